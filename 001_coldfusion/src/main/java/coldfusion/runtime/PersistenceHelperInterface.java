@@ -1,0 +1,14 @@
+package coldfusion.runtime;
+
+interface PersistenceHelperInterface
+{
+  /**
+   * Loads the client scope for the given key.
+   */
+  public abstract ClientScope Get(NeoPageContext paramNeoPageContext, ClientScopeKey paramClientScopeKey);
+
+  /**
+   * Writes the client scope; the flag says whether global variables need no update.
+   */
+  public abstract void Store(NeoPageContext paramNeoPageContext, ClientScope paramClientScope, boolean paramBoolean);
+}

@@ -1,0 +1,9 @@
+package com.elsanex.designer;
+
+/**
+ * Called for each ElementContainer added or removed.
+ */
+public interface ChangeListener {
+	void onElementAdded(ElementContainer element);
+	void onElementRemoved(ElementContainer element);
+}

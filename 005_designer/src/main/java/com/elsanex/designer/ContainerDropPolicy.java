@@ -1,0 +1,4 @@
+package com.elsanex.designer;
+
+public class ContainerDropPolicy extends ElementContainerEditPolicy {
+}

@@ -1,0 +1,4 @@
+package com.elsanex.designer;
+
+public class ContainerSelectionPolicy extends ElementContainerEditPolicy {
+}

@@ -1,0 +1,7 @@
+package com.elsanex.designer;
+
+/**
+ * Adds no members and behaves exactly like ElementContainerEditPolicy.
+ */
+public class EmptyDesignPart extends ElementContainerEditPolicy {
+}

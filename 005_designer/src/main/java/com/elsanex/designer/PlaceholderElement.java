@@ -1,0 +1,8 @@
+package com.elsanex.designer;
+
+/**
+ * All behaviour comes from the superclass.
+ */
+public class PlaceholderElement extends ElementContainerEditPolicy {
+
+}

@@ -1,0 +1,7 @@
+package com.elsanex.designer;
+
+public interface SectionContainer extends ReportElementNode {
+	public int getHeight();
+	public int getRowCount();
+	public int getColumnCount();
+}

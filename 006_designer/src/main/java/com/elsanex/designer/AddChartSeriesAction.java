@@ -1,0 +1,142 @@
+package com.elsanex.designer;
+
+import net.sf.jasperreports.engine.JRChartDataset;
+
+import org.eclipse.gef.requests.CreationFactory;
+import org.eclipse.ui.IWorkbenchPart;
+
+/**
+ * An action that adds a series to a chart dataset 
+ * 
+ *
+ */
+public final class AddChartSeriesAction extends ElementAction
+{
+	/**
+	 * These fields must stay declared above actionIds. Static fields initialise in textual order,
+	 * so the array would otherwise hold nulls.
+	 */
+	private static String categorySeriesId = "com.elsanex.designer.createCategorySeries";
+	private static String xySeriesId = "com.elsanex.designer.createXySeries";
+	private static String xyzSeriesId = "com.elsanex.designer.createXyzSeries";
+	private static String timePeriodSeriesId = "com.elsanex.designer.createTimeperiodSeries";
+	private static String timeSeriesSeriesId = "com.elsanex.designer.createTimeseriesSeries";
+	private static String ganttSeriesId = "com.elsanex.designer.createGanttSeries";
+
+	/** The handled dataset types and their matching action ids */
+	public final static int[] datasetTypes = 
+		{
+			2,
+			3,
+			4,
+			5,
+			6,
+			9
+		};
+	/**
+	 * This array is index-aligned with datasetTypes: the type at index i maps to the id at index
+	 * i. Both arrays must stay in step with the cases in initLabels.
+	 */
+	public final static String[] actionIds = 
+		{
+			categorySeriesId,
+			xySeriesId,
+			xyzSeriesId,
+			timePeriodSeriesId,
+			timeSeriesSeriesId,
+			ganttSeriesId
+		};
+
+	/** The type of series to create */
+	private int datasetType;
+
+	/**
+	 * Creates a new AddChartSeriesAction
+	 * 
+	 * @param _part the workbench part
+	 * @param _datasetType what series type to create
+	 */
+	public AddChartSeriesAction(IWorkbenchPart _part,int _datasetType)
+	{
+		super(_part);
+		datasetType = _datasetType;
+		// The labels are set here, so an unhandled dataset type fails when the action is
+		// constructed.
+		initLabels();
+	}
+
+	/**
+	 * Set the id, menu text, description and icon for the series type
+	 */
+	private void initLabels()
+	{
+		switch (datasetType)
+		{
+			case 2 :
+				setId(categorySeriesId);
+				setText("Add Category Series");
+				setDescription("Add Category Series");
+				break;
+			case 3 :
+				setId(xySeriesId);
+				setText("Add XY Series");
+				setDescription("Add XY Series");
+				break;
+			case 4 :
+				setId(xyzSeriesId);
+				setText("Add XYZ Series");
+				setDescription("Add XYZ Series");
+				break;
+			case 5 :
+				setId(timePeriodSeriesId);
+				setText("Add TimePeriod Series");
+				setDescription("Add TimePeriod Series");
+				break;
+			case 6 :
+				setId(timeSeriesSeriesId);
+				setText("Add Time Series");
+				setDescription("Add Time Series");
+				break;
+			case 9 :
+				setId(ganttSeriesId);
+				setText("Add Gantt Series");
+				setDescription("Add Gantt Series");
+				break;
+			default :
+				// Only the six types listed in datasetTypes are accepted.
+				throw new RuntimeException("Unhandled dataset type: " + datasetType);
+		}
+		setImageDescriptor(DesignerImages.datasetSeriesIcon);
+	}
+
+	/* (non-Javadoc)
+	 * @see ElementAction#isApplicable(java.lang.Object)
+	 */
+	protected final boolean isApplicable(Object selectedObject)
+	{
+		// The action applies only when the selection is a chart context whose dataset type equals
+		// this action's type. The dataset is cast to JRChartDataset.
+		if (selectedObject instanceof ChartContext
+			&& ((JRChartDataset) ((ChartContext) selectedObject).getDataset()).getDatasetType() == datasetType)
+		{
+			return true;
+		}
+		return false;
+	}
+
+	/* (non-Javadoc)
+	 * @see ElementAction#getModelType()
+	 */
+	protected final Class getModelType()
+	{
+		return DatasetSeriesNode.class;
+	}
+
+	/* (non-Javadoc)
+	 * @see ElementAction#createCreationFactory()
+	 */
+	protected final CreationFactory createCreationFactory()
+	{
+		return new ElementCreationFactory(datasetType);
+	}
+}

@@ -1,0 +1,28 @@
+package com.elsanex.designer;
+
+import org.eclipse.ui.IWorkbenchPart;
+
+/**
+ * Offered only when a crosstab node has focus. It creates a column group under it.
+ */
+public final class AddCrosstabColumnGroupAction extends AddNodeAction {
+
+	private static String ACTION_ID = "com.elsanex.designer.createCrosstabColumnGroup"; //$NON-NLS-1$
+	
+	public AddCrosstabColumnGroupAction(IWorkbenchPart part) {
+		super(part);
+		this.setId(ACTION_ID);
+		this.setText("Add ColumnGroup"); //$NON-NLS-1$
+		this.setImageDescriptor(DesignerImages.crosstabColumnGroupIcon); 
+	}
+	
+	@Override
+	protected final boolean isTarget(Object focusNode) {
+		return focusNode instanceof CrosstabNode;
+	}
+	
+	@Override
+	protected final Class getNodeClass() {
+		return CrosstabColumnGroupNode.class;
+	}
+}

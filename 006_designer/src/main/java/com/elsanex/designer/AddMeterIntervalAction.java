@@ -1,0 +1,33 @@
+package com.elsanex.designer;
+
+import org.eclipse.ui.IWorkbenchPart;
+
+public final class AddMeterIntervalAction extends ElementAction
+{
+    /**
+     * This ID is what the action is registered under.
+     */
+    private static String ACTION_ID = "com.elsanex.designer.createChartMeterInterval";
+
+    public AddMeterIntervalAction(IWorkbenchPart part) 
+    {
+        super(part);
+        setId(ACTION_ID);
+        setText("Add Meter Interval");
+        setDescription("Add Meter Interval");
+        setImageDescriptor(DesignerImages.chartMeterIntervalIcon);
+    }
+
+    @Override
+    protected final boolean isEnabledFor(Object p)
+    {
+        // Only enabled when a MeterIntervalsNode is selected.
+        return (p instanceof MeterIntervalsNode);
+    }
+
+    @Override
+    protected final Class getTargetClass()
+    {
+        return MeterIntervalElement.class;
+    }
+}

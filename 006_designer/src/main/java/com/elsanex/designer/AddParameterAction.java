@@ -1,0 +1,35 @@
+package com.elsanex.designer;
+
+import org.eclipse.ui.IWorkbenchPart;
+
+/**
+ * Adds a parameter to a report.
+ */
+public final class AddParameterAction extends ElementAction
+{
+    /**
+     * This ID is what the action is registered under.
+     */
+    private static String ACTION_ID = "com.elsanex.designer.createParameter";
+
+    public AddParameterAction(IWorkbenchPart part) 
+    {
+        super(part);
+        setId(ACTION_ID);
+        setText("Add Parameter");
+        setImageDescriptor(DesignerImages.parameterIcon);
+    }
+    
+    @Override
+    protected final boolean isEnabledFor(Object p)
+    {
+        // Only offered when a ParametersFolder is selected.
+        return (p instanceof ParametersFolder);
+    }
+    
+    @Override
+    protected final Class getTargetClass()
+    {
+        return ParameterNode.class;
+    }
+}

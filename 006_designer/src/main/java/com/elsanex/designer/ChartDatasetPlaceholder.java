@@ -1,0 +1,10 @@
+package com.elsanex.designer;
+
+/**
+ * A placeholder for chart datasets.
+ * 
+ *
+ */
+public final class ChartDatasetPlaceholder extends ElementContainerPolicy
+{
+}

@@ -1,0 +1,39 @@
+package com.elsanex.designer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+
+import org.eclipse.draw2d.geometry.Rectangle;
+
+public final class CircleFigure extends StrokedFigure {    
+    public CircleFigure() {
+        super();        
+    }
+
+    /**
+     * @see com.elsanex.designer.StrokedFigure#paintFigure(java.awt.Graphics2D)
+     */
+    @Override
+    protected final void paintFigure(Graphics2D g) {       
+        Rectangle bounds = getBounds();
+        
+        // Fill mode 1 fills the oval, then restores the prior color so the outline keeps it.
+        if (fillMode == 1) {
+        	Color sc = g.getColor();
+        	g.setColor(fillColor);
+        	g.fillOval(
+        			bounds.x,
+        			bounds.y,
+        			bounds.width - 1,
+        			bounds.height - 1);
+        	g.setColor(sc);
+        }
+        
+        if (stroke != null) {
+            // Width and height minus one keep the outline inside the bounds, since drawOval covers
+            // one extra pixel each way.
+            g.drawOval(bounds.x, bounds.y, bounds.width - 1, bounds.height - 1);
+        }
+    }
+    
+}

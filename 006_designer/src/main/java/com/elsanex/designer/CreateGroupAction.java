@@ -1,0 +1,43 @@
+package com.elsanex.designer;
+
+import org.eclipse.ui.IWorkbenchPart;
+
+/**
+ * User action for creating report groups.
+ */
+public final class CreateGroupAction extends ElementAction
+{
+    private static String CREATE_GROUP_ID = "com.elsanex.designer.createGroup";
+
+    /**
+     * Creates the user action.
+     */
+    public CreateGroupAction(IWorkbenchPart part)
+    {
+        super(part);
+
+        setId(CREATE_GROUP_ID);
+
+        setText("Add Group");
+        setImageDescriptor(DesignerImages.groupsIcon);
+    }
+
+    /**
+     * Determines if the action can be executed for the current selection.
+     */
+    protected final boolean isEnabledFor(Object selection)
+    {
+        // Enabled only when the selection is a ComponentList; any other object, including null,
+        // disables the action.
+        return selection instanceof ComponentList;
+    }
+
+    /**
+     * Returns the class of the node to be created.
+     */
+    protected final Class getTargetClass()
+    {
+        // Created nodes are GroupElement instances.
+        return GroupElement.class;
+    }
+}

@@ -1,0 +1,7 @@
+package com.elsanex.designer;
+
+/**
+ * Adds nothing to ElementContainerPolicy.
+ */
+public final class DefaultRootEditPart extends ElementContainerPolicy {
+}

@@ -1,0 +1,20 @@
+package com.elsanex.designer;
+
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.editpolicies.ComponentEditPolicy;
+import org.eclipse.gef.requests.GroupRequest;
+
+public final class DeleteComponentEditPolicy extends ComponentEditPolicy {
+	/**
+	 * The casts require the parent's model to be an ElementContainer2 and the host's model a
+	 * ChartTypeRules; other models throw ClassCastException.
+	 */
+	protected final Command getDeleteCommand(GroupRequest deleteRequest) {
+		Object parentModel = getHost().getParent().getModel();
+		DeleteElementCommand command = new DeleteElementCommand();
+		command.setContainer((ElementContainer2) parentModel);
+		command.setElement((ChartTypeRules) getHost().getModel());
+		return command;
+	}
+
+}

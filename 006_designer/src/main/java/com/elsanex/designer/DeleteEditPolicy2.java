@@ -1,0 +1,29 @@
+package com.elsanex.designer;
+
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.editpolicies.ComponentEditPolicy;
+import org.eclipse.gef.requests.GroupRequest;
+
+/**
+ * Deletes elements from their container.
+ */
+public final class DeleteEditPolicy2 extends ComponentEditPolicy
+{
+
+    /**
+     * Assumes the host's parent model is an ElementContainer and the host model is a
+     * ParameterNode; any other model types fail the casts.
+     */
+    protected final Command getDeleteCommand(final GroupRequest request)
+    {
+        final DeleteElementCommand command;
+
+        final Object host = getHost().getParent().getModel();
+        
+        (command = new DeleteElementCommand()).setParent((ElementContainer) host);
+        command.setElement((ParameterNode) getHost().getModel());
+
+        return command;
+    }
+
+}

@@ -1,0 +1,83 @@
+package com.elsanex.designer;
+
+import java.beans.PropertyChangeListener;
+import java.util.List;
+
+/**
+ * A node of the designer tree. It wraps a JasperReports object and may have
+ * a parent node and child nodes.
+ */
+public interface DesignNode extends BandTypeConstants {
+    
+    /**
+     * Property name fired when the child list changes; ChartTypeRules sends null as the old value
+     * and the live list as the new one.
+     */
+    String CHILDREN = "children";
+    String NAME = "name";
+    
+    int getIndex();
+    void setIndex(int index);
+    
+    /** The object managed by this node */
+    Object getModel();
+    
+    /** The type name of the node */
+    String getTypeName();
+
+    /** Return the tree name for this node */
+    String getName();
+    
+    /** A numeric type code of the node */
+    int getTypeCode();
+    
+    /** Return the tree display name for this node */
+    String getDisplayName();
+    
+    /** Return the parent node of this node */
+    DesignNode getParent();
+
+    /** Set the parent node of this node */
+    void setParent(DesignNode parent);
+
+    /** Return a list of child nodes */
+    List getChildren();
+    
+    /**
+     * ChartTypeRules checks this in insertChild and drops a rejected node without any error.
+     */
+    boolean acceptsChild(DesignNode child);
+
+    void insertChild(int index, DesignNode node);
+    void addChild(DesignNode node);
+    void removeChild(DesignNode node);
+    
+    int indexOfChild(DesignNode node);
+
+    void addPropertyChangeListener(PropertyChangeListener listener);
+    void addPropertyChangeListener(String property, PropertyChangeListener listener);
+    void removePropertyChangeListener(PropertyChangeListener listener);
+    void removePropertyChangeListener(String property, PropertyChangeListener listener);
+    
+    boolean isRemovable();
+    
+    /**
+     * Copies shown here return a node with no parent.
+     */
+    DesignNode copy();
+
+    void attachChild(DesignNode child);
+
+    DesignNode getChild(int idx);
+
+    void validate(ProblemCollector collector);
+
+    void accept(DesignVisitor visitor);
+
+    boolean isResizable();
+
+    DesignNode findAncestor(Class classType);
+
+    DesignNode findByKey(Object key);
+
+}

@@ -1,0 +1,8 @@
+package com.elsanex.designer;
+
+/**
+ * All behaviour comes from DesignerFigureBase; this subclass adds nothing.
+ */
+public final class DesignerFigure extends DesignerFigureBase
+{
+}

@@ -1,0 +1,7 @@
+package com.elsanex.designer;
+
+/**
+ * Adds nothing to ElementContainerPolicy; behaviour is all inherited.
+ */
+public final class DesignerModelBase extends ElementContainerPolicy {
+}

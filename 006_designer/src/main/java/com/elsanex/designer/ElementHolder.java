@@ -1,0 +1,17 @@
+package com.elsanex.designer;
+
+public interface ElementHolder
+{
+
+    /**
+     * Supplies the held elements and the root, and adds or removes report elements.
+     */
+    public GuideController[] getElements();
+
+    public LabelSource getRoot();
+
+    public void addElement(ReportElement element);
+
+    public void removeElement(ReportElement element);
+    
+}

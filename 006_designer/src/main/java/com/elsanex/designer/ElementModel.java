@@ -1,0 +1,17 @@
+package com.elsanex.designer;
+
+/**
+ * Tree model for an element placed in a report.
+ */
+public interface ElementModel extends DesignNode
+{
+    void setController(ReportDesign newDocument);
+
+    Printable getPage();
+
+    void setLayout(ElementVisitor theLayout);
+
+    void invalidate();
+
+    int getIndex();
+}

@@ -1,0 +1,51 @@
+package com.elsanex.designer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Synthetic tree root with no name, description or properties, whose only child is the wrapped
+ * node.
+ */
+public final class ElementWrapper extends DesignTreeNode {
+    private DesignNode element;
+    
+    public ElementWrapper(DesignNode elementNode) {
+        super(null);
+        this.element = elementNode;
+        // Only a ReportDesign is re-parented to this wrapper; other nodes keep their parent.
+        if (this.element instanceof ReportDesign) {
+            this.element.setParent(this);
+        }
+    }
+    
+    public final String getName() {
+        return null;
+    }
+    
+    public final String getDescription() {
+        return null;
+    }
+    
+    public final int getIndex() {
+        // -1 marks this node as having no position among siblings.
+        return -1;
+    }
+    
+    public final void setValue(DesignVisitor valueNode) {
+    }
+    
+    protected final void collectPropertyDescriptors(List semanticDescriptors) {
+    }
+    
+    public final List getChildren() {
+        // A new single-element list on every call.
+        List result = new ArrayList(1);
+        result.add(element);
+        return result;
+    }
+    
+    public final boolean isEditable() {
+        return false;
+    }
+}

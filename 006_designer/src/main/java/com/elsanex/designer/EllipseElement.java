@@ -1,0 +1,80 @@
+package com.elsanex.designer;
+
+import net.sf.jasperreports.engine.JREllipse;
+import net.sf.jasperreports.engine.design.JRDesignEllipse;
+
+import org.eclipse.ui.views.properties.IPropertyDescriptor;
+
+/**
+ * Represents a JREllipse design element.
+ * 
+ */
+public class EllipseElement extends BaseElementDesigner {
+
+	/**
+	 * Shared by all ellipses; built on the first request and reused after that.
+	 */
+	private static IPropertyDescriptor[] propertyDescriptors;
+
+	/**
+	 * The new element has no style set, because its design element is built with null.
+	 */
+	public EllipseElement() {
+		super(new JRDesignEllipse(null));
+	}
+	
+	public EllipseElement(DesignNode parent, JREllipse ellipse) {
+		super(parent, ellipse);
+	}
+	
+	public final String getKind() {
+		return "ELLIPSE";
+	}
+
+	public final void accept(ElementVisitor visitor) {
+		visitor.visit(this);
+	}
+
+	public final String getLabel() {
+		return "Ellipse";
+	}
+	
+	@Override
+	public final void updateFromModel(ReportDesign rd)	{
+		super.updateFromModel(rd);
+		setElementKey(rd.getEllipseNames().nextName());
+	}
+	
+	/**
+	 * Calls nextName again, so each refresh gives the element a new key.
+	 */
+	public final void refreshFromModel() {
+		setElementKey(getReport().getEllipseNames().nextName());
+	}
+	
+	@Override
+	public final DesignNode copy() {
+		JREllipse source = (JREllipse) getModel();
+		JREllipse t = ElementCopier.copyEllipse(source);
+		// The copy keeps the same parent but holds a separate copied ellipse model.
+		DesignNode copy = new EllipseElement(getParent(), t);
+		return copy;
+	}
+	
+	public final int getModelType()	{
+		// Fixed model type code for ellipses.
+		return 13;
+	}
+
+	public final void accept(DesignVisitor visitor)	{
+		visitor.visit(this);
+	}
+	
+	@Override
+	public IPropertyDescriptor[] getPropertyDescriptors() {
+		if(propertyDescriptors == null) {
+			propertyDescriptors = createPropertyDescriptors();
+		}
+		return propertyDescriptors;
+	}
+}

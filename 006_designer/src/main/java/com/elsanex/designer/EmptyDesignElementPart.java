@@ -1,0 +1,9 @@
+package com.elsanex.designer;
+
+/**
+ * Adds nothing to ElementContainerPolicy.
+ */
+public final class EmptyDesignElementPart extends ElementContainerPolicy
+{
+
+}

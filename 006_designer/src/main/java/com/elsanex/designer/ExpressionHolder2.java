@@ -1,0 +1,558 @@
+package com.elsanex.designer;
+
+import java.util.List;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JRAnchor;
+import net.sf.jasperreports.engine.JRExpression;
+import net.sf.jasperreports.engine.JRExpressionChunk;
+import net.sf.jasperreports.engine.JRGroup;
+import net.sf.jasperreports.engine.JRHyperlink;
+import net.sf.jasperreports.engine.JRTextField;
+import net.sf.jasperreports.engine.design.JRDesignExpression;
+import net.sf.jasperreports.engine.design.JRDesignTextField;
+
+import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.ui.views.properties.ComboBoxPropertyDescriptor;
+import org.eclipse.ui.views.properties.IPropertyDescriptor;
+import org.eclipse.ui.views.properties.PropertyDescriptor;
+
+/**
+ * Model element for text field elements. Exposes the attributes of the
+ * wrapped JasperReports text field as properties and fires property change
+ * events when they are updated.
+ */
+public class ExpressionHolder2 extends TextElementModel  {
+
+    /**
+     * One holder per element. It is filled from the text field's expression the first time the
+     * "expression" property is read, and then reused.
+     */
+    ExpressionPropertySource expressionHolder = new ExpressionPropertySource();
+    
+    /**
+     * Static, so every text field element shares this label provider.
+     */
+    private static LabelProvider expressionLabelProvider = new ExpressionLabelProvider5();
+	
+	private static final String textFieldCategory = "Text Field";
+	private static final String hyperlinkCategory = "Text Field Hyperlink";
+	   
+    /**
+     * Starts with no parent and a fresh, empty design text field.
+     */
+    public ExpressionHolder2()  {
+        this(null, new JRDesignTextField());
+    }
+    
+    public ExpressionHolder2(DesignNode parent, JRTextField textField)  {
+        super(parent, textField);
+        // Edits made through the holder reach this element through this listener, which is
+        // registered once per instance.
+        expressionHolder.addPropertyChangeListener(new ExpressionChangeListener(this));
+    }
+
+    public final String getElementType()  {
+        return "TEXT_FIELD";
+    }
+
+    public final String getDisplayName()  {
+        return "Text Field";
+    }
+
+    public final void acceptDesignVisitor(ElementVisitor visitor)  {
+        visitor.visit(this);
+    }
+
+    @Override
+    public final void clearStaleReferences(ReportDesign report)  {
+        super.clearStaleReferences(report);
+        // The anchor name expression is always rebuilt from the report's text field names,
+        // replacing whatever the field held.
+        setAnchorNameExpression3(report.getTextFieldNames().createExpression());
+        JRDesignTextField textfield = (JRDesignTextField) getJasperObject();
+        JRGroup group = textfield.getEvaluationGroup();
+        if (group != null)  {
+            // A group missing from the default dataset is dropped, so the field never keeps
+            // pointing at a removed group.
+            if (getDefaultDataset().getGroups().findGroup(group) == null)  {
+                textfield.setEvaluationGroup(null);
+            }
+        }
+    }
+    
+    public final void refreshAnchor()  {
+	    setAnchorNameExpression3(getReport().getTextFieldNames().createExpression());
+    }
+
+    @Override
+    public final DesignNode createCopy()  {
+        JRTextField tf = JRDesignCopier.copyTextField((JRTextField) getJasperObject());
+        return new ExpressionHolder2(getParent(), tf);
+    }
+    
+    @Override
+    protected final void validate2(ErrorCollector c)  {
+        super.validate2(c);
+        // 5 is the "Group" evaluation time
+        if (resetMarkup() == 5)  {
+            JRGroup group = getPositionType2();
+            if (group == null)  {
+                c.addError(this, "Evaluation group is required when \"Evaluation Time\" is set to \"Group\".");
+            } else {
+                // The group is matched by name against the groups of the design held in this
+                // element's result, not by object identity.
+                Map m = c.getResultFor(this).getJasperDesign().getGroupsMap();
+                if (!m.containsKey(group.getName()))  {
+                    c.addError(this, "Evaluation group \"" + group.getName() + "\" not found.");
+                }
+            }
+        }
+        validateAnchor(c, (JRAnchor) (JRTextField) getJasperObject());
+        validateHyperlink(c, (JRHyperlink) (JRTextField) getJasperObject());
+        // With no expression set, only the anchor and hyperlink checks above apply.
+        JRExpression expr = resetMode();
+        if (expr != null)  {
+            validateExpression(c, expr, "Expression");
+            // Expression class must be one of the supported value classes
+            Class clazz = expr.getValueClass();
+            if (clazz == null)  {
+                c.addError(this, "Class not set for text field expression.");                
+            } else {
+                boolean supported = false;
+                // Stops at the first matching class; a class must equal a listed one exactly, so
+                // subclasses are rejected.
+                for (int i = 0; i < ExpressionPropertySource.VALUE_CLASSES.length && !supported; i++)  {
+                    if (clazz.equals(ExpressionPropertySource.VALUE_CLASSES[i]))  {
+                        supported = true;
+                    }
+                }
+                if (!supported)  {
+                    c.addError(this, "Class " + clazz + " not supported for text field expression.");
+                }
+            }
+        }
+    }
+	
+    public final int getTypeId()  {
+        return 18;
+    }
+    
+    public final void acceptLayoutVisitor(DesignVisitor visitor)  {
+        visitor.accepts(this);
+    }
+
+    private static IPropertyDescriptor[] propertyDescriptors = null;
+    @Override
+    public IPropertyDescriptor[] getPropertyDescriptors()  {
+        // Built on first request and then shared by all instances, so the descriptor list must not
+        // depend on any one element's state.
+        if (propertyDescriptors == null)  {
+            propertyDescriptors = createPropertyDescriptors();
+        }
+        return propertyDescriptors;
+    }
+
+    private static String stretchWithOverflowProperty = "isStretchWithOverflow";
+    private static String evaluationTimeProperty = "evaluationTime";
+    private static String evaluationGroupProperty = "evaluationGroup";    
+    private static String patternProperty = "pattern";
+    private static String blankWhenNullProperty = "isBlankWhenNull";
+    private static String hyperlinkTypeProperty = "hyperlinkType";    
+    private static String expressionProperty = "expression";
+    private static String anchorNameExpressionProperty = "anchorNameExpression";
+    private static String hyperlinkReferenceExpressionProperty = "hyperlinkReferenceExpression";
+    private static String hyperlinkAnchorExpressionProperty = "hyperlinkAnchorExpression";
+    private static String hyperlinkPageExpressionProperty = "hyperlinkPageExpression";
+    private static String hyperlinkTooltipExpressionProperty = "hyperlinkTooltipExpression";
+    private static String hyperlinkTargetProperty = "hyperlinkTarget";
+    private static String bookmarkLevelProperty = "bookmarkLevel";   
+    
+    /**
+     * Order is significant: option index i is stored as engine value i + 1, so reordering changes
+     * saved reports.
+     */
+    private static String[] evaluationTimeOptions = new String[] {"Now", "Report", "Page", "Column", "Group", "Band", "Auto"};
+    /**
+     * Same index-plus-one mapping as the evaluation time options, so "Self" is stored as 1.
+     */
+    private static String[] hyperlinkTargetOptions = new String[] {"Self", "Blank", "Parent", "Top"};
+    
+    @Override
+    protected final void populatePropertyDescriptors(List list)  {
+        super.populatePropertyDescriptors(list);
+     
+        PropertyDescriptor pd = null;
+        
+        pd = new BooleanPropertyDescriptor(stretchWithOverflowProperty, "Stretch With Overflow");
+        pd.setDescription("Instructs the report engine to allow the text field to stretch downwards in order to display all its text when it doesn't fit in the defined text field height");
+        pd.setCategory(textFieldCategory);
+		list.add(pd);
+        
+        pd = new ComboBoxPropertyDescriptor(evaluationTimeProperty, "Evaluation Time", evaluationTimeOptions);
+        pd.setDescription("Text to be printed is supplied by the text field associated expression. This expression can be evaluated at the specified evaluation time");
+        pd.setCategory(textFieldCategory);
+        pd.setLabelProvider(new StringArrayLabelProvider2(evaluationTimeOptions));
+		list.add(pd);
+        
+        pd = new ChoicePropertyDescriptor4(evaluationGroupProperty, "Evaluation Group");
+        pd.setDescription("Used to specify the group at which to evaluate the text field value, when evaluationTime is \"Group\"");
+        pd.setCategory(textFieldCategory);
+		list.add(pd);
+        
+        pd = new LabelledPropertyDescriptor(patternProperty, "Pattern");
+        pd.setDescription("Pattern to use when formatting the output of the text field expression");
+        pd.setCategory(textFieldCategory);
+		list.add(pd);
+        
+        pd = new BooleanPropertyDescriptor(blankWhenNullProperty, "Blank When Null");
+        pd.setDescription("Specifies that the text field should display a blank character instead of \"null\" when the text field expression evaluates to null");
+        pd.setCategory(textFieldCategory);
+		list.add(pd);
+
+        pd = new HyperlinkTypePropertyDescriptor(hyperlinkTypeProperty, "Hyperlink Type");
+        pd.setDescription("Indicates the type of the hyperlink element");
+        pd.setCategory(hyperlinkCategory);
+		list.add(pd);
+
+        pd = new PropertyDescriptor(expressionProperty, "Expression");
+        pd.setDescription("Defines the expression to use for the text field");
+        pd.setCategory(textFieldCategory);
+		pd.setLabelProvider(expressionLabelProvider);	
+		list.add(pd);
+
+        pd = new ExpressionPropertyDescriptor(anchorNameExpressionProperty, "Anchor Name Expression");
+        pd.setDescription("Supplies the name of the local anchor that will mark to the corresponding element");
+        pd.setCategory(hyperlinkCategory);
+		list.add(pd);
+
+        pd = new ExpressionPropertyDescriptor(hyperlinkReferenceExpressionProperty, "Hyperlink Reference Expression");
+        pd.setDescription("Used in hyperlink elements to point to external documents and resources");
+        pd.setCategory(hyperlinkCategory);
+		list.add(pd);
+
+        pd = new ExpressionPropertyDescriptor(hyperlinkAnchorExpressionProperty, "Hyperlink Anchor Expression");
+        pd.setDescription("Used in hyperlink elements to point to document anchors");
+        pd.setCategory(hyperlinkCategory);
+		list.add(pd);
+
+        pd = new ExpressionPropertyDescriptor(hyperlinkPageExpressionProperty, "Hyperlink Page Expression");
+        pd.setDescription("Used in hyperlink elements to point to document pages");
+        pd.setCategory(hyperlinkCategory);
+		list.add(pd);
+
+        pd = new ExpressionPropertyDescriptor(hyperlinkTooltipExpressionProperty, "Hyperlink Tooltip Expression");
+        pd.setDescription("Used in hyperlink elements to generate a tooltip for the hyperlink.");
+        pd.setCategory(hyperlinkCategory);
+		list.add(pd);
+        
+        pd = new ComboBoxPropertyDescriptor(hyperlinkTargetProperty, "Hyperlink Target", hyperlinkTargetOptions);
+        pd.setDescription("Indicates the target of the hyperlink");
+        pd.setCategory(hyperlinkCategory);
+        pd.setLabelProvider(new StringArrayLabelProvider2(hyperlinkTargetOptions));
+		list.add(pd);
+		
+        pd = new BookmarkLevelPropertyDescriptor(bookmarkLevelProperty, "Bookmark Level");
+        pd.setDescription("Specifies the level of the bookmark corresponding to the anchor");
+        pd.setCategory(hyperlinkCategory);
+        list.add(pd);
+    }
+
+    @Override
+    public Object getPropertyValue(Object propertyId)  {
+        if (stretchWithOverflowProperty.equals(propertyId)) {
+            return PropertyValues.fromBoolean(resetRotation());
+        } 
+        if (evaluationTimeProperty.equals(propertyId)) {
+            // Engine value minus one gives the combo index, for example 5 ("Group") becomes index
+            // 4.
+            return new Integer(resetMarkup() - 1);
+        } 
+        if (evaluationGroupProperty.equals(propertyId)) {
+            return getPositionType2();
+        } 
+        if (patternProperty.equals(propertyId)) {
+            return PropertyValues.nullToEmpty(isPrintRepeatedValues2());
+        } 
+        if (blankWhenNullProperty.equals(propertyId)) {
+            return PropertyValues.fromBoolean(resetItalic());
+        } 
+        if (hyperlinkTypeProperty.equals(propertyId)) {
+            return PropertyValues.nullToEmpty(resetUnderline());
+        } 
+        if (expressionProperty.equals(propertyId)) {
+            // Only set expression if it hasn't been set before
+            if (expressionHolder.getExpression() == null) {
+                expressionHolder.setExpression(resetMode());
+                // When the field has no expression yet, the editor gets a blank expression of
+                // class String.
+                if (expressionHolder.getExpression() == null)  {
+                    // Default to String
+                    JRDesignExpression expr = new JRDesignExpression();
+                    expr.setValueClass(String.class);
+                    expressionHolder.setExpression(expr);
+                }
+            }
+            // Returns the holder itself rather than text, so the expression editor edits it in
+            // place.
+            return expressionHolder;
+            
+        }
+        if (anchorNameExpressionProperty.equals(propertyId)) {
+            return PropertyValues.expressionText(resetStrikeThrough());
+        } 
+        if (hyperlinkReferenceExpressionProperty.equals(propertyId)) {
+            return PropertyValues.expressionText(resetFontSize());
+        } 
+        if (hyperlinkAnchorExpressionProperty.equals(propertyId)) {
+            return PropertyValues.expressionText(getPdfFontName2());
+        } 
+        if (hyperlinkPageExpressionProperty.equals(propertyId)) {
+            return PropertyValues.expressionText(getPdfEncoding2());
+        } 
+        if (hyperlinkTooltipExpressionProperty.equals(propertyId)) {
+            return PropertyValues.expressionText(resetPdfEmbedded());
+        }
+        if (hyperlinkTargetProperty.equals(propertyId)) {
+            // Same index mapping as evaluation time: engine value 1 is combo index 0.
+            return new Integer(isPdfEmbedded2() - 1);
+        }
+		if (bookmarkLevelProperty.equals(propertyId))  {
+			return Integer.toString(getBookmarkLevel4());
+		}
+        return super.getPropertyValue(propertyId);
+    }
+    
+    @Override
+    public void setPropertyValue(Object propertyId, Object value)  {
+        if (stretchWithOverflowProperty.equals(propertyId)) {
+            // Boolean descriptors hand over an Integer, which is converted before storing.
+            setPrintRepeatedValues2(PropertyValues.toBoolean((Integer) value));
+        } else if (evaluationTimeProperty.equals(propertyId)) {
+            // Combo index plus one gives the engine value, for example index 0 ("Now") becomes 1.
+            setPositionType2((byte) (((Integer) value).intValue() + 1));
+        } else if (evaluationGroupProperty.equals(propertyId)) {
+            setEvaluationGroup4((JRGroup) value);
+        } else if (patternProperty.equals(propertyId)) {
+            setKey2(PropertyValues.emptyToNull((String) value));
+        } else if (blankWhenNullProperty.equals(propertyId)) {
+            setRemoveLineWhenBlank2(PropertyValues.toBoolean((Integer) value));
+        } else if (hyperlinkTypeProperty.equals(propertyId)) {
+            setStyleName(PropertyValues.emptyToNull((String) value));
+		} else if (expressionProperty.equals(propertyId)) {
+            // The passed value is ignored; the holder was edited in place and its expression is
+            // written back.
+            setPrintWhenExpression3(expressionHolder.getExpression());
+		} else if (anchorNameExpressionProperty.equals(propertyId)) {
+            setAnchorNameExpression3(PropertyValues.toExpression((String) value, String.class.getName()));
+		} else if (hyperlinkReferenceExpressionProperty.equals(propertyId)) {
+            setHyperlinkReferenceExpression6(PropertyValues.toExpression((String) value, String.class.getName()));
+		} else if (hyperlinkAnchorExpressionProperty.equals(propertyId)) {
+            setHyperlinkAnchorExpression6(PropertyValues.toExpression((String) value, String.class.getName()));
+		} else if (hyperlinkPageExpressionProperty.equals(propertyId)) {
+            // Unlike the other hyperlink expressions, the page expression is built with value
+            // class Integer.
+            setHyperlinkPageExpression6(PropertyValues.toExpression((String) value, Integer.class.getName()));
+		} else if (hyperlinkTooltipExpressionProperty.equals(propertyId)) {
+            setHyperlinkTooltipExpression6(PropertyValues.toExpression((String) value, String.class.getName()));
+		} else if (hyperlinkTargetProperty.equals(propertyId)) {
+            setStretchType2((byte) (((Integer) value).intValue() + 1));
+		} else if (bookmarkLevelProperty.equals(propertyId)) {
+            // A null parse result is stored as bookmark level 0.
+            applyBookmarkLevel(PropertyValues.parseInteger((String) value));
+		} else {
+            super.setPropertyValue(propertyId, value);
+        }
+    }
+    
+    @Override
+    public void resetPropertyValue(Object propertyId)  {
+        if (patternProperty.equals(propertyId)) {
+            // Clearing the field's own pattern lets any inherited pattern apply again.
+            setKey2(null);
+        } else if (blankWhenNullProperty.equals(propertyId)) {
+            resetBold();
+        } else {
+            super.resetPropertyValue(propertyId);
+        }
+    }
+
+    @Override
+    public boolean isPropertySet(Object id)  {
+        if (patternProperty.equals(id)) {
+            // Only a pattern set on the field itself counts as set; an inherited one does not.
+            return ((JRTextField) getJasperObject()).getOwnPattern() != null;
+        } else if (blankWhenNullProperty.equals(id)) {
+            // A null own flag means the field has no value of its own for this property.
+            return ((JRTextField) getJasperObject()).isOwnBlankWhenNull() != null;
+        } else {
+            return super.isPropertySet(id);
+        }
+    }
+
+    private void setPrintRepeatedValues2(boolean value)  {
+        // The old value is read before the change so the event carries both before and after;
+        // PropertyChangeSupport sends nothing when they are equal.
+        boolean o = resetRotation();
+        ((JRDesignTextField) getJasperObject()).setStretchWithOverflow(value);
+        propertyChangeSupport.firePropertyChange(stretchWithOverflowProperty, o, value);
+    }
+
+    private boolean resetRotation()  {
+        return ((JRTextField) getJasperObject()).isStretchWithOverflow();
+    }
+
+    public final void setPositionType2(byte value)  {
+        byte o = resetMarkup();
+        ((JRDesignTextField) getJasperObject()).setEvaluationTime(value);
+        propertyChangeSupport.firePropertyChange(evaluationTimeProperty, o, value);
+    }
+
+    private byte resetMarkup()  {
+        return ((JRTextField) getJasperObject()).getEvaluationTime();
+    }
+
+    public final void setEvaluationGroup4(JRGroup value)  {
+        JRGroup o = getPositionType2();
+        ((JRDesignTextField) getJasperObject()).setEvaluationGroup(value);
+        propertyChangeSupport.firePropertyChange(evaluationGroupProperty, o, value);
+    }
+
+    public final JRGroup getPositionType2()  {
+        return ((JRTextField) getJasperObject()).getEvaluationGroup();
+    }
+
+    public final void setKey2(String value)  {
+        String o = isPrintRepeatedValues2();
+        ((JRDesignTextField) getJasperObject()).setPattern(value);
+        propertyChangeSupport.firePropertyChange(patternProperty, o, value);
+    }
+
+    public final String isPrintRepeatedValues2()  {
+        return ((JRTextField) getJasperObject()).getPattern();
+    }
+
+    private void setRemoveLineWhenBlank2(boolean value)  {
+        boolean o = resetItalic();
+        ((JRDesignTextField) getJasperObject()).setBlankWhenNull(value);
+        propertyChangeSupport.firePropertyChange(blankWhenNullProperty, o, value);
+    }
+
+    private void resetBold()  {
+        boolean o = resetItalic();
+        ((JRDesignTextField) getJasperObject()).setBlankWhenNull(null);
+        // Boxing the old value selects the Object overload, which allows a null new value.
+        propertyChangeSupport.firePropertyChange(blankWhenNullProperty, new Boolean(o), null);
+    }
+
+    private boolean resetItalic()  {
+        return ((JRTextField) getJasperObject()).isBlankWhenNull();
+    }
+
+    private void setStyleName(String value)  {
+        String o = resetUnderline();
+        ((JRDesignTextField) getJasperObject()).setLinkType(value);
+        propertyChangeSupport.firePropertyChange(hyperlinkTypeProperty, o, value);
+    }
+
+    private String resetUnderline()  {
+        return ((JRTextField) getJasperObject()).getLinkType();
+    }
+
+	public final void setPrintWhenExpression3(JRExpression value)  {
+        JRExpression v = value;
+        // value must not be null, since its chunks are read right away.
+        JRExpressionChunk[] ch = (JRExpressionChunk[]) v.getChunks();
+        // An empty String expression clears the text field expression
+        if (v.getValueClass() == String.class && (ch == null || ch.length == 0)) {
+            ((JRDesignTextField) getJasperObject()).setExpression(null);
+        } else {
+            ((JRDesignTextField) getJasperObject()).setExpression(value);
+        }
+    }
+
+    public final JRExpression resetMode()  {
+        return ((JRTextField) getJasperObject()).getExpression();
+    }
+    
+    private static boolean isEmptyStringExpression(JRExpression expr)  {
+        JRExpressionChunk[] ch = (JRExpressionChunk[]) expr.getChunks();
+        return (expr.getValueClass() == String.class && (ch == null || ch.length == 0));                            
+    }
+
+    private void setAnchorNameExpression3(JRExpression value)  {
+        JRExpression o = resetStrikeThrough();
+        ((JRDesignTextField) getJasperObject()).setAnchorNameExpression(value);
+        propertyChangeSupport.firePropertyChange(anchorNameExpressionProperty, o, value);
+    }
+
+    private JRExpression resetStrikeThrough()  {
+        return ((JRTextField) getJasperObject()).getAnchorNameExpression();
+    }
+
+    private void setHyperlinkReferenceExpression6(JRExpression value)  {
+        JRExpression o = resetFontSize();
+        ((JRDesignTextField) getJasperObject()).setHyperlinkReferenceExpression(value);
+        propertyChangeSupport.firePropertyChange(hyperlinkReferenceExpressionProperty, o, value);
+    }
+
+    private JRExpression resetFontSize()  {
+        return ((JRTextField) getJasperObject()).getHyperlinkReferenceExpression();
+    }
+
+    private void setHyperlinkAnchorExpression6(JRExpression value)  {
+        JRExpression o = getPdfFontName2();
+        ((JRDesignTextField) getJasperObject()).setHyperlinkAnchorExpression(value);
+        propertyChangeSupport.firePropertyChange(hyperlinkAnchorExpressionProperty, o, value);
+    }
+
+    private JRExpression getPdfFontName2()  {
+        return ((JRTextField) getJasperObject()).getHyperlinkAnchorExpression();
+    }
+
+    private void setHyperlinkPageExpression6(JRExpression value)  {
+        JRExpression o = getPdfEncoding2();
+        ((JRDesignTextField) getJasperObject()).setHyperlinkPageExpression(value);
+        propertyChangeSupport.firePropertyChange(hyperlinkPageExpressionProperty, o, value);
+    }
+
+    private JRExpression getPdfEncoding2()  {
+        return ((JRTextField) getJasperObject()).getHyperlinkPageExpression();
+    }
+
+    private void setHyperlinkTooltipExpression6(JRExpression value)  {
+        JRExpression o = resetPdfEmbedded();
+        ((JRDesignTextField) getJasperObject()).setHyperlinkTooltipExpression(value);
+        propertyChangeSupport.firePropertyChange(hyperlinkTooltipExpressionProperty, o, value);
+    }
+
+    private JRExpression resetPdfEmbedded()  {
+        return ((JRTextField) getJasperObject()).getHyperlinkTooltipExpression();
+    }
+
+    private void setStretchType2(byte value)  {
+        byte o = isPdfEmbedded2();
+        ((JRDesignTextField) getJasperObject()).setHyperlinkTarget(value);
+        propertyChangeSupport.firePropertyChange(hyperlinkTargetProperty, o, value);
+    }
+
+    private byte isPdfEmbedded2()  {
+        return ((JRTextField) getJasperObject()).getHyperlinkTarget();
+    }
+    
+    private void applyBookmarkLevel(Integer bookmarkLevel)  {
+        // A missing level is stored as 0.
+        int v = 0;
+        if (bookmarkLevel != null)  {
+            v = bookmarkLevel.intValue();
+        }
+        int o = getBookmarkLevel4();
+        ((JRDesignTextField) getJasperObject()).setBookmarkLevel(v);
+        propertyChangeSupport.firePropertyChange(bookmarkLevelProperty, o, v);
+    }
+
+    private int getBookmarkLevel4()  {
+        return ((JRTextField) getJasperObject()).getBookmarkLevel();
+    }
+    
+}

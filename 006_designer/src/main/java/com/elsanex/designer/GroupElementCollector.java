@@ -1,0 +1,85 @@
+package com.elsanex.designer;
+
+import net.sf.jasperreports.crosstabs.JRCrosstab;
+import net.sf.jasperreports.engine.JRChart;
+import net.sf.jasperreports.engine.JRGroup;
+
+final class GroupElementCollector extends ReportItemVisitor {
+	
+	private JRGroup group;
+	
+	private GroupCollection target;
+
+	/**
+	 * @param target the collection receiving the items referring to the group
+	 * @param group the group to look for
+	 */
+	public GroupElementCollector(GroupCollection target, JRGroup group) {
+		super();
+		this.target = target;
+		this.group = group;
+	}
+
+	@Override
+	protected final void visitElement(ElementPart part) {
+		// Comparison is by identity, so only the very same group instance matches, not an equal
+		// copy.
+		if (part.getPrintWhenGroup() == group) {
+			target.elements.add(part);
+		}
+	}
+
+	@Override
+	public final void visitBand(ImageDesigner part) {
+		// The superclass is visited first so nested items are collected before this band's own
+		// check.
+		super.visitBand(part);
+		
+		if (part.getImageEvaluationGroup() == group) {
+			target.bands.add(part);
+		}
+	}
+
+	@Override
+	public final void visitFrame(ExpressionHolder2 part) {
+		super.visitFrame(part);
+		
+		if (part.getEvaluationGroup() == group) {
+			target.frames.add(part);
+		}
+	}
+
+	@Override
+	public final void visitChart(ChartElement part) {
+		super.visitChart(part);
+		
+		if (part.getChartEvaluationGroup() == group) {
+			target.chartsInGroup.add(part);
+		}
+		
+		// One chart can land in several lists when its evaluation, increment and reset groups all
+		// match.
+		if (((JRChart) part.getElement()).getDataset().getIncrementGroup() == group) {
+			target.chartsIncrement.add(part);
+		}
+		
+		if (((JRChart) part.getElement()).getDataset().getResetGroup() == group) {
+			target.chartsReset.add(part);
+		}
+	}
+
+	@Override
+	public final void visitCrosstab(CrosstabNode part) {
+		super.visitCrosstab(part);
+
+		// Crosstabs are checked only by dataset increment and reset groups, not by an evaluation
+		// group.
+		if (((JRCrosstab) part.getElement()).getDataset().getIncrementGroup() == group) {
+			target.crosstabsIncrement.add(part);
+		}
+		
+		if (((JRCrosstab) part.getElement()).getDataset().getResetGroup() == group) {
+			target.crosstabsReset.add(part);
+		}
+	}
+}

@@ -1,0 +1,182 @@
+package com.elsanex.designer;
+
+import java.util.List;
+
+import net.sf.jasperreports.engine.JRLine;
+import net.sf.jasperreports.engine.design.JRDesignLine;
+
+import org.eclipse.ui.views.properties.ComboBoxPropertyDescriptor;
+import org.eclipse.ui.views.properties.IPropertyDescriptor;
+import org.eclipse.ui.views.properties.PropertyDescriptor;
+
+/**
+ * A line
+ */
+public class LineElement extends BaseElementDesigner {
+    
+    // Property names
+    
+    private static final String CATEGORY = "Line";
+    
+    /**
+     * One descriptor array is shared by all lines and built on the first request.
+     */
+    private static IPropertyDescriptor[] descriptorCache;
+    private static String DIRECTION_KEY = "direction";
+    
+    /**
+     * Construct a new line
+     */
+    public LineElement() {
+        super(new JRDesignLine());
+    }
+    
+    /**
+     * Construct a line from an existing model
+     */
+    public LineElement(DesignChild parent, JRLine model) {
+        super(parent, model);
+    }
+    
+    /**
+     * Returns this type's kind code
+     */
+    public final String getKind() {
+        return "LINE";
+    }
+    
+    /**
+     * Perform a visit
+     */
+    public final void accept(ElementVisitor visitor) {
+        visitor.visit(this);
+    }
+    
+    /**
+     * Returns this part's name
+     */
+    public final String getName7() {
+        return "Line";
+    }
+    
+    /**
+     * Update all properties from the report model
+     */
+    @Override
+    public final void updateFromModel(ReportDesign reportModel) {
+        super.updateFromModel(reportModel);
+        // After the superclass update, the report's current line setting is applied.
+        applyLineSetting(reportModel.getLineNames().getCurrent());
+    }
+    
+    /**
+     * Reapplies the report's current line setting
+     */
+    public final void refreshDirection() {
+        applyLineSetting(getReport().getLineNames().getCurrent());
+    }
+    
+    /**
+     * Creates a copy of this line
+     */
+    @Override
+    public final DesignChild copy() {
+        return new LineElement(getParent(), JRDesignCopier.copyLine((JRLine)getJasperObject()));
+    }
+    
+    
+    /**
+     * Returns this child's type id.
+     */
+    public final int getTypeId() {
+        return 15;
+    }
+    
+    /**
+     * Performs the visit operation.
+     */
+    public final void accept(DesignVisitor visitor) {
+        visitor.accepts(this);
+    }
+    
+    /**
+     * Returns all properties that this part wants to display in the
+     * Properties view. The descriptors are created once and cached.
+     */
+    @Override
+    public IPropertyDescriptor[] getPropertyDescriptors() {
+        if(descriptorCache == null) {
+            descriptorCache = createPropertyDescriptors();
+        }
+        return descriptorCache;
+    }
+    
+    /**
+     * Label order matches combo index: index 0 is direction 1, index 1 is direction 2.
+     */
+    private static String[] DIRECTION_LABELS = new String[] { "Top Down", "Bottom Up" };
+    
+    /**
+     * Populates the descriptors, adding the line's direction after the superclass' properties
+     */
+    @Override
+    protected final void populatePropertyDescriptors(List descriptors) {
+        super.populatePropertyDescriptors(descriptors);
+        
+        PropertyDescriptor descriptor;
+        
+        descriptor = new ComboBoxPropertyDescriptor(DIRECTION_KEY,
+            "Direction", DIRECTION_LABELS);
+        descriptor.setDescription("Lines are drawn as diagonals of the rectangle defined for the report element. This property specifies which of the two diagonals should be drawn");
+        descriptor.setCategory(CATEGORY);
+        descriptor.setLabelProvider(new StringArrayLabelProvider2(DIRECTION_LABELS));
+        descriptors.add(descriptor);
+        
+        return;
+    }
+    
+    /**
+     * Returns a property value to be used with a corresponding property descriptor
+     */
+    @Override
+    public Object getPropertyValue(Object id) {
+        if(DIRECTION_KEY.equals(id)) {
+            // The combo index is the model direction minus one. For example, direction 2 shows as
+            // index 1, "Bottom Up".
+            return new Integer(getPositionType2() - 1);
+        } else
+            return super.getPropertyValue(id);
+    }
+    
+    /**
+     * Stores a property value
+     */
+    @Override
+    public void setPropertyValue(Object id, Object value) {
+        if(DIRECTION_KEY.equals(id)) {
+            // This is the reverse of getPropertyValue: index 0 is stored as direction 1. The value
+            // must be an Integer.
+            setPositionType2((byte)(((Integer)value).intValue() + 1));
+        } else
+            super.setPropertyValue(id, value);
+    }
+    
+    /**
+     * Set the line's direction. Update the model and notify listeners.
+     */
+    private void setPositionType2(byte newValue) {
+        // The old value is read before the model changes so the event carries both values.
+        byte oldValue = getPositionType2();
+        ((JRDesignLine)getJasperObject()).setDirection(newValue);
+        // Notify the property sheet
+        changeSupport.firePropertyChange(DIRECTION_KEY, oldValue, newValue);
+    }
+    
+    /**
+     * Returns the line's direction.
+     */
+    public final byte getPositionType2() {
+        return ((JRLine)getJasperObject()).getDirection();
+    }
+    
+}

@@ -1,0 +1,34 @@
+package com.elsanex.designer;
+
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.events.ModifyListener;
+
+final class ListSelectionTextUpdater implements ISelectionChangedListener
+{ 
+   
+   ListSelectionTextUpdater(TextFieldEditor textfieldeditor, 
+			ModifyListener listener)
+   {
+      target = textfieldeditor;
+      this.listener = listener;
+   }
+
+   public final void selectionChanged(SelectionChangedEvent selectionchangedevent)
+   {
+      // An empty selection leaves the text untouched.
+      if (!selectionchangedevent.getSelection().isEmpty())
+      {
+         // The listener is detached while the text is set from the selection, so the change does
+         // not fire it, and reattached after update.
+         target.text.removeModifyListener(listener);
+         target.text.setText(((ListItem)((StructuredSelection)selectionchangedevent.getSelection()).getFirstElement()).text);
+         target.update();
+         target.text.addModifyListener(listener);
+      }
+   }
+
+   private ModifyListener listener;
+   private TextFieldEditor target;
+}

@@ -1,0 +1,17 @@
+package com.elsanex.designer;
+
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.requests.CreateRequest;
+
+/**
+ * Container EditPolicy that creates nothing.
+ */
+public final class NullCreateLayoutPolicy extends ElementContainerEditPolicy {
+    /**
+     * Creation is not supported.
+     */
+    @Override
+    protected final Command getCreateCommand(CreateRequest request) {
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.elsanex.designer;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+final class RefreshListener implements PropertyChangeListener
+{
+	private ReportBand target;
+
+	RefreshListener(ReportBand t)
+	{
+		target = t;
+	}
+
+	public final void propertyChange(PropertyChangeEvent e)
+	{
+		// Any property change resets the band, whatever property fired.
+		target.reset();
+	}
+}

@@ -1,0 +1,8 @@
+package com.elsanex.designer;
+
+/**
+ * All behaviour comes from ElementContainerPolicy.
+ */
+public final class ReportLayoutPolicy extends ElementContainerPolicy
+{
+}

@@ -1,0 +1,69 @@
+package com.elsanex.designer;
+
+import org.eclipse.draw2d.Cursors;
+import org.eclipse.draw2d.Locator;
+import org.eclipse.gef.DragTracker;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.handles.AbstractHandle;
+import org.eclipse.jface.util.Assert;
+
+/**
+ * Represents the handles of resizable edit parts.
+ */
+final class ResizeHandle extends AbstractHandle {
+	
+	/**
+	 * Controls which direction the handle is used to resize the owner
+	 * instance.
+	 */
+	final int direction;
+
+	/**
+	 * Creates a resize handle.
+	 * 
+	 * @param part the part to be resized
+	 * @param direction the direction the handle is used to resize the part
+	 *   (1: vertical, 16: horizontal)
+	 * @param append flag passed to the locator
+	 */
+	public ResizeHandle(
+		GraphicalEditPart part, int direction, boolean append
+	) {
+		super(part, createLocator(part, direction, append));
+		// Only 1 and 16 are accepted; any other value fails the assertion, though the locator has
+		// already been created by then.
+		Assert.isTrue(direction == 1 || direction == 16);
+		this.direction = direction;
+		setOpaque(false);
+		setCursor(direction == 1 ? Cursors.SIZEN : Cursors.SIZEE);
+		
+	}
+
+	/**
+	 * Creates the locator instance for the resize handle.
+	 * 
+	 * @param part the owner instance
+	 * @param direction the direction the handle is used to resize the part
+	 *   (1: vertical, 16: horizontal)
+	 * @param append flag passed to the locator
+	 * @return a locator instance for the given direction
+	 */
+	private static Locator createLocator(
+		GraphicalEditPart part, int direction, boolean append
+	) {
+		// Direction 1 uses the bottom edge locator; every other value uses the endpoint locator.
+		return direction == 1
+		?
+			(Locator) new BottomEdgeLocator(part.getFigure(), append)
+		:
+			(Locator) new EndpointLocator(part.getFigure(), append);
+	}
+
+	/**
+	 * @see org.eclipse.gef.handles.AbstractHandle#createDragTracker()
+	 */
+	protected final DragTracker createDragTracker() {
+		// Each drag creates a new tracker bound to this handle and its owning part.
+		return new ResizeDragTracker(this, getOwner());
+	}
+}

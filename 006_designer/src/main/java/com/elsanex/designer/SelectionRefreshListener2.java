@@ -1,0 +1,22 @@
+package com.elsanex.designer;
+
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
+
+/**
+ * Refreshes the TimeFormatPage whenever the viewer selection changes.
+ */
+final class SelectionRefreshListener2 implements ISelectionChangedListener 
+{
+   private TimeFormatPage owner;
+
+   SelectionRefreshListener2(TimeFormatPage timeformatpage)
+   {
+      owner = timeformatpage;
+   }
+
+   public final void selectionChanged(SelectionChangedEvent selectionchangedevent)
+   {
+      owner.update();
+   }
+}

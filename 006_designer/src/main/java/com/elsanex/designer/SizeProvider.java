@@ -1,0 +1,10 @@
+package com.elsanex.designer;
+
+/**
+ * Supplies minimum and maximum sizes as ElementHolder values.
+ */
+public interface SizeProvider {
+   ElementHolder getMinimumSize();
+
+   ElementHolder getMaximumSize();
+}

@@ -1,0 +1,19 @@
+package com.elsanex.designer;
+
+/**
+ * Clears the stale state of crosstab cell nodes without descending into them.
+ */
+final class StaleElementVisitor implements DesignVisitor {
+
+  public final boolean accepts(DesignNode node) {
+    // Type code 42 marks crosstab cell nodes, which the cast relies on. Returning false stops
+    // descent below them.
+    if (node.getTypeCode() == 42) {
+      ((CrosstabCellNode)node).clearStaleState();
+      return false;
+    } else {
+      return true;
+    }
+  }
+
+}

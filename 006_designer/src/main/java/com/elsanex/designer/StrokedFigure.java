@@ -1,0 +1,45 @@
+package com.elsanex.designer;
+
+import java.awt.Graphics2D;
+import java.awt.Stroke;
+
+public abstract class StrokedFigure extends PenUtil
+{
+    private byte flags;
+    protected Stroke stroke;
+
+    /**
+     * Paints using this figure's stroke, if one is set.
+     * @param g2 the graphics to use
+     */
+    protected final void paintStroke(Graphics2D g2)
+    {
+        // The previous stroke is saved only when a custom one is set. It is restored after
+        // painting so later drawing keeps the original.
+        Stroke stroked = null;
+
+        if (stroke != null)
+        {
+            stroked = g2.getStroke();
+            g2.setStroke(stroke);
+        }
+
+        super.paintStroke(g2);
+
+        if (stroked != null)
+            g2.setStroke(stroked);
+    }
+
+    public void loadStyle(ReportDesign design, ElementPart part)
+    {
+        BaseElementDesigner designer = (BaseElementDesigner) part;
+
+        // Loading from the element runs before the stroke style is read, so the stroke matches the
+        // element. The part must be a BaseElementDesigner.
+        designer.loadFromElement();
+
+        stroke = createStroke(designer.getStrokeStyle());
+
+        super.loadStyle(design, part);
+    }
+}

@@ -1,0 +1,78 @@
+package com.elsanex.designer;
+
+/**
+ * Gives each visited element the next name from its type's name generator in the design. Each
+ * visit consumes one name.
+ */
+final class StyleApplier implements ElementVisitor
+{
+    private ReportDesign context;
+
+    StyleApplier(ReportDesign design)
+    {
+        context = design;
+    }
+
+    /*** ElementVisitor Members ***/
+
+    public final void visit(EllipseElement ellipse)
+    {
+        ellipse.setName(context.ellipseNames.nextName());
+    }
+
+    public final void visit(ImageDesigner image)
+    {
+        image.setName(context.imageNames.nextName());
+    }
+
+    public final void visit(LineElement line)
+    {
+        line.setName(context.lineNames.nextName());
+    }
+
+    public final void visit(RectangleElement rectangle)
+    {
+        rectangle.setName(context.rectangleNames.nextName());
+    }
+
+    public final void visit(StaticTextElement staticText)
+    {
+        staticText.setName(context.staticTextNames.nextName());
+    }
+
+    public final void visit(ExpressionHolder2 textField)
+    {
+        textField.setName(context.textFieldNames.nextName());
+    }
+
+    public final void visit(SubreportElement subreport)
+    {
+        subreport.setName(context.subreportNames.nextName());
+    }
+
+    public final void visit(ElementGroupNode elementGroup)
+    {
+        // Element groups take a group name rather than an element name.
+        elementGroup.setGroupName(context.elementGroupNames.nextName());
+    }
+
+    public final void visit(ChartElement chart)
+    {
+        chart.setName(context.chartNames.nextName());
+    }
+
+    public final void visit(FrameElement frame)
+    {
+        frame.setName(context.frameNames.nextName());
+    }
+
+    public final void visit(CrosstabNode crosstab)
+    {
+        crosstab.setName(context.crosstabNames.nextName());
+    }
+
+    public final void visit(BreakPart breakElement)
+    {
+        breakElement.setName(context.breakNames.nextName());
+    }
+}

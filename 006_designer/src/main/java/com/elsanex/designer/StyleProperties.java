@@ -1,0 +1,932 @@
+package com.elsanex.designer;
+
+import java.awt.Color;
+import java.util.List;
+
+import net.sf.jasperreports.engine.JRLineBox;
+import net.sf.jasperreports.engine.JRPen;
+import net.sf.jasperreports.engine.JRStyle;
+import net.sf.jasperreports.engine.base.JRBaseLineBox;
+
+import org.eclipse.swt.graphics.RGB;
+import org.eclipse.ui.views.properties.ColorPropertyDescriptor;
+import org.eclipse.ui.views.properties.PropertyDescriptor;
+
+/**
+ * Property-sheet adapter that exposes a JRStyle's own attributes as editable properties. It reads
+ * and writes only the values set directly on this style, never values inherited from a parent
+ * style, so a cleared field means "inherit" rather than a default.
+ */
+public abstract class StyleProperties extends DesignTreeNode implements LineBoxHolder
+{
+	private static String categoryTextFont =			"Text Font";
+	private static String categoryText =			"Text";
+	private static String categoryCommon =			"Common";
+	private static String categoryGraphic =			"Graphic";
+	private static String propertyMode =			"mode";
+	private static String propertyForecolor =			"forecolor";
+	private static String propertyBackcolor =			"backcolor";
+	private static String propertyLineStyle =			"lineStyle";
+	private static String propertyLineWidth =			"lineWidth";
+	private static String propertyLineColor =			"lineColor";
+	private static String propertyFill =			"fill";
+	private static String propertyRadius =			"radius";
+	private static String propertyScaleImage =			"scaleImage";
+	private static String propertyHorizontalAlignment =			"horizontalAlignment";
+	private static String propertyVerticalAlignment =			"verticalAlignment";
+	private static String propertyBox =			"box";	
+	private static String propertyRotation =			"rotation";
+	private static String propertyLineSpacing =			"lineSpacing";
+	private static String propertyMarkup =			"markup";
+	private static String propertyPattern =			"pattern";
+	private static String propertyBlankWhenNull =			"blankWhenNull";
+	private static String propertyFontName =			"fontName";
+	private static String propertyBold =			"bold";
+	private static String propertyItalic =			"italic";
+	private static String propertyUnderline =			"underline";
+	private static String propertyStrikeThrough =			"strikeThrough";
+	private static String propertySize =			"size";
+	private static String propertyPdfFontName =			"pdfFontName";
+	private static String propertyPdfEncoding =			"pdfEncoding";
+	private static String propertyPdfEmbedded =			"pdfEmbedded";
+	
+	/**
+	 * The model must be a JRStyle, because every accessor below casts getModel() to JRStyle.
+	 */
+	protected StyleProperties(DesignNode parent, JRStyle model)
+	{
+		super(parent, model);
+	}
+	
+	/**
+	 * Builds one descriptor per style attribute, grouped into the Common, Graphic, Text and Text
+	 * Font categories. The id strings given here must match the ones tested in getPropertyValue,
+	 * setPropertyValue and resetPropertyValue, or edits are passed on to the superclass instead.
+	 */
+	@Override
+	protected void collectPropertyDescriptors(List descriptors)
+	{
+    	PropertyDescriptor property;    	
+    	
+    	// The combo shows MODE_NAMES by zero-based index, so getPropertyValue and setPropertyValue
+    	// shift the stored value by one.
+    	property = new ComboPropertyDescriptor(propertyMode, "Mode", ElementLabels.MODE_NAMES);
+		property.setDescription("Specifies whether the background of an element is transparent or opaque");
+		property.setCategory(categoryCommon);
+		property.setLabelProvider(new ComboLabelProvider(ElementLabels.MODE_NAMES));
+		descriptors.add(property);
+		
+		// ColorPropertyDescriptor works with SWT RGB values, so the style's AWT Color is converted
+		// in both directions.
+		property = new ColorPropertyDescriptor(propertyForecolor, "Foreground");
+		property.setDescription("Foreground color to use when drawing the element");
+		((PropertyDescriptor)property).setLabelProvider(new ColorLabelProvider());
+		property.setCategory(categoryCommon);
+		descriptors.add(property);
+				
+		property = new ColorPropertyDescriptor(propertyBackcolor, "Background");
+		property.setDescription("Background color to use when drawing the element");
+		((PropertyDescriptor)property).setLabelProvider(new ColorLabelProvider());
+		property.setCategory(categoryCommon);
+		descriptors.add(property);
+		
+		property = new ComboPropertyDescriptor(propertyLineStyle, "Line Style", GraphicLabels.LINE_STYLE_NAMES);
+		property.setDescription("Style of the lines used to draw the element");
+		property.setCategory(categoryGraphic);
+		property.setLabelProvider(new ComboLabelProvider(GraphicLabels.LINE_STYLE_NAMES));
+		descriptors.add(property);
+		
+		// A line width must not be negative; zero is accepted. The editor works on text, converted
+		// with floatToText and textToFloat.
+		property = new FloatPropertyDescriptor(propertyLineWidth, "Line Width");
+		((FloatPropertyDescriptor)property).getNumberValidator().setMinimum(new Float(0));
+		property.setDescription("Width of the lines used to draw the element");
+		property.setCategory(categoryGraphic);
+		descriptors.add(property);
+		
+		property = new ColorPropertyDescriptor(propertyLineColor, "Line Color");
+		property.setDescription("Color of the lines used to draw the element");
+		((PropertyDescriptor)property).setLabelProvider(new ColorLabelProvider());
+		property.setCategory(categoryGraphic);
+		descriptors.add(property);
+		
+		property = new ComboPropertyDescriptor(propertyFill, "Fill", GraphicLabels.FILL_NAMES);
+		property.setDescription("Type of the fill pattern used to fill element");
+		property.setCategory(categoryGraphic);
+		property.setLabelProvider(new ComboLabelProvider(GraphicLabels.FILL_NAMES));
+		descriptors.add(property);
+		
+		// Radius is edited as text in the report's length units: formatLength on read, parseLength
+		// on write.
+		property = new LengthPropertyDescriptor(propertyRadius, "Radius", new Integer(0));
+		property.setDescription("The radius of the rectangle's arc corner");
+		property.setCategory(categoryGraphic);
+		descriptors.add(property);
+		
+		property = new ComboPropertyDescriptor(propertyScaleImage, "Scale", ImageLabels.SCALE_IMAGE_NAMES);
+		property.setDescription("Image displaying type");
+		property.setCategory(categoryGraphic);
+		property.setLabelProvider(new ComboLabelProvider(ImageLabels.SCALE_IMAGE_NAMES));
+		descriptors.add(property);
+		
+		property = new ComboPropertyDescriptor(propertyHorizontalAlignment, "Horizontal Alignment", ImageLabels.HORIZONTAL_ALIGNMENT_NAMES);
+		property.setDescription("Horizontal image or text alignment");
+		property.setCategory(categoryGraphic);
+		property.setLabelProvider(new ComboLabelProvider(ImageLabels.HORIZONTAL_ALIGNMENT_NAMES));
+		descriptors.add(property);
+		
+		property = new ComboPropertyDescriptor(propertyVerticalAlignment, "Vertical Alignment", ImageLabels.VERTICAL_ALIGNMENT_NAMES);
+		property.setDescription("Vertical image alignment");
+		property.setCategory(categoryGraphic);
+		property.setLabelProvider(new ComboLabelProvider(ImageLabels.VERTICAL_ALIGNMENT_NAMES));
+		descriptors.add(property);		
+		
+		property = new LineBoxPropertyDescriptor(propertyBox, "Box");
+		property.setDescription("Text or image box properties such as border, border color and padding");
+		property.setCategory(categoryGraphic);
+		descriptors.add(property);
+		
+		property = new ComboPropertyDescriptor(propertyRotation, "Rotation", TextLabels.ROTATION_NAMES);
+		property.setDescription("Type of rotation for the text element");
+		property.setCategory(categoryText);
+		property.setLabelProvider(new ComboLabelProvider(TextLabels.ROTATION_NAMES));
+		descriptors.add(property);
+
+		property = new ComboPropertyDescriptor(propertyLineSpacing, "Line Spacing", TextLabels.LINE_SPACING_NAMES);
+		property.setDescription("Type of line spacing for the text element");
+		property.setCategory(categoryText);
+		property.setLabelProvider(new ComboLabelProvider(TextLabels.LINE_SPACING_NAMES));
+		descriptors.add(property);		
+
+		// Markup has separate label and value arrays, so the label provider has to map stored
+		// values back to their labels.
+		property = new EditableComboPropertyDescriptor(propertyMarkup, "Markup", TextLabels.MARKUP_LABELS, TextLabels.MARKUP_VALUES);
+		property.setDescription("Markup language used for style tags");
+		property.setCategory(categoryText);
+		((PropertyDescriptor)property).setLabelProvider(((EditableComboPropertyDescriptor)property).new ItemLabelProvider());
+		descriptors.add(property);
+		
+		property = new PatternPropertyDescriptor(propertyPattern, "Pattern");
+		property.setDescription("Pattern to use when formatting the output of the text field expression");
+		property.setCategory(categoryText);
+		descriptors.add(property);
+		
+		property = new BooleanPropertyDescriptor(propertyBlankWhenNull, "Blank When Null");
+		property.setDescription("Specifies that the text field should display a blank character instead of \"null\" when the text field expression evaluates to null");
+		property.setCategory(categoryText);
+		descriptors.add(property);
+		
+		property = new EditableComboPropertyDescriptor(propertyFontName, "Font Name", FontLabels.FONT_NAMES);
+		property.setDescription("Name of the font");
+		property.setCategory(categoryTextFont);
+		descriptors.add(property);
+		
+		property = new BooleanPropertyDescriptor(propertyBold, "Bold");
+		property.setDescription("Flag which indicates whether the font is bold or not");
+		property.setCategory(categoryTextFont);
+		descriptors.add(property);
+
+		property = new BooleanPropertyDescriptor(propertyItalic, "Italic");
+		property.setDescription("Flag which indicates whether the font is italic or not");
+		property.setCategory(categoryTextFont);
+		descriptors.add(property);
+
+		property = new BooleanPropertyDescriptor(propertyUnderline, "Underline");
+		property.setDescription("Flag which indicates whether the font is underline or not");
+		property.setCategory(categoryTextFont);
+		descriptors.add(property);
+		
+		property = new BooleanPropertyDescriptor(propertyStrikeThrough, "Strike Through");
+		property.setDescription("Flag which indicates whether the font is strike through or not");
+		property.setCategory(categoryTextFont);
+		descriptors.add(property);
+		
+		// The font size combo is editable, but the validator only lets numeric text through to
+		// textToInteger.
+		property = new EditableComboPropertyDescriptor(propertySize, "Font Size", FontLabels.FONT_SIZES);
+		property.setDescription("Size of the font");
+		property.setCategory(categoryTextFont);
+		property.setValidator(new NumberValidator(true));
+		descriptors.add(property);
+		
+		property = new EditableComboPropertyDescriptor(propertyPdfFontName, "PDF Font Name", FontLabels.PDF_FONT_NAMES);
+		property.setDescription("Name of the PDF font");
+		property.setCategory(categoryTextFont);
+		descriptors.add(property);
+		
+		// Encodings use distinct labels and values, in the same way as markup.
+		property = new EditableComboPropertyDescriptor(propertyPdfEncoding, "PDF Encoding", FontLabels.PDF_ENCODING_LABELS, FontLabels.PDF_ENCODING_VALUES);
+		property.setDescription("Encoding type to use with the PDF font");
+		property.setCategory(categoryTextFont);
+		descriptors.add(property);
+		
+		property = new BooleanPropertyDescriptor(propertyPdfEmbedded, "PDF Embedded");
+		property.setDescription("Specifies if the PDF font should be embedded in the document");
+		property.setCategory(categoryTextFont);
+		descriptors.add(property);		
+	}
+
+
+	/**
+	 * Returns the value in the form its editor expects: a combo index, an RGB, or text. The
+	 * index-based attributes return null when the style does not set them itself, so the combo
+	 * shows no selection.
+	 */
+	@Override
+	public Object getPropertyValue(Object propertyId)
+	{
+		// combo indexes are zero based, while several style constants start at 1
+		if (propertyMode.equals(propertyId))
+		{
+			// Stored mode values start at 1 and combo indexes start at 0. For example, a stored
+			// mode of 1 is shown at index 0, and setPropertyValue adds the 1 back.
+			if (getMode() == null)
+				return null;
+			else
+				return new Integer(getMode().intValue() - 1);
+		}
+		else if (propertyForecolor.equals(propertyId))
+		{
+			if (getForecolor() == null)
+				return null;
+			else
+				return ValueConverter.colorToRgb(getForecolor());
+		}
+		else if (propertyBackcolor.equals(propertyId))
+		{
+			if (getBackcolor() == null)
+				return null;
+			else
+				return ValueConverter.colorToRgb(getBackcolor());
+		}
+		else if (propertyLineStyle.equals(propertyId))
+		{				
+			// Line style is passed through without an offset, unlike mode and fill, so its stored
+			// values are used directly as combo indexes.
+			if (getLineStyle() == null)
+				return null;
+			else
+				return new Integer(getLineStyle().intValue());
+		}
+		else if (propertyLineColor.equals(propertyId))
+		{
+			if (getLineColor() == null)
+				return null;
+			else
+				return ValueConverter.colorToRgb(getLineColor());
+		}
+		else if (propertyLineWidth.equals(propertyId))
+		{
+			// A null width becomes text through floatToText, so no null check is done here.
+			return ValueConverter.floatToText(getLineWidth());
+		}
+		else if (propertyFill.equals(propertyId))
+		{				
+			// Fill, scale image and both alignments use the same minus-one shift as mode.
+			if (getFill() == null)
+				return null;
+			else
+				return new Integer(getFill().intValue() - 1);
+		}
+		else if (propertyRadius.equals(propertyId))
+		{
+			// An unset radius is shown as an empty string rather than null, because the editor is
+			// text-based. setPropertyValue treats blank text as clearing the value.
+			if (getRadius() == null)
+				return "";
+			else
+				return getReport().formatLength(getRadius().intValue());
+		}
+		else if (propertyScaleImage.equals(propertyId))
+		{
+			if (getScaleImage() == null)
+				return null;
+			else
+				return new Integer(getScaleImage().intValue() - 1);
+		}
+		else if (propertyHorizontalAlignment.equals(propertyId))
+		{				
+			if (getHorizontalAlignment() == null)
+				return null;
+			else
+				return new Integer(getHorizontalAlignment().intValue() - 1);
+		}
+		else if (propertyVerticalAlignment.equals(propertyId))
+		{				
+			if (getVerticalAlignment() == null)
+				return null;
+			else
+				return new Integer(getVerticalAlignment().intValue() - 1);
+		}
+		else if (propertyBox.equals(propertyId))
+		{
+			// The style's own box object is handed to the editor itself; it is not a copy.
+			return getLineBox2();
+		}
+		else if (propertyRotation.equals(propertyId))
+		{				
+			// Rotation and line spacing, like line style, are stored directly as combo indexes
+			// with no shift.
+			if (getRotation() == null)
+				return null;
+			else
+				return new Integer(getRotation().intValue());
+		}
+		else if (propertyLineSpacing.equals(propertyId))
+		{				
+			if (getLineSpacing() == null)
+				return null;
+			else
+				return new Integer(getLineSpacing().intValue());
+		}
+		else if (propertyMarkup.equals(propertyId))
+		{
+			// Markup reads getMarkup rather than an own-value getter; nullToEmpty keeps the text
+			// editor from receiving null.
+			return ValueConverter.nullToEmpty(getMarkup2());
+		}
+		else if (propertyPattern.equals(propertyId))
+		{
+			return ValueConverter.nullToEmpty(getPattern());
+		}
+		else if (propertyBlankWhenNull.equals(propertyId))
+		{
+			// Boolean attributes are tri-state (unset, false, true), so they are shown as combo
+			// indexes instead of a checkbox.
+			return ValueConverter.booleanToIndex(getBlankWhenNull());
+		}
+		else if (propertyFontName.equals(propertyId))
+		{
+			// Font attributes use the getOwn and isOwn getters, so a value inherited from a parent
+			// style appears as unset.
+			return ValueConverter.nullToEmpty(((JRStyle)getModel()).getOwnFontName());
+		}
+		else if (propertyBold.equals(propertyId))
+		{ 
+			return ValueConverter.booleanToIndex(((JRStyle)getModel()).isOwnBold());
+		}
+		else if (propertyItalic.equals(propertyId))
+		{ 
+			return ValueConverter.booleanToIndex(((JRStyle)getModel()).isOwnItalic());
+		}
+		else if (propertyUnderline.equals(propertyId))
+		{ 
+			return ValueConverter.booleanToIndex(((JRStyle)getModel()).isOwnUnderline());
+		}
+		else if (propertyStrikeThrough.equals(propertyId))
+		{ 
+			return ValueConverter.booleanToIndex(((JRStyle)getModel()).isOwnStrikeThrough());
+		}
+		else if (propertySize.equals(propertyId))
+		{ 
+			return ValueConverter.integerToText(((JRStyle)getModel()).getOwnFontSize());
+		}
+		else if (propertyPdfFontName.equals(propertyId))
+		{ 
+			return ValueConverter.nullToEmpty(((JRStyle)getModel()).getOwnPdfFontName());
+		}
+		else if (propertyPdfEncoding.equals(propertyId))
+		{ 
+			return ValueConverter.nullToEmpty(((JRStyle)getModel()).getOwnPdfEncoding());
+		}
+		else if (propertyPdfEmbedded.equals(propertyId))
+		{ 
+			return ValueConverter.booleanToIndex(((JRStyle)getModel()).isOwnPdfEmbedded());
+		}		
+		else
+			return super.getPropertyValue(propertyId);
+	}
+
+
+	/**
+	 * Reverses the conversions made in getPropertyValue. A null value from a combo or color editor
+	 * clears the attribute, so the style inherits it again.
+	 */
+	@Override
+	public void setPropertyValue(Object propertyId, Object newValue)
+	{
+		// Adds back the one that getPropertyValue subtracted, so index 0 is stored as mode 1. The
+		// (byte) cast narrows the index, which holds only while the label arrays stay small.
+		if (propertyMode.equals(propertyId))
+			setMode3(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
+		else if (propertyForecolor.equals(propertyId))
+			setForecolor2(newValue == null ? null : ValueConverter.rgbToColor((RGB)newValue));
+		else if (propertyBackcolor.equals(propertyId))
+			setBackcolor3(newValue == null ? null : ValueConverter.rgbToColor((RGB)newValue));
+		
+		// Line style is stored without the shift, to match getPropertyValue.
+		if (propertyLineStyle.equals(propertyId))
+			setLineStyle2(newValue == null ? null : new Byte(((Integer)newValue).byteValue()));
+		else if (propertyLineColor.equals(propertyId))
+			setLineColor2(newValue == null ? null : ValueConverter.rgbToColor((RGB)newValue));
+		else if (propertyLineWidth.equals(propertyId))
+			setLineWidth2(ValueConverter.textToFloat((String)newValue));
+		else if (propertyFill.equals(propertyId))
+			setFill2(newValue == null ? null : new Byte((byte)(((Integer)newValue).byteValue() + 1)));
+		else if (propertyRadius.equals(propertyId))
+			setRadius2(((String)newValue).trim().equals("") ? null : new Integer(getReport().parseLength((String)newValue)));
+		else if (propertyScaleImage.equals(propertyId))
+			setScaleImage2(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
+		else if (propertyHorizontalAlignment.equals(propertyId))
+			setHorizontalAlignment2(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
+		else if (propertyVerticalAlignment.equals(propertyId))
+			setVerticalAlignment2(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
+		else if (propertyBox.equals(propertyId))
+			setLineBox((JRLineBox)newValue);
+		else if (propertyRotation.equals(propertyId))
+			setRotation2(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue())));
+		else if (propertyLineSpacing.equals(propertyId))
+			setLineSpacing2(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue())));		
+		else if (propertyMarkup.equals(propertyId))
+			setMarkup2(ValueConverter.emptyToNull((String)newValue));
+		else if (propertyPattern.equals(propertyId))
+			setPattern2(ValueConverter.emptyToNull((String)newValue));
+		else if (propertyBlankWhenNull.equals(propertyId))
+			setBlankWhenNull2(ValueConverter.indexToBoolean((Integer)newValue));		
+		else if (propertyFontName.equals(propertyId))
+			setFontName2(ValueConverter.emptyToNull((String)newValue));
+		else if (propertyBold.equals(propertyId))
+			setBold2(ValueConverter.indexToBoolean((Integer)newValue));		
+		else if (propertyItalic.equals(propertyId))
+			setItalic2(ValueConverter.indexToBoolean((Integer)newValue));		
+		else if (propertyUnderline.equals(propertyId))
+			setUnderline2(ValueConverter.indexToBoolean((Integer)newValue));		
+		else if (propertyStrikeThrough.equals(propertyId))
+			setStrikeThrough2(ValueConverter.indexToBoolean((Integer)newValue));		
+		else if (propertySize.equals(propertyId))
+			setFontSize2(ValueConverter.textToInteger((String)newValue));
+		else if (propertyPdfFontName.equals(propertyId))
+			setPdfFontName2(ValueConverter.emptyToNull((String)newValue));
+		else if (propertyPdfEncoding.equals(propertyId))
+			setPdfEncoding2(ValueConverter.emptyToNull((String)newValue));		
+		else if (propertyPdfEmbedded.equals(propertyId))
+			setPdfEmbedded2(ValueConverter.indexToBoolean((Integer)newValue));		
+		else
+			super.setPropertyValue(propertyId, newValue);
+	}
+
+
+	/**
+	 * Resets an attribute by writing null, which removes this style's own value so the inherited
+	 * one applies. Font size is the exception, because setFontSize2 turns null into 10.
+	 */
+	@Override
+	public void resetPropertyValue(Object propertyId)
+	{
+		if (propertyMode.equals(propertyId))
+			setMode3((Byte)null);
+		else if (propertyForecolor.equals(propertyId))
+			setForecolor2((Color)null);
+		else if (propertyBackcolor.equals(propertyId))
+			setBackcolor3((Color)null);
+		
+		if (propertyLineStyle.equals(propertyId))
+			setLineStyle2((Byte)null);
+		if (propertyLineWidth.equals(propertyId))
+			setLineWidth2((Float)null);
+		if (propertyLineColor.equals(propertyId))
+			setLineColor2((Color)null);
+		else if (propertyFill.equals(propertyId))
+			setFill2((Byte)null);
+		else if (propertyRadius.equals(propertyId))
+			setRadius2((Integer)null);		
+		else if (propertyScaleImage.equals(propertyId))
+			setScaleImage2((Byte)null);
+		else if (propertyHorizontalAlignment.equals(propertyId))
+			setHorizontalAlignment2((Byte)null);
+		else if (propertyVerticalAlignment.equals(propertyId))
+			setVerticalAlignment2((Byte)null);
+		else if (propertyBox.equals(propertyId))
+			setLineBox((JRLineBox)null);		
+		else if (propertyRotation.equals(propertyId))
+			setRotation2((Byte)null);
+		else if (propertyLineSpacing.equals(propertyId))
+			setLineSpacing2((Byte)null);		
+		else if (propertyMarkup.equals(propertyId))
+			setMarkup2((String)null);		
+		else if (propertyPattern.equals(propertyId))
+			setPattern2((String)null);		
+		else if (propertyBlankWhenNull.equals(propertyId))
+			setBlankWhenNull2((Boolean)null);			
+		else if (propertyFontName.equals(propertyId))
+			setFontName2((String)null);
+		else if (propertyBold.equals(propertyId))
+			setBold2((Boolean)null);		
+		else if (propertyItalic.equals(propertyId))
+			setItalic2((Boolean)null);		
+		else if (propertyUnderline.equals(propertyId))
+			setUnderline2((Boolean)null);		
+		else if (propertyStrikeThrough.equals(propertyId))
+			setStrikeThrough2((Boolean)null);		
+		else if (propertySize.equals(propertyId))
+			setFontSize2((Integer)null);		
+		else if (propertyPdfFontName.equals(propertyId))
+			setPdfFontName2((String)null);
+		else if (propertyPdfEncoding.equals(propertyId))
+			setPdfEncoding2((String)null);
+		else if (propertyPdfEmbedded.equals(propertyId))
+			setPdfEmbedded2((Boolean)null);		
+		else
+			super.resetPropertyValue(propertyId);
+	}
+
+	
+	/**
+	 * Each setter writes to the model and then fires a report-wide change notification so that
+	 * views redraw. The setters for the PDF font name, encoding and embedding write the model
+	 * only.
+	 */
+	private void setMode3(Byte value)
+	{	
+		Byte oldValue = getMode();		
+		((JRStyle)getModel()).setMode(value);
+		getReport().fireModelChanged();
+	}
+
+	
+	private Byte getMode()
+	{		
+		return ((JRStyle)getModel()).getOwnMode();
+	}
+
+	
+	private void setForecolor2(Color value)
+	{	
+		Color oldValue = getForecolor();		
+		((JRStyle)getModel()).setForecolor(value);
+		getReport().fireModelChanged();
+	}
+
+	
+	private Color getForecolor()
+	{		
+		return ((JRStyle)getModel()).getOwnForecolor();
+	}
+
+		
+	private void setBackcolor3(Color value)
+	{	
+		Color oldValue = getBackcolor();		
+		((JRStyle)getModel()).setBackcolor(value);
+		getReport().fireModelChanged();
+	}
+
+	
+	private Color getBackcolor()
+	{		
+		return ((JRStyle)getModel()).getOwnBackcolor();
+	}
+
+	
+	/**
+	 * Line style, width and color live on the style's line pen rather than on the style itself, so
+	 * they are read and written through getLinePen2.
+	 */
+	private void setLineStyle2(Byte value)
+	{	
+		Byte oldValue = getLineStyle();		
+		getLinePen2().setLineStyle(value);
+		getReport().fireModelChanged();
+	}
+
+	
+	private Byte getLineStyle()
+	{
+		return getLinePen2().getOwnLineStyle();
+	}
+
+	
+	private void setLineWidth2(Float value)
+	{	
+		Float oldValue = getLineWidth();		
+		getLinePen2().setLineWidth(value);
+		getReport().fireModelChanged();
+	}
+
+	
+	private Float getLineWidth()
+	{
+		return getLinePen2().getOwnLineWidth();
+	}
+
+	
+	private void setLineColor2(Color value)
+	{	
+		Color oldValue = getLineColor();		
+		getLinePen2().setLineColor(value);
+		getReport().fireModelChanged();
+	}
+
+	
+	private Color getLineColor()
+	{
+		return getLinePen2().getOwnLineColor();
+	}
+
+	
+	private void setFill2(Byte value)
+	{	
+		Byte oldValue = getFill();		
+		((JRStyle)getModel()).setFill(value);
+		getReport().fireModelChanged();
+	}
+
+	
+	private Byte getFill()
+	{
+		return ((JRStyle)getModel()).getOwnFill();
+	}
+
+	
+	private void setRadius2(Integer value)
+	{	
+		Integer oldValue = getRadius();		
+		((JRStyle)getModel()).setRadius(value);
+		getReport().fireModelChanged();
+	}
+
+	
+	private Integer getRadius()
+	{
+		return ((JRStyle)getModel()).getOwnRadius();
+	}
+
+	
+	private void setScaleImage2(Byte value)
+	{	
+		Byte oldValue = getScaleImage();		
+		((JRStyle)getModel()).setScaleImage(value);
+		getReport().fireModelChanged();
+	}
+
+	
+	private Byte getScaleImage()
+	{
+		return ((JRStyle)getModel()).getOwnScaleImage();
+	}
+
+	
+	private void setHorizontalAlignment2(Byte value)
+	{	
+		Byte oldValue = getHorizontalAlignment();		
+		((JRStyle)getModel()).setHorizontalAlignment(value);
+		getReport().fireModelChanged();
+	}
+
+	
+	private Byte getHorizontalAlignment()
+	{
+		return ((JRStyle)getModel()).getOwnHorizontalAlignment();
+	}
+
+	
+	private void setVerticalAlignment2(Byte value)
+	{	
+		Byte oldValue = getVerticalAlignment();		
+		((JRStyle)getModel()).setVerticalAlignment(value);
+		getReport().fireModelChanged();
+	}
+
+	
+	private Byte getVerticalAlignment()
+	{
+		return ((JRStyle)getModel()).getOwnVerticalAlignment();
+	}
+
+	
+	private void setRotation2(Byte value)
+	{	
+		Byte oldValue = getRotation();		
+		((JRStyle)getModel()).setRotation(value);
+		getReport().fireModelChanged();
+	}
+
+	
+	private Byte getRotation()
+	{
+		return ((JRStyle)getModel()).getOwnRotation();
+	}
+
+	
+	private void setLineSpacing2(Byte value)
+	{	
+		Byte oldValue = getLineSpacing();		
+		((JRStyle)getModel()).setLineSpacing(value);
+		getReport().fireModelChanged();
+	}
+
+	
+	private Byte getLineSpacing()
+	{
+		return ((JRStyle)getModel()).getOwnLineSpacing();
+	}
+
+	
+	/**
+	 * Markup is read back with getMarkup, whereas the other text attributes use the own-value
+	 * getters.
+	 */
+	private void setMarkup2(String value)
+	{	
+		String oldValue = getMarkup2();		
+		((JRStyle)getModel()).setMarkup(value);
+		getReport().fireModelChanged();
+	}
+
+	
+	private String getMarkup2()
+	{
+		return ((JRStyle)getModel()).getMarkup();
+	}
+
+	
+	private void setPattern2(String value)
+	{	
+		String oldValue = getPattern();		
+		((JRStyle)getModel()).setPattern(value);
+		getReport().fireModelChanged();
+	}
+
+	
+	private String getPattern()
+	{
+		return ((JRStyle)getModel()).getOwnPattern();
+	}
+
+	
+	private void setBlankWhenNull2(Boolean value)
+	{	
+		Boolean oldValue = getBlankWhenNull();		
+		((JRStyle)getModel()).setBlankWhenNull(value);
+		getReport().fireModelChanged();
+	}
+
+	
+	private Boolean getBlankWhenNull()
+	{
+		return ((JRStyle)getModel()).isOwnBlankWhenNull();
+	}
+
+	
+	private void setFontName2(String value)
+	{	
+		((JRStyle)getModel()).setFontName(value);
+		getReport().fireModelChanged();
+	}
+
+	
+	private String getFontName()
+	{
+		return ((JRStyle)getModel()).getOwnFontName();
+	}
+
+	
+	private void setBold2(Boolean value)
+	{	
+		((JRStyle)getModel()).setBold(value);
+		getReport().fireModelChanged();
+	}
+
+	
+	private Boolean getBold()
+	{
+		return ((JRStyle)getModel()).isOwnBold();
+	}
+
+	
+	private void setItalic2(Boolean value)
+	{	
+		((JRStyle)getModel()).setItalic(value);
+		getReport().fireModelChanged();
+	}
+
+	
+	private Boolean getItalic()
+	{
+		return ((JRStyle)getModel()).isOwnItalic();
+	}
+
+	
+	private void setUnderline2(Boolean value)
+	{	
+		((JRStyle)getModel()).setUnderline(value);
+		getReport().fireModelChanged();
+	}
+
+	
+	private Boolean getUnderline()
+	{
+		return ((JRStyle)getModel()).isOwnUnderline();
+	}
+
+	
+	private void setStrikeThrough2(Boolean value)
+	{	
+		((JRStyle)getModel()).setStrikeThrough(value);
+		getReport().fireModelChanged();
+	}
+
+	
+	private Boolean getStrikeThrough()
+	{
+		return ((JRStyle)getModel()).isOwnStrikeThrough();
+	}
+
+	
+	/**
+	 * Because null becomes 10, a cleared font size reads back afterwards as an own size of 10
+	 * rather than as unset.
+	 */
+	private void setFontSize2(Integer value)
+	{	
+		// a cleared font size falls back to 10
+		((JRStyle)getModel()).setFontSize(value == null ? 10 : value.intValue());
+		getReport().fireModelChanged();
+	}
+
+	
+	private Integer getFontSize()
+	{
+		return ((JRStyle)getModel()).getOwnFontSize();
+	}
+
+	
+	private void setPdfFontName2(String value)
+	{	
+		((JRStyle)getModel()).setPdfFontName(value);
+	}
+
+	
+	private String getPdfFontName()
+	{
+		return ((JRStyle)getModel()).getOwnPdfFontName();
+	}
+
+	
+	private void setPdfEncoding2(String value)
+	{	
+		((JRStyle)getModel()).setPdfEncoding(value);
+	}
+
+	
+	private String getPdfEncoding()
+	{
+		return ((JRStyle)getModel()).getOwnPdfEncoding();
+	}
+
+	
+	private void setPdfEmbedded2(Boolean value)
+	{	
+		((JRStyle)getModel()).setPdfEmbedded(value);
+	}
+
+	
+	private Boolean getPdfEmbedded()
+	{
+		return ((JRStyle)getModel()).isOwnPdfEmbedded();
+	}
+
+	
+	/**
+	 * Returns the box held by the style. Edits to it change the model directly, without any change
+	 * event from this class.
+	 */
+	public final JRLineBox getLineBox2()
+	{				
+		return ((JRStyle)getModel()).getLineBox();
+	}
+	
+	
+	/**
+	 * Null stands for "reset the box". It is replaced by a fresh JRBaseLineBox owned by this
+	 * style, so the copy below writes default values.
+	 */
+	public final void setLineBox(JRLineBox value)
+	{	
+		if (value == null)
+			value = new JRBaseLineBox((JRStyle)getModel());
+
+		// The style keeps its existing box instance, and the values are copied across. Anything
+		// holding a reference to the box still sees the updated values.
+		JRLineBox oldValue = getLineBox2();		
+		JRDesignCopier.copyLineBoxProperties(value, oldValue);
+		// The copy does not notify anyone by itself, so the change event has to be fired here.
+		refresh();
+	}
+	
+	
+	private void refresh()
+	{
+		getReport().fireModelChanged();
+	}
+	
+	
+	/**
+	 * Every line attribute shares the style's single pen, so a change through it affects every
+	 * reader of that pen.
+	 */
+	private JRPen getLinePen2()
+	{
+		return ((JRStyle)getModel()).getLinePen();
+	}
+}

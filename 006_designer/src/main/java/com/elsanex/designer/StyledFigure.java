@@ -1,0 +1,30 @@
+package com.elsanex.designer;
+
+import java.awt.Graphics2D;
+
+public final class StyledFigure extends PenUtil {
+
+    private GuideLineFigure listener;
+
+    final void setListener(GuideLineFigure listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Paints nothing itself; only the line colour is set and restored around this call.
+     */
+    @Override
+    protected final void paintContent(Graphics2D graphics) {
+        // do nothing
+    }
+
+    @Override
+    public final void updateStyle(ReportDesign design, ElementPart element) {
+        super.updateStyle(design, element);
+        // The listener is refreshed only after the inherited style fields are updated.
+        if (listener != null) {
+            listener.refresh();
+        }
+    }
+
+}

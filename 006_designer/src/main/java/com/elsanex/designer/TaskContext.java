@@ -1,0 +1,16 @@
+package com.elsanex.designer;
+
+import net.sf.jasperreports.engine.JRLineBox;
+
+import org.eclipse.jface.viewers.LabelProvider;
+
+final class TaskContext extends LabelProvider {
+
+	/**
+	 * Accepts only JRLineBox values; anything else throws ClassCastException.
+	 */
+	public final String getText(Object o) {
+		JRLineBox l;
+		return LineBoxSettings.toPaddingString(l = (JRLineBox) o);
+	}
+}

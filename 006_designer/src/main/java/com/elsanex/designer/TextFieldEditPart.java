@@ -1,0 +1,80 @@
+package com.elsanex.designer;
+
+import net.sf.jasperreports.crosstabs.JRCrosstab;
+import net.sf.jasperreports.engine.JRExpression;
+
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.gef.Request;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.views.properties.IPropertySource;
+
+public final class TextFieldEditPart extends ElementEditPart
+{
+   
+   protected final IFigure createFigure()
+   {
+      TextFieldFigure figure = new TextFieldFigure();
+      // The handle is kept so activate and deactivate can add it to and remove it from the
+      // feedback layer.
+      feedbackHandle = new FeedbackHandle(figure);
+      return figure;
+   }
+
+   protected final void createEditPolicies()
+   {
+      super.createEditPolicies();
+   }
+
+   public final void activate()
+   {
+      super.activate();
+      IFigure feedbackLayer = getLayer("Feedback Layer");
+      feedbackLayer.add(feedbackHandle);
+   }
+
+   /**
+    * The handle is removed before super.deactivate, while the layer lookup still works.
+    */
+   public final void deactivate()
+   {
+      IFigure feedbackLayer = getLayer("Feedback Layer");
+      feedbackLayer.remove(feedbackHandle);
+      super.deactivate();
+   }
+
+   public final void performRequest(Request request)
+   {
+      // Only an "open" request, usually a double-click, edits the expression; other requests are
+      // ignored.
+      if (request.getType().equals("open"))
+      {
+      	String text = null;
+         ExpressionHolder2 textfieldMap = (ExpressionHolder2)getModel();
+         JRExpression jrExpression;
+         if ((jrExpression = textfieldMap.getExpression()) != null)
+         {
+         	text = jrExpression.getText();
+         }
+         CrosstabNode crosstabNode;
+         JRCrosstab crosstab = (crosstabNode = textfieldMap.getCrosstabNode()) != null ?  
+               (JRCrosstab)crosstabNode.getModel() : null;
+         CrosstabDialog crosstabdialog = new CrosstabDialog(Display.getCurrent().getActiveShell(), 
+               DesignerPlugin.getDesignerEditor().getResources(), textfieldMap.getDatasetRun().getDataset(), crosstab, PropertyValues.nullToEmpty(text));
+         // Zero is the OK return code; cancelling changes nothing.
+         if (crosstabdialog.open() == 0)
+         {
+            String s = crosstabdialog.getExpressionText();
+            PropertyChangeCommand propertychangecommand = new PropertyChangeCommand();
+            propertychangecommand.setLabel("Edit Text Field Expression");
+            propertychangecommand.setPropertyId("text");
+            // An empty text is stored as null, so clearing the dialog removes the expression.
+            propertychangecommand.setValue((Object)PropertyValues.emptyToNull(s));
+            propertychangecommand.setTarget((IPropertySource)textfieldMap.getPropertyValue("expression"));
+            // Runs through the command stack so the edit can be undone.
+            getViewer().getEditDomain().getCommandStack().execute(propertychangecommand);
+         }
+      }
+   }
+
+   private FeedbackHandle feedbackHandle;
+}

@@ -1,0 +1,5 @@
+package com.elsanex.designer;
+
+public final class TrivialPart extends ElementContainerPolicy
+{
+}

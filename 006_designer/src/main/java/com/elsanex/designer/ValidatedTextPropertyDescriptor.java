@@ -1,0 +1,30 @@
+package com.elsanex.designer;
+
+import org.eclipse.ui.views.properties.TextPropertyDescriptor;
+
+public final class ValidatedTextPropertyDescriptor extends TextPropertyDescriptor {
+
+	/**
+	 * Uses the default TextValidator settings.
+	 */
+	public ValidatedTextPropertyDescriptor(Object id, String displayName) {
+		super(id, displayName);
+		setValidator(new TextValidator());
+	}
+	
+	/**
+	 * allowNullValues is not read; the validator is always built with false.
+	 */
+	public ValidatedTextPropertyDescriptor(Object id, String displayName, boolean allowNullValues) {
+		super(id, displayName);
+		setValidator(new TextValidator(false));
+	}
+
+	/**
+	 * Throws ClassCastException if a validator of another type has been set.
+	 */
+	public final TextValidator getTextValidator() {
+		TextValidator validator = (TextValidator)getValidator();
+		return validator;
+	}
+}

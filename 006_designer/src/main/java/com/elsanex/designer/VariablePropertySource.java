@@ -1,0 +1,572 @@
+package com.elsanex.designer;
+
+import java.util.List;
+import java.util.Map;
+
+import net.sf.jasperreports.engine.JRExpression;
+import net.sf.jasperreports.engine.JRGroup;
+import net.sf.jasperreports.engine.JRVariable;
+import net.sf.jasperreports.engine.design.JRDesignExpression;
+import net.sf.jasperreports.engine.design.JRDesignVariable;
+
+import org.eclipse.ui.views.properties.ComboBoxPropertyDescriptor;
+import org.eclipse.ui.views.properties.IPropertyDescriptor;
+import org.eclipse.ui.views.properties.PropertyDescriptor;
+import org.eclipse.ui.views.properties.TextPropertyDescriptor;
+
+/**
+ * Property source and tree node for one report variable; every edit goes through setters that keep
+ * the dataset's variable registration in step.
+ */
+public class VariablePropertySource extends DesignTreeNode
+{
+    /**
+     * Shared by all instances and built lazily; setParent clears it because the reset and
+     * increment choices depend on whether the dataset is the main one.
+     */
+    private static IPropertyDescriptor[] descriptors;
+
+    /////////////////////////////////////////////////////////////////////////////////////////////////
+    // Construction
+    /////////////////////////////////////////////////////////////////////////////////////////////////
+
+    public VariablePropertySource()
+    {
+        this(null, new JRDesignVariable());
+    }
+
+    public VariablePropertySource(DatasetVariables parent, JRVariable variable) 
+	{
+		super(parent, variable);
+	}
+
+    ///////////////////////////////////////////////////////////////////////////////// 
+    // Introspection
+    ///////////////////////////////////////////////////////////////////////////////// 
+
+    private boolean isMainDataset()
+    {
+        return getDataset3().isMain();
+    }
+
+    public final String getTypeId()
+    {
+        return "VARIABLE";
+    }
+    
+    
+    public final String getCategory()
+    {
+        return CATEGORY;
+    }
+    
+    @Override
+    public final boolean isRemovable()
+    {
+        return true;
+    }
+
+    @Override
+    public final DesignNode getSibling()
+    {
+        // The copy starts with no parent, so its setters cannot run until it is attached.
+        return new VariablePropertySource((DatasetVariables)null, JRDesignCopier.copyVariable((JRVariable)getModel()));
+    }
+    
+    @Override
+    protected final void validate(ProblemCollector pProblems)
+    {
+        if (getName2() == null || getName2().trim().length() == 0)
+            pProblems.addProblem(this, "Variable name is missing.");
+        else if (!NameValidator2.isValid(getName2()))
+            pProblems.addProblem(this, "Variable name contains invalid characters.");
+            
+        String valueClassName = getValueClassName3();
+        // Only classes under java. are loaded for the check; other class names are not checked
+        // here.
+        if (valueClassName != null && valueClassName.startsWith("java."))
+        {
+            try
+            {
+                Class.forName(valueClassName);
+            }
+            catch (ClassNotFoundException ex)
+            {
+                pProblems.addProblem(
+                    this, 
+                    "Invalid value class '" + valueClassName + "' set for variable : " + getName2());
+            }
+        }
+            
+        // Expressions are only validated once a value class exists, as their type comes from it.
+        if (valueClassName == null)
+        {
+            pProblems.addProblem(this, "Value class not set for variable : " + getName2());
+        }
+        else 
+        {
+            JRExpression expr = getExpression4();
+            if (expr != null)
+                validateExpression(pProblems, expr, "Expression");
+                
+            expr = getInitialValueExpression2();
+            if (expr != null)
+                validateExpression(pProblems, expr, "Initial Value Expression");
+        }
+
+		if (getResetType3() == JRVariable.RESET_TYPE_GROUP)
+		{
+			JRGroup resetGroup = getResetGroup3();
+			if (resetGroup == null)
+				pProblems.addProblem(this, "Reset group is required for variable : " + getName2());
+			else
+			{
+				// The group has to be looked up by name in the owning dataset; a group object from
+				// elsewhere is reported as missing.
+				Map groups = pProblems.getDataset(this).getJRDataset().getGroupsMap();
+				if (!groups.containsKey(resetGroup.getName()))
+					pProblems.addProblem(this, "Reset group \"" + resetGroup.getName() + "\" not found for variable : " + getName2());
+			}
+		}
+
+        // The increment type is compared against the reset type group constant, so the two share
+        // the same code for Group.
+        if (getIncrementType3() == JRVariable.RESET_TYPE_GROUP)
+		{
+			JRGroup incrementGroup = getIncrementGroup3();
+			if (incrementGroup == null)
+				pProblems.addProblem(this, "Increment group is required for variable : " + getName2());
+			else
+			{
+				Map groups = pProblems.getDataset(this).getJRDataset().getGroupsMap();
+				if (!groups.containsKey(incrementGroup.getName()))
+					pProblems.addProblem(this, "Increment group \"" + incrementGroup.getName() + "\" not found for variable : " + getName2());
+			}
+		}
+
+		// Subdatasets offer only Report, Group and None, so Column or Page can only arrive from a
+		// loaded design.
+		if (!getDataset3().isMain())
+		{
+			if (getResetType3() == JRVariable.RESET_TYPE_COLUMN || getResetType3() == JRVariable.RESET_TYPE_PAGE)
+				pProblems.addProblem(this, "SubDataset variable " + getName2() + " cannot have Column or Page reset type.");
+			if (getIncrementType3() == JRVariable.RESET_TYPE_COLUMN || getIncrementType3() == JRVariable.RESET_TYPE_PAGE)
+				pProblems.addProblem(this, "SubDataset variable " + getName2() + " cannot have Column or Page increment type.");
+		}
+    }
+
+    public final int getKind()
+    {
+        return 8;
+    }
+
+    public final void accept(DesignVisitor v)
+    {
+        v.visit(this);
+    }
+
+    public final boolean isContainer()
+    {
+        return false;
+    }
+
+    /**
+     * @see org.eclipse.ui.views.properties.IPropertySource#getPropertyDescriptors()
+     */
+    @Override
+    public IPropertyDescriptor[] getPropertyDescriptors()
+    {
+        if (descriptors == null)
+            descriptors = createPropertyDescriptors();
+            
+        return descriptors;
+    }
+	
+	/**
+	 * Main dataset choice order; the list index plus one gives the reset type code, e.g. index 3
+	 * "Group" gives code 4.
+	 */
+	public static final String [] RESET_TYPES = new String [] {"Report", "Page", "Column", "Group", "None"};
+    private static String [] INCREMENT_TYPES = new String [] {"Report", "Group", "None"};
+	/**
+	 * Subdataset choice index to reset code: Report 1, Group 4, None 5.
+	 */
+	private static final int [] RESET_TYPE_CODES = new int [] {1, 4, 5};
+	/**
+	 * Indexed by code minus one; Page and Column map to -1 because the subdataset list has no
+	 * entry for them.
+	 */
+	private static final int [] RESET_TYPE_INDEXES = new int [] {0, -1, -1, 1, 2}; // convert from code to index
+	
+	private static String CALCULATION_KEY = "calculation";
+	private static String [] CALCULATION_NAMES = new String [] {"Nothing", "Count", "Distinct Count", "Sum", "Average", "Lowest", "Highest", "Standard Deviation", "Variance", "System", "First"};
+	/**
+	 * Choice index to calculation code; "Distinct Count" sits third in the list but has code 10.
+	 */
+	private static byte [] CALCULATION_BYTE_CODES = new byte [] {0, 1, 10, 2, 3, 4, 5, 6, 7, 8, 9};
+	/**
+	 * Reverse of CALCULATION_BYTE_CODES, indexed by code: code 10 gives index 2 and code 2 gives
+	 * index 3.
+	 */
+	private static int [] CALCULATION_INDEXES = new int [] {0, 1, 3, 4, 5, 6, 7, 8, 9, 10, 2};
+	
+    private static String VALUE_CLASS_KEY = "valueClass";
+
+    private static String EXPRESSION_KEY = "expression";
+    private static String INITIAL_VALUE_EXPRESSION_KEY = "initialValueExpression";
+    private static String RESET_TYPE_KEY = "resetType";
+    private static String RESET_GROUP_KEY = "resetGroup";
+    private static String INCREMENTER_FACTORY_CLASS_KEY = "incrementerFactoryClass";
+    private static String INCREMENT_TYPE_KEY = "incrementType";
+    private static String INCREMENT_GROUP_KEY = "incrementGroup";
+    
+    private static String CATEGORY = "Variable";
+    
+    @Override
+    protected final void collectPropertyDescriptors(List pDescriptors)
+    {
+        PropertyDescriptor propertyDescriptor;
+        
+        // Reset and increment choices share one list, so both offer the same levels in a dataset.
+        String[] resetLevels = (getDataset3().isMain() ? RESET_TYPES : INCREMENT_TYPES);
+		
+        propertyDescriptor = new TextPropertyDescriptor("name", "Name");//$NON-NLS-1$//$NON-NLS-2$
+        propertyDescriptor.setDescription("Name of the variable");
+        propertyDescriptor.setCategory(CATEGORY);
+        ((PropertyDescriptor)propertyDescriptor).setAlwaysIncompatible(true);
+        ((PropertyDescriptor)propertyDescriptor).setValidator(new com.elsanex.designer.NameValidator());
+        pDescriptors.add(propertyDescriptor);
+        
+        propertyDescriptor = new ChoicePropertyDescriptor(VALUE_CLASS_KEY, "Value Class", true);//$NON-NLS-1$//$NON-NLS-2$
+        propertyDescriptor.setDescription("Class of the variable values");
+        propertyDescriptor.setCategory(CATEGORY);
+        pDescriptors.add(propertyDescriptor);
+        
+        propertyDescriptor = new ComboBoxPropertyDescriptor(RESET_TYPE_KEY, "Reset Type", resetLevels);
+        propertyDescriptor.setDescription("Reset level for variables that perform calculations");//$NON-NLS-1$//$NON-NLS-2$
+        ((ComboBoxPropertyDescriptor)propertyDescriptor).setLabelProvider(new StringArrayLabelProvider2(resetLevels));
+        propertyDescriptor.setCategory(CATEGORY);
+        pDescriptors.add(propertyDescriptor);
+        
+        propertyDescriptor = new ChoicePropertyDescriptor4(RESET_GROUP_KEY, "Reset Group");
+        propertyDescriptor.setDescription("Name of the group at which the variable is reinitialized, when \"Reset Type\" is \"Group\"");//$NON-NLS-1$//$NON-NLS-2$
+        propertyDescriptor.setCategory(CATEGORY);
+        pDescriptors.add(propertyDescriptor);
+        
+        propertyDescriptor = new ComboBoxPropertyDescriptor(CALCULATION_KEY, "Calculation", CALCULATION_NAMES);
+        propertyDescriptor.setDescription("Calculation to perform on the variable expression when filling the report");//$NON-NLS-1$
+        ((ComboBoxPropertyDescriptor)propertyDescriptor).setLabelProvider(new StringArrayLabelProvider2(CALCULATION_NAMES));
+        propertyDescriptor.setCategory(CATEGORY);
+        pDescriptors.add(propertyDescriptor);
+        
+        propertyDescriptor = new ExpressionPropertyDescriptor(EXPRESSION_KEY, "Expression");//$NON-NLS-1$//$NON-NLS-2$
+        propertyDescriptor.setDescription("Definition of the expression associated with the variable");//$NON-NLS-1$//$NON-NLS-2$
+        propertyDescriptor.setCategory(CATEGORY);
+        pDescriptors.add(propertyDescriptor);
+        
+        propertyDescriptor = new ExpressionPropertyDescriptor(INITIAL_VALUE_EXPRESSION_KEY, "Initial Value Expression");//$NON-NLS-1$//$NON-NLS-2$
+        propertyDescriptor.setDescription("Definition of the expression that will be used to calculate the initial value of the variable, before any calculations are made");//$NON-NLS-1$//$NON-NLS-2$
+        propertyDescriptor.setCategory(CATEGORY);
+        pDescriptors.add(propertyDescriptor);
+        
+        propertyDescriptor = new TextPropertyDescriptor(INCREMENTER_FACTORY_CLASS_KEY, "Incrementer Factory Class");//$NON-NLS-1$//$NON-NLS-2$
+        propertyDescriptor.setDescription("Class name of the incrementer factory that provides a custom variable incrementation.");//$NON-NLS-1$//$NON-NLS-2$
+        propertyDescriptor.setCategory(CATEGORY);
+        ((PropertyDescriptor)propertyDescriptor).setValidator(new InputValidator(false));
+        pDescriptors.add(propertyDescriptor);
+		
+        propertyDescriptor = new ComboBoxPropertyDescriptor(INCREMENT_TYPE_KEY, "Increment Type", resetLevels);
+        propertyDescriptor.setDescription("Increment level for variables that perform calculations");//$NON-NLS-1$//$NON-NLS-2$
+        ((ComboBoxPropertyDescriptor)propertyDescriptor).setLabelProvider(new StringArrayLabelProvider2(resetLevels));
+        propertyDescriptor.setCategory(CATEGORY);
+        pDescriptors.add(propertyDescriptor);
+        
+        propertyDescriptor = new ChoicePropertyDescriptor4(INCREMENT_GROUP_KEY, "Increment Group");
+        propertyDescriptor.setDescription("Name of the group at which the variable is incremented, when \"Increment Type\" is \"Group\"");//$NON-NLS-1$//$NON-NLS-2$
+        propertyDescriptor.setCategory(CATEGORY);
+        pDescriptors.add(propertyDescriptor);
+    }
+    
+    /* (non-Javadoc)
+     * @see org.eclipse.ui.views.properties.IPropertySource#getPropertyValue(java.lang.Object)
+     */
+    @Override
+    public Object getPropertyValue(Object id)
+    {
+        if ("name".equals(id))
+            return PropertyValues.nullToEmpty(getName2());
+        if (VALUE_CLASS_KEY.equals(id))
+            return PropertyValues.nullToEmpty(getValueClassName3());
+        if (RESET_TYPE_KEY.equals(id))
+            return new Integer(getDataset3().isMain() ? (getResetType3() - 1) : RESET_TYPE_INDEXES[getResetType3() - 1]);
+		if (CALCULATION_KEY.equals(id))
+			return new Integer(CALCULATION_INDEXES[getCalculation2()]);
+        if (EXPRESSION_KEY.equals(id))
+            return PropertyValues.expressionText(getExpression4());
+        if (INITIAL_VALUE_EXPRESSION_KEY.equals(id))
+            return PropertyValues.expressionText(getInitialValueExpression2());
+        if (RESET_GROUP_KEY.equals(id))
+            return getResetGroup3();
+        if (INCREMENTER_FACTORY_CLASS_KEY.equals(id))
+            return PropertyValues.nullToEmpty(getIncrementerFactoryClass());
+        if (INCREMENT_TYPE_KEY.equals(id))
+            return new Integer(getDataset3().isMain() ? (getIncrementType3() - 1) : RESET_TYPE_INDEXES[getIncrementType3() - 1]);
+        if (INCREMENT_GROUP_KEY.equals(id))
+            return getIncrementGroup3();
+            
+        return super.getPropertyValue(id);
+    }
+
+    /* (non-Javadoc)
+     * @see org.eclipse.ui.views.properties.IPropertySource#setPropertyValue(java.lang.Object, java.lang.Object)
+     */
+    @Override
+    public void setPropertyValue(Object id, Object value)
+    {
+        if ("name".equals(id))
+        {
+        	// Empty text is stored as null, so clearing the field unsets the name.
+        	String newValue = PropertyValues.emptyToNull((String)value);
+            setName2(newValue);
+        }
+        else if (VALUE_CLASS_KEY.equals(id))
+        {
+        	String newValue = PropertyValues.emptyToNull((String)value);
+            setValueClassName3(newValue);
+        }
+        else if (RESET_TYPE_KEY.equals(id))
+        {
+        	int index = ((Integer)value).intValue();
+            setResetType3(getDataset3().isMain() ? (byte)(index + 1) : (byte)RESET_TYPE_CODES[index]);
+        }
+		else if (CALCULATION_KEY.equals(id))
+            setCalculation2(CALCULATION_BYTE_CODES[((Integer)value).intValue()]);
+        else if (EXPRESSION_KEY.equals(id))
+        {
+            // With calculation code 1 the expression is typed as java.lang.Object, not as the
+            // variable's value class.
+            JRExpression expr = PropertyValues.toExpression((String)value, (getCalculation2() == 1 ? "java.lang.Object" : getValueClassName3()));
+            setExpression4(expr);
+        }
+        else if (INITIAL_VALUE_EXPRESSION_KEY.equals(id))
+        {
+            JRExpression expr = PropertyValues.toExpression((String)value, (getCalculation2() == 1 ? "java.lang.Object" : getValueClassName3()));
+            setInitialValueExpression2(expr);
+        }
+        else if (RESET_GROUP_KEY.equals(id))
+            setResetGroup3((JRGroup)value);
+        else if (INCREMENTER_FACTORY_CLASS_KEY.equals(id))
+        {
+        	String newValue = PropertyValues.emptyToNull((String)value);
+            setIncrementerFactoryClass(newValue);
+        }
+        else if (INCREMENT_TYPE_KEY.equals(id))
+        {
+        	int index = ((Integer)value).intValue();
+            setIncrementType3(getDataset3().isMain() ? (byte)(index + 1) : (byte)RESET_TYPE_CODES[index]);
+        }
+        else if (INCREMENT_GROUP_KEY.equals(id))
+            setIncrementGroup3((JRGroup)value);
+        else
+            super.setPropertyValue(id, value);
+    }
+    
+    @Override
+    public final void setParent(DesignNode pParent)
+    {
+        // Clears the shared descriptors so the next request builds choices for the new parent's
+        // dataset.
+        descriptors = null;
+        super.setParent(pParent);
+    }
+    
+    /**
+     * Every setter takes the variables out of the dataset, changes the model, then puts them back,
+     * because the dataset may key them by name; the parent must be a DatasetVariables.
+     */
+    private void setName2(String value)
+    {
+        String oldValue = getName2();
+        DatasetVariables parent = (DatasetVariables)getParent();
+        parent.removeVariablesFromDataset();
+        ((JRDesignVariable)getModel()).setName(value);
+        parent.addVariablesToDataset();
+        propertyChangeSupport.firePropertyChange("name", oldValue, value);
+    }
+    
+    @Override
+    public final String getName2()
+    {
+        return ((JRVariable)getModel()).getName();
+    }
+
+    private void setValueClassName3(String value)
+    {
+        String oldValue = this.getValueClassName3();
+        DatasetVariables parent = (DatasetVariables)getParent();
+        parent.removeVariablesFromDataset();
+        ((JRDesignVariable)getModel()).setValueClassName(value);
+		// Under calculation code 1 the expressions stay java.lang.Object, so the new class is
+		// applied only otherwise.
+		if (getCalculation2() != 1)
+		{
+			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression2();
+			if (expr != null)
+				expr.setValueClassName(value);
+			expr = (JRDesignExpression)getExpression4();
+			if (expr != null)
+				expr.setValueClassName(value);
+		}
+		parent.addVariablesToDataset();
+        propertyChangeSupport.firePropertyChange(VALUE_CLASS_KEY, oldValue, value);
+    }
+    
+    public final String getValueClassName3()
+    {
+        return ((JRVariable)getModel()).getValueClassName();
+    }
+
+    private void setResetType3(byte value)
+    {
+        byte oldValue = getResetType3();
+        DatasetVariables parent = (DatasetVariables)getParent();
+        parent.removeVariablesFromDataset();
+        ((JRDesignVariable)getModel()).setResetType(value);
+        parent.addVariablesToDataset();
+        propertyChangeSupport.firePropertyChange(RESET_TYPE_KEY, 
+            oldValue, value);
+    }
+    
+    private byte getResetType3()
+    {
+        return ((JRVariable)getModel()).getResetType();
+    }
+
+    private void setCalculation2(byte value)
+    {
+        byte oldValue = getCalculation2();
+        DatasetVariables parent = (DatasetVariables)getParent();
+        parent.removeVariablesFromDataset();
+        ((JRDesignVariable)getModel()).setCalculation(value);
+		// Keeps expression value classes in step with the calculation: Object for code 1, the
+		// variable's value class for all others.
+		if (getCalculation2() == 1)
+		{
+			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression2();
+			if (expr != null)
+				expr.setValueClassName(Object.class.getName());
+			expr = (JRDesignExpression)getExpression4();
+			if (expr != null)
+				expr.setValueClassName(Object.class.getName());
+		}
+		else
+		{
+			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression2();
+			if (expr != null)
+				expr.setValueClassName(getValueClassName3());
+			expr = (JRDesignExpression)getExpression4();
+			if (expr != null)
+				expr.setValueClassName(getValueClassName3());
+		}
+		parent.addVariablesToDataset();
+        propertyChangeSupport.firePropertyChange(CALCULATION_KEY, 
+            oldValue, value);
+    }
+    
+    private byte getCalculation2()
+    {
+        return ((JRVariable)getModel()).getCalculation();
+    }
+    
+    private void setExpression4(JRExpression value)
+    {
+        JRExpression oldValue = getExpression4();
+        DatasetVariables parent = (DatasetVariables)getParent();
+        parent.removeVariablesFromDataset();
+        ((JRDesignVariable)getModel()).setExpression(value);
+        parent.addVariablesToDataset();
+        propertyChangeSupport.firePropertyChange(EXPRESSION_KEY, oldValue, value);
+    }
+    
+    private JRExpression getExpression4()
+    {
+        return ((JRVariable)getModel()).getExpression();
+    }
+    
+    
+    private void setInitialValueExpression2(JRExpression value)
+    {
+        JRExpression oldValue = getInitialValueExpression2();
+        DatasetVariables parent = (DatasetVariables)getParent();
+        parent.removeVariablesFromDataset();
+        ((JRDesignVariable)getModel()).setInitialValueExpression(value);
+        parent.addVariablesToDataset();
+        propertyChangeSupport.firePropertyChange(INITIAL_VALUE_EXPRESSION_KEY, oldValue, value);
+    }
+    
+    private JRExpression getInitialValueExpression2()
+    {
+        return ((JRVariable)getModel()).getInitialValueExpression();
+    }
+	
+	public final void setResetGroup3(JRGroup value)
+	{
+		JRGroup oldValue = getResetGroup3();
+		DatasetVariables parent = (DatasetVariables)getParent();
+		parent.removeVariablesFromDataset();
+		((JRDesignVariable)getModel()).setResetGroup(value);
+		parent.addVariablesToDataset();
+		propertyChangeSupport.firePropertyChange(RESET_GROUP_KEY, oldValue, value);
+	}
+
+	public final JRGroup getResetGroup3()
+	{
+		return ((JRVariable)getModel()).getResetGroup();
+	}
+
+    private void setIncrementerFactoryClass(String value)
+    {
+        String oldValue = getIncrementerFactoryClass();
+        DatasetVariables parent = (DatasetVariables)getParent();
+        parent.removeVariablesFromDataset();
+        ((JRDesignVariable)getModel()).setIncrementerFactoryClassName(value);
+        parent.addVariablesToDataset();
+        propertyChangeSupport.firePropertyChange(INCREMENTER_FACTORY_CLASS_KEY, oldValue, value);
+    }
+
+    private String getIncrementerFactoryClass()
+    {
+        return ((JRVariable)getModel()).getIncrementerFactoryClassName();
+    }
+
+	private void setIncrementType3(byte value)
+	{
+		byte oldValue = getIncrementType3();
+		DatasetVariables parent = (DatasetVariables)getParent();
+		parent.removeVariablesFromDataset();
+		((JRDesignVariable)getModel()).setIncrementType(value);
+		parent.addVariablesToDataset();
+		propertyChangeSupport.firePropertyChange(INCREMENT_TYPE_KEY, oldValue, value);
+	}
+
+	private byte getIncrementType3()
+	{
+		return ((JRVariable)getModel()).getIncrementType();
+	}
+
+	public final void setIncrementGroup3(JRGroup value)
+	{
+		JRGroup oldValue = getIncrementGroup3();
+		DatasetVariables parent = (DatasetVariables)getParent();
+		parent.removeVariablesFromDataset();
+		((JRDesignVariable)getModel()).setIncrementGroup(value);
+		parent.addVariablesToDataset();
+		propertyChangeSupport.firePropertyChange(INCREMENT_GROUP_KEY, oldValue, value);
+	}
+
+	public final JRGroup getIncrementGroup3()
+	{
+		return ((JRVariable)getModel()).getIncrementGroup();
+	}
+
+}

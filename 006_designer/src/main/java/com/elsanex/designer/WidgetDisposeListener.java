@@ -1,0 +1,24 @@
+package com.elsanex.designer;
+
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
+
+final class WidgetDisposeListener implements DisposeListener {
+	
+	private ComboContributionItem owner;
+
+
+	WidgetDisposeListener(ComboContributionItem owner) {
+		super();
+		this.owner = owner;
+	}
+
+	/* (non-Javadoc)
+	 * @see org.eclipse.swt.events.DisposeListener#widgetDisposed(org.eclipse.swt.events.DisposeEvent)
+	 */
+	public final void widgetDisposed(DisposeEvent arg0) {
+		// Disposing the widget also disposes the owning contribution item.
+		owner.dispose();
+	}
+	
+}

@@ -1,0 +1,8 @@
+package com.elsanex.designer.builder;
+
+/**
+ * Holds nothing.
+ */
+final class BuilderMarker {
+
+}

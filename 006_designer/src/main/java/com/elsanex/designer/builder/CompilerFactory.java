@@ -1,0 +1,12 @@
+package com.elsanex.designer.builder;
+
+import com.elsanex.designer.ReportDesign;
+
+/**
+ * Turns a design into a compile result whose problems are null on success.
+ */
+public interface CompilerFactory {
+
+    public CompileResult createCompiler(ReportDesign design);
+
+}

@@ -1,0 +1,28 @@
+package com.elsanex.designer.editors;
+
+import com.elsanex.designer.ExpressionHolder2;
+
+import net.sf.jasperreports.engine.design.JRDesignExpression;
+
+import org.eclipse.gef.requests.CreationFactory;
+
+final class ColumnNumberFactory implements CreationFactory {
+
+    /**
+     * Each call returns a new text field whose print-when expression, set through
+     * setPrintWhenExpression3, is the Integer variable COLUMN_NUMBER.
+     */
+    public final Object getNewObject() {
+        ExpressionHolder2 textField = new ExpressionHolder2();
+        JRDesignExpression printWhen = new JRDesignExpression();
+        printWhen.setValueClass(Integer.class);
+        printWhen.setText("$V{COLUMN_NUMBER}");
+        textField.setPrintWhenExpression3(printWhen);
+        return textField;
+    }
+
+    public final Object getObjectType() {
+        return ExpressionHolder2.class;
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.elsanex.designer.editors;
+
+import com.elsanex.designer.ExpressionHolder2;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import net.sf.jasperreports.engine.design.JRDesignExpression;
+
+import org.eclipse.gef.requests.CreationFactory;
+
+/**
+ * Creates a holder whose expression yields the current date and time when the report is filled.
+ */
+final class DateTimeFactory implements CreationFactory {
+
+	public final Object getNewObject() {
+		final ExpressionHolder2 nt;
+		final JRDesignExpression exp;
+		nt = new ExpressionHolder2();
+		exp = new JRDesignExpression();
+		exp.setValueClass(Date.class);
+		exp.setText("new Date()");
+		nt.setPrintWhenExpression3(exp);
+		{
+			DateFormat format;
+			// The pattern comes from the default locale's short date and medium time format. If
+			// the format is not a SimpleDateFormat, no pattern is set.
+			format = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
+			if (format instanceof SimpleDateFormat) {
+				SimpleDateFormat format2;
+				format2 = (SimpleDateFormat) format;
+				nt.setKey2(format2.toPattern());
+			}
+		}
+		return nt;
+	}
+	
+	public final Object getObjectType() {
+		return ExpressionHolder2.class;
+	}
+	
+}

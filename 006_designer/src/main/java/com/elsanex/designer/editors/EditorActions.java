@@ -1,0 +1,385 @@
+package com.elsanex.designer.editors;
+
+import com.elsanex.designer.AddChartAxisAction;
+import com.elsanex.designer.FontStyleAction;
+import com.elsanex.designer.MatchHeightAction;
+import com.elsanex.designer.DataSourceSelectionListener;
+import com.elsanex.designer.CreateStyleAction;
+import com.elsanex.designer.CopyAction;
+import com.elsanex.designer.AddImportAction;
+import com.elsanex.designer.CreateBandAction;
+import com.elsanex.designer.AlignBandAction;
+import com.elsanex.designer.AddParameterAction2;
+import com.elsanex.designer.AddSubDatasetAction;
+import com.elsanex.designer.AddCrosstabColumnGroupAction;
+import com.elsanex.designer.CreateGroupAction;
+import com.elsanex.designer.AddTemplateAction;
+import com.elsanex.designer.DistributeAction;
+import com.elsanex.designer.AddScriptletAction;
+import com.elsanex.designer.BoundsUtil;
+import com.elsanex.designer.ExportReportAction;
+import com.elsanex.designer.CompileReportAction;
+import com.elsanex.designer.LineColorAction;
+import com.elsanex.designer.FitToBandAction;
+import com.elsanex.designer.EditChartDataAction;
+import com.elsanex.designer.AddFieldAction;
+import com.elsanex.designer.ZOrderAction;
+import com.elsanex.designer.AddRowGroupAction;
+import com.elsanex.designer.EditCrosstabDatasetAction;
+import com.elsanex.designer.AlignTextAction;
+import com.elsanex.designer.AddReturnValueAction;
+import com.elsanex.designer.NudgeAction;
+import com.elsanex.designer.CreateCrosstabParameterAction;
+import com.elsanex.designer.AlignTextAction2;
+import com.elsanex.designer.AddVariableAction;
+import com.elsanex.designer.SelectAllAction;
+import com.elsanex.designer.CollapseAllAction;
+import com.elsanex.designer.ChangeChartTypeAction;
+import com.elsanex.designer.ResizeAction;
+import com.elsanex.designer.CreateCrosstabMeasureAction;
+import com.elsanex.designer.UpdatableAction;
+import com.elsanex.designer.FieldWizardAction;
+import com.elsanex.designer.StretchToBandAction;
+import com.elsanex.designer.InsertElementAction;
+import com.elsanex.designer.AlignAction;
+import com.elsanex.designer.MatchWidthAction;
+import com.elsanex.designer.FontSizeAction;
+import com.elsanex.designer.ElementVisibilityAction;
+import com.elsanex.designer.ElementLockAction;
+import com.elsanex.designer.AddSortFieldAction;
+import com.elsanex.designer.LineStyleAction;
+import com.elsanex.designer.CreateCrosstabCellAction;
+import com.elsanex.designer.MatchSizeAction;
+import com.elsanex.designer.AddMeterIntervalAction;
+import com.elsanex.designer.AddParameterAction;
+
+import org.eclipse.gef.ui.actions.ActionRegistry;
+import org.eclipse.gef.ui.actions.DeleteAction;
+import org.eclipse.gef.ui.actions.RedoAction;
+import org.eclipse.gef.ui.actions.SaveAction;
+import org.eclipse.gef.ui.actions.UndoAction;
+import org.eclipse.jface.action.IAction;
+
+/**
+ * Builds and registers every action of a report editor; it keeps no state of its own and has only
+ * static members.
+ */
+public final class EditorActions
+{
+    /**
+     * Registers each action in the editor's registry, then adds its id to at most one of the
+     * editor's tracking lists. Undo and redo go to the stack list, save to the property list, and
+     * most others to the selection list; an action left off every list is registered but never
+     * tracked by this class. Each action is placed in the registry under its own id, so two
+     * actions that share an id would collide there.
+     */
+    public static void registerActions(ReportEditor editor)
+    {
+        ActionRegistry registry = editor.actionRegistry();
+        IAction action;
+        // Undo and redo take the command-stack list, so their state follows the stack rather than
+        // the selection.
+        action = new UndoAction(editor);
+        // The workbench command id ties this action to the standard undo key binding and global
+        // menu entry.
+        action.setActionDefinitionId("org.eclipse.ui.edit.undo");
+        registry.registerAction(action);
+        editor.stackActions().add(action.getId());
+        action = new RedoAction(editor);
+        action.setActionDefinitionId("org.eclipse.ui.edit.redo");
+        registry.registerAction(action);
+        editor.stackActions().add(action.getId());
+        action = new DeleteAction(editor);
+        action.setActionDefinitionId("org.eclipse.ui.edit.delete");
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        // Save is tracked as a property action, so it follows the editor's properties, not its
+        // selection.
+        action = new SaveAction(editor);
+        registry.registerAction(action);
+        editor.propertyActions().add(action.getId());
+        // Select all is registered but put on no tracking list, so nothing here refreshes it on
+        // selection changes.
+        action = new SelectAllAction(editor);
+        action.setActionDefinitionId("org.eclipse.ui.edit.selectAll");
+        registry.registerAction(action);
+        // Each AlignAction gets one of the values 1, 4, 8, 32, 2 and 16, so every value yields a
+        // distinct action; each needs its own id or the later registration would collide in the
+        // registry.
+        action = new AlignAction(editor, 1);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new AlignAction(editor, 4);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new AlignAction(editor, 8);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new AlignAction(editor, 32);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new AlignAction(editor, 2);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new AlignAction(editor, 16);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        // AlignBandAction takes the same six values as AlignAction above, giving a parallel set of
+        // six actions.
+        action = new AlignBandAction(editor, 1);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new AlignBandAction(editor, 4);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new AlignBandAction(editor, 8);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new AlignBandAction(editor, 32);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new AlignBandAction(editor, 2);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new AlignBandAction(editor, 16);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new MatchWidthAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new MatchHeightAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        // The fully qualified name refers to the same class as the import above.
+        action = new com.elsanex.designer.MatchSizeAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        // Band types 0 through 11 are registered once each; 10 is placed between 6 and 7, so
+        // twelve band actions come out in that order.
+        registerCreateBandAction(editor, 0);
+        registerCreateBandAction(editor, 1);
+        registerCreateBandAction(editor, 2);
+        registerCreateBandAction(editor, 3);
+        registerCreateBandAction(editor, 4);
+        registerCreateBandAction(editor, 5);
+        registerCreateBandAction(editor, 6);
+        registerCreateBandAction(editor, 10);
+        registerCreateBandAction(editor, 7);
+        registerCreateBandAction(editor, 8);
+        registerCreateBandAction(editor, 9);
+        registerCreateBandAction(editor, 11);
+        action = new AddSubDatasetAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new AddSortFieldAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new AddScriptletAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new CreateStyleAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new AddImportAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new AddFieldAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new CreateGroupAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new AddParameterAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new AddParameterAction2(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new AddReturnValueAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new AddVariableAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new AddTemplateAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        // one insert action per element type
+        for (int i = 0; i < InsertElementAction.TYPES.length; i++)
+        {
+            action = new InsertElementAction(editor, InsertElementAction.TYPES[i]);
+            registry.registerAction(action);
+            editor.selectionActions().add(action.getId());
+        }
+        action = new CreateCrosstabParameterAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new CreateCrosstabMeasureAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new AddRowGroupAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new AddCrosstabColumnGroupAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new CreateCrosstabCellAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new EditCrosstabDatasetAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new CopyAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        // UpdatableAction is registered and tracked like the other selection actions.
+        action = new UpdatableAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        // formatting actions are registered only, not tracked as selection actions
+        registry.registerAction(new FontStyleAction(editor.formatContext(), 1));
+        registry.registerAction(new FontStyleAction(editor.formatContext(), 2));
+        registry.registerAction(new FontStyleAction(editor.formatContext(), 4));
+        registry.registerAction(new FontStyleAction(editor.formatContext(), 8));
+        registry.registerAction(new AlignTextAction2(editor.formatContext(), 1));
+        registry.registerAction(new AlignTextAction2(editor.formatContext(), 2));
+        registry.registerAction(new AlignTextAction2(editor.formatContext(), 3));
+        registry.registerAction(new AlignTextAction2(editor.formatContext(), 4));
+        registry.registerAction(new AlignTextAction(editor.formatContext(), 1));
+        registry.registerAction(new AlignTextAction(editor.formatContext(), 2));
+        registry.registerAction(new AlignTextAction(editor.formatContext(), 3));
+        // FontSizeAction is registered with 2 before 1.
+        registry.registerAction(new FontSizeAction(editor.formatContext(), 2));
+        registry.registerAction(new FontSizeAction(editor.formatContext(), 1));
+        action = new EditChartDataAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        // DataSourceSelectionListener is registered as an action and added to the selection list
+        // like the other actions.
+        action = new DataSourceSelectionListener(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new com.elsanex.designer.ChangeChartTypeAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new com.elsanex.designer.AddMeterIntervalAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new com.elsanex.designer.AddChartAxisAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        // ZOrderAction takes the values 0 to 3, one action for each.
+        action = new ZOrderAction(editor, 0);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new ZOrderAction(editor, 1);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new ZOrderAction(editor, 2);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new ZOrderAction(editor, 3);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        // Visibility and lock each get a true and a false action, so each pair is two separate
+        // registry entries.
+        action = new ElementVisibilityAction(editor, true);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new ElementVisibilityAction(editor, false);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new ElementLockAction(editor, true);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new ElementLockAction(editor, false);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        // CollapseAllAction is registered but put on no tracking list.
+        action = new CollapseAllAction(editor);
+        registry.registerAction(action);
+        // NudgeAction and ResizeAction below each take 1, 4, 16 and 8, the same order in both
+        // lists.
+        action = new NudgeAction(editor, 1);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new NudgeAction(editor, 4);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new NudgeAction(editor, 16);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new NudgeAction(editor, 8);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new ResizeAction(editor, 1);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new ResizeAction(editor, 4);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new ResizeAction(editor, 16);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new ResizeAction(editor, 8);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        // DistributeAction and BoundsUtil below each take 0, 2, 1 and 3, in that order, one action
+        // per value.
+        action = new DistributeAction(editor, 0);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new DistributeAction(editor, 2);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new DistributeAction(editor, 1);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new DistributeAction(editor, 3);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new BoundsUtil(editor, 0);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new BoundsUtil(editor, 2);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new BoundsUtil(editor, 1);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new BoundsUtil(editor, 3);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new FitToBandAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        action = new StretchToBandAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        // FieldWizardAction and ExportReportAction are registered only and go on no tracking list.
+        registry.registerAction(new FieldWizardAction(editor));
+        registry.registerAction(new com.elsanex.designer.ExportReportAction(editor));
+        action = new CompileReportAction(editor);
+        registry.registerAction(action);
+        editor.selectionActions().add(action.getId());
+        // LineStyleAction takes the values 0 to 4; these and the line color action use the format
+        // context and are left untracked.
+        registry.registerAction(new LineStyleAction(editor.formatContext(), 0));
+        registry.registerAction(new LineStyleAction(editor.formatContext(), 1));
+        registry.registerAction(new LineStyleAction(editor.formatContext(), 2));
+        registry.registerAction(new LineStyleAction(editor.formatContext(), 3));
+        registry.registerAction(new LineStyleAction(editor.formatContext(), 4));
+        registry.registerAction(new LineColorAction(editor.formatContext()));
+    }
+    
+    /**
+     * Creates the band action for one band type, registers it, and adds its id to the selection
+     * list.
+     */
+    private static void registerCreateBandAction(ReportEditor editor, int bandType)
+    {
+        IAction action = new CreateBandAction(editor, bandType);
+        editor.actionRegistry().registerAction(action);
+        editor.selectionActions().add(action.getId());
+    }
+}

@@ -1,0 +1,30 @@
+package com.elsanex.designer.editors;
+
+import com.elsanex.designer.ExpressionHolder2;
+
+import net.sf.jasperreports.engine.design.JRDesignExpression;
+
+import org.eclipse.gef.requests.CreationFactory;
+
+/**
+ * Each call builds a new holder and expression, so placed elements never share one expression.
+ */
+final class PageCountFactory implements CreationFactory {
+
+	public final Object getNewObject() {
+		final ExpressionHolder2 nt;
+		final JRDesignExpression exp;
+		nt = new ExpressionHolder2();
+		exp = new JRDesignExpression();
+		exp.setValueClass(Integer.class);
+		// PAGE_COUNT is a JasperReports built-in variable, so its value class is Integer.
+		exp.setText("$V{PAGE_COUNT}");
+		nt.setPrintWhenExpression3(exp);
+		return nt;
+	}
+	
+	public final Object getObjectType() {
+		return ExpressionHolder2.class;
+	}
+	
+}

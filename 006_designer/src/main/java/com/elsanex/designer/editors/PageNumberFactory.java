@@ -1,0 +1,29 @@
+package com.elsanex.designer.editors;
+
+import com.elsanex.designer.ExpressionHolder2;
+
+import net.sf.jasperreports.engine.design.JRDesignExpression;
+
+import org.eclipse.gef.requests.CreationFactory;
+
+final class PageNumberFactory implements CreationFactory {
+
+	/**
+	 * Each call returns a new holder whose expression is the Integer-valued built-in PAGE_NUMBER
+	 * variable. The position type is set to byte 2.
+	 */
+	public final Object getNewObject() {
+		ExpressionHolder2 node = new ExpressionHolder2();
+		JRDesignExpression expr = new JRDesignExpression();
+		expr.setValueClass(Integer.class);
+		expr.setText("$V{PAGE_NUMBER}");
+		node.setPrintWhenExpression3(expr);
+		node.setPositionType2((byte) 2);
+		return node;
+	}
+
+	public final Object getObjectType() {
+		return ExpressionHolder2.class;
+	}
+
+}

@@ -1,0 +1,72 @@
+package com.elsanex.designer.editors;
+
+import com.elsanex.designer.DesignerPlugin;
+
+import org.eclipse.gef.ui.palette.FlyoutPaletteComposite;
+import org.eclipse.jface.preference.IPreferenceStore;
+
+/**
+ * Palette dock location, state and width, kept in the plugin preference store.
+ */
+public final class PalettePreferences
+        implements FlyoutPaletteComposite.FlyoutPreferences
+{
+    private static final String DOCK_LOCATION_KEY = "Dock location";
+    private static final String PALETTE_SIZE_KEY = "Palette Size";
+    private static final String PALETTE_STATE_KEY = "Palette state";
+    private static final int DEFAULT_PALETTE_SIZE = 85;
+    private static PalettePreferences instance = null;
+    private IPreferenceStore preferenceStore;
+
+    /**
+     * Created on the first call and reused afterwards.
+     */
+    public static PalettePreferences getInstance()
+    {
+        if (instance == null) {
+            instance = new PalettePreferences(DesignerPlugin.getInstance().getPreferenceStore());
+        }
+        return instance;
+    }
+
+    private PalettePreferences(IPreferenceStore paramIPreferenceStore) {
+        this.preferenceStore = paramIPreferenceStore;
+
+        // Defaults are registered so the getters return them while nothing is stored, e.g. a width
+        // of 85 until the palette is resized. These literal keys must stay equal to the constants
+        // above.
+        this.preferenceStore.setDefault("Palette Size", 85);
+        this.preferenceStore.setDefault("Dock location", 16);
+        this.preferenceStore.setDefault("Palette state", 4);
+    }
+
+    public final int getDockLocation()
+    {
+        return this.preferenceStore.getInt("Dock location");
+    }
+
+    public final int getPaletteState()
+    {
+        return this.preferenceStore.getInt("Palette state");
+    }
+
+    public final int getPaletteWidth()
+    {
+        return this.preferenceStore.getInt("Palette Size");
+    }
+
+    public final void setDockLocation(int paramInt)
+    {
+        this.preferenceStore.setValue("Dock location", paramInt);
+    }
+
+    public final void setPaletteState(int paramInt)
+    {
+        this.preferenceStore.setValue("Palette state", paramInt);
+    }
+
+    public final void setPaletteWidth(int paramInt)
+    {
+        this.preferenceStore.setValue("Palette Size", paramInt);
+    }
+}

@@ -1,0 +1,29 @@
+package com.elsanex.designer.editors;
+
+import com.elsanex.designer.ExpressionHolder2;
+
+import net.sf.jasperreports.engine.design.JRDesignExpression;
+
+import org.eclipse.gef.requests.CreationFactory;
+
+final class RecordCountFactory implements CreationFactory {
+
+    /**
+     * Each call returns a new text field with an Integer REPORT_COUNT print-when expression. It is
+     * the only factory shown that also sets setPositionType2, to 2.
+     */
+    public final Object getNewObject() {
+        ExpressionHolder2 textField = new ExpressionHolder2();
+        JRDesignExpression printWhen = new JRDesignExpression();
+        printWhen.setValueClass(Integer.class);
+        printWhen.setText("$V{REPORT_COUNT}");
+        textField.setPrintWhenExpression3(printWhen);
+        textField.setPositionType2((byte) 2);
+        return textField;
+    }
+
+    public final Object getObjectType() {
+        return ExpressionHolder2.class;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.elsanex.designer.editors;
+
+/**
+ * Closes the report editor through closeEditor2 with false.
+ */
+final class RefreshEditorRunnable implements Runnable {
+
+	private ReportEditor editor;
+
+	RefreshEditorRunnable(ReportEditor editor) {
+		this.editor = editor;
+	}
+
+	public final void run() {
+		this.editor.closeEditor2(false);
+	}
+
+}

@@ -1,0 +1,981 @@
+package com.elsanex.designer.preferences;
+
+import com.elsanex.designer.BaseElementDesigner;
+import com.elsanex.designer.DesignerPlugin;
+import com.elsanex.designer.FormatException;
+import com.elsanex.designer.LabelSource;
+import com.elsanex.designer.LineBoxSettings;
+import com.elsanex.designer.PropertyValues;
+
+import java.awt.Color;
+
+import org.eclipse.jface.dialogs.TitleAreaDialog;
+import org.eclipse.jface.preference.ColorSelector;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.ModifyListener;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+
+public final class BoxSettingsDialog extends TitleAreaDialog
+{
+
+    /**
+     * Only suggested values; the width combos are editable, so any text can be typed and is
+     * checked in checkLineWidth().
+     */
+    private final static String[] widthOptions = new String[]{"0.0", "1.0", "2.0"};
+    private final static String[] styleOptions = BaseElementDesigner.LINE_STYLES;
+
+    public BoxSettingsDialog(Shell parentShell, LineBoxSettings settings)
+    {
+        super(parentShell);
+        setShellStyle(getShellStyle() | SWT.RESIZE);
+        this.settings = settings;
+        // The units source is read once at construction, so the padding labels and unit subtitles
+        // follow the preference in force when the dialog opens.
+        units = DesignerPlugin.getDesignerEditor().getPreferences().getUnits();
+    }
+
+    // Overriding Methods
+
+    @Override
+    protected final void configureShell(Shell parentShell)
+    {
+        super.configureShell(parentShell);
+        parentShell.setText("Box Settings");
+    }
+
+    @Override
+    protected final Control createDialogArea(Composite parent)
+    {
+        Composite composite = (Composite)super.createDialogArea(parent);
+        setTitle("Box Settings");
+        setMessage("Specify the desired line width, line color, line style and padding settings.");
+        Composite contents = new Composite(composite, SWT.NONE);
+        contents.setLayoutData(new GridData(GridData.FILL_BOTH));
+        buildControls(contents);
+        LineBoxSettings settings1 = settings;
+        // While this flag is set, validate() does nothing, so modify events fired by the setText
+        // calls below cannot set an error message or disable OK against a half-filled form. The
+        // finally block clears it even if a getter or formatter throws.
+        initializing = true;
+        try
+        {
+            boolean hasNoLineWidths = settings1.hasNoLineWidths();
+            sharedLineWidthButton.setSelection(hasNoLineWidths);
+            individualLineWidthButton.setSelection(!hasNoLineWidths);
+            // The enabled state is set right after the radio selection so the combos filled below
+            // are already enabled or disabled to match the shared or individual mode.
+            updateLineWidthState();
+            lineWidthCombo.setText(PropertyValues.format(settings1.getLineWidth()));
+            leftLineWidthCombo.setText(PropertyValues.format(settings1.getLeftLineWidth()));
+            rightLineWidthCombo.setText(PropertyValues.format(settings1.getRightLineWidth()));
+            topLineWidthCombo.setText(PropertyValues.format(settings1.getTopLineWidth()));
+            bottomLineWidthCombo.setText(PropertyValues.format(settings1.getBottomLineWidth()));
+            boolean hasNoLineStyles = settings1.hasNoLineStyles();
+            sharedLineStyleButton.setSelection(hasNoLineStyles);
+            individualLineStyleButton.setSelection(!hasNoLineStyles);
+            updateLineStyleState();
+            selectStyle(lineStyleCombo, settings1.getLineStyle());
+            selectStyle(leftLineStyleCombo, settings1.getLeftLineStyle());
+            selectStyle(rightLineStyleCombo, settings1.getRightLineStyle());
+            selectStyle(topLineStyleCombo, settings1.getTopLineStyle());
+            selectStyle(bottomLineStyleCombo, settings1.getBottomLineStyle());
+            // The foreground checkbox is ticked only when the settings hold no per-side colors and
+            // no shared color; a shared color, even with no per-side colors, leaves it clear.
+            useForegroundColorButton.setSelection(settings1.hasNoLineColors() && settings1.getLineColor() == null);
+            boolean hasNoLineColors = settings1.hasNoLineColors();
+            sharedLineColorButton.setSelection(hasNoLineColors);
+            individualLineColorButton.setSelection(!hasNoLineColors);
+            updateLineColorState();
+            setColor(lineColorSelector, settings1.getLineColor());
+            setColor(leftLineColorSelector, settings1.getLeftLineColor());
+            setColor(rightLineColorSelector, settings1.getRightLineColor());
+            setColor(topLineColorSelector, settings1.getTopLineColor());
+            setColor(bottomLineColorSelector, settings1.getBottomLineColor());
+            boolean hasNoPadding = settings1.hasNoPadding();
+            sharedPaddingButton.setSelection(hasNoPadding);
+            individualPaddingButton.setSelection(!hasNoPadding);
+            updatePaddingState();
+            // A null padding is shown as the label at index 0, so an unset padding and a padding
+            // of 0 look the same and both come back as 0 when OK is pressed.
+            paddingText.setText(units.getLabelAt(settings1.getPadding() == null ? 0 : settings1.getPadding().intValue()));
+            leftPaddingText.setText(units.getLabelAt(settings1.getLeftPadding() == null ? 0 : settings1.getLeftPadding().intValue()));
+            rightPaddingText.setText(units.getLabelAt(settings1.getRightPadding() == null ? 0 : settings1.getRightPadding().intValue()));
+            topPaddingText.setText(units.getLabelAt(settings1.getTopPadding() == null ? 0 : settings1.getTopPadding().intValue()));
+            bottomPaddingText.setText(units.getLabelAt(settings1.getBottomPadding() == null ? 0 : settings1.getBottomPadding().intValue()));
+        } finally
+        {
+            initializing = false;
+        }
+        // The refresh is queued rather than run inline so it executes after the dialog area,
+        // including the OK button, has been created; validate() calls getButton(0), which would
+        // not exist yet at this point.
+        Display.getCurrent().asyncExec(new RefreshRunnable(this));
+        return composite;
+    }
+
+    private void buildControls(Composite parent)
+    {
+        // The parent grid has two equal columns, so the four groups are laid out two by two.
+        parent.setLayout(new GridLayout(2, true));
+        Group group = createGroup(parent, "Line Width", 1, 4);
+        sharedLineWidthButton = new Button(group, SWT.RADIO);
+        sharedLineWidthButton.setText("Shared line width settings");
+        sharedLineWidthButton.addSelectionListener(selectionListener);
+        applyGridData(sharedLineWidthButton, 32, 4);
+        lineWidthLabel = new Label(group, 0);
+        lineWidthLabel.setText("Line width:");
+        lineWidthCombo = new Combo(group, SWT.BORDER);
+        lineWidthCombo.setItems(widthOptions);
+        applyGridData(lineWidthCombo, 768, 1);
+        Label label = new Label(group, 0);
+        applyGridData(label, 256, 2);
+        individualLineWidthButton = new Button(group, SWT.RADIO);
+        individualLineWidthButton.setText("Individual line width settings");
+        individualLineWidthButton.addSelectionListener(selectionListener);
+        applyGridData(individualLineWidthButton, 32, 4);
+        leftLineWidthLabel = new Label(group, 0);
+        leftLineWidthLabel.setText("Left line width:");
+        leftLineWidthCombo = new Combo(group, SWT.BORDER);
+        leftLineWidthCombo.setItems(widthOptions);
+        applyGridData(leftLineWidthCombo, 768, 1);
+        rightLineWidthLabel = new Label(group, 0);
+        rightLineWidthLabel.setText("Right line width:");
+        rightLineWidthCombo = new Combo(group, SWT.BORDER);
+        rightLineWidthCombo.setItems(widthOptions);
+        applyGridData(rightLineWidthCombo, 768, 1);
+        topLineWidthLabel = new Label(group, 0);
+        topLineWidthLabel.setText("Top line width:");
+        topLineWidthCombo = new Combo(group, SWT.BORDER);
+        topLineWidthCombo.setItems(widthOptions);
+        applyGridData(topLineWidthCombo, 768, 1);
+        bottomLineWidthLabel = new Label(group, 0);
+        bottomLineWidthLabel.setText("Bottom line width:");
+        bottomLineWidthCombo = new Combo(group, SWT.BORDER);
+        bottomLineWidthCombo.setItems(widthOptions);
+        applyGridData(bottomLineWidthCombo, 768, 1);
+        Group group1 = createGroup(parent, "Line Style", 1, 4);
+        sharedLineStyleButton = new Button(group1, SWT.RADIO);
+        sharedLineStyleButton.setText("Shared line style settings");
+        sharedLineStyleButton.addSelectionListener(selectionListener);
+        applyGridData(sharedLineStyleButton, 32, 4);
+        lineStyleLabel = new Label(group1, 0);
+        lineStyleLabel.setText("Line style:");
+        lineStyleCombo = new Combo(group1, SWT.BORDER | SWT.READ_ONLY);
+        lineStyleCombo.setItems(styleOptions);
+        applyGridData(lineStyleCombo, 768, 1);
+        label = new Label(group1, 0);
+        applyGridData(label, 256, 2);
+        individualLineStyleButton = new Button(group1, SWT.RADIO);
+        individualLineStyleButton.setText("Individual line style settings");
+        individualLineStyleButton.addSelectionListener(selectionListener);
+        applyGridData(individualLineStyleButton, 32, 4);
+        leftLineStyleLabel = new Label(group1, 0);
+        leftLineStyleLabel.setText("Left line style:");
+        leftLineStyleCombo = new Combo(group1, SWT.BORDER | SWT.READ_ONLY);
+        leftLineStyleCombo.setItems(styleOptions);
+        applyGridData(leftLineStyleCombo, 768, 1);
+        rightLineStyleLabel = new Label(group1, 0);
+        rightLineStyleLabel.setText("Right line style:");
+        rightLineStyleCombo = new Combo(group1, SWT.BORDER | SWT.READ_ONLY);
+        rightLineStyleCombo.setItems(styleOptions);
+        applyGridData(rightLineStyleCombo, 768, 1);
+        topLineStyleLabel = new Label(group1, 0);
+        topLineStyleLabel.setText("Top line style:");
+        topLineStyleCombo = new Combo(group1, SWT.BORDER | SWT.READ_ONLY);
+        topLineStyleCombo.setItems(styleOptions);
+        applyGridData(topLineStyleCombo, 768, 1);
+        bottomLineStyleLabel = new Label(group1, 0);
+        bottomLineStyleLabel.setText("Bottom line style:");
+        bottomLineStyleCombo = new Combo(group1, SWT.BORDER | SWT.READ_ONLY);
+        bottomLineStyleCombo.setItems(styleOptions);
+        applyGridData(bottomLineStyleCombo, 768, 1);
+        Group group2 = createGroup(parent, "Line Color", 1, 4);
+        useForegroundColorButton = new Button(group2, SWT.CHECK);
+        useForegroundColorButton.setText("Use the foreground color of the report element");
+        useForegroundColorButton.addSelectionListener(selectionListener);
+        applyGridData(useForegroundColorButton, 32, 4);
+        sharedLineColorButton = new Button(group2, SWT.RADIO);
+        sharedLineColorButton.setText("Shared line color settings");
+        sharedLineColorButton.addSelectionListener(selectionListener);
+        applyGridData(sharedLineColorButton, 32, 4);
+        lineColorLabel = new Label(group2, 0);
+        lineColorLabel.setText("Line color:");
+        lineColorSelector = new ColorSelector(group2);
+        applyGridData(lineColorSelector.getButton(), 768, 1);
+        label = new Label(group2, 0);
+        applyGridData(label, 256, 2);
+        individualLineColorButton = new Button(group2, SWT.RADIO);
+        individualLineColorButton.setText("Individual line color settings");
+        individualLineColorButton.addSelectionListener(selectionListener);
+        applyGridData(individualLineColorButton, 32, 4);
+        leftLineColorLabel = new Label(group2, 0);
+        leftLineColorLabel.setText("Left line color:");
+        leftLineColorSelector = new ColorSelector(group2);
+        applyGridData(leftLineColorSelector.getButton(), 768, 1);
+        rightLineColorLabel = new Label(group2, 0);
+        rightLineColorLabel.setText("Right line color:");
+        rightLineColorSelector = new ColorSelector(group2);
+        applyGridData(rightLineColorSelector.getButton(), 768, 1);
+        topLineColorLabel = new Label(group2, 0);
+        topLineColorLabel.setText("Top line color:");
+        topLineColorSelector = new ColorSelector(group2);
+        applyGridData(topLineColorSelector.getButton(), 768, 1);
+        bottomLineColorLabel = new Label(group2, 0);
+        bottomLineColorLabel.setText("Bottom line color:");
+        bottomLineColorSelector = new ColorSelector(group2);
+        applyGridData(bottomLineColorSelector.getButton(), 768, 1);
+        // The padding group uses six columns, not four, because each padding field has a unit
+        // label after it as a third cell.
+        Group group3 = createGroup(parent, "Padding", 1, 6);
+        sharedPaddingButton = new Button(group3, SWT.RADIO);
+        sharedPaddingButton.setText("Shared padding settings");
+        sharedPaddingButton.addSelectionListener(selectionListener);
+        applyGridData(sharedPaddingButton, 32, 6);
+        paddingLabel = new Label(group3, 0);
+        paddingLabel.setText("Padding:");
+        paddingText = new Text(group3, SWT.BORDER);
+        paddingText.addModifyListener(modifyListener);
+        applyGridData(paddingText, 768, 1);
+        paddingUnitLabel = new Label(group3, 0);
+        paddingUnitLabel.setText(units.getSubtitle());
+        label = new Label(group3, 0);
+        applyGridData(label, 256, 3);
+        individualPaddingButton = new Button(group3, SWT.RADIO);
+        individualPaddingButton.setText("Individual padding settings");
+        individualPaddingButton.addSelectionListener(selectionListener);
+        applyGridData(individualPaddingButton, 32, 6);
+        leftPaddingLabel = new Label(group3, 0);
+        leftPaddingLabel.setText("Left padding:");
+        leftPaddingText = new Text(group3, SWT.BORDER);
+        leftPaddingText.addModifyListener(modifyListener);
+        applyGridData(leftPaddingText, 768, 1);
+        leftPaddingUnitLabel = new Label(group3, 0);
+        leftPaddingUnitLabel.setText(units.getSubtitle());
+        rightPaddingLabel = new Label(group3, 0);
+        rightPaddingLabel.setText("Right padding:");
+        rightPaddingText = new Text(group3, SWT.BORDER);
+        rightPaddingText.addModifyListener(modifyListener);
+        applyGridData(rightPaddingText, 768, 1);
+        rightPaddingUnitLabel = new Label(group3, 0);
+        rightPaddingUnitLabel.setText(units.getSubtitle());
+        topPaddingLabel = new Label(group3, 0);
+        topPaddingLabel.setText("Top padding:");
+        topPaddingText = new Text(group3, SWT.BORDER);
+        topPaddingText.addModifyListener(modifyListener);
+        applyGridData(topPaddingText, 768, 1);
+        topPaddingUnitLabel = new Label(group3, 0);
+        topPaddingUnitLabel.setText(units.getSubtitle());
+        bottomPaddingLabel = new Label(group3, 0);
+        bottomPaddingLabel.setText("Bottom padding:");
+        bottomPaddingText = new Text(group3, SWT.BORDER);
+        bottomPaddingText.addModifyListener(modifyListener);
+        applyGridData(bottomPaddingText, 768, 1);
+        bottomPaddingUnitLabel = new Label(group3, 0);
+        bottomPaddingUnitLabel.setText(units.getSubtitle());
+    }
+
+    private void buildLineStyleControls(Group group)
+    {
+        sharedLineStyleButton = new Button(group, SWT.RADIO);
+        sharedLineStyleButton.setText("Shared line style settings");
+        sharedLineStyleButton.addSelectionListener(selectionListener);
+        applyGridData(sharedLineStyleButton, 32, 4);
+        lineStyleLabel = new Label(group, 0);
+        lineStyleLabel.setText("Line style:");
+        lineStyleCombo = new Combo(group, SWT.BORDER | SWT.READ_ONLY);
+        lineStyleCombo.setItems(styleOptions);
+        applyGridData(lineStyleCombo, 768, 1);
+        Label label = new Label(group, 0);
+        applyGridData(label, 256, 2);
+        individualLineStyleButton = new Button(group, SWT.RADIO);
+        individualLineStyleButton.setText("Individual line style settings");
+        individualLineStyleButton.addSelectionListener(selectionListener);
+        applyGridData(individualLineStyleButton, 32, 4);
+        leftLineStyleLabel = new Label(group, 0);
+        leftLineStyleLabel.setText("Left line style:");
+        leftLineStyleCombo = new Combo(group, SWT.BORDER | SWT.READ_ONLY);
+        leftLineStyleCombo.setItems(styleOptions);
+        applyGridData(leftLineStyleCombo, 768, 1);
+        rightLineStyleLabel = new Label(group, 0);
+        rightLineStyleLabel.setText("Right line style:");
+        rightLineStyleCombo = new Combo(group, SWT.BORDER | SWT.READ_ONLY);
+        rightLineStyleCombo.setItems(styleOptions);
+        applyGridData(rightLineStyleCombo, 768, 1);
+        topLineStyleLabel = new Label(group, 0);
+        topLineStyleLabel.setText("Top line style:");
+        topLineStyleCombo = new Combo(group, SWT.BORDER | SWT.READ_ONLY);
+        topLineStyleCombo.setItems(styleOptions);
+        applyGridData(topLineStyleCombo, 768, 1);
+        bottomLineStyleLabel = new Label(group, 0);
+        bottomLineStyleLabel.setText("Bottom line style:");
+        bottomLineStyleCombo = new Combo(group, SWT.BORDER | SWT.READ_ONLY);
+        bottomLineStyleCombo.setItems(styleOptions);
+        applyGridData(bottomLineStyleCombo, 768, 1);
+    }
+
+    private void buildLineWidthControls(Group group)
+    {
+        sharedLineWidthButton = new Button(group, SWT.RADIO);
+        sharedLineWidthButton.setText("Shared line width settings");
+        sharedLineWidthButton.addSelectionListener(selectionListener);
+        applyGridData(sharedLineWidthButton, 32, 4);
+        lineWidthLabel = new Label(group, 0);
+        lineWidthLabel.setText("Line width:");
+        lineWidthCombo = new Combo(group, SWT.BORDER);
+        lineWidthCombo.setItems(widthOptions);
+        applyGridData(lineWidthCombo, 768, 1);
+        Label label = new Label(group, 0);
+        applyGridData(label, 256, 2);
+        individualLineWidthButton = new Button(group, SWT.RADIO);
+        individualLineWidthButton.setText("Individual line width settings");
+        individualLineWidthButton.addSelectionListener(selectionListener);
+        applyGridData(individualLineWidthButton, 32, 4);
+        leftLineWidthLabel = new Label(group, 0);
+        leftLineWidthLabel.setText("Left line width:");
+        leftLineWidthCombo = new Combo(group, SWT.BORDER);
+        leftLineWidthCombo.setItems(widthOptions);
+        applyGridData(leftLineWidthCombo, 768, 1);
+        rightLineWidthLabel = new Label(group, 0);
+        rightLineWidthLabel.setText("Right line width:");
+        rightLineWidthCombo = new Combo(group, SWT.BORDER);
+        rightLineWidthCombo.setItems(widthOptions);
+        applyGridData(rightLineWidthCombo, 768, 1);
+        topLineWidthLabel = new Label(group, 0);
+        topLineWidthLabel.setText("Top line width:");
+        topLineWidthCombo = new Combo(group, SWT.BORDER);
+        topLineWidthCombo.setItems(widthOptions);
+        applyGridData(topLineWidthCombo, 768, 1);
+        bottomLineWidthLabel = new Label(group, 0);
+        bottomLineWidthLabel.setText("Bottom line width:");
+        bottomLineWidthCombo = new Combo(group, SWT.BORDER);
+        bottomLineWidthCombo.setItems(widthOptions);
+        applyGridData(bottomLineWidthCombo, 768, 1);
+    }
+
+    private void buildLineColorControls(Group group)
+    {
+        useForegroundColorButton = new Button(group, SWT.CHECK);
+        useForegroundColorButton.setText("Use the foreground color of the report element");
+        useForegroundColorButton.addSelectionListener(selectionListener);
+        applyGridData(useForegroundColorButton, 32, 4);
+        sharedLineColorButton = new Button(group, SWT.RADIO);
+        sharedLineColorButton.setText("Shared line color settings");
+        sharedLineColorButton.addSelectionListener(selectionListener);
+        applyGridData(sharedLineColorButton, 32, 4);
+        lineColorLabel = new Label(group, 0);
+        lineColorLabel.setText("Line color:");
+        lineColorSelector = new ColorSelector(group);
+        applyGridData(lineColorSelector.getButton(), 768, 1);
+        Label label = new Label(group, 0);
+        applyGridData(label, 256, 2);
+        individualLineColorButton = new Button(group, SWT.RADIO);
+        individualLineColorButton.setText("Individual line color settings");
+        individualLineColorButton.addSelectionListener(selectionListener);
+        applyGridData(individualLineColorButton, 32, 4);
+        leftLineColorLabel = new Label(group, 0);
+        leftLineColorLabel.setText("Left line color:");
+        leftLineColorSelector = new ColorSelector(group);
+        applyGridData(leftLineColorSelector.getButton(), 768, 1);
+        rightLineColorLabel = new Label(group, 0);
+        rightLineColorLabel.setText("Right line color:");
+        rightLineColorSelector = new ColorSelector(group);
+        applyGridData(rightLineColorSelector.getButton(), 768, 1);
+        topLineColorLabel = new Label(group, 0);
+        topLineColorLabel.setText("Top line color:");
+        topLineColorSelector = new ColorSelector(group);
+        applyGridData(topLineColorSelector.getButton(), 768, 1);
+        bottomLineColorLabel = new Label(group, 0);
+        bottomLineColorLabel.setText("Bottom line color:");
+        bottomLineColorSelector = new ColorSelector(group);
+        applyGridData(bottomLineColorSelector.getButton(), 768, 1);
+    }
+
+    private void buildPaddingControls(Group group)
+    {
+        sharedPaddingButton = new Button(group, SWT.RADIO);
+        sharedPaddingButton.setText("Shared padding settings");
+        sharedPaddingButton.addSelectionListener(selectionListener);
+        applyGridData(sharedPaddingButton, 32, 6);
+        paddingLabel = new Label(group, 0);
+        paddingLabel.setText("Padding:");
+        paddingText = new Text(group, SWT.BORDER);
+        paddingText.addModifyListener(modifyListener);
+        applyGridData(paddingText, 768, 1);
+        paddingUnitLabel = new Label(group, 0);
+        paddingUnitLabel.setText(units.getSubtitle());
+        Label label = new Label(group, 0);
+        applyGridData(label, 256, 3);
+        individualPaddingButton = new Button(group, SWT.RADIO);
+        individualPaddingButton.setText("Individual padding settings");
+        individualPaddingButton.addSelectionListener(selectionListener);
+        applyGridData(individualPaddingButton, 32, 6);
+        leftPaddingLabel = new Label(group, 0);
+        leftPaddingLabel.setText("Left padding:");
+        leftPaddingText = new Text(group, SWT.BORDER);
+        leftPaddingText.addModifyListener(modifyListener);
+        applyGridData(leftPaddingText, 768, 1);
+        leftPaddingUnitLabel = new Label(group, 0);
+        leftPaddingUnitLabel.setText(units.getSubtitle());
+        rightPaddingLabel = new Label(group, 0);
+        rightPaddingLabel.setText("Right padding:");
+        rightPaddingText = new Text(group, SWT.BORDER);
+        rightPaddingText.addModifyListener(modifyListener);
+        applyGridData(rightPaddingText, 768, 1);
+        rightPaddingUnitLabel = new Label(group, 0);
+        rightPaddingUnitLabel.setText(units.getSubtitle());
+        topPaddingLabel = new Label(group, 0);
+        topPaddingLabel.setText("Top padding:");
+        topPaddingText = new Text(group, SWT.BORDER);
+        topPaddingText.addModifyListener(modifyListener);
+        applyGridData(topPaddingText, 768, 1);
+        topPaddingUnitLabel = new Label(group, 0);
+        topPaddingUnitLabel.setText(units.getSubtitle());
+        bottomPaddingLabel = new Label(group, 0);
+        bottomPaddingLabel.setText("Bottom padding:");
+        bottomPaddingText = new Text(group, SWT.BORDER);
+        bottomPaddingText.addModifyListener(modifyListener);
+        applyGridData(bottomPaddingText, 768, 1);
+        bottomPaddingUnitLabel = new Label(group, 0);
+        bottomPaddingUnitLabel.setText(units.getSubtitle());
+    }
+
+    /**
+     * i is passed as the GridData style bits and j as the horizontal span; 32 with span 4 or 6
+     * lets a radio or checkbox take a full row, 768 is a filling style for input controls, and 256
+     * with span 2 or 3 is a blank filler that ends a row.
+     */
+    private static void applyGridData(Control control, int i, int j)
+    {
+        GridData gridData = new GridData(i);
+        gridData.horizontalSpan = j;
+        control.setLayoutData(gridData);
+    }
+
+    /**
+     * Only j is used, as the column count of the group's grid; i is ignored and every group spans
+     * one column of the two-column parent.
+     */
+    private static Group createGroup(Composite composite, String s, int i, int j)
+    {
+        Group group = new Group(composite, SWT.NONE);
+        GridData gridData = new GridData(GridData.VERTICAL_ALIGN_FILL | GridData.FILL_HORIZONTAL);
+        gridData.horizontalSpan = 1;
+        group.setLayoutData(gridData);
+        group.setLayout(new GridLayout(j, false));
+        group.setText(s);
+        return group;
+    }
+
+    @Override
+    protected final void okPressed()
+    {
+        try
+        {
+            // A fresh LineBoxSettings replaces the one passed in, so only the active mode of each
+            // group is written; values in the disabled shared or individual fields are dropped,
+            // and when the foreground checkbox is ticked no color is set at all.
+            settings = new LineBoxSettings();
+            LineBoxSettings settings1 = settings;
+            if (sharedLineWidthButton.getSelection())
+                settings1.setLineWidth3(PropertyValues.parse(lineWidthCombo.getText()));
+            else
+            {
+                settings1.setLeftLineWidth(PropertyValues.parse(leftLineWidthCombo.getText()));
+                settings1.setRightLineWidth(PropertyValues.parse(rightLineWidthCombo.getText()));
+                settings1.setTopLineWidth(PropertyValues.parse(topLineWidthCombo.getText()));
+                settings1.setBottomLineWidth(PropertyValues.parse(bottomLineWidthCombo.getText()));
+            }
+            if (sharedLineStyleButton.getSelection())
+                settings1.setLineStyle3(getSelectedStyle(lineStyleCombo));
+            else
+            {
+                settings1.setLeftLineStyle(getSelectedStyle(leftLineStyleCombo));
+                settings1.setRightLineStyle(getSelectedStyle(rightLineStyleCombo));
+                settings1.setTopLineStyle(getSelectedStyle(topLineStyleCombo));
+                settings1.setBottomLineStyle(getSelectedStyle(bottomLineStyleCombo));
+            }
+            if (!useForegroundColorButton.getSelection())
+                if (sharedLineColorButton.getSelection())
+                    settings1.setLineColor3(getColor(lineColorSelector));
+                else
+                {
+                    settings1.setLeftLineColor(getColor(leftLineColorSelector));
+                    settings1.setRightLineColor(getColor(rightLineColorSelector));
+                    settings1.setTopLineColor(getColor(topLineColorSelector));
+                    settings1.setBottomLineColor(getColor(bottomLineColorSelector));
+                }
+            if (sharedPaddingButton.getSelection())
+                settings1.setPadding(new Integer(units.indexOfLabel(paddingText.getText())));
+            else
+            {
+                settings1.setLeftPadding(new Integer(units.indexOfLabel(leftPaddingText.getText())));
+                settings1.setRightPadding(new Integer(units.indexOfLabel(rightPaddingText.getText())));
+                settings1.setTopPadding(new Integer(units.indexOfLabel(topPaddingText.getText())));
+                settings1.setBottomPadding(new Integer(units.indexOfLabel(bottomPaddingText.getText())));
+            }
+        } catch(Exception exception)
+        {
+            Exception exception1;
+            DesignerPlugin.logError("Internal Error", exception1 = exception);
+            DesignerPlugin.showError(exception1);
+        }
+        super.okPressed();
+    }
+
+    /**
+     * Writes the current control values into the given object using the same rules as okPressed(),
+     * but lets parse exceptions pass to the caller.
+     */
+    private void applySettings(LineBoxSettings linebox)
+    {
+        if (sharedLineWidthButton.getSelection())
+            linebox.setLineWidth3(PropertyValues.parse(lineWidthCombo.getText()));
+        else
+        {
+            linebox.setLeftLineWidth(PropertyValues.parse(leftLineWidthCombo.getText()));
+            linebox.setRightLineWidth(PropertyValues.parse(rightLineWidthCombo.getText()));
+            linebox.setTopLineWidth(PropertyValues.parse(topLineWidthCombo.getText()));
+            linebox.setBottomLineWidth(PropertyValues.parse(bottomLineWidthCombo.getText()));
+        }
+        if (sharedLineStyleButton.getSelection())
+            linebox.setLineStyle3(getSelectedStyle(lineStyleCombo));
+        else
+        {
+            linebox.setLeftLineStyle(getSelectedStyle(leftLineStyleCombo));
+            linebox.setRightLineStyle(getSelectedStyle(rightLineStyleCombo));
+            linebox.setTopLineStyle(getSelectedStyle(topLineStyleCombo));
+            linebox.setBottomLineStyle(getSelectedStyle(bottomLineStyleCombo));
+        }
+        if (!useForegroundColorButton.getSelection())
+            if (sharedLineColorButton.getSelection())
+                linebox.setLineColor3(getColor(lineColorSelector));
+            else
+            {
+                linebox.setLeftLineColor(getColor(leftLineColorSelector));
+                linebox.setRightLineColor(getColor(rightLineColorSelector));
+                linebox.setTopLineColor(getColor(topLineColorSelector));
+                linebox.setBottomLineColor(getColor(bottomLineColorSelector));
+            }
+        if (sharedPaddingButton.getSelection())
+            linebox.setPadding(new Integer(units.indexOfLabel(paddingText.getText())));
+        else
+        {
+            linebox.setLeftPadding(new Integer(units.indexOfLabel(leftPaddingText.getText())));
+            linebox.setRightPadding(new Integer(units.indexOfLabel(rightPaddingText.getText())));
+            linebox.setTopPadding(new Integer(units.indexOfLabel(topPaddingText.getText())));
+            linebox.setBottomPadding(new Integer(units.indexOfLabel(bottomPaddingText.getText())));
+        }
+    }
+
+    /**
+     * Returns the selected index as a style code, or null when nothing is selected. The cast to
+     * byte keeps an index as it is only while styleOptions has at most 128 entries.
+     */
+    private static Byte getSelectedStyle(Combo combo)
+    {
+        return combo.getSelectionIndex() != -1 ? new Byte((byte)combo.getSelectionIndex()) : null;
+    }
+
+    /**
+     * Fills the controls from the given settings with the same steps as createDialogArea, with
+     * validation held off until the end.
+     */
+    private void loadSettings(LineBoxSettings linebox)
+    {
+        initializing = true;
+        try
+        {
+            boolean flag = linebox.hasNoLineWidths();
+            sharedLineWidthButton.setSelection(flag);
+            individualLineWidthButton.setSelection(!flag);
+            updateLineWidthState();
+            lineWidthCombo.setText(PropertyValues.format(linebox.getLineWidth()));
+            leftLineWidthCombo.setText(PropertyValues.format(linebox.getLeftLineWidth()));
+            rightLineWidthCombo.setText(PropertyValues.format(linebox.getRightLineWidth()));
+            topLineWidthCombo.setText(PropertyValues.format(linebox.getTopLineWidth()));
+            bottomLineWidthCombo.setText(PropertyValues.format(linebox.getBottomLineWidth()));
+            flag = linebox.hasNoLineStyles();
+            sharedLineStyleButton.setSelection(flag);
+            individualLineStyleButton.setSelection(!flag);
+            updateLineStyleState();
+            selectStyle(lineStyleCombo, linebox.getLineStyle());
+            selectStyle(leftLineStyleCombo, linebox.getLeftLineStyle());
+            selectStyle(rightLineStyleCombo, linebox.getRightLineStyle());
+            selectStyle(topLineStyleCombo, linebox.getTopLineStyle());
+            selectStyle(bottomLineStyleCombo, linebox.getBottomLineStyle());
+            useForegroundColorButton.setSelection(linebox.hasNoLineColors() && linebox.getLineColor() == null);
+            flag = linebox.hasNoLineColors();
+            sharedLineColorButton.setSelection(flag);
+            individualLineColorButton.setSelection(!flag);
+            updateLineColorState();
+            setColor(lineColorSelector, linebox.getLineColor());
+            setColor(leftLineColorSelector, linebox.getLeftLineColor());
+            setColor(rightLineColorSelector, linebox.getRightLineColor());
+            setColor(topLineColorSelector, linebox.getTopLineColor());
+            setColor(bottomLineColorSelector, linebox.getBottomLineColor());
+            flag = linebox.hasNoPadding();
+            sharedPaddingButton.setSelection(flag);
+            individualPaddingButton.setSelection(!flag);
+            updatePaddingState();
+            paddingText.setText(units.getLabelAt(linebox.getPadding() == null ? 0 : linebox.getPadding().intValue()));
+            leftPaddingText.setText(units.getLabelAt(linebox.getLeftPadding() == null ? 0 : linebox.getLeftPadding().intValue()));
+            rightPaddingText.setText(units.getLabelAt(linebox.getRightPadding() == null ? 0 : linebox.getRightPadding().intValue()));
+            topPaddingText.setText(units.getLabelAt(linebox.getTopPadding() == null ? 0 : linebox.getTopPadding().intValue()));
+            bottomPaddingText.setText(units.getLabelAt(linebox.getBottomPadding() == null ? 0 : linebox.getBottomPadding().intValue()));
+        } finally
+        {
+            initializing = false;
+        }
+    }
+
+    /**
+     * Passing -1 clears the combo's selection, so a null style shows as blank and
+     * getSelectedStyle() then returns null for it.
+     */
+    private static void selectStyle(Combo combo, Byte byte0)
+    {
+        if (byte0 == null)
+            combo.select(-1);
+        else
+            combo.select(byte0.intValue());
+    }
+
+    /**
+     * A null color leaves the selector's current value as it is rather than clearing it.
+     */
+    private static void setColor(ColorSelector selector, Color color)
+    {
+        if (color != null)
+            selector.setColorValue(new RGB(color.getRed(), color.getGreen(), color.getBlue()));
+    }
+
+    /**
+     * Rebuilds an AWT Color from the selector's RGB; a selector that never had a value gives null.
+     */
+    private static Color getColor(ColorSelector selector)
+    {
+        RGB colorValue = selector.getColorValue();
+        if (colorValue == null)
+            return null;
+        else
+            return new Color(colorValue.red, colorValue.green, colorValue.blue);
+    }
+
+    // Property Access Methods
+
+    public final LineBoxSettings getSettings()
+    {
+        return settings;
+    }
+
+    // Protected Methods
+
+    protected final void revalidate()
+    {
+        validate();
+    }
+
+    /**
+     * Radio selection events reach here through the shared-mode button of each group; because the
+     * shared and individual buttons of a group share one parent, picking either one changes the
+     * shared button's selection and refreshes the group's state. Only a padding change revalidates
+     * at once, since padding mode decides which text fields are checked.
+     */
+    protected final void onWidgetChanged(Object obj)
+    {
+        if (sharedLineWidthButton == obj)
+            updateLineWidthState();
+        else
+        if (sharedLineColorButton == obj)
+            updateLineColorState();
+        else
+        if (sharedPaddingButton == obj)
+        {
+            updatePaddingState();
+            validate();
+        } else
+        if (useForegroundColorButton == obj)
+            updateLineColorState();
+        else
+        if (sharedLineStyleButton == obj)
+            updateLineStyleState();
+    }
+
+    // Helper Methods
+
+    private void updatePaddingState()
+    {
+        boolean flag = sharedPaddingButton.getSelection();
+        paddingLabel.setEnabled(flag);
+        paddingText.setEnabled(flag);
+        paddingUnitLabel.setEnabled(flag);
+        leftPaddingLabel.setEnabled(!flag);
+        leftPaddingText.setEnabled(!flag);
+        leftPaddingUnitLabel.setEnabled(!flag);
+        topPaddingLabel.setEnabled(!flag);
+        topPaddingText.setEnabled(!flag);
+        topPaddingUnitLabel.setEnabled(!flag);
+        rightPaddingLabel.setEnabled(!flag);
+        rightPaddingText.setEnabled(!flag);
+        rightPaddingUnitLabel.setEnabled(!flag);
+        bottomPaddingLabel.setEnabled(!flag);
+        bottomPaddingText.setEnabled(!flag);
+        bottomPaddingUnitLabel.setEnabled(!flag);
+    }
+
+    /**
+     * flag is true when the element foreground color is not used; then the radio buttons are
+     * enabled and only the controls of the chosen mode are enabled. When the checkbox is ticked
+     * every color control is disabled.
+     */
+    private void updateLineColorState()
+    {
+        boolean flag;
+        boolean flag1 = (flag = !useForegroundColorButton.getSelection()) && sharedLineColorButton.getSelection();
+        boolean flag2 = flag && individualLineColorButton.getSelection();
+        sharedLineColorButton.setEnabled(flag);
+        individualLineColorButton.setEnabled(flag);
+        lineColorLabel.setEnabled(flag1);
+        lineColorSelector.setEnabled(flag1);
+        leftLineColorLabel.setEnabled(flag2);
+        leftLineColorSelector.setEnabled(flag2);
+        topLineColorLabel.setEnabled(flag2);
+        topLineColorSelector.setEnabled(flag2);
+        rightLineColorLabel.setEnabled(flag2);
+        rightLineColorSelector.setEnabled(flag2);
+        bottomLineColorLabel.setEnabled(flag2);
+        bottomLineColorSelector.setEnabled(flag2);
+    }
+
+    private void updateLineWidthState()
+    {
+        boolean flag = sharedLineWidthButton.getSelection();
+        lineWidthLabel.setEnabled(flag);
+        lineWidthCombo.setEnabled(flag);
+        leftLineWidthLabel.setEnabled(!flag);
+        leftLineWidthCombo.setEnabled(!flag);
+        topLineWidthLabel.setEnabled(!flag);
+        topLineWidthCombo.setEnabled(!flag);
+        rightLineWidthLabel.setEnabled(!flag);
+        rightLineWidthCombo.setEnabled(!flag);
+        bottomLineWidthLabel.setEnabled(!flag);
+        bottomLineWidthCombo.setEnabled(!flag);
+    }
+
+    private void updateLineStyleState()
+    {
+        boolean flag = sharedLineStyleButton.getSelection();
+        lineStyleLabel.setEnabled(flag);
+        lineStyleCombo.setEnabled(flag);
+        leftLineStyleLabel.setEnabled(!flag);
+        leftLineStyleCombo.setEnabled(!flag);
+        topLineStyleLabel.setEnabled(!flag);
+        topLineStyleCombo.setEnabled(!flag);
+        rightLineStyleLabel.setEnabled(!flag);
+        rightLineStyleCombo.setEnabled(!flag);
+        bottomLineStyleLabel.setEnabled(!flag);
+        bottomLineStyleCombo.setEnabled(!flag);
+    }
+
+    /**
+     * Checks only the fields of the active mode and stops at the first error, widths before
+     * padding. The message, or null when all pass, is shown in the title area, and button 0 (OK)
+     * is enabled only when there is no error. Line styles and colors are never checked here.
+     */
+    final void validate()
+    {
+        if (!initializing)
+        {
+            Object obj = null;
+            if (sharedLineWidthButton.getSelection())
+                obj = checkLineWidth(lineWidthCombo, "Line width");
+            else
+            {
+                obj = checkLineWidth(leftLineWidthCombo, "Left line width");
+                if (obj == null)
+                    obj = checkLineWidth(rightLineWidthCombo, "Right line width");
+                if (obj == null)
+                    obj = checkLineWidth(topLineWidthCombo, "Top line width");
+                if (obj == null)
+                    obj = checkLineWidth(bottomLineWidthCombo, "Bottom line width");
+            }
+            if (obj == null)
+            {
+                if (sharedPaddingButton.getSelection())
+                    obj = checkPadding(paddingText, "Padding");
+                else
+                {
+                    obj = checkPadding(leftPaddingText, "Left padding");
+                    if (obj == null)
+                        obj = checkPadding(rightPaddingText, "Right padding");
+                    if (obj == null)
+                        obj = checkPadding(topPaddingText, "Top padding");
+                    if (obj == null)
+                        obj = checkPadding(bottomPaddingText, "Bottom padding");
+                }
+            }
+            setErrorMessage(((String) (obj)));
+            getButton(0).setEnabled(obj == null);
+        }
+    }
+
+    /**
+     * Same checks and order as validate(), but returns the message instead of showing it and
+     * ignores the initializing flag.
+     */
+    private String findError()
+    {
+        Object obj = null;
+        if (sharedLineWidthButton.getSelection())
+            obj = checkLineWidth(lineWidthCombo, "Line width");
+        else
+        {
+            obj = checkLineWidth(leftLineWidthCombo, "Left line width");
+            if (obj == null)
+                obj = checkLineWidth(rightLineWidthCombo, "Right line width");
+            if (obj == null)
+                obj = checkLineWidth(topLineWidthCombo, "Top line width");
+            if (obj == null)
+                obj = checkLineWidth(bottomLineWidthCombo, "Bottom line width");
+        }
+        if (obj == null)
+        {
+            if (sharedPaddingButton.getSelection())
+                obj = checkPadding(paddingText, "Padding");
+            else
+            {
+                obj = checkPadding(leftPaddingText, "Left padding");
+                if (obj == null)
+                    obj = checkPadding(rightPaddingText, "Right padding");
+                if (obj == null)
+                    obj = checkPadding(topPaddingText, "Top padding");
+                if (obj == null)
+                    obj = checkPadding(bottomPaddingText, "Bottom padding");
+            }
+        }
+        return ((String) (obj));
+    }
+
+    /**
+     * Width text must be non-blank, parse as a float and not be negative; for example "1.5"
+     * passes, "-1" gives the "must be greater or equal to 0" message and "abc" the invalid format
+     * message.
+     */
+    private static String checkLineWidth(Combo combo, String s)
+    {
+        String s1;
+        if ((s1 = combo.getText()) == null || s1.trim().length() == 0)
+            return s + " is required.";
+        try
+        {
+            float f = Float.parseFloat(s1);
+            if (f < (float)0)
+                return s + " must be greater or equal to 0";
+        } catch(NumberFormatException numberformatexception)
+        {
+            return s + " has an invalid format";
+        }
+        return null;
+    }
+
+    /**
+     * Padding text must be non-blank and map to an index of zero or more in units; a negative
+     * index gives the range message with the unit subtitle, and a FormatException gives the
+     * invalid format message.
+     */
+    private String checkPadding(Text text, String s)
+    {
+        String s1;
+        if ((s1 = text.getText()) == null || s1.trim().length() == 0)
+            return s + " is required.";
+        try
+        {
+            int i = units.indexOfLabel(s1);
+            if (i < 0)
+                return s + " must be greater or equal to 0 " + units.getSubtitle();
+        } catch(FormatException formatexception)
+        {
+            return s + " has an invalid format.";
+        }
+        return null;
+    }
+
+    // Fields
+
+    private LineBoxSettings settings;
+    private LabelSource units;
+    private Label lineWidthLabel;
+    private Combo lineWidthCombo;
+    private Label lineColorLabel;
+    private ColorSelector lineColorSelector;
+    private Label lineStyleLabel;
+    private Combo lineStyleCombo;
+    private Label paddingLabel;
+    private Text paddingText;
+    private Label paddingUnitLabel;
+    private Label leftLineWidthLabel;
+    private Combo leftLineWidthCombo;
+    private Label leftLineColorLabel;
+    private ColorSelector leftLineColorSelector;
+    private Label leftLineStyleLabel;
+    private Combo leftLineStyleCombo;
+    private Label leftPaddingLabel;
+    private Text leftPaddingText;
+    private Label leftPaddingUnitLabel;
+    private Label topLineWidthLabel;
+    private Combo topLineWidthCombo;
+    private Label topLineColorLabel;
+    private ColorSelector topLineColorSelector;
+    private Label topLineStyleLabel;
+    private Combo topLineStyleCombo;
+    private Label topPaddingLabel;
+    private Text topPaddingText;
+    private Label topPaddingUnitLabel;
+    private Label rightLineWidthLabel;
+    private Combo rightLineWidthCombo;
+    private Label rightLineColorLabel;
+    private ColorSelector rightLineColorSelector;
+    private Label rightLineStyleLabel;
+    private Combo rightLineStyleCombo;
+    private Label rightPaddingLabel;
+    private Text rightPaddingText;
+    private Label rightPaddingUnitLabel;
+    private Label bottomLineWidthLabel;
+    private Combo bottomLineWidthCombo;
+    private Label bottomLineColorLabel;
+    private ColorSelector bottomLineColorSelector;
+    private Label bottomLineStyleLabel;
+    private Combo bottomLineStyleCombo;
+    private Label bottomPaddingLabel;
+    private Text bottomPaddingText;
+    private Label bottomPaddingUnitLabel;
+    private Button sharedLineWidthButton;
+    private Button individualLineWidthButton;
+    private Button sharedLineColorButton;
+    private Button individualLineColorButton;
+    private Button sharedLineStyleButton;
+    private Button individualLineStyleButton;
+    private Button sharedPaddingButton;
+    private Button individualPaddingButton;
+    private Button useForegroundColorButton;
+    /**
+     * Typing in a padding text field triggers this listener; the width combos have none added
+     * here.
+     */
+    private ModifyListener modifyListener = new ReloadOnModifyListener(this);
+    private SelectionListener selectionListener = new DelegatingSelectionAdapter(this);
+    private boolean initializing;
+}

@@ -1,0 +1,23 @@
+package com.elsanex.designer.preferences;
+
+/**
+ * Runs the field validation of a page settings pane.
+ */
+final class DeferredUpdateRunnable
+	implements Runnable
+{
+	private PageSettingsPane task;
+	
+	DeferredUpdateRunnable(PageSettingsPane task)
+	{
+		this.task = task;
+	}
+	
+	/**
+	 * The pane's fields are validated each time this runs.
+	 */
+	public final void run()
+	{
+		task.validateFields();
+	}
+}

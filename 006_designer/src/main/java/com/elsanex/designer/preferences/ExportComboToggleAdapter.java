@@ -1,0 +1,33 @@
+package com.elsanex.designer.preferences;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class ExportComboToggleAdapter
+	extends SelectionAdapter
+{
+	private ExportPreferencePage page;
+
+	ExportComboToggleAdapter(final ExportPreferencePage page)
+	{
+		this.page = page;
+	}
+
+	/**
+	 * The combo follows the external viewer checkbox, and the page state is refreshed afterwards
+	 * so validation sees the new enablement.
+	 */
+	public final void widgetSelected(final SelectionEvent event)
+	{
+		page.xlsExternalViewerCombo.getCombo().setEnabled(page.xlsExternalViewerButton.getSelection());
+		page.updateState();
+	}
+
+	/**
+	 * Default selection, such as pressing Enter, is handled the same as a normal selection.
+	 */
+	public final void widgetDefaultSelected(final SelectionEvent event)
+	{
+		widgetSelected(event);
+	}
+}

@@ -1,0 +1,34 @@
+package com.elsanex.designer.preferences;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+final class ExportPairToggleAdapter
+	extends SelectionAdapter
+{
+	private ExportPreferencePage page;
+
+	ExportPairToggleAdapter(final ExportPreferencePage page)
+	{
+		this.page = page;
+	}
+
+	/**
+	 * The internal viewer combo and text follow the checkbox together, then page state is
+	 * recomputed.
+	 */
+	public final void widgetSelected(final SelectionEvent event)
+	{
+		page.xmlInternalViewerCombo.setEnabled(page.xmlUseInternalViewerButton.getSelection());
+		page.xmlInternalViewerText.setEnabled(page.xmlUseInternalViewerButton.getSelection());
+		page.updateState();
+	}
+
+	/**
+	 * Default selection behaves like a normal selection.
+	 */
+	public final void widgetDefaultSelected(final SelectionEvent event)
+	{
+		widgetSelected(event);
+	}
+}

@@ -1,0 +1,31 @@
+package com.elsanex.designer.preferences;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+/**
+ * FieldTextListener.java
+ * ----------------------
+ * A listener which is used to perform immediate
+ * validation when a field is changed.
+ * 
+ * 
+ */
+final class FieldTextListener implements ModifyListener {
+    
+    private DatabaseDataSourceDialog page;
+    
+    FieldTextListener(DatabaseDataSourceDialog page) {
+        this.page = page;
+    }
+    
+    public final void modifyText(final ModifyEvent event) {
+        // The test buttons are enabled on any edit, even while the OK button stays disabled by
+        // validation.
+        DatabaseDataSourceDialog.setTestButtonsEnabled(page, true);
+        DatabaseDataSourceDialog.setErrorMessage(page, null);
+        // Passwords are checked before the URL, and a failure stops the URL check.
+        boolean valid = page.validatePasswords() && DatabaseDataSourceDialog.validateUrl(page);
+        DatabaseDataSourceDialog.setOkButtonEnabled(page, valid);
+    }
+}

@@ -1,0 +1,24 @@
+package com.elsanex.designer.preferences;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * On selection, clears the dialog's error and enables its buttons only if the project and the form
+ * both validate.
+ */
+final class PageSelectionListener extends SelectionAdapter {
+
+    private DataSourceDialog owner;
+
+    PageSelectionListener(DataSourceDialog owner) {
+        this.owner = owner;
+    }
+
+    public final void widgetSelected(SelectionEvent e) {
+        DataSourceDialog.setChecking(owner, true);
+        DataSourceDialog.setErrorMessage(owner, null);
+        DataSourceDialog.setButtonsEnabled(owner, owner.validateProject()
+                && DataSourceDialog.isFormValid(owner));
+    }
+}

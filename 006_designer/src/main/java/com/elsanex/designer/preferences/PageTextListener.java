@@ -1,0 +1,31 @@
+package com.elsanex.designer.preferences;
+
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+/**
+ * PageTextListener.java
+ * ---------------------
+ * A listener which is used to perform immediate
+ * validation when the field name is changed.
+ *
+ */
+final class PageTextListener implements ModifyListener {
+
+    private EmptyDataSourceDialog page;
+
+    PageTextListener(EmptyDataSourceDialog page) {
+        this.page = page;
+    }
+
+    public final void modifyText(ModifyEvent event) {
+        // Once the field is edited, errors are shown. The previous message is cleared first,
+        // because validation stops early while one is set.
+        EmptyDataSourceDialog.setNameChecked(page, true);
+        EmptyDataSourceDialog.setErrorMessage(page, null);
+        // Size is checked only when the name is valid, so at most one error appears.
+        boolean valid = page.validateName() && EmptyDataSourceDialog.validateSize(page);
+        EmptyDataSourceDialog.getButton(page, Window.OK).setEnabled(valid);
+    }
+}

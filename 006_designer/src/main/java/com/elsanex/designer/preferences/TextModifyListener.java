@@ -1,0 +1,28 @@
+package com.elsanex.designer.preferences;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+/**
+ * Revalidate the dialog after the contents of a field change.
+ */
+final class TextModifyListener implements ModifyListener {
+
+  private DatabaseDataSourceDialog owner;
+
+  TextModifyListener(DatabaseDataSourceDialog owner) {
+    this.owner = owner;
+  }
+
+  public final void modifyText(ModifyEvent event) {
+    // Marks the URL field as touched so its error is shown from now on instead of being held back.
+    DatabaseDataSourceDialog.setShowUrlError(owner, true);
+    // The validate methods stop early while errorMessage is set, so it must be cleared before
+    // revalidating or the old error would stick.
+    DatabaseDataSourceDialog.setErrorMessage(owner, null);
+    // The URL check runs first, so its message wins; the test buttons stay enabled only when every
+    // check passes.
+    DatabaseDataSourceDialog.setTestButtonsEnabled(owner, owner.validateUrl() && DatabaseDataSourceDialog.validateAll(owner));
+  }
+
+}

@@ -1,0 +1,21 @@
+package com.elsanex.designer.wizards;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Button;
+
+/**
+ * Forwards every button selection to the fields page, which tells the buttons apart by source.
+ */
+final class ButtonSelectionListener extends SelectionAdapter {
+
+    private CustomDataSourceFieldsPage wizard;
+    
+    ButtonSelectionListener(CustomDataSourceFieldsPage wizard) {
+        this.wizard = wizard;
+    }
+
+    public final void widgetSelected(SelectionEvent e) {
+        wizard.handleButtonClick((Button) e.getSource());
+    }
+}

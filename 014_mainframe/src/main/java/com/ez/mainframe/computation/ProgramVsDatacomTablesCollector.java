@@ -1,0 +1,149 @@
+package com.ez.mainframe.computation;
+
+import com.ez.ezdao.api.EZSourceDataType;
+import com.ez.ezsource.connection.EZSourceConnection;
+import com.ez.ezsource.connection.EZSourceConnectionException;
+import com.ez.mainframe.data.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Aggregates Datacom table statement counts per container, or per container and child when
+ * considerChildrens is set.
+ */
+public class ProgramVsDatacomTablesCollector extends ProgramsVsCollector
+{
+
+	public static final String COPYRIGHT = "\n\nLicensed Materials - " +
+			"Property of Example Vendor\n5737-B16\n" +
+			"\ufffd\ufffd Copyright Example Vendor Ltd. 2003, 2016.\n" +
+			"US Government Users Restricted Rights - Use, duplication or disclosure\n" +
+			"restricted by GSA ADP Schedule Contract with Example Vendor Ltd.\n\n";
+
+	private static final Logger L = LoggerFactory.getLogger(ProgramVsDatacomTablesCollector.class);
+
+	public ProgramVsDatacomTablesCollector(boolean selective, boolean considerChildrens)
+	{
+		this.isSelective = selective;
+		this.considerChildrens = considerChildrens;
+	}
+
+	@Override
+	public String[][] compute(IProgressMonitor monitor, Collection<Integer> ids, EZSourceConnection conn)
+	{
+		String[][] no = null;
+		
+		monitor.subTask(getExecutingQuerySubtaskName());
+
+		String procName = isSelective ? "EZReports_ProgramsVsDatacomTables_Selective" : "EZReports_ProgramsVsDatacomTables";
+		try {
+			List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[ids.size()]);
+			java.util.Collections.fill(types, EZSourceDataType.Integer);
+			no = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
+		} catch (EZSourceConnectionException e) {
+			L.error("exception at executing stored procedure", e);
+		}
+
+		monitor.subTask(getPreparingDataSubtaskName());
+		String[][] result = null;
+		if (no != null) {
+
+			Collection<String[]> res = new ArrayList<String[]>(); // return
+			//	map - data structure to keep the values
+			Map<String, Map<String, Integer>> temp = new HashMap<>(); // list of stmts for a giving sxql table file
+
+			String prevProgram = null; // prg/parent name
+			for (int i = 0; i < no.length; i++) {
+				String prgName = no[i][0]; // program name
+				String sqlName = no[i][1]; // the table name
+				String stmtName = no[i][2]; // operation (create,alter,...)
+				String stmtCount = no[i][3];
+				String parentName = no[i][4]; // with value for assembler children
+
+				// An empty parent name logs just the program name; a null parent also takes the
+				// prefixed form.
+				L.debug("program: {}", (!"".equals(parentName) ? parentName + ":" + prgName : prgName));
+				L.debug("sqlTbl: {}", sqlName);
+				L.debug("stmt: {}", stmtName);
+				L.debug("numberOfStatements value: {}", stmtCount);
+				L.debug("\n");
+
+				if (Utils.filterNullValue(parentName) != null && !parentName.isEmpty()) {
+
+					// With considerChildrens each child is kept apart as "parent: child";
+					// otherwise all children fold into the parent.
+					String name = this.considerChildrens ? parentName + ": " + prgName : parentName;
+					// Name comparison ignores case, so names differing only in case are merged.
+					if (name.equalsIgnoreCase(prevProgram)) {
+						// add more values for that program
+						Map<String, Integer> temp1 = temp.get(sqlName);
+						if (temp1 == null) {
+							temp1 = new HashMap<>();
+							temp.put(sqlName, temp1);
+						}
+						Integer v = temp1.get(stmtName);
+						if (v == null)
+							v = new Integer(0);
+						// stmtCount must be numeric, else NumberFormatException aborts the
+						// computation.
+						v = new Integer(v.intValue() + Integer.valueOf(stmtCount).intValue());
+						temp1.put(stmtName, v);
+					} else {
+						// store data already got till now
+						storeData(res, temp, prevProgram);
+						prevProgram = name;
+						temp = new HashMap<String, Map<String, Integer>>();
+						Map<String, Integer> temp1 = new HashMap<>();
+						temp1.put(stmtName, Integer.valueOf(stmtCount));
+						temp.put(sqlName, temp1);
+					}
+				} else {
+					// store data already got till now
+					storeData(res, temp, prevProgram);
+					prevProgram = null;
+					temp = null;
+					// add current datacom statement
+					res.add(no[i]);
+				}
+			}
+			// store data already got till now
+			storeData(res, temp, prevProgram);
+			prevProgram = null;
+			temp = null;
+
+			result = res.toArray(new String[0][]);
+		}
+		return result;
+	}
+
+	/**
+	 * Create store a set of records to result
+	 */
+	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> temp, String prevProgram)
+	{
+		if (prevProgram != null) {
+			// scraming sqlTable map set, to store the data as sorted as possible
+			List<String> sqlTables = new ArrayList<String>(temp.keySet());
+			Collections.sort(sqlTables);
+			for (String sqlTbl : sqlTables) {
+				Map<String, Integer> temp1 = temp.get(sqlTbl);
+				List<String> stmts = new ArrayList<String>(temp1.keySet());
+				Collections.sort(stmts);
+				for (String stmt : stmts) {
+					String v[] = new String[] { prevProgram, sqlTbl, stmt, temp1.get(stmt).toString() };
+					res.add(v);
+				}
+			}
+		}
+	}
+}

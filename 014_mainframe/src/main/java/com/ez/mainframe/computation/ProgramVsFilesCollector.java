@@ -1,0 +1,170 @@
+package com.ez.mainframe.computation;
+
+import com.ez.ezdao.api.EZSourceDataType;
+import com.ez.ezsource.connection.EZSourceConnection;
+import com.ez.ezsource.connection.EZSourceConnectionException;
+import com.ez.mainframe.data.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Aggregates file statement counts per container or per child and keeps program and ancestor IDs
+ * in the output rows.
+ */
+public class ProgramVsFilesCollector extends ProgramsVsCollector
+{
+
+	public static final String COPYRIGHT = "\n\nLicensed Materials - " +
+			"Property of Example Vendor\n5737-B16\n" +
+			"\ufffd\ufffd Copyright Example Vendor Ltd. 2003, 2016.\n" +
+			"US Government Users Restricted Rights - Use, duplication or disclosure\n" +
+			"restricted by GSA ADP Schedule Contract with Example Vendor Ltd.\n\n";
+
+	private static final Logger L = LoggerFactory.getLogger(ProgramVsFilesCollector.class);
+
+	public ProgramVsFilesCollector(boolean selective, boolean considerChildrens)
+	{
+		this.isSelective = selective;
+		this.considerChildrens = considerChildrens;
+	}
+
+	@Override
+	public String[][] compute(IProgressMonitor monitor, Collection<Integer> ids, EZSourceConnection conn)
+	{
+		String[][] no = null;
+
+		monitor.subTask(getExecutingQuerySubtaskName());
+		String procName = getProcedureName();
+		try {
+			List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[ids.size()]);
+			java.util.Collections.fill(types, EZSourceDataType.Integer);
+			no = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
+		} catch (EZSourceConnectionException e) {
+			L.error("exception at executing stored procedure", e);
+		}
+
+		monitor.subTask(getPreparingDataSubtaskName());
+		String[][] result = null;
+		if (no != null) {
+
+			Collection<String[]> res = new ArrayList<String[]>(); // return
+			//	map - data structure to keep the values; contains the list of stmts for a giving file
+			Map<String, Map<String, Integer>> temp = new HashMap<>(); 
+
+			String prevProgram = null; // program name
+			String key = null; // container id
+			String prevPrgID = null;
+			for (int i = 0; i < no.length; i++) {
+				String prgName = no[i][0]; // program name
+				String fileName = no[i][1]; // the file/db name
+				String stmtType = no[i][2]; // operation
+				// Counts are parsed eagerly, so a non-numeric count fails even for pass-through
+				// rows.
+				Integer stmtCount = new Integer(Integer.parseInt(no[i][3])); // count
+				String prgID = no[i][5];
+				String prgAncestorID = no[i][6];
+				String parentName = no[i][4]; // with value for assembler children
+
+				// Clears the last column, the ancestor ID for seven-column rows, in the source
+				// array so pass-through rows carry an empty key.
+				no[i][no[i].length-1] = "";	// reset the last column
+
+				L.debug("program: {}", (!"".equals(parentName) ? parentName + ":" + prgName : prgName));
+				L.debug("fileName: {}", fileName);
+				L.debug("stmt: {}", stmtType);
+				L.debug("numberOfStatements value: {}", stmtCount);
+				L.debug("\n");
+
+				// keep the key of the pending program, otherwise reset it
+				key = (prevProgram != null ? key : (this.considerChildrens ? prgID : ""));
+
+				if (Utils.filterNullValue(parentName) != null && !parentName.isEmpty()) {
+
+					// Without considerChildrens children fold into the parent name; with it each
+					// child is kept under its own name.
+					String name = (this.considerChildrens ? prgName : parentName);
+					if (name.equalsIgnoreCase(prevProgram)) {
+
+						// add more values for that program
+						Map<String, Integer> temp1 = temp.get(fileName);
+						if (temp1 == null) {
+							temp1 = new HashMap<>();
+							temp.put(fileName, temp1);
+						}
+						Integer v = temp1.get(stmtType);
+						if (v == null)
+							v = new Integer(0);
+						v = new Integer(v.intValue() + Integer.valueOf(stmtCount).intValue());
+						temp1.put(stmtType, v);
+					} else {
+						// store data already got till now
+						storeData(res, temp, prevProgram, prevPrgID, key);
+						prevProgram = name;
+						prevPrgID = prgID;
+						// A new group's key is the ancestor ID read before the column was cleared.
+						key = prgAncestorID;
+						temp = new HashMap<String, Map<String, Integer>>();
+						Map<String, Integer> temp1 = new HashMap<>();
+						temp1.put(stmtType, stmtCount);
+						temp.put(fileName, temp1);
+					}
+				} else {
+					// store data already got till now
+					storeData(res, temp, prevProgram, prevPrgID, key);
+					prevProgram = null;
+					temp = null;
+					// add current statement
+					res.add(no[i]);
+				}
+			}
+			// store data already got till now
+			storeData(res, temp, prevProgram, prevPrgID, key);
+			prevProgram = null;
+			temp = null;
+
+			result = res.toArray(new String[0][]);
+		}
+		return result;
+	}
+
+	/**
+	 * Overridable so subclasses can reuse the aggregation with another procedure.
+	 */
+	protected String getProcedureName()
+	{
+		String procName = isSelective ? "EZReports_ProgramsVsFiles_Selective" : "EZReports_ProgramsVsFiles";
+		return procName;
+	}
+
+	/**
+	 * Create store a set of records to result
+	 */
+	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> temp, String program, String prgID, String key)
+	{
+		if (program != null) {
+			// scraming files map set, to store the data as sorted as possible
+			List<String> files = new ArrayList<String>(temp.keySet());
+			Collections.sort(files);
+			for (String file : files) {
+				Map<String, Integer> temp1 = temp.get(file);
+				List<String> stmts = new ArrayList<String>(temp1.keySet());
+				Collections.sort(stmts);
+				for (String stmt : stmts) {
+					String[] v = new String[] { program, file, stmt, temp1.get(stmt).toString(), "", prgID, key };
+					res.add(v);
+				}
+			}
+		}
+	}
+
+}

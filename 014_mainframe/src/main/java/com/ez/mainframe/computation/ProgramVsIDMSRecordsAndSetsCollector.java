@@ -1,0 +1,168 @@
+package com.ez.mainframe.computation;
+
+import com.ez.ezdao.api.EZSourceDataType;
+import com.ez.ezsource.connection.EZSourceConnection;
+import com.ez.ezsource.connection.EZSourceConnectionException;
+import com.ez.mainframe.data.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Groups stored-procedure rows per program into sorted file/statement-type/count rows. Rows of one
+ * program must arrive consecutively, since grouping only compares each row with the one before it.
+ */
+public class ProgramVsIDMSRecordsAndSetsCollector extends ProgramsVsCollector {
+	
+	public static final String COPYRIGHT = 
+	      "\n\nLicensed Materials - Property of Example Vendor\n" +
+	      "5737-B16\n" +
+	      "\ufffd\ufffd Copyright Example Vendor Ltd. 2003, 2016.\n" +
+	      "US Government Users Restricted Rights - Use, duplication or disclosure\n" +
+	      "restricted by GSA ADP Schedule Contract with Example Vendor Ltd.\n\n";
+
+	private static final Logger L = LoggerFactory.getLogger(ProgramVsIDMSRecordsAndSetsCollector.class);	
+	
+	private int reportType = -1; 
+	
+	public ProgramVsIDMSRecordsAndSetsCollector(boolean selective, boolean considerChildrens, int reportType) {
+		this.isSelective = selective;
+		this.considerChildrens = considerChildrens;
+		this.reportType = reportType;
+	}
+
+	@Override
+	public String[][] compute(IProgressMonitor monitor, Collection<Integer> ids, EZSourceConnection conn) {
+		// result of the stored proc
+		String no[][] = null;
+		monitor.subTask(getExecutingQuerySubtaskName());
+		String procName = "";
+		// Any reportType other than 0 or 1 leaves procName empty, so no query runs and compute
+		// returns null.
+		switch (reportType) {
+		case 0: // Progs vs Records report
+			procName = (isSelective) ? "EZReports_ProgramsVsIdmsRecordsUsage_Selective" : "EZReports_ProgramsVsIdmsRecordsUsage";
+			break;
+		case 1: // Progs vs Sets report
+			procName = (isSelective) ? "EZReports_ProgramsVsIdmsSetUsage2_Selective" : "EZReports_ProgramsVsIdmsSetUsage2";
+			break;
+		}
+		// EZSource connection is requested in the method parameters
+		if (procName != null && !procName.isEmpty()) {
+			try {
+				// One Integer type entry per ID, matching the arguments passed to the procedure.
+				List<EZSourceDataType> types = java.util.Arrays.asList(new EZSourceDataType[ids.size()]);
+				Collections.fill(types, EZSourceDataType.Integer);
+				no = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
+			} catch (EZSourceConnectionException e) {
+				L.error("exception at executing stored procedure", e);
+			}
+		}
+		monitor.subTask(getPreparingDataSubtaskName());
+
+		// compute the result;
+		String result[][] = null;
+		if (no != null) {
+			Collection<String[]> res = new ArrayList<String[]>();
+			Map<String, Map<String, Integer>> temp = new HashMap<String, Map<String, Integer>>();
+			String prevProgram = null;
+			String key = null;
+			String prevProgramID = null;
+			for (int i = 0; i < no.length; i++) {
+				String prgName = no[i][0];
+				String fileName = no[i][1];
+				String stmtType = no[i][2];
+				// Throws NumberFormatException if the count column is not an integer, which aborts
+				// the whole computation.
+				Integer stmtCount = new Integer(Integer.parseInt(no[i][3]));
+				String prgID = no[i][5];
+				String prgAncestorID = no[i][6];
+				String parentName = no[i][4];
+				L.debug("program: {}", (!"".equals(parentName)) ? parentName + ":" + prgName : prgName);
+				L.debug("fileName: {}", fileName);
+				L.debug("stmt: {}", stmtType);
+				L.debug("numberOfStatements value: {}", stmtCount);
+				L.debug("\n");
+
+				// Key is set only when no group is open; once a group is open it carries over, and
+				// a new group replaces it with the ancestor ID.
+				key = (prevProgram != null) ? key : (considerChildrens ? ((prgAncestorID == null) ? prgID : prgAncestorID) : "");
+				if ((Utils.filterNullValue(parentName) != null) && (!parentName.isEmpty())) {// this is child program (has parent)
+					String name = considerChildrens ? prgName : parentName;
+					// Equal IDs, compared ignoring case, add the count to the running total for
+					// that file and statement type; a different ID closes the previous group.
+					if (prgID.equalsIgnoreCase(prevProgramID)) {// same (parent) program, store results
+						Map<String, Integer> temp1 = temp.get(fileName);
+						if (temp1 == null) {
+							temp1 = new HashMap<String, Integer>();
+							temp.put(fileName, temp1);
+						}
+						Integer v = temp1.get(stmtType);
+						if (v == null) {
+							v = new Integer(0);
+						}
+						v = new Integer(v.intValue() + Integer.valueOf(stmtCount).intValue());
+						temp1.put(stmtType, v);
+					} else { // new program name
+						// store data
+						storeData(res, temp, prevProgram, prevProgramID, key);
+						// update previous program name, programID, reset the map for statements...
+						prevProgram = name;
+						key = prgAncestorID;
+						prevProgramID = prgID;
+						temp = new HashMap<String, Map<String, Integer>>();
+						// add statement to map
+						Map<String, Integer> temp1 = new HashMap<String, Integer>();
+						temp1.put(stmtType, stmtCount);
+						temp.put(fileName, temp1);
+					}
+				} else { // no parent program means just one program which has not inclusions => no info...
+					// store data
+					storeData(res, temp, prevProgram, prevProgramID, key);
+					// A row without a parent closes any open group and is copied unchanged, so its
+					// column layout differs from the aggregated rows.
+					prevProgram = null;
+					temp = null;
+					res.add(no[i]);
+				}
+			} // for
+
+			// store data for last inclusion
+			storeData(res, temp, prevProgram, prevProgramID, key);
+			prevProgram = null;
+			temp = null;
+
+			result = res.toArray(new String[0][]);
+		}
+		return result;
+	}
+
+	/**
+	 * Emits nothing when prevProgram is null. Files and statement types come out sorted, e.g.
+	 * files B, A with counts 2+3 on A give A first with 5.
+	 */
+	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> temp, String prevProgram, String prevProgramID, String key) {
+		if (prevProgram != null) {// store results of the previous program
+			List<String> files = new ArrayList<String>(temp.keySet());
+			Collections.sort(files);
+			for (String file : files) {
+				Map<String, Integer> temp1 = temp.get(file);
+				List<String> stmts = new ArrayList<String>(temp1.keySet());
+				Collections.sort(stmts);
+				for (String stmt : stmts) {
+					String[] v = new String[] { prevProgram, file, stmt, temp1.get(stmt).toString(), prevProgramID, key };
+					res.add(v);
+				}
+			}
+		}// if
+	}
+
+}
