@@ -149,9 +149,10 @@ public class DatabaseInfoBuilder
         if (!values.containsKey(DatabaseInfoBuilder.DATA_SOURCE_KEY))
             throw new IllegalArgumentException("Can't find host.");
 
-        // Returns null when the value does not match PATTERN_DATA_SOURCE, and the next line then
-        // throws NullPointerException.
+        // A value that does not match PATTERN_DATA_SOURCE is rejected like a missing one.
         DatabaseInfo di = DatabaseInfoBuilder.parseDataSourceField(values.get(DatabaseInfoBuilder.DATA_SOURCE_KEY));
+        if (di == null)
+            throw new IllegalArgumentException("Can't find host.");
         if (values.containsKey(DatabaseInfoBuilder.DATA_SOURCE_INTEGRATED_SECURITY_KEY))
         {
             String value = values.get(DatabaseInfoBuilder.DATA_SOURCE_INTEGRATED_SECURITY_KEY);
