@@ -71,8 +71,8 @@ public class LoggerUtil {
 				if (res != null) {
 
 					File ilf = new File(logFolder);
-					if (ilf.exists() && !ilf.isFile()) {
-						System.out.println("File is not a regular file: " + logFolder);
+					if (ilf.exists() && !ilf.isDirectory()) {
+						System.out.println("File is not a directory: " + logFolder);
 					} else {
 						// The folder is published as a system property before configuring, so the
 						// XML configuration can read it.
@@ -116,7 +116,7 @@ public class LoggerUtil {
 
 			Level l = Level.WARN;
 
-			if (toDebug && !root.isDebugEnabled())
+			if (toDebug)
 				l = Level.DEBUG;
 
 			myLog.setLevel(l);
