@@ -1,22 +1,26 @@
 package com.elsanex.designer;
 
-/**
- * Tree edit part for ordinary nodes. Policy keys must match those looked up elsewhere, for example
- * "TreeContainerEditPolicy" in MoveAction.
- */
-public final class ComponentEditPart extends TreeNodeEditPart {
+import org.eclipse.gef.EditPolicy;
 
-	public ComponentEditPart(Object model) {
-		super(model);
-	}
+public final class ComponentEditPart extends BaseEditPart
+{
+    /**
+     * Creates a new edit part.
+     */
+    public ComponentEditPart(Object target)
+    {
+        super(target);
+    }
 
-	@Override
-	protected final void createEditPolicies() {
-		super.createEditPolicies();
-		this.installEditPolicy("ComponentEditPolicy", new NodeComponentEditPolicy());
-		this.installEditPolicy("ContainerEditPolicy", new NodeContainerEditPolicy());
-		this.installEditPolicy("TreeContainerEditPolicy", new NodeTreeContainerEditPolicy());
-		this.installEditPolicy("PrimaryDrag Policy", new PrimaryDragEditPolicy());
-	}
-
+    /**
+     * @see org.eclipse.gef.editparts.AbstractEditPart#createEditPolicies()
+     */
+    protected final void createEditPolicies()
+    {
+        // The base policies are installed first, so these two roles replace any base policy in the
+        // same role.
+        super.createEditPolicies();
+        installEditPolicy(EditPolicy.COMPONENT_ROLE, new DeleteEditPolicy2());
+        installEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE, new PrimaryDragPolicy());
+    }
 }

@@ -32,7 +32,7 @@ public final class DesignEditPartFactory2 implements EditPartFactory
 		}
 		else if (model instanceof FrameElement)
 		{
-			part = new ElementEditPart4(model);
+			part = new FrameElementEditPart(model);
 		}
 		else if (model instanceof CrosstabNode)
 		{

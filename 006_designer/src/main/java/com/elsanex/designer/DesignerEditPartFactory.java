@@ -20,10 +20,10 @@ public final class DesignerEditPartFactory implements EditPartFactory {
             part = new SectionEditPart(model);
         }
         else if (model instanceof ElementGroupNode) {
-            part = new ComponentEditPart(model);
+            part = new ElementGroupTreeEditPart(model);
         }
         else if (model instanceof FrameElement) {
-            part = new ElementEditPart4(model);
+            part = new FrameElementEditPart(model);
         }
         else if (model instanceof CrosstabNode) {
             part = new ContainerEditPart(model);

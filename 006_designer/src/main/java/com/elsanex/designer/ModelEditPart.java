@@ -64,7 +64,7 @@ public final class ModelEditPart extends AbstractGraphicalEditPart
         super.deactivate();
     }
 
-    public final void refresh3() {
+    public final void release() {
         refreshChildren();
     }
 

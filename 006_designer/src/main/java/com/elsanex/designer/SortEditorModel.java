@@ -106,7 +106,7 @@ public final class SortEditorModel extends TitleAreaDialog implements Listener {
 		headerImage = DesignerImages.fieldIcon.createImage();
 		viewer = new TableViewer(buffer, SWT.BORDER | SWT.SINGLE | SWT.FULL_SELECTION);
 		viewer.setContentProvider(new ArrayContentProvider());
-		viewer.setLabelProvider(new SortFieldLabelProvider(this));
+		viewer.setLabelProvider(new SortFieldTableLabelProvider(this));
 		viewer.getTable().setHeaderVisible(true);
 		viewer.getTable().setLinesVisible(true);
 		GridData data = new GridData(GridData.FILL_BOTH);
@@ -159,7 +159,7 @@ public final class SortEditorModel extends TitleAreaDialog implements Listener {
 		headerImage = DesignerImages.fieldIcon.createImage();
 		viewer = new TableViewer(panel, SWT.BORDER | SWT.SINGLE | SWT.FULL_SELECTION);
 		viewer.setContentProvider(new ArrayContentProvider());
-		viewer.setLabelProvider(new SortFieldLabelProvider(this));
+		viewer.setLabelProvider(new SortFieldTableLabelProvider(this));
 		viewer.getTable().setHeaderVisible(true);
 		viewer.getTable().setLinesVisible(true);
 		GridData data = new GridData(GridData.FILL_BOTH);

@@ -6,13 +6,13 @@ import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.graphics.Image;
 
-final class SortFieldLabelProvider
+final class SortFieldTableLabelProvider
         extends LabelProvider
         implements ITableLabelProvider {
 
     private SortEditorModel owner;
 
-    SortFieldLabelProvider(SortEditorModel owner) {
+    SortFieldTableLabelProvider(SortEditorModel owner) {
         this.owner = owner;
     }
 

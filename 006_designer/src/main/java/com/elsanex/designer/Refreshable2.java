@@ -4,7 +4,7 @@ package com.elsanex.designer;
  * Defines an interface for objects that can be refreshed
  * and released.
  */
-public interface Refreshable {
+public interface Refreshable2 {
 
   /**
    * Callers refresh to bring the object up to date and release it when done.

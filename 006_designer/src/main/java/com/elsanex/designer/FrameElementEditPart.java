@@ -1,8 +1,8 @@
 package com.elsanex.designer;
 
-public final class ContainerTreeEditPart extends KeyedElementEditPart {
+public final class FrameElementEditPart extends KeyedElementEditPart {
 
-    public ContainerTreeEditPart(Object model) {
+    public FrameElementEditPart(Object model) {
         super(model);
     }
 
