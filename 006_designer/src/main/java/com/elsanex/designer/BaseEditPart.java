@@ -28,7 +28,7 @@ public class BaseEditPart extends AbstractTreeEditPart implements PropertyChange
 
   protected Image getImage() {
     DesignNode node = (DesignNode) getModel();
-    String s = node.getTypeId();
+    String s = node.getTypeName();
     // A node without a type id gets no icon.
     if (s == null)
       return null;

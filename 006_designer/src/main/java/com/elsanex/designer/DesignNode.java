@@ -80,4 +80,12 @@ public interface DesignNode extends BandTypeConstants {
 
     DesignNode findByKey(Object key);
 
+    default Object getJasperObject() { return getModel(); }
+
+    default List getChildren3() { return getChildren(); }
+
+    default String getName2() { return getName(); }
+
+    default String getName6() { return getName2(); }
+
 }
