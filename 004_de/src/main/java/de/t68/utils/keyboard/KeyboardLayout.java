@@ -167,8 +167,7 @@ public class KeyboardLayout extends LinkedList<LinkedList<LinkedList<KeyboardKey
 		Element languageInfo = data.getChild(Element_LanguageInfo);
 
 		name = languageInfo.getAttributeValue(Attr_Name);
-		// The native name is read from the Name attribute, not NativeName.
-		nativeName = languageInfo.getAttributeValue(Attr_Name);
+		nativeName = languageInfo.getAttributeValue(Attr_NativeName);
 		fontName = languageInfo.getAttributeValue(Attr_Font);
 		fixedWidthFontName = languageInfo.getAttributeValue(Attr_FixedWidthFont);
 		localeString = languageInfo.getAttributeValue(Attr_LocaleString);
@@ -316,9 +315,10 @@ public class KeyboardLayout extends LinkedList<LinkedList<LinkedList<KeyboardKey
 		}
 		
 		for (int i = 0; i < this.size(); i++) {
-			// Keyboard IDs and the length attribute are not written, so they are lost when the
-			// layout is written back.
+			// Keyboard IDs are written in order, so they line up only if every board has an ID.
 			Element keyboard = new Element(Element_Keyboard);
+			if (i < keyboardID.size())
+				keyboard.setAttribute("ID", keyboardID.get(i));
 			languageInfo.addContent(keyboard);
 
 			for (LinkedList<KeyboardKey> list : this.get(i)) {

@@ -249,6 +249,7 @@ public class SpecialKey extends KeyboardKey {
 		// brighter highlight.
 		backGroundColor = button.getBackground();
 		highLight = backGroundColor.brighter();
+		keyboardButton = button;
 
 		return button;
 	}
@@ -307,20 +308,24 @@ public class SpecialKey extends KeyboardKey {
 		case s:
 			insertString(textField, keyboard, " ");
 			break;
+		case e:
+		case f:
+			textField.postActionEvent();
+			break;
 		case x: // left
-			if (pos > 0)
+			if (pos > 0 && eventID == KeyEvent.KEY_PRESSED)
 				textField.setCaretPosition(pos - 1);
 			break;
 		case y: // right
 			// The caret may sit at text length, one past the last character, but never beyond it.
-			if (pos < textField.getText().length())
+			if (pos < textField.getText().length() && eventID == KeyEvent.KEY_PRESSED)
 				textField.setCaretPosition(pos + 1);
 			break;
 		case z: // del
 			try {
 				// At the end of the text there is no character after the caret, so nothing is
 				// removed.
-				if (pos >= 0 && pos < textField.getText().length()) {
+				if (pos >= 0 && pos < textField.getText().length() && eventID == KeyEvent.KEY_PRESSED) {
 					textField.getDocument().remove(pos, 1);
 				}
 				break;

@@ -112,6 +112,9 @@ public class VKeyboard extends JPanel {
 	 *            the keyboard to be set
 	 */
 	public void setKeyboardLayout(KeyboardLayout layout) {
+		// The old buttons lose their listeners: Shift buttons share one model and would fire on.
+		if (keyboardLayout != null)
+			cleanUp();
 		keyboardLayout = layout;
 		// Keys are rebuilt from scratch, so getComponent runs again for every key and attaches a
 		// fresh listener.
@@ -344,23 +347,23 @@ public class VKeyboard extends JPanel {
 					// remove all listeners
 					KeyListener[] l = ((KeyListener[]) kk.keyboardButton.getKeyListeners());
 					for (KeyListener k : l) {
-						((KeyboardButton) kk.keyboardButton).removeKeyListener(k);
+						kk.keyboardButton.removeKeyListener(k);
 					}
 					ActionListener[] ak = ((ActionListener[]) kk.keyboardButton.getActionListeners());
 					for (ActionListener k : ak) {
-						((KeyboardButton) kk.keyboardButton).removeActionListener(k);
+						kk.keyboardButton.removeActionListener(k);
 					}
 					ItemListener[] ik = ((ItemListener[]) kk.keyboardButton.getItemListeners());
 					for (ItemListener k : ik) {
-						((KeyboardButton) kk.keyboardButton).removeItemListener(k);
+						kk.keyboardButton.removeItemListener(k);
 					}
 					ChangeListener[] ck = ((ChangeListener[]) kk.keyboardButton.getChangeListeners());
 					for (ChangeListener k : ck) {
-						((KeyboardButton) kk.keyboardButton).removeChangeListener(k);
+						kk.keyboardButton.removeChangeListener(k);
 					}
 					ComponentListener[] clk = ((ComponentListener[]) kk.keyboardButton.getComponentListeners());
 					for (ComponentListener k : clk) {
-						((KeyboardButton) kk.keyboardButton).removeComponentListener(k);
+						kk.keyboardButton.removeComponentListener(k);
 					}
 					kk.keyboardButton = null;
 				}
@@ -370,7 +373,7 @@ public class VKeyboard extends JPanel {
 
 	public static void main(String[] args) throws Exception {
 		try {
-			UIManager.setLookAndFeel("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
+			UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

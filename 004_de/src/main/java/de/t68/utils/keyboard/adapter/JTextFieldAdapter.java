@@ -45,6 +45,7 @@ public class JTextFieldAdapter extends VKeyboardAdapter {
 		// The listener registers itself on the keyboard field's document, so it stays reachable
 		// through that field without being stored here.
 		new SynchronizeDocumentsAdapter(keyboardTextField, original);
+		original.addMouseListener(this);
 	}
 
 	/**
@@ -60,6 +61,7 @@ public class JTextFieldAdapter extends VKeyboardAdapter {
 		this.keyboardTextField = new JPasswordField();
 		keyboardTextField.setFont(original.getFont());
 		new SynchronizeDocumentsAdapter(keyboardTextField, original);
+		original.addMouseListener(this);
 	}
 
 	/**
@@ -74,6 +76,7 @@ public class JTextFieldAdapter extends VKeyboardAdapter {
 		this.keyboardTextField = new JTextField();
 		keyboardTextField.setFont(original.getFont());
 		new SynchronizeDocumentsAdapter(keyboardTextField, original);
+		original.addMouseListener(this);
 	}
 
 	/**
@@ -88,6 +91,7 @@ public class JTextFieldAdapter extends VKeyboardAdapter {
 		this.keyboardTextField = new JPasswordField();
 		keyboardTextField.setFont(original.getFont());
 		new SynchronizeDocumentsAdapter(keyboardTextField, original);
+		original.addMouseListener(this);
 	}
 
 	/**
