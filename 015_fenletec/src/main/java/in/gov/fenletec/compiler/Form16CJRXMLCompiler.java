@@ -36,10 +36,10 @@ public class Form16CJRXMLCompiler {
 			// whole JVM, and it must be set before any compile call.
 			System.setProperty("jasper.reports.compiler.class",
 					"net.sf.jasperreports.compilers.JRBshCompiler");
-			// Looking the resource up through ClassLoader.class uses the bootstrap loader, so the
+			// Looking the resource up through this class uses the application's class loader; the
 			// path must be absolute (leading "/"). If the resource is not found, this returns null
 			// and getPath() throws.
-			String mainJRXMLPath = ClassLoader.class.getResource(
+			String mainJRXMLPath = Form16CJRXMLCompiler.class.getResource(
 					F16CConstant.F16C_INITIAL_FILE_PATH).getPath();
 			// A "!" in the resource path means the reports are packed inside a jar
 			boolean fromJar = false;
@@ -66,7 +66,7 @@ public class Form16CJRXMLCompiler {
 
 			if (fromJar) {
 
-				URL mainJRXMLfilePath = ClassLoader
+				URL mainJRXMLfilePath = Form16CJRXMLCompiler
 						.class
 						.getResource(F16CConstant.F16C_INITIAL_FILE_PATH);
 				// Files inside a jar have no usable filesystem path, so each design is read from a
@@ -79,7 +79,7 @@ public class Form16CJRXMLCompiler {
 				InputStream is = jarurl.getInputStream();
 				JasperDesign mainJRXMLDesign = JRXmlLoader.load(is);
 
-				URL paymentTableFilePath = ClassLoader
+				URL paymentTableFilePath = Form16CJRXMLCompiler
 						.class
 						.getResource("/resources/Payment_Summary.jrxml");
 				JarURLConnection paymentTableJarURL = (JarURLConnection) paymentTableFilePath
@@ -89,7 +89,7 @@ public class Form16CJRXMLCompiler {
 				JasperDesign paymentTableDesign = JRXmlLoader
 						.load(paymentTableIS);
 
-				URL taxTableFilePath = ClassLoader
+				URL taxTableFilePath = Form16CJRXMLCompiler
 						.class
 						.getResource("/resources/Tax_Deducted.jrxml");
 				JarURLConnection taxTableJarURL = (JarURLConnection) taxTableFilePath
@@ -97,7 +97,7 @@ public class Form16CJRXMLCompiler {
 				InputStream taxTableIS = taxTableJarURL.getInputStream();
 				JasperDesign taxTableDesign = JRXmlLoader.load(taxTableIS);
 
-				URL cinTableFilePath = ClassLoader
+				URL cinTableFilePath = Form16CJRXMLCompiler
 						.class
 						.getResource("/resources/CIN_Tax_Deducted.jrxml");
 				JarURLConnection cinTableJarURL = (JarURLConnection) cinTableFilePath
@@ -105,7 +105,7 @@ public class Form16CJRXMLCompiler {
 				InputStream cinTableIS = cinTableJarURL.getInputStream();
 				JasperDesign cinTableDesign = JRXmlLoader.load(cinTableIS);
 
-				URL binTableFilePath = ClassLoader
+				URL binTableFilePath = Form16CJRXMLCompiler
 						.class
 						.getResource("/resources/BIN_Tax_Deducted.jrxml");
 				JarURLConnection binTableJarURL = (JarURLConnection) binTableFilePath
@@ -113,7 +113,7 @@ public class Form16CJRXMLCompiler {
 				InputStream binTableIS = binTableJarURL.getInputStream();
 				JasperDesign binTableDesign = JRXmlLoader.load(binTableIS);
 
-				URL verifTableFilePath = ClassLoader
+				URL verifTableFilePath = Form16CJRXMLCompiler
 						.class
 						.getResource("/resources/Verification.jrxml");
 				JarURLConnection verifTableJarURL = (JarURLConnection) verifTableFilePath

@@ -477,14 +477,12 @@ public class Form16CParser {
 		form16CBean.setTaxDedTableModel(taxDedTableModel);
 		form16CBean.setTotalAmtDeducted(totalTaxDeducted);
 		form16CBean.setTotalAmtDeposited(totalTaxDepositedAmt);
-		// Only the deposited amount's words survive, because the second setter call overwrites the
-		// deducted amount's words.
 		NumAmtToWordConverter numConverter = new NumAmtToWordConverter();
 		numConverter.convert(totalTaxDeducted);
 		form16CBean
 				.setWordsTotalAmtDeducted(numConverter.convert(totalTaxDeducted));
 		form16CBean
-				.setWordsTotalAmtDeducted(numConverter
+				.setWordsTotalAmtDeposited(numConverter
 						.convert(totalTaxDepositedAmt));
 		form16CBean.setDeducteeDetlId(dedDtlId);
 

@@ -1,7 +1,7 @@
 package in.gov.fenletec.pdfgenerator;
 
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfReader;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfReader;
 
 import in.gov.fenletec.exception.PDFCreationException;
 import in.gov.fenletec.pdfcreator.IPDFCreator;
@@ -288,7 +288,7 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer>
 					boolean firstAsk = true;
 					char[] password = DialogBox.askPassword(frame, "Enter the token Password.", firstAsk);
 					//Loading Certificate with Selected SoftToken Certificate
-					File certFile = new File(selectedCertificate);
+					File certFile = storeEntry.getFile();
 
 					char[] password1 = password;
 					// A cancelled first prompt aborts the lookup and leaves the key and chain
