@@ -1,0 +1,13 @@
+package com.elsanex.designer;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+
+/** The number format used to show and read decimal property values. */
+public final class FormatUtil {
+    private FormatUtil() {
+    }
+
+    /** Up to three decimals, no grouping. Not thread-safe: used on the UI thread. */
+    public static final NumberFormat numberFormat = new DecimalFormat("0.###");
+}
