@@ -1,0 +1,5 @@
+package com.ez.internal.model;
+
+/** Told when the list of mainframe projects changes. */
+public interface MFProjListChangedListener {
+}
