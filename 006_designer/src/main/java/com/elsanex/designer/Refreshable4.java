@@ -1,0 +1,7 @@
+package com.elsanex.designer;
+
+/** A part that can redraw itself from its model. */
+public interface Refreshable4 {
+
+    void refresh();
+}

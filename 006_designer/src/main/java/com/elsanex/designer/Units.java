@@ -1,0 +1,13 @@
+package com.elsanex.designer;
+
+/**
+ * A length unit of the designer (pixels, points, inches, centimeters, millimeters): a
+ * {@link LabelSource} that the units registry finds by name.
+ */
+public interface Units extends LabelSource {
+
+    /** The unit's name, the registry key: the same as {@link #getLabel()}. */
+    default String getName() {
+        return getLabel();
+    }
+}
