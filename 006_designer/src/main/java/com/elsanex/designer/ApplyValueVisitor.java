@@ -16,7 +16,7 @@ final class ApplyValueVisitor implements DesignVisitor
     /**
      * Gives each type 42 cell the report and does not descend into that cell.
      */
-    public final boolean visit(DesignChild child)
+    public final boolean accepts(DesignNode child)
     {
         int type = child.getTypeCode();
         if (type == 42)

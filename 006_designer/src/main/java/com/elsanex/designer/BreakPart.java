@@ -34,7 +34,7 @@ public class BreakPart extends ElementPart {
         super(parent, breakObj);
     }
 
-    public final String getKindName() {
+    public final String getTypeKey() {
         return "BREAK";
     }
 
@@ -42,7 +42,7 @@ public class BreakPart extends ElementPart {
         visitor.visit(this);
     }
 
-    public final String getCategory() {
+    public final String getTypeName() {
         return BREAK_CATEGORY;
     }
 
@@ -65,7 +65,7 @@ public class BreakPart extends ElementPart {
         return 47;
     }
 
-    public final void acceptDesignVisitor(DesignVisitor visitor) {
+    public final void accept(DesignVisitor visitor) {
         visitor.visit(this);
     }
 

@@ -82,12 +82,12 @@ public class ChartContext extends DesignTreeNode
 		return seriesNamer;
 	}
 
-	public final String typeName()
+	public final String getTypeKey()
 	{
 		return "DATASET";
 	}
 	
-	public final int typeId()
+	public final int getTypeCode()
 	{
 		return 25;
 	}
@@ -98,6 +98,11 @@ public class ChartContext extends DesignTreeNode
 		return getDatasetTypeName();
 	}
 	
+	public final String getTypeName()
+	{
+		return getDatasetTypeName();
+	}
+
 	public final String getDatasetTypeName()
 	{
 		// Dataset types start at 1 while TYPE_NAMES is zero-based, so type 1 uses entry 0.

@@ -233,24 +233,24 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
         return "CHART";
     }
 
-    public final int getTypeId() {
+    public final int getTypeCode() {
         return 24;
     }
 
-    public final String getDisplayName() {
+    public final String getTypeName() {
         return "Chart";
     }
 
     /**
      * If the visitor accepts this element, visit the children of this element.
      */
-    public final void acceptVisitor(DesignVisitor visitor) {
+    public final void accept(DesignVisitor visitor) {
         // A rejected element hides its whole subtree. This walks getChildNodes(), unlike
         // acceptChildVisitor, which walks the axes container.
         if (visitor.accepts(this)) {
             List children = getChildNodes();
             for (int i = 0; i < children.size(); i++) {
-                ((DesignNode) children.get(i)).acceptVisitor(visitor);
+                ((DesignNode) children.get(i)).accept(visitor);
             }
         }
     }
@@ -343,10 +343,10 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
         validateHyperlink(errorCollector, (JRHyperlink) getJasperObject());
         // The line box is checked only when this chart is not nested under a ChartTypeRules node.
         if (!(getParent() instanceof ChartTypeRules)) {
-            validateBox(errorCollector, getLineBox());
+            validateBox(errorCollector, getLineBox2());
         }
-        validateExpression(errorCollector, getTitleExpression(), "Title Expression");
-        validateExpression(errorCollector, getSubtitleExpression(), "Subtitle Expression");
+        validateExpression(errorCollector, getTitleExpression2(), "Title Expression");
+        validateExpression(errorCollector, getSubtitleExpression2(), "Subtitle Expression");
         // Selects which axis label expressions to check by chart type. Types with no case here get
         // only the title and subtitle checks.
         switch (getChartType()) {
@@ -454,7 +454,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
         }
         // Per the message below, evaluation time 5 is "Group", which needs a group that exists in
         // the owning dataset.
-        if (getEvaluationTime() == (byte) 5) {
+        if (getEvaluationTime3() == (byte) 5) {
             JRGroup group = getEvaluationGroup();
             if (group == null) {
                 errorCollector.addError(this, "Evaluation group is required when \"Evaluation Time\" is set to \"Group\".");
@@ -2543,50 +2543,50 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		if (evaluationTimeKey.equals(propertyId)) {
 			// Shifted down by one, so a stored 1 is returned as 0. There are six names for this
 			// property, so stored values 1 to 6 give 0 to 5.
-			return new Integer(getEvaluationTime() - 1);
+			return new Integer(getEvaluationTime3() - 1);
 		}
 		if (evaluationGroupKey.equals(propertyId)) {
 			return getEvaluationGroup();
 		}
 		if (hyperlinkTypeKey.equals(propertyId)) {
 			// A missing link type is shown as an empty string, not null.
-			return PropertyValues.nullToEmpty(getLinkType());
+			return PropertyValues.nullToEmpty(getLinkType2());
 		}
 		if (anchorNameExpressionKey.equals(propertyId)) {
-			return PropertyValues.expressionText(getAnchorNameExpression());
+			return PropertyValues.expressionText(getAnchorNameExpression3());
 		}
 		if (hyperlinkReferenceExpressionKey.equals(propertyId)) {
-			return PropertyValues.expressionText(getHyperlinkReferenceExpression());
+			return PropertyValues.expressionText(getHyperlinkReferenceExpression5());
 		}
 		if (hyperlinkAnchorExpressionKey.equals(propertyId)) {
-			return PropertyValues.expressionText(getHyperlinkAnchorExpression());
+			return PropertyValues.expressionText(getHyperlinkAnchorExpression4());
 		}
 		if (hyperlinkPageExpressionKey.equals(propertyId)) {
-			return PropertyValues.expressionText(getHyperlinkPageExpression());
+			return PropertyValues.expressionText(getHyperlinkPageExpression5());
 		}
 		if (hyperlinkTooltipExpressionKey.equals(propertyId)) {
-			return PropertyValues.expressionText(getHyperlinkTooltipExpression());
+			return PropertyValues.expressionText(getHyperlinkTooltipExpression5());
 		}
 		if (hyperlinkTargetKey.equals(propertyId)) {
 			// Shifted down by one like the other choice values. A stored 1 is returned as 0.
-			return new Integer(getHyperlinkTarget() - 1);
+			return new Integer(getHyperlinkTarget5() - 1);
 		}
 		if (boxKey.equals(propertyId)) {
-			return getLineBox();
+			return getLineBox2();
 		}
 		if (bookmarkLevelKey.equals(propertyId)) {
 			// The bookmark level is handed out as text. Level 0 is returned as "0".
-			return Integer.toString(getBookmarkLevel());
+			return Integer.toString(getChartBookmarkLevel());
 		}
 		if (titlePositionKey.equals(propertyId)) {
 			// Title position is shifted down by one. A stored 1 is returned as 0.
-			return new Integer(getTitlePosition() - 1);
+			return new Integer(getTitlePosition2() - 1);
 		}
 		if (titleColorKey.equals(propertyId)) {
-			return PropertyValues.value(getTitleColor());
+			return PropertyValues.value(getTitleColor2());
 		}
 		if (subTitleColorKey.equals(propertyId)) {
-			return PropertyValues.value(getSubtitleColor());
+			return PropertyValues.value(getSubtitleColor2());
 		}
 		if (titleFontKey.equals(propertyId)) {
 			// Each font source is filled once and then reused. Later calls return the cached
@@ -2620,7 +2620,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return legendFont;
 		}
 		if (renderTypeKey.equals(propertyId)) {
-			return PropertyValues.value(getRenderType());
+			return PropertyValues.value(getRenderType2());
 		}
 
 		// This id is a literal and not a key constant. It must stay equal to the id used wherever
@@ -2795,23 +2795,23 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		}
 
 		if (titleExpressionKey.equals(propertyId)) {
-			return PropertyValues.expressionText(getTitleExpression());
+			return PropertyValues.expressionText(getTitleExpression2());
 		}
 		if (subtitleExpressionKey.equals(propertyId)) {
-			return PropertyValues.expressionText(getSubtitleExpression());
+			return PropertyValues.expressionText(getSubtitleExpression2());
 		}
 		if (customizerClassKey.equals(propertyId)) {
-			return PropertyValues.nullToEmpty(getCustomizerClass());
+			return PropertyValues.nullToEmpty(getChartCustomizerClass());
 		}
 		if (legendColorKey.equals(propertyId)) {
-			return PropertyValues.value(getLegendColor());
+			return PropertyValues.value(getLegendColor2());
 		}
 		if (legendBackgroundColorKey.equals(propertyId)) {
-			return PropertyValues.value(getLegendBackgroundColor());
+			return PropertyValues.value(getLegendBackgroundColor2());
 		}
 		if (legendPositionKey.equals(propertyId)) {
 			// Legend position is shifted down by one. A stored 1 is returned as 0.
-			return new Integer(getLegendPosition() - 1);
+			return new Integer(getLegendPosition2() - 1);
 		}
 
 		// A plot with no background color is shown as white. The chart itself is not changed.
@@ -2972,7 +2972,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		if ("plotMeterAngle".equals(propertyId)) {
 			// The angle is an int and is returned without a decimal part. An angle of 180 is
 			// returned as "180".
-			return Integer.toString(getMeterAngle());
+			return Integer.toString(getMeterAngle2());
 		}
 		if ("plotMeterUnits".equals(propertyId)) {
 			return PropertyValues.nullToEmpty(getMeterUnits());
@@ -2983,7 +2983,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return Double.toString(getMeterTickInterval());
 		}
 		if ("plotMeterMeterColor".equals(propertyId)) {
-			return PropertyValues.value(getMeterBackgroundColor());
+			return PropertyValues.value(getMeterBackgroundColor2());
 		}
 		if ("plotMeterNeedleColor".equals(propertyId)) {
 			return PropertyValues.value(getMeterNeedleColor());
@@ -3190,7 +3190,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			// The bookmark level arrives as text. When PropertyValues.toInteger yields null, the
 			// level is stored as 0.
 			Integer value2 = PropertyValues.toInteger((String)value);
-			int oldValue = getBookmarkLevel3();
+			int oldValue = getChartBookmarkLevel();
 			int newValue = value2 == null ? 0 : value2.intValue();
 			((JRDesignChart) this.getJasperObject()).setBookmarkLevel(newValue);
 			this.propertyChangeSupport.firePropertyChange(bookmarkLevelKey, oldValue,
@@ -3230,7 +3230,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			JRFont font = legendFont.getFont();
 			((JRDesignChart) this.getJasperObject()).setLegendFont(isUnsetFont(font) ? null : font);
 		} else if (customizerClassKey.equals(key)) {
-			String oldValue = getCustomizerClass2();
+			String oldValue = getChartCustomizerClass();
 			// An empty customizer class name is stored as null.
 			String newValue = PropertyValues.emptyToNull((String)value);
 			((JRDesignChart) this.getJasperObject()).setCustomizerClass(newValue);
@@ -5397,7 +5397,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		BeanPropertyAccessor.setBeanProperty(((JRDesignChart) getModel()).getPlot(),
 				"categoryAxisTickLabelColor", color);
 
-		listeners
+		propertyChangeSupport
 				.firePropertyChange("plotCategoryAxisTickLabelColor",
 						oldColor, color);
 	}
@@ -5469,7 +5469,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		BeanPropertyAccessor.setBeanProperty(((JRDesignChart) getModel()).getPlot(),
 				"valueAxisTickLabelColor", color);
 
-		listeners
+		propertyChangeSupport
 				.firePropertyChange("plotValueAxisTickLabelColor",
 						oldColor, color);
 	}
@@ -5540,7 +5540,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		BeanPropertyAccessor.setBeanProperty(((JRDesignChart) getModel()).getPlot(),
 				"XAxisTickLabelColor", color);
 
-		listeners
+		propertyChangeSupport
 				.firePropertyChange("plotXAxisTickLabelColor",
 						oldColor, color);
 	}
@@ -5611,7 +5611,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		BeanPropertyAccessor.setBeanProperty(((JRDesignChart) getModel()).getPlot(),
 				"YAxisTickLabelColor", color);
 
-		listeners
+		propertyChangeSupport
 				.firePropertyChange("plotYAxisTickLabelColor",
 						oldColor, color);
 	}

@@ -27,11 +27,11 @@ public class ChartTypeRules extends DesignTreeNode {
         loadChildren();
     }
 
-    public final String getTypeName() {
+    public final String getTypeKey() {
         return "CHART_AXIS";
     }
 
-    public final String getDisplayName() {
+    public final String getTypeName() {
         return "Axis";
     }
     
@@ -59,7 +59,7 @@ public class ChartTypeRules extends DesignTreeNode {
     }
 
     public final void accept(DesignVisitor visitor) {
-	    visitor.accept(this);
+	    visitor.visit(this);
 	    // Visits the axis first, then its chart, if one is present.
 	    if (!getChildren().isEmpty()) {
 		    ChartElement child = (ChartElement) getChildren().get(0);

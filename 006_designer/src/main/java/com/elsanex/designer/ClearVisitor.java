@@ -8,7 +8,7 @@ final class ClearVisitor implements DesignVisitor
     /**
      * Returning false for type 42 stops the visit from descending into that cell's children.
      */
-    public final boolean visit(DesignChild child)
+    public final boolean accepts(DesignNode child)
     {
         int type = child.getTypeCode();
         if (type == 42)

@@ -47,20 +47,20 @@ public class ConditionalStyleNode extends StyleProperties {
         return new JRDesignConditionalStyle();
     }
 
-    public final String getKindName() {
+    public final String getTypeKey() {
         return "CONDITIONAL_STYLE";
     }
 
-    public final int getTypeId() {
+    public final int getTypeCode() {
         return 29;
     }
 
-    public final String getTitle() {
+    public final String getTypeName() {
         return "Conditional Style";
     }
 
     public final void accept(DesignVisitor visitor) {
-        visitor.visitConditionalStyle(this);
+        visitor.visit(this);
     }
 
     public final boolean isChildable() {

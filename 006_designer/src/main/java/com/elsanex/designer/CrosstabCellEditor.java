@@ -28,7 +28,7 @@ public final class CrosstabCellEditor extends DialogCellEditor2 {
 		JRCrosstab crosstabModel = null;
 		// The crosstab model stays null unless the node is an ElementModel that has a crosstab.
 		if (datasetHolder instanceof ElementModel) {
-			CrosstabNode crosstabNode = datasetHolder.getCrosstab();
+			CrosstabNode crosstabNode = datasetHolder.getCrosstabNode();
 			if (crosstabNode != null) {
 				crosstabModel = (JRCrosstab) crosstabNode.getModel();
 			}

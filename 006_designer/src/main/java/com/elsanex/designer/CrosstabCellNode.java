@@ -965,7 +965,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
         propertyChangeSupport.firePropertyChange(HEIGHT_PROPERTY, oldValue, newValue);
       }
     }
-    getCrosstab().refreshLayout();
+    getCrosstabNode().refreshLayout();
   }
 
   /**
@@ -1051,7 +1051,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
         propertyChangeSupport.firePropertyChange(WIDTH_PROPERTY, oldValue, newValue);
       }
     }
-    getCrosstab().refreshLayout();
+    getCrosstabNode().refreshLayout();
   }
 
   /**

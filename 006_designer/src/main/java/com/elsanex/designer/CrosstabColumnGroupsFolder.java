@@ -32,7 +32,7 @@ public final class CrosstabColumnGroupsFolder extends DesignTreeNode implements 
   {
     return (JRDesignCrosstab)getParent().getModel();
   }
-  public String getKey()
+  public String getTypeKey()
   {
     return "CROSSTAB_COLUMNGROUPS";
   }
@@ -40,7 +40,7 @@ public final class CrosstabColumnGroupsFolder extends DesignTreeNode implements 
   {
     return "ColumnGroups";
   }
-  public String getLabel()
+  public String getTypeName()
   {
     return "ColumnGroups";
   }

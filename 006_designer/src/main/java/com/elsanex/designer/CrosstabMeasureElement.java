@@ -35,13 +35,13 @@ public class CrosstabMeasureElement extends DesignTreeNode
     super(parent, model);
   }
 
-  public final String getVariableType()
+  public final String getTypeKey()
   { return "VARIABLE"; }
 
   public final int getTypeCode()
   { return 35; }
 
-  public final String getLabel()
+  public final String getTypeName()
   { return "Measure"; }
 
   public final void accept(DesignVisitor visitor)

@@ -112,7 +112,7 @@ public class CrosstabNode extends ElementPart {
 	/**
 	 * Get the element type.
 	 */
-	public final String getElementKind() {
+	public final String getTypeKey() {
 		return "CROSSTAB";
 	}
 
@@ -164,7 +164,7 @@ public class CrosstabNode extends ElementPart {
 	/**
 	 * Get the caption (human readable name).
 	 */
-	public final String getCaption() {
+	public final String getTypeName() {
 		return crosstabLabel;
 	}
 
@@ -235,21 +235,21 @@ public class CrosstabNode extends ElementPart {
 	/**
 	 * Get the element type code.
 	 */
-	public final int getElementTypeCode() {
+	public final int getTypeCode() {
 		return 33;
 	}
 
 	/**
 	 * Visit this node then, if the visitor asks for it, all children.
 	 */
-	public final void acceptSearch(DesignVisitor v) {
+	public final void accept(DesignVisitor v) {
 		final DesignVisitor visitor = v;
 
-		if (visitor.search(this)) {
+		if (visitor.visit(this)) {
 			List list = getChildren();
 			for (int i = 0; i < list.size(); i++) {
 				DesignNode child = (DesignNode) list.get(i);
-				child.acceptSearch(visitor);
+				child.accept(visitor);
 			}
 		}
 	}

@@ -44,7 +44,7 @@ public class CrosstabRowGroupPart extends ReportGroupPart
 		return g;
 	}
 
-	public final String getElementType()
+	public final String getTypeKey()
 	{
 		return "CROSSTAB_ROWGROUP";
 	}

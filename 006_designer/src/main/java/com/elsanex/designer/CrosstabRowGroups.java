@@ -41,7 +41,7 @@ public final class CrosstabRowGroups
     return "RowGroups";
   }
 
-  public final String getTitle() {
+  public final String getTypeName() {
     return "RowGroups";
   }
   
@@ -214,12 +214,12 @@ public final class CrosstabRowGroups
     return isNameAvailableFor(null, name);
   }
 
-  public final int getKind() {
+  public final int getTypeCode() {
     return 38;
   }
 
   public final void accept(DesignVisitor visitor) {
-    if (visitor.visitRowGroups(this)) {
+    if (visitor.visit(this)) {
       List children = getChildren();
       for (int i = 0; i < children.size(); i++) {
         DesignChild child = (DesignChild) children.get(i);

@@ -93,11 +93,11 @@ public class DatasetSeriesNode extends DesignTreeNode {
 	 * Kind name and code are fixed for every instance; the code 26 identifies this node kind
 	 * wherever kinds are compared by number.
 	 */
-	public final String getKindName() {
+	public final String getTypeKey() {
 		return "DATASET_SERIES";
 	}
 
-	public final int getKindCode() {
+	public final int getTypeCode() {
 		return 26;
 	}
 
@@ -190,7 +190,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 		return value;
 	}
 
-	public final String getTypeLabel() {
+	public final String getTypeName() {
 		return "Dataset Series";
 	}
 
@@ -198,7 +198,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 	 * Double dispatch: the visitor's overload for this node type is chosen at compile time from
 	 * the static type of this.
 	 */
-	public final void acceptVisitor(DesignVisitor v) {
+	public final void accept(DesignVisitor v) {
 		v.visit(this);
 
 	}

@@ -34,7 +34,7 @@ public final class DatasetVariables extends DesignTreeNode
         return "Variables";
     }
 
-    public final String getDisplayName()
+    public final String getTypeName()
     {
         return "Variables";
     }
@@ -79,7 +79,7 @@ public final class DatasetVariables extends DesignTreeNode
         // No properties here.
     }
 
-    public final int getElementType()
+    public final int getTypeCode()
     {
         return 7;
     }

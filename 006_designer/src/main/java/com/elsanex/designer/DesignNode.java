@@ -25,6 +25,8 @@ public interface DesignNode extends BandTypeConstants {
     /** The type name of the node */
     String getTypeName();
 
+    String getTypeKey();
+
     /** Return the tree name for this node */
     String getName();
     
@@ -55,9 +57,9 @@ public interface DesignNode extends BandTypeConstants {
     int indexOfChild(DesignNode node);
 
     void addPropertyChangeListener(PropertyChangeListener listener);
-    void addPropertyChangeListener(String property, PropertyChangeListener listener);
+    default void addPropertyChangeListener(String property, PropertyChangeListener listener) { addNamedPropertyChangeListener(property, listener); }
     void removePropertyChangeListener(PropertyChangeListener listener);
-    void removePropertyChangeListener(String property, PropertyChangeListener listener);
+    default void removePropertyChangeListener(String property, PropertyChangeListener listener) { removeNamedPropertyChangeListener(property, listener); }
     
     boolean isRemovable();
     
@@ -70,7 +72,7 @@ public interface DesignNode extends BandTypeConstants {
 
     DesignNode getChild(int idx);
 
-    void validate(ProblemCollector collector);
+    void validateTree(ProblemCollector collector);
 
     void accept(DesignVisitor visitor);
 
@@ -78,11 +80,21 @@ public interface DesignNode extends BandTypeConstants {
 
     DesignNode findAncestor(Class classType);
 
-    DesignNode findByKey(Object key);
+    DesignNode findByModel(Object key);
+
+    DesignNode findByIndex(int index);
+
+    void replaceChild(DesignNode child);
+
+    void addNamedPropertyChangeListener(String name, PropertyChangeListener listener);
+
+    void removeNamedPropertyChangeListener(String name, PropertyChangeListener listener);
 
     default Object getJasperObject() { return getModel(); }
 
     default List getChildren3() { return getChildren(); }
+
+    default List getChildNodes() { return getChildren(); }
 
     default String getName2() { return getName(); }
 

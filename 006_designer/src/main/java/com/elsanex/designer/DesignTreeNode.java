@@ -58,7 +58,7 @@ public abstract class DesignTreeNode implements DesignNode, IPropertySource
     	this.model = model;
     }
 
-    public final int getIndex()
+    public int getIndex()
     {
         return index;
     }
@@ -151,6 +151,44 @@ public abstract class DesignTreeNode implements DesignNode, IPropertySource
     public boolean acceptsChild(DesignNode child)
     {
         return false;
+    }
+
+    public void attachChild(DesignNode child)
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public DesignNode copy()
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    public DesignNode getChild(int idx)
+    {
+        return (DesignNode) getChildren().get(idx);
+    }
+
+    public boolean isResizable()
+    {
+        return false;
+    }
+
+    public String getDisplayName()
+    {
+        return getTypeName();
+    }
+
+    /**
+     * Visits this node and, when the visitor returns true, its children.
+     */
+    public void accept(DesignVisitor visitor)
+    {
+        if (visitor.visit(this))
+        {
+            List subNodes = getChildren();
+            for (int i = 0; i < subNodes.size(); i++)
+                ((DesignNode) subNodes.get(i)).accept(visitor);
+        }
     }
 
     public Object getEditableValue()
@@ -358,7 +396,7 @@ public abstract class DesignTreeNode implements DesignNode, IPropertySource
         // while fields still come from the dataset.
         if (this instanceof ElementModel)
         {
-            CrosstabNode crosstabNode = getCrosstab();
+            CrosstabNode crosstabNode = getCrosstabNode();
             // The crosstab node itself is excluded, so its own expressions still resolve against
             // the dataset.
             if (crosstabNode != null && crosstabNode != this)
@@ -470,12 +508,12 @@ public abstract class DesignTreeNode implements DesignNode, IPropertySource
         return (ReportDesign)node;
     }
 
-    public final CrosstabNode getCrosstab()
+    public final CrosstabNode getCrosstabNode()
     {
         return (CrosstabNode)findAncestor(CrosstabNode.class);
     }
 
-    protected final BaseDesigner getDataset()
+    protected final BaseDesigner getOwningDataset()
     {
         return (BaseDesigner)findAncestor(BaseDesigner.class);
     }
@@ -573,7 +611,7 @@ public abstract class DesignTreeNode implements DesignNode, IPropertySource
         
 
         
-        return getDataset();
+        return getOwningDataset();
     }
     
     /**

@@ -7,4 +7,6 @@ public interface DesignVisitor {
      */
     public boolean accepts(DesignNode node);
 
+    default boolean visit(DesignNode node) { return accepts(node); }
+
 }

@@ -24,7 +24,7 @@ public final class EditPart2 extends DesignTreeNode implements ChildContainer {
     return (JRDesignDataset)((BaseDesigner)getParent()).getDataset();
   }
 
-  public final String getSectionKey() {
+  public final String getTypeKey() {
     return "GROUPS";
   }
 
@@ -32,7 +32,7 @@ public final class EditPart2 extends DesignTreeNode implements ChildContainer {
     return "Groups";
   }
 
-  public final String getGroupsLabel() {
+  public final String getTypeName() {
     return "Groups";
   }
 

@@ -28,15 +28,15 @@ public final class ElementContainer2 extends DesignTreeNode {
     protected final void collectPropertyDescriptors(List list) {
     }
 
-    public final String getChartKey() {
+    public final String getTypeKey() {
         return "CHART_AXES";
     }
 
-    public final int getPriority() {
+    public final int getTypeCode() {
         return 45;
     }
 
-    public final String getLabel() {
+    public final String getTypeName() {
         return "Axes";
     }
 

@@ -222,11 +222,11 @@ public int getTypeCode() {
 	return 12;
 }
 
-public final void acceptSelectionVisitor(DesignVisitor visitor) {
+public final void accept(DesignVisitor visitor) {
   if (visitor.visit(this)) {
     List children = getChildren();
     for (int i = 0; i < children.size(); i++) {
-      ((DesignNode) children.get(i)).acceptSelectionVisitor(visitor);
+      ((DesignNode) children.get(i)).accept(visitor);
     }
   }
 }

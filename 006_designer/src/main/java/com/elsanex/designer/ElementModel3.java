@@ -25,11 +25,11 @@ public class ElementModel3 extends DesignTreeNode {
       super(parent, font);
    }
 
-   public final String getElementType() {
+   public final String getTypeKey() {
       return "FONT";
    }
 
-   public final String getDisplayName() {
+   public final String getTypeName() {
       return "Font";
    }
 
@@ -57,7 +57,7 @@ public class ElementModel3 extends DesignTreeNode {
       }
    }
 
-   public final int getKind() {
+   public final int getTypeCode() {
       return 2;
    }
 

@@ -274,6 +274,10 @@ public abstract class ElementPart extends ElementContainer {
   private static String styleProperty = "style";
 
   @Override
+  protected final void collectPropertyDescriptors(List list) {
+    populatePropertyDescriptors(list);
+  }
+
   protected void populatePropertyDescriptors(List list) {
 
     PropertyDescriptor d;

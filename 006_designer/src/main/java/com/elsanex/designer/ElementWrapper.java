@@ -22,17 +22,21 @@ public final class ElementWrapper extends DesignTreeNode {
     public final String getName() {
         return null;
     }
-    
-    public final String getDescription() {
+
+    public final String getTypeKey() {
         return null;
     }
     
-    public final int getIndex() {
+    public final String getTypeName() {
+        return null;
+    }
+    
+    public final int getTypeCode() {
         // -1 marks this node as having no position among siblings.
         return -1;
     }
     
-    public final void setValue(DesignVisitor valueNode) {
+    public final void accept(DesignVisitor valueNode) {
     }
     
     protected final void collectPropertyDescriptors(List semanticDescriptors) {

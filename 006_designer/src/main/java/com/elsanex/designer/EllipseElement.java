@@ -27,7 +27,7 @@ public class EllipseElement extends BaseElementDesigner {
 		super(parent, ellipse);
 	}
 	
-	public final String getKind() {
+	public final String getTypeKey() {
 		return "ELLIPSE";
 	}
 
@@ -35,7 +35,7 @@ public class EllipseElement extends BaseElementDesigner {
 		visitor.visit(this);
 	}
 
-	public final String getLabel() {
+	public final String getTypeName() {
 		return "Ellipse";
 	}
 	
@@ -61,7 +61,7 @@ public class EllipseElement extends BaseElementDesigner {
 		return copy;
 	}
 	
-	public final int getModelType()	{
+	public final int getTypeCode()	{
 		// Fixed model type code for ellipses.
 		return 13;
 	}

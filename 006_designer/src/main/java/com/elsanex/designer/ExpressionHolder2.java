@@ -52,11 +52,11 @@ public class ExpressionHolder2 extends TextElementModel  {
         expressionHolder.addPropertyChangeListener(new ExpressionChangeListener(this));
     }
 
-    public final String getElementType()  {
+    public final String getTypeKey()  {
         return "TEXT_FIELD";
     }
 
-    public final String getDisplayName()  {
+    public final String getTypeName()  {
         return "Text Field";
     }
 
@@ -134,11 +134,11 @@ public class ExpressionHolder2 extends TextElementModel  {
         }
     }
 	
-    public final int getTypeId()  {
+    public final int getTypeCode()  {
         return 18;
     }
     
-    public final void acceptLayoutVisitor(DesignVisitor visitor)  {
+    public final void accept(DesignVisitor visitor)  {
         visitor.accepts(this);
     }
 

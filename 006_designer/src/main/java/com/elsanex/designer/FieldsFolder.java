@@ -19,13 +19,13 @@ public final class FieldsFolder
 
 	public FieldsFolder(DesignNode parent)
 	{
-		super(parent, parent.getDesignDataset().getFields());
+		super(parent, ((BaseDesigner) parent).getDesignDataset().getFields());
 		loadChildren();
 	}
 	
 	private JRDesignDataset getDataset()
 	{
-		return (JRDesignDataset)((DesignNode)this.getParent()).getDesignDataset();
+		return (JRDesignDataset)((BaseDesigner)this.getParent()).getDesignDataset();
 	}
 	
 	public String getName2()
@@ -33,12 +33,12 @@ public final class FieldsFolder
 		return "Fields";
 	}
 	
-	public String getDisplayName()
+	public String getTypeName()
 	{
 		return "Fields";
 	}
 	
-	public String getKey()
+	public String getTypeKey()
 	{
 		return "FIELDS";
 	}
@@ -193,7 +193,7 @@ public final class FieldsFolder
 		return isNameAvailable(null, name);
 	}
 
-	public int getSortOrder()
+	public int getTypeCode()
 	{
 		return 5;
 	}

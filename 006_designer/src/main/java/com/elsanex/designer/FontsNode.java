@@ -39,14 +39,14 @@ public final class FontsNode extends DesignTreeNode implements ChildContainer {
     /**
      * Returns the label string.
      */
-    public final String getLabel() {
+    public final String getTypeName() {
         return "Fonts";
     }
     
     /**
      * Returns this type's kind code
      */
-    public final String getKind() {
+    public final String getTypeKey() {
         return "FONTS";
     }
     
@@ -160,7 +160,7 @@ public final class FontsNode extends DesignTreeNode implements ChildContainer {
      * This node has no properties of its own
      */
     @Override
-    protected final void populatePropertyDescriptors(List t) {
+    protected final void collectPropertyDescriptors(List t) {
     }
     
     /**
@@ -227,7 +227,7 @@ public final class FontsNode extends DesignTreeNode implements ChildContainer {
     /**
      * Returns this part's type ID
      */
-    public final int getTypeId() {
+    public final int getTypeCode() {
         return 1;
     }
     

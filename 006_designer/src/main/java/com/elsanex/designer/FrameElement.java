@@ -36,7 +36,7 @@ public class FrameElement extends ElementPart implements Printable,
         super(parent, jo);
         // Wraps the frame's existing JasperReports children as design nodes as soon as the node
         // exists.
-        initChildren();
+        loadChildren();
     }
 
     public final void assignDefaultName() {
@@ -48,13 +48,13 @@ public class FrameElement extends ElementPart implements Printable,
      */
     public final void accept(ElementVisitor elementVisitor) {
         elementVisitor.accept(this);
-        List children = getChildList();
+        List children = getChildren();
         for (int i = 0; i < children.size(); i++) {
             ((ElementModel) children.get(i)).accept(elementVisitor);
         }
     }
 
-    public final String getTypeName() {
+    public final String getTypeKey() {
         return "FRAME";
     }
 
@@ -62,7 +62,7 @@ public class FrameElement extends ElementPart implements Printable,
         return 30;
     }
 
-    public final String getDisplayName() {
+    public final String getTypeName() {
         return "Frame";
     }
 
@@ -72,7 +72,7 @@ public class FrameElement extends ElementPart implements Printable,
      */
     public final void accept(DesignVisitor visitor) {
         if (visitor.accepts(this)) {
-            List children = getChildList();
+            List children = getChildren();
             for (int i = 0; i < children.size(); i++)
                 ((DesignNode) children.get(i)).accept(visitor);
         }
@@ -96,7 +96,7 @@ public class FrameElement extends ElementPart implements Printable,
     }
 
     @Override
-    protected final List loadChildren() {
+    protected final List createChildren() {
         return DesignElementFactory.wrapElements(this,
                 ((JRFrame) getJasperObject()).getChildren());
     }
@@ -124,8 +124,8 @@ public class FrameElement extends ElementPart implements Printable,
             Reflection.setField(jrdesignelement,
                     "defaultStyleProvider", defaultstyleprovider);
         }
-        getChildList().add(designchild);
-        if (designchild.getLabel() == null)
+        getChildren().add(designchild);
+        if (designchild.getName() == null)
             ((ElementModel) designchild).assignDefaultName();
         fireChildrenChanged();
     }
@@ -147,8 +147,8 @@ public class FrameElement extends ElementPart implements Printable,
         // The same pos is used for the JasperReports children and the designer list, so both lists
         // must already match in length and order.
         jrdesignframe.getChildren().add(pos, obj);
-        getChildList().add(pos, designchild);
-        if (designchild.getLabel() == null)
+        getChildren().add(pos, designchild);
+        if (designchild.getName() == null)
             ((ElementModel) designchild).assignDefaultName();
         fireChildrenChanged();
     }
@@ -170,13 +170,13 @@ public class FrameElement extends ElementPart implements Printable,
         else
             jrdesignframe
                     .removeElement((JRDesignElement) designchild.getJasperObject());
-        getChildList().remove(designchild);
+        getChildren().remove(designchild);
         fireChildrenChanged();
     }
 
     @Override
     public final int indexOfChild(DesignNode designchild) {
-        return getChildList().indexOf(designchild);
+        return getChildren().indexOf(designchild);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class FrameElement extends ElementPart implements Printable,
         // Re-binding to a report always gives this frame a fresh name, then passes the controller
         // down to every child.
         setLabel(reportdesign.getFrameNames().nextName());
-        List children = getChildList();
+        List children = getChildren();
         for (int i = 0; i < children.size(); i++)
             ((ElementModel) children.get(i)).setController(reportdesign);
     }
@@ -209,7 +209,7 @@ public class FrameElement extends ElementPart implements Printable,
      * added as a single leaf without descending into it.
      */
     private void collectLeaves(List leaves) {
-        List children = getChildList();
+        List children = getChildren();
         for (int i = 0; i < children.size(); i++) {
             Object elem;
             if ((elem = children.get(i)) instanceof ElementGroupNode)

@@ -629,7 +629,7 @@ public class GroupElement extends DesignTreeNode
      * @param list The list to populate.
      */
     @Override
-    protected final void addPropertyDescriptors(List list)
+    protected final void collectPropertyDescriptors(List list)
     {
         PropertyDescriptor descriptor;
 

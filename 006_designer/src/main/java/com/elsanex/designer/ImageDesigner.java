@@ -37,11 +37,11 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		expressionHolder.addListener(new ExpressionListener(this));
 	}
 
-	public final String getElementType() {
+	public final String getTypeKey() {
 		return "IMAGE";
 	}
 
-	public final String getDisplayName() {
+	public final String getTypeName() {
 		return "Image";
 	}
 
@@ -115,11 +115,11 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		validateLineBox(errors, getLineBox2());
 	}
 
-	public final int getTypeId() {
+	public final int getTypeCode() {
 		return 14;
 	}
 
-	public final void acceptWriter(DesignVisitor visitor) {
+	public final void accept(DesignVisitor visitor) {
 		visitor.visit(this);
 	}
 

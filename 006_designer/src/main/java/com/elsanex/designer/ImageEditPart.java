@@ -79,7 +79,7 @@ public final class ImageEditPart extends ElementEditPart {
             if (exprObj != null) {
                 expr = exprObj.getText();
             }
-            CrosstabNode crosstab = image.getCrosstab();
+            CrosstabNode crosstab = image.getCrosstabNode();
             JRCrosstab model
                     = crosstab == null ? null : (JRCrosstab) crosstab.getModel();
             final CrosstabDialog dialog = new CrosstabDialog(Display.getCurrent()

@@ -41,7 +41,7 @@ public class LineElement extends BaseElementDesigner {
     /**
      * Returns this type's kind code
      */
-    public final String getKind() {
+    public final String getTypeKey() {
         return "LINE";
     }
     
@@ -55,7 +55,7 @@ public class LineElement extends BaseElementDesigner {
     /**
      * Returns this part's name
      */
-    public final String getName7() {
+    public final String getTypeName() {
         return "Line";
     }
     
@@ -88,7 +88,7 @@ public class LineElement extends BaseElementDesigner {
     /**
      * Returns this child's type id.
      */
-    public final int getTypeId() {
+    public final int getTypeCode() {
         return 15;
     }
     

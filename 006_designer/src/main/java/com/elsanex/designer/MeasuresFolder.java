@@ -32,7 +32,7 @@ public final class MeasuresFolder extends DesignTreeNode implements ChildContain
 	}
 
 	
-	public final String	 getLabel2() {
+	public final String	 getTypeName() {
 		return "Measures";
 	}
 
@@ -41,7 +41,7 @@ public final class MeasuresFolder extends DesignTreeNode implements ChildContain
 		return "Measures";
 	}
 
-	public final String getTypeName() {
+	public final String getTypeKey() {
 		return "VARIABLES";
 	}
 
@@ -164,16 +164,16 @@ public final class MeasuresFolder extends DesignTreeNode implements ChildContain
 		return false;
 	}
 	
-	public final int getTypeId() {
+	public final int getTypeCode() {
 		return 34;
 	}
 
-	public final void acceptVisitor(DesignVisitor visitor) {
+	public final void accept(DesignVisitor visitor) {
 		boolean visitChildren = visitor.visit(this);
 		if (visitChildren) {
 			List children = getChildren();
 			for (int i = 0; i < children.size(); i++)
-				((DesignChild)children.get(i)).acceptVisitor(visitor);
+				((DesignChild)children.get(i)).accept(visitor);
 		}	
 	}
 	

@@ -46,7 +46,7 @@ public class MeterIntervalElement extends DesignTreeNode {
         return interval;
     }
 
-    public final String getChartName() {
+    public final String getTypeKey() {
         return "CHART_METER_INTERVAL";
     }
 
@@ -84,7 +84,7 @@ public class MeterIntervalElement extends DesignTreeNode {
         }
     }
 
-    public final int getTypeId() {
+    public final int getTypeCode() {
         return 44;
     }
 

@@ -42,11 +42,11 @@ public final class MeterIntervalsNode extends DesignTreeNode {
     return child instanceof MeterIntervalElement;
   }
 
-  public final void acceptSelectionVisitor(DesignVisitor visitor) {
+  public final void accept(DesignVisitor visitor) {
   	if (visitor.visit(this)) {
 	    List children = getChildren();
 	    for (int i = 0; i < children.size(); i++) {
-	      ((DesignNode) children.get(i)).acceptSelectionVisitor(visitor);
+	      ((DesignNode) children.get(i)).accept(visitor);
 	    }
   	}
   }

@@ -41,7 +41,7 @@ public final class ParameterContainer extends DesignTreeNode implements ChildCon
 		return "PARAMETERS";
 	}
 
-	public final String getDisplayName() {
+	public final String getTypeName() {
 		return "Parameters";
 	}
 
@@ -199,7 +199,7 @@ public final class ParameterContainer extends DesignTreeNode implements ChildCon
 		}
 	}
 
-	public final int getKind() {
+	public final int getTypeCode() {
 		return 36;
 	}
 

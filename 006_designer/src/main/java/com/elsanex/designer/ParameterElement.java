@@ -33,15 +33,15 @@ public class ParameterElement extends DesignTreeNode {
         super(parent, designParameter);
     }
 
-    public final String getElementType() {
+    public final String getTypeKey() {
         return "PARAMETER";
     }
 
-    public final int getKind() {
+    public final int getTypeCode() {
         return 37;
     }
 
-    public final String getDisplayName() {
+    public final String getTypeName() {
         return "Parameter";
     }
 

@@ -84,7 +84,7 @@ public final int getTypeCode() {
   return 4;
 }
 
-public final void acceptSelectionVisitor(DesignVisitor visitor) {
+public final void accept(DesignVisitor visitor) {
   visitor.visit(this);
 }
 

@@ -19,7 +19,7 @@ public final class ParametersFolder extends DesignTreeNode
 	private NameGenerator nameGenerator;
 
 	private JRDesignDataset getDataset() {
-		return (JRDesignDataset) ((DesignNode) getParent()).getDataset();
+		return (JRDesignDataset) ((BaseDesigner) getParent()).getDataset();
 	}
 
 	public final String getTypeKey() {
@@ -34,7 +34,7 @@ public final class ParametersFolder extends DesignTreeNode
 		return "Parameters";
 	}
 
-	public final String getCategoryName() {
+	public final String getTypeName() {
 		return "Parameters";
 	}
 
@@ -177,7 +177,7 @@ public final class ParametersFolder extends DesignTreeNode
 		return isNameFreeFor(null, s);
 	}
 
-	public final int getNodeKind() {
+	public final int getTypeCode() {
 		return 3;
 	}
 

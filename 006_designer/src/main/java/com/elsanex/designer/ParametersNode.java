@@ -43,7 +43,7 @@ public final class ParametersNode extends DesignTreeNode {
 	 * 
 	 * @return The name
 	 */
-	public final String getTitle() {
+	public final String getTypeName() {
 		return "Templates";
 	}
 
@@ -153,12 +153,12 @@ public final class ParametersNode extends DesignTreeNode {
 		return 48;
 	}
 
-	public final void acceptVisitor(DesignVisitor visitor) {
+	public final void accept(DesignVisitor visitor) {
 		// Children are visited only when the visitor accepts this node.
 		if(visitor.accepts(this)) {
 			List children = getChildren();
 			for(int i = 0; i < children.size(); i++) {
-				((DesignNode) children.get(i)).acceptVisitor(visitor);
+				((DesignNode) children.get(i)).accept(visitor);
 			}
 		}
 	}

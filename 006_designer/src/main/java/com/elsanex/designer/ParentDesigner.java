@@ -24,11 +24,11 @@ public final class ParentDesigner extends DesignTreeNode implements ChildContain
       return "SubDatasets";
    }
 
-   public final String getLabel() {
+   public final String getTypeName() {
       return "SubDatasets";
    }
 
-   public final String getKey() {
+   public final String getTypeKey() {
       return "SUBDATASETS";
    }
 
@@ -142,7 +142,7 @@ public final class ParentDesigner extends DesignTreeNode implements ChildContain
       return this.isNameAvailableFor((SubDatasetDesigner)null, name);
    }
 
-   public final int getSortOrder() {
+   public final int getTypeCode() {
       return 31;
    }
 

@@ -30,11 +30,11 @@ public class ReportFieldElement extends DesignTreeNode {
 		super(parent, model);
 	}
 
-	public final String getElementType() {
+	public final String getTypeKey() {
 		return "FIELD";
 	}
 
-	public final String getDisplayName() {
+	public final String getTypeName() {
 		return "Field";
 	}
 
@@ -82,7 +82,7 @@ public class ReportFieldElement extends DesignTreeNode {
 
 	// -- Action stuff
 
-	public final int getTypeId() {
+	public final int getTypeCode() {
 		// A fixed identifier for the type of this node.
 		return 6;
 	}

@@ -38,12 +38,12 @@ public class ReportStyle extends StyleProperties
         loadChildren();
     }
 
-    public final String getElementType()
+    public final String getTypeKey()
     {
         return "STYLE";
     }
 
-    public final String getCategoryName()
+    public final String getTypeName()
     {
         return CATEGORY_NAME;
     }

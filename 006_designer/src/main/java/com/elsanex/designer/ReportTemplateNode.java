@@ -37,12 +37,12 @@ public class ReportTemplateNode extends DesignTreeNode
         super(parametersNode, template);
     }
 
-    public final String getKind()
+    public final String getTypeKey()
     {
         return "TEMPLATE";
     }
 
-    public final String getCategory()
+    public final String getTypeName()
     {
         return STYLE_CATEGORY;
     }

@@ -24,11 +24,11 @@ public class ReturnValueElement extends DesignTreeNode {
         super(parent, retVal);
     }
 
-    public final String getTypeName() {
+    public final String getTypeKey() {
         return "SUBREPORT_RETURN_VALUE";
     }
 
-    public final String getDisplayName() {
+    public final String getTypeName() {
         return "Subreport Return Value";
     }
 
@@ -97,7 +97,7 @@ public class ReturnValueElement extends DesignTreeNode {
     }
 
     public final void accept(DesignVisitor visitor) {
-        visitor.accept(this);
+        visitor.visit(this);
     }
 
     public final boolean isResizable() {

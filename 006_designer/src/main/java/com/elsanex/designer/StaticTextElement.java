@@ -26,11 +26,11 @@ public class StaticTextElement extends TextElementModel {
     super(parent, jasperElement);
   }
 
-  public final String getTypeId() {
+  public final String getTypeKey() {
     return "STATIC_TEXT";
   }
 
-  public final int getElementKind() {
+  public final int getTypeCode() {
     return 17;
   }
 

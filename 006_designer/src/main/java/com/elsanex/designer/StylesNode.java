@@ -28,7 +28,7 @@ public final class StylesNode extends DesignTreeNode implements ChildContainer {
         return "Styles";
     }
 
-    public String getNodeName() {
+    public String getTypeName() {
         return "Styles";
     }
 
@@ -195,11 +195,11 @@ public final class StylesNode extends DesignTreeNode implements ChildContainer {
         return 27;
     }
     
-    public void acceptVisitor(DesignVisitor visitor) {
+    public void accept(DesignVisitor visitor) {
         if (visitor.visit(this)) {
             List children = getChildren();
             for (int c = 0; c < children.size(); c++)
-                ((DesignNode) children.get(c)).acceptVisitor(visitor);
+                ((DesignNode) children.get(c)).accept(visitor);
         }
     }
     

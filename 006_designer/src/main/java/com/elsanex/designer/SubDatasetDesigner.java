@@ -67,7 +67,7 @@ public class SubDatasetDesigner extends BaseDesigner {
 	/**
 	 * Returns the keyword used by the library
 	 */
-	public final String getKeyword() {
+	public final String getTypeKey() {
 		return "SUBDATASET";
 	}
 
@@ -83,7 +83,7 @@ public class SubDatasetDesigner extends BaseDesigner {
 	/**
 	 * Returns the name of the element type
 	 */
-	public final String getDisplayName() {
+	public final String getTypeName() {
 		return typeLabel;
 	}
 

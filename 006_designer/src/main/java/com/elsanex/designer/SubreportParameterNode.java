@@ -38,11 +38,11 @@ public class SubreportParameterNode
         super(parent, subreportParameter);
     }
 
-    public final String getKindName() {
+    public final String getTypeKey() {
         return "PARAMETER";
     }
 
-    public final String getTitle() {
+    public final String getTypeName() {
         return "Subreport Parameter";
     }
 
@@ -93,12 +93,12 @@ public class SubreportParameterNode
         }
     }
 
-    public final int getTypeId() {
+    public final int getTypeCode() {
         return 20;
     }
 
     public final void accept(DesignVisitor visitor) {
-        visitor.visitSubreportParameter(this);
+        visitor.visit(this);
     }
 
     public final boolean isChildable() {

@@ -34,7 +34,7 @@ public final class SubreportParametersFolder extends DesignTreeNode implements C
   {
     // No properties for subreport parameters folder
   }
-	public String getKey()
+	public String getTypeKey()
 	{
 		return "PARAMETERS";
 	}
@@ -42,7 +42,7 @@ public final class SubreportParametersFolder extends DesignTreeNode implements C
 	{
 		return 23;
 	}
-  public String getLabel()
+  public String getTypeName()
   {
     return "Parameters";
   }

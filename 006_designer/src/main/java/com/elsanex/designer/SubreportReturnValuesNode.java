@@ -30,12 +30,12 @@ public final class SubreportReturnValuesNode extends DesignTreeNode
     {
     }
 
-    public final String getKey()
+    public final String getTypeKey()
     {
         return "SUBREPORT_RETURN_VALUES";
     }
 
-    public final int getType()
+    public final int getTypeCode()
     {
         return 21;
     }

@@ -49,13 +49,13 @@ public class VariablePropertySource extends DesignTreeNode
         return getDataset3().isMain();
     }
 
-    public final String getTypeId()
+    public final String getTypeKey()
     {
         return "VARIABLE";
     }
     
     
-    public final String getCategory()
+    public final String getTypeName()
     {
         return CATEGORY;
     }
@@ -155,7 +155,7 @@ public class VariablePropertySource extends DesignTreeNode
 		}
     }
 
-    public final int getKind()
+    public final int getTypeCode()
     {
         return 8;
     }

@@ -17,7 +17,7 @@ final class ReportCollector implements DesignVisitor {
      */
     public Map reportsByName = new HashMap();
 
-    public final boolean visit(DesignNode designer) {
+    public final boolean accepts(DesignNode designer) {
         reportsByName.put(designer.getModel(), designer);
         return true;
     }
