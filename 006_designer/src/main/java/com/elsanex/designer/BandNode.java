@@ -224,11 +224,11 @@ public class BandNode extends ElementGroupNode implements Printable {
      * @param visitor the visitor
      */
     @Override
-    public final void setLayout(ElementVisitor visitor) {
+    public final void accept(ElementVisitor visitor) {
         List children = getChildren();
         for (int i = 0; i < children.size(); i++) {
             ElementModel child = (ElementModel) children.get(i);
-            child.setLayout(visitor);
+            child.accept(visitor);
         }
     }
 

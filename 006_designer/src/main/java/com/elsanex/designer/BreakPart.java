@@ -38,7 +38,7 @@ public class BreakPart extends ElementPart {
         return "BREAK";
     }
 
-    public final void acceptElementVisitor(ElementVisitor visitor) {
+    public final void accept(ElementVisitor visitor) {
         visitor.visit(this);
     }
 

@@ -217,14 +217,14 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
     /**
      * Visits this element, then the child nodes of the multi-axis container, if any.
      */
-    public final void acceptChildVisitor(ElementVisitor v) {
+    public final void accept(ElementVisitor v) {
         v.visit(this);
         // Each child of the axes container must be a ChartTypeRules, or the cast throws
         // ClassCastException.
         if (this.axesContainer != null) {
             List children = this.axesContainer.getChildNodes();
             for (int i = 0; i < children.size(); i++) {
-                ((ChartTypeRules) children.get(i)).acceptChildVisitor(v);
+                ((ChartTypeRules) children.get(i)).accept(v);
             }
         }
     }

@@ -87,7 +87,7 @@ public class ChartTypeRules extends DesignTreeNode {
 	    // Element visitors skip the axis itself and go straight to the chart's children.
 	    if (!getChildren().isEmpty()) {
 		    ChartElement child = (ChartElement) getChildren().get(0);
-		    child.acceptChildVisitor(visitor);
+		    child.accept(visitor);
 	    }
     }
 

@@ -231,13 +231,13 @@ public final class CrosstabColumnGroupsFolder extends DesignTreeNode implements 
     // The name is available when self is already the group that owns it.
     return self.getModel() == group;
   }
-  public void applyTo(ElementVisitor visitor)
+  public void accept(ElementVisitor visitor)
   {
     List children = getChildren();
     for (int index = 0; index < children.size(); index += 1)
     {
       ColumnGroupNode child = (ColumnGroupNode)children.get(index);
-      child.applyTo(visitor);
+      child.accept(visitor);
     }
   }
   public void collectInto(ArrayList found)

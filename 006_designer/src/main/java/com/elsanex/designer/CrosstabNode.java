@@ -122,7 +122,7 @@ public class CrosstabNode extends ElementPart {
 	 *
 	 * @param visitor the visitor to accept
 	 */
-	public final void acceptVisitor(ElementVisitor visitor) {
+	public final void accept(ElementVisitor visitor) {
 		// Row groups are visited before column groups, and both before the cell children, so
 		// visitors see a fixed order.
 		final ElementVisitor v = visitor;
@@ -134,7 +134,7 @@ public class CrosstabNode extends ElementPart {
 			List list = rows.getChildren();
 			for (int j = 0; j < list.size(); j++) {
 				final RowGroupNode gn = (RowGroupNode) list.get(j);
-				gn.acceptVisitor(v);
+				gn.accept(v);
 			}
 		}
 
@@ -143,7 +143,7 @@ public class CrosstabNode extends ElementPart {
 			List list = columns.getChildren();
 			for (int j = 0; j < list.size(); j++) {
 				final ColumnGroupNode gn = (ColumnGroupNode) list.get(j);
-				gn.acceptVisitor(v);
+				gn.accept(v);
 			}
 		}
 
@@ -155,7 +155,7 @@ public class CrosstabNode extends ElementPart {
 				child = (DesignNode) list.get(j);
 				if (child instanceof CrosstabCellNode) {
 					CrosstabCellNode cellNode = (CrosstabCellNode) child;
-					cellNode.acceptVisitor(visitor);
+					cellNode.accept(visitor);
 				}
 			}
 		}
@@ -211,7 +211,7 @@ public class CrosstabNode extends ElementPart {
 		syncDatasetRunParameters(report);
 
 		// Refresh all contained nodes
-		acceptSearch(new ApplyValueVisitor(this, report));
+		accept(new ApplyValueVisitor(this, report));
 	}
 
 	/**
@@ -636,7 +636,7 @@ public class CrosstabNode extends ElementPart {
 	 * Add a column total element to all row groups.
 	 */
 	public final void addColumnTotalElement() {
-		acceptSearch(
+		accept(
 			new AddColumnTotalVisitor()
 		);
 	}
@@ -694,7 +694,7 @@ public class CrosstabNode extends ElementPart {
 	 * Add a when_no_data cell to the crosstab.
 	 */
 	final void addWhenNoDataCell() {
-		acceptSearch(
+		accept(
 			new ClearVisitor()
 		);
 	}

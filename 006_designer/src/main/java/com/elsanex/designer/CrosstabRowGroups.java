@@ -274,11 +274,11 @@ public final class CrosstabRowGroups
 
   }
   
-  public final void refreshChildren(ElementVisitor visitor) {
+  public final void accept(ElementVisitor visitor) {
     List children = getChildren();
     for (int i = 0; i < children.size(); i++) {
       RowGroupNode child = (RowGroupNode) children.get(i);
-      child.refreshChildren(visitor);
+      child.accept(visitor);
     }
   }
   

@@ -158,7 +158,7 @@ public final class EditPart2 extends DesignTreeNode implements ChildContainer {
       ((GroupElement)children.get(i)).addFooterTo(definedObjects);
   }
 
-  public final void applyTo(ElementVisitor v) {
+  public final void accept(ElementVisitor v) {
     List children = getChildren3();
     for (int i = 0; i < children.size(); i++)
       ((GroupElement)children.get(i)).accept(v);

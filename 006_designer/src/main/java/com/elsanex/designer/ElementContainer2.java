@@ -117,7 +117,7 @@ public final class ElementContainer2 extends DesignTreeNode {
         return true;
     }
 
-    public final void refreshAxes(ElementVisitor visitor) {
+    public final void accept(ElementVisitor visitor) {
         List children = getChildren3();
         for (int i = 0; i < children.size(); i++)
             ((ChartTypeRules) children.get(i)).accept(visitor);

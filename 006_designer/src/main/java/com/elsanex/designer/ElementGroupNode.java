@@ -177,11 +177,11 @@ public void setController(ReportDesign controller) {
   }
 }
 
-public void setLayout(ElementVisitor l) {
+public void accept(ElementVisitor l) {
   l.visit(this);
   List children = getChildren();
   for (int i = 0; i < children.size(); i++) {
-    ((ElementModel) children.get(i)).setLayout(l);
+    ((ElementModel) children.get(i)).accept(l);
   }
 }
 

@@ -9,7 +9,7 @@ public interface ElementModel extends DesignNode
 
     Printable getPage();
 
-    void setLayout(ElementVisitor theLayout);
+    void accept(ElementVisitor theLayout);
 
     void invalidate();
 

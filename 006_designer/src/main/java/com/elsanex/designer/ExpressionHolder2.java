@@ -60,7 +60,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         return "Text Field";
     }
 
-    public final void acceptDesignVisitor(ElementVisitor visitor)  {
+    public final void accept(ElementVisitor visitor)  {
         visitor.visit(this);
     }
 

@@ -22,7 +22,7 @@ final class FontLabelProvider extends LabelProvider
 			if (em == null)
 				text = "";
 			else
-				text = em.getLabel();
+				text = em.getName2();
 		}
 		return text;
 	}

@@ -45,7 +45,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		return "Image";
 	}
 
-	public final void acceptDesignVisitor(ElementVisitor visitor) {
+	public final void accept(ElementVisitor visitor) {
 		visitor.visit(this);
 	}
 

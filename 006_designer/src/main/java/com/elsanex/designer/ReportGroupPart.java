@@ -83,7 +83,7 @@ public abstract class ReportGroupPart extends DesignTreeNode {
         return children;
     }
 
-    public final void refreshCells(ElementVisitor visitor) {
+    public final void accept(ElementVisitor visitor) {
         List children = getChildren3();
         for (int i = 0; i < children.size(); i++) {
             DesignNode node;

@@ -20,6 +20,6 @@ final class StyleLabelProvider extends LabelProvider {
         }
         // A style not found in the current design shows as an empty label.
         ReportStyle style = DesignerPlugin.getDesignerEditor().getDesign().getStyles().findStyle((JRStyle) element);
-        return (style == null) ? "" : style.getNodeName();
+        return (style == null) ? "" : style.getName2();
     }
 }

@@ -92,7 +92,7 @@ public class SubreportElement extends ReportElement {
 		return aChildren;
 	}
 	
-	public final void applyTo(ElementVisitor aVisitor) {
+	public final void accept(ElementVisitor aVisitor) {
 		aVisitor.visit(this);
 	}
 	

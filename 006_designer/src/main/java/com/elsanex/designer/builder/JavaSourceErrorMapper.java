@@ -88,7 +88,7 @@ public final class JavaSourceErrorMapper {
 
     private void initOwnerMap() {
         ReportCollector rc = new ReportCollector();
-        designer.acceptVisitor(rc);
+        designer.accept(rc);
         ownerMap = rc.reportsByName;
     }
 

@@ -300,7 +300,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
       // crosstabPages.
       throw new ChainedRuntimeException(e);
     }
-    setPageTitle(page, crosstab.getCaption());
+    setPageTitle(page, crosstab.getTypeName());
     // Pages are kept in creation order; findCrosstabPage matches them by model identity.
     crosstabPages.add(page);
     return page;
