@@ -451,7 +451,7 @@ public class BandNode extends ElementGroupNode implements Printable {
         if (HEIGHT_PROPERTY.equals(id)) {
             return getReport().formatInt(getHeight3());
         } else if (SPLIT_ALLOWED_PROPERTY.equals(id)) {
-            return PropertyValues.booleanToValue(isSplitAllowed2());
+            return PropertyValues.booleanToInteger(isSplitAllowed2());
         } else if (PRINT_WHEN_PROPERTY.equals(id)) {
             return PropertyValues.expressionText(getPrintWhenExpression2());
         }
@@ -472,7 +472,7 @@ public class BandNode extends ElementGroupNode implements Printable {
             // format.
             setHeight3(getReport().parseInt((String) value));
         } else if (SPLIT_ALLOWED_PROPERTY.equals(id)) {
-            setSplitAllowed2(PropertyValues.valueToBoolean((Integer) value));
+            setSplitAllowed2(PropertyValues.intToBoolean((Integer) value));
         } else if (PRINT_WHEN_PROPERTY.equals(id)) {
             // The expression is created with Boolean as its value class, which validate requires.
             setPrintWhenExpression2(PropertyValues.toExpression((String) value, Boolean.class.getName()));

@@ -78,7 +78,7 @@ public abstract class BaseElementDesigner extends ElementPart
 	{
 		if (lineWidthProperty.equals(propertyId))
 		{
-			return PropertyValues.formatFloat(isRemoveLineWhenBlank2());
+			return PropertyValues.floatObjectToString(isRemoveLineWhenBlank2());
 		}
 		else if (lineStyleProperty.equals(propertyId))
 		{
@@ -111,7 +111,7 @@ public abstract class BaseElementDesigner extends ElementPart
 		if (lineWidthProperty.equals(propertyId))
 		{
 			// The width arrives as text from the validated text cell.
-			Float newValue = PropertyValues.parseFloat((String)value);
+			Float newValue = PropertyValues.stringToFloatObject((String)value);
 			setLineWidth4(newValue);
 		}
 		else if (lineColorProperty.equals(propertyId))

@@ -2538,7 +2538,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return new Integer((dataset == null ? (byte) -1 : dataset.getDatasetType()) - 1);
 		}
 		if (showLegendKey.equals(propertyId)) {
-			return PropertyValues.value(isShowLegend());
+			return PropertyValues.booleanToInteger(isShowLegend());
 		}
 		if (evaluationTimeKey.equals(propertyId)) {
 			// Shifted down by one, so a stored 1 is returned as 0. There are six names for this
@@ -2583,10 +2583,10 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return new Integer(getTitlePosition2() - 1);
 		}
 		if (titleColorKey.equals(propertyId)) {
-			return PropertyValues.value(getTitleColor2());
+			return PropertyValues.toRGB(getTitleColor2());
 		}
 		if (subTitleColorKey.equals(propertyId)) {
-			return PropertyValues.value(getSubtitleColor2());
+			return PropertyValues.toRGB(getSubtitleColor2());
 		}
 		if (titleFontKey.equals(propertyId)) {
 			// Each font source is filled once and then reused. Later calls return the cached
@@ -2620,7 +2620,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return legendFont;
 		}
 		if (renderTypeKey.equals(propertyId)) {
-			return PropertyValues.value(getRenderType2());
+			return PropertyValues.nullToEmpty(getRenderType2());
 		}
 
 		// This id is a literal and not a key constant. It must stay equal to the id used wherever
@@ -2732,13 +2732,13 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		}
 
 		if (plotCategoryAxisLabelColorKey.equals(propertyId)) {
-			return PropertyValues.value(getCategoryAxisLabelColor());
+			return PropertyValues.toRGB(getCategoryAxisLabelColor());
 		}
 		if (plotCategoryAxisTickLabelColorKey.equals(propertyId)) {
-			return PropertyValues.value(getCategoryAxisTickLabelColor());
+			return PropertyValues.toRGB(getCategoryAxisTickLabelColor());
 		}
 		if (plotCategoryAxisLineColorKey.equals(propertyId)) {
-			return PropertyValues.value(getCategoryAxisLineColor());
+			return PropertyValues.toRGB(getCategoryAxisLineColor());
 		}
 		if (plotCategoryAxisTickLabelMaskKey.equals(propertyId)) {
 			// A missing mask is shown as an empty string. The other masks and label formats below
@@ -2746,49 +2746,49 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return PropertyValues.nullToEmpty(getCategoryAxisTickLabelMask());
 		}
 		if (plotValueAxisLabelColorKey.equals(propertyId)) {
-			return PropertyValues.value(getValueAxisLabelColor());
+			return PropertyValues.toRGB(getValueAxisLabelColor());
 		}
 		if (plotValueAxisTickLabelColorKey.equals(propertyId)) {
-			return PropertyValues.value(getValueAxisTickLabelColor());
+			return PropertyValues.toRGB(getValueAxisTickLabelColor());
 		}
 		if (plotValueAxisLineColorKey.equals(propertyId)) {
-			return PropertyValues.value(getValueAxisLineColor());
+			return PropertyValues.toRGB(getValueAxisLineColor());
 		}
 		if ("plotValueAxisTickLabelMask".equals(propertyId)) {
 			return PropertyValues.nullToEmpty(getValueAxisTickLabelMask());
 		}
 		if (plotXAxisLabelColorKey.equals(propertyId)) {
-			return PropertyValues.value(getXAxisLabelColor());
+			return PropertyValues.toRGB(getXAxisLabelColor());
 		}
 		if (plotXAxisTickLabelColorKey.equals(propertyId)) {
-			return PropertyValues.value(getXAxisTickLabelColor());
+			return PropertyValues.toRGB(getXAxisTickLabelColor());
 		}
 		if (plotXAxisLineColorKey.equals(propertyId)) {
-			return PropertyValues.value(getXAxisLineColor());
+			return PropertyValues.toRGB(getXAxisLineColor());
 		}
 		if (plotXAxisTickLabelMaskKey.equals(propertyId)) {
 			return PropertyValues.nullToEmpty(getXAxisTickLabelMask());
 		}
 		if (plotYAxisLabelColorKey.equals(propertyId)) {
-			return PropertyValues.value(getYAxisLabelColor());
+			return PropertyValues.toRGB(getYAxisLabelColor());
 		}
 		if (plotYAxisTickLabelColorKey.equals(propertyId)) {
-			return PropertyValues.value(getYAxisTickLabelColor());
+			return PropertyValues.toRGB(getYAxisTickLabelColor());
 		}
 		if (plotYAxisLineColorKey.equals(propertyId)) {
-			return PropertyValues.value(getYAxisLineColor());
+			return PropertyValues.toRGB(getYAxisLineColor());
 		}
 		if ("plotYAxisTickLabelMask".equals(propertyId)) {
 			return PropertyValues.nullToEmpty(getYAxisTickLabelMask());
 		}
 		if (plotTimeAxisLabelColorKey.equals(propertyId)) {
-			return PropertyValues.value(getTimeAxisLabelColor());
+			return PropertyValues.toRGB(getTimeAxisLabelColor());
 		}
 		if (plotTimeAxisTickLabelColorKey.equals(propertyId)) {
-			return PropertyValues.value(getTimeAxisTickLabelColor());
+			return PropertyValues.toRGB(getTimeAxisTickLabelColor());
 		}
 		if (plotTimeAxisLineColorKey.equals(propertyId)) {
-			return PropertyValues.value(getTimeAxisLineColor());
+			return PropertyValues.toRGB(getTimeAxisLineColor());
 		}
 		if (plotTimeAxisTickLabelMaskKey.equals(propertyId)) {
 			return PropertyValues.nullToEmpty(getTimeAxisTickLabelMask());
@@ -2804,10 +2804,10 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return PropertyValues.nullToEmpty(getChartCustomizerClass());
 		}
 		if (legendColorKey.equals(propertyId)) {
-			return PropertyValues.value(getLegendColor2());
+			return PropertyValues.toRGB(getLegendColor2());
 		}
 		if (legendBackgroundColorKey.equals(propertyId)) {
-			return PropertyValues.value(getLegendBackgroundColor2());
+			return PropertyValues.toRGB(getLegendBackgroundColor2());
 		}
 		if (legendPositionKey.equals(propertyId)) {
 			// Legend position is shifted down by one. A stored 1 is returned as 0.
@@ -2818,13 +2818,13 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		if (plotBackcolorKey.equals(propertyId)) {
 			Color c = ((JRChart) getJasperObject()).getPlot().getBackcolor();
 			if (c == null) c = Color.white;
-			return PropertyValues.value(c);
+			return PropertyValues.toRGB(c);
 		}
 		if (plotBackgroundAlphaKey.equals(propertyId)) {
-			return PropertyValues.value(getPlotBackgroundAlpha());
+			return PropertyValues.floatToString(getPlotBackgroundAlpha());
 		}
 		if (plotForegroundAlphaKey.equals(propertyId)) {
-			return PropertyValues.value(getPlotForegroundAlpha());
+			return PropertyValues.floatToString(getPlotForegroundAlpha());
 		}
 		if (plotOrientationKey.equals(propertyId)) {
 			// Orientation is shifted down by one. A stored 1 is returned as 0.
@@ -2856,7 +2856,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return Double.toString(getBar3DYOffset());
 		}
 		if ("plotBar3DShowLabels".equals(propertyId)) {
-			return PropertyValues.value(isBar3DShowLabels());
+			return PropertyValues.booleanToInteger(isBar3DShowLabels());
 		}
 		if ("plotBarCategoryAxisLabelExpression".equals(propertyId)) {
 			return PropertyValues.expressionText(getBarCategoryAxisLabelExpression());
@@ -2865,13 +2865,13 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return PropertyValues.expressionText(getBarValueAxisLabelExpression());
 		}
 		if ("plotBarShowTickMarks".equals(propertyId)) {
-			return PropertyValues.value(isBarShowTickMarks());
+			return PropertyValues.booleanToInteger(isBarShowTickMarks());
 		}
 		if ("plotBarShowTickLabels".equals(propertyId)) {
-			return PropertyValues.value(isBarShowTickLabels());
+			return PropertyValues.booleanToInteger(isBarShowTickLabels());
 		}
 		if ("plotBarShowLabels".equals(propertyId)) {
-			return PropertyValues.value(isBarPlotShowLabels());
+			return PropertyValues.booleanToInteger(isBarPlotShowLabels());
 		}
 		if ("plotBubbleScaleType".equals(propertyId)) {
 			// The scale type is returned as stored, without the shift by one used for the other
@@ -2886,7 +2886,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return PropertyValues.expressionText(getBubblePlotYAxisLabelExpression());
 		}
 		if ("plotCandlestickShowVolume".equals(propertyId)) {
-			return PropertyValues.value(isCandlestickPlotShowVolume());
+			return PropertyValues.booleanToInteger(isCandlestickPlotShowVolume());
 		}
 		if ("plotCandlestickTimeAxisLabelExpression".equals(propertyId)) {
 			return PropertyValues.expressionText(getCandlestickPlotTimeAxisLabelExpression());
@@ -2901,10 +2901,10 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return PropertyValues.expressionText(getHighLowPlotValueAxisLabelExpression());
 		}
 		if ("plotHighlowShowOpenTicks".equals(propertyId)) {
-			return PropertyValues.value(isHighLowPlotShowOpenTicks());
+			return PropertyValues.booleanToInteger(isHighLowPlotShowOpenTicks());
 		}
 		if ("plotHighlowShowCloseTicks".equals(propertyId)) {
-			return PropertyValues.value(isHighLowPlotShowCloseTicks());
+			return PropertyValues.booleanToInteger(isHighLowPlotShowCloseTicks());
 		}
 		if ("plotLineCategoryAxisLabelExpression".equals(propertyId)) {
 			return PropertyValues.expressionText(getLinePlotCategoryAxisLabelExpression());
@@ -2913,17 +2913,17 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return PropertyValues.expressionText(getLinePlotValueAxisLabelExpression());
 		}
 		if ("plotLineShowLines".equals(propertyId)) {
-			return PropertyValues.value(isLinePlotShowLines());
+			return PropertyValues.booleanToInteger(isLinePlotShowLines());
 		}
 		if ("plotLineShowShapes".equals(propertyId)) {
-			return PropertyValues.value(isLinePlotShowShapes());
+			return PropertyValues.booleanToInteger(isLinePlotShowShapes());
 		}
 		// The depth factor is returned as decimal text. A factor of 0.2 is returned as "0.2".
 		if ("plotPie3DDepthFactor".equals(propertyId)) {
 			return Double.toString(getPie3DPlotDepthFactor());
 		}
 		if ("plotPie3DCircular".equals(propertyId)) {
-			return PropertyValues.value(isPie3DPlotCircular());
+			return PropertyValues.booleanToInteger(isPie3DPlotCircular());
 		}
 		if ("plotPie3DLabelFormat".equals(propertyId)) {
 			return PropertyValues.nullToEmpty(getPie3DPlotLabelFormat());
@@ -2932,7 +2932,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return PropertyValues.nullToEmpty(getPie3DPlotLegendLabelFormat());
 		}
 		if ("plotPieCircular".equals(propertyId)) {
-			return PropertyValues.value(isPiePlotCircular());
+			return PropertyValues.booleanToInteger(isPiePlotCircular());
 		}
 		if ("plotPieLabelFormat".equals(propertyId)) {
 			return PropertyValues.nullToEmpty(getPiePlotLabelFormat());
@@ -2947,10 +2947,10 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return PropertyValues.expressionText(getScatterPlotYAxisLabelExpression());
 		}
 		if ("plotScatterShowLines".equals(propertyId)) {
-			return PropertyValues.value(isScatterPlotShowLines());
+			return PropertyValues.booleanToInteger(isScatterPlotShowLines());
 		}
 		if ("plotScatterShowShapes".equals(propertyId)) {
-			return PropertyValues.value(isScatterPlotShowShapes());
+			return PropertyValues.booleanToInteger(isScatterPlotShowShapes());
 		}
 		if ("plotTimeseriesTimeAxisLabelExpression".equals(propertyId)) {
 			return PropertyValues.expressionText(getTimeSeriesPlotTimeAxisLabelExpression());
@@ -2959,10 +2959,10 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return PropertyValues.expressionText(getTimeSeriesPlotValueAxisLabelExpression());
 		}
 		if ("plotTimeseriesShowLines".equals(propertyId)) {
-			return PropertyValues.value(isTimeSeriesPlotShowLines());
+			return PropertyValues.booleanToInteger(isTimeSeriesPlotShowLines());
 		}
 		if ("plotTimeseriesShowShapes".equals(propertyId)) {
-			return PropertyValues.value(isTimeSeriesPlotShowShapes());
+			return PropertyValues.booleanToInteger(isTimeSeriesPlotShowShapes());
 		}
 
 		// Meter Plot
@@ -2983,16 +2983,16 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return Double.toString(getMeterTickInterval());
 		}
 		if ("plotMeterMeterColor".equals(propertyId)) {
-			return PropertyValues.value(getMeterBackgroundColor2());
+			return PropertyValues.toRGB(getMeterBackgroundColor2());
 		}
 		if ("plotMeterNeedleColor".equals(propertyId)) {
-			return PropertyValues.value(getMeterNeedleColor());
+			return PropertyValues.toRGB(getMeterNeedleColor());
 		}
 		if ("plotMeterTickColor".equals(propertyId)) {
-			return PropertyValues.value(getMeterTickColor());
+			return PropertyValues.toRGB(getMeterTickColor());
 		}
 		if ("plotMeterValueDisplayColor".equals(propertyId)) {
-			return PropertyValues.value(getMeterValueDisplayColor());
+			return PropertyValues.toRGB(getMeterValueDisplayColor());
 		}
 		if ("plotMeterValueDisplayMask".equals(propertyId)) {
 			return PropertyValues.nullToEmpty(getMeterValueDisplayMask());
@@ -3027,14 +3027,14 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return new Integer(getThermometerValueLocation());
 		}
 		if ("plotThermometerShowValueLines".equals(propertyId)) {
-			return PropertyValues.value(isThermometerShowValueLines());
+			return PropertyValues.booleanToInteger(isThermometerShowValueLines());
 		}
 		if ("plotThermometerMercuryColor".equals(propertyId)) {
-			return PropertyValues.value(getThermometerMercuryColor());
+			return PropertyValues.toRGB(getThermometerMercuryColor());
 		}
 		
 		if ("plotThermometerValueDisplayColor".equals(propertyId)) {
-			return PropertyValues.value(getThermometerValueDisplayColor());
+			return PropertyValues.toRGB(getThermometerValueDisplayColor());
 		}
 		if ("plotThermometerValueDisplayMask".equals(propertyId)) {
 			return PropertyValues.nullToEmpty(getThermometerValueDisplayMask());
@@ -3106,7 +3106,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		} else if (showLegendKey.equals(key)) {
 			// Boolean properties arrive as an Integer choice index, and PropertyValues.toBoolean
 			// turns that into the flag.
-			boolean newValue = PropertyValues.toBoolean((Integer) value);
+			boolean newValue = PropertyValues.intToBoolean((Integer) value);
 			boolean oldValue = isShowLegend();
 			((JRDesignChart) this.getJasperObject()).setShowLegend(newValue);
 			this.propertyChangeSupport.firePropertyChange(showLegendKey, oldValue,
@@ -3189,7 +3189,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		} else if (bookmarkLevelKey.equals(key)) {
 			// The bookmark level arrives as text. When PropertyValues.toInteger yields null, the
 			// level is stored as 0.
-			Integer value2 = PropertyValues.toInteger((String)value);
+			Integer value2 = PropertyValues.stringToInteger((String)value);
 			int oldValue = getChartBookmarkLevel();
 			int newValue = value2 == null ? 0 : value2.intValue();
 			((JRDesignChart) this.getJasperObject()).setBookmarkLevel(newValue);
@@ -3485,12 +3485,12 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			float oldValue = getPlotBackgroundAlpha();
 			// The alpha comes in as text and is parsed with PropertyValues.toFloat. Both floats
 			// are boxed because the event takes objects.
-			float newValue = PropertyValues.toFloat((String)value);
+			float newValue = PropertyValues.stringToFloat((String)value);
 			((JRBaseChartPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setBackgroundAlpha(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotBackgroundAlpha", new Float(oldValue), new Float(newValue));
 		} else if ("plotForegroundAlpha".equals(key)) {	
 			float oldValue = getPlotForegroundAlpha();
-			float newValue = PropertyValues.toFloat((String)value);
+			float newValue = PropertyValues.stringToFloat((String)value);
 			((JRBaseChartPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setForegroundAlpha(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotForegroundAlpha", new Float(oldValue), new Float(newValue));
 		} else if ("plotOrientation".equals(key)) {
@@ -3505,7 +3505,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		} else if ("plotLabelRotation".equals(key)) {	
 			double oldValue = getPlotLabelRotation();
 			// The label rotation is parsed from text as a double and boxed for the event.
-			double newValue = PropertyValues.toDouble((String)value);
+			double newValue = PropertyValues.stringToDouble((String)value);
 			((JRBaseChartPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setLabelRotation(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotLabelRotation", new Double(oldValue), new Double(newValue));
 		} else if ("plotAreaCategoryAxisLabelExpression".equals(key)) {
@@ -3549,17 +3549,17 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		} else if ("plotBar3DXOffset".equals(key)) {	
 			double oldValue = getBar3DXOffset();
 			// The 3D X and Y offsets are parsed from text as doubles and boxed for the event.
-			double newValue = PropertyValues.toDouble((String)value);
+			double newValue = PropertyValues.stringToDouble((String)value);
 			((JRDesignBar3DPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setXOffset(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotBar3DXOffset", new Double(oldValue), new Double(newValue));
 		} else if ("plotBar3DYOffset".equals(key)) {	
 			double oldValue = getBar3DYOffset();
-			double newValue = PropertyValues.toDouble((String)value);
+			double newValue = PropertyValues.stringToDouble((String)value);
 			((JRDesignBar3DPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setYOffset(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotBar3DYOffset", new Double(oldValue), new Double(newValue));
 		} else if ("plotBar3DShowLabels".equals(key)) {		
 			boolean oldValue = isBar3DShowLabels();
-			boolean newValue = PropertyValues.toBoolean((Integer)value);
+			boolean newValue = PropertyValues.intToBoolean((Integer)value);
 			((JRDesignBar3DPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setShowLabels(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotBar3DShowLabels", oldValue, newValue);
 		} else if ("plotBarCategoryAxisLabelExpression".equals(key)) {
@@ -3582,17 +3582,17 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 					oldExpression, newExpression);
 		} else if ("plotBarShowTickMarks".equals(key)) {		
 			boolean oldValue = isBarShowTickMarks();
-			boolean newValue = PropertyValues.toBoolean((Integer)value);
+			boolean newValue = PropertyValues.intToBoolean((Integer)value);
 			((JRDesignBarPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setShowTickMarks(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotBarShowTickMarks", oldValue, newValue);
 		} else if ("plotBarShowTickLabels".equals(key)) {		
 			boolean oldValue = isBarShowTickLabels();
-			boolean newValue = PropertyValues.toBoolean((Integer)value);
+			boolean newValue = PropertyValues.intToBoolean((Integer)value);
 			((JRDesignBarPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setShowTickLabels(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotBarShowTickLabels", oldValue, newValue);
 		} else if ("plotBarShowLabels".equals(key)) {		
 			boolean oldValue = isBarPlotShowLabels();
-			boolean newValue = PropertyValues.toBoolean((Integer)value);
+			boolean newValue = PropertyValues.intToBoolean((Integer)value);
 			((JRDesignBarPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setShowLabels(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotBarShowLabels", oldValue, newValue);
 		} else if ("plotBubbleScaleType".equals(key)) {
@@ -3622,7 +3622,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 					oldExpression, newExpression);
 		} else if ("plotCandlestickShowVolume".equals(key)) {		
 			boolean oldValue = isCandlestickPlotShowVolume();
-			boolean newValue = PropertyValues.toBoolean((Integer)value);
+			boolean newValue = PropertyValues.intToBoolean((Integer)value);
 			((JRDesignCandlestickPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setShowVolume(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotCandlestickShowVolume", oldValue, newValue);
 		} else if ("plotCandlestickTimeAxisLabelExpression".equals(key)) {
@@ -3663,12 +3663,12 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 					oldExpression, newExpression);
 		} else if ("plotHighlowShowOpenTicks".equals(key)) {		
 			boolean oldValue = isHighLowPlotShowOpenTicks();
-			boolean newValue = PropertyValues.toBoolean((Integer)value);
+			boolean newValue = PropertyValues.intToBoolean((Integer)value);
 			((JRDesignHighLowPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setShowOpenTicks(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotHighlowShowOpenTicks", oldValue, newValue);
 		} else if ("plotHighlowShowCloseTicks".equals(key)) {		
 			boolean oldValue = isHighLowPlotShowCloseTicks();
-			boolean newValue = PropertyValues.toBoolean((Integer)value);
+			boolean newValue = PropertyValues.intToBoolean((Integer)value);
 			((JRDesignHighLowPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setShowCloseTicks(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotHighlowShowCloseTicks", oldValue, newValue);
 		} else if ("plotLineCategoryAxisLabelExpression".equals(key)) {
@@ -3691,23 +3691,23 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 					oldExpression, newExpression);
 		} else if ("plotLineShowLines".equals(key)) {		
 			boolean oldValue = isLinePlotShowLines();
-			boolean newValue = PropertyValues.toBoolean((Integer)value);
+			boolean newValue = PropertyValues.intToBoolean((Integer)value);
 			((JRDesignLinePlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setShowLines(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotLineShowLines", oldValue, newValue);
 		} else if ("plotLineShowShapes".equals(key)) {		
 			boolean oldValue = isLinePlotShowShapes();
-			boolean newValue = PropertyValues.toBoolean((Integer)value);
+			boolean newValue = PropertyValues.intToBoolean((Integer)value);
 			((JRDesignLinePlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setShowShapes(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotLineShowShapes", oldValue, newValue);
 		} else if ("plotPie3DDepthFactor".equals(key)) {	
 			double oldValue = getPie3DPlotDepthFactor();
 			// The pie depth factor is parsed from text as a double.
-			double newValue = PropertyValues.toDouble((String)value);
+			double newValue = PropertyValues.stringToDouble((String)value);
 			((JRDesignPie3DPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setDepthFactor(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotPie3DDepthFactor", new Double(oldValue), new Double(newValue));
 		} else if ("plotPie3DCircular".equals(key)) {		
 			boolean oldValue = isPie3DPlotCircular();
-			boolean newValue = PropertyValues.toBoolean((Integer)value);
+			boolean newValue = PropertyValues.intToBoolean((Integer)value);
 			((JRDesignPie3DPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setCircular(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotPie3DCircular", oldValue, newValue);
 		} else if ("plotPie3DLabelFormat".equals(key)) {	
@@ -3726,7 +3726,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 					oldValue, newValue);
 		} else if ("plotPieCircular".equals(key)) {		
 			boolean oldValue = isPiePlotCircular();
-			boolean newValue = PropertyValues.toBoolean((Integer)value);
+			boolean newValue = PropertyValues.intToBoolean((Integer)value);
 			((JRDesignPiePlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setCircular(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotPieCircular", oldValue, newValue);
 		} else if ("plotPieLabelFormat".equals(key)) {	
@@ -3761,12 +3761,12 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 					oldExpression, newExpression);
 		} else if ("plotScatterShowLines".equals(key)) {		
 			boolean oldValue = isScatterPlotShowLines();
-			boolean newValue = PropertyValues.toBoolean((Integer)value);
+			boolean newValue = PropertyValues.intToBoolean((Integer)value);
 			((JRDesignScatterPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setShowLines(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotScatterShowLines", oldValue, newValue);
 		} else if ("plotScatterShowShapes".equals(key)) {		
 			boolean oldValue = isScatterPlotShowShapes();
-			boolean newValue = PropertyValues.toBoolean((Integer)value);
+			boolean newValue = PropertyValues.intToBoolean((Integer)value);
 			((JRDesignScatterPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setShowShapes(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotScatterShowShapes", oldValue, newValue);
 		} else if ("plotTimeseriesTimeAxisLabelExpression".equals(key)) {
@@ -3789,12 +3789,12 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 					oldExpression, newExpression);
 		} else if ("plotTimeseriesShowLines".equals(key)) {		
 			boolean oldValue = isTimeSeriesPlotShowLines();
-			boolean newValue = PropertyValues.toBoolean((Integer)value);
+			boolean newValue = PropertyValues.intToBoolean((Integer)value);
 			((JRDesignTimeSeriesPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setShowLines(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotTimeseriesShowLines", oldValue, newValue);
 		} else if ("plotTimeseriesShowShapes".equals(key)) {		
 			boolean oldValue = isTimeSeriesPlotShowShapes();
-			boolean newValue = PropertyValues.toBoolean((Integer)value);
+			boolean newValue = PropertyValues.intToBoolean((Integer)value);
 			((JRDesignTimeSeriesPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setShowShapes(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotTimeseriesShowShapes", oldValue, newValue);
 		} else if ("plotMeterShape".equals(key)) {
@@ -3814,7 +3814,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		} else if ("plotMeterAngle".equals(key)) {
 			int oldValue = getMeterAngle2();
 			// The meter angle arrives as text and is parsed with PropertyValues.toInt.
-			int newValue = PropertyValues.toInt((String)value);
+			int newValue = PropertyValues.stringToInt((String)value);
 			((JRDesignMeterPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setMeterAngle(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotMeterAngle", oldValue, newValue);
 		} else if ("plotMeterUnits".equals(key)) {
@@ -3825,7 +3825,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		} else if ("plotMeterTickInterval".equals(key)) {
 			double oldValue = this.getMeterTickInterval();
 			// The tick interval is parsed as a double and boxed for the event.
-			double newValue = PropertyValues.toDouble((String)value);
+			double newValue = PropertyValues.stringToDouble((String)value);
 			((JRDesignMeterPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setTickInterval(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotMeterTickInterval", new Double(oldValue), new Double(newValue));
 		} else if ("plotMeterMeterColor".equals(key)) {
@@ -3891,7 +3891,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			this.propertyChangeSupport.firePropertyChange("plotThermometerValueLocation", oldValue, newValue);
 		} else if ("plotThermometerShowValueLines".equals(key)) {
 			boolean oldValue = isThermometerShowValueLines();
-			boolean newValue = PropertyValues.toBoolean((Integer)value);
+			boolean newValue = PropertyValues.intToBoolean((Integer)value);
 			((JRDesignThermometerPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setShowValueLines(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotThermometerShowValueLines", oldValue, newValue);
 		} else if ("plotThermometerMercuryColor".equals(key)) {

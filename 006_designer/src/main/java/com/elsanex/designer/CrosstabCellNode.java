@@ -656,7 +656,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (BACKCOLOR_PROPERTY.equals(name))
     {
-      return PropertyValues.toRgb(getBackcolor2());
+      return PropertyValues.toRGB(getBackcolor2());
     }
     else if (MODE_PROPERTY.equals(name))
     {

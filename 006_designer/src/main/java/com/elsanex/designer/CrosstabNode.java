@@ -1071,9 +1071,9 @@ public class CrosstabNode extends ElementPart {
 			// setPropertyValue maps it back through findUnitsIndex.
 			return getReport().getUnitsName(getColumnBreakOffset());
 		} else if (repeatColumnHeadersKey.equals(propertyId)) {
-			return PropertyValues.fromBoolean(isRepeatColumnHeaders());
+			return PropertyValues.booleanToInteger(isRepeatColumnHeaders());
 		} else if (repeatRowHeadersKey.equals(propertyId)) {
-			return PropertyValues.fromBoolean(isRepeatRowHeaders());
+			return PropertyValues.booleanToInteger(isRepeatRowHeaders());
 		} else if (parametersMapKey.equals(propertyId)) {
 			return PropertyValues.expressionText(getParametersMapExpression());
 		} else if (incrementTypeKey.equals(propertyId)) {
@@ -1091,7 +1091,7 @@ public class CrosstabNode extends ElementPart {
 		} else if (incrementWhenKey.equals(propertyId)) {
 			return PropertyValues.expressionText(getIncrementWhenExpression());
 		} else if (dataPresortedKey.equals(propertyId)) {
-			return PropertyValues.fromBoolean(isDataPresorted());
+			return PropertyValues.booleanToInteger(isDataPresorted());
 		} else if (datasetRunKey.equals(propertyId)) {
 			return getDatasetRun();
 		} else if (datasetRunParametersMapKey.equals(propertyId)) {
@@ -1126,12 +1126,12 @@ public class CrosstabNode extends ElementPart {
 			// and after values.
 			propertyChangeSupport.firePropertyChange(columnBreakOffsetKey, oldValue, v);
 		} else if (repeatColumnHeadersKey.equals(propertyId)) {
-			boolean v = PropertyValues.toBoolean((Integer)value);
+			boolean v = PropertyValues.intToBoolean((Integer)value);
 			boolean oldValue = isRepeatColumnHeaders();
 			((JRDesignCrosstab) getModel()).setRepeatColumnHeaders(v);
 			propertyChangeSupport.firePropertyChange(repeatColumnHeadersKey, oldValue, v);
 		} else if (repeatRowHeadersKey.equals(propertyId)) {
-			boolean v = PropertyValues.toBoolean((Integer)value);
+			boolean v = PropertyValues.intToBoolean((Integer)value);
 			boolean oldValue = isRepeatRowHeaders();
 			((JRDesignCrosstab) getModel()).setRepeatRowHeaders(v);
 			propertyChangeSupport.firePropertyChange(repeatRowHeadersKey, oldValue, v);
@@ -1162,7 +1162,7 @@ public class CrosstabNode extends ElementPart {
 			((JRDesignCrosstabDataset) getDataset()).setIncrementWhenExpression(e);
 			propertyChangeSupport.firePropertyChange(incrementWhenKey, oldValue, e);
 		} else if (dataPresortedKey.equals(propertyId)) {
-			boolean v = PropertyValues.toBoolean((Integer)value);
+			boolean v = PropertyValues.intToBoolean((Integer)value);
 			boolean oldValue = isDataPresorted();
 			((JRDesignCrosstabDataset) getDataset()).setDataPreSorted(v);
 			propertyChangeSupport.firePropertyChange(dataPresortedKey, oldValue, v);

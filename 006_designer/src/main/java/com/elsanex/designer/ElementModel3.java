@@ -246,21 +246,21 @@ public class ElementModel3 extends DesignTreeNode {
 		else if (fontNameProperty.equals(id))
 				return PropertyValues.nullToEmpty(getOwnFontName2());
 		else if (boldProperty.equals(id))
-			return PropertyValues.booleanToValue(getOwnBold());
+			return PropertyValues.booleanObjectToInteger(getOwnBold());
 		else if (italicProperty.equals(id))
-			return PropertyValues.booleanToValue(getOwnItalic());
+			return PropertyValues.booleanObjectToInteger(getOwnItalic());
 		else if (underlineProperty.equals(id))
-			return PropertyValues.booleanToValue(getOwnUnderline());
+			return PropertyValues.booleanObjectToInteger(getOwnUnderline());
 		else if (strikeThroughProperty.equals(id))
-			return PropertyValues.booleanToValue(getOwnStrikeThrough());
+			return PropertyValues.booleanObjectToInteger(getOwnStrikeThrough());
 		else if (fontSizeProperty.equals(id))
-			return PropertyValues.integerToValue(getOwnFontSize());
+			return PropertyValues.integerToString(getOwnFontSize());
 		else if (pdfFontNameProperty.equals(id))
 			return PropertyValues.nullToEmpty(getOwnPdfFontName2());
 		else if (pdfEncodingProperty.equals(id))
 			return PropertyValues.nullToEmpty(getOwnPdfEncoding2());
 		else if (pdfEmbeddedProperty.equals(id))
-				return PropertyValues.booleanToValue(isOwnPdfEmbedded2());
+				return PropertyValues.booleanObjectToInteger(isOwnPdfEmbedded2());
 		else
 			return super.getPropertyValue(id);
 	}
@@ -276,13 +276,13 @@ public class ElementModel3 extends DesignTreeNode {
 		} else if (fontNameProperty.equals(propId)) {
 			setFontName4(PropertyValues.emptyToNull((String) value));
 		} else if (boldProperty.equals(propId)) {
-			setBold4(PropertyValues.integerToBoolean((Integer) value));
+			setBold4(PropertyValues.intToBoolean((Integer) value));
 		} else if (italicProperty.equals(propId)) {
-			setItalic4(PropertyValues.integerToBoolean((Integer) value));
+			setItalic4(PropertyValues.intToBoolean((Integer) value));
 		} else if (underlineProperty.equals(propId)) {
-			setUnderline4(PropertyValues.integerToBoolean((Integer) value));
+			setUnderline4(PropertyValues.intToBoolean((Integer) value));
 		} else if (strikeThroughProperty.equals(propId)) {
-			setStrikeThrough4(PropertyValues.integerToBoolean((Integer) value));
+			setStrikeThrough4(PropertyValues.intToBoolean((Integer) value));
 		} else if (fontSizeProperty.equals(propId)) {
 			setFontSize(PropertyValues.stringToInteger((String) value));
 		} else if (pdfFontNameProperty.equals(propId)) {
@@ -290,7 +290,7 @@ public class ElementModel3 extends DesignTreeNode {
 		} else if (pdfEncodingProperty.equals(propId)) {
 			setPdfEncoding4(PropertyValues.emptyToNull((String) value));
 		} else if (pdfEmbeddedProperty.equals(propId)) {
-			setPdfEmbedded4(PropertyValues.integerToBoolean((Integer) value));
+			setPdfEmbedded4(PropertyValues.intToBoolean((Integer) value));
 		} else {
 			super.setPropertyValue(propId, value);
 		}

@@ -375,9 +375,9 @@ public abstract class ElementPart extends ElementContainer {
     } else if (sizeProperty.equals(f)) {
       return new DimensionPropertySource(getSize());
     } else if (forecolorProperty.equals(f)) {
-      return PropertyValues.colorToRgb(getElementForecolor());
+      return PropertyValues.toRGB(getElementForecolor());
     } else if (backcolorProperty.equals(f)) {
-      return PropertyValues.colorToRgb(getElementBackcolor());
+      return PropertyValues.toRGB(getElementBackcolor());
     } else if (positionTypeProperty.equals(f)) {
       // Subtracts 1 so byte 1 shows as index 0.
       return new Integer(getElementPositionType() - (byte) 1);
@@ -415,9 +415,9 @@ public abstract class ElementPart extends ElementContainer {
     } else if (sizeProperty.equals(f)) {
       setSize(((DimensionPropertySource) o).getSize());
     } else if (forecolorProperty.equals(f)) {
-      setElementForecolor(PropertyValues.rgbToColor((RGB) o));
+      setElementForecolor(PropertyValues.toColor((RGB) o));
     } else if (backcolorProperty.equals(f)) {
-      setElementBackcolor(PropertyValues.rgbToColor((RGB) o));
+      setElementBackcolor(PropertyValues.toColor((RGB) o));
     } else if (positionTypeProperty.equals(f)) {
       // Adds 1 to undo the display offset: index 2 is stored as byte 3.
       byte b = (byte) (((Integer) o).intValue() + 1);
@@ -433,7 +433,7 @@ public abstract class ElementPart extends ElementContainer {
       ((JRDesignElement) ep.getJasperObject()).setStretchType(b);
       ep.propertyChangeSupport.firePropertyChange(stretchTypeProperty, oldVal, b);
     } else if (printRepeatedValuesProperty.equals(f)) {
-      boolean b = PropertyValues.integerToBoolean((Integer) o);
+      boolean b = PropertyValues.intToBoolean((Integer) o);
       ElementPart ep = this;
       boolean oldVal = ep.isElementPrintRepeatedValues();
       ((JRDesignElement) ep.getJasperObject()).setPrintRepeatedValues(b);
@@ -445,19 +445,19 @@ public abstract class ElementPart extends ElementContainer {
       ((JRDesignElement) ep.getJasperObject()).setMode(b);
       ep.propertyChangeSupport.firePropertyChange(modeProperty, oldVal, b);
     } else if (removeLineWhenBlankProperty.equals(f)) {
-      boolean b = PropertyValues.integerToBoolean((Integer) o);
+      boolean b = PropertyValues.intToBoolean((Integer) o);
       ElementPart ep = this;
       boolean oldVal = ep.isElementRemoveLineWhenBlank();
       ((JRDesignElement) ep.getJasperObject()).setRemoveLineWhenBlank(b);
       ep.propertyChangeSupport.firePropertyChange(removeLineWhenBlankProperty, oldVal, b);
     } else if (printInFirstWholeBandProperty.equals(f)) {
-      boolean b = PropertyValues.integerToBoolean((Integer) o);
+      boolean b = PropertyValues.intToBoolean((Integer) o);
       ElementPart ep = this;
       boolean oldVal = ep.isElementPrintInFirstWholeBand();
       ((JRDesignElement) ep.getJasperObject()).setPrintInFirstWholeBand(b);
       ep.propertyChangeSupport.firePropertyChange(printInFirstWholeBandProperty, oldVal, b);
     } else if (printWhenDetailOverflowsProperty.equals(f)) {
-      boolean b = PropertyValues.integerToBoolean((Integer) o);
+      boolean b = PropertyValues.intToBoolean((Integer) o);
       ElementPart ep = this;
       boolean oldVal = ep.isElementPrintWhenDetailOverflows();
       ((JRDesignElement) ep.getJasperObject()).setPrintWhenDetailOverflows(b);

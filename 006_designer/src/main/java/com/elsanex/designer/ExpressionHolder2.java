@@ -261,7 +261,7 @@ public class ExpressionHolder2 extends TextElementModel  {
     @Override
     public Object getPropertyValue(Object propertyId)  {
         if (stretchWithOverflowProperty.equals(propertyId)) {
-            return PropertyValues.fromBoolean(resetRotation());
+            return PropertyValues.booleanToInteger(resetRotation());
         } 
         if (evaluationTimeProperty.equals(propertyId)) {
             // Engine value minus one gives the combo index, for example 5 ("Group") becomes index
@@ -275,7 +275,7 @@ public class ExpressionHolder2 extends TextElementModel  {
             return PropertyValues.nullToEmpty(isPrintRepeatedValues2());
         } 
         if (blankWhenNullProperty.equals(propertyId)) {
-            return PropertyValues.fromBoolean(resetItalic());
+            return PropertyValues.booleanToInteger(resetItalic());
         } 
         if (hyperlinkTypeProperty.equals(propertyId)) {
             return PropertyValues.nullToEmpty(resetUnderline());
@@ -327,7 +327,7 @@ public class ExpressionHolder2 extends TextElementModel  {
     public void setPropertyValue(Object propertyId, Object value)  {
         if (stretchWithOverflowProperty.equals(propertyId)) {
             // Boolean descriptors hand over an Integer, which is converted before storing.
-            setPrintRepeatedValues2(PropertyValues.toBoolean((Integer) value));
+            setPrintRepeatedValues2(PropertyValues.intToBoolean((Integer) value));
         } else if (evaluationTimeProperty.equals(propertyId)) {
             // Combo index plus one gives the engine value, for example index 0 ("Now") becomes 1.
             setPositionType2((byte) (((Integer) value).intValue() + 1));
@@ -336,7 +336,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         } else if (patternProperty.equals(propertyId)) {
             setKey2(PropertyValues.emptyToNull((String) value));
         } else if (blankWhenNullProperty.equals(propertyId)) {
-            setRemoveLineWhenBlank2(PropertyValues.toBoolean((Integer) value));
+            setRemoveLineWhenBlank2(PropertyValues.intToBoolean((Integer) value));
         } else if (hyperlinkTypeProperty.equals(propertyId)) {
             setStyleName(PropertyValues.emptyToNull((String) value));
 		} else if (expressionProperty.equals(propertyId)) {
@@ -359,7 +359,7 @@ public class ExpressionHolder2 extends TextElementModel  {
             setStretchType2((byte) (((Integer) value).intValue() + 1));
 		} else if (bookmarkLevelProperty.equals(propertyId)) {
             // A null parse result is stored as bookmark level 0.
-            applyBookmarkLevel(PropertyValues.parseInteger((String) value));
+            applyBookmarkLevel(PropertyValues.stringToInteger((String) value));
 		} else {
             super.setPropertyValue(propertyId, value);
         }

@@ -717,19 +717,19 @@ public class GroupElement extends DesignTreeNode
         }
         else if (startNewColumnProperty.equals(property))
         {
-            return PropertyValues.booleanText(isStartNewColumn2());
+            return PropertyValues.booleanToInteger(isStartNewColumn2());
         }
         else if (startNewPageProperty.equals(property))
         {
-            return PropertyValues.booleanText(isStartNewPage2());
+            return PropertyValues.booleanToInteger(isStartNewPage2());
         }
         else if (resetPageNumberProperty.equals(property))
         {
-            return PropertyValues.booleanText(isResetPageNumber2());
+            return PropertyValues.booleanToInteger(isResetPageNumber2());
         }
         else if (reprintHeaderProperty.equals(property))
         {
-            return PropertyValues.booleanText(isReprintHeaderOnEachPage2());
+            return PropertyValues.booleanToInteger(isReprintHeaderOnEachPage2());
         }
         else if (minHeightProperty.equals(property))
         {
@@ -764,19 +764,19 @@ public class GroupElement extends DesignTreeNode
         else if (startNewColumnProperty.equals(property))
         {
             // Boolean properties arrive as an Integer index and are converted back to a boolean.
-            setStartNewColumn2(PropertyValues.toBoolean((Integer) value));
+            setStartNewColumn2(PropertyValues.intToBoolean((Integer) value));
         }
         else if (startNewPageProperty.equals(property))
         {
-            setStartNewPage2(PropertyValues.toBoolean((Integer) value));
+            setStartNewPage2(PropertyValues.intToBoolean((Integer) value));
         }
         else if (resetPageNumberProperty.equals(property))
         {
-            setResetPageNumber2(PropertyValues.toBoolean((Integer) value));
+            setResetPageNumber2(PropertyValues.intToBoolean((Integer) value));
         }
         else if (reprintHeaderProperty.equals(property))
         {
-            setReprintHeaderOnEachPage2(PropertyValues.toBoolean((Integer) value));
+            setReprintHeaderOnEachPage2(PropertyValues.intToBoolean((Integer) value));
         }
         else if (minHeightProperty.equals(property))
         {

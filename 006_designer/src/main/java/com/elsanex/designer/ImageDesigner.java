@@ -323,7 +323,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		} else if (verticalAlignmentKey.equals(id)) {
 			return new Integer(getVerticalAlignment2() - 1);
 		} else if (usingCacheKey.equals(id)) {
-			return PropertyValues.fromBoolean(isUsingCache2());
+			return PropertyValues.booleanToInteger(isUsingCache2());
 		} else if (evaluationTimeKey.equals(id)) {
 			return new Integer(getEvaluationTime2() - 1);
 		} else if (evaluationGroupKey.equals(id)) {
@@ -365,7 +365,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		} else if (onErrorTypeKey.equals(id)) {
 			return new Integer(getOnErrorType2() - 1);
 		} else if (lazyKey.equals(id)) {
-			return PropertyValues.fromBoolean(isLazy2());
+			return PropertyValues.booleanToInteger(isLazy2());
 		} else if (bookmarkLevelKey.equals(id)) {
 			return Integer.toString(getBookmarkLevel2());
 		} else {
@@ -397,7 +397,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			//
 			// -- boolean usingCache
 			//
-			boolean usingCache = PropertyValues.toBoolean((Integer) value);
+			boolean usingCache = PropertyValues.intToBoolean((Integer) value);
 			applyUsingCache(usingCache);
 		} else if (evaluationTimeKey.equals(id)) {
 			//
@@ -456,13 +456,13 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			//
 			// -- boolean lazy
 			//
-			boolean isLazy = PropertyValues.toBoolean((Integer) value);
+			boolean isLazy = PropertyValues.intToBoolean((Integer) value);
 			setLazy2(isLazy);
 		} else if (bookmarkLevelKey.equals(id)) {
 			//
 			// -- int bookmarkLevel
 			//
-			Integer bookmarkLevel = PropertyValues.parseInteger((String) value);
+			Integer bookmarkLevel = PropertyValues.stringToInteger((String) value);
 			// An empty or unreadable bookmark level is stored as 0.
 			setBookmarkLevel2(bookmarkLevel == null ? 0 : bookmarkLevel.intValue());
 		} else {

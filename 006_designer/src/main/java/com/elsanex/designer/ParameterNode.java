@@ -147,7 +147,7 @@ public Object getPropertyValue(Object property) {
   else if (isForPromptingProperty.equals(property)) {
     // The prompting flag travels as a choice index, not a Boolean, and setPropertyValue expects an
     // Integer back.
-    return PropertyValues.booleanToIndex(isForPrompting());
+    return PropertyValues.booleanToInteger(isForPrompting());
   }
   else if (defaultValueExpressionProperty.equals(property)) {
     return PropertyValues.expressionText(getDefaultValueExpression());
@@ -169,7 +169,7 @@ public void setPropertyValue(Object property, Object value) {
     setValueClass(PropertyValues.emptyToNull(((String) value)));
   }
   else if (isForPromptingProperty.equals(property)) {
-    setForPrompting(PropertyValues.indexToBoolean((Integer) value));
+    setForPrompting(PropertyValues.intToBoolean((Integer) value));
   }
   else if (defaultValueExpressionProperty.equals(property)) {
     // The expression is built with the current value class, so change the value class first if

@@ -223,16 +223,16 @@ public class SubreportElement extends ReportElement {
 	@Override
 	public Object getPropertyValue(Object id) {
 		if (SubreportElement.usingCacheKey.equals(id)) {
-			return PropertyValues.fromBoolean(this.isUsingCache());
+			return PropertyValues.booleanToInteger(this.isUsingCache());
 		}
 		if (SubreportElement.parametersMapKey.equals(id)) {
-			return PropertyValues.fromExpression(this.getParametersMapExpression());
+			return PropertyValues.expressionText(this.getParametersMapExpression());
 		}
 		if (SubreportElement.connectionKey.equals(id)) {
-			return PropertyValues.fromExpression(this.getConnectionExpression());
+			return PropertyValues.expressionText(this.getConnectionExpression());
 		}
 		if (SubreportElement.dataSourceKey.equals(id)) {
-			return PropertyValues.fromExpression(this.getDataSourceExpression());
+			return PropertyValues.expressionText(this.getDataSourceExpression());
 		}
 		if (SubreportElement.expressionKey.equals(id)) {
 			// The holder is filled lazily from the model. With no model expression, it falls back
@@ -253,7 +253,7 @@ public class SubreportElement extends ReportElement {
 	@Override
 	public void setPropertyValue(Object id, Object value) {
 		if (SubreportElement.usingCacheKey.equals(id)) {
-			this.setUsingCache(PropertyValues.toBoolean((Integer)value));
+			this.setUsingCache(PropertyValues.intToBoolean((Integer)value));
 		}
 		else if (SubreportElement.parametersMapKey.equals(id)) {
 			this.setParametersMapExpression(PropertyValues.toExpression((String)value,  Map.class.getName()));

@@ -244,13 +244,13 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propFontName.equals(id))
             return PropertyValues.nullToEmpty(getFontName2());
         else if (propBold.equals(id))
-            return PropertyValues.booleanToIndex(isBold2());
+            return PropertyValues.booleanToInteger(isBold2());
         else if (propItalic.equals(id))
-            return PropertyValues.booleanToIndex(isItalic2());
+            return PropertyValues.booleanToInteger(isItalic2());
         else if (propUnderline.equals(id))
-            return PropertyValues.booleanToIndex(isUnderline2());
+            return PropertyValues.booleanToInteger(isUnderline2());
         else if (propStrikeThrough.equals(id))
-            return PropertyValues.booleanToIndex(isStrikeThrough2());
+            return PropertyValues.booleanToInteger(isStrikeThrough2());
         else if (propFontSize.equals(id))
             return Integer.toString(getFontSize2());
         else if (propPdfFontName.equals(id))
@@ -258,7 +258,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propPdfEncoding.equals(id))
             return PropertyValues.nullToEmpty(getPdfEncoding2());
         else if (propPdfEmbedded.equals(id))
-            return PropertyValues.booleanToIndex(isPdfEmbedded2());
+            return PropertyValues.booleanToInteger(isPdfEmbedded2());
         else
             return super.getPropertyValue(id);
     }
@@ -288,13 +288,13 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propFontName.equals(id))
             setStyleName(PropertyValues.emptyToNull((String)value));
         else if (propBold.equals(id))
-            setPrintRepeatedValues2(PropertyValues.indexToBoolean((Integer)value));
+            setPrintRepeatedValues2(PropertyValues.intToBoolean((Integer)value));
         else if (propItalic.equals(id))
-            setRemoveLineWhenBlank2(PropertyValues.indexToBoolean((Integer)value));
+            setRemoveLineWhenBlank2(PropertyValues.intToBoolean((Integer)value));
         else if (propUnderline.equals(id))
-            setPrintInFirstWholeBand2(PropertyValues.indexToBoolean((Integer)value));
+            setPrintInFirstWholeBand2(PropertyValues.intToBoolean((Integer)value));
         else if (propStrikeThrough.equals(id))
-            setPrintWhenDetailOverflows2(PropertyValues.indexToBoolean((Integer)value));
+            setPrintWhenDetailOverflows2(PropertyValues.intToBoolean((Integer)value));
         else if (propFontSize.equals(id))
         {
             // A null size clears the element's own size so the inherited one applies. Otherwise
@@ -309,7 +309,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propPdfEncoding.equals(id))
             setPdfEncoding3(PropertyValues.emptyToNull((String)value));
         else if (propPdfEmbedded.equals(id))
-            setPdfEmbedded3(PropertyValues.indexToBoolean((Integer)value));
+            setPdfEmbedded3(PropertyValues.intToBoolean((Integer)value));
         else
             super.setPropertyValue(id, value);
     }

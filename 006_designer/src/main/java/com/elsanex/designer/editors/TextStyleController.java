@@ -135,7 +135,7 @@ public final class TextStyleController implements TextStyleable {
 		// The field is set before the guard, so the getter reflects the request even when no
 		// command runs.
 		bold = value;
-		applyFontProperty("bold", PropertyValues.booleanLiteral(value));
+		applyFontProperty("bold", PropertyValues.booleanToInteger(value));
 	}
 	
 	/** Checks whether all selected elements are italic */
@@ -146,7 +146,7 @@ public final class TextStyleController implements TextStyleable {
 	/** Sets italic text */
 	public final void setItalic(boolean value) {
 		italic = value;
-		applyFontProperty("italic", PropertyValues.booleanLiteral(value));
+		applyFontProperty("italic", PropertyValues.booleanToInteger(value));
 	}
 	
 	/** Checks whether all selected elements are underlined */
@@ -157,7 +157,7 @@ public final class TextStyleController implements TextStyleable {
 	/** Sets underlined text */
 	public final void setUnderline(boolean value) {
 		underline = value;
-		applyFontProperty("underline", PropertyValues.booleanLiteral(value));
+		applyFontProperty("underline", PropertyValues.booleanToInteger(value));
 	}
 	
 	/** Checks whether all selected elements are struck through */
@@ -168,7 +168,7 @@ public final class TextStyleController implements TextStyleable {
 	/** Sets strike-through text */
 	public final void setStrikeThrough(boolean value) {
 		strikeThrough = value;
-		applyFontProperty("strikeThrough", PropertyValues.booleanLiteral(value));
+		applyFontProperty("strikeThrough", PropertyValues.booleanToInteger(value));
 	}
 	
 	/** Gets text alignment, -1 if the selected elements differ */

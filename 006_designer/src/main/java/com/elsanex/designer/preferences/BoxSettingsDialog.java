@@ -78,11 +78,11 @@ public final class BoxSettingsDialog extends TitleAreaDialog
             // The enabled state is set right after the radio selection so the combos filled below
             // are already enabled or disabled to match the shared or individual mode.
             updateLineWidthState();
-            lineWidthCombo.setText(PropertyValues.format(settings1.getLineWidth()));
-            leftLineWidthCombo.setText(PropertyValues.format(settings1.getLeftLineWidth()));
-            rightLineWidthCombo.setText(PropertyValues.format(settings1.getRightLineWidth()));
-            topLineWidthCombo.setText(PropertyValues.format(settings1.getTopLineWidth()));
-            bottomLineWidthCombo.setText(PropertyValues.format(settings1.getBottomLineWidth()));
+            lineWidthCombo.setText(PropertyValues.floatObjectToString(settings1.getLineWidth()));
+            leftLineWidthCombo.setText(PropertyValues.floatObjectToString(settings1.getLeftLineWidth()));
+            rightLineWidthCombo.setText(PropertyValues.floatObjectToString(settings1.getRightLineWidth()));
+            topLineWidthCombo.setText(PropertyValues.floatObjectToString(settings1.getTopLineWidth()));
+            bottomLineWidthCombo.setText(PropertyValues.floatObjectToString(settings1.getBottomLineWidth()));
             boolean hasNoLineStyles = settings1.hasNoLineStyles();
             sharedLineStyleButton.setSelection(hasNoLineStyles);
             individualLineStyleButton.setSelection(!hasNoLineStyles);
@@ -490,13 +490,13 @@ public final class BoxSettingsDialog extends TitleAreaDialog
             settings = new LineBoxSettings();
             LineBoxSettings settings1 = settings;
             if (sharedLineWidthButton.getSelection())
-                settings1.setLineWidth3(PropertyValues.parse(lineWidthCombo.getText()));
+                settings1.setLineWidth3(PropertyValues.stringToFloatObject(lineWidthCombo.getText()));
             else
             {
-                settings1.setLeftLineWidth(PropertyValues.parse(leftLineWidthCombo.getText()));
-                settings1.setRightLineWidth(PropertyValues.parse(rightLineWidthCombo.getText()));
-                settings1.setTopLineWidth(PropertyValues.parse(topLineWidthCombo.getText()));
-                settings1.setBottomLineWidth(PropertyValues.parse(bottomLineWidthCombo.getText()));
+                settings1.setLeftLineWidth(PropertyValues.stringToFloatObject(leftLineWidthCombo.getText()));
+                settings1.setRightLineWidth(PropertyValues.stringToFloatObject(rightLineWidthCombo.getText()));
+                settings1.setTopLineWidth(PropertyValues.stringToFloatObject(topLineWidthCombo.getText()));
+                settings1.setBottomLineWidth(PropertyValues.stringToFloatObject(bottomLineWidthCombo.getText()));
             }
             if (sharedLineStyleButton.getSelection())
                 settings1.setLineStyle3(getSelectedStyle(lineStyleCombo));
@@ -542,13 +542,13 @@ public final class BoxSettingsDialog extends TitleAreaDialog
     private void applySettings(LineBoxSettings linebox)
     {
         if (sharedLineWidthButton.getSelection())
-            linebox.setLineWidth3(PropertyValues.parse(lineWidthCombo.getText()));
+            linebox.setLineWidth3(PropertyValues.stringToFloatObject(lineWidthCombo.getText()));
         else
         {
-            linebox.setLeftLineWidth(PropertyValues.parse(leftLineWidthCombo.getText()));
-            linebox.setRightLineWidth(PropertyValues.parse(rightLineWidthCombo.getText()));
-            linebox.setTopLineWidth(PropertyValues.parse(topLineWidthCombo.getText()));
-            linebox.setBottomLineWidth(PropertyValues.parse(bottomLineWidthCombo.getText()));
+            linebox.setLeftLineWidth(PropertyValues.stringToFloatObject(leftLineWidthCombo.getText()));
+            linebox.setRightLineWidth(PropertyValues.stringToFloatObject(rightLineWidthCombo.getText()));
+            linebox.setTopLineWidth(PropertyValues.stringToFloatObject(topLineWidthCombo.getText()));
+            linebox.setBottomLineWidth(PropertyValues.stringToFloatObject(bottomLineWidthCombo.getText()));
         }
         if (sharedLineStyleButton.getSelection())
             linebox.setLineStyle3(getSelectedStyle(lineStyleCombo));
@@ -602,11 +602,11 @@ public final class BoxSettingsDialog extends TitleAreaDialog
             sharedLineWidthButton.setSelection(flag);
             individualLineWidthButton.setSelection(!flag);
             updateLineWidthState();
-            lineWidthCombo.setText(PropertyValues.format(linebox.getLineWidth()));
-            leftLineWidthCombo.setText(PropertyValues.format(linebox.getLeftLineWidth()));
-            rightLineWidthCombo.setText(PropertyValues.format(linebox.getRightLineWidth()));
-            topLineWidthCombo.setText(PropertyValues.format(linebox.getTopLineWidth()));
-            bottomLineWidthCombo.setText(PropertyValues.format(linebox.getBottomLineWidth()));
+            lineWidthCombo.setText(PropertyValues.floatObjectToString(linebox.getLineWidth()));
+            leftLineWidthCombo.setText(PropertyValues.floatObjectToString(linebox.getLeftLineWidth()));
+            rightLineWidthCombo.setText(PropertyValues.floatObjectToString(linebox.getRightLineWidth()));
+            topLineWidthCombo.setText(PropertyValues.floatObjectToString(linebox.getTopLineWidth()));
+            bottomLineWidthCombo.setText(PropertyValues.floatObjectToString(linebox.getBottomLineWidth()));
             flag = linebox.hasNoLineStyles();
             sharedLineStyleButton.setSelection(flag);
             individualLineStyleButton.setSelection(!flag);
