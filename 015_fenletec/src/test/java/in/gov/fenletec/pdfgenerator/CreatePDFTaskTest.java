@@ -3,9 +3,11 @@ package in.gov.fenletec.pdfgenerator;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -57,6 +59,7 @@ class CreatePDFTaskTest {
 
 	/** Starts the job the way the window's Generate button does and waits for its result. */
 	private List<String> generate(String data, File out, boolean sign, File token) throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
 		AtomicReference<CreatePDFTask> task = new AtomicReference<>();
 		SwingUtilities.invokeAndWait(() -> {
 			signer = new PDFSigner();
@@ -90,6 +93,7 @@ class CreatePDFTaskTest {
 
 	@Test
 	void signsLastPageWithSoftTokenAfterWrongPassword() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
 		File token = tmp.resolve("token.p12").toFile();
 		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
 				"-alias", "signer", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=Test Signer",
