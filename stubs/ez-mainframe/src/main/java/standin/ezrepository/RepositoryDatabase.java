@@ -1,0 +1,46 @@
+package standin.ezrepository;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.h2.tools.RunScript;
+
+/**
+ * Stand-in for the repository database server: an in-memory H2 database in SQL Server mode
+ * holding the example tables and procedures of schema.sql. It lives while the JVM runs.
+ */
+public final class RepositoryDatabase {
+
+	private static final Map<String, Connection> KEPT = new HashMap<String, Connection>();
+
+	private RepositoryDatabase() {
+	}
+
+	/** @return the JDBC URL of the in-memory repository with the given name */
+	public static String url(String name) {
+		return "jdbc:h2:mem:" + name + ";MODE=MSSQLServer;DB_CLOSE_DELAY=-1";
+	}
+
+	/** Makes the repository (once per name) and returns its JDBC URL. */
+	public static synchronized String create(String name) {
+		if (!KEPT.containsKey(name)) {
+			try (InputStream in = RepositoryDatabase.class.getResourceAsStream("schema.sql");
+					Reader script = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+				Connection c = DriverManager.getConnection(url(name));
+				RunScript.execute(c, script);
+				KEPT.put(name, c);
+			} catch (SQLException | IOException e) {
+				throw new IllegalStateException("cannot make the repository database " + name, e);
+			}
+		}
+		return url(name);
+	}
+}
