@@ -146,10 +146,9 @@ class ReportAppletsTest {
 
 	@Test
 	void printReportAppletPreviewsTheReportAtUrl() throws Exception {
-		File file = tmp.resolve("report.jrprint").toFile();
-		JRSaver.saveObject(report, file);
-		start(new PrintReportApplet(), "reportUrl", file.toURI().toURL().toString(), "isPrint", "no",
-				"defaultPrinter", "no", "reload", "no");
+		String url = serve();
+		start(new PrintReportApplet(), "reportUrl", url + "?isPrint=no", "isPrint", "no", "defaultPrinter", "yes",
+				"reload", "yes");
 
 		JFrame frame = viewerFrames(1).get(0);
 		PrintReportViewDefine viewer = find(frame.getContentPane(), PrintReportViewDefine.class);
@@ -158,11 +157,32 @@ class ReportAppletsTest {
 		assertEquals(15, frame.getY());
 		assertNull(button(viewer, "btnSave").getParent());
 
+		// With reload=yes, Print asks the server again with isPrint=yes and reports the outcome.
+		SwingUtilities.invokeLater(button(viewer, "btnPrint")::doClick);
+		Object message = closeMessage();
+		assertTrue("打印成功！".equals(message) || PrintReportApplet.ERROR_MSG.equals(message), String.valueOf(message));
+		assertEquals(List.of("isPrint=no", "isPrint=yes"), queries);
+
 		// Esc closes the viewer.
 		SwingUtilities.invokeAndWait(() -> frame.getRootPane()
 				.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0))
 				.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "command")));
 		assertFalse(frame.isDisplayable());
+	}
+
+	@Test
+	void printReportAppletPrintsAtOnceWithoutViewer() throws Exception {
+		File file = tmp.resolve("report.jrprint").toFile();
+		JRSaver.saveObject(report, file);
+		start(new PrintReportApplet(), "reportUrl", file.toURI().toURL().toString(), "isPrint", "yes",
+				"defaultPrinter", "yes");
+
+		// Printed (or, with no printer here, the applet's busy message), and no viewer opens.
+		Object message = closeMessage();
+		assertTrue("打印成功！".equals(message) || PrintReportApplet.ERROR_MSG.equals(message), String.valueOf(message));
+		for (Frame f : Frame.getFrames()) {
+			assertFalse(f.isShowing() && "jasperPrint".equals(f.getTitle()));
+		}
 	}
 
 	@Test
