@@ -117,7 +117,7 @@ public final class ChangeChartTypeAction extends SelectionAction
 
 			// Restore selection
 			ReportEditor editor = (ReportEditor)getWorkbenchPart();
-			editor.selectModels(newNodes);
+			editor.selectElements(newNodes);
 		}
 	}
 }

@@ -25,7 +25,7 @@ public final class CollapseAllAction extends WorkbenchPartAction {
 
     public void run() {
         ReportEditor editor = (ReportEditor) getWorkbenchPart();
-        EditorPanel panel = editor.getEditorPanel();
+        EditorPanel panel = editor.getActivePart();
         // Works only when the editor panel adapts to an outline page whose control is a Tree.
         if (panel instanceof IAdaptable) {
             IContentOutlinePage outline = (IContentOutlinePage) ((IAdaptable)panel)

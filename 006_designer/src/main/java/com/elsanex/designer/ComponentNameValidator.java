@@ -18,7 +18,7 @@ public final class ComponentNameValidator implements ICellEditorValidator
         }
         
         ReportEditor editor = DesignerPlugin.getDesignerEditor();
-        DesignNode[] selection = editor.getSelectedNodes();
+        DesignNode[] selection = editor.getSelectedElements();
         // Assumes the first selected node is a ParameterElement.
         ParameterElement node = (ParameterElement)selection[0];
         ParameterContainer parent = (ParameterContainer)node.getParent();

@@ -22,9 +22,9 @@ public final class CrosstabCellEditor extends DialogCellEditor2 {
 	@Override
 	protected final Object getValueFromControl(Control control) {
 		ReportEditor editor = DesignerPlugin.getDesignerEditor();
-		DataSourceQuery fieldQuery = editor.getDataSourceQuery();
+		DataSourceQuery fieldQuery = editor.getDocument();
 		// The editor must have at least one selected node, or this throws.
-		DesignTreeNode datasetHolder = (DesignTreeNode) editor.getSelectedNodes()[0];
+		DesignTreeNode datasetHolder = (DesignTreeNode) editor.getSelectedElements()[0];
 		JRCrosstab crosstabModel = null;
 		// The crosstab model stays null unless the node is an ElementModel that has a crosstab.
 		if (datasetHolder instanceof ElementModel) {

@@ -49,14 +49,14 @@ public final class DatasetPropertyDescriptor extends PropertyDescriptor {
 	 * The first one, null, is to specify none.
 	 */
 	private static ReportStyle[] availableDatasets() {
-		ReportDesign report = DesignerPlugin.getDesignerEditor().getReportDesign();
+		ReportDesign report = DesignerPlugin.getDesignerEditor().getReportModel();
 		StylesNode parentStyle = report.getStylesNode();
 		List styles = parentStyle.getStyles();
 		// One extra slot for the leading null.
 		List options = new ArrayList(styles.size() + 1);
 		options.add(null);
 		ReportEditor editor = DesignerPlugin.getDesignerEditor();
-		DesignNode[] selection = editor.getSelectedNodes();
+		DesignNode[] selection = editor.getSelectedElements();
 		// Assumes at least one node is selected; an empty selection throws here.
 		DesignNode choice = selection[0];
 		if (!(choice instanceof ReportStyle)) {

@@ -36,7 +36,7 @@ public final class DatasetRunPropertyDescriptor extends PropertyDescriptor {
     * i+1. For example, two datasets a and b give ["", "a", "b"].
     */
    private static String[] datasetNameChoices() {
-      ReportDesign report = DesignerPlugin.getActiveReportEditor().getReportDesign();
+      ReportDesign report = DesignerPlugin.getActiveReportEditor().getReportModel();
       List datasets = report.getScriptletsNode().getChildren();
       String[] choices = new String[1 + datasets.size()];
 

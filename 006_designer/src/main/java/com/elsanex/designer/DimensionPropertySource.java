@@ -47,9 +47,9 @@ public final class DimensionPropertySource implements IPropertySource {
      */
     public final Object getPropertyValue(Object id) {
         if (heightId.equals(id)) {
-            return DesignerPlugin.getDesignerEditor().getUnitConverter().format(this.size.height);
+            return DesignerPlugin.getDesignerEditor().getReportModel().formatSize(this.size.height);
         } else if (widthId.equals(id)) {
-            return DesignerPlugin.getDesignerEditor().getUnitConverter().format(this.size.width);
+            return DesignerPlugin.getDesignerEditor().getReportModel().formatSize(this.size.width);
         } else {
             return null;
         }
@@ -73,10 +73,10 @@ public final class DimensionPropertySource implements IPropertySource {
             String height = (String) value;
             // Parsing uses the unit converter of the active editor, so the same text may give
             // different sizes under different units.
-            this.size.height = DesignerPlugin.getDesignerEditor().getUnitConverter().parse(height);
+            this.size.height = DesignerPlugin.getDesignerEditor().getReportModel().parseSize(height);
         } else if (widthId.equals(id)) {
             String width = (String) value;
-            this.size.width = DesignerPlugin.getDesignerEditor().getUnitConverter().parse(width);
+            this.size.width = DesignerPlugin.getDesignerEditor().getReportModel().parseSize(width);
         }
     }
 
@@ -102,7 +102,7 @@ public final class DimensionPropertySource implements IPropertySource {
      * Uses the current units for both parts, for example "[w unit , h unit]".
      */
     public final String toString() {
-        Units units = DesignerPlugin.getDesignerEditor().getUnitConverter().getUnits();        
+        Units units = DesignerPlugin.getDesignerEditor().getReportModel().getUnits();        
         return new String("[" + units.getLabelAt(size.width) + ' ' + units.getSubtitle() + " , " + units.getLabelAt(size.height) + ' ' + units.getSubtitle() + "]");
     }
 }

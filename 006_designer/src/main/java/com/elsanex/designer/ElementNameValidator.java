@@ -17,10 +17,10 @@ public final class ElementNameValidator implements ICellEditorValidator
             return "Name should not be empty";
         }
         ReportEditor editor = DesignerPlugin.getDesignerEditor();
-        DesignNode[] selection = editor.getSelectedNodes();
+        DesignNode[] selection = editor.getSelectedElements();
         // Assumes the first selected node is the ReportStyle being renamed.
         ReportStyle style = (ReportStyle)selection[0];
-        ReportDesign doc = editor.getDesign();
+        ReportDesign doc = editor.getReportModel();
 
         String name = (String) value;
         if (!NameValidator2.isValidName(name))

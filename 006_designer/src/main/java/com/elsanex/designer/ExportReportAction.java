@@ -38,7 +38,7 @@ public final class ExportReportAction extends Action {
 		if (bwp != null)
 			parentShell = bwp.getShell();
 		else parentShell = Display.getCurrent().getActiveShell();
-		DataSourceQuery dsq = editor.getDataSourceQuery();
+		DataSourceQuery dsq = editor.getDocument();
 		// Prompts when the editor has unsaved changes or the data source query is stale; export
 		// then continues regardless of the answer.
 		if (editor.isDirty() || dsq.isStale())

@@ -39,7 +39,7 @@ public final class FieldWizardAction extends Action
   @Override
   public final boolean isEnabled()
   {
-    DataSourceQuery query = this.editor.getQuery();
+    DataSourceQuery query = this.editor.getDocument();
     // Disabled whenever the editor's query is read-only.
     if (!query.isReadOnly())
       return true;
@@ -60,7 +60,7 @@ public final class FieldWizardAction extends Action
     else
       shell = Display.getCurrent().getActiveShell();
 
-    DataSourceQuery query = this.editor.getQuery();
+    DataSourceQuery query = this.editor.getDocument();
     // Unsaved editor or query changes trigger a prompt first; the wizard still opens afterwards.
     if ((this.editor.isDirty()) || (query.isModified()))
     {

@@ -40,7 +40,7 @@ public final class ImportParametersWizard extends Wizard
 	{
     // The pages are built when the wizard adds them. The confirm page reads the selection page for
     // its parameter list.
-    selectionPage = new ReportSource(editor.getSource().getDesign());
+    selectionPage = new ReportSource(editor.getDocument().getDesign());
     addPage(selectionPage);
     confirmPage = new SubreportParametersPage(selectionPage, subreport);
     addPage(confirmPage);
@@ -55,7 +55,7 @@ public final class ImportParametersWizard extends Wizard
   {
     JRDesignSubreportParameter[] selectedParameters = confirmPage.getSelectedParameters();
     // Runs through the editor's command stack, so the import can be undone.
-    editor.getCommandStack().execute(new ImportParametersCommand(subreport, wrapParameters(selectedParameters)));
+    editor.getCommandStack2().execute(new ImportParametersCommand(subreport, wrapParameters(selectedParameters)));
     return true;
   }
   private static SubreportParameterNode[] wrapParameters(JRDesignSubreportParameter[] parameters)

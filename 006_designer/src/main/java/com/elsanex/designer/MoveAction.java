@@ -108,6 +108,6 @@ public final class MoveAction extends SelectionAction {
 		}
 		command.setLabel(this.getText());
 		this.execute(command);
-		((ReportEditor)this.getWorkbenchPart()).selectNode(node);
+		((ReportEditor)this.getWorkbenchPart()).selectElement(node);
 	}
 }

@@ -47,7 +47,7 @@ public final class NameCellValidator implements ICellEditorValidator
         if (checkDuplicates)
         {
             ReportEditor editor = DesignerPlugin.getDesignerEditor();
-            DesignNode[] selection = editor.getSelectedNodes();
+            DesignNode[] selection = editor.getSelectedElements();
             // Assumes the selection's first node is a ColumnGroupNode whose parent is a
             // CrosstabColumnGroupsFolder.
             ColumnGroupNode folder = (ColumnGroupNode)selection[0];

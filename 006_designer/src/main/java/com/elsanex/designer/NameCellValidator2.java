@@ -39,7 +39,7 @@ public final class NameCellValidator2 implements ICellEditorValidator
 				// The uniqueness check uses the first selected node. It must be a MeasureNode
 				// whose parent is a MeasuresFolder.
 				final ReportEditor ed = DesignerPlugin.getDesignerEditor();
-				final ModelNode[] nodes = ed.getSelectedNodes();
+				final ModelNode[] nodes = ed.getSelectedElements();
 				MeasureNode fm = (MeasureNode)nodes[0];
 				MeasuresFolder ff = (MeasuresFolder)fm.getParent();
 				if (ff.isNameAvailable(fm, name))

@@ -23,11 +23,11 @@ public final class NameCellValidator3 implements ICellEditorValidator
         }
 
         ReportEditor editor = DesignerPlugin.getDesignerEditor();
-        DesignNode[] nodes = editor.getSelectedNodes();
+        DesignNode[] nodes = editor.getSelectedElements();
         // Assumes the first selected node is the dataset being renamed, so that node is excluded
         // from its own uniqueness check.
         SubDatasetDesigner subDatasetNode = (SubDatasetDesigner) nodes[0];
-        ReportDesign reportNode = editor.getReportDesign();
+        ReportDesign reportNode = editor.getReportModel();
         String errorMessage = null;
 
         String newName = (String) value;

@@ -26,7 +26,7 @@ public final class PageSettingsAction extends Action {
       PageSettingsDialog dialog;
       // Display.getCurrent() is only non-null on the UI thread.
       if((dialog = new PageSettingsDialog(Display.getCurrent().getActiveShell(), design.getPageSettings(), design.getUnits())).open() == 0) {
-         this.editor.getEditorCommandStack().execute(new PageSettingsCommand(design, dialog.getSettings()));
+         this.editor.getCommandStack2().execute(new PageSettingsCommand(design, dialog.getSettings()));
       }
 
    }

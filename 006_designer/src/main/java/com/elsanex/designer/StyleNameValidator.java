@@ -13,7 +13,7 @@ public final class StyleNameValidator implements ICellEditorValidator {
             return "Name should not be empty";
 
         ReportEditor editor = DesignerPlugin.getDesignerEditor();
-        DesignNode[] selectedNodes = editor.getSelectedNodes();
+        DesignNode[] selectedNodes = editor.getSelectedElements();
         // Assumes the first selected node is a SubreportParameterNode whose parent is a
         // SubreportParametersFolder; anything else throws.
         SubreportParameterNode editedParameterNode = (SubreportParameterNode) selectedNodes[0];

@@ -213,7 +213,7 @@ public final class DesignerEditorPage
 		// Set the viewers EditPart Factory
 		scrollingViewer.setEditPartFactory(new DesignerEditPartFactory());
 		// Configure viewer key handler
-		scrollingViewer.setKeyHandler(new GraphicalViewerKeyHandler(scrollingViewer).setParent(reportEditor.getCommonKeyHandler()));
+		scrollingViewer.setKeyHandler(new GraphicalViewerKeyHandler(scrollingViewer).setParent(reportEditor.getKeyHandler()));
 
 		contextMenu = new DesignerContextMenuProvider((ScrollingGraphicalViewer)viewer, actionRegistry);
 		((ScrollingGraphicalViewer)viewer).setContextMenu(contextMenu);

@@ -75,7 +75,7 @@ public final class EditorActions
      */
     public static void registerActions(ReportEditor editor)
     {
-        ActionRegistry registry = editor.actionRegistry();
+        ActionRegistry registry = editor.getActionRegistry();
         IAction action;
         // Undo and redo take the command-stack list, so their state follows the stack rather than
         // the selection.
@@ -379,7 +379,7 @@ public final class EditorActions
     private static void registerCreateBandAction(ReportEditor editor, int bandType)
     {
         IAction action = new CreateBandAction(editor, bandType);
-        editor.actionRegistry().registerAction(action);
+        editor.getActionRegistry().registerAction(action);
         editor.selectionActions().add(action.getId());
     }
 }

@@ -77,7 +77,7 @@ public class EditorSelectionContext implements SelectionAware, CommandStackListe
 
 	/** Negation of the editor's editable flag */
 	public final boolean isReadOnly() {
-		return ! ((Editable)editor.getEditable()).isEditable();
+		return ! ((Editable)editor.getEditDomain()).isEditable();
 	}
 	
 	// Private implementation

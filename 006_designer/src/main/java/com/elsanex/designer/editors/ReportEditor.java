@@ -36,6 +36,7 @@ import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.GEFPlugin;
 import org.eclipse.gef.KeyHandler;
+import org.eclipse.gef.ui.parts.SelectionSynchronizer;
 import org.eclipse.gef.KeyStroke;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.commands.CommandStackListener;
@@ -119,6 +120,8 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
 
   /** EditPart keyhandler */
   private KeyHandler keyHandler;
+
+  private SelectionSynchronizer selectionSynchronizer;
 
 
   /** Outline view extension */
@@ -263,11 +266,11 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
     return reportPage.hasOutlinePage();
   }
 
-  public final DesignerEditorPage installGlobalActionHandlers() {
+  public final DesignerEditorPage getEditorContext() {
     return reportPage;
   }
 
-  public final EditorSelectionContext getParts() {
+  public final EditorSelectionContext formatContext() {
     if (null == reportSource) {
       reportSource = new EditorSelectionContext(this);
     }
@@ -506,8 +509,8 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
     // matches the command stack.
     getEditDomain().getCommandStack().addCommandStackListener(this);
     EditorActions.registerActions(this);
-    updateActions(getStackActionIds());
-    updateActions(getCommandActionIds());
+    updateActions(stackActions());
+    updateActions(propertyActions());
     
     IKeyBindingService kbs = site.getKeyBindingService();
     kbs.setScopes(new String[] {"com.elsanex.designer.scope"});
@@ -541,7 +544,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
 		} else if (type==CommandStack.class) {
 			return getEditDomain().getCommandStack();
 		} else if (type==EditorSelectionContext.class) {
-			return getParts();
+			return formatContext();
 		} else if (type==IContentOutlinePage.class) {
 			return getOutlinePage();
 		} else if (type==PalettePage.class) {
@@ -631,6 +634,11 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
     EditorActions.registerActions(this);
   }
 
+  public final SelectionSynchronizer getSelectionSynchronizer() {
+    if (selectionSynchronizer == null) selectionSynchronizer = new SelectionSynchronizer();
+    return selectionSynchronizer;
+  }
+
   public final ActionRegistry getActionRegistry() {
     if (actionRegistry==null) actionRegistry = new ActionRegistry();
     return actionRegistry;
@@ -641,27 +649,27 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
     return getEditDomain().getCommandStack();
   }
 
-  protected final DefaultEditDomain getEditDomain() {
+  protected final Editable getEditDomain() {
     return editDomain;
   }
 
-  protected final List getStackActionIds() {
+  protected final List stackActions() {
     return stackActionIds;
   }
 
-  protected final List getSelectionActionIds() {
+  protected final List selectionActions() {
     return selectionActionIds;
   }
 
-  protected final List getCommandActionIds() {
+  protected final List propertyActions() {
     return commandActionIds;
   }
 
 
   private void refreshAllActions() {
     EditorActions.registerActions(this);
-    updateActions(getStackActionIds());
-    updateActions(getCommandActionIds());
+    updateActions(stackActions());
+    updateActions(propertyActions());
   }
 
   private void updateActions(List actionIds) {
@@ -685,7 +693,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
     if (page==null || this!=page.getActiveEditor()) return;
 
     // update actions
-    updateActions(getSelectionActionIds());
+    updateActions(selectionActions());
   }
 
   @Override

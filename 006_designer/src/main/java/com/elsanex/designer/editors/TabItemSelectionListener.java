@@ -20,7 +20,7 @@ final class TabItemSelectionListener implements Listener {
 	
 	public final void handleEvent(final Event event) {
 		// Events fired while the editor is updating its tabs itself are ignored.
-		if (this.editor.isUpdatingTabs()) return;
+		if (this.editor.isRemoving()) return;
 		
 		final CTabItem item;
 		item = (CTabItem) event.item;

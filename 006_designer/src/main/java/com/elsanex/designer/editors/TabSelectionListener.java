@@ -28,7 +28,7 @@ final class TabSelectionListener implements Listener {
      */
     public final void handleEvent(Event event) {
         // Do nothing if editor is closing
-        if (this.editor.isClosing()) {
+        if (this.editor.isRemoving()) {
             return;
         }
         // Get the new selected tab

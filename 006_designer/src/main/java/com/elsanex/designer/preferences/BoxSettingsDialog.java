@@ -44,7 +44,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
         this.settings = settings;
         // The units source is read once at construction, so the padding labels and unit subtitles
         // follow the preference in force when the dialog opens.
-        units = DesignerPlugin.getDesignerEditor().getPreferences().getUnits();
+        units = DesignerPlugin.getDesignerEditor().getReportModel().getUnits();
     }
 
     // Overriding Methods

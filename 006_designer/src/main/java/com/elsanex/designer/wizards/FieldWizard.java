@@ -38,14 +38,14 @@ public final class FieldWizard extends Wizard {
     public final void addPages() {
         // The data source page lists all entries and requires a choice, starting from the report's
         // current data source name.
-        dataSourcePage = new DataSourcePage(editor.getModel().getDesign().getDataSourceName(), true, true);
+        dataSourcePage = new DataSourcePage(editor.getDocument().getDesign().getDataSourceName(), true, true);
         addPage(dataSourcePage);
         JRQuery query = element.getQuery();
         queryPage = new QueryWizardPage(query == null ? null : query.getText());
         addPage(queryPage);
-        fieldsPage = new QueryFieldsWizardPage(dataSourcePage, queryPage, editor.getModel(), element);
+        fieldsPage = new QueryFieldsWizardPage(dataSourcePage, queryPage, editor.getDocument(), element);
         addPage(fieldsPage);
-        fieldSelectionPage = new CustomDataSourceFieldsPage(dataSourcePage, editor.getModel(), element);
+        fieldSelectionPage = new CustomDataSourceFieldsPage(dataSourcePage, editor.getDocument(), element);
         addPage(fieldSelectionPage);
     }
 
@@ -114,7 +114,7 @@ public final class FieldWizard extends Wizard {
      */
     public final boolean performFinish() {
         MoveAction action = null;
-        ReportDesign design = editor.getModel().getDesign();
+        ReportDesign design = editor.getDocument().getDesign();
         
         if (dataSourcePage.getDataSource().getTypeId() == 2) {
             action = new MoveAction(design, element, dataSourcePage.getSelectedName(),
@@ -124,7 +124,7 @@ public final class FieldWizard extends Wizard {
                     wrapFields(fieldSelectionPage.getSelectedDesignFields()));
         }
         // Run through the editor's command stack so the change can be undone.
-        editor.getCommandStack().execute(action);
+        editor.getCommandStack2().execute(action);
         return true;
     }
 
