@@ -1,0 +1,5 @@
+package com.elsanex.designer;
+
+/** Container policy: new children go into the host's model node. */
+public class ContainerPartContainerEditPolicy extends ContainerEditPolicy {
+}
