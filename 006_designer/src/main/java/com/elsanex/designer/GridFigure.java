@@ -147,7 +147,7 @@ public final class GridFigure extends Figure implements AncestorListener
 		leftBottom.x = leftTop.x;
 		leftBottom.y = ownerBounds.y + ownerBounds.height;
 
-		rightTop.x = ownerBounds.x + owner.getPageWidth() - owner.getRightMargin();
+		rightTop.x = ownerBounds.x + owner.getTotalWidth() - owner.getRightMargin();
 		rightTop.y = ownerBounds.y;
 		rightBottom.x = rightTop.x;
 		rightBottom.y = leftBottom.y;
@@ -483,7 +483,7 @@ public final class GridFigure extends Figure implements AncestorListener
 			offset = i * ( owner.getColumnWidth() + owner.getColumnSpacing() ) + owner.getColumnWidth();
 			// A column's right edge is drawn only if it is left of the right margin, so the last
 			// column does not draw over the margin line.
-			if( offset < owner.getPageWidth() - owner.getLeftMargin() - owner.getRightMargin() )
+			if( offset < owner.getTotalWidth() - owner.getLeftMargin() - owner.getRightMargin() )
 			{
 				tmpTop.x = ownerBounds.x + owner.getLeftMargin() + offset;
 				tmpTop.y = gridTop;
@@ -682,7 +682,7 @@ public final class GridFigure extends Figure implements AncestorListener
 
 			// Draw vertical line
 			offset = i * ( owner.getColumnWidth() + owner.getColumnSpacing() ) + owner.getColumnWidth();
-			if( offset < owner.getPageWidth() - owner.getLeftMargin() - owner.getRightMargin() )
+			if( offset < owner.getTotalWidth() - owner.getLeftMargin() - owner.getRightMargin() )
 			{
 				tmpTop.x = ownerBounds.x + owner.getLeftMargin() + offset;
 				tmpTop.y = gridTop;

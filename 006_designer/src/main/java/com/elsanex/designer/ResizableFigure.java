@@ -16,6 +16,7 @@ public final class ResizableFigure extends BaseFigure {
 	private int crossCoordinate;
 	private int crossExtent;
 	private boolean active;
+	private int columnSpacing;
     
 	public ResizableFigure() {
 		super();
@@ -23,33 +24,33 @@ public final class ResizableFigure extends BaseFigure {
 		this.setOpaque(false);
 	}
 	
-	public final int getStartCoordinate() {
+	public final int getTopMargin() {
 		if (active) {
 			return startCoordinate;
 		}
 		return 0;
 	}
 
-	public final int getExtent() {
+	public final int getPageHeight() {
 		return extent;
 	}
 
-	public final int getCrossExtent() {
+	public final int getColumnWidth() {
 		return crossExtent;
 	}
 
-	public final int getCrossCoordinate() {
+	public final int getColumnCount() {
 		return crossCoordinate;
 	}
 
-	public final int getStartMargin() {
+	public final int getLeftMargin() {
 		if (active) {
 			return startMargin;
 		}
 		return 0;
 	}
 
-	private int getOffset() {
+	public final int getHeaderHeight() {
 		return offset;
 	}
 
@@ -57,70 +58,78 @@ public final class ResizableFigure extends BaseFigure {
 	 * When inactive, the margins are subtracted instead. For example, total 100 with margins 10
 	 * and 5 gives 85. When active, the full total is returned.
 	 */
-	public final int getInnerSize() {
+	public final int getTotalWidth() {
 		if (active) {
 			return totalSize;
 		}
 		return totalSize - startMargin - endMargin;
 	}
 
-	public final int getEndMargin() {
+	public final int getRightMargin() {
 		if (active) {
 			return endMargin;
 		}
 		return 0;
 	}
 
-	public final int getEndPadding() {
+	public final int getBottomMargin() {
 		if (active) {
 			return endPadding;
 		}
 		return 0;
 	}
 
-	public final void setStartCoordinate(int start) {
+	public final void setTopMargin(int start) {
 		startCoordinate = start;
 	}
 
-	public final void setExtent(int value) {
+	public final void setPageHeight(int value) {
 		extent = value;
 	}
 
-	public final void setCrossExtent(int value) {
+	public final void setColumnWidth(int value) {
 		crossExtent = value;
 	}
 
-	public final void setCrossCoordinate(int value) {
+	public final void setColumnCount(int value) {
 		crossCoordinate = value;
 	}
 
-	public final void setStartMargin(int value) {
+	public final void setLeftMargin(int value) {
 		startMargin = value;
 	}
 
-	public final void setOffset(int value) {
+	public final void setHeaderHeight(int value) {
 		offset = value;
 	}
 
-	public final void setTotalSize(int value) {
+	public final void setPageWidth(int value) {
 		totalSize = value;
 	}
 
-	public final void setEndMargin(int value) {
+	public final void setRightMargin(int value) {
 		endMargin = value;
 	}
 
-	public final void setEndPadding(int value) {
+	public final void setBottomMargin(int value) {
 		endPadding = value;
 	}
 	
-	public final void setActive(boolean b) {
+	public final void setMarginsVisible(boolean b) {
 		active = b;
 		// Revalidate so the layout picks up the changed margin values.
 		revalidate();
 	}
 	
-	public final boolean isActive() {
+	public final int getColumnSpacing() {
+		return columnSpacing;
+	}
+
+	public final void setColumnSpacing(int value) {
+		columnSpacing = value;
+	}
+
+	public final boolean isBorderVisible() {
 		return active;
 	}
 

@@ -20,13 +20,13 @@ public final class VerticalStackLayout extends AbstractLayout {
         final Insets insets = figure.getInsets();
         final ResizableFigure band = (ResizableFigure)figure;
         // Figures without a border get one extra pixel for the outline line.
-        int height = band.getTopMargin() + band.getHeaderHeight() + insets.getHeight() + (band.hasBorder() ? 0 : 1);
+        int height = band.getTopMargin() + band.getHeaderHeight() + insets.getHeight() + (band.isBorderVisible() ? 0 : 1);
         List children = figure.getChildren();
         for (int i = 0; i < children.size(); i++) {
             // Each child adds its own height, since children stack without gaps.
             height += ((ChildLayoutInfo)children.get(i)).getHeight();
         }
-        return new Dimension(band.getTotalWidth() + insets.getWidth() + (band.hasBorder() ? 0 : 1), height);
+        return new Dimension(band.getTotalWidth() + insets.getWidth() + (band.isBorderVisible() ? 0 : 1), height);
     }
 
     /**
