@@ -33,7 +33,7 @@ public class Form16CParserTest {
 
 	@Test
 	void rowBecomesBeanWithTablesWordsAndDates() throws Exception {
-		Form16CBean bean = Form16CParser.parse(row("CERT001", "10000.5", "10000.5", "N"),
+		Form16CBean bean = Form16CParser.parse(row("CERT001", "10000.5", "9000", "N"),
 				HEADER + "\n" + FOOTER, false)[0];
 
 		assertEquals("Acme Exports Ltd", bean.getEmployerName());
@@ -46,14 +46,15 @@ public class Form16CParserTest {
 		assertEquals("30-Sep-2023", bean.getPeriodTo());
 		assertEquals("Ravi Kumar", bean.getVerifFullName());
 		assertEquals("CERT001", bean.getCertNum());
-		assertEquals("Rupees Ten Thousand and Paise Fifty Only", bean.getWordsTotalAmtDeposited());
+		assertEquals("Rupees Ten Thousand and Paise Fifty Only", bean.getWordsTotalAmtDeducted());
+		assertEquals("Rupees Nine Thousand Only", bean.getWordsTotalAmtDeposited());
 
 		assertArrayEquals(new Object[] { "05-Aug-2023", "Royalty", new BigDecimal("100000.00"), "US", "ACK1", "195" },
 				rowOf(bean.getPaymentSumTableModel()));
 		assertArrayEquals(new Object[] { "Q2", "RRR123", new BigDecimal("10000.50"), "06-Aug-2023", "A", "N", "Y",
-				new BigDecimal("10000.50") }, rowOf(bean.getTaxDedTableModel()));
+				new BigDecimal("9000.00") }, rowOf(bean.getTaxDedTableModel()));
 		// Book-entry flag other than Y: the challan table, date before serial.
-		assertArrayEquals(new Object[] { new BigDecimal("10000.50"), "0510308", "07-Sep-2023", "00123" },
+		assertArrayEquals(new Object[] { new BigDecimal("9000.00"), "0510308", "07-Sep-2023", "00123" },
 				rowOf(bean.getCinDedTableModel()));
 		assertEquals(0, bean.getBinDedTableModel().getRowCount());
 	}
