@@ -1,0 +1,17 @@
+package com.elsanex.designer;
+
+import org.eclipse.gef.EditPolicy;
+
+/** Outline part of a crosstab row group: can be deleted and dragged to reorder. */
+public class ElementEditPart3 extends BaseEditPart {
+
+    public ElementEditPart3(Object model) {
+        super(model);
+    }
+
+    protected void createEditPolicies() {
+        super.createEditPolicies();
+        installEditPolicy(EditPolicy.COMPONENT_ROLE, new ComponentEditPolicy2());
+        installEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE, new PrimaryDragPolicy());
+    }
+}
