@@ -17,6 +17,9 @@ public final class FakeConnection {
 
 	private final Function<Object[], String[][]> answers;
 
+	/** What getProjectInfo answers. */
+	public ProjectInfo projectInfo;
+
 	public FakeConnection(Function<Object[], String[][]> answers) {
 		this.answers = answers;
 	}
@@ -39,7 +42,7 @@ public final class FakeConnection {
 						return answers.apply(call);
 					}
 					if (m.getReturnType() == ProjectInfo.class) {
-						return null;
+						return projectInfo;
 					}
 					if (m.getReturnType() == int[].class) {
 						return new int[0];

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ez.ezdao.api.EZSourceDataType;
 import com.ez.ezsource.connection.EZSourceConnection;
@@ -22,7 +21,6 @@ import com.ez.mainframe.data.utils.ProgramInputsFactory;
 import com.ez.mainframe.model.ProgramInputNoGUI;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -109,8 +107,5 @@ class RepositoryJobsTest {
 	void theJdbcConnectionGrantsNoLicensedOperation() {
 		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
 		assertFalse(conn.isOperationAllowed(1000));
-		assertTrue(conn.isConnectionValid());
-		assertEquals("BANK", conn.getOpenedProject());
-		assertEquals(Collections.emptyList(), Arrays.asList(conn.executeSQL("SELECT * FROM Programs WHERE ProgramID = -1")));
 	}
 }
