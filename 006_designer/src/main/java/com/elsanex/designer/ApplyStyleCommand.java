@@ -82,7 +82,7 @@ public final class ApplyStyleCommand extends Command {
         if (styleListeners != null) {
             for (int i = 0; i < styleListeners.size(); i++) {
                 ElementPart elementPart = (ElementPart) styleListeners.get(i);
-                elementPart.styleChanged(style);
+                elementPart.setElementStyle(style);
             }
         }
     }

@@ -157,22 +157,22 @@ public final class BorderedBoxFigure extends PenUtil
 			// A side pen without its own color uses the element's forecolor.
 			if (topColor == null) 
 			{
-				topColor = element.getForecolor2();
+				topColor = element.getElementForecolor();
 			}
 			leftColor = box.getLeftPen().getLineColor();
 			if (leftColor == null) 
 			{
-				leftColor = element.getForecolor2();
+				leftColor = element.getElementForecolor();
 			}
 			bottomColor = box.getBottomPen().getLineColor();
 			if (bottomColor == null) 
 			{
-				bottomColor = element.getForecolor2();
+				bottomColor = element.getElementForecolor();
 			}
 			rightColor = box.getRightPen().getLineColor();
 			if (rightColor == null) 
 			{
-				rightColor = element.getForecolor2();
+				rightColor = element.getElementForecolor();
 			}
 			hasBorder = true;
 		}

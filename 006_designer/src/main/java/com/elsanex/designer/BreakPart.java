@@ -47,12 +47,12 @@ public class BreakPart extends ElementPart {
     }
 
     @Override
-    public final void setReport(ReportDesign design) {
-        super.setReport(design);
+    public final void setController(ReportDesign design) {
+        super.setController(design);
         assignName(design.getBreakNames().nextName());
     }
 
-    public final void refreshBreakType() {
+    public final void invalidate() {
         assignName(getReport().getBreakNames().nextName());
     }
 

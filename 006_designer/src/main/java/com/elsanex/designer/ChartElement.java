@@ -210,7 +210,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
     /**
      * Overwrites any per-chart legend color with the current chart default.
      */
-    public final void refreshLegend() {
+    public final void invalidate() {
         setLegendColor(getChartDefaults().getLegendColor().getValue());
     }
 
@@ -261,8 +261,8 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
      * dataset and is not type 19.
      */
     @Override
-    public final void clearStaleReferences(ReportDesign design) {
-        super.clearStaleReferences(design);
+    public final void setController(ReportDesign design) {
+        super.setController(design);
         JRDesignChart chart = (JRDesignChart) getJasperObject();
         for (int i = 0; i < this.fontHolders.length; i++) {
             // Only font properties this element currently exposes are checked.

@@ -221,7 +221,7 @@ public final class CrosstabCellFigure extends CellFigureBase implements MeasureP
 		}
 	}
 
-	public final int getRowHeight() {
+	public final int getCellWidth() {
 		return rowSpan;
 	}
 	
@@ -229,7 +229,7 @@ public final class CrosstabCellFigure extends CellFigureBase implements MeasureP
 		this.rowSpan = rows;
 	}
 	
-	public final int getColumnCount() {
+	public final int getCellHeight() {
 		return colSpan;
 	}
 	
@@ -245,15 +245,15 @@ public final class CrosstabCellFigure extends CellFigureBase implements MeasureP
 	 * These MeasureProvider getters return the cell kind and the group indexes stored by
 	 * applyCellData, not geometry.
 	 */
-	public final int getGap() {
+	public final int getCellType() {
 		return cellX;
 	}
 	
-	public final int getColumnWidth() {
+	public final int getRowGroupIndex() {
 		return cellY;
 	}
 	
-	public final int getLeftMargin() {
+	public final int getColumnGroupIndex() {
 		return cellWidth;
 	}
 	

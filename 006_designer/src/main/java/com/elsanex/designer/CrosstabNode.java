@@ -174,8 +174,8 @@ public class CrosstabNode extends ElementPart {
 	 * run parameters and refresh the contained nodes.
 	 */
 	@Override
-	public final void refreshFromReport(ReportDesign d) {
-		super.refreshFromReport(d);
+	public final void setController(ReportDesign d) {
+		super.setController(d);
 		final ReportDesign report = d;
 
 		// Rebuild name with new report
@@ -217,7 +217,7 @@ public class CrosstabNode extends ElementPart {
 	/**
 	 * Recalculates the crosstab default name.
 	 */
-	public final void syncDatasetRun() {
+	public final void invalidate() {
 		this.setDefaultName(getReport().getCrosstabNames().getNames());
 	}
 

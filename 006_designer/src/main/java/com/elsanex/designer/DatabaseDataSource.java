@@ -98,7 +98,7 @@ public final class DatabaseDataSource extends AbstractReportFiller {
 			if ((report.getQuery() != null)
 					&& (!"sql".equalsIgnoreCase(report.getQuery().getLanguage()))) {
 				throw new DataSourceException(
-						"Database datasource '" + getName() + "' does not support " + report.getQuery().getLanguage() + " query language");
+						"Database datasource '" + getName5() + "' does not support " + report.getQuery().getLanguage() + " query language");
 			}
 		} catch (Throwable e) {
 			throw sneakyThrow(e);
@@ -276,7 +276,7 @@ public final class DatabaseDataSource extends AbstractReportFiller {
 		// The cached URLs and registry key are not copied; the copy rebuilds them from its own JAR
 		// fields on first use.
 		DatabaseDataSource clone = new DatabaseDataSource();
-		clone.setName(getName());
+		clone.setName(getName5());
 		clone.driverClassName = this.driverClassName;
 		clone.jarFile = this.jarFile;
 		clone.jarFile2 = this.jarFile2;

@@ -122,9 +122,9 @@ public final class ElementModel2 extends PenUtil {
       topPadding = lineBox.getTopPadding() != null ? lineBox.getTopPadding().intValue() : 0;
       // Left and right padding are each capped at (width - 1) / 2. Width 21 caps both at 10, which
       // leaves at least one column free; top and bottom padding are not capped.
-      leftPadding = Math.min(lineBox.getLeftPadding() != null ? lineBox.getLeftPadding().intValue() : 0, (model.getWidth4() - 1) / 2);
+      leftPadding = Math.min(lineBox.getLeftPadding() != null ? lineBox.getLeftPadding().intValue() : 0, (model.getElementWidth() - 1) / 2);
       bottomPadding = lineBox.getBottomPadding() != null ? lineBox.getBottomPadding().intValue() : 0;
-      rightPadding = Math.min(lineBox.getRightPadding() != null ? lineBox.getRightPadding().intValue() : 0, (model.getWidth4() - 1) / 2);
+      rightPadding = Math.min(lineBox.getRightPadding() != null ? lineBox.getRightPadding().intValue() : 0, (model.getElementWidth() - 1) / 2);
       topStroke = createThinStroke(lineBox.getTopPen());
       leftStroke = createThinStroke(lineBox.getLeftPen());
       bottomStroke = createThinStroke(lineBox.getBottomPen());
@@ -132,16 +132,16 @@ public final class ElementModel2 extends PenUtil {
       // A pen without its own line color falls back to the element's forecolor.
       topColor = lineBox.getTopPen().getLineColor();
       if(topColor == null)
-        topColor = model.getForecolor2();
+        topColor = model.getElementForecolor();
       leftColor = lineBox.getLeftPen().getLineColor();
       if(leftColor == null)
-        leftColor = model.getForecolor2();
+        leftColor = model.getElementForecolor();
       bottomColor = lineBox.getBottomPen().getLineColor();
       if(bottomColor == null)
-        bottomColor = model.getForecolor2();
+        bottomColor = model.getElementForecolor();
       rightColor = lineBox.getRightPen().getLineColor();
       if(rightColor == null)
-        rightColor = model.getForecolor2();
+        rightColor = model.getElementForecolor();
     } else {
       // With no line box, all padding, strokes and colors are cleared so nothing from a previous
       // style remains.

@@ -15,8 +15,8 @@ final class ElementOrderComparator implements Comparator {
 	 * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
 	 */
 	public final int compare(Object first, Object second) {
-		int firstOrder = ((ElementPart) first).getOrderIndex();
-		int secondOrder = ((ElementPart) second).getOrderIndex();
+		int firstOrder = ((ElementPart) first).getIndex();
+		int secondOrder = ((ElementPart) second).getIndex();
 		
 		// Subtraction can overflow when order indices lie far apart, for example Integer.MAX_VALUE
 		// minus -1.

@@ -57,7 +57,7 @@ public abstract class ElementPart extends ElementContainer {
    * Clears references to groups and styles that no longer exist
    * in the report.
    */
-  public void clearStaleReferences(ReportDesign root) {
+  public void setController(ReportDesign root) {
     // Assumes the wrapped object is a JRDesignElement. The group is looked up in the default
     // dataset and the style in the report's styles node. A reference that is no longer found is
     // cleared rather than reported.
@@ -174,7 +174,7 @@ public abstract class ElementPart extends ElementContainer {
      */
     if(getElementPrintWhenGroupChanges() != null) {
       // The groups map is keyed by group name, so a group object with a matching name passes.
-      Map map = getDataset().getDesignDataset().getGroupsMap();
+      Map map = getOwningDataset().getDesignDataset().getGroupsMap();
       if(!map.containsKey(getElementPrintWhenGroupChanges().getName())) {
         errors.addError(this, "Print when group changes group \"" + getElementPrintWhenGroupChanges().getName() + "\" not found.");
       }

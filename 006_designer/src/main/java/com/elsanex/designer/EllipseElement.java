@@ -40,15 +40,15 @@ public class EllipseElement extends BaseElementDesigner {
 	}
 	
 	@Override
-	public final void updateFromModel(ReportDesign rd)	{
-		super.updateFromModel(rd);
+	public final void setController(ReportDesign rd)	{
+		super.setController(rd);
 		setElementKey(rd.getEllipseNames().nextName());
 	}
 	
 	/**
 	 * Calls nextName again, so each refresh gives the element a new key.
 	 */
-	public final void refreshFromModel() {
+	public final void invalidate() {
 		setElementKey(getReport().getEllipseNames().nextName());
 	}
 	

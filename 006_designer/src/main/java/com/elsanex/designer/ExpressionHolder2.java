@@ -65,8 +65,8 @@ public class ExpressionHolder2 extends TextElementModel  {
     }
 
     @Override
-    public final void clearStaleReferences(ReportDesign report)  {
-        super.clearStaleReferences(report);
+    public final void setController(ReportDesign report)  {
+        super.setController(report);
         // The anchor name expression is always rebuilt from the report's text field names,
         // replacing whatever the field held.
         setAnchorNameExpression3(report.getTextFieldNames().createExpression());
@@ -81,7 +81,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         }
     }
     
-    public final void refreshAnchor()  {
+    public final void invalidate()  {
 	    setAnchorNameExpression3(getReport().getTextFieldNames().createExpression());
     }
 

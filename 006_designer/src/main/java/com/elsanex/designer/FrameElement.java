@@ -39,7 +39,7 @@ public class FrameElement extends ElementPart implements Printable,
         loadChildren();
     }
 
-    public final void assignDefaultName() {
+    public final void invalidate() {
         setLabel(getReport().getFrameNames().nextName());
     }
 
@@ -126,7 +126,7 @@ public class FrameElement extends ElementPart implements Printable,
         }
         getChildren().add(designchild);
         if (designchild.getName() == null)
-            ((ElementModel) designchild).assignDefaultName();
+            ((ElementModel) designchild).invalidate();
         fireChildrenChanged();
     }
 
@@ -149,7 +149,7 @@ public class FrameElement extends ElementPart implements Printable,
         jrdesignframe.getChildren().add(pos, obj);
         getChildren().add(pos, designchild);
         if (designchild.getName() == null)
-            ((ElementModel) designchild).assignDefaultName();
+            ((ElementModel) designchild).invalidate();
         fireChildrenChanged();
     }
 

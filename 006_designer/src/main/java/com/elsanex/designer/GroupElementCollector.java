@@ -24,7 +24,7 @@ final class GroupElementCollector extends ReportItemVisitor {
 	protected final void visitElement(ElementPart part) {
 		// Comparison is by identity, so only the very same group instance matches, not an equal
 		// copy.
-		if (part.getPrintWhenGroup() == group) {
+		if (part.getElementPrintWhenGroupChanges() == group) {
 			target.elements.add(part);
 		}
 	}

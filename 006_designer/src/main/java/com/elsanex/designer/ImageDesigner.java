@@ -53,8 +53,8 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 	 * Applies the report settings and drops an evaluation group that the dataset no longer has.
 	 */
 	@Override
-	public final void prepareEvaluationGroup(ReportDesign report) {
-		super.prepareEvaluationGroup(report);
+	public final void setController(ReportDesign report) {
+		super.setController(report);
 		// Every prepare pass sets the vertical alignment to the report default, which replaces any
 		// value set on this image.
 		applyVerticalAlignment(report.getImageNames().getDefaultVerticalAlignment());
@@ -69,7 +69,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		}
 	}
 
-	public final void syncVerticalAlignment() {
+	public final void invalidate() {
 		applyVerticalAlignment(getReport().getImageNames().getDefaultVerticalAlignment());
 	}
 

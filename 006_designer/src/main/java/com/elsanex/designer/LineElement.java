@@ -63,8 +63,8 @@ public class LineElement extends BaseElementDesigner {
      * Update all properties from the report model
      */
     @Override
-    public final void updateFromModel(ReportDesign reportModel) {
-        super.updateFromModel(reportModel);
+    public final void setController(ReportDesign reportModel) {
+        super.setController(reportModel);
         // After the superclass update, the report's current line setting is applied.
         applyLineSetting(reportModel.getLineNames().getCurrent());
     }
@@ -72,7 +72,7 @@ public class LineElement extends BaseElementDesigner {
     /**
      * Reapplies the report's current line setting
      */
-    public final void refreshDirection() {
+    public final void invalidate() {
         applyLineSetting(getReport().getLineNames().getCurrent());
     }
     

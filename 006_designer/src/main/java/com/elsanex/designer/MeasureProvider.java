@@ -4,9 +4,9 @@ package com.elsanex.designer;
  * Column geometry in integer units, used for column layouts.
  */
 interface MeasureProvider {
-    int getLeftMargin();
-    int getColumnWidth();
-    int getGap();
-    int getRowHeight();
-    int getColumnCount();
+    int getColumnGroupIndex();
+    int getRowGroupIndex();
+    int getCellType();
+    int getCellWidth();
+    int getCellHeight();
 }

@@ -23,7 +23,7 @@ final class NamedElementFinder extends ReportItemVisitor
         if (this.found == null)
         {
             final String partName;
-            if ((partName = part.getElementName()) != null && partName.equals(this.name))
+            if ((partName = part.getName()) != null && partName.equals(this.name))
             {
                 this.found = part;
             }

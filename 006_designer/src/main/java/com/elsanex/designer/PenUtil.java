@@ -37,10 +37,10 @@ public abstract class PenUtil extends CellFigureBase {
         if (element instanceof BaseElementDesigner) {
             lineColor = ((BaseElementDesigner) element).isPrintWhenDetailOverflows2();
         } else {
-            lineColor = element.getForecolor2();
+            lineColor = element.getElementForecolor();
         }
-        fillColor = element.getBackcolor3();
-        lineStyle = element.getMode3();
+        fillColor = element.getElementBackcolor();
+        lineStyle = element.getElementMode();
         repaint();
     }
 

@@ -82,9 +82,9 @@ public class RectangleElement extends BaseElementDesigner
      * @param template The template.
      */
     @Override
-    public final void initFromTemplate(ReportDesign template)
+    public final void setController(ReportDesign template)
     {
-        super.initFromTemplate(template);
+        super.setController(template);
         
         // Apply the template's default
         applyTemplateDefault(template.getRectangleNames().getDefaultRadius());
@@ -93,7 +93,7 @@ public class RectangleElement extends BaseElementDesigner
     /**
      * Restore the defaults for the report-specific properties.
      */
-    public final void resetRadius()
+    public final void invalidate()
     {
         applyTemplateDefault(getReport().getRectangleNames().getDefaultRadius());
     }

@@ -47,14 +47,14 @@ public class StaticTextElement extends TextElementModel {
   }
 
   @Override
-  public final void clearStaleReferences(ReportDesign design) {
-    super.clearStaleReferences(design);
+  public final void setController(ReportDesign design) {
+    super.setController(design);
     // After the base cleanup, always gives the element a fresh label from the design's static text
     // name sequence.
     setLabel(design.getStaticTextNames().nextName());
   }
 
-  public final void resetToDefaults() {
+  public final void invalidate() {
     setLabel(getReport().getStaticTextNames().nextName());
   }
 

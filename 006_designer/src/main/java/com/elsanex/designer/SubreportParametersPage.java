@@ -147,8 +147,8 @@ public final class SubreportParametersPage extends WizardPage
     if (selectedFields.length > 0)
     {
       // Removed before adding, so a parameter is never in both lists after the move.
-      this.availableModel.remove(selectedFields);
-      this.selectedModel.add(selectedFields);
+      this.availableModel.removeParameters(selectedFields);
+      this.selectedModel.addParameters(selectedFields);
 
       this.availableViewer.refresh();
       this.selectedViewer.refresh();
@@ -162,11 +162,11 @@ public final class SubreportParametersPage extends WizardPage
   private void addAll()
   {
     // Empty array when nothing is left, so the block below does nothing.
-    JRDesignSubreportParameter[] fields = this.availableModel.getParameters();
+    JRDesignSubreportParameter[] fields = this.availableModel.getSortedParameters();
     if (fields.length > 0)
     {
-      this.availableModel.remove(fields);
-      this.selectedModel.add(fields);
+      this.availableModel.removeParameters(fields);
+      this.selectedModel.addParameters(fields);
 
       this.availableViewer.refresh();
       this.selectedViewer.refresh();
@@ -181,8 +181,8 @@ public final class SubreportParametersPage extends WizardPage
     JRDesignSubreportParameter[] selectedFields = selectionOf(this.selectedViewer);
     if (selectedFields.length > 0)
     {
-      this.selectedModel.remove(selectedFields);
-      this.availableModel.add(selectedFields);
+      this.selectedModel.removeParameters(selectedFields);
+      this.availableModel.addParameters(selectedFields);
 
       this.availableViewer.refresh();
       this.selectedViewer.refresh();
@@ -194,11 +194,11 @@ public final class SubreportParametersPage extends WizardPage
 
   private void removeAll()
   {
-    JRDesignSubreportParameter[] fields = this.selectedModel.getParameters();
+    JRDesignSubreportParameter[] fields = this.selectedModel.getSortedParameters();
     if (fields.length > 0)
     {
-      this.selectedModel.remove(fields);
-      this.availableModel.add(fields);
+      this.selectedModel.removeParameters(fields);
+      this.availableModel.addParameters(fields);
 
       this.availableViewer.refresh();
       this.selectedViewer.refresh();
@@ -249,24 +249,24 @@ public final class SubreportParametersPage extends WizardPage
 
         // built-in report parameters are not offered for passing
         this.availableModel = new ParameterModel(reportParameters);
-        this.availableModel.exclude("REPORT_LOCALE");
-        this.availableModel.exclude("REPORT_RESOURCE_BUNDLE");
-        this.availableModel.exclude("REPORT_CONNECTION");
-        this.availableModel.exclude("REPORT_DATA_SOURCE");
-        this.availableModel.exclude("REPORT_SCRIPTLET");
-        this.availableModel.exclude("REPORT_PARAMETERS_MAP");
-        this.availableModel.exclude("REPORT_MAX_COUNT");
-        this.availableModel.exclude("REPORT_VIRTUALIZER");
-        this.availableModel.exclude("IS_IGNORE_PAGINATION");
+        this.availableModel.removeByName("REPORT_LOCALE");
+        this.availableModel.removeByName("REPORT_RESOURCE_BUNDLE");
+        this.availableModel.removeByName("REPORT_CONNECTION");
+        this.availableModel.removeByName("REPORT_DATA_SOURCE");
+        this.availableModel.removeByName("REPORT_SCRIPTLET");
+        this.availableModel.removeByName("REPORT_PARAMETERS_MAP");
+        this.availableModel.removeByName("REPORT_MAX_COUNT");
+        this.availableModel.removeByName("REPORT_VIRTUALIZER");
+        this.availableModel.removeByName("IS_IGNORE_PAGINATION");
 
         this.selectedModel = new ParameterModel(subParameters);
         // The selected model starts from the subreport's existing parameters, then takes what the
         // available model returns; the cast requires that array to be a JRSubreportParameter
         // array.
-        this.selectedModel.add((JRSubreportParameter[])this.availableModel.getParameters());
+        this.selectedModel.retainParameters((JRSubreportParameter[])this.availableModel.getSortedParameters());
         // Whatever the selected model now holds is taken out of the available model, so no
         // parameter appears in both.
-        this.availableModel.remove(this.selectedModel.getParameters());
+        this.availableModel.removeParameters(this.selectedModel.getSortedParameters());
 
         this.availableViewer.setInput(this.availableModel);
         this.selectedViewer.setInput(this.selectedModel);
@@ -295,6 +295,6 @@ public final class SubreportParametersPage extends WizardPage
     // returned instead of null.
     if (this.selectedModel == null)
       return new JRDesignSubreportParameter[0];
-    return this.selectedModel.getParameters();
+    return this.selectedModel.getSortedParameters();
   }
 }

@@ -81,9 +81,9 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * checked here.
      */
     @Override
-    public void clearStaleReferences(ReportDesign design)
+    public void setController(ReportDesign design)
     {
-        super.clearStaleReferences(design);
+        super.setController(design);
         JRDesignTextElement obj = (JRDesignTextElement)getJasperObject();
         JRReportFont jrReportFont = obj.getReportFont();
         // An element without a report font needs no check.

@@ -190,9 +190,9 @@ public final class TextFieldFigure extends PenUtil
       topPadding = (lineBox.getTopPadding() == null ? 0 : lineBox.getTopPadding().intValue());
       // Left and right padding are each capped at (width-1)/2. A width of 21 allows at most 10 per
       // side, leaving at least one pixel for text. Top and bottom are not capped.
-      leftPadding = Math.min((lineBox.getLeftPadding() == null ? 0 : lineBox.getLeftPadding().intValue()), (ep.getWidth4() - 1) / 2);
+      leftPadding = Math.min((lineBox.getLeftPadding() == null ? 0 : lineBox.getLeftPadding().intValue()), (ep.getElementWidth() - 1) / 2);
       bottomPadding = (lineBox.getBottomPadding() == null ? 0 : lineBox.getBottomPadding().intValue());
-      rightPadding = Math.min((lineBox.getRightPadding() == null ? 0 : lineBox.getRightPadding().intValue()), (ep.getWidth4() - 1) / 2);
+      rightPadding = Math.min((lineBox.getRightPadding() == null ? 0 : lineBox.getRightPadding().intValue()), (ep.getElementWidth() - 1) / 2);
 
       topBorder = createThinStroke(lineBox.getTopPen());
       leftBorder = createThinStroke(lineBox.getLeftPen());
@@ -202,16 +202,16 @@ public final class TextFieldFigure extends PenUtil
       // A pen without its own color falls back to the element's forecolor.
       topBorderColor = lineBox.getTopPen().getLineColor();
       if (topBorderColor == null)
-        topBorderColor = ep.getForecolor2();
+        topBorderColor = ep.getElementForecolor();
       leftBorderColor = lineBox.getLeftPen().getLineColor();
       if (leftBorderColor == null)
-        leftBorderColor = ep.getForecolor2();
+        leftBorderColor = ep.getElementForecolor();
       bottomBorderColor = lineBox.getBottomPen().getLineColor();
       if (bottomBorderColor == null)
-        bottomBorderColor = ep.getForecolor2();
+        bottomBorderColor = ep.getElementForecolor();
       rightBorderColor = lineBox.getRightPen().getLineColor();
       if (rightBorderColor == null)
-        rightBorderColor = ep.getForecolor2();
+        rightBorderColor = ep.getElementForecolor();
     }
     else
     {
@@ -284,9 +284,9 @@ public final class TextFieldFigure extends PenUtil
     {
       Map attrMap = new HashMap();
       JRFontUtil.setAttributes(attrMap, (JRTextElement)textElement.getJasperObject());
-      attrMap.put(TextAttribute.FOREGROUND, textElement.getForecolor2());
-      if (textElement.getMode3() == 1)
-        attrMap.put(TextAttribute.BACKGROUND, textElement.getBackcolor3());
+      attrMap.put(TextAttribute.FOREGROUND, textElement.getElementForecolor());
+      if (textElement.getElementMode() == 1)
+        attrMap.put(TextAttribute.BACKGROUND, textElement.getElementBackcolor());
 
       if (textElement instanceof StaticTextElement)
       {

@@ -138,7 +138,7 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 			data.widthHint = 300;
 			data.horizontalSpan = 2;
 			nameText.setLayoutData(data);
-			nameText.setText(dataSource.getName() == null ? "" : dataSource.getName());
+			nameText.setText(dataSource.getName5() == null ? "" : dataSource.getName5());
 			nameText.setTextLimit(30);
 
 			label = new Label(group, SWT.NONE);
@@ -148,7 +148,7 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 			data = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
 			data.horizontalSpan = 2;
 			driverText.setLayoutData(data);
-			driverText.setText(dataSource.getDriver() == null ? "" : dataSource.getDriver());
+			driverText.setText(dataSource.getDriverClassName() == null ? "" : dataSource.getDriverClassName());
 
 			label = new Label(group, SWT.NONE);
 			label.setText("URL:");
@@ -207,7 +207,7 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 			data = new GridData(GridData.FILL_HORIZONTAL);
 			data.widthHint = 290;
 			jar1Text.setLayoutData(data);
-			jar1Text.setText(dataSource.getJar1() == null ? "" : dataSource.getJar1());
+			jar1Text.setText(dataSource.getJarFile() == null ? "" : dataSource.getJarFile());
 
 			Button button = new Button(group, SWT.NONE);
 			button.setText("Browse...");
@@ -222,7 +222,7 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 			data = new GridData(GridData.FILL_HORIZONTAL);
 			data.widthHint = 290;
 			jar2Text.setLayoutData(data);
-			jar2Text.setText(dataSource.getJar2() == null ? "" : dataSource.getJar2());
+			jar2Text.setText(dataSource.getJarFile2() == null ? "" : dataSource.getJarFile2());
 
 			button = new Button(group, SWT.NONE);
 			button.setText("Browse...");
@@ -237,7 +237,7 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 			data = new GridData(GridData.FILL_HORIZONTAL);
 			data.widthHint = 290;
 			jar3Text.setLayoutData(data);
-			jar3Text.setText(dataSource.getJar3() == null ? "" : dataSource.getJar3());
+			jar3Text.setText(dataSource.getJarFile3() == null ? "" : dataSource.getJarFile3());
 
 			button = new Button(group, SWT.NONE);
 			button.setText("Browse...");
@@ -281,7 +281,7 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 		data.widthHint = 300;
 		data.horizontalSpan = 2;
 		nameText.setLayoutData(data);
-		nameText.setText(dataSource.getName() == null ? "" : dataSource.getName());
+		nameText.setText(dataSource.getName5() == null ? "" : dataSource.getName5());
 		nameText.setTextLimit(30);
 
 		label = new Label(parent, SWT.NONE);
@@ -291,7 +291,7 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 		data = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
 		data.horizontalSpan = 2;
 		driverText.setLayoutData(data);
-		driverText.setText(dataSource.getDriver() == null ? "" : dataSource.getDriver());
+		driverText.setText(dataSource.getDriverClassName() == null ? "" : dataSource.getDriverClassName());
 
 		label = new Label(parent, SWT.NONE);
 		label.setText("URL:");
@@ -346,7 +346,7 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 		data = new GridData(GridData.FILL_HORIZONTAL);
 		data.widthHint = 290;
 		jar1Text.setLayoutData(data);
-		jar1Text.setText(dataSource.getJar1() == null ? "" : dataSource.getJar1());
+		jar1Text.setText(dataSource.getJarFile() == null ? "" : dataSource.getJarFile());
 
 		Button button = new Button(parent, SWT.NONE);
 		button.setText("Browse...");
@@ -360,7 +360,7 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 		data = new GridData(GridData.FILL_HORIZONTAL);
 		data.widthHint = 290;
 		jar2Text.setLayoutData(data);
-		jar2Text.setText(dataSource.getJar2() == null ? "" : dataSource.getJar2());
+		jar2Text.setText(dataSource.getJarFile2() == null ? "" : dataSource.getJarFile2());
 
 		button = new Button(parent, SWT.NONE);
 		button.setText("Browse...");
@@ -375,7 +375,7 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 		data = new GridData(GridData.FILL_HORIZONTAL);
 		data.widthHint = 290;
 		jar3Text.setLayoutData(data);
-		jar3Text.setText(dataSource.getJar3() == null ? "" : dataSource.getJar3());
+		jar3Text.setText(dataSource.getJarFile3() == null ? "" : dataSource.getJarFile3());
 
 		button = new Button(parent, SWT.NONE);
 		button.setText("Browse...");
@@ -650,9 +650,9 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 	 */
 	private void copyFieldsTo(DatabaseDataSource dest) {
 		// Copy values into the data source
-		dest.setName(nameText.getText());
+		dest.setDataSourceName(nameText.getText());
 
-		dest.setDriver(driverText.getText());
+		dest.setDriverClassName(driverText.getText());
 
 		dest.setUrl(urlText.getText());
 
@@ -673,15 +673,15 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 
 		txt = jar1Text.getText().trim();
 
-		dest.setJar1(txt.equals("") ? null : txt);
+		dest.setJarFile(txt.equals("") ? null : txt);
 
 		txt = jar2Text.getText().trim();
 
-		dest.setJar2(txt.equals("") ? null : txt);
+		dest.setJarFile2(txt.equals("") ? null : txt);
 
 		txt = jar3Text.getText().trim();
 
-		dest.setJar3(txt.equals("") ? null : txt);
+		dest.setJarFile3(txt.equals("") ? null : txt);
 	}
 
 	protected final void okPressed() {
