@@ -19,13 +19,13 @@ public final class AddChartAxisAction extends ElementAction
     }
 
     @Override
-    protected final boolean isEnabledFor(Object p)
+    protected final boolean isApplicable(Object p)
     {
         return (p instanceof ElementContainer2);
     }
 
     @Override
-    protected final Class getTargetClass()
+    protected final Class getModelType()
     {
         return ChartTypeRules.class;
     }

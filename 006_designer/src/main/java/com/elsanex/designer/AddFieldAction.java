@@ -23,13 +23,13 @@ public final class AddFieldAction extends ElementAction {
     }
 
     @Override
-    protected final boolean calculateEnabled(Object selected) {
+    protected final boolean isApplicable(Object selected) {
         // Enabled only while a fields folder is selected.
         return selected instanceof FieldsFolder;
     }
 
     @Override
-    protected final Class getTargetClass() {
+    protected final Class getModelType() {
         return ReportFieldElement.class;
     }
 }

@@ -19,14 +19,14 @@ public final class AddMeterIntervalAction extends ElementAction
     }
 
     @Override
-    protected final boolean isEnabledFor(Object p)
+    protected final boolean isApplicable(Object p)
     {
         // Only enabled when a MeterIntervalsNode is selected.
         return (p instanceof MeterIntervalsNode);
     }
 
     @Override
-    protected final Class getTargetClass()
+    protected final Class getModelType()
     {
         return MeterIntervalElement.class;
     }

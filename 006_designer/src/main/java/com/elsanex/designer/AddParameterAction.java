@@ -21,14 +21,14 @@ public final class AddParameterAction extends ElementAction
     }
     
     @Override
-    protected final boolean isEnabledFor(Object p)
+    protected final boolean isApplicable(Object p)
     {
         // Only offered when a ParametersFolder is selected.
         return (p instanceof ParametersFolder);
     }
     
     @Override
-    protected final Class getTargetClass()
+    protected final Class getModelType()
     {
         return ParameterNode.class;
     }

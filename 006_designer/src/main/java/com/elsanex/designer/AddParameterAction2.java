@@ -20,13 +20,13 @@ public final class AddParameterAction2 extends ElementAction {
     }
 
     @Override
-    protected boolean accepts(Object obj) {
+    protected boolean isApplicable(Object obj) {
         // Enabled only when a subreport parameters folder is the target.
         return obj instanceof com.elsanex.designer.SubreportParametersFolder;
     }
 
     @Override
-    protected Class getTargetClass() {
+    protected Class getModelType() {
         // Instances of this class are created as the new parameters.
         return SubreportParameterNode.class;
     }

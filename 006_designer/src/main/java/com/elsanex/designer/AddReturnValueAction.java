@@ -23,13 +23,13 @@ public final class AddReturnValueAction extends ElementAction {
     }
 
     @Override
-    protected final boolean isApplicableTo(Object selection) {
+    protected final boolean isApplicable(Object selection) {
         // Enabled only on the return values node itself.
         return selection instanceof SubreportReturnValuesNode;
     }
 
     @Override
-    protected final Class getTargetClass() {
+    protected final Class getModelType() {
         // The new element's class is ReturnValueElement.
         return ReturnValueElement.class;
     }

@@ -28,7 +28,7 @@ public final class AddRowGroupAction extends ElementAction {
 	 * True for the crosstab row groups element
 	 */
 	@Override
-	protected final boolean isEnabledFor(Object object) {
+	protected final boolean isApplicable(Object object) {
 		// Enabled only for the row groups container itself, not for a single row group or the
 		// crosstab.
 		return (object instanceof CrosstabRowGroups);
@@ -39,7 +39,7 @@ public final class AddRowGroupAction extends ElementAction {
 	 * Returns the part class for the target
 	 */
 	@Override
-	protected final Class getTargetClass() {
+	protected final Class getModelType() {
 		return CrosstabRowGroupPart.class;
 	}
 

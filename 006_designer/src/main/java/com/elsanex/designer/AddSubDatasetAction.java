@@ -43,7 +43,7 @@ public final class AddSubDatasetAction extends ElementAction
      * Get the class for the target.
      */
     @Override
-    protected final Class getTargetClass()
+    protected final Class getModelType()
     {
         return SubDatasetDesigner.class;
     }

@@ -28,7 +28,7 @@ public final class AddVariableAction extends ElementAction
 
 
     @Override
-    protected Class getTargetType()
+    protected Class getModelType()
     {
         return VariablePropertySource.class;
     }

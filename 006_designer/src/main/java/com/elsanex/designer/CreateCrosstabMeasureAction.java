@@ -33,7 +33,7 @@ public final class CreateCrosstabMeasureAction extends ElementAction {
 	}
 
 	@Override
-	protected final Class getModelClass() {
+	protected final Class getModelType() {
 		// The model class tells the base action what kind of node to create.
 		return MeasureNode.class;
 	}

@@ -38,7 +38,7 @@ public final class CreateCrosstabParameterAction extends ElementAction {
      * The action creates elements of type ParameterElement.
      */
     @Override
-    protected Class getTargetClass() {
+    protected Class getModelType() {
         return ParameterElement.class;
     }
 }

@@ -25,7 +25,7 @@ public final class CreateGroupAction extends ElementAction
     /**
      * Determines if the action can be executed for the current selection.
      */
-    protected final boolean isEnabledFor(Object selection)
+    protected final boolean isApplicable(Object selection)
     {
         // Enabled only when the selection is a ComponentList; any other object, including null,
         // disables the action.
@@ -35,7 +35,7 @@ public final class CreateGroupAction extends ElementAction
     /**
      * Returns the class of the node to be created.
      */
-    protected final Class getTargetClass()
+    protected final Class getModelType()
     {
         // Created nodes are GroupElement instances.
         return GroupElement.class;

@@ -18,12 +18,12 @@ public final class CreateStyleAction
 	/**
 	 * Enabled only when the styles node is the target.
 	 */
-	protected final boolean accepts(Object part) 
+	protected final boolean isApplicable(Object part) 
 	{
 		return part instanceof StylesNode;
 	}
 
-	protected final Class getModelClass() 
+	protected final Class getModelType() 
 	{
 		return ReportStyle.class;
 	}

@@ -171,7 +171,7 @@ public final class CrosstabColumnGroupsFolder extends DesignTreeNode implements 
   {
     // No properties for the column groups folder
   }
-	public boolean isNameAvailable(String name)
+	public boolean accept(String name)
 	{
 		return isNameAvailable(null, name);
 	}

@@ -210,7 +210,7 @@ public final class CrosstabRowGroups
     // None
   }
 
-  public final boolean isNameAvailable(String name) {
+  public final boolean accept(String name) {
     return isNameAvailableFor(null, name);
   }
 

@@ -247,7 +247,7 @@ public final class DatasetVariables extends DesignTreeNode
         }
     }
 
-    public final boolean isNameAvailable(final String name)
+    public final boolean accept(final String name)
     {
         return isNameAvailable(null, name);
     }

@@ -188,7 +188,7 @@ public final class FieldsFolder
 		return false;
 	}
 
-	public boolean isNameAvailable(String name)
+	public boolean accept(String name)
 	{
 		return isNameAvailable(null, name);
 	}

@@ -143,7 +143,7 @@ public final class MeasuresFolder extends DesignTreeNode implements ChildContain
 	protected final void collectPropertyDescriptors(List propertyList) {
 	}
 
-	public final boolean isUniqueName(String newName) {
+	public final boolean accept(String newName) {
 		// Non-inclusive of the self
 		return isUniqueMeasureName(null, newName);
 	}

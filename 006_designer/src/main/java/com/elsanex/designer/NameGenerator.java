@@ -29,7 +29,7 @@ public final class NameGenerator
         do
         {
             newName = prefix + Integer.toString(this.counter++);
-        } while (!checker.accepts(newName));
+        } while (!checker.accept(newName));
         
         return newName;
     }
@@ -40,7 +40,7 @@ public final class NameGenerator
      */
     public final String copyName(String uniqueBase)
     {
-        if (checker.accepts(uniqueBase))
+        if (checker.accept(uniqueBase))
         {
             return uniqueBase;
         }
@@ -59,7 +59,7 @@ public final class NameGenerator
                     newName = "Copy_" + Integer.toString(i) + "_of_" + uniqueBase;
                 }
                 i++;
-            } while (!checker.accepts(newName));
+            } while (!checker.accept(newName));
             
             return newName;
         }

@@ -187,7 +187,7 @@ public final class StylesNode extends DesignTreeNode implements ChildContainer {
     /**
      * See isNameFreeFor(ReportStyle, String).
      */
-    public boolean isNameFree(String name) {
+    public boolean accept(String name) {
         return isNameFreeFor(null, name);
     }
 

@@ -150,7 +150,7 @@ public final class SubreportParametersFolder extends DesignTreeNode implements C
     }
     return self.getModel() == parm;
   }
-  public boolean isNameAvailable(String name)
+  public boolean accept(String name)
   {
     return isNameAvailable(null, name);
   }
