@@ -1,0 +1,63 @@
+package com.elsanex.designer;
+
+/** The problem collector of one verification run of a report (before compiling or previewing). */
+public class ErrorCollector extends ProblemCollector {
+
+    public ErrorCollector(ReportDesign design) {
+        super(design);
+    }
+
+    public final void report(DesignNode node, String message) {
+        addProblem(node, message);
+    }
+
+    /** Problems found while this is on are warnings (a conditional style is being verified). */
+    public final void setValidatingCondition(boolean validating) {
+        setValidatingConditionFlag(validating);
+    }
+
+    public final ReportProblem[] getProblems() {
+        return (ReportProblem[]) problemList().toArray(new ReportProblem[problemList().size()]);
+    }
+
+    /** The first problem, or null when there is none. */
+    public final ReportProblem getFirstProblem() {
+        return problemList().isEmpty() ? null : (ReportProblem) problemList().get(0);
+    }
+
+    public final boolean hasErrors() {
+        return errorsFound();
+    }
+
+    /** True when no problem at all (not even a warning) was found. */
+    public final boolean isClean() {
+        return problemList().isEmpty();
+    }
+
+    public final ReportDesign getReport() {
+        return getOwner();
+    }
+
+    public final ReportDesign getReportDesign() {
+        return getOwner();
+    }
+
+    /** The report an element of the main bands belongs to. */
+    public final ReportDesign getReport(DesignTreeNode node) {
+        return getOwner();
+    }
+
+    public final ReportDesign getResultFor(DesignTreeNode node) {
+        return getOwner();
+    }
+
+    /** The dataset a crosstab's groups are evaluated in. */
+    public final BaseDesigner getDatasetFor(DesignTreeNode crosstab) {
+        return getDesignerFor(crosstab);
+    }
+
+    /** The dataset a chart dataset's groups are evaluated in. */
+    public final BaseDesigner getOwnerDesigner(DesignTreeNode chartDataset) {
+        return getDesignerFor(chartDataset);
+    }
+}
