@@ -20,7 +20,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.ServiceLoader;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
 import org.eclipse.osgi.service.datalocation.Location;
@@ -32,6 +35,9 @@ import org.osgi.framework.ServiceReference;
 import org.osgi.framework.launch.Framework;
 import org.osgi.framework.launch.FrameworkFactory;
 import org.osgi.framework.wiring.BundleWiring;
+
+import com.ez.launcher.example.ExampleActivator;
+import com.ez.launcher.example.ExampleProjectsService;
 
 /**
  * Starts Equinox with every OSGi bundle of the class path (the com.ez plug-ins, the Eclipse
@@ -253,6 +259,50 @@ public final class EzLauncher implements AutoCloseable {
                 "log4j.appender.EZ.layout.ConversionPattern=%d %-5p [%c] %m%n", ""));
     }
 
+    /**
+     * Installs and starts the example plug-in com.ez.launcher.example (a jar written into the
+     * launcher's folder from this class path's {@link ExampleActivator} and
+     * {@link ExampleProjectsService}): it registers the mainframe projects service. It imports
+     * com.ez.internal.model from 007's bundle, so that 007 finds the service.
+     */
+    public Bundle installExample() throws Exception {
+        Manifest mf = new Manifest();
+        Attributes a = mf.getMainAttributes();
+        a.put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        a.putValue(Constants.BUNDLE_MANIFESTVERSION, "2");
+        a.putValue(Constants.BUNDLE_SYMBOLICNAME, "com.ez.launcher.example");
+        a.putValue(Constants.BUNDLE_VERSION, "1.0.0");
+        a.putValue(Constants.BUNDLE_ACTIVATOR, ExampleActivator.class.getName());
+        a.putValue(Constants.IMPORT_PACKAGE, "com.ez.internal.model, com.ez.ezsource.connection, org.osgi.framework");
+        a.putValue(Constants.REQUIRE_BUNDLE, "org.eclipse.equinox.common");
+        Path jar = Files.createDirectories(area.resolve("example")).resolve("com.ez.launcher.example.jar");
+        try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar), mf)) {
+            for (Class<?> type : List.of(ExampleActivator.class, ExampleProjectsService.class)) {
+                String entry = type.getName().replace('.', '/') + ".class";
+                out.putNextEntry(new JarEntry(entry));
+                try (var in = EzLauncher.class.getClassLoader().getResourceAsStream(entry)) {
+                    in.transferTo(out);
+                }
+                out.closeEntry();
+            }
+        }
+        Bundle example = context().installBundle(jar.toUri().toString());
+        example.start();
+        return example;
+    }
+
+    /**
+     * The mainframe projects as 007's MainframeProjectProvider lists them from the projects
+     * service (com.ez.mainframe.model.ProjectInfo objects of the bundles).
+     */
+    public List<Object> mainframeProjects() throws Exception {
+        Object provider = load("com.ez.analysis.base", "com.ez.analysis.base.mainframe.project.MainframeProjectProvider")
+                .getConstructor().newInstance();
+        List<Object> projects = new ArrayList<>();
+        call(provider, "loadProjects", projects, null, null);
+        return projects;
+    }
+
     /** Bundles that did not resolve, with the reason the framework gives. */
     public List<String> unresolved() {
         List<String> result = new ArrayList<>();
@@ -289,7 +339,8 @@ public final class EzLauncher implements AutoCloseable {
     /**
      * Runs the plug-ins' jobs once: logging to a temporary file until the workspace is set and the
      * application runs, then to the log folder preference; a ZooKeeper session from the DS
-     * component, configured from the stored environment.
+     * component, configured from the stored environment; the mainframe projects of the example
+     * projects service.
      */
     public static void main(String[] args) throws Exception {
         Path area = Files.createTempDirectory("ez-launcher");
@@ -313,6 +364,11 @@ public final class EzLauncher implements AutoCloseable {
                 System.out.println("ZooKeeper session " + call(zk, "getSessionId") + " on 127.0.0.1:" + server.port()
                         + ", root children: " + call(zk, "getChildren", "/", false));
                 call(factory, "release", session);
+
+                launcher.installExample();
+                for (Object project : launcher.mainframeProjects())
+                    System.out.println("Mainframe project " + call(project, "getName") + " (" + call(project, "getType")
+                            + "): " + call(project, "getDescription"));
             }
             System.out.println("Log files: " + workspace.resolve("logs").resolve("ez.log"));
         }

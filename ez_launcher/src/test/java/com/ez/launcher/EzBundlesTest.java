@@ -142,4 +142,34 @@ class EzBundlesTest {
         String platformLog = read(ws.resolve(".metadata/.log"));
         assertTrue(platformLog.contains("Environment not set; remote objects"), platformLog);
     }
+
+    @Test
+    void projectProviderListsTheExampleServicesProjectsAndPassesOnIdentityChangesAndListeners() throws Exception {
+        try (EzLauncher launcher = new EzLauncher(dir.resolve("osgi"), dir.resolve("ws"))) {
+            launcher.installExample();
+            List<Object> projects = launcher.mainframeProjects();
+            assertEquals(List.of("BANK", "PAYROLL"), projects.stream().map(p -> name(p)).collect(Collectors.toList()));
+            assertEquals("VSE", call(projects.get(1), "getType"));
+            assertTrue(((String) call(projects.get(0), "getDescription")).contains("COBOL, PL1"));
+
+            Object service = launcher.service("com.ez.internal.model.IMFProjectsServiceFacade", 5000);
+            String provider = "com.ez.analysis.base.mainframe.project.MainframeProjectProvider";
+            Object p = launcher.load("com.ez.analysis.base", provider).getConstructor().newInstance();
+            Class<?> listenerType = launcher.load("com.ez.analysis.base", "com.ez.internal.model.MFProjListChangedListener");
+            Object listener = Proxy.newProxyInstance(listenerType.getClassLoader(), new Class<?>[] { listenerType },
+                    (proxy, method, args) -> method.getName().equals("equals") ? proxy == args[0] : 0);
+            call(p, "identityChanged");
+            call(p, "addListener", listener);
+            assertEquals(1, call(service, "identityChanges"));
+            assertEquals(List.of(listener), call(service, "listeners"));
+        }
+    }
+
+    private static Object name(Object project) {
+        try {
+            return call(project, "getName");
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
 }
