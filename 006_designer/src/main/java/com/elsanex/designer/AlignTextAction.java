@@ -3,7 +3,7 @@ package com.elsanex.designer;
 import org.eclipse.jface.action.Action;
 
 import com.elsanex.designer.editors.Refreshable;
-import com.elsanex.designer.editors.TextEditor;
+import com.elsanex.designer.editors.EditorSelectionContext;
 
 /**
  * Sets the vertical alignment of text.
@@ -14,18 +14,18 @@ public final class AlignTextAction extends Action implements Refreshable
     private static String ALIGN_MIDDLE_ID = "com.elsanex.designer.alignTextMiddle";
     private static String ALIGN_BOTTOM_ID = "com.elsanex.designer.alignTextBottom";
 
-    private TextEditor editor;
+    private EditorSelectionContext editor;
     private int alignment;
 
     /**
      * Registers for refresh before the first refresh, so later model changes keep the checked
      * state in sync.
      */
-    public AlignTextAction(TextEditor editor, int alignment)
+    public AlignTextAction(EditorSelectionContext editor, int alignment)
     {
         this.editor = editor;
         this.alignment = alignment;
-        editor.addRefreshable(this);
+        editor.addListener(this);
         applyAlignment();
         refresh();
     }
@@ -71,7 +71,7 @@ public final class AlignTextAction extends Action implements Refreshable
     {
         if (isChecked())
         {
-            editor.getAlignmentModel().setAlignment(alignment);
+            editor.getTextStyle().setVerticalAlignment(alignment);
         }
         else
         {
@@ -85,10 +85,10 @@ public final class AlignTextAction extends Action implements Refreshable
      */
     public final void refresh()
     {
-        setEnabled(editor.isEditable() && !editor.getAlignmentModel().isEmpty());
+        setEnabled(editor.isReadOnly() && !editor.getTextStyle().isIgnoreChanges());
         if (isEnabled())
         {
-            setChecked(editor.getAlignmentModel().getAlignment() == alignment);
+            setChecked(editor.getTextStyle().getVerticalAlignment() == alignment);
         }
         else
         {

@@ -4,7 +4,7 @@ import net.sf.jasperreports.engine.JRTextElement;
 
 import org.eclipse.jface.action.Action;
 
-import com.elsanex.designer.editors.ReportDesignEditor;
+import com.elsanex.designer.editors.EditorSelectionContext;
 
 /**
  * Provides an action that sets the horizontal alignment of the currently
@@ -16,17 +16,17 @@ public final class AlignTextAction2 extends Action implements com.elsanex.design
     private static String alignCenterId = "com.elsanex.designer.alignTextCenter";
     private static String alignRightId = "com.elsanex.designer.alignTextRight";
     private static String alignJustifyId = "com.elsanex.designer.alignTextJustify";
-    private ReportDesignEditor editor;
+    private EditorSelectionContext editor;
     private int alignment;
     
     /**
      * Registers with the editor so that refresh() is called again whenever the editor state
      * changes; an alignment outside the four handled values leaves the id, text and icons unset.
      */
-    public AlignTextAction2(ReportDesignEditor editor, int alignment) {
+    public AlignTextAction2(EditorSelectionContext editor, int alignment) {
         this.editor = editor;
         this.alignment = alignment;        
-        editor.addRefreshable(this);
+        editor.addListener(this);
         
         switch (alignment) {
         case JRTextElement.HORIZONTAL_ALIGN_LEFT:
@@ -115,7 +115,7 @@ public final class AlignTextAction2 extends Action implements com.elsanex.design
      */
     public final void run() {
         if (isChecked()) {
-            editor.getTextFormatter().setHorizontalAlignment(alignment);
+            editor.getTextStyle().setTextAlignment(alignment);
         } else {
             setChecked(true);
         }
@@ -127,10 +127,10 @@ public final class AlignTextAction2 extends Action implements com.elsanex.design
      * unchecked.
      */
     public final void refresh() {
-        setEnabled(editor.isActive() && !editor.getTextFormatter().isLocked());
+        setEnabled(editor.isReadOnly() && !editor.getTextStyle().isIgnoreChanges());
         
         if (isEnabled()) {
-            setChecked(editor.getTextFormatter().getHorizontalAlignment() == alignment);
+            setChecked(editor.getTextStyle().getTextAlignment() == alignment);
         } else {
             setChecked(false);
         }

@@ -86,19 +86,19 @@ public final class BorderToggleAction2 extends Action implements com.elsanex.des
     // Each side calls its own toggle; side 0 toggles the whole border.
     switch (side) {
     case 4:
-      borderEditor.getActions().toggleBottomBorder();
+      borderEditor.getActions().toggleBottom();
       break;
     case 1:
-      borderEditor.getActions().toggleLeftBorder();
+      borderEditor.getActions().toggleLeft();
       break;
     case 2:
-      borderEditor.getActions().toggleRightBorder();
+      borderEditor.getActions().toggleRight();
       break;
     case 3:
-      borderEditor.getActions().toggleTopBorder();
+      borderEditor.getActions().toggleTop();
       break;
     case 0:
-      borderEditor.getActions().toggleBorder();
+      borderEditor.getActions().toggleAll();
       break;
     }
   }
@@ -107,26 +107,26 @@ public final class BorderToggleAction2 extends Action implements com.elsanex.des
    * Updates the enabled and checked state from the current selection.
    */
   public final void refresh() {
-    boolean enabled = (borderEditor.isReadOnly() && !borderEditor.getActions().isBorderLocked());
+    boolean enabled = (borderEditor.isReadOnly() && !borderEditor.getActions().isIgnoreChanges());
     setEnabled(enabled);
 
     // The checked state is read only when enabled. A disabled action always shows unchecked.
     if (this.isEnabled()) {
       switch (side) {
       case 4:
-        setChecked((borderEditor.getActions().isBorderBottom()));
+        setChecked((borderEditor.getActions().isBottomBorder()));
         break;
       case 1:
-        setChecked((borderEditor.getActions().isBorderLeft()));
+        setChecked((borderEditor.getActions().isLeftBorder()));
         break;
       case 2:
-        setChecked((borderEditor.getActions().isBorderRight()));
+        setChecked((borderEditor.getActions().isRightBorder()));
         break;
       case 3:
-        setChecked((borderEditor.getActions().isBorderTop()));
+        setChecked((borderEditor.getActions().isTopBorder()));
         break;
       case 0:
-        setChecked((borderEditor.getActions().isBorder()));
+        setChecked((borderEditor.getActions().hasAllBorders()));
         break;
       }
     }

@@ -37,17 +37,17 @@ public final class BoxSettingsAction2 extends Action implements Refreshable {
 	public final void run() {
 		// The dialog edits settings built from the current box, and the result is converted back
 		// with toLineBox.
-		JRLineBox box = editor.getActions().getLineBox();
+		JRLineBox box = editor.getActions().getBox();
 		BoxSettingsDialog dialog = new BoxSettingsDialog(Display.getCurrent().getActiveShell(),
 				new LineBoxSettings(box));
 		// The line box changes only when the dialog closes with OK; cancel leaves it untouched.
 		if(dialog.open() == Window.OK) {
 			LineBoxSettings settings = dialog.getSettings();
-			editor.getActions().setLineBox(settings.toLineBox());
+			editor.getActions().setBox(settings.toLineBox());
 		}
 	}
 
 	public final void refresh() {
-		setEnabled(editor.isReadOnly() && !editor.getActions().isSelectionEmpty());
+		setEnabled(editor.isReadOnly() && !editor.isSelectionEmpty());
 	}
 }

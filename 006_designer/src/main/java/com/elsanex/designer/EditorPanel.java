@@ -19,7 +19,7 @@ public interface EditorPanel
   /**
    * Builds this panel's controls inside the given parent.
    */
-  public void createControl2(Composite parent);
+  public void createControl(Composite parent);
   
   /**
    * Refreshes the visual control associated with this editor.

@@ -3,7 +3,7 @@ package com.elsanex.designer;
 import org.eclipse.jface.action.Action;
 
 import com.elsanex.designer.editors.Refreshable;
-import com.elsanex.designer.editors.StyleTarget;
+import com.elsanex.designer.editors.EditorSelectionContext;
 
 /**
  * A toggle for one font style flag on the editor's current style.
@@ -15,16 +15,16 @@ public final class FontStyleAction extends Action implements Refreshable
     private static String UNDERLINE_ID = "com.elsanex.designer.fontUnderline";
     private static String STRIKE_THROUGH_ID = "com.elsanex.designer.fontStrikeThrough";
     
-    private StyleTarget editor;
+    private EditorSelectionContext editor;
     // 1 = bold, 2 = italic, 4 = underline, 8 = strike through
     private int style;
     
-    public FontStyleAction(StyleTarget theEditor, int theStyle)
+    public FontStyleAction(EditorSelectionContext theEditor, int theStyle)
     {
         this.editor = theEditor;
         this.style = theStyle;
         // Registers itself so the editor calls refresh when its style changes.
-        this.editor.addRefreshable(this);
+        this.editor.addListener(this);
         
         updateAppearance();
         this.refresh();
@@ -80,16 +80,16 @@ public final class FontStyleAction extends Action implements Refreshable
         switch (this.style)
         {
         case 1:
-            editor.getStyle().setBold(this.isChecked());
+            editor.getTextStyle().setBold(this.isChecked());
             break;
         case 2:
-            editor.getStyle().setItalic(this.isChecked());
+            editor.getTextStyle().setItalic(this.isChecked());
             break;
         case 4:
-            editor.getStyle().setUnderline(this.isChecked());
+            editor.getTextStyle().setUnderline(this.isChecked());
             break;
         case 8:
-            editor.getStyle().setStrikeThrough(this.isChecked());
+            editor.getTextStyle().setStrikeThrough(this.isChecked());
             break;
         }
     }
@@ -97,22 +97,22 @@ public final class FontStyleAction extends Action implements Refreshable
     public final void refresh()
     {
         // Disabled when the editor is read-only or the selection has mixed values.
-        this.setEnabled(this.editor.isEditable() && !editor.getStyle().hasMixedValues());
+        this.setEnabled(this.editor.isReadOnly() && !editor.getTextStyle().isIgnoreChanges());
         if (this.isEnabled())
         {
             switch (this.style)
             {
             case 1:
-                this.setChecked(editor.getStyle().getBold());
+                this.setChecked(editor.getTextStyle().isBold());
                 break;
             case 2:
-                this.setChecked(editor.getStyle().getItalic());
+                this.setChecked(editor.getTextStyle().isItalic());
                 break;
             case 4:
-                this.setChecked(editor.getStyle().getUnderline());
+                this.setChecked(editor.getTextStyle().isUnderline());
                 break;
             case 8:
-                this.setChecked(editor.getStyle().getStrikeThrough());
+                this.setChecked(editor.getTextStyle().isStrikeThrough());
                 break;
             }
         }

@@ -51,7 +51,7 @@ public abstract class MultiPartEditor extends EditorPart
 	{
 		part.setModel(createModel());
 		final Composite parent = createPartControlFor(part);
-		part.createControl2(parent);
+		part.createControl(parent);
 		parts.add(part);
 	}
 	

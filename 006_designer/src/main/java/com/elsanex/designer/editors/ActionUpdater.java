@@ -43,11 +43,11 @@ public final class ActionUpdater implements TextStyleable {
 		this.selection = selection;
 	}
 	
-	public final boolean isInvalid() {
+	public final boolean isIgnoreChanges() {
 		return this.invalid;
 	}
 
-	public final void refreshState() {
+	public final void update() {
 		if (this.selection.isSelectionEmpty()) {
 			this.invalid = true;
 			return;
@@ -110,11 +110,11 @@ public final class ActionUpdater implements TextStyleable {
 		return false;
 	}
 	
-	public final void setSelection(EditorSelectionContext selection) {
+	public final void setSelectionContext(EditorSelectionContext selection) {
 		this.selection = selection;
 	}
 	
-	public final EditorSelectionContext getSelection() {
+	public final EditorSelectionContext getSelectionContext() {
 		return this.selection;
 	}
 	

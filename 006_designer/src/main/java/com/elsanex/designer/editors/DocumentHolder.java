@@ -91,7 +91,7 @@ public final class DocumentHolder extends EditorPageBase {
      * Builds three rows in one column: toolbar, viewer, status bar. dataSourceItem is only created
      * here, so setReportInput and prepareReport need this to have run first.
      */
-    public final void createControls(Composite paramComposite) {
+    public final void createControl(Composite paramComposite) {
         this.container = new Composite(paramComposite, 0);
         GridLayout localGridLayout = new GridLayout(1, false);
         localGridLayout.marginHeight = 1;

@@ -75,9 +75,9 @@ public class EditorSelectionContext implements SelectionAware, CommandStackListe
 		commandStack = null;
 	}
 
-	/** Negation of the editor's editable flag */
+	/** True while the edit domain's selection is not locked, i.e. the models may be changed */
 	public final boolean isReadOnly() {
-		return ! ((Editable)editor.getEditDomain()).isEditable();
+		return ! ((Editable)editor.getEditDomain()).isSelectionLocked();
 	}
 	
 	// Private implementation
@@ -144,6 +144,10 @@ public class EditorSelectionContext implements SelectionAware, CommandStackListe
 		commandStack.execute(c);		
 	}
 	
+	public final boolean canUndo() {
+		return commandStack.canUndo();
+	}
+
 	/** Checks whether there are any currently selected items */
 	public final boolean isSelectionEmpty() {
 		// A null selection counts as empty.

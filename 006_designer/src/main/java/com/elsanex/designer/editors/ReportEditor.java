@@ -649,7 +649,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
     return getEditDomain().getCommandStack();
   }
 
-  protected final Editable getEditDomain() {
+  protected final DefaultEditDomain getEditDomain() {
     return editDomain;
   }
 

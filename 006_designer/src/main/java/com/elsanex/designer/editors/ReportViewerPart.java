@@ -125,7 +125,7 @@ public final class ReportViewerPart extends EditorPageBase implements IAdaptable
 	 * show the same grid. The main viewer must already exist.
 	 */
 	private void configureViewer() {
-		GraphicalViewer oldViewer = editor.getEditDomain().getViewer();
+		GraphicalViewer oldViewer = editor.getEditorContext().getGraphicalViewer();
 		viewer.setProperty(
 			SnapToGrid.PROPERTY_GRID_VISIBLE,
 			oldViewer.getProperty(SnapToGrid.PROPERTY_GRID_VISIBLE));
@@ -193,7 +193,7 @@ public final class ReportViewerPart extends EditorPageBase implements IAdaptable
 	 * grid settings change.
 	 */
 	private void updateSnapToGrid() {
-		GraphicalViewer editorViewer = editor.getEditDomain().getViewer();
+		GraphicalViewer editorViewer = editor.getEditorContext().getGraphicalViewer();
 		viewer.setProperty(
 			SnapToGrid.PROPERTY_GRID_VISIBLE,
 			editorViewer.getProperty(SnapToGrid.PROPERTY_GRID_VISIBLE));

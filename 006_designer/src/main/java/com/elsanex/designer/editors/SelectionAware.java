@@ -9,13 +9,13 @@ import org.eclipse.gef.commands.Command;
  */
 public interface SelectionAware {
 
-    boolean isEnabled();
+    boolean isReadOnly();
 
-    void execute(Command command);
+    void executeCommand(Command command);
 
     boolean canUndo();
 
-    List getCommands();
+    List getSelectedObjects();
 
     void addListener(Refreshable refreshable);
 

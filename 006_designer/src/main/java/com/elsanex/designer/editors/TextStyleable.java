@@ -5,12 +5,12 @@ package com.elsanex.designer.editors;
  */
 public interface TextStyleable {
 
-	public boolean isStyleable();
+	public boolean isIgnoreChanges();
 	
-	public void applyStyle();
+	public void update();
 	
-	public void setTextStyle(EditorSelectionContext context);
+	public void setSelectionContext(EditorSelectionContext context);
 	
-	public EditorSelectionContext getTextStyle();
+	public EditorSelectionContext getSelectionContext();
 	
 }
