@@ -11,10 +11,10 @@ public final class CircleFigure extends StrokedFigure {
     }
 
     /**
-     * @see com.elsanex.designer.StrokedFigure#paintFigure(java.awt.Graphics2D)
+     * @see com.elsanex.designer.PenUtil#paintContent(java.awt.Graphics2D)
      */
     @Override
-    protected final void paintFigure(Graphics2D g) {       
+    protected final void paintContent(Graphics2D g) {       
         Rectangle bounds = getBounds();
         
         // Fill mode 1 fills the oval, then restores the prior color so the outline keeps it.

@@ -41,7 +41,7 @@ public final class CrosstabCellFigure extends CellFigureBase implements MeasureP
 	}
 	
 	@Override
-	protected final void paintCell(Graphics2D g2) {
+	protected final void paintShape(Graphics2D g2) {
 		Color saveColor = g2.getColor();
 		Rectangle bounds = getBounds();
 		// Draw background

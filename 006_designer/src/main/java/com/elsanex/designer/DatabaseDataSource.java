@@ -480,7 +480,7 @@ public final class DatabaseDataSource extends AbstractReportFiller {
 	public final void reset() {
 	}
 
-	public final boolean isConfigurable() {
+	public final boolean isValid() {
 		return true;
 	}
 

@@ -8,7 +8,7 @@ public final class DiagonalLineFigure extends StrokedFigure {
     private byte lineType;
 
     @Override
-    protected final void paintFigure(Graphics2D graphics) {
+    protected final void paintContent(Graphics2D graphics) {
         Rectangle bounds;
         // Type 1 runs top-left to bottom-right; any other value runs bottom-left to top-right. The
         // -1 keeps the end pixel inside the bounds.

@@ -35,7 +35,7 @@ public final class GridContainer extends Figure
         return originY;
     }
 
-    public final CrosstabCellFigure[] getChildren2() {
+    public final CrosstabCellFigure[] getCells() {
         List children;
         return (CrosstabCellFigure[]) (CrosstabCellFigure[]) (children = getChildren()).toArray(new CrosstabCellFigure[children.size()]);
     }

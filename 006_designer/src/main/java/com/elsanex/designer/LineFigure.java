@@ -35,4 +35,12 @@ public final class LineFigure extends Figure implements SelectableFigureMarker
     {
         return horizontal;
     }
+
+    /**
+     * A guide line is drawn as feedback only and is never picked by selection.
+     */
+    public final boolean isSelectable()
+    {
+        return false;
+    }
 }

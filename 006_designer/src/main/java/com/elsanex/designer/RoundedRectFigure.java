@@ -16,7 +16,7 @@ public final class RoundedRectFigure extends StrokedFigure
      * Fills the rounded rectangle when opaque and draws its outline when a stroke is set.
      * @param graphics the graphics to use
      */
-    protected final void paintRoundedBorder(java.awt.Graphics2D graphics)
+    protected final void paintContent(java.awt.Graphics2D graphics)
     {
         // Fill mode 1 means opaque. The fill uses fillColor, then restores the previous color.
         Rectangle bounds = getBounds();

@@ -50,7 +50,7 @@ public class SubDatasetDesigner extends BaseDesigner {
 	 * The labels for the type of element
 	 */
 	@Override
-	protected final String getKindName() {
+	protected final String getGeneralCategory() {
 		return typeLabel;
 	}
 
@@ -59,7 +59,7 @@ public class SubDatasetDesigner extends BaseDesigner {
 	 * The labels for the name of element
 	 */
 	@Override
-	protected final String getLabelName() {
+	protected final String getResourceCategory() {
 		return typeLabel;
 	}
 

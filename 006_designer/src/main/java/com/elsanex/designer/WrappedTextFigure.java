@@ -29,7 +29,7 @@ public final class WrappedTextFigure extends PenUtil {
 	}
 
 	@Override
-	protected final void paintFigure(Graphics2D g) {
+	protected final void paintContent(Graphics2D g) {
 
 		// compute the bounds
 		Rectangle r = getBounds();
