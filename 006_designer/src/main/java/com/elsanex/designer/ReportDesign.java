@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 import net.sf.jasperreports.engine.JRBand;
@@ -37,6 +38,7 @@ public class ReportDesign extends BaseDesigner {
     static final String RULERS_KEY = PROPERTY_PREFIX + "rulers";
     static final String SNAP_TO_GUIDES_KEY = PROPERTY_PREFIX + "snapToGuides";
     static final String H_GUIDES_KEY = PROPERTY_PREFIX + "hguides";
+    static final String LOCALE_KEY = PROPERTY_PREFIX + "locale";
 
     /** Band types (see BandNode.BAND_NAMES). */
     static final int BACKGROUND = 0, TITLE = 1, PAGE_HEADER = 2, COLUMN_HEADER = 3, DETAIL = 4,
@@ -644,6 +646,29 @@ public class ReportDesign extends BaseDesigner {
     /** The data source previews of this report use by default. */
     public final String getDataSource() {
         return getString(DATA_SOURCE_KEY);
+    }
+
+    public final String getDataSourceName() {
+        return getDataSource();
+    }
+
+    public final String getDefaultDataSource() {
+        return getDataSource();
+    }
+
+    /** The locale the report is filled in, as stored ("en_US"), or null for the default locale. */
+    public final String getLocaleProperty() {
+        return getString(LOCALE_KEY);
+    }
+
+    /** The locale the report is filled in, or null for the default locale. */
+    public final Locale getLocale() {
+        String value = getLocaleProperty();
+        if (value == null || value.trim().length() == 0) {
+            return null;
+        }
+        String[] parts = value.trim().split("_", 3);
+        return new Locale(parts[0], parts.length > 1 ? parts[1] : "", parts.length > 2 ? parts[2] : "");
     }
 
     public final void setDataSource(String name) {
