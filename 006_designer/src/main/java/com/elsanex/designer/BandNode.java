@@ -504,21 +504,21 @@ public class BandNode extends ElementGroupNode implements Printable {
     }
 
     /**
-     * Returns index.
+     * A band sets no width limit on its elements.
      *
      * @return -1
      */
-    public final int getIndex3() {
+    public final int getAreaWidth() {
         // Always -1.
         return -1;
     }
 
     /**
-     * Returns preferred height.
+     * Returns the height of the area elements are placed in.
      *
      * @return band height
      */
-    public final int getPreferredHeight() {
+    public final int getAreaHeight() {
         return getHeight3();
     }
 

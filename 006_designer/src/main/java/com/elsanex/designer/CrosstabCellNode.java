@@ -210,7 +210,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
    * padding of its line box. Padding that is not set counts as 0. For example, a 100 wide cell
    * with paddings of 2 and 3 gives 95.
    */
-  public final int getContentWidth()
+  public final int getAreaWidth()
   {
     final JRLineBox box = getLineBox2();
     int horizontalPaddings = 0;
@@ -361,7 +361,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
    * The vertical counterpart of getContentWidth, with rows and columns swapped. The top and bottom
    * padding is subtracted from the total height.
    */
-  public final int getContentHeight()
+  public final int getAreaHeight()
   {
     final JRLineBox box = getLineBox2();
     int verticalPaddings = 0;

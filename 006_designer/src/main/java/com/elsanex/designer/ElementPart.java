@@ -162,11 +162,11 @@ public abstract class ElementPart extends ElementContainer {
       // A width of -1 means the area has no width limit. The height check has no such exemption.
       if(dx != -1) {
         if(getElementX() + getElementWidth() > dx) {
-          errors.addError(this, "Element right side reaches outside " + p.getBand().toLowerCase() + " area");
+          errors.addError(this, "Element right side reaches outside " + p.getTypeName().toLowerCase() + " area");
         }
       }
       if(getElementY() + getElementHeight() > p.getAreaHeight()) {
-        errors.addError(this, "Element bottom reaches outside " + p.getBand().toLowerCase() + " area");
+        errors.addError(this, "Element bottom reaches outside " + p.getTypeName().toLowerCase() + " area");
       }
     }
     /*

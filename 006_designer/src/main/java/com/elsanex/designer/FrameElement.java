@@ -242,7 +242,7 @@ public class FrameElement extends ElementPart implements Printable,
     @Override
     public Object getPropertyValue(Object propId) {
         if (boxPropertyId.equals(propId))
-            return getLineBox();
+            return getLineBox2();
         return super.getPropertyValue(propId);
     }
 
@@ -263,7 +263,7 @@ public class FrameElement extends ElementPart implements Printable,
     }
     
     // Height available inside the top and bottom padding.
-    public final int getClientHeight() {
+    public final int getAreaHeight() {
         JRFrame frame;
         // Height 100 with top padding 5 and bottom padding 10 gives 85. The result goes negative
         // if the padding exceeds the height.
@@ -272,20 +272,20 @@ public class FrameElement extends ElementPart implements Printable,
     }
 
     // Width available inside the left and right padding.
-    public final int getClientWidth() {
+    public final int getAreaWidth() {
         JRFrame frame;
         return (frame = (JRFrame) getJasperObject())
                 .getWidth() - frame.getLeftPadding() - frame.getRightPadding();
     }
 
-    public final JRLineBox getLineBox() {
+    public final JRLineBox getLineBox2() {
         return ((JRFrame) getJasperObject()).getLineBox();
     }
 
     public final void setLineBox(JRLineBox linebox) {
         // Copies values into the frame's existing line box rather than replacing it. The event
         // then reports the argument as the new value, with null as the old one.
-        JRDesignCopier.copyLineBoxProperties(linebox,getLineBox());
+        JRDesignCopier.copyLineBoxProperties(linebox,getLineBox2());
         propertyChangeSupport.firePropertyChange("box", null, linebox);        
     }
 }

@@ -1,14 +1,14 @@
 package com.elsanex.designer;
 
 /**
- * Design children whose height and two print flags are read as ints.
+ * Design children that bound the area their elements are placed in; a width of -1 sets no limit.
  */
 public interface Printable extends DesignChild {
 
-	public abstract int getHeight5();
+	public abstract int getAreaHeight();
 
-	public abstract int isRemoveLineWhenBlank2();
+	public abstract int getAreaWidth();
 
-	public abstract int isPrintInFirstWholeBand2();
+	public default int getPageHeight() { return getAreaHeight(); }
 
 }
