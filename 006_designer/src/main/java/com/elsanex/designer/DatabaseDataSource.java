@@ -287,11 +287,11 @@ public final class DatabaseDataSource extends AbstractReportFiller {
 		return clone;
 	}
 
-	public final String getTypeName() {
+	public final String getDescription() {
 		return "Database Data Source";
 	}
 
-	public final int getType() {
+	public final int getTypeId() {
 		return 2;
 	}
 

@@ -61,11 +61,11 @@ final class EditorSiteWrapper implements PageModel {
       return Platform.getAdapterManager().getAdapter(this, adapter);
    }
 
-   private static boolean defaultFlag() {
+   public final boolean hasService(Class api) {
       return false;
    }
 
-   private static Object defaultValue() {
+   public final Object getService(Class api) {
       return null;
    }
 }

@@ -81,6 +81,16 @@ final class SubPageSite implements IPageSite
 		selectionProvider = provider;
 	}
 
+	public Object getService(Class api)
+	{
+		return parentSite.getService(api);
+	}
+
+	public boolean hasService(Class api)
+	{
+		return parentSite.hasService(api);
+	}
+
 	public Object getAdapter(Class adapter)
 	{
 		return Platform.getAdapterManager().getAdapter(this, adapter);
