@@ -1118,7 +1118,7 @@ public class DesignCopier {
 		final JRDesignElementGroup dst = new JRDesignElementGroup();
 		// Children are added through the visitor so nested groups stay groups in the copy instead
 		// of being flattened.
-		copyElements(elem.getChildren(), new ElementVisitor() {
+		copyElements(elem.getChildren(), new ElementGroupVisitor() {
 			private final JRDesignElementGroup target = dst;
 			
 			public void visitElement(JRDesignElement element) {
@@ -1137,7 +1137,7 @@ public class DesignCopier {
 		final JRDesignFrame dst = new JRDesignFrame();
 		// The children are copied before the frame's own element and box properties. Both only
 		// write to the new frame, so the order does not change the result.
-		copyElements(elem.getChildren(), new ElementVisitor() {
+		copyElements(elem.getChildren(), new ElementGroupVisitor() {
 			private final JRDesignFrame target = dst;
 			
 			public void visitElement(JRDesignElement element) {
@@ -1158,7 +1158,7 @@ public class DesignCopier {
 	 * container ends up with the same order. Children that match none of these types are dropped
 	 * without notice.
 	 */
-	private static void copyElements(List children, ElementVisitor consumer) {
+	private static void copyElements(List children, ElementGroupVisitor consumer) {
 		for (int i = 0; i < children.size(); ++i) {
 			Object object = children.get(i);
 
@@ -1586,7 +1586,7 @@ public class DesignCopier {
 		elem.setStyleNameReference(it.getStyleNameReference());
 		// Cell contents may hold nested frames, crosstabs and groups. copyElements copies these
 		// recursively, the same way it does for frames.
-		copyElements(it.getChildren(), new ElementVisitor() {
+		copyElements(it.getChildren(), new ElementGroupVisitor() {
 			private final JRDesignCellContents target = elem;
 			
 			public void visitElement(JRDesignElement element) {

@@ -28,7 +28,7 @@ public class DesignerEditPartFactory extends EditPartFactoryBase
 			return (EditPart) part;
 
 		if(model instanceof JasperReportDesigner)
-			part = new ReportEditPart();
+			part = new ReportPageEditPart();
 		else if(model instanceof BandPart)
 			part = new PageEditPart();
 		else if(model instanceof CrosstabElement)

@@ -17,7 +17,7 @@ public class ReportContainerEditPart2 extends AbstractLayerEditPart {
   
 
   public IFigure createFigure() {
-    ReportElement result = new ReportElement();
+    ReportElementFigure result = new ReportElementFigure();
     // Kept for activate and deactivate, which add it to and remove it from the feedback layer, so
     // the figure must exist before activation.
     this.feedbackHelper = new SelectionBorderFigure(result);

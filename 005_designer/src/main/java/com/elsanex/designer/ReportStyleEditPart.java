@@ -141,7 +141,7 @@ public class ReportStyleEditPart extends DesignNode2 {
 		PropertyDescriptor descriptor;
 
 		// Property - To Variable
-		descriptor = new ComboPropertyDescriptor(TO_VARIABLE_PROPERTY, "To Variable");
+		descriptor = new VariableComboPropertyDescriptor(TO_VARIABLE_PROPERTY, "To Variable");
 		descriptor.setDescription("Name of the master report variable to which the value is returned. This should be a variable with calculation=\"System\".");
 		descriptor.setCategory(CATEGORY);
 		descriptors.add(descriptor);

@@ -16,10 +16,10 @@ public class SelectionBorderFigure extends Figure implements AncestorListener {
 	/**
 	 * The element whose outline this figure draws. The constructor registers this figure with it.
 	 */
-	private ReportElement element;
+	private ReportElementFigure element;
 	private Rectangle innerBounds;
 
-	public SelectionBorderFigure(ReportElement element) {
+	public SelectionBorderFigure(ReportElementFigure element) {
 		this.element = element;
 		element.setBorderFigure(this);
 		setForegroundColor(ColorConstants.blue);

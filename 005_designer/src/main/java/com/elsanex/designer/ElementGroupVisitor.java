@@ -6,7 +6,7 @@ import net.sf.jasperreports.engine.design.JRDesignElementGroup;
 /**
  * There is one callback for plain elements and one for groups.
  */
-public interface ElementVisitor {
+public interface ElementGroupVisitor {
     void visitElement(JRDesignElement element);
     void visitElementGroup(JRDesignElementGroup group);
 }

@@ -20,7 +20,7 @@ import org.eclipse.gef.tools.MarqueeDragTracker;
 /**
  * GEF edit part for a report.
  */
-public class ReportEditPart extends ElementEditPart
+public class ReportPageEditPart extends ElementEditPart
 {
 
    private RectangleInsetsFigure contentPane;

@@ -12,7 +12,7 @@ import org.eclipse.ui.views.properties.PropertyDescriptor;
 /**
  * Combo property descriptor.
  */
-public class ComboPropertyDescriptor extends PropertyDescriptor
+public class VariableComboPropertyDescriptor extends PropertyDescriptor
 {
 	/**
 	 * Shared by all descriptors; a null value is shown as empty text.
@@ -29,7 +29,7 @@ public class ComboPropertyDescriptor extends PropertyDescriptor
 	 * @param id the id used to identify the property
 	 * @param displayName the name displayed in the property view's name column.
 	 */
-	public ComboPropertyDescriptor(Object id, String displayName)
+	public VariableComboPropertyDescriptor(Object id, String displayName)
 	{
 		super(id, displayName);
 		setLabelProvider(labelProvider);
