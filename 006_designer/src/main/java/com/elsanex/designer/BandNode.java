@@ -569,7 +569,7 @@ public class BandNode extends ElementGroupNode implements Printable {
         String str = getReport().getString(getGuidesKey());
 
         // Guides are stored in the report as one string under a per-band key.
-        int[] guides = GuideCodec.decode(str);
+        int[] guides = GuideCodec.parseIntArray(str);
         return guides;
     }
 
@@ -580,7 +580,7 @@ public class BandNode extends ElementGroupNode implements Printable {
         } else {
             // Sorts the caller's array in place before encoding.
             Arrays.sort(guides);
-            String str = GuideCodec.encode(guides);
+            String str = GuideCodec.intArrayToString(guides);
             getReport().setString(getGuidesKey(), str);
         }
     }

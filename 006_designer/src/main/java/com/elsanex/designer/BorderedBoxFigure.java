@@ -190,11 +190,11 @@ public final class BorderedBoxFigure extends PenUtil
 			hasBorder = false;
 		}
 
-		innerWidth = chart.getWidth4() - pl - pr;
+		innerWidth = chart.getElementWidth() - pl - pr;
 		// The inner size is clamped at 0. For example, width 20 with paddings 15 and 10 gives -5,
 		// which becomes 0.
 		innerWidth = innerWidth < 0 ? 0 : innerWidth;
-		innerHeight = chart.getHeight5() - pt - pb;
+		innerHeight = chart.getElementHeight() - pt - pb;
 		innerHeight = innerHeight < 0 ? 0 : innerHeight;
 
 		int imageWidth = patternImage.getWidth(null);

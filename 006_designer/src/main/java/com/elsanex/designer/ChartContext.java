@@ -106,7 +106,7 @@ public class ChartContext extends DesignTreeNode
 	public final String getDatasetTypeName()
 	{
 		// Dataset types start at 1 while TYPE_NAMES is zero-based, so type 1 uses entry 0.
-		return ChartElement.TYPE_NAMES[((JRChartDataset)getModel()).getDatasetType() - 1] + " Dataset";
+		return ChartElement.datasetTypeNames[((JRChartDataset)getModel()).getDatasetType() - 1] + " Dataset";
 	}
 	
 	public final void accept(DesignVisitor visitor)

@@ -173,7 +173,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
             String propertyName = fontPropertyNames[i];
             fontPropertySource.addPropertyChangeListener(new PropertyChangeBridge(this, propertyName, fontPropertySource));
         }
-        initialize();
+        loadChildren();
     }
 
     /**
@@ -211,7 +211,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
      * Overwrites any per-chart legend color with the current chart default.
      */
     public final void invalidate() {
-        setLegendColor(getChartDefaults().getLegendColor().getValue());
+        setLegendColor(getReport().getChartNames().getLegendColor().getValue());
     }
 
     /**
@@ -4071,7 +4071,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		byte oldChartType = getChartType();
         
         JRDesignChart copiedChart = JRDesignCopier.copyChartWithTypes((JRChart) getJasperObject(), chartType, plotType);
-        setJasperObject(copiedChart);
+        setModel(copiedChart);
         // Only the title, subtitle and legend font sources are cleared here. The axis and other
         // font sources keep whatever they held before.
         titleFont.setFont((JRFont) null);
@@ -4081,7 +4081,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		// Dropped along with the old chart object, so no descriptor array built for the previous
 		// chart stays cached.
 		propertyDescriptors = null;
-		refresh();   
+		loadChildren();   
 		
 		// The old type is the value captured before the copy.
 		propertyChangeSupport.firePropertyChange("chartType", oldChartType, chartType);

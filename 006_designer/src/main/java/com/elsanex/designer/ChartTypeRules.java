@@ -95,7 +95,7 @@ public class ChartTypeRules extends DesignTreeNode {
     public final boolean acceptsChild(DesignNode node) {
 	    // Only one chart per axis, so any second child is refused.
 	    if (node instanceof ChartElement && getChildren().isEmpty()) {
-		    byte typeCode = ((ChartElement) node).getPositionType2();
+		    byte typeCode = ((ChartElement) node).getChartType();
 		    if (isValidTypeCode(typeCode)) {
 			    return true;
 		    }

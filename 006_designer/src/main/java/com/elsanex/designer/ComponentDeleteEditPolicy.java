@@ -15,8 +15,8 @@ protected final Command getDeleteCommand(GroupRequest request) {
   Object model = getHost().getParent().getModel();
 
   DeleteElementCommand command = new DeleteElementCommand();
-  command.setContainer((MeterIntervalsNode) model);
-  command.setElement((MeterIntervalElement) getHost().getModel());
+  command.setParent((MeterIntervalsNode) model);
+  command.setChild((MeterIntervalElement) getHost().getModel());
   return command;
 }
 }

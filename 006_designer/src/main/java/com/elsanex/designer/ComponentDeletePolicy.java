@@ -13,7 +13,7 @@ public final class ComponentDeletePolicy extends ComponentEditPolicy {
         DeleteElementCommand command = new DeleteElementCommand();
         // Any other parent or element type causes a ClassCastException here.
         command.setParent((FieldsFolder) parent);
-        command.setElement((ReportFieldElement) this.getHost().getModel());
+        command.setChild((ReportFieldElement) this.getHost().getModel());
         return command;
     }
 }

@@ -86,8 +86,8 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     if (kind == CELL_KIND && !(getModel() instanceof JRCellContents))
     {
       final JRCrosstabCell cell = (JRCrosstabCell) getModel();
-      return GuideCodec.nameOrDefault(cell.getRowTotalGroup(), "Detail") + " / "
-          + GuideCodec.nameOrDefault(cell.getColumnTotalGroup(), "Detail");
+      return GuideCodec.nullToDefault(cell.getRowTotalGroup(), "Detail") + " / "
+          + GuideCodec.nullToDefault(cell.getColumnTotalGroup(), "Detail");
     }
     else
     {

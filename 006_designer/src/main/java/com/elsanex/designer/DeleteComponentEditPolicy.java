@@ -12,8 +12,8 @@ public final class DeleteComponentEditPolicy extends ComponentEditPolicy {
 	protected final Command getDeleteCommand(GroupRequest deleteRequest) {
 		Object parentModel = getHost().getParent().getModel();
 		DeleteElementCommand command = new DeleteElementCommand();
-		command.setContainer((ElementContainer2) parentModel);
-		command.setElement((ChartTypeRules) getHost().getModel());
+		command.setParent((ElementContainer2) parentModel);
+		command.setChild((ChartTypeRules) getHost().getModel());
 		return command;
 	}
 

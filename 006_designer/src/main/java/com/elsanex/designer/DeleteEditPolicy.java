@@ -20,8 +20,8 @@ public final class DeleteEditPolicy extends ComponentEditPolicy
         DesignNode node = (DesignNode) getHost().getModel();
         DeleteElementCommand command = new DeleteElementCommand();
         // The parent is captured now, while the node is still attached.
-        command.setParentNode(node.getParent());
-        command.setNode(node);
+        command.setParent(node.getParent());
+        command.setChild(node);
         return command;
     }
 }

@@ -21,7 +21,7 @@ public final class DeleteEditPolicy2 extends ComponentEditPolicy
         final Object host = getHost().getParent().getModel();
         
         (command = new DeleteElementCommand()).setParent((ElementContainer) host);
-        command.setElement((ParameterNode) getHost().getModel());
+        command.setChild((ParameterNode) getHost().getModel());
 
         return command;
     }

@@ -21,8 +21,8 @@ public final class DeleteEditPolicy3
     // the casts fail.
     Object parent = getHost().getParent().getModel();
     DeleteElementCommand command = new DeleteElementCommand();
-    command.setContainer((ContainerModel) parent);
-    command.setNode((ReportTemplateNode) getHost().getModel());
+    command.setParent((ContainerModel) parent);
+    command.setChild((ReportTemplateNode) getHost().getModel());
 
     return command;
 

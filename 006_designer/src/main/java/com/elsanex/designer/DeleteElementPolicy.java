@@ -17,7 +17,7 @@ public final class DeleteElementPolicy extends ComponentEditPolicy
         DeleteElementCommand cmd = new DeleteElementCommand();
         cmd.setParent((SubreportReturnValuesNode)parentPart);
         ReturnValueElement element = (ReturnValueElement)getHost().getModel();
-        cmd.setElement(element);
+        cmd.setChild(element);
         return cmd;
     }
 }

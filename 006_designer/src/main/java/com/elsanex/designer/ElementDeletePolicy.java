@@ -20,7 +20,7 @@ public final class ElementDeletePolicy extends ComponentEditPolicy
 
         DeleteElementCommand cmd = new DeleteElementCommand();
         cmd.setParent(folder);
-        cmd.setNode((SubreportParameterNode)getHost().getModel());
+        cmd.setChild((SubreportParameterNode)getHost().getModel());
         return cmd;
     }
 }

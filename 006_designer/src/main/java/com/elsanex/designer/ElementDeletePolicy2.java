@@ -14,8 +14,8 @@ public final class ElementDeletePolicy2 extends ComponentEditPolicy
 
 		DeleteElementCommand cmd = new DeleteElementCommand();
 
-		cmd.setStyle(style);
-		cmd.setConditionalStyle((ConditionalStyleNode)getHost().getModel());
+		cmd.setParent(style);
+		cmd.setChild((ConditionalStyleNode)getHost().getModel());
 
 		return cmd;
 	}

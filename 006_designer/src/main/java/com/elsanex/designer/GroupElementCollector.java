@@ -53,17 +53,17 @@ final class GroupElementCollector extends ReportItemVisitor {
 	public final void visitChart(ChartElement part) {
 		super.visitChart(part);
 		
-		if (part.getChartEvaluationGroup() == group) {
+		if (part.getEvaluationGroup() == group) {
 			target.chartsInGroup.add(part);
 		}
 		
 		// One chart can land in several lists when its evaluation, increment and reset groups all
 		// match.
-		if (((JRChart) part.getElement()).getDataset().getIncrementGroup() == group) {
+		if (((JRChart) part.getJasperObject()).getDataset().getIncrementGroup() == group) {
 			target.chartsIncrement.add(part);
 		}
 		
-		if (((JRChart) part.getElement()).getDataset().getResetGroup() == group) {
+		if (((JRChart) part.getJasperObject()).getDataset().getResetGroup() == group) {
 			target.chartsReset.add(part);
 		}
 	}

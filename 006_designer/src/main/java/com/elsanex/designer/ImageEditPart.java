@@ -92,11 +92,11 @@ public final class ImageEditPart extends ElementEditPart {
                 // Perform the property change.
                 PropertyChangeCommand command = new PropertyChangeCommand();
                 command.setLabel("Edit Image Expression");
-                command.setPropertyId("text");
+                command.setPropertyName("text");
                 // Clearing the dialog text sets the expression to null instead of an empty string.
                 String value = PropertyValues.emptyToNull(newValue);
                 command.setNewValue((Object) value);
-                command.setTarget((IPropertySource) image
+                command.setPropertySource((IPropertySource) image
                         .getPropertyValue("expression"));
                 // Runs on the command stack so that the edit can be undone.
                 getViewer().getEditDomain().getCommandStack().execute(command);

@@ -42,10 +42,10 @@ final class JdbcDataSourceDialog extends ReportItemVisitor {
   @Override
   public final void visit(ChartElement element) {
     // The chart's two fonts are checked separately, so one chart can be reported twice.
-    if (matchesReportFont(element.isRemoveLineWhenBlank2())) {
+    if (matchesReportFont(element.getTitleFont())) {
       this.owner.addNameFontReference(element);
     }
-    if (matchesReportFont(element.isPrintInFirstWholeBand2())) {
+    if (matchesReportFont(element.getSubtitleFont())) {
       this.owner.addStyleFontReference(element);
     }
   }

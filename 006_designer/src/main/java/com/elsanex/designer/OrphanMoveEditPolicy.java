@@ -24,7 +24,7 @@ public final class OrphanMoveEditPolicy extends ContainerEditPolicy {
 			DeleteElementCommand delete = new DeleteElementCommand();
 			EditPart child = (EditPart)editparts.get(i);
 			ElementModel element = (ElementModel) child.getModel();
-			delete.setElement(element);
+			delete.setChild(element);
 			delete.setParent(element.getParent());
 			delete.setLabel("Move");
 			command.add(delete);

@@ -84,7 +84,7 @@ public final class PartDeleteCommand extends Command {
         if(nameFontReferences != null) {
             for(int i = 0; i < nameFontReferences.size(); i++) {
                 ChartElement chartComponentModel = (ChartElement)nameFontReferences.get(i);
-                ((JRDesignFont)chartComponentModel.isRemoveLineWhenBlank2()).setReportFont(reportFont);
+                ((JRDesignFont)chartComponentModel.getTitleFont()).setReportFont(reportFont);
             }
 
         }
@@ -94,7 +94,7 @@ public final class PartDeleteCommand extends Command {
         if(styleFontReferences != null) {
             for(int i = 0; i < styleFontReferences.size(); i++) {
                 ChartElement chartComponentModel = (ChartElement)styleFontReferences.get(i);
-                ((JRDesignFont)chartComponentModel.isPrintInFirstWholeBand2()).setReportFont(reportFont);
+                ((JRDesignFont)chartComponentModel.getSubtitleFont()).setReportFont(reportFont);
             }
 
         }

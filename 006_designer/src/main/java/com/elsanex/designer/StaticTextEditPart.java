@@ -71,9 +71,9 @@ public final class StaticTextEditPart extends ElementEditPart
                 final PropertyChangeCommand command;
                 
                 (command = new PropertyChangeCommand()).setLabel("Edit Static Text");
-    			command.setPropertyId("text");
+    			command.setPropertyName("text");
                 command.setValue(PropertyValues.expressionLiteral(dialog.getText()));
-                command.setTarget(model);
+                command.setPropertySource(model);
                 
                 // Execute command.
                 getViewer().getEditDomain().getCommandStack().execute(command);

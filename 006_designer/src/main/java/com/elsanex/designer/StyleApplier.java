@@ -58,7 +58,7 @@ final class StyleApplier implements ElementVisitor
 
     public final void visit(ChartElement chart)
     {
-        chart.setName(context.chartNames.nextName());
+        chart.setLabel(context.chartNames.nextName());
     }
 
     public final void visit(FrameElement frame)

@@ -66,10 +66,10 @@ public final class TextFieldEditPart extends ElementEditPart
             String s = crosstabdialog.getExpressionText();
             PropertyChangeCommand propertychangecommand = new PropertyChangeCommand();
             propertychangecommand.setLabel("Edit Text Field Expression");
-            propertychangecommand.setPropertyId("text");
+            propertychangecommand.setPropertyName("text");
             // An empty text is stored as null, so clearing the dialog removes the expression.
-            propertychangecommand.setValue((Object)PropertyValues.emptyToNull(s));
-            propertychangecommand.setTarget((IPropertySource)textfieldMap.getPropertyValue("expression"));
+            propertychangecommand.setNewValue((Object)PropertyValues.emptyToNull(s));
+            propertychangecommand.setPropertySource((IPropertySource)textfieldMap.getPropertyValue("expression"));
             // Runs through the command stack so the edit can be undone.
             getViewer().getEditDomain().getCommandStack().execute(propertychangecommand);
          }

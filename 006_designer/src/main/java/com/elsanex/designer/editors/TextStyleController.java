@@ -245,8 +245,8 @@ public final class TextStyleController implements TextStyleable {
 			EditPart ep = (EditPart)l.get(i);
 			TextElement te = (TextElement)ep.getModel();
 			PropertyChangeCommand cc = new PropertyChangeCommand();
-			cc.setElement(te);
-			cc.setProperty("fontSize");
+			cc.setPropertySource(te);
+			cc.setPropertyName("fontSize");
 			// Each element keeps its own size plus the amount. For example, sizes 10 and 14 with
 			// +1 become 11 and 15.
 			cc.setValue(Integer.toString(te.getFontSize() + amount));
@@ -269,9 +269,9 @@ public final class TextStyleController implements TextStyleable {
 			EditPart ep = (EditPart)l.get(i);
 			TextElement te = (TextElement)ep.getModel();
 			PropertyChangeCommand cc = new PropertyChangeCommand();
-			cc.setElement(te);
-			cc.setProperty(property);
-			cc.setValue(value);
+			cc.setPropertySource(te);
+			cc.setPropertyName(property);
+			cc.setNewValue(value);
 			c.add(cc);
 		}
 		selectionContext.executeCommand(c);
@@ -293,9 +293,9 @@ public final class TextStyleController implements TextStyleable {
 			EditPart ep = (EditPart)l.get(i);
 			TextElement te = (TextElement)ep.getModel();
 			PropertyChangeCommand cc = new PropertyChangeCommand();
-			cc.setElement(te);
-			cc.setProperty("textAlignment");
-			cc.setValue(value);
+			cc.setPropertySource(te);
+			cc.setPropertyName("textAlignment");
+			cc.setNewValue(value);
 			c.add(cc);
 		}
 		selectionContext.executeCommand(c);	
@@ -316,9 +316,9 @@ public final class TextStyleController implements TextStyleable {
 			EditPart ep = (EditPart)l.get(i);
 			TextElement te = (TextElement)ep.getModel();
 			PropertyChangeCommand cc = new PropertyChangeCommand();
-			cc.setElement(te);
-			cc.setProperty("verticalAlignment");
-			cc.setValue(value);
+			cc.setPropertySource(te);
+			cc.setPropertyName("verticalAlignment");
+			cc.setNewValue(value);
 			c.add(cc);
 		}
 		selectionContext.executeCommand(c);	

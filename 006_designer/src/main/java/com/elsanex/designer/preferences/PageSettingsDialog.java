@@ -109,13 +109,13 @@ public final class PageSettingsDialog extends TitleAreaDialog {
         pageSizeLabel.setText("Page size:");
         pageSizeCombo = new Combo(pageGroup, SWT.READ_ONLY | SWT.BORDER);
         pageSizeCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        pageSizeCombo.setItems(PageSizes.getNames());
+        pageSizeCombo.setItems(PageSizes.getSizeNames());
         // In portrait the stored width and height are looked up as they are; otherwise they are
         // swapped first, so a landscape page matches the same named size as its portrait form.
         if (settings.getFlag() == 1) {
-            pageSizeCombo.select(PageSizes.indexOf(settings.getIndex(), settings.getSpan()));
+            pageSizeCombo.select(PageSizes.indexOfSize(settings.getIndex(), settings.getSpan()));
         } else {
-            pageSizeCombo.select(PageSizes.indexOf(settings.getSpan(), settings.getIndex()));
+            pageSizeCombo.select(PageSizes.indexOfSize(settings.getSpan(), settings.getIndex()));
         }
         new Label(pageGroup, SWT.NONE);
         Label pageWidthLabel = new Label(pageGroup, SWT.NONE);
@@ -260,11 +260,11 @@ public final class PageSettingsDialog extends TitleAreaDialog {
         pageSizeLabel.setText("Page size:");
         pageSizeCombo = new Combo(pageGroup, SWT.READ_ONLY | SWT.BORDER);
         pageSizeCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        pageSizeCombo.setItems(PageSizes.getNames());
+        pageSizeCombo.setItems(PageSizes.getSizeNames());
         if (settings.getFlag() == 1) {
-            pageSizeCombo.select(PageSizes.indexOf(settings.getIndex(), settings.getSpan()));
+            pageSizeCombo.select(PageSizes.indexOfSize(settings.getIndex(), settings.getSpan()));
         } else {
-            pageSizeCombo.select(PageSizes.indexOf(settings.getSpan(), settings.getIndex()));
+            pageSizeCombo.select(PageSizes.indexOfSize(settings.getSpan(), settings.getIndex()));
         }
         new Label(pageGroup, SWT.NONE);
         Label pageWidthLabel = new Label(pageGroup, SWT.NONE);
@@ -463,11 +463,11 @@ public final class PageSettingsDialog extends TitleAreaDialog {
         pageSizeLabel.setText("Page size:");
         pageSizeCombo = new Combo(parent, SWT.READ_ONLY | SWT.BORDER);
         pageSizeCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        pageSizeCombo.setItems(PageSizes.getNames());
+        pageSizeCombo.setItems(PageSizes.getSizeNames());
         if (settings.getFlag() == 1) {
-            pageSizeCombo.select(PageSizes.indexOf(settings.getIndex(), settings.getSpan()));
+            pageSizeCombo.select(PageSizes.indexOfSize(settings.getIndex(), settings.getSpan()));
         } else {
-            pageSizeCombo.select(PageSizes.indexOf(settings.getSpan(), settings.getIndex()));
+            pageSizeCombo.select(PageSizes.indexOfSize(settings.getSpan(), settings.getIndex()));
         }
         new Label(parent, SWT.NONE);
         Label pageWidthLabel = new Label(parent, SWT.NONE);
@@ -586,9 +586,9 @@ public final class PageSettingsDialog extends TitleAreaDialog {
                 if (portraitButton.getSelection()) {
                     // In landscape the width and height are swapped before the lookup, the same as
                     // when the dialog opens.
-                    pageSizeCombo.select(PageSizes.indexOf(width, height));
+                    pageSizeCombo.select(PageSizes.indexOfSize(width, height));
                 } else {
-                    pageSizeCombo.select(PageSizes.indexOf(height, width));
+                    pageSizeCombo.select(PageSizes.indexOfSize(height, width));
                 }
                 pageSizeCombo.addSelectionListener(selectionListener);
             } catch (FormatException e) {
@@ -605,10 +605,10 @@ public final class PageSettingsDialog extends TitleAreaDialog {
         // Handles every widget that shares the selection listener, telling them apart by source.
         PageSize size;
         if (pageSizeCombo == source) {
-            size = PageSizes.getPageSize(pageSizeCombo.getSelectionIndex());
+            size = PageSizes.getSize(pageSizeCombo.getSelectionIndex());
             // Choosing the custom entry keeps whatever the user typed; only a named size fills the
             // fields.
-            if (size != PageSizes.getCustomSize()) {
+            if (size != PageSizes.getCustom()) {
                 // Modify listeners are removed while the fields are filled so onTextModified does
                 // not match the new text back into the combo. validateFields is then called once
                 // by hand.
@@ -835,9 +835,9 @@ public final class PageSettingsDialog extends TitleAreaDialog {
      * Does the same as the page-size branch of onWidgetSelected.
      */
     private void updateFromPageSize() {
-        PageSize size = PageSizes.getPageSize(pageSizeCombo.getSelectionIndex());
+        PageSize size = PageSizes.getSize(pageSizeCombo.getSelectionIndex());
 
-        if (size != PageSizes.getCustomSize()) {
+        if (size != PageSizes.getCustom()) {
             pageWidthText.removeModifyListener(modifyListener);
             pageHeightText.removeModifyListener(modifyListener);
 
@@ -888,9 +888,9 @@ public final class PageSettingsDialog extends TitleAreaDialog {
 
             pageSizeCombo.removeSelectionListener(selectionListener);
             if (portraitButton.getSelection()) {
-                pageSizeCombo.select(PageSizes.indexOf(width, height));
+                pageSizeCombo.select(PageSizes.indexOfSize(width, height));
             } else {
-                pageSizeCombo.select(PageSizes.indexOf(height, width));
+                pageSizeCombo.select(PageSizes.indexOfSize(height, width));
             }
             pageSizeCombo.addSelectionListener(selectionListener);
         } catch (FormatException e) {

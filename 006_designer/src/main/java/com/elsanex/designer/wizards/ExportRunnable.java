@@ -189,27 +189,27 @@ public final class ExportRunnable implements IRunnableWithProgress {
         // XML, 7 RTF; TEXT (8) leaves all three null and so always ends in the error message.
         switch (format) {
         case 0:
-            externalViewer = GuideCodec.emptyToNull(pref.getString("export.pdfExternalViewer"));
+            externalViewer = GuideCodec.blankToNull(pref.getString("export.pdfExternalViewer"));
             systemDefault = true;
             break;
         case 1:
-            externalViewer = GuideCodec.emptyToNull(pref.getString("export.htmlExternalViewer"));
+            externalViewer = GuideCodec.blankToNull(pref.getString("export.htmlExternalViewer"));
             systemDefault = true;
             break;
         case 7:
-            externalViewer = GuideCodec.emptyToNull(pref.getString("export.rtfExternalViewer"));
+            externalViewer = GuideCodec.blankToNull(pref.getString("export.rtfExternalViewer"));
             systemDefault = true;
             break;
         case 2:
         case 3:
-            externalViewer = GuideCodec.emptyToNull(pref.getString("export.xlsExternalViewer"));
+            externalViewer = GuideCodec.blankToNull(pref.getString("export.xlsExternalViewer"));
             systemDefault = true;
             break;
         case 4:
             if (pref.getBoolean("export.csvUseInternalViewer")) {
-                editorId = GuideCodec.nullIfEquals(pref.getString("export.csvInternalViewer"), "");
+                editorId = GuideCodec.blankToNull(pref.getString("export.csvInternalViewer"));
             } else {
-                externalViewer = GuideCodec.emptyToNull(pref.getString("export.csvExternalViewer"));
+                externalViewer = GuideCodec.blankToNull(pref.getString("export.csvExternalViewer"));
                 // CSV without an internal viewer never falls back to the system default, so an
                 // empty external viewer preference yields the error message.
                 systemDefault = false;
@@ -218,9 +218,9 @@ public final class ExportRunnable implements IRunnableWithProgress {
         case 5:
         case 6:
             if (pref.getBoolean("export.xmlUseInternalViewer")) {
-                editorId = GuideCodec.nullIfEquals(pref.getString("export.xmlInternalViewer"), "");
+                editorId = GuideCodec.blankToNull(pref.getString("export.xmlInternalViewer"));
             } else {
-                externalViewer = GuideCodec.nullIfEquals(pref.getString("export.xmlExternalViewer"), "");
+                externalViewer = GuideCodec.blankToNull(pref.getString("export.xmlExternalViewer"));
             }
             // For XML the system default is allowed whether or not the internal viewer option is
             // on.
@@ -358,7 +358,7 @@ public final class ExportRunnable implements IRunnableWithProgress {
             pref = DesignerPlugin.getInstance().getPluginPreferences();
             // encoding
             htmlExporter.setParameter(JRExporterParameter.CHARACTER_ENCODING,
-                    GuideCodec.emptyToNull(pref.getString("export.htmlEncoding")));
+                    GuideCodec.blankToNull(pref.getString("export.htmlEncoding")));
             // removeEmptySpace
             htmlExporter.setParameter(JRHtmlExporterParameter.IS_REMOVE_EMPTY_SPACE_BETWEEN_ROWS,
                     pref.getBoolean("export.htmlRemoveEmptySpace") ? Boolean.TRUE : Boolean.FALSE);
@@ -388,19 +388,19 @@ public final class ExportRunnable implements IRunnableWithProgress {
             JRCsvExporter csvExporter = new JRCsvExporter();
             pref = DesignerPlugin.getInstance().getPluginPreferences();
             csvExporter.setParameter(JRExporterParameter.CHARACTER_ENCODING,
-                    GuideCodec.emptyToNull(pref.getString("export.csvEncoding")));
+                    GuideCodec.blankToNull(pref.getString("export.csvEncoding")));
             csvExporter.setParameter(JRCsvExporterParameter.FIELD_DELIMITER,
-                    GuideCodec.emptyToNull(pref.getString("export.csvFieldDelimiter")));
+                    GuideCodec.blankToNull(pref.getString("export.csvFieldDelimiter")));
             {
                 // Escaped sequences typed in preferences are turned into real characters, e.g.
                 // "\\r\\n" stays as is but "\\n" becomes a newline and "\\t" a tab.
                 String rd = pref.getString("export.csvRecordDelimiter");
                 if (rd != null) {
-                    rd = GuideCodec.replace(rd, "\\t", "\t");
-                    rd = GuideCodec.replace(rd, "\\n", "\n");
+                    rd = GuideCodec.replaceAll(rd, "\\t", "\t");
+                    rd = GuideCodec.replaceAll(rd, "\\n", "\n");
                 }
                 // An empty record delimiter becomes null so the exporter default is kept.
-                csvExporter.setParameter(JRCsvExporterParameter.RECORD_DELIMITER, GuideCodec.emptyToNull(rd));
+                csvExporter.setParameter(JRCsvExporterParameter.RECORD_DELIMITER, GuideCodec.blankToNull(rd));
             }
             exporter = csvExporter;
             break;
