@@ -28,7 +28,7 @@ final class BrowseViewerListener extends SelectionAdapter {
 		String filename = dialog.open();
 		// A null filename means the user cancelled the dialog, and the existing path is then kept.
 		if (filename != null) {
-			page.excelViewerText.setText(filename);
+			page.xlsViewerText.setText(filename);
 		}
 	}
 

@@ -18,11 +18,11 @@ final class BrowseXmlViewerListener extends SelectionAdapter {
     }
 
     public final void widgetSelected(SelectionEvent e) {
-        FileDialog d = new FileDialog(page.composite.getShell(), SWT.OPEN);
+        FileDialog d = new FileDialog(page.xmlBrowseButton.getShell(), SWT.OPEN);
         d.setText("Select XML Viewer");
         String viewerPath = d.open();
         if (viewerPath != null) {
-            page.xmlViewerText.setText(viewerPath);
+            page.xmlExternalViewerText.setText(viewerPath);
         }
     }
 }

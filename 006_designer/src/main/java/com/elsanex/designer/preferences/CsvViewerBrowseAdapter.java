@@ -26,7 +26,7 @@ final class CsvViewerBrowseAdapter
 		// A cancelled dialog returns null and leaves the text unchanged.
 		if(selected != null)
 		{
-			page.csvViewerText.setText(selected);
+			page.csvExternalViewerText.setText(selected);
 		}
 	}
 }

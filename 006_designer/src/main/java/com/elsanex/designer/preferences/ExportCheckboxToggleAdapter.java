@@ -19,9 +19,9 @@ final class ExportCheckboxToggleAdapter
 	 */
 	public final void widgetSelected(final SelectionEvent event)
 	{
-		page.csvViewerText.setEnabled(page.csvExternalViewerButton.getSelection());
+		page.csvExternalViewerText.setEnabled(page.csvExternalViewerButton.getSelection());
 		page.csvBrowseButton.setEnabled(page.csvExternalViewerButton.getSelection());
-		page.updateState();
+		page.validatePage();
 	}
 
 	/**

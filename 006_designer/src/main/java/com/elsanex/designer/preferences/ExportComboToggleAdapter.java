@@ -19,8 +19,8 @@ final class ExportComboToggleAdapter
 	 */
 	public final void widgetSelected(final SelectionEvent event)
 	{
-		page.xlsExternalViewerCombo.getCombo().setEnabled(page.xlsExternalViewerButton.getSelection());
-		page.updateState();
+		page.csvViewer.getCombo().setEnabled(page.csvInternalViewerButton.getSelection());
+		page.validatePage();
 	}
 
 	/**

@@ -19,9 +19,9 @@ final class ExportPairToggleAdapter
 	 */
 	public final void widgetSelected(final SelectionEvent event)
 	{
-		page.xmlInternalViewerCombo.setEnabled(page.xmlUseInternalViewerButton.getSelection());
-		page.xmlInternalViewerText.setEnabled(page.xmlUseInternalViewerButton.getSelection());
-		page.updateState();
+		page.xmlExternalViewerText.setEnabled(page.xmlExternalViewerButton.getSelection());
+		page.xmlBrowseButton.setEnabled(page.xmlExternalViewerButton.getSelection());
+		page.validatePage();
 	}
 
 	/**

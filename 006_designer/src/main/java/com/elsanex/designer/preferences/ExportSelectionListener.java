@@ -18,8 +18,8 @@ final class ExportSelectionListener extends SelectionAdapter {
   public final void widgetSelected(SelectionEvent event) {
   	// The format combo follows the check button's state before the remaining controls are
   	// refreshed.
-  	page.formatField.getCombo().setEnabled(page.enableButton.getSelection());
-    page.updateControls();
+  	page.xmlViewer.getCombo().setEnabled(page.xmlInternalViewerButton.getSelection());
+    page.validatePage();
   }
   
   /**

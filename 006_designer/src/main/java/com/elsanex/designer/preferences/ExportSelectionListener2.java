@@ -18,11 +18,11 @@ final class ExportSelectionListener2 implements SelectionListener
 
     public final void widgetSelected(SelectionEvent e)
     {
-        page.updateEnabledState();
+        page.validatePage();
     }
 
     public final void widgetDefaultSelected(SelectionEvent e)
     {
-        page.updateEnabledState();
+        page.validatePage();
     }
 }
