@@ -27,7 +27,7 @@ public final class ApplyStyleCommand extends Command {
     public ApplyStyleCommand() {
     }
 
-    private void addStyleListener(ElementPart elementPart) {
+    void addStyleListener(ElementPart elementPart) {
         if (styleListeners == null) {
             styleListeners = new ArrayList();
         }

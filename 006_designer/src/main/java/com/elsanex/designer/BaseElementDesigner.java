@@ -49,7 +49,9 @@ public abstract class BaseElementDesigner extends ElementPart
 
 		ValidatedTextPropertyDescriptor2 lineWidthPropertyDescriptor = new ValidatedTextPropertyDescriptor2(lineWidthProperty, "Line Width");
 		// Negative widths are rejected, but zero is accepted.
-		lineWidthPropertyDescriptor.getValidator().setMinimum(new Float(0f));
+		FloatCellValidator lineWidthValidator = new FloatCellValidator();
+		lineWidthValidator.setMinimum(new Float(0f));
+		lineWidthPropertyDescriptor.setValidator(lineWidthValidator);
 		lineWidthPropertyDescriptor.setDescription("Width of the lines used to draw the element");
 		lineWidthPropertyDescriptor.setCategory(categoryName2);
 		list.add(lineWidthPropertyDescriptor);

@@ -85,7 +85,7 @@ public final class BrowserLauncher
 		return processBrowser;
 	}
 
-	private void launchLater(Display display)
+	void launchLater(Display display)
 	{
 		display.asyncExec(new BrowserErrorRunnable(this));
 	}

@@ -354,7 +354,7 @@ public final class DesignerPart extends Composite {
     /**
      * Updates the rulersVisible flag
      */
-    private void setRulersVisible(boolean value) {
+    void setRulersVisible(boolean value) {
         if(rulersVisible == value)
             return;
         

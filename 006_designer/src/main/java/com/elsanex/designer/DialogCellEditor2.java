@@ -114,4 +114,24 @@ public abstract class DialogCellEditor2 extends TextCellEditor {
         value = text.getText();
     }
 
+    // The listeners moved out of this class reach these CellEditor members through the package.
+    protected boolean isCorrect(Object value) {
+        return super.isCorrect(value);
+    }
+
+    protected void markDirty() {
+        super.markDirty();
+    }
+
+    protected void setErrorMessage(String message) {
+        super.setErrorMessage(message);
+    }
+
+    protected void fireApplyEditorValue() {
+        super.fireApplyEditorValue();
+    }
+
+    protected void fireCancelEditor() {
+        super.fireCancelEditor();
+    }
 }

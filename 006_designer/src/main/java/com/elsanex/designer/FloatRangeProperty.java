@@ -10,7 +10,9 @@ public final class FloatRangeProperty extends ValidatedTextPropertyDescriptor2
     // The validator bounds are inclusive, so both 0 and 1 are accepted.
     super(id, label, true);
     // Add constraints
-    getValidator().setMinimum(new Float(0f));
-    getValidator().setMaximum(new Float(1f));
+    FloatCellValidator validator = new FloatCellValidator(true);
+    validator.setMinimum(new Float(0f));
+    validator.setMaximum(new Float(1f));
+    setValidator(validator);
   }
 }

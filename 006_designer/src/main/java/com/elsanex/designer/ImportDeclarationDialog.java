@@ -88,7 +88,7 @@ final class ImportDeclarationDialog extends TitleAreaDialog
    * 
    * @return true if valid; false otherwise
    */
-  private boolean validate()
+  boolean validate()
   {
   	String errorMessage = null;
   	String importName = importText.getText();
@@ -133,7 +133,7 @@ final class ImportDeclarationDialog extends TitleAreaDialog
    * @param okEnabled <code>true</code> to enable the button, <code>false</code> to
    *   disable it
    */
-  private void setOkEnabled(boolean okEnabled)
+  void setOkEnabled(boolean okEnabled)
   {
   	getButton(IDialogConstants.OK_ID).setEnabled(okEnabled);
   }

@@ -253,7 +253,7 @@ public abstract class MultiPartEditor extends EditorPart
 			part.activate();
 	}
 
-	private void installGlobalActionHandlers()
+	void installGlobalActionHandlers()
 	{
         final IActionBars sharedActionBars = getEditorSite()
                 .getActionBars();
@@ -279,7 +279,7 @@ public abstract class MultiPartEditor extends EditorPart
 		}
 	}
 
-	private void fireSelectionChanged(SelectionChangedEvent event)
+	void fireSelectionChanged(SelectionChangedEvent event)
 	{
 		final SelectionProviderAdapter sp = 
 			(SelectionProviderAdapter)getSite().getSelectionProvider();

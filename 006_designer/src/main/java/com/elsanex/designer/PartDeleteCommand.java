@@ -30,17 +30,17 @@ public final class PartDeleteCommand extends Command {
         fontIndex = -1;
     }
 
-    private void addFontListener(TextElementModel textElementModel) {
+    void addFontListener(TextElementModel textElementModel) {
         if(fontListeners == null) fontListeners = new ArrayList();
         fontListeners.add(textElementModel);
     }
 
-    private void addNameFontReference(ChartElement chartComponentModel) {
+    void addNameFontReference(ChartElement chartComponentModel) {
         if(nameFontReferences == null) nameFontReferences = new ArrayList();
         nameFontReferences.add(chartComponentModel);
     }
 
-    private void addStyleFontReference(ChartElement chartComponentModel) {
+    void addStyleFontReference(ChartElement chartComponentModel) {
         if(styleFontReferences == null) styleFontReferences = new ArrayList();
         styleFontReferences.add(chartComponentModel);
     }

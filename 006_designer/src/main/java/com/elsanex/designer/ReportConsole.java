@@ -61,7 +61,7 @@ public final class ReportConsole extends MessageConsole implements
 		JFaceResources.getFontRegistry().addListener(this);
 	}
 
-	private void createStreams()
+	void createStreams()
 	{
 		infoStream = newMessageStream();
 		errorStream = newMessageStream();

@@ -15,8 +15,8 @@ final class ShellDisposeListener implements Listener {
    * harmless.
    */
   public final void handleEvent(Event e) {
-    if (owner.shell != null && !owner.shell.isDisposed()) {
-      owner.shell.dispose();
+    if (owner.getShell() != null && !owner.getShell().isDisposed()) {
+      owner.getShell().dispose();
     }
   }
 }

@@ -129,7 +129,7 @@ public final class SubreportParametersPage extends WizardPage
   /**
    * Dispatches on the pressed button's identity; a button that is none of the four is ignored.
    */
-  private void handleButton(Button button)
+  void handleButton(Button button)
   {
     if (button == this.addButton)
       addSelected();

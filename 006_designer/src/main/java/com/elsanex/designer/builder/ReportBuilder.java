@@ -207,7 +207,7 @@ public class ReportBuilder extends IncrementalProjectBuilder {
     /**
      * Only files whose extension is jrxml, in any letter case, count.
      */
-    private static boolean isJrxmlFile(IResource resource) {
+    static boolean isJrxmlFile(IResource resource) {
         if(resource.getType() == IResource.FILE) {
             return "jrxml".equalsIgnoreCase(resource.getFileExtension());
         }

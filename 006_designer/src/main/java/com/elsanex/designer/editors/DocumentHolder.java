@@ -228,7 +228,7 @@ public final class DocumentHolder extends EditorPageBase {
      * Three work units: build, compile, fill. Stops with only a message when no data source is
      * selected or the selected one is no longer in the view preferences.
      */
-    private void prepareReport(IProgressMonitor paramIProgressMonitor, boolean paramBoolean) throws CoreException, InterruptedException {
+    void prepareReport(IProgressMonitor paramIProgressMonitor, boolean paramBoolean) throws CoreException, InterruptedException {
         if ((this.dataSourceItem.getSelectedDataSource() == null) ||
                 (!DesignerPlugin.getInstance().getViewPreferences().containsDataSource(this.dataSourceItem.getSelectedDataSource()))) {
             this.statusMessage = "Please select a data source";

@@ -160,7 +160,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
    * Check that the file in the editor is still in sync
    * with the file on disk. 
    */
-  private void checkFileSync() {
+  void checkFileSync() {
     // May run before the controls exist or after they are disposed; in both cases there is nothing
     // to check.
     if (designFolder==null || designFolder.isDisposed()) return;
@@ -251,7 +251,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
     this.editDomain = editDomain;
   }
 
-  private MultiPageOutlineView getOutlinePage() {
+  public MultiPageOutlineView getOutlinePage() {
     if (null == outlinePage) {
       outlinePage = new MultiPageOutlineView();
     }
@@ -387,7 +387,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
   }
 
 
-  private void replaceInput(IEditorInput input) {
+  void replaceInput(IEditorInput input) {
     if (getEditorInput()!=null) {
       IFile file = ((FileEditorInput)getEditorInput()).getFile();
       file.getWorkspace().removeResourceChangeListener(resourceListener);

@@ -148,7 +148,7 @@ public final class DataSourceDialog extends TitleAreaDialog {
                .asyncExec(new DialogRefreshTask(this));
     }
 
-    private void setButtonsEnabled(boolean enabled) {
+    void setButtonsEnabled(boolean enabled) {
         getButton(Window.OK).setEnabled(enabled);
         getButton(testButtonId).setEnabled(enabled);
     }
@@ -181,7 +181,7 @@ public final class DataSourceDialog extends TitleAreaDialog {
      * Validation stops at the first failure through errorMessage, so only one message is shown at
      * a time. The provider class is not checked here.
      */
-    private boolean isValid() {
+    boolean isValid() {
         if (!validateName()) {
             return false;
         }

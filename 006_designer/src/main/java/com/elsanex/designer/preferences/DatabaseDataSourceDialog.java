@@ -408,7 +408,7 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 	/**
 	 * Set the enabled state of the buttons
 	 */
-	private void setTestButtonsEnabled(boolean enabled) {
+	void setTestButtonsEnabled(boolean enabled) {
 		// This must not be called before createButtonsForButtonBar has run, because getButton
 		// would return null.
 		getButton(Dialog.OK).setEnabled(enabled);
@@ -478,7 +478,7 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 		}
 	}
 
-	private boolean validateAll() {
+	boolean validateAll() {
 		// The order fixes which message is shown when several fields are invalid: name, driver,
 		// URL, passwords, then JARs.
 		if (validateName() && validateDriver() && validateUrl()

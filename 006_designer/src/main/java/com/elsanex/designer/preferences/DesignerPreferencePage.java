@@ -328,7 +328,7 @@ public class DesignerPreferencePage extends PreferencePage
         unitsCombo.setText(unitConverter.getLabel());
     }
 
-    private void validate() {
+    void validate() {
         // Guards against reentry and against events raised while fields are being filled
         // programmatically.
         if (updating) return;

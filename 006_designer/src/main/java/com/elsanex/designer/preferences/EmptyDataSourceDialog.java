@@ -1,5 +1,6 @@
 package com.elsanex.designer.preferences;
 
+import org.eclipse.swt.widgets.Button;
 import com.elsanex.designer.EmptyDataSourceProvider;
 
 import org.eclipse.jface.dialogs.TitleAreaDialog;
@@ -86,7 +87,7 @@ public final class EmptyDataSourceDialog extends TitleAreaDialog {
     Display.getCurrent().asyncExec(new EnableButtonRunnable(this));
   }
   
-  private boolean isValid() {
+  boolean isValid() {
 		// The name is checked before the size, so when both fail the name's message is the one
 		// kept.
 		if (!validateName() || !validateSize())
@@ -130,4 +131,9 @@ public final class EmptyDataSourceDialog extends TitleAreaDialog {
     setErrorMessage(sizeChecked ? errorMessage : null);
     return errorMessage == null;
   }
+
+	// Lets the listeners of this dialog reach its buttons.
+	protected Button getButton(int id) {
+		return super.getButton(id);
+	}
 }

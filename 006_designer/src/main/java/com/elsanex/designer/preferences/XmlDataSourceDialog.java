@@ -116,7 +116,7 @@ public final class XmlDataSourceDialog extends TitleAreaDialog {
       Display.getCurrent().asyncExec(new EnableButtonTaskRunnable(this));
   }
   
-  private boolean isValid() {
+  boolean isValid() {
 		// The name is checked before the file; the XPath is not part of validity.
 		if (!validateName() || !validateFile())
 			return false;
@@ -161,7 +161,7 @@ public final class XmlDataSourceDialog extends TitleAreaDialog {
     return errorMessage == null;
   }
 	
-	private boolean validateXpath() {
+	boolean validateXpath() {
     // Stops early when an earlier check in the same pass has already failed.
     if (errorMessage != null) return false;
     xpathText.getText();
@@ -200,4 +200,8 @@ public final class XmlDataSourceDialog extends TitleAreaDialog {
 		return getButton(IDialogConstants.OK_ID);
 	}
 
+	// Lets the listeners of this dialog reach its buttons.
+	protected Button getButton(int id) {
+		return super.getButton(id);
+	}
 }

@@ -125,7 +125,7 @@ public final class CustomDataSourceFieldsPage extends WizardPage {
     setMessage(null);
   }
 
-  private void handleButtonClick(Button button) {
+  void handleButtonClick(Button button) {
     if(button == addButton) {
       addSelectedFields();
     } else if(button == addAllButton) {

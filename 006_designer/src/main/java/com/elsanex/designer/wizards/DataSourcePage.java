@@ -1,5 +1,6 @@
 package com.elsanex.designer.wizards;
 
+import org.eclipse.jface.wizard.IWizardContainer;
 import com.elsanex.designer.ChainedRuntimeException;
 import com.elsanex.designer.DataSource;
 import com.elsanex.designer.DataSourceException;
@@ -132,5 +133,10 @@ public final class DataSourcePage extends WizardPage {
             // not an error.
             return false;
         }
+    }
+
+    // Lets the page's selection listener move to the next page.
+    protected IWizardContainer getContainer() {
+        return super.getContainer();
     }
 }
