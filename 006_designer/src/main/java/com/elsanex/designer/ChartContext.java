@@ -383,7 +383,7 @@ public class ChartContext extends DesignTreeNode
 				errors.add(this, "Dataset run cannot have both connection expresion and data source expression.");
 			if (getDatasetRun2().getDatasetName() != null)
 			{
-				if (errors.getReport().getScriptletsNode().findSubDataset(getDatasetRun2().getDatasetName()) == null)
+				if (errors.getReport().getScriptletsNode().findByName(getDatasetRun2().getDatasetName()) == null)
 				{
 					errors.add(this, "Unknown dataset name: " + getDatasetRun2().getDatasetName());
 				}
@@ -740,7 +740,7 @@ public class ChartContext extends DesignTreeNode
 			return;
 		}
 		SubDatasetNode sub;
-		if ((sub = getReport().getScriptletsNode().findSubDataset(datasetRun.getDatasetName())) == null)
+		if ((sub = getReport().getScriptletsNode().findByName(datasetRun.getDatasetName())) == null)
 		{
 			datasetRunDescriptors = new IPropertyDescriptor[0];
 			return;
@@ -1366,7 +1366,7 @@ public class ChartContext extends DesignTreeNode
 		else
 		{
 			SubDatasetNode sub;
-			if ((sub = getReport().getScriptletsNode().findSubDataset(datasetRun.getDatasetName())) == null) return;
+			if ((sub = getReport().getScriptletsNode().findByName(datasetRun.getDatasetName())) == null) return;
 			JRDesignParameter parameter;
 			if ((parameter = (JRDesignParameter)sub.getDesignDataset().getParametersMap().get(parameterName)) == null) return;
 			// The expression takes the value class of the subdataset parameter; a name that is not
@@ -1436,7 +1436,7 @@ public class ChartContext extends DesignTreeNode
 		if ((run = (JRDesignDatasetRun)getDatasetRun2()) == null) return;
 		SubDatasetNode sub;
 		// If the named subdataset no longer exists, the whole dataset run is dropped.
-		if ((sub = report.getScriptletsNode().findSubDataset(run.getDatasetName())) == null)
+		if ((sub = report.getScriptletsNode().findByName(run.getDatasetName())) == null)
 		{
 			setDatasetRun2((JRDatasetRun)null);
 			return;

@@ -292,15 +292,15 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
         JRGroup group = chart.getEvaluationGroup();
         // A group that no longer exists is cleared rather than left dangling. The same rule
         // applies to the increment and reset groups below.
-        if (!(group == null || baseDesigner.getGroupsNode().findGroup(group) != null)) {
+        if (!(group == null || baseDesigner.getSortPart().findGroup(group) != null)) {
             chart.setEvaluationGroup(null);
         }
         JRGroup incrementGroup = chart.getDataset().getIncrementGroup();
-        if (!(incrementGroup == null || baseDesigner.getGroupsNode().findGroup(incrementGroup) != null)) {
+        if (!(incrementGroup == null || baseDesigner.getSortPart().findGroup(incrementGroup) != null)) {
             ((JRDesignChartDataset) chart.getDataset()).setIncrementGroup(null);
         }
         JRGroup resetGroup = chart.getDataset().getResetGroup();
-        if (!(resetGroup == null || baseDesigner.getGroupsNode().findGroup(resetGroup) != null)) {
+        if (!(resetGroup == null || baseDesigner.getSortPart().findGroup(resetGroup) != null)) {
             ((JRDesignChartDataset) chart.getDataset()).setResetGroup(null);
         }
         // Runs last, after the group references are settled.
@@ -463,7 +463,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
             }
             // The match is by group name in the owning dataset's groups map, not by object
             // identity.
-            Map groupsMap = getOwningDataset().getJasperDataset().getGroupsMap();
+            Map groupsMap = getOwningDataset().getDesignDataset().getGroupsMap();
             if (!groupsMap.containsKey(group.getName())) {
                 errorCollector.addError(this, "Evaluation group \"" + group.getName() + "\" not found.");
             }

@@ -262,7 +262,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == NO_DATA_KIND)
     {
-      totalWidth = ((CrosstabNode) getParent()).getWhenNoDataWidth();
+      totalWidth = ((CrosstabNode) getParent()).getElementWidth();
     }
     else if (kind == HEADER_KIND && getParent() instanceof RowGroupNode)
     {
@@ -412,7 +412,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == NO_DATA_KIND)
     {
-      totalHeight = ((CrosstabNode) getParent()).getWhenNoDataHeight();
+      totalHeight = ((CrosstabNode) getParent()).getElementHeight();
     }
     else if (kind == HEADER_KIND && getParent() instanceof ColumnGroupNode)
     {
@@ -898,7 +898,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == NO_DATA_KIND)
     {
-      return ((CrosstabNode) getParent()).getWhenNoDataHeight();
+      return ((CrosstabNode) getParent()).getElementHeight();
     }
     else if (kind == HEADER_KIND && getParent() instanceof ColumnGroupNode)
     {
@@ -945,7 +945,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == NO_DATA_KIND)
     {
-      ((CrosstabNode) getParent()).setWhenNoDataHeight(n);
+      ((CrosstabNode) getParent()).setElementHeight(n);
     }
     else if (kind == HEADER_KIND && getParent() instanceof ColumnGroupNode)
     {
@@ -965,7 +965,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
         propertyChangeSupport.firePropertyChange(HEIGHT_PROPERTY, oldValue, newValue);
       }
     }
-    getCrosstabNode().refreshLayout();
+    getCrosstabNode().fireChildrenChanged();
   }
 
   /**
@@ -988,7 +988,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == NO_DATA_KIND)
     {
-      return ((CrosstabNode) getParent()).getWhenNoDataWidth();
+      return ((CrosstabNode) getParent()).getElementWidth();
     }
     else if (kind == HEADER_KIND && getParent() instanceof RowGroupNode)
     {
@@ -1031,7 +1031,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == NO_DATA_KIND)
     {
-      ((CrosstabNode) getParent()).setWhenNoDataWidth(n);
+      ((CrosstabNode) getParent()).setElementWidth(n);
     }
     else if (kind == HEADER_KIND && getParent() instanceof RowGroupNode)
     {
@@ -1051,7 +1051,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
         propertyChangeSupport.firePropertyChange(WIDTH_PROPERTY, oldValue, newValue);
       }
     }
-    getCrosstabNode().refreshLayout();
+    getCrosstabNode().fireChildrenChanged();
   }
 
   /**
@@ -1199,7 +1199,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == NO_DATA_KIND)
     {
-      totalHeight = ((CrosstabNode) getParent()).getWhenNoDataHeight();
+      totalHeight = ((CrosstabNode) getParent()).getElementHeight();
     }
     else if (kind == HEADER_KIND && getParent() instanceof ColumnGroupNode)
     {
@@ -1309,7 +1309,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == NO_DATA_KIND)
     {
-      totalWidth = ((CrosstabNode) getParent()).getWhenNoDataWidth();
+      totalWidth = ((CrosstabNode) getParent()).getElementWidth();
     }
     else if (kind == HEADER_KIND && getParent() instanceof RowGroupNode)
     {

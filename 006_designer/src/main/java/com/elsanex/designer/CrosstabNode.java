@@ -185,7 +185,7 @@ public class CrosstabNode extends ElementPart {
 		// The groups are checked against the subdataset named by the dataset run, or against the
 		// main report when there is no run or the named subdataset is not found.
 		if (getDatasetRun() != null && getDatasetRun().getDatasetName() != null) {
-			dataset = report.getScriptletsNode().findDataset(getDatasetRun().getDatasetName());
+			dataset = report.getScriptletsNode().findByName(getDatasetRun().getDatasetName());
 		}
 		if (dataset == null) {
 			dataset = report;
@@ -195,14 +195,14 @@ public class CrosstabNode extends ElementPart {
 		if (getIncrementGroup() != null) {
 			// An increment or reset group that no longer exists in that dataset is cleared, so the
 			// crosstab never points to a group that was removed.
-			if (dataset.getGroups().findGroup(getIncrementGroup()) == null) {
+			if (dataset.getSortPart().findGroup(getIncrementGroup()) == null) {
 				((JRDesignCrosstabDataset) getDataset()).setIncrementGroup(null);
 			}
 		}
 
 		// validate reset group
 		if (getResetGroup() != null) {
-			if (dataset.getGroups().findGroup(getResetGroup()) == null) {
+			if (dataset.getSortPart().findGroup(getResetGroup()) == null) {
 				((JRDesignCrosstabDataset) getDataset()).setResetGroup(null);
 			}
 		}
@@ -847,7 +847,7 @@ public class CrosstabNode extends ElementPart {
 
 			// check subdataset
 			if (getDatasetRun().getDatasetName() != null) {
-				if (errors.getReport().getScriptletsNode().findDataset(getDatasetRun().getDatasetName()) == null) {
+				if (errors.getReport().getScriptletsNode().findByName(getDatasetRun().getDatasetName()) == null) {
 					errors.addProblem(this, "Unknown dataset name: " + getDatasetRun().getDatasetName());
 				}
 			}
@@ -984,7 +984,7 @@ public class CrosstabNode extends ElementPart {
 		if (run == null || run.getDatasetName() == null) {
 			subDatasetDescriptors = new IPropertyDescriptor[0];
 		} else {
-			SubDatasetDesigner dataset = getReport().getScriptletsNode().findDataset(run.getDatasetName());
+			SubDatasetDesigner dataset = getReport().getScriptletsNode().findByName(run.getDatasetName());
 			if (dataset == null) {
 				subDatasetDescriptors = new IPropertyDescriptor[0];
 			} else if (dataset.getParametersNode().getChildren().size() == 0) {
@@ -1393,7 +1393,7 @@ public class CrosstabNode extends ElementPart {
 			datasetRun.removeParameter(name);
 		} else {
 			// get the design parameter
-			SubDatasetDesigner dataset = getReport().getScriptletsNode().findDataset(datasetRun.getDatasetName());
+			SubDatasetDesigner dataset = getReport().getScriptletsNode().findByName(datasetRun.getDatasetName());
 			if (dataset == null) return;
 			JRDesignParameter parameter = (JRDesignParameter) dataset.getDataset().getParametersMap().get(name);
 			// Names that the subdataset does not declare are ignored, because the value class
@@ -1464,7 +1464,7 @@ public class CrosstabNode extends ElementPart {
 		if (datasetRun == null) return;
 
 		// clear if subdataset is not found
-		SubDatasetDesigner dataset = oldReport.getScriptletsNode().findDataset(datasetRun.getDatasetName());
+		SubDatasetDesigner dataset = oldReport.getScriptletsNode().findByName(datasetRun.getDatasetName());
 		if (dataset == null) {
 			setDatasetRun(null);
 			return;

@@ -195,7 +195,7 @@ public final class CustomDataSource extends AbstractReportFiller {
 	
 	public final DataSource copy() {
 		CustomDataSource customDataSource = new CustomDataSource();
-		customDataSource.setName(getName());
+		customDataSource.setName(getName5());
 		customDataSource.projectName = this.projectName;
 		customDataSource.providerClassName = this.providerClassName;
 		return customDataSource;
@@ -245,7 +245,7 @@ public final class CustomDataSource extends AbstractReportFiller {
 		}
 		catch(Throwable t)
 		{
-			DesignerPlugin.logError("Failed to load the provider for data source: "+ getName(), t);
+			DesignerPlugin.logError("Failed to load the provider for data source: "+ getName5(), t);
 		}
 		finally {
 		  Introspector.flushCaches();

@@ -131,7 +131,7 @@ public final class DatasetVariables extends DesignTreeNode
         (variable = (JRDesignVariable) child.getModel())
             .setName(nameGenerator.copyName(variable.getName()));
 
-        final ComponentList components = ((BaseDesigner) getParent()).getComponents();
+        final ComponentList components = ((BaseDesigner) getParent()).getSortPart();
 
         if (variable.getResetGroup() != null
             && components.findGroup(variable.getResetGroup()) == null)
@@ -189,7 +189,7 @@ public final class DatasetVariables extends DesignTreeNode
      */
     public final void removeVariablesFromDataset()
     {
-        ((BaseDesigner) getParent()).getComponents().beginUpdate();
+        ((BaseDesigner) getParent()).getSortPart().beginUpdate();
         
         final JRDesignDataset dataset = getDataset();
         
@@ -221,7 +221,7 @@ public final class DatasetVariables extends DesignTreeNode
             throw new ChainedRuntimeException(e);
         }
         
-        ((BaseDesigner) getParent()).getComponents().endUpdate();
+        ((BaseDesigner) getParent()).getSortPart().endUpdate();
     }
 
     /**

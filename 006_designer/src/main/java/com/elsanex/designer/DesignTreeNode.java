@@ -562,7 +562,7 @@ public abstract class DesignTreeNode implements DesignNode, IPropertySource
             if (datasetName != null)
             {
             	SubDatasetDesigner subDataset =
-            	    report.getScriptletsNode().findSubDataset(datasetName);
+            	    report.getScriptletsNode().findByName(datasetName);
                 if (subDataset == null)
                 {
                     return report;
@@ -598,7 +598,7 @@ public abstract class DesignTreeNode implements DesignNode, IPropertySource
             if (datasetName != null)
             {
             	SubDatasetDesigner subDataset =
-            		report.getScriptletsNode().findSubDataset(datasetName);
+            		report.getScriptletsNode().findByName(datasetName);
                 if (subDataset == null)
                 {
                     return report;

@@ -71,7 +71,7 @@ final class ElementChoiceCellEditor extends ComboBoxCellEditor
    	BaseDesigner report = DesignerPlugin.getDesignElement(name);
       if (this.report != report)
       {
-         ComponentList components = report.getComponentList();
+         ComponentList components = report.getSortPart();
          List componentList = components.getItems();
          List templateList = new ArrayList(componentList.size() + 1);
          templateList.add(null);

@@ -184,7 +184,7 @@ public class FrameElement extends ElementPart implements Printable,
         // Accepts only ElementModel nodes. Under a group or a Printable parent, the parent's rule
         // also applies; under any other parent, every ElementModel is allowed.
         return (designnode instanceof ElementModel)
-                && (((getParent() instanceof ElementGroupNode) || (getParent() instanceof Printable)) ? getParent().canContain(designnode)
+                && (((getParent() instanceof ElementGroupNode) || (getParent() instanceof Printable)) ? getParent().acceptsChild(designnode)
                         : true);
     }
 

@@ -74,11 +74,11 @@ final class GroupElementCollector extends ReportItemVisitor {
 
 		// Crosstabs are checked only by dataset increment and reset groups, not by an evaluation
 		// group.
-		if (((JRCrosstab) part.getElement()).getDataset().getIncrementGroup() == group) {
+		if (((JRCrosstab) part.getJasperObject()).getDataset().getIncrementGroup() == group) {
 			target.crosstabsIncrement.add(part);
 		}
 		
-		if (((JRCrosstab) part.getElement()).getDataset().getResetGroup() == group) {
+		if (((JRCrosstab) part.getJasperObject()).getDataset().getResetGroup() == group) {
 			target.crosstabsReset.add(part);
 		}
 	}

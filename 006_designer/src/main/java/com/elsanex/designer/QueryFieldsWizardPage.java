@@ -430,7 +430,7 @@ public final class QueryFieldsWizardPage extends WizardPage {
 			return null;
 		} else {
 			// Report fields are matched by name and value class against the result set fields.
-			JRField[] designFields = reportDesign.getJasperDesign().getFields();
+			JRField[] designFields = reportDesign.getDesignDataset().getFields();
 			
 			if (designFields != null && designFields.length != 0) {
 				ArrayList list = new ArrayList(designFields.length);

@@ -68,7 +68,7 @@ final class StyleApplier implements ElementVisitor
 
     public final void visit(CrosstabNode crosstab)
     {
-        crosstab.setName(context.crosstabNames.nextName());
+        crosstab.setLabel(context.crosstabNames.nextName());
     }
 
     public final void visit(BreakPart breakElement)

@@ -185,7 +185,7 @@ public class SubDatasetDesigner extends BaseDesigner {
 			String oldName = getName4();
 			JRDesignDataset dataset = (JRDesignDataset) getModel();
 			ParentDesigner parent = (ParentDesigner) getParent();
-			int i = parent.getChildIndex(this);
+			int i = parent.indexOfChild(this);
 			// The element is removed before renaming and re-added at the same index, so a parent
 			// that keys or orders children by name sees the new name.
 			parent.removeChild(this);
@@ -223,7 +223,7 @@ public class SubDatasetDesigner extends BaseDesigner {
 		ParentDesigner parent = (ParentDesigner) getParent();
 		// Same remove, rename and re-insert order as the "name" property setter; getParent() must
 		// not be null here.
-		int i = parent.getChildIndex(this);
+		int i = parent.indexOfChild(this);
 		parent.removeChild(this);
 		dataset.setName(name);
 		parent.addChild(i, this);

@@ -56,7 +56,7 @@ public final class UpdatableAction extends SelectionAction {
         }
         // The parent is tried only one level up, and only when the first node does not fit. After
         // that every node must fit the same target, and one misfit disables the paste.
-        if (!target.canContain(nodes[0])) {
+        if (!target.acceptsChild(nodes[0])) {
             target = target.getParent();
             if (target == null) {
                 return false;
@@ -64,7 +64,7 @@ public final class UpdatableAction extends SelectionAction {
         }
         boolean allowed = true;
         for (int n = 0; n < nodes.length; n++) {
-            if (!target.canContain(nodes[n])) {
+            if (!target.acceptsChild(nodes[n])) {
                 allowed = false;
                 break;
             }
@@ -97,7 +97,7 @@ public final class UpdatableAction extends SelectionAction {
         DesignNode target = (DesignNode) editPart.getModel();
         DesignNode[] nodes = (DesignNode[]) Clipboard.getDefault().getContents();
         DesignNode[] copies = new DesignNode[nodes.length];
-        if (!target.canContain(nodes[0])) {
+        if (!target.acceptsChild(nodes[0])) {
             target = target.getParent();
         }
         Command command = null;

@@ -123,7 +123,7 @@ public class VariablePropertySource extends DesignTreeNode
 			{
 				// The group has to be looked up by name in the owning dataset; a group object from
 				// elsewhere is reported as missing.
-				Map groups = pProblems.getDataset(this).getJRDataset().getGroupsMap();
+				Map groups = pProblems.getDataset(this).getDesignDataset().getGroupsMap();
 				if (!groups.containsKey(resetGroup.getName()))
 					pProblems.addProblem(this, "Reset group \"" + resetGroup.getName() + "\" not found for variable : " + getName2());
 			}
@@ -138,7 +138,7 @@ public class VariablePropertySource extends DesignTreeNode
 				pProblems.addProblem(this, "Increment group is required for variable : " + getName2());
 			else
 			{
-				Map groups = pProblems.getDataset(this).getJRDataset().getGroupsMap();
+				Map groups = pProblems.getDataset(this).getDesignDataset().getGroupsMap();
 				if (!groups.containsKey(incrementGroup.getName()))
 					pProblems.addProblem(this, "Increment group \"" + incrementGroup.getName() + "\" not found for variable : " + getName2());
 			}

@@ -110,8 +110,8 @@ public final class ZOrderAction extends SelectionAction
 		EditPart part = (EditPart) obj;
 		ElementModel model = (ElementModel) part.getModel();
 		DesignNode parent = model.getParentNode();
-		int index = parent.indexOf( model );
-		int max = parent.getElements().size();
+		int index = parent.indexOfChild( model );
+		int max = parent.getChildren().size();
 
 		// Backward moves need room below the element, and forward moves need room above it. For
 		// example, with 4 siblings, index 3 cannot move forward and index 0 cannot move backward.
@@ -188,10 +188,10 @@ public final class ZOrderAction extends SelectionAction
 		DesignNode parent = model.getParentNode();
 
 		// Work out the index for the selected element
-		int index = parent.indexOf( model );
+		int index = parent.indexOfChild( model );
 
 		// Decide the new index based on the direction of the Z order move
-		int max = parent.getElements().size();
+		int max = parent.getChildren().size();
 		// For an unknown direction the index stays 0, so the element is sent to the back.
 		int newIndex = 0;
 

@@ -212,8 +212,8 @@ public final class ReportCompiler {
                     problem.getMessage(),
                     priority,
                     problem.getSeverity() == 0 ? SEVERITY_ERROR : SEVERITY_WARNING,
-                    new Integer(problem.getOwner().getModelId()),
-                    problem.getOwner().getLocation()
+                    new Integer(problem.getOwner().getIndex()),
+                    problem.getOwner().getDisplayName()
                 };
 
                 marker.setAttributes(MARKER_ATTRIBUTES, values);

@@ -202,7 +202,7 @@ public final class DataSourceDialog extends TitleAreaDialog {
     }
 
     private void applyFields(CustomDataSource ds) {
-        ds.setName5(nameText.getText());
+        ds.setDataSourceName(nameText.getText());
         ds.setProjectName(projectCombo.getText());
         ds.setProviderClassName(providerText.getText());
     }

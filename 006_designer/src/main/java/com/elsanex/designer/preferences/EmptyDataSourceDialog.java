@@ -96,7 +96,7 @@ public final class EmptyDataSourceDialog extends TitleAreaDialog {
   }
 	
 	protected final void okPressed() {
-    dataSource.setName5(nameText.getText());
+    dataSource.setDataSourceName(nameText.getText());
     // Safe to parse only because OK is enabled when validateSize has accepted the text as a
     // non-negative integer.
     dataSource.setCount(Integer.parseInt(sizeText.getText()));

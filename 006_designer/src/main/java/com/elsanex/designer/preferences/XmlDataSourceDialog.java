@@ -125,7 +125,7 @@ public final class XmlDataSourceDialog extends TitleAreaDialog {
 	
 	protected final void okPressed() {
     // Every value is trimmed before saving, so surrounding blanks never reach the data source.
-    dataSource.setName5(nameText.getText().trim());
+    dataSource.setDataSourceName(nameText.getText().trim());
     dataSource.setFilePath(fileText.getText().trim());
     dataSource.setSelectExpression(xpathText.getText().trim());
 	  super.okPressed();

@@ -262,7 +262,7 @@ public final class CustomDataSourceFieldsPage extends WizardPage {
     if(reportContext == null) {
       return null;
     }
-    JRField[] sitesFields = reportContext.getJasperDesign().getFields();
+    JRField[] sitesFields = reportContext.getDesignDataset().getFields();
     if(sitesFields == null || sitesFields.length == 0) {
       return null;
     }
