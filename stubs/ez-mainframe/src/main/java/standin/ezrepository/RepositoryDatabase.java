@@ -1,3 +1,4 @@
+// Stand-in for the repository database server of 014_mainframe (SQL Server/DB2): in-memory H2.
 package standin.ezrepository;
 
 import java.io.IOException;

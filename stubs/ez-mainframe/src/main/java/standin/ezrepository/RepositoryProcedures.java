@@ -1,3 +1,4 @@
+// Stand-in for the repository's EZReports_/EZViewer_ stored procedures, as Java procedures on H2.
 package standin.ezrepository;
 
 import java.sql.Connection;

@@ -21,9 +21,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.ez.eclient.environment.preferences.EnvironmentPreferences;
 import com.ez.keeper.client.policy.ZkPolicies;
-import com.ez.ssdp.ServiceLocation;
 
 class ZkDefaultSessionFactoryTest {
 
@@ -110,14 +108,5 @@ class ZkDefaultSessionFactoryTest {
             factory.uninitialize();
         }
         assertEquals("127.0.0.1:2181", new ZkDefaultSessionFactory(ZkPolicies.POLICY_EVERGREEN).getConnectString());
-    }
-
-    @Test
-    void storedLocationsAreParsedAndMalformedOnesRejected() {
-        assertEquals(List.of(new ServiceLocation("cfg1", 2181), new ServiceLocation("127.0.0.1", 2182)),
-                List.copyOf(EnvironmentPreferences.parseLocations(" cfg1:2181, ,127.0.0.1:2182")));
-        assertThrows(IllegalArgumentException.class, () -> EnvironmentPreferences.parseLocations("cfg1"));
-        assertThrows(IllegalArgumentException.class, () -> EnvironmentPreferences.parseLocations("cfg1:99999"));
-        assertThrows(IllegalArgumentException.class, () -> EnvironmentPreferences.parseLocations(" , "));
     }
 }

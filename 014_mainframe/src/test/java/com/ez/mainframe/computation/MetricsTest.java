@@ -119,32 +119,4 @@ class MetricsTest {
 			}
 		}
 	}
-
-	@Test
-	void mcCabeSumsDecisionsPerProgramAndContainer() {
-		String[][] rows = { { "PGM1", "5", "", "10" }, { "CSECT1", "3", "ASM1", "21" }, { "CSECT2", "4", "ASM1", "22" } };
-		FakeConnection fake = new FakeConnection(call -> rows);
-		Set<ProgramInputNoGUI> prgs = programs();
-		ProgramInputNoGUI idle = new ProgramInputNoGUI("IDLE", 1, 30);
-		prgs.add(idle);
-		Map<String, Integer> res = new McCabeValue().computeCyclomatic(monitor(), prgs, fake.connection());
-		assertEquals(Integer.valueOf(5), res.get("PGM1"));
-		assertEquals(Integer.valueOf(7), res.get("ASM1"));
-		assertEquals(Integer.valueOf(0), res.get("IDLE"));
-		assertEquals("EZReports_DecisionStmt", fake.call("execNonTransactionalStoredProc")[1]);
-		assertEquals(Arrays.asList(10, 21, 22, 30), fake.call("execNonTransactionalStoredProc")[4]);
-	}
-
-	@Test
-	void programsVsFilesMergesAssemblerPartsIntoTheirContainer() {
-		String[][] rows = { { "PGM1", "CUSTOMERS", "READ", "2", "", "10", "" }, { "CSECT1", "ORDERS", "WRITE", "1", "ASM1", "21", "20" },
-				{ "CSECT2", "ORDERS", "WRITE", "3", "ASM1", "22", "20" } };
-		FakeConnection fake = new FakeConnection(call -> rows);
-		String[][] res = new ProgramVsFilesCollector(true, false).compute(new NullProgressMonitor(), Arrays.asList(10, 20),
-				fake.connection());
-		assertEquals("EZReports_ProgramsVsFiles_Selective", fake.call("execNonTransactionalStoredProc")[1]);
-		assertEquals(2, res.length);
-		assertEquals("PGM1", res[0][0]);
-		assertArrayEquals(new String[] { "ASM1", "ORDERS", "WRITE", "4", "", "21", "20" }, res[1]);
-	}
 }

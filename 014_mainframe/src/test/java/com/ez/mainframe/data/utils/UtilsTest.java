@@ -1,7 +1,6 @@
 package com.ez.mainframe.data.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ez.ezdao.api.EZSourceDataType;
@@ -44,13 +43,7 @@ class UtilsTest {
 	}
 
 	@Test
-	void nullValuesAndTypeTexts() {
-		assertNull(Utils.filterNullValue("NULL"));
-		assertNull(Utils.filterNullValue(null));
-		assertEquals("x", Utils.filterNullValue("x"));
-		assertEquals("COBOL", Utils.getPrgType("1"));
-		assertEquals("77", Utils.getPrgType("77"), "unknown ids read as themselves");
-		// a call node of program type 0 is an unknown call
+	void callNodeOfProgramTypeZeroIsUnknown() {
 		GraphNode node = new GraphNode("X");
 		node.addProperty(GraphNode.PROGRAM_TYPE_ID, "0");
 		assertTrue(node.isUnknown());

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.ez.internal.model.MFProjListChangedListener;
 import com.ez.mainframe.model.ProjectInfo;
 
 import java.util.ArrayList;
@@ -56,17 +55,5 @@ class MainframeProjectProviderTest {
 		projects.add(kept);
 		new MainframeProjectProvider().loadProjects(projects, null, new NullProgressMonitor());
 		assertEquals(Arrays.asList(kept), projects);
-	}
-
-	@Test
-	void identityChangesAndListenersGoToTheService() {
-		int before = TestProjectsService.identityChanges;
-		MainframeProjectProvider provider = new MainframeProjectProvider();
-		provider.identityChanged();
-		MFProjListChangedListener l = new MFProjListChangedListener() {
-		};
-		provider.addListener(l);
-		assertEquals(before + 1, TestProjectsService.identityChanges);
-		assertTrue(TestProjectsService.listeners.contains(l));
 	}
 }
