@@ -1395,7 +1395,7 @@ public class CrosstabNode extends ElementPart {
 			// get the design parameter
 			SubDatasetDesigner dataset = getReport().getScriptletsNode().findByName(datasetRun.getDatasetName());
 			if (dataset == null) return;
-			JRDesignParameter parameter = (JRDesignParameter) dataset.getDataset().getParametersMap().get(name);
+			JRDesignParameter parameter = (JRDesignParameter) dataset.getDesignDataset().getParametersMap().get(name);
 			// Names that the subdataset does not declare are ignored, because the value class
 			// comes from the declared parameter.
 			if (parameter == null) return;
@@ -1477,7 +1477,7 @@ public class CrosstabNode extends ElementPart {
 		if (parameters == null) return;
 
 	    // get the parameter map from the dataset
-	    Map parametersMap = dataset.getDataset().getParametersMap();
+	    Map parametersMap = dataset.getDesignDataset().getParametersMap();
 
 		// remove all parameters that are not in the subdataset, and align
 		// the parameter expression value class with the subdataset parameter

@@ -78,9 +78,9 @@ public class DatasetSeriesNode extends DesignTreeNode {
 			return new JRDesignXySeries();
 		case JRChartDataset.XYZ_DATASET:
 			return new JRDesignXyzSeries();
-		case JRChartDataset.TIME_PERIOD_DATASET:
+		case JRChartDataset.TIMEPERIOD_DATASET:
 			return new JRDesignTimePeriodSeries();
-		case JRChartDataset.TIME_SERIES_DATASET:
+		case JRChartDataset.TIMESERIES_DATASET:
 			return new JRDesignTimeSeries();
 		case JRChartDataset.GANTT_DATASET:
 			return new JRDesignGanttSeries();
@@ -135,10 +135,10 @@ public class DatasetSeriesNode extends DesignTreeNode {
 		case JRChartDataset.XYZ_DATASET:
 			seriesExp = ((JRXyzSeries) getModel()).getSeriesExpression();
 			break;
-		case JRChartDataset.TIME_PERIOD_DATASET:
+		case JRChartDataset.TIMEPERIOD_DATASET:
 			seriesExp = ((JRTimePeriodSeries) getModel()).getSeriesExpression();
 			break;
-		case JRChartDataset.TIME_SERIES_DATASET:
+		case JRChartDataset.TIMESERIES_DATASET:
 			seriesExp = ((JRTimeSeries) getModel()).getSeriesExpression();
 			break;
 		case JRChartDataset.GANTT_DATASET:
@@ -230,14 +230,14 @@ public class DatasetSeriesNode extends DesignTreeNode {
 			validateExpression(c, getXyzYValueExpression(), "Y Value Expression");
 			validateExpression(c, getXyzZValueExpression(), "Z Value Expression");
 			break;
-		case JRChartDataset.TIME_PERIOD_DATASET:
+		case JRChartDataset.TIMEPERIOD_DATASET:
 			validateExpression(c, getTimePeriodSeriesExpression(), "Series Expression");
 			validateExpression(c, getTimePeriodStartExpression(), "Start Date Expression");
 			validateExpression(c, getTimePeriodEndExpression(), "End Date Expression");
 			validateExpression(c, getTimePeriodValueExpression(), "Value Expression");
 			validateExpression(c, getTimePeriodLabelExpression(), "Label Expression");
 			break;
-		case JRChartDataset.TIME_SERIES_DATASET:
+		case JRChartDataset.TIMESERIES_DATASET:
 			validateExpression(c, getTimeSeriesSeriesExpression(), "Series Expression");
 			validateExpression(c, getTimeSeriesTimePeriodExpression(), "TimePeriod Expression");
 			validateExpression(c, getTimeSeriesValueExpression(), "Value Expression");
@@ -522,10 +522,10 @@ public class DatasetSeriesNode extends DesignTreeNode {
 			case JRChartDataset.XYZ_DATASET:
 				descriptors = xyzDescriptors;
 				break;
-			case JRChartDataset.TIME_PERIOD_DATASET:
+			case JRChartDataset.TIMEPERIOD_DATASET:
 				descriptors = timePeriodDescriptors;
 				break;
-			case JRChartDataset.TIME_SERIES_DATASET:
+			case JRChartDataset.TIMESERIES_DATASET:
 				descriptors = timeSeriesDescriptors;
 				break;
 			case JRChartDataset.GANTT_DATASET:

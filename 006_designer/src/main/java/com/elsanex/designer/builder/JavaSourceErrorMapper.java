@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.sf.jasperreports.engine.JRExpressionCollector;
+import net.sf.jasperreports.engine.design.JRSourceCompileTask;
 import net.sf.jasperreports.engine.design.JRCompilationUnit;
 
 /**
@@ -22,7 +22,7 @@ public final class JavaSourceErrorMapper {
     private String[] sourceLines;
     private int evaluateLine;
 
-    private JRExpressionCollector expressionCollector;
+    private JRSourceCompileTask expressionCollector;
 
     private Map ownerMap;
     private final boolean caseSwitch;
@@ -93,23 +93,10 @@ public final class JavaSourceErrorMapper {
     }
 
     /**
-     * With no dataset the unit belongs to a crosstab, so the crosstab collector supplies
-     * expression owners.
+     * The unit's compile task resolves expression ids within its own dataset or crosstab.
      */
     private void initExpressionCollector() {
-        if(compilationUnit.getDataset() != null) {
-            if(compilationUnit.getDataset().isMainDataset()) {
-                expressionCollector = compilationUnit.getExpressionCollector();
-            }
-            else {
-                expressionCollector = compilationUnit.getExpressionCollector()
-                    .getDatasetExpressionCollector(compilationUnit.getDataset());
-            }
-        }
-        else {
-             expressionCollector = compilationUnit.getExpressionCollector()
-                .getCrosstabExpressionCollector(compilationUnit.getCrosstab());
-        }
+        expressionCollector = compilationUnit.getCompileTask();
     }
 
     /**
@@ -183,7 +170,7 @@ public final class JavaSourceErrorMapper {
             owner = null;
         }
         else {
-            Object expressionOwner = expressionCollector.getExpressionOwner(expLine);
+            Object expressionOwner = expressionCollector.getExpression(expLine);
             owner = ownerFor(expressionOwner);
         }
 
@@ -191,7 +178,7 @@ public final class JavaSourceErrorMapper {
         // name.
         if(owner != null) {
             return new ReportProblem(0, owner,
-                expressionCollector.getExpressionName(expLine) + ": " + message);
+                expressionCollector.getExpression(expLine).getText() + ": " + message);
         }
         else {
             return new ReportProblem(0, designer, message);

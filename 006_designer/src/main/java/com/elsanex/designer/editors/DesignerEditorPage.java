@@ -100,7 +100,7 @@ public final class DesignerEditorPage
 
 		// Registering the viewer as the site's selection provider lets other workbench parts see
 		// what is selected in the design.
-		getEditorSite().setSelectionProvider(viewer);
+		getModel().setSelectionProvider(viewer);
 	}
 
 	/**
@@ -343,7 +343,7 @@ public final class DesignerEditorPage
 	 * Gets the model (report design) for the page.
 	 * @return the current report design
 	 */
-	private Object getModel()
+	private Object getReportModel()
 	{
 		return model;
 	}

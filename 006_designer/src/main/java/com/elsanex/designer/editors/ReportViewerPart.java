@@ -65,7 +65,7 @@ public final class ReportViewerPart extends EditorPageBase implements IAdaptable
     	actionRegistry = new ChainedActionRegistry(editor.getActionRegistry());
     }
     
-    final CrosstabNode getModel() {
+    final CrosstabNode getModel3() {
     	return model;
     }
 
@@ -89,7 +89,7 @@ public final class ReportViewerPart extends EditorPageBase implements IAdaptable
 		setControl(viewer.getControl());
 
 		// We want the selection provider for this page to be our viewer
-		getEditor().setSelectionProvider(viewer);
+		getModel().setSelectionProvider(viewer);
 
 		// Set the viewer page contents
 		viewer.setContents(model);
