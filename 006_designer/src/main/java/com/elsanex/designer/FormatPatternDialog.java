@@ -196,7 +196,7 @@ public final class FormatPatternDialog extends
 		selectMatchingFormat();
 	}
 	
-	private void updateSelection() {
+	void updateSelection() {
 		java.lang.String desc;
 		int index = formatList.getList().getSelectionIndex();
 		if (index == -1) {

@@ -8,19 +8,18 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
  */
 final class SelectionChangeHandler implements ISelectionChangedListener
 {
-    private ReportEditor view;
+    private FormatPatternDialog view;
 
-    SelectionChangeHandler(ReportEditor editor)
+    SelectionChangeHandler(FormatPatternDialog editor)
     {
         this.view = editor;
     }
 
     /**
-     * Every selection change in the viewer refreshes the editor's action bars, so enablement of
-     * actions follows the current selection.
+     * Every selection change in the format list shows the panel of the newly selected format.
      */
     public final void selectionChanged(SelectionChangedEvent event)
     {
-        view.updateActionBars();
+        view.updateSelection();
     }
 }

@@ -113,14 +113,14 @@ public final class FieldWizard extends Wizard {
      * the user went through.
      */
     public final boolean performFinish() {
-        MoveAction action = null;
+        FieldsWizardCommand action = null;
         ReportDesign design = editor.getDocument().getDesign();
         
         if (dataSourcePage.getDataSource().getTypeId() == 2) {
-            action = new MoveAction(design, element, dataSourcePage.getSelectedName(),
+            action = new FieldsWizardCommand(design, element, dataSourcePage.getSelectedName(),
                     wrapFields(fieldsPage.toDesignFields()), queryPage.getQueryText());
         } else {
-            action = new MoveAction(design, element, dataSourcePage.getSelectedName(),
+            action = new FieldsWizardCommand(design, element, dataSourcePage.getSelectedName(),
                     wrapFields(fieldSelectionPage.getSelectedDesignFields()));
         }
         // Run through the editor's command stack so the change can be undone.
