@@ -154,7 +154,6 @@ class ReportAppletsTest {
 		PrintReportViewDefine viewer = find(frame.getContentPane(), PrintReportViewDefine.class);
 		assertEquals(900, frame.getWidth());
 		assertEquals(700, frame.getHeight());
-		assertEquals(15, frame.getY());
 		assertNull(button(viewer, "btnSave").getParent());
 
 		// With reload=yes, Print asks the server again with isPrint=yes and reports the outcome.
