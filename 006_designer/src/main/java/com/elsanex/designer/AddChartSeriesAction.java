@@ -117,7 +117,7 @@ public final class AddChartSeriesAction extends ElementAction
 		// The action applies only when the selection is a chart context whose dataset type equals
 		// this action's type. The dataset is cast to JRChartDataset.
 		if (selectedObject instanceof ChartContext
-			&& ((JRChartDataset) ((ChartContext) selectedObject).getDataset()).getDatasetType() == datasetType)
+			&& ((JRChartDataset) ((ChartContext) selectedObject).getModel()).getDatasetType() == datasetType)
 		{
 			return true;
 		}

@@ -46,7 +46,7 @@ public final class BoundsLayoutEditPolicy extends XYLayoutEditPolicy {
     protected final Command createChangeConstraintCommand(EditPart child, Object constraint) {
         // Only the bounds change here; the child stays under the same parent.
         SetConstraintCommand command = new SetConstraintCommand();
-        command.setPart((ElementPart)child.getModel());
+        command.setTarget((ElementPart)child.getModel());
         command.setBounds((Rectangle)constraint);
         return command;
     }
@@ -122,7 +122,7 @@ public final class BoundsLayoutEditPolicy extends XYLayoutEditPolicy {
         // also set the constraints of the given element part
         if (constraints != null && element instanceof ElementPart) {
             SetConstraintCommand constraintCommand = new SetConstraintCommand();
-            constraintCommand.setPart((ElementPart)element);
+            constraintCommand.setTarget((ElementPart)element);
             constraintCommand.setBounds(constraints);
             compoundCommand.add(constraintCommand);
         }

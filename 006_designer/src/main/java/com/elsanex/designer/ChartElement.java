@@ -271,7 +271,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
                 JRDesignFont font = (JRDesignFont) fontPropertySource.getFont();
                 // A report font missing from the design's fonts node is detached, but the font
                 // object itself stays.
-                if (!(font == null || font.getReportFont() == null || design.getFontsNode().findFont(font.getReportFont()) != null)) {
+                if (!(font == null || font.getReportFont() == null || design.getFontsNode().findByFont(font.getReportFont()) != null)) {
                     font.setReportFont(null);
                 }
                 // Every remaining font is re-pointed at this design for default font values.

@@ -195,7 +195,7 @@ public final class CustomDataSource extends AbstractReportFiller {
 	
 	public final DataSource copy() {
 		CustomDataSource customDataSource = new CustomDataSource();
-		customDataSource.setName(getName5());
+		customDataSource.setDataSourceName(getName5());
 		customDataSource.projectName = this.projectName;
 		customDataSource.providerClassName = this.providerClassName;
 		return customDataSource;

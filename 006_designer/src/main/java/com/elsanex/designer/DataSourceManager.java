@@ -307,8 +307,8 @@ public final class DataSourceManager {
             }
 
             // Processing should be complete - check for success or failure.
-            if (task.getFailure() != null) {
-                Throwable failueResult = task.getFailure();
+            if (task.getError() != null) {
+                Throwable failueResult = task.getError();
                 if (failueResult instanceof RuntimeException) {
                     // Runtime exceptions can be thrown directly
                     throw (RuntimeException) failueResult;
@@ -322,9 +322,9 @@ public final class DataSourceManager {
                 // For an evaluation version, overlay the generated
                 // report with a watermark
                 if (DesignerPlugin.getInstance().isLicenseValid()) {
-                    addEvaluationWatermark(query.getJasperReport(), task.getResult());
+                    addEvaluationWatermark(query.getJasperReport(), task.getPrint());
                 }
-                return task.getResult();
+                return task.getPrint();
             }
         } catch (JavaModelException e) {
             throw new DataSourceException(e);

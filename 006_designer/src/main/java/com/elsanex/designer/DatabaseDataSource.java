@@ -276,7 +276,7 @@ public final class DatabaseDataSource extends AbstractReportFiller {
 		// The cached URLs and registry key are not copied; the copy rebuilds them from its own JAR
 		// fields on first use.
 		DatabaseDataSource clone = new DatabaseDataSource();
-		clone.setName(getName5());
+		clone.setDataSourceName(getName5());
 		clone.driverClassName = this.driverClassName;
 		clone.jarFile = this.jarFile;
 		clone.jarFile2 = this.jarFile2;

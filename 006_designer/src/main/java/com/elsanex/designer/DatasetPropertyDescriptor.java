@@ -51,7 +51,7 @@ public final class DatasetPropertyDescriptor extends PropertyDescriptor {
 	private static ReportStyle[] availableDatasets() {
 		ReportDesign report = DesignerPlugin.getDesignerEditor().getReportModel();
 		StylesNode parentStyle = report.getStylesNode();
-		List styles = parentStyle.getStyles();
+		List styles = parentStyle.getChildren();
 		// One extra slot for the leading null.
 		List options = new ArrayList(styles.size() + 1);
 		options.add(null);

@@ -558,7 +558,7 @@ public abstract class DesignTreeNode implements DesignNode, IPropertySource
                 }
             }
 
-            String datasetName = chartContext.getDatasetName();
+            String datasetName = chartContext.getDatasetName2();
             if (datasetName != null)
             {
             	SubDatasetDesigner subDataset =

@@ -45,9 +45,9 @@ public final class ElementLayoutPolicy extends ElementContainerEditPolicy
     {
         SetConstraintCommand constraintCommand = new SetConstraintCommand();
 
-        constraintCommand.setPart(child);
-        constraintCommand.setLocation(location);
-        constraintCommand.setSize(size);
+        constraintCommand.setTarget(child);
+        constraintCommand.setNewLocation(location);
+        constraintCommand.setNewSize(size);
 
         return command.chain(constraintCommand);
     }

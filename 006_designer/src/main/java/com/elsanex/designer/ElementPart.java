@@ -70,7 +70,7 @@ public abstract class ElementPart extends ElementContainer {
     }
     JRStyle style = e.getStyle();
     if(style != null) {
-      if(root.getStylesNode().findStyleNode(style) == null) {
+      if(root.getStylesNode().findWrapper(style) == null) {
         e.setStyle(null);
       }
     }
@@ -486,7 +486,7 @@ public abstract class ElementPart extends ElementContainer {
       // A name that matches a report style links the style object and clears the name reference.
       // An unknown name is kept only as a name reference. The two fields never both hold a value
       // after this branch.
-      if((style = ep.getReport().getStylesNode().findStyle(val)) != null) {
+      if((style = ep.getReport().getStylesNode().findByName(val)) != null) {
         JRStyle jrStyle = (JRStyle) style.getJasperObject(); 
         ((JRDesignElement) ep.getJasperObject()).setStyle(jrStyle);
         ((JRDesignElement) ep.getJasperObject()).setStyleNameReference(null);
@@ -737,7 +737,7 @@ public abstract class ElementPart extends ElementContainer {
     ReportStyle style;
     // Applies the same link-or-reference rule as the style branch of setPropertyValue, but passes
     // a null or empty name through unchanged.
-    if((style = getReport().getStylesNode().findStyle(name)) != null) {
+    if((style = getReport().getStylesNode().findByName(name)) != null) {
       JRStyle jrStyle = (JRStyle) style.getJasperObject(); 
       ((JRDesignElement) getJasperObject()).setStyle(jrStyle);
       ((JRDesignElement) getJasperObject()).setStyleNameReference(null);

@@ -24,7 +24,7 @@ final class ElementTreeContentProvider implements ITreeContentProvider {
      */
     public Object getParent(Object element) {
         if (element instanceof ChildElement) {
-            return ((ChildElement) element).getParent();
+            return ((ChildElement) element).getOwner();
         } else {
             return null;
         }

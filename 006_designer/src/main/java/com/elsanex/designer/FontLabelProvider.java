@@ -18,7 +18,7 @@ final class FontLabelProvider extends LabelProvider
 		else
 		{
 			final ElementModel3 em = DesignerPlugin.
-					getDesignerEditor().getReportModel().getFontRegistry().findFont((JRFont)element);
+					getDesignerEditor().getReportModel().getFontRegistry().findByFont((JRFont)element);
 			if (em == null)
 				text = "";
 			else

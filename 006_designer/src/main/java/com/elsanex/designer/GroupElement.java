@@ -79,7 +79,7 @@ public class GroupElement extends DesignTreeNode
      */
     public final boolean hasBandSupport()
     {
-        return getDataset3().supportsBands();
+        return getOwningDataset().isMainDataset();
     }
 
     /**
@@ -182,7 +182,7 @@ public class GroupElement extends DesignTreeNode
     public final boolean acceptsChild(DesignNode child)
     {
         // Datasets without band support reject every child, including bands.
-        if (getDataset3().supportsBands())
+        if (getOwningDataset().isMainDataset())
         {
             return child instanceof ReportBand;
         }
@@ -452,7 +452,7 @@ public class GroupElement extends DesignTreeNode
         ReportDesign report = errorCollector.getReportDesign();
         // Page-fit checks apply only to datasets with bands. Each sum adds the margins, page and
         // column headers and footers, and this group's band, with absent bands counted as 0.
-        if (getDataset3().supportsBands())
+        if (getOwningDataset().isMainDataset())
         {
             // Check the header height
             if (report.isTitleNewPage2())
@@ -651,7 +651,7 @@ public class GroupElement extends DesignTreeNode
         list.add(descriptor);
         
         // Only datasets that support bands have additional properties
-        if (getDataset3().supportsBands())
+        if (getOwningDataset().isMainDataset())
         {
             // Start new column
             descriptor = new BooleanPropertyDescriptor(

@@ -84,17 +84,17 @@ import org.eclipse.gef.commands.Command;
 	private void unlinkReferences() {
 		for (Iterator i = datasetRunLinks.iterator(); i.hasNext();) {
 			Object[] link = (Object[]) i.next();
-			((ChartContext)link[0]).setDatasetRun((JRDatasetRun) null);
+			((ChartContext)link[0]).setDatasetRun2((JRDatasetRun) null);
 		}
 		
 		for (Iterator i = groupStartLinks.iterator(); i.hasNext();) {
 			Object[] link = (Object[]) i.next();
-			((ChartContext)link[0]).setResetGroup((JRGroup) null);
+			((ChartContext)link[0]).setResetGroup2((JRGroup) null);
 		}
 
 		for (Iterator i = groupEndLinks.iterator(); i.hasNext();) {
 			Object[] link = (Object[]) i.next();
-			((ChartContext)link[0]).setIncrementGroup((JRGroup) null);
+			((ChartContext)link[0]).setIncrementGroup2((JRGroup) null);
 		}
 		
 		for (Iterator i = altDatasetRunLinks.iterator(); i.hasNext();) {
@@ -120,17 +120,17 @@ import org.eclipse.gef.commands.Command;
 	private void relinkReferences() {
 		for (Iterator i = datasetRunLinks.iterator(); i.hasNext();) {
 			Object[] link = (Object[]) i.next();
-			((ChartContext)link[0]).setDatasetRun((JRDatasetRun) link[1]);
+			((ChartContext)link[0]).setDatasetRun2((JRDatasetRun) link[1]);
 		}
 		
 		for (Iterator i = groupStartLinks.iterator(); i.hasNext();) {
 			Object[] link = (Object[]) i.next();
-			((ChartContext)link[0]).setResetGroup((JRGroup) link[1]);
+			((ChartContext)link[0]).setResetGroup2((JRGroup) link[1]);
 		}
 
 		for (Iterator i = groupEndLinks.iterator(); i.hasNext();) {
 			Object[] link = (Object[]) i.next();
-			((ChartContext)link[0]).setIncrementGroup((JRGroup) link[1]);
+			((ChartContext)link[0]).setIncrementGroup2((JRGroup) link[1]);
 		}
 		
 		for (Iterator i = altDatasetRunLinks.iterator(); i.hasNext();) {

@@ -411,10 +411,10 @@ public final class QueryFieldsWizardPage extends WizardPage {
 				}
 			} catch (InvocationTargetException ex) {
 				DesignerPlugin.logError("Internal Error", ex);
-				setErrorMessage(ErrorFormatter.format(ex));
+				setErrorMessage(ErrorFormatter.getMessageText(ex));
 			} catch (InterruptedException ex) {
 				DesignerPlugin.logError("Internal Error", ex);
-				setErrorMessage(ErrorFormatter.format(ex));
+				setErrorMessage(ErrorFormatter.getMessageText(ex));
 			}
 		}
 	}
@@ -441,7 +441,7 @@ public final class QueryFieldsWizardPage extends WizardPage {
 					
 					if (name != null && type != null) {
 						ChildElement field = new ChildElement(name, type);
-						field.setDescription(designFields[i].getDescription());
+						field.setValue(designFields[i].getDescription());
 						ChildElement node = fields.findField(field);
 
 						// Duplicate matches stay in the available list so an ambiguous column is
@@ -476,8 +476,8 @@ public final class QueryFieldsWizardPage extends WizardPage {
 				ChildElement field = fields[i];
 				JRDesignField designField = new JRDesignField();
 				designField.setName(field.getName());
-				designField.setValueClass(field.getValueClass());
-				designField.setDescription(field.getDescription());
+				designField.setValueClass(field.getType());
+				designField.setDescription(field.getValue());
 				designFields[i] = designField;
 			}
 			

@@ -199,7 +199,7 @@ public class ReportFieldElement extends DesignTreeNode {
 			// sibling, cannot be renamed this way.
 			FieldsFolder parent = (FieldsFolder) getParent();
 			int index = parent.indexOfChild(this);
-			parent.removeField2(this);
+			parent.removeField(this);
 			reportFieldModel.setName(newValue);
 			parent.insertField(index, this);
 			// The change event is fired only after the field has been inserted again, so listeners
@@ -246,7 +246,7 @@ public class ReportFieldElement extends DesignTreeNode {
 		JRDesignField fieldModel = (JRDesignField) getModel();
 		FieldsFolder parent = (FieldsFolder) getParent();
 		int index = parent.indexOfChild(this);
-		parent.removeField2(this);
+		parent.removeField(this);
 		fieldModel.setName(name);
 		parent.insertField(index, this);
 		propertyChangeSupport.firePropertyChange(PROPERTY_NAME, oldName, name);

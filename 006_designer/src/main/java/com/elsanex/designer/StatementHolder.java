@@ -109,7 +109,7 @@ public final class StatementHolder
 			// Any failure is logged and turned into the error text instead of propagating to the
 			// caller.
 			DesignerPlugin.logError("Internal Error", e);
-			error = ErrorFormatter.format(e);
+			error = ErrorFormatter.getMessageText(e);
 		}
 	}
 	

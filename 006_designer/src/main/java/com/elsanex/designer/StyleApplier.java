@@ -17,32 +17,32 @@ final class StyleApplier implements ElementVisitor
 
     public final void visit(EllipseElement ellipse)
     {
-        ellipse.setName(context.ellipseNames.nextName());
+        ellipse.setLabel(context.ellipseNames.nextName());
     }
 
     public final void visit(ImageDesigner image)
     {
-        image.setName(context.imageNames.nextName());
+        image.setLabel(context.imageNames.nextName());
     }
 
     public final void visit(LineElement line)
     {
-        line.setName(context.lineNames.nextName());
+        line.setLabel(context.lineNames.nextName());
     }
 
     public final void visit(RectangleElement rectangle)
     {
-        rectangle.setName(context.rectangleNames.nextName());
+        rectangle.setLabel(context.rectangleNames.nextName());
     }
 
     public final void visit(StaticTextElement staticText)
     {
-        staticText.setName(context.staticTextNames.nextName());
+        staticText.setLabel(context.staticTextNames.nextName());
     }
 
     public final void visit(ExpressionHolder2 textField)
     {
-        textField.setName(context.textFieldNames.nextName());
+        textField.setLabel(context.textFieldNames.nextName());
     }
 
     public final void visit(SubreportElement subreport)
@@ -63,7 +63,7 @@ final class StyleApplier implements ElementVisitor
 
     public final void visit(FrameElement frame)
     {
-        frame.setName(context.frameNames.nextName());
+        frame.setLabel(context.frameNames.nextName());
     }
 
     public final void visit(CrosstabNode crosstab)
@@ -73,6 +73,6 @@ final class StyleApplier implements ElementVisitor
 
     public final void visit(BreakPart breakElement)
     {
-        breakElement.setName(context.breakNames.nextName());
+        breakElement.setLabel(context.breakNames.nextName());
     }
 }

@@ -19,7 +19,7 @@ final class StyleLabelProvider extends LabelProvider {
             return "";
         }
         // A style not found in the current design shows as an empty label.
-        ReportStyle style = DesignerPlugin.getDesignerEditor().getReportModel().getStyles().findStyle((JRStyle) element);
+        ReportStyle style = DesignerPlugin.getDesignerEditor().getReportModel().getStyles().findWrapper((JRStyle) element);
         return (style == null) ? "" : style.getName2();
     }
 }

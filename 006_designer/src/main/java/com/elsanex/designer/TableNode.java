@@ -69,7 +69,7 @@ final class TableNode implements Comparable
 	{
 		// The back-reference is set even when the set already holds an equal element and so does
 		// not add it.
-		element.setTable(this);
+		element.setOwner(this);
 		children.add(element);
     // Only required children set the modified flag. Removing a child never clears it.
     if (element.isRequired())

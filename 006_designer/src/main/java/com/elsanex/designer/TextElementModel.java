@@ -90,7 +90,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         if (jrReportFont != null)
         {
             // Check whether the report font no longer exists, in which case clear it
-            if (design.getFontsNode().findFont((JRFont)jrReportFont) == null) obj.setReportFont(null);
+            if (design.getFontsNode().findByFont((JRFont)jrReportFont) == null) obj.setReportFont(null);
         }
     }
 

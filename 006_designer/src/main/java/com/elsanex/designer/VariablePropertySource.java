@@ -46,7 +46,7 @@ public class VariablePropertySource extends DesignTreeNode
 
     private boolean isMainDataset()
     {
-        return getDataset3().isMain();
+        return getOwningDataset().isMainDataset();
     }
 
     public final String getTypeKey()
@@ -146,7 +146,7 @@ public class VariablePropertySource extends DesignTreeNode
 
 		// Subdatasets offer only Report, Group and None, so Column or Page can only arrive from a
 		// loaded design.
-		if (!getDataset3().isMain())
+		if (!getOwningDataset().isMainDataset())
 		{
 			if (getResetType3() == JRVariable.RESET_TYPE_COLUMN || getResetType3() == JRVariable.RESET_TYPE_PAGE)
 				pProblems.addProblem(this, "SubDataset variable " + getName2() + " cannot have Column or Page reset type.");
@@ -228,7 +228,7 @@ public class VariablePropertySource extends DesignTreeNode
         PropertyDescriptor propertyDescriptor;
         
         // Reset and increment choices share one list, so both offer the same levels in a dataset.
-        String[] resetLevels = (getDataset3().isMain() ? RESET_TYPES : INCREMENT_TYPES);
+        String[] resetLevels = (getOwningDataset().isMainDataset() ? RESET_TYPES : INCREMENT_TYPES);
 		
         propertyDescriptor = new TextPropertyDescriptor("name", "Name");//$NON-NLS-1$//$NON-NLS-2$
         propertyDescriptor.setDescription("Name of the variable");
@@ -298,7 +298,7 @@ public class VariablePropertySource extends DesignTreeNode
         if (VALUE_CLASS_KEY.equals(id))
             return PropertyValues.nullToEmpty(getValueClassName3());
         if (RESET_TYPE_KEY.equals(id))
-            return new Integer(getDataset3().isMain() ? (getResetType3() - 1) : RESET_TYPE_INDEXES[getResetType3() - 1]);
+            return new Integer(getOwningDataset().isMainDataset() ? (getResetType3() - 1) : RESET_TYPE_INDEXES[getResetType3() - 1]);
 		if (CALCULATION_KEY.equals(id))
 			return new Integer(CALCULATION_INDEXES[getCalculation2()]);
         if (EXPRESSION_KEY.equals(id))
@@ -310,7 +310,7 @@ public class VariablePropertySource extends DesignTreeNode
         if (INCREMENTER_FACTORY_CLASS_KEY.equals(id))
             return PropertyValues.nullToEmpty(getIncrementerFactoryClass());
         if (INCREMENT_TYPE_KEY.equals(id))
-            return new Integer(getDataset3().isMain() ? (getIncrementType3() - 1) : RESET_TYPE_INDEXES[getIncrementType3() - 1]);
+            return new Integer(getOwningDataset().isMainDataset() ? (getIncrementType3() - 1) : RESET_TYPE_INDEXES[getIncrementType3() - 1]);
         if (INCREMENT_GROUP_KEY.equals(id))
             return getIncrementGroup3();
             
@@ -337,7 +337,7 @@ public class VariablePropertySource extends DesignTreeNode
         else if (RESET_TYPE_KEY.equals(id))
         {
         	int index = ((Integer)value).intValue();
-            setResetType3(getDataset3().isMain() ? (byte)(index + 1) : (byte)RESET_TYPE_CODES[index]);
+            setResetType3(getOwningDataset().isMainDataset() ? (byte)(index + 1) : (byte)RESET_TYPE_CODES[index]);
         }
 		else if (CALCULATION_KEY.equals(id))
             setCalculation2(CALCULATION_BYTE_CODES[((Integer)value).intValue()]);
@@ -363,7 +363,7 @@ public class VariablePropertySource extends DesignTreeNode
         else if (INCREMENT_TYPE_KEY.equals(id))
         {
         	int index = ((Integer)value).intValue();
-            setIncrementType3(getDataset3().isMain() ? (byte)(index + 1) : (byte)RESET_TYPE_CODES[index]);
+            setIncrementType3(getOwningDataset().isMainDataset() ? (byte)(index + 1) : (byte)RESET_TYPE_CODES[index]);
         }
         else if (INCREMENT_GROUP_KEY.equals(id))
             setIncrementGroup3((JRGroup)value);

@@ -72,7 +72,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
         initializing = true;
         try
         {
-            boolean hasNoLineWidths = settings1.hasNoLineWidths();
+            boolean hasNoLineWidths = settings1.isSideLineWidthEmpty();
             sharedLineWidthButton.setSelection(hasNoLineWidths);
             individualLineWidthButton.setSelection(!hasNoLineWidths);
             // The enabled state is set right after the radio selection so the combos filled below
@@ -83,7 +83,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
             rightLineWidthCombo.setText(PropertyValues.floatObjectToString(settings1.getRightLineWidth()));
             topLineWidthCombo.setText(PropertyValues.floatObjectToString(settings1.getTopLineWidth()));
             bottomLineWidthCombo.setText(PropertyValues.floatObjectToString(settings1.getBottomLineWidth()));
-            boolean hasNoLineStyles = settings1.hasNoLineStyles();
+            boolean hasNoLineStyles = settings1.isSideLineStyleEmpty();
             sharedLineStyleButton.setSelection(hasNoLineStyles);
             individualLineStyleButton.setSelection(!hasNoLineStyles);
             updateLineStyleState();
@@ -94,8 +94,8 @@ public final class BoxSettingsDialog extends TitleAreaDialog
             selectStyle(bottomLineStyleCombo, settings1.getBottomLineStyle());
             // The foreground checkbox is ticked only when the settings hold no per-side colors and
             // no shared color; a shared color, even with no per-side colors, leaves it clear.
-            useForegroundColorButton.setSelection(settings1.hasNoLineColors() && settings1.getLineColor() == null);
-            boolean hasNoLineColors = settings1.hasNoLineColors();
+            useForegroundColorButton.setSelection(settings1.isSideLineColorEmpty() && settings1.getLineColor() == null);
+            boolean hasNoLineColors = settings1.isSideLineColorEmpty();
             sharedLineColorButton.setSelection(hasNoLineColors);
             individualLineColorButton.setSelection(!hasNoLineColors);
             updateLineColorState();
@@ -104,7 +104,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
             setColor(rightLineColorSelector, settings1.getRightLineColor());
             setColor(topLineColorSelector, settings1.getTopLineColor());
             setColor(bottomLineColorSelector, settings1.getBottomLineColor());
-            boolean hasNoPadding = settings1.hasNoPadding();
+            boolean hasNoPadding = settings1.isSidePaddingEmpty();
             sharedPaddingButton.setSelection(hasNoPadding);
             individualPaddingButton.setSelection(!hasNoPadding);
             updatePaddingState();
@@ -598,7 +598,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
         initializing = true;
         try
         {
-            boolean flag = linebox.hasNoLineWidths();
+            boolean flag = linebox.isSideLineWidthEmpty();
             sharedLineWidthButton.setSelection(flag);
             individualLineWidthButton.setSelection(!flag);
             updateLineWidthState();
@@ -607,7 +607,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
             rightLineWidthCombo.setText(PropertyValues.floatObjectToString(linebox.getRightLineWidth()));
             topLineWidthCombo.setText(PropertyValues.floatObjectToString(linebox.getTopLineWidth()));
             bottomLineWidthCombo.setText(PropertyValues.floatObjectToString(linebox.getBottomLineWidth()));
-            flag = linebox.hasNoLineStyles();
+            flag = linebox.isSideLineStyleEmpty();
             sharedLineStyleButton.setSelection(flag);
             individualLineStyleButton.setSelection(!flag);
             updateLineStyleState();
@@ -616,8 +616,8 @@ public final class BoxSettingsDialog extends TitleAreaDialog
             selectStyle(rightLineStyleCombo, linebox.getRightLineStyle());
             selectStyle(topLineStyleCombo, linebox.getTopLineStyle());
             selectStyle(bottomLineStyleCombo, linebox.getBottomLineStyle());
-            useForegroundColorButton.setSelection(linebox.hasNoLineColors() && linebox.getLineColor() == null);
-            flag = linebox.hasNoLineColors();
+            useForegroundColorButton.setSelection(linebox.isSideLineColorEmpty() && linebox.getLineColor() == null);
+            flag = linebox.isSideLineColorEmpty();
             sharedLineColorButton.setSelection(flag);
             individualLineColorButton.setSelection(!flag);
             updateLineColorState();
@@ -626,7 +626,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
             setColor(rightLineColorSelector, linebox.getRightLineColor());
             setColor(topLineColorSelector, linebox.getTopLineColor());
             setColor(bottomLineColorSelector, linebox.getBottomLineColor());
-            flag = linebox.hasNoPadding();
+            flag = linebox.isSidePaddingEmpty();
             sharedPaddingButton.setSelection(flag);
             individualPaddingButton.setSelection(!flag);
             updatePaddingState();

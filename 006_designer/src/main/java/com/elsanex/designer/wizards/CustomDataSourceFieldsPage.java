@@ -248,10 +248,10 @@ public final class CustomDataSourceFieldsPage extends WizardPage {
         }
       } catch(InvocationTargetException te) {
         DesignerPlugin.logError("Internal Error", te);
-        setErrorMessage(ErrorFormatter.getMessage(te));
+        setErrorMessage(ErrorFormatter.getMessageText(te));
       } catch(InterruptedException ie) {
         DesignerPlugin.logError("Internal Error", ie);
-        setErrorMessage(ErrorFormatter.getMessage(ie));
+        setErrorMessage(ErrorFormatter.getMessageText(ie));
       }
     }
   }
