@@ -43,7 +43,7 @@ public class ChartTypeRules extends DesignTreeNode {
     @Override
     public final DesignNode copy() {
         final JRChartAxis part = (JRChartAxis) getModel();
-        return new ChartTypeRules(null,JRDesignCopier.copyChartAxis(part,null));
+        return new ChartTypeRules(null,JRDesignCopier.copyChartAxis(part));
     }
 
     @Override

@@ -190,7 +190,7 @@ public class SubDatasetDesigner extends BaseDesigner {
 			// that keys or orders children by name sees the new name.
 			parent.removeChild(this);
 			dataset.setName(newName);
-			parent.addChild(i, this);
+			parent.insertChild(i, this);
 			// The event fires only after the element is back in the parent, with old and new
 			// names; an empty entry becomes a null name.
 			propertyChangeSupport.firePropertyChange("name", oldName, newName);
@@ -226,7 +226,7 @@ public class SubDatasetDesigner extends BaseDesigner {
 		int i = parent.indexOfChild(this);
 		parent.removeChild(this);
 		dataset.setName(name);
-		parent.addChild(i, this);
+		parent.insertChild(i, this);
 		propertyChangeSupport.firePropertyChange("name", oldName, name);
 	}
 

@@ -32,7 +32,7 @@ final class SaveFileOperation extends WorkspaceModifyOperation {
     public final void execute(IProgressMonitor monitor) {
         try {
             ReportFileManager fileManager = ReportFileManager.getInstance();
-            fileManager.save(editor.document, file, monitor);
+            fileManager.saveAs(editor.document, file, monitor);
             // mark saved
             editor.getCommandStack2().markSaveLocation();
         } catch (Exception ex) {

@@ -696,4 +696,9 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 
 		super.createButtonsForButtonBar(parent);
 	}
+
+	// Lets the listeners of this dialog reach its buttons.
+	protected Button getButton(int id) {
+		return super.getButton(id);
+	}
 }

@@ -11,7 +11,7 @@ final class DialogRefreshTask implements Runnable {
 	public final void run() {
 		// Runs after the dialog is built, so the buttons exist when their state is set from the
 		// initial values.
-		DataSourceDialog.setButtonsEnabled(dialog, DataSourceDialog.isValid(dialog));
+		dialog.setButtonsEnabled(dialog.isValid());
 	}
 
 }

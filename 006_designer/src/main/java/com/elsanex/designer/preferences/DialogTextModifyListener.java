@@ -13,13 +13,13 @@ final class DialogTextModifyListener implements ModifyListener {
 	
 	public final void modifyText(ModifyEvent event) {
 		// From now on the name field shows its errors instead of hiding them until edited.
-		DataSourceDialog.setShowNameError(dialog, true);
+		dialog.showNameError = true;
 		// Clear the old error so the checks below run fresh rather than stopping at the stale
 		// message.
-		DataSourceDialog.setErrorMessage(dialog, null);
+		dialog.setErrorMessage(null);
 		// The name check runs first so its message wins; buttons are enabled only if both checks
 		// pass.
-		DataSourceDialog.setButtonsEnabled(dialog, DataSourceDialog.validateName(dialog) && DataSourceDialog.isValid(dialog));
+		dialog.setButtonsEnabled(dialog.validateName() && dialog.isValid());
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.elsanex.designer.preferences;
 
+import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
@@ -22,10 +23,10 @@ final class FieldTextListener implements ModifyListener {
     public final void modifyText(final ModifyEvent event) {
         // The test buttons are enabled on any edit, even while the OK button stays disabled by
         // validation.
-        DatabaseDataSourceDialog.setTestButtonsEnabled(page, true);
-        DatabaseDataSourceDialog.setErrorMessage(page, null);
+        page.setTestButtonsEnabled(true);
+        page.setErrorMessage(null);
         // Passwords are checked before the URL, and a failure stops the URL check.
-        boolean valid = page.validatePasswords() && DatabaseDataSourceDialog.validateUrl(page);
-        DatabaseDataSourceDialog.setOkButtonEnabled(page, valid);
+        boolean valid = page.validatePasswords() && page.validateUrl();
+        page.getButton(Dialog.OK).setEnabled(valid);
     }
 }

@@ -11,16 +11,14 @@ final class GridDialogTextListener implements ModifyListener {
     }
 
     public final void modifyText(ModifyEvent event) {
-        // Any edit to the jar path invalidates the cached driver loader, so drivers are reloaded
-        // from the new jars.
-        DatabaseDataSourceDialog.setJarsChanged(dialog, true);
-        DatabaseDataSourceDialog.setDriverLoader(dialog, null);
-        // Driver controls are enabled only when both jar fields are valid; validateJar2 runs first
-        // and always runs.
-        if (dialog.validateJar2() && DatabaseDataSourceDialog.isJar1Valid(dialog)) {
-            DatabaseDataSourceDialog.setDriverControlsEnabled(dialog, true);
+        // Shows the second jar error once the field has been edited, then clears any stale message.
+        dialog.showJar2Error = true;
+        dialog.setErrorMessage(null);
+        // The test buttons need a valid second jar and full validation.
+        if (dialog.validateJar2() && dialog.validateAll()) {
+            dialog.setTestButtonsEnabled(true);
         } else {
-            DatabaseDataSourceDialog.setDriverControlsEnabled(dialog, false);
+            dialog.setTestButtonsEnabled(false);
         }
     }
 }

@@ -16,7 +16,7 @@ final class MainPreferenceSelectionListener extends SelectionAdapter {
 	
   public final void widgetSelected(SelectionEvent event) {
     // Static helper taking the page, so the dialog opens with that page as its owner.
-    MainPreferencePage.openLicenseKeyDialog(page);
+    page.openLicenseKeyDialog();
   }
 
 }

@@ -15,6 +15,6 @@ final class ModifyDelegateListener implements ModifyListener {
     }
 
     public final void modifyText(ModifyEvent e) {
-        GridSizeDialog.validateInputs(owner);
+        owner.validateInputs();
     }
 }

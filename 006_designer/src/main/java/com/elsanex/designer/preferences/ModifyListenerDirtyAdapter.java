@@ -16,7 +16,7 @@ final class ModifyListenerDirtyAdapter
 	public final void modifyText(final ModifyEvent event)
 	{
 		// Driver errors are shown only after the driver field has been edited.
-		page.setShowDriverError(true);
+		page.showDriverError = true;
 		page.setErrorMessage(null);
 		// The test buttons need a valid driver and full validation.
 		page.setTestButtonsEnabled(page.validateDriver() && page.validateAll());

@@ -16,7 +16,7 @@ final class ModifyListenerLimitAdapter
 	public final void modifyText(final ModifyEvent event)
 	{
 		// Turns on error display for the third jar field once it has been edited.
-		page.setShowJar3Error(true);
+		page.showJar3Error = true;
 		page.setErrorMessage(null);
 		// The test buttons need a valid third jar and the rest of the dialog to be valid.
 		page.setTestButtonsEnabled(page.validateJar3() && page.validateAll());

@@ -16,7 +16,7 @@ final class ModifyListenerPeriodAdapter
 	public final void modifyText(final ModifyEvent event)
 	{
 		// Shows the first jar error once the field has been edited, then clears any stale message.
-		page.setShowJar1Error(true);
+		page.showJar1Error = true;
 		page.setErrorMessage(null);
 		// The test buttons need a valid first jar and full validation.
 		page.setTestButtonsEnabled(page.validateJar1() && page.validateAll());

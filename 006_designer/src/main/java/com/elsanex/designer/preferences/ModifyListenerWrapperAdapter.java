@@ -19,7 +19,7 @@ final class ModifyListenerWrapperAdapter
 	 */
 	public final void modifyText(final ModifyEvent event)
 	{
-		page.setShowNameError(true);
+		page.showNameError = true;
 		page.setErrorMessage(null);
 		page.setButtonsEnabled(page.validateName() && page.isValid());
 	}

@@ -17,7 +17,7 @@ final class ModifyTextListener2
 	public final void modifyText(final ModifyEvent event)
 	{
 		// Marks the name as checked before validating, so name errors may now be reported.
-		page.setNameChecked(true);
+		page.nameChecked = true;
 		page.setErrorMessage(null);
 		// OK is enabled only when the name and the rest of the dialog are both valid.
 		page.getButton(Dialog.OK).setEnabled(page.validateName() && page.isValid());

@@ -17,14 +17,14 @@ final class OwnerModifyListener implements ModifyListener {
 	 * @see org.eclipse.swt.events.ModifyListener#modifyText(org.eclipse.swt.events.ModifyEvent)
 	 */
 	public final void modifyText(ModifyEvent e) {
-		// Any edit marks the dialog as changed and validates it again. OK is enabled only while
-		// the size is valid and something has been modified.
-		owner.setModified(true);
-		owner.validate(null);
+		// Shows the size error once the field has been edited, then clears any stale message. OK
+		// is enabled only while the size and the whole form are valid.
+		owner.sizeChecked = true;
+		owner.setErrorMessage(null);
 		// This assumes the OK button already exists. Edits that fire before the button bar is
 		// created would get null here.
 		owner.getButton(IDialogConstants.OK_ID)
-				.setEnabled(owner.validateSize() && owner.isModified());
+				.setEnabled(owner.validateSize() && owner.isValid());
 	}
 
 }

@@ -17,9 +17,9 @@ final class PageModifyListener implements ModifyListener {
     }
 
     public final void modifyText(ModifyEvent e) {
-        XmlDataSourceDialog.setChecking(page, true);
-        XmlDataSourceDialog.setErrorMessage(page, null);
-        XmlDataSourceDialog.getButton(page, IDialogConstants.OK_ID).setEnabled(page.validateName()
-                && XmlDataSourceDialog.isFormValid(page));
+        page.nameChecked = true;
+        page.setErrorMessage(null);
+        page.getButton(IDialogConstants.OK_ID).setEnabled(page.validateName()
+                && page.isValid());
     }
 }

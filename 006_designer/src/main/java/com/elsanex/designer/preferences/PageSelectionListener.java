@@ -16,9 +16,9 @@ final class PageSelectionListener extends SelectionAdapter {
     }
 
     public final void widgetSelected(SelectionEvent e) {
-        DataSourceDialog.setChecking(owner, true);
-        DataSourceDialog.setErrorMessage(owner, null);
-        DataSourceDialog.setButtonsEnabled(owner, owner.validateProject()
-                && DataSourceDialog.isFormValid(owner));
+        owner.showProjectError = true;
+        owner.setErrorMessage(null);
+        owner.setButtonsEnabled(owner.validateProject()
+                && owner.isValid());
     }
 }

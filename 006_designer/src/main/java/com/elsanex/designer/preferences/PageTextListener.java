@@ -22,10 +22,10 @@ final class PageTextListener implements ModifyListener {
     public final void modifyText(ModifyEvent event) {
         // Once the field is edited, errors are shown. The previous message is cleared first,
         // because validation stops early while one is set.
-        EmptyDataSourceDialog.setNameChecked(page, true);
-        EmptyDataSourceDialog.setErrorMessage(page, null);
+        page.nameChecked = true;
+        page.setErrorMessage(null);
         // Size is checked only when the name is valid, so at most one error appears.
-        boolean valid = page.validateName() && EmptyDataSourceDialog.validateSize(page);
-        EmptyDataSourceDialog.getButton(page, Window.OK).setEnabled(valid);
+        boolean valid = page.validateName() && page.validateSize();
+        page.getButton(Window.OK).setEnabled(valid);
     }
 }

@@ -16,13 +16,13 @@ final class TextModifyListener implements ModifyListener {
 
   public final void modifyText(ModifyEvent event) {
     // Marks the URL field as touched so its error is shown from now on instead of being held back.
-    DatabaseDataSourceDialog.setShowUrlError(owner, true);
+    owner.showUrlError = true;
     // The validate methods stop early while errorMessage is set, so it must be cleared before
     // revalidating or the old error would stick.
-    DatabaseDataSourceDialog.setErrorMessage(owner, null);
+    owner.setErrorMessage(null);
     // The URL check runs first, so its message wins; the test buttons stay enabled only when every
     // check passes.
-    DatabaseDataSourceDialog.setTestButtonsEnabled(owner, owner.validateUrl() && DatabaseDataSourceDialog.validateAll(owner));
+    owner.setTestButtonsEnabled(owner.validateUrl() && owner.validateAll());
   }
 
 }

@@ -16,11 +16,11 @@ final class UrlTextModifyListener implements ModifyListener {
 
   public final void modifyText(ModifyEvent event) {
     // From now on the name field shows its errors instead of hiding them until edited.
-    DatabaseDataSourceDialog.setShowNameError(owner, true);
+    owner.showNameError = true;
     // Clear the old error first, because each validate method stops early while a message is set.
-    DatabaseDataSourceDialog.setErrorMessage(owner, null);
+    owner.setErrorMessage(null);
     // The name check runs first, so its message takes priority when several fields are invalid.
-    DatabaseDataSourceDialog.setTestButtonsEnabled(owner, owner.validateName() && DatabaseDataSourceDialog.validateAll(owner));
+    owner.setTestButtonsEnabled(owner.validateName() && owner.validateAll());
   }
 
 }
