@@ -47,7 +47,7 @@ public class ChartTypeRules extends DesignTreeNode {
     }
 
     @Override
-    protected final void validateNode(ProblemCollector collector) {
+    protected final void validate(ErrorCollector collector) {
         // An axis without its chart child is an error.
         if (getChildren().isEmpty()) {
             collector.addError(this, "Axis must have a chart associated with it");

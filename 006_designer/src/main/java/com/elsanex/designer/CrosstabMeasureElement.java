@@ -62,7 +62,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
   { return new CrosstabMeasureElement(null, JRDesignCopier.copyCrosstabMeasure((JRCrosstabMeasure)getModel())); }
 
   @Override
-  protected final void validate(ProblemCollector collector)
+  protected final void validate(ErrorCollector collector)
   {
     // A blank name reports only the "missing" error; the character check runs only on a non-blank
     // name.

@@ -770,8 +770,8 @@ public class CrosstabNode extends ElementPart {
 	 * reset and increment types and subdataset name.
 	 */
 	@Override
-	protected final void validateElement(ErrorCollector errors) {
-		super.validateElement(errors);
+	protected final void validate(ErrorCollector errors) {
+		super.validate(errors);
 
 		// check parameters map expression
 		JRDesignDataset dataset = errors.getReport().getDataset();

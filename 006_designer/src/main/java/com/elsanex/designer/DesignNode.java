@@ -72,7 +72,7 @@ public interface DesignNode extends BandTypeConstants {
 
     DesignNode getChild(int idx);
 
-    void validateTree(ProblemCollector collector);
+    void validateTree(ErrorCollector collector);
 
     void accept(DesignVisitor visitor);
 

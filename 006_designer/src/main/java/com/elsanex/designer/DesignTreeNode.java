@@ -351,7 +351,7 @@ public abstract class DesignTreeNode implements DesignNode, IPropertySource
     /**
      * Parent is validated before its children, so problems are collected in pre-order.
      */
-    public final void validateTree(ProblemCollector collector)
+    public final void validateTree(ErrorCollector collector)
     {
         validate(collector);
 
@@ -363,7 +363,7 @@ public abstract class DesignTreeNode implements DesignNode, IPropertySource
         }
     }
     
-    protected void validate(ProblemCollector collector)
+    protected void validate(ErrorCollector collector)
     {
     }
     

@@ -112,7 +112,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 				errors.addError(this, "Class " + valueClass + " not supported for image expression.");
 			}
 		}
-		validateLineBox(errors, getLineBox2());
+		validateBox(errors, getLineBox2());
 	}
 
 	public final int getTypeCode() {

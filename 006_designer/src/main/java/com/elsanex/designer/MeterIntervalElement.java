@@ -70,7 +70,7 @@ public class MeterIntervalElement extends DesignTreeNode {
      * Both range expressions are required; each missing one adds its own problem, and present ones
      * are checked for syntax.
      */
-    protected final void validate(ProblemCollector problems) {
+    protected final void validate(ErrorCollector problems) {
         if (this.getLowExpression() == null) {
             problems.addProblem(this, "Data Range Low Expression: expression is required");
         } else {

@@ -66,7 +66,7 @@ public class ParameterElement extends DesignTreeNode {
     }
 
     @Override
-    protected final void validate(ProblemCollector collector) {
+    protected final void validate(ErrorCollector collector) {
         // Name
         if (getName2() == null || getName2().trim().length() == 0) {
             // A missing or blank name is reported once, without the character check as well.

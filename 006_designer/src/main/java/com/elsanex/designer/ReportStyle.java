@@ -66,7 +66,7 @@ public class ReportStyle extends StyleProperties
         return new ReportStyle(null, JRDesignCopier.copyStyle((JRStyle) getModel()));
     }
 
-    protected final void validate(ProblemCollector problems)
+    protected final void validate(ErrorCollector problems)
     {
         // A null or whitespace-only name is reported as a problem.
         if (getName2() == null || getName2().trim().length() == 0)

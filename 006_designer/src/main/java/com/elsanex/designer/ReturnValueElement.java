@@ -57,8 +57,8 @@ public class ReturnValueElement extends DesignTreeNode {
     }
 
     @Override
-    protected final void validateNode(ProblemCollector collector) {
-        super.validateNode(collector);
+    protected final void validate(ErrorCollector collector) {
+        super.validate(collector);
         // A null or whitespace-only name counts as missing.
         if (getSubreportVariable2() == null || getSubreportVariable2().trim().length() == 0) {
             collector.addError(this, "Subreport Variable is required for return value.");

@@ -118,8 +118,8 @@ public class StaticTextElement extends TextElementModel {
     return ((JRStaticText) getJasperObject()).getText();
   }
 
-  protected final void validate2(ErrorCollector errors) {
-    super.validate2(errors);
+  protected final void validate(ErrorCollector errors) {
+    super.validate(errors);
   }
 
 }

@@ -102,7 +102,7 @@ public class SubreportElement extends ReportElement {
 	}
 	
 	@Override
-	protected final void validate(ProblemCollector problems) {
+	protected final void validate(ErrorCollector problems) {
 		super.validate(problems);
 		// Each expression is checked only when it is present. A missing expression raises no
 		// problem here.

@@ -99,9 +99,9 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * given null as its third argument.
      */
     @Override
-    protected void validate2(ErrorCollector results)
+    protected void validate(ErrorCollector results)
     {
-        super.validate2(results);
+        super.validate(results);
         
         // Check font
         JRTextElement jrElement = (JRTextElement)getJasperObject();

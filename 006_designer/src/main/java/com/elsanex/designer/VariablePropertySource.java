@@ -74,7 +74,7 @@ public class VariablePropertySource extends DesignTreeNode
     }
     
     @Override
-    protected final void validate(ProblemCollector pProblems)
+    protected final void validate(ErrorCollector pProblems)
     {
         if (getName2() == null || getName2().trim().length() == 0)
             pProblems.addProblem(this, "Variable name is missing.");
