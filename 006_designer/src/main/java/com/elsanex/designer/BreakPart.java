@@ -70,7 +70,7 @@ public class BreakPart extends ElementPart {
     }
 
     @Override
-    public final Rectangle getFigureBounds() {
+    public final Rectangle getBounds() {
         JRElement model = (JRElement) getModel();
         int printableWidth = getContainer().getWidth();
         if (printableWidth == -1) {

@@ -154,7 +154,7 @@ public class ConditionalStyleNode extends StyleProperties {
     }
 
     @Override
-    public final String getNodeName() {
+    public final String getName2() {
         if (getConditionExpression() == null) {
             // Shown in place of a name when no condition is set, so the node never shows blank.
             return "<no condition>";

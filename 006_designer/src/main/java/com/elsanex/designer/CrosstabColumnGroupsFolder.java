@@ -190,7 +190,7 @@ public final class CrosstabColumnGroupsFolder extends DesignTreeNode implements 
       }
     }
   }
-  public boolean allowsChildren()
+  public boolean isContainer()
   {
     return true;
   }

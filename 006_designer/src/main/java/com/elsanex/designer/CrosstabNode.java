@@ -225,7 +225,7 @@ public class CrosstabNode extends ElementPart {
 	 * Make a copy of this element with the same parent.
 	 */
 	@Override
-	public final DesignNode copyElement() {
+	public final DesignNode copy() {
 		// The copy wraps a copied crosstab model, so the copy's cell nodes do not share cell
 		// objects with this node.
 		CrosstabNode e = new CrosstabNode(getParent(), JRDesignCopier.copyCrosstab((JRCrosstab) getModel()));
@@ -258,7 +258,7 @@ public class CrosstabNode extends ElementPart {
 	 * Return true to indicate that this is a crosstab node.
 	 */
 	@Override
-	public final boolean isCrosstabContainer() {
+	public final boolean isContainer() {
 		return true;
 	}
 
@@ -663,8 +663,8 @@ public class CrosstabNode extends ElementPart {
 	 * @param elementSize the requested size
 	 */
 	@Override
-	public final void setSizeAndRefresh(Dimension elementSize) {
-		super.setSizeAndRefresh(elementSize);
+	public final void setSize(Dimension elementSize) {
+		super.setSize(elementSize);
 		refreshWhenNoDataCell();
 	}
 
@@ -674,8 +674,8 @@ public class CrosstabNode extends ElementPart {
 	 * @param elementLeft the new X position
 	 */
 	@Override
-	public final void setLeftAndRefresh(int elementLeft) {
-		super.setLeftAndRefresh(elementLeft);
+	public final void setElementX(int elementLeft) {
+		super.setElementX(elementLeft);
 		refreshWhenNoDataCell();
 	}
 
@@ -685,8 +685,8 @@ public class CrosstabNode extends ElementPart {
 	 * @param elementTop the new Y position
 	 */
 	@Override
-	public final void setTopAndRefresh(int elementTop) {
-		super.setTopAndRefresh(elementTop);
+	public final void setElementY(int elementTop) {
+		super.setElementY(elementTop);
 		refreshWhenNoDataCell();
 	}
 
@@ -899,8 +899,8 @@ public class CrosstabNode extends ElementPart {
 	 * properties from a basic element.
 	 */
 	@Override
-	protected final void addPropertyDescriptors(List descriptors) {
-		super.addPropertyDescriptors(descriptors);
+	protected final void populatePropertyDescriptors(List descriptors) {
+		super.populatePropertyDescriptors(descriptors);
 
 		PropertyDescriptor descriptor;
 		descriptor = new IntegerPropertyDescriptor(columnBreakOffsetKey,

@@ -45,7 +45,7 @@ public final class DatasetRunPropertyDescriptor extends PropertyDescriptor {
 
       for (int i = 0; i < datasets.size(); i++) {
          SubDatasetDesigner dataset = (SubDatasetDesigner) datasets.get(i);
-         choices[i+1] = dataset.getName4();
+         choices[i+1] = dataset.getName2();
       }
 
       return choices;

@@ -96,6 +96,10 @@ public interface DesignNode extends BandTypeConstants {
 
     default List getChildNodes() { return getChildren(); }
 
+    default boolean isContainer() { return false; }
+
+    default boolean isCopyable() { return false; }
+
     default String getName2() { return getName(); }
 
     default String getName6() { return getName2(); }

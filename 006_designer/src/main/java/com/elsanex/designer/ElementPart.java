@@ -549,7 +549,7 @@ public abstract class ElementPart extends ElementContainer {
     return ((JRElement) getJasperObject()).getKey();
   }
   
-  public final void setElementX(int x) {
+  public void setElementX(int x) {
     int oldVal = getElementX();
     ((JRDesignElement) getJasperObject()).setX(x);
     propertyChangeSupport.firePropertyChange(xProperty, oldVal, x);    
@@ -559,7 +559,7 @@ public abstract class ElementPart extends ElementContainer {
     return ((JRElement) getJasperObject()).getX();
   }
 
-  public final void setElementY(int y) {
+  public void setElementY(int y) {
     int oldVal = getElementY();
     ((JRDesignElement) getJasperObject()).setY(y);
     propertyChangeSupport.firePropertyChange(yProperty, oldVal, y);    

@@ -86,7 +86,7 @@ public class ExpressionHolder2 extends TextElementModel  {
     }
 
     @Override
-    public final DesignNode createCopy()  {
+    public final DesignNode copy()  {
         JRTextField tf = JRDesignCopier.copyTextField((JRTextField) getJasperObject());
         return new ExpressionHolder2(getParent(), tf);
     }

@@ -246,7 +246,7 @@ public final class FontsNode extends DesignTreeNode implements ChildContainer {
     /**
      * Returns true if this part can contain other parts
      */
-    public final boolean allowsChildren() {
+    public final boolean isContainer() {
         return true;
     }
 }

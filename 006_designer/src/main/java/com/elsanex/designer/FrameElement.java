@@ -180,7 +180,7 @@ public class FrameElement extends ElementPart implements Printable,
     }
 
     @Override
-    public final boolean canContain(DesignNode designnode) {
+    public final boolean acceptsChild(DesignNode designnode) {
         // Accepts only ElementModel nodes. Under a group or a Printable parent, the parent's rule
         // also applies; under any other parent, every ElementModel is allowed.
         return (designnode instanceof ElementModel)

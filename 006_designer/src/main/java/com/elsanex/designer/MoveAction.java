@@ -56,7 +56,7 @@ public final class MoveAction extends SelectionAction {
 		}
 		DesignNode node = (DesignNode)(((EditPart)selector).getModel());
 		DesignNode parent = node.getParent();
-		if ((parent == null) || (!parent.allowsChildren())) {
+		if ((parent == null) || (!parent.isContainer())) {
 			return false;
 		}
 		int index = parent.indexOfChild(node);

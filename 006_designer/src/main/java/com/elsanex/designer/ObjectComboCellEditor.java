@@ -70,7 +70,7 @@ final class ObjectComboCellEditor extends ComboBoxCellEditor {
 		String[] labels = new String[models.length];
 		for (int i = 0; i < labels.length; i++) {
 			// A null entry, normally the first, is labelled with an empty string.
-			labels[i] = models[i] == null ? "" : models[i].getName4();
+			labels[i] = models[i] == null ? "" : models[i].getName2();
 		}
 		return labels;
 	}

@@ -147,10 +147,10 @@ public class RectangleElement extends BaseElementDesigner
      * @param list The list to add to.
      */
     @Override
-    protected final void addPropertyDescriptors(List list)
+    protected final void populatePropertyDescriptors(List list)
     {
         // Get the descriptors defined in the superclass
-        super.addPropertyDescriptors(list);
+        super.populatePropertyDescriptors(list);
 
         // Radius
         PropertyDescriptor descriptor;

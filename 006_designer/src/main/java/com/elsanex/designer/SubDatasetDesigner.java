@@ -161,7 +161,7 @@ public class SubDatasetDesigner extends BaseDesigner {
 	 * Add the property descriptors
 	 */
 	@Override
-	protected final void addPropertyDescriptors(List props) {
+	protected final void collectPropertyDescriptors(List props) {
 		PropertyDescriptor pd;
 		pd = new TextPropertyDescriptor("name", "Name");
 		pd.setDescription("Name of the report dataset definition");
@@ -171,7 +171,7 @@ public class SubDatasetDesigner extends BaseDesigner {
 		pd.setValidator(new NameCellValidator3());
 		props.add(pd);
 
-		super.addPropertyDescriptors(props);
+		super.collectPropertyDescriptors(props);
 	}
 
 
@@ -182,7 +182,7 @@ public class SubDatasetDesigner extends BaseDesigner {
 	public void setPropertyValue(Object id, Object value) {
 		if ("name".equals(id)) {
 			String newName = PropertyValues.emptyToNull((String) value);
-			String oldName = getName4();
+			String oldName = getName2();
 			JRDesignDataset dataset = (JRDesignDataset) getModel();
 			ParentDesigner parent = (ParentDesigner) getParent();
 			int i = parent.indexOfChild(this);
@@ -207,7 +207,7 @@ public class SubDatasetDesigner extends BaseDesigner {
 	public Object getPropertyValue(Object id) {
 		if ("name".equals(id)) {
 			// A null name is shown as an empty string in the property sheet.
-			return PropertyValues.nullToEmpty(getName4());
+			return PropertyValues.nullToEmpty(getName2());
 		} else {
 			return super.getPropertyValue(id);
 		}
@@ -218,7 +218,7 @@ public class SubDatasetDesigner extends BaseDesigner {
 	 * Change the dataset name, re-inserting this element at its position in the parent.
 	 */
 	private void setName(String name) {
-		String oldName = getName4();
+		String oldName = getName2();
 		JRDesignDataset dataset = (JRDesignDataset) getModel();
 		ParentDesigner parent = (ParentDesigner) getParent();
 		// Same remove, rename and re-insert order as the "name" property setter; getParent() must
@@ -235,7 +235,7 @@ public class SubDatasetDesigner extends BaseDesigner {
 	 * Get the name of the element
 	 */
 	@Override
-	public final String getName4() {
+	public final String getName2() {
 		return ((JRDataset) getModel()).getName();
 	}
 

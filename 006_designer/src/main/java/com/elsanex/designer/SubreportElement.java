@@ -393,7 +393,7 @@ public class SubreportElement extends ReportElement {
 	}
 	
 	@Override
-	public final boolean allowsChildren() {
+	public final boolean isContainer() {
 		return false;
 	}
 

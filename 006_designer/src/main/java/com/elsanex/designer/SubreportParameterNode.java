@@ -68,7 +68,7 @@ public class SubreportParameterNode
     protected final void validate(ErrorCollector validator) {
         super.validate(validator);
 
-        String name = getNodeName();
+        String name = getName2();
         // A name made only of blanks counts as missing, so "  " is reported the same as null.
         if (name == null || name.trim().length() == 0) {
             validator.addError(this, "Subreport parameter name missing.");
@@ -139,7 +139,7 @@ public class SubreportParameterNode
     @Override
     public Object getPropertyValue(Object key) {
         if (namePropertyId.equals(key)) {
-            return PropertyValues.nullToEmpty(getNodeName());
+            return PropertyValues.nullToEmpty(getName2());
         }
         if (expressionPropertyId.equals(key)) {
             return PropertyValues.expressionText(getExpression());
@@ -172,7 +172,7 @@ public class SubreportParameterNode
      * fails.
      */
     private void setParameterName(String name) {
-        String oldValue = getNodeName();
+        String oldValue = getName2();
 
         JRDesignSubreportParameter parameter =
                 (JRDesignSubreportParameter) getModel();
@@ -199,7 +199,7 @@ public class SubreportParameterNode
     }
 
     @Override
-    public final String getNodeName() {
+    public final String getName2() {
         return ((JRSubreportParameter) getModel()).getName();
     }
 

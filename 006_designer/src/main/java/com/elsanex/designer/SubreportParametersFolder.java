@@ -210,7 +210,7 @@ public final class SubreportParametersFolder extends DesignTreeNode implements C
   {
     return getChildren().indexOf(child);
   }
-  public boolean allowsChildren()
+  public boolean isContainer()
   {
     return true;
   }

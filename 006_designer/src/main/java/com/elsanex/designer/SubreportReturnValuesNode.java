@@ -153,7 +153,7 @@ public final class SubreportReturnValuesNode extends DesignTreeNode
         return getChildren().indexOf(child);
     }
 
-    public final boolean allowsChildren()
+    public final boolean isContainer()
     {
         return true;
     }

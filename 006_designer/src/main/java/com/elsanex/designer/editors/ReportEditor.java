@@ -522,9 +522,8 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
   }
 
   
-  @Override
   protected final void onPageSwitchedOut(EditorPanel part) {
-    super.onPageSwitchedOut(part);
+    super.changeActivePart(part);
     if (part==previewPage) previewPage.showPreview();
   }
   
