@@ -21,8 +21,8 @@ public final class DiagonalLineFigure extends StrokedFigure {
     }
 
     @Override
-    public final void loadStyle(ReportDesign style, ElementPart content) {
+    public final void updateStyle(ReportDesign style, ElementPart content) {
         lineType = ((LineElement) content).getPositionType2();
-        super.loadStyle(style, content);
+        super.updateStyle(style, content);
     }
 }

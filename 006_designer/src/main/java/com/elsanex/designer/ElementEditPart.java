@@ -15,7 +15,7 @@ public abstract class ElementEditPart extends ReportBaseEditPart
         parent.setLayoutConstraint(this, figure, r);
         // The figure must implement PenUtil, or this cast fails.
         PenUtil pu = (PenUtil) figure;
-        pu.apply(getDocument(), model);
+        pu.updateStyle(getDocument(), model);
     }
     
     protected void createEditPolicies()

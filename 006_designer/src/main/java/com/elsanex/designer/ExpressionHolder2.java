@@ -92,8 +92,8 @@ public class ExpressionHolder2 extends TextElementModel  {
     }
     
     @Override
-    protected final void validate2(ErrorCollector c)  {
-        super.validate2(c);
+    protected final void validate(ErrorCollector c)  {
+        super.validate(c);
         // 5 is the "Group" evaluation time
         if (resetMarkup() == 5)  {
             JRGroup group = getPositionType2();

@@ -17,6 +17,7 @@ import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IEditorActionBarContributor;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.SubActionBars;
 import org.eclipse.ui.part.EditorPart;
 
@@ -94,7 +95,7 @@ public abstract class MultiPartEditor extends EditorPart
 		return activePart;
 	}
 	
-	public void init(IEditorSite site, IEditorInput input)
+	public void init(IEditorSite site, IEditorInput input) throws PartInitException
 	{
 		setSite(site);
 		setInput(input);

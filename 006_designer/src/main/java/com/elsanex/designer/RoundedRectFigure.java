@@ -45,12 +45,12 @@ public final class RoundedRectFigure extends StrokedFigure
     /**
      * Loads the rounded rect properties from style properties.
      */
-    public final void loadStyle(ReportDesign design, ElementPart element)
+    public final void updateStyle(ReportDesign design, ElementPart element)
     {
         // The element must be a RectangleElement. The radius is read before the inherited style
         // loading runs.
         cornerRadius = ((RectangleElement) element).getRadius2();
 
-        super.loadStyle(design, element);
+        super.updateStyle(design, element);
     }
 }

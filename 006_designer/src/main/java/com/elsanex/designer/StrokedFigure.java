@@ -30,7 +30,7 @@ public abstract class StrokedFigure extends PenUtil
             g2.setStroke(stroked);
     }
 
-    public void loadStyle(ReportDesign design, ElementPart part)
+    public void updateStyle(ReportDesign design, ElementPart part)
     {
         BaseElementDesigner designer = (BaseElementDesigner) part;
 
@@ -40,6 +40,6 @@ public abstract class StrokedFigure extends PenUtil
 
         stroke = createStroke(designer.getStrokeStyle());
 
-        super.loadStyle(design, part);
+        super.updateStyle(design, part);
     }
 }

@@ -135,12 +135,12 @@ public class SubDatasetDesigner extends BaseDesigner {
 	 * Return the children of this element.
 	 */
 	@Override
-	protected final List getChildren() {
+	public final List getChildren() {
 		List elements = new ArrayList();
 		// Children are prepared again on every call, so the returned list reflects the current
 		// model.
-		prepareChildren();
-		collectChildren(elements);
+		createParts();
+		collectParts(elements);
 		return elements;
 	}
 

@@ -148,8 +148,8 @@ public final class WrappedTextFigure extends PenUtil {
 	}
 
 	@Override
-	public final void setUp(ReportDesign design, ElementPart part) {
-		super.setUp(design, part);
+	public final void updateStyle(ReportDesign design, ElementPart part) {
+		super.updateStyle(design, part);
 		// Get the subreport expression text
 		JRExpression expression = ((SubreportElement) part).getExpression();
 		s = expression == null ? null : expression.getText();
