@@ -18,7 +18,7 @@ final class ActionHandlersListener implements IPropertyChangeListener
         // currently active part changed
         if (!event.getProperty().equals("org.eclipse.ui.internal.actionHandlers") ||
                 owner.getActivePart() == null ||
-                event.getSource() != owner.getActivePart().getEditorContext().getActionBars())
+                event.getSource() != owner.getActivePart().getModel().getEditorActionBars())
         {
             return;
         }

@@ -84,6 +84,17 @@ public abstract class EditorPageBase implements EditorPanel, IAdaptable
 	}
 
 	/**
+	 * Disposes the page's control, if it exists.
+	 */
+	public void dispose()
+	{
+		if( control != null && !control.isDisposed() )
+		{
+			control.dispose();
+		}
+	}
+
+	/**
 	 * {@inheritDoc}
 	 */
 	public void activate()

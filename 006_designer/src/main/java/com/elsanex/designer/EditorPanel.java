@@ -33,4 +33,6 @@ public interface EditorPanel
    */
   public void activate();
 
+  public void dispose();
+
 }

@@ -74,7 +74,7 @@ public abstract class MultiPartEditor extends EditorPart
 	}
 
 	private PageModel createModel() {
-		return new SitePageModel(getEditorSite());
+		return new EditorSiteWrapper(getEditorSite());
 	}	
 
 	public void dispose()
@@ -150,7 +150,7 @@ public abstract class MultiPartEditor extends EditorPart
 
 	private static void disposePart(final EditorPanel part)
 	{
-        final SitePageModel model = (SitePageModel)part
+        final EditorSiteWrapper model = (EditorSiteWrapper)part
                 .getModel();
 		model.dispose();
 		part.dispose();
@@ -174,7 +174,7 @@ public abstract class MultiPartEditor extends EditorPart
 				setActivePart(null);
 				updateSelection();
 			}
-	        final SitePageModel model = (SitePageModel)part
+	        final EditorSiteWrapper model = (EditorSiteWrapper)part
 	                .getModel();
 			model.dispose();
 			part.dispose();
@@ -218,7 +218,7 @@ public abstract class MultiPartEditor extends EditorPart
 		
         final PageModel model = part
                 .getModel();
-		((SubActionBars)model.getActionBars()).activate();
+		((SubActionBars)model.getEditorActionBars()).activate();
 		installGlobalActionHandlers();
         final ISelectionProvider spa = model
                 .getSelectionProvider();
@@ -232,7 +232,7 @@ public abstract class MultiPartEditor extends EditorPart
 	{
         final PageModel model = part
                 .getModel();
-		((SubActionBars)model.getActionBars()).deactivate();
+		((SubActionBars)model.getEditorActionBars()).deactivate();
 
         final ISelectionProvider spa = model
                 .getSelectionProvider();
@@ -263,7 +263,7 @@ public abstract class MultiPartEditor extends EditorPart
 		
         final SubActionBars partActionBars = (SubActionBars)activePart
                 .getModel()
-                .getActionBars();
+                .getEditorActionBars();
 
         final Map handlers = partActionBars
                 .getGlobalActionHandlers();
