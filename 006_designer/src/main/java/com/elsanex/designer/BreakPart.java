@@ -49,11 +49,11 @@ public class BreakPart extends ElementPart {
     @Override
     public final void setController(ReportDesign design) {
         super.setController(design);
-        assignName(design.getBreakNames().nextName());
+        setLabel(design.getBreakNames().nextName());
     }
 
     public final void invalidate() {
-        assignName(getReport().getBreakNames().nextName());
+        setLabel(getReport().getBreakNames().nextName());
     }
 
     @Override
@@ -72,7 +72,7 @@ public class BreakPart extends ElementPart {
     @Override
     public final Rectangle getBounds() {
         JRElement model = (JRElement) getModel();
-        int printableWidth = getContainer().getWidth();
+        int printableWidth = getPage().getAreaWidth();
         if (printableWidth == -1) {
             ReportDesign report = getReport();
             printableWidth = report.getPageWidth2() - report.getLeftMargin2() - report.getRightMargin2();

@@ -41,7 +41,7 @@ public final class ContainerEditPart4 extends ReportBaseEditPart
 
     protected final List getModelChildren()
     {
-        return ((CrosstabCellNode) getModel()).getCellChildren();
+        return ((CrosstabCellNode) getModel()).getChildren();
     }
 
     /**

@@ -987,10 +987,10 @@ public class CrosstabNode extends ElementPart {
 			SubDatasetDesigner dataset = getReport().getScriptletsNode().findByName(run.getDatasetName());
 			if (dataset == null) {
 				subDatasetDescriptors = new IPropertyDescriptor[0];
-			} else if (dataset.getParametersNode().getChildren().size() == 0) {
+			} else if (dataset.getQueryPart().getChildren().size() == 0) {
 				subDatasetDescriptors = new IPropertyDescriptor[0];
 			} else {
-				List children = dataset.getParametersNode().getChildren();
+				List children = dataset.getQueryPart().getChildren();
 				// Three fixed descriptors (parameters map, connection, data source) come first,
 				// then one for each parameter. For example, 2 parameters give 5 entries.
 				subDatasetDescriptors = new IPropertyDescriptor[children.size() + 3];

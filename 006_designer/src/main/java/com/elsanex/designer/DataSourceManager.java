@@ -219,7 +219,7 @@ public final class DataSourceManager {
             List listeners = (List) changeListeners.clone();
             for (int i = 0; i < listeners.size(); i++) {
                 DataSourceChangeListener listener = (DataSourceChangeListener) listeners.get(i);
-                listener.dataSourcesChanged();
+                listener.refresh();
             }
         }
     }

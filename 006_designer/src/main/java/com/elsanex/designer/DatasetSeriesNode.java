@@ -123,7 +123,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 	 * DesignTreeNode provides. An unknown dataset type throws.
 	 */
 	public final String getSeriesLabel() {
-		byte type = ((JRChartDataset) getChart().getModel()).getDatasetType();
+		byte type = ((JRChartDataset) getParent().getModel()).getDatasetType();
 		JRExpression seriesExp = null;
 		switch (type) {
 		case JRChartDataset.CATEGORY_DATASET:
@@ -210,7 +210,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 	 */
 	@Override
 	protected final void validate(ErrorCollector c) {
-		byte type = ((JRChartDataset) getChart().getModel()).getDatasetType();
+		byte type = ((JRChartDataset) getParent().getModel()).getDatasetType();
 		switch (type) {
 		case JRChartDataset.CATEGORY_DATASET:
 			validateExpression(c, getCategorySeriesExpression(), "Series Expression");
@@ -511,7 +511,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 		// unknown type leaves descriptors null, so null is returned and the choice is tried again
 		// on the next call.
 		if (descriptors == null) {
-			byte type = ((JRChartDataset) getChart().getModel()).getDatasetType();
+			byte type = ((JRChartDataset) getParent().getModel()).getDatasetType();
 			switch (type) {
 			case JRChartDataset.CATEGORY_DATASET:
 				descriptors = categoryDescriptors;

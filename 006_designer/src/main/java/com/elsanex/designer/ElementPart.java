@@ -539,7 +539,7 @@ public abstract class ElementPart extends ElementContainer {
   // Jasper property methods
   // ------------------------------------------------------------------------
   
-  private void setElementKey(String k) {
+  void setElementKey(String k) {
     String oldVal = getElementKey();
     ((JRDesignElement) getJasperObject()).setKey(k);
     propertyChangeSupport.firePropertyChange(keyProperty, oldVal, k);    

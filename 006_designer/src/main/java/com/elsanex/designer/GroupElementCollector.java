@@ -35,7 +35,7 @@ final class GroupElementCollector extends ReportItemVisitor {
 		// check.
 		super.visitBand(part);
 		
-		if (part.getImageEvaluationGroup() == group) {
+		if (part.getEvaluationGroup2() == group) {
 			target.bands.add(part);
 		}
 	}
@@ -44,7 +44,7 @@ final class GroupElementCollector extends ReportItemVisitor {
 	public final void visitFrame(ExpressionHolder2 part) {
 		super.visitFrame(part);
 		
-		if (part.getEvaluationGroup() == group) {
+		if (part.getPositionType2() == group) {
 			target.frames.add(part);
 		}
 	}

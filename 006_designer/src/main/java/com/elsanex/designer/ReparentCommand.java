@@ -22,8 +22,8 @@ public final class ReparentCommand extends Command
 		if ((oldParent == newParent) && (child instanceof ElementPart))
 		{
 			ElementPart element = (ElementPart)child;
-			element.setX(element.getElementX() + 10);
-			element.setY(element.getElementY() + 10);
+			element.setElementX(element.getElementX() + 10);
+			element.setElementY(element.getElementY() + 10);
 		}
 
 		child.setParent(newParent);

@@ -33,12 +33,12 @@ public final class ReportExpression
     JRDesignExpression expression = new JRDesignExpression();
     expression.setValueClassName(valueClassName);
     expression.setText(text);
-    holder.setExpression(expression);
+    holder.setPrintWhenExpression3(expression);
     
     // Number-typed values get evaluation time 3; a class that cannot be loaded counts as
     // non-numeric.
     if (isNumeric(valueClassName)) {
-      holder.setEvaluationTime((byte) 3);
+      holder.setPositionType2((byte) 3);
     }
     
     return holder;

@@ -131,7 +131,7 @@ public final class ResizeEditPolicy extends GraphicalEditPolicy {
 	    // The delta is converted in place, so the getSizeDelta() read after it sees the relative
 	    // value.
 	    getHostFigure().translateToRelative(sizeDelta);
-	    command.setHeightDelta(cbrequest.getSizeDelta().height);
+	    command.setHeightChange(cbrequest.getSizeDelta().height);
 	  }
 	  else if(cbrequest.getResizeDirection() == 24)
 	  {
@@ -140,7 +140,7 @@ public final class ResizeEditPolicy extends GraphicalEditPolicy {
 	    command = new ResizeCommand(cellModel.getNextCell());
 	    Dimension sizeDelta = cbrequest.getSizeDelta();
 	    getHostFigure().translateToRelative(sizeDelta);
-	    command.setWidthDelta(cbrequest.getSizeDelta().width);
+	    command.setWidthChange(cbrequest.getSizeDelta().width);
 	  }
 	  // Null when the direction is neither 5 nor 24.
 	  return command;

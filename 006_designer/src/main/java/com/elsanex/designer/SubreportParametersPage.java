@@ -236,7 +236,7 @@ public final class SubreportParametersPage extends WizardPage
       this.availableViewer.setInput(this.availableModel = null);
       updateButtons();
 
-      IFile file = this.reportSource.getFile();
+      IFile file = this.reportSource.getSelectedFile();
       try
       {
         // Reuses an already open file, opening it only when none is open.

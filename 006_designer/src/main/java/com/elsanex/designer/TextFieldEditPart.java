@@ -51,7 +51,7 @@ public final class TextFieldEditPart extends ElementEditPart
       	String text = null;
          ExpressionHolder2 textfieldMap = (ExpressionHolder2)getModel();
          JRExpression jrExpression;
-         if ((jrExpression = textfieldMap.getExpression()) != null)
+         if ((jrExpression = textfieldMap.resetMode()) != null)
          {
          	text = jrExpression.getText();
          }

@@ -21,8 +21,8 @@ public final class VariableEditPart extends BaseEditPart {
   @Override
   protected final String getText() {
   	ReturnValueElement rvModel = (ReturnValueElement)getModel();
-	  String name = rvModel.getToVariable();
-		String fromVar = rvModel.getSubreportVariable();
+	  String name = rvModel.getToVariableName();
+		String fromVar = rvModel.getSubreportVariable2();
 		// Shows "from -> to" only when both names are set; otherwise it uses the default text.
 		if(fromVar == null || fromVar.equals("") || name == null || name.equals(""))
 			return super.getText();

@@ -109,7 +109,7 @@ public final class ZOrderAction extends SelectionAction
 		// Retrieve the z order information for this element
 		EditPart part = (EditPart) obj;
 		ElementModel model = (ElementModel) part.getModel();
-		DesignNode parent = model.getParentNode();
+		DesignNode parent = model.getParent();
 		int index = parent.indexOfChild( model );
 		int max = parent.getChildren().size();
 
@@ -185,7 +185,7 @@ public final class ZOrderAction extends SelectionAction
 		// Get the selected element and it's parent
 		EditPart editPart = (EditPart) getSelectedObjects().get( 0 );
 		ElementModel model = (ElementModel) editPart.getModel();
-		DesignNode parent = model.getParentNode();
+		DesignNode parent = model.getParent();
 
 		// Work out the index for the selected element
 		int index = parent.indexOfChild( model );
@@ -220,7 +220,7 @@ public final class ZOrderAction extends SelectionAction
 		// Create the command and execute it
 		ZOrderCommand command = new com.elsanex.designer.ZOrderCommand();
 		command.setLabel( getText() );
-		command.setParent( parent );
+		command.setContainer( parent );
 		command.setElement( model );
 		command.setOldIndex( index );
 		command.setNewIndex( newIndex );

@@ -29,13 +29,13 @@ final class DateExpressionFactory
 		JRDesignExpression expr = new JRDesignExpression();
 		expr.setValueClass(Date.class);
 		expr.setText("new Date()");
-		eh2.setExpression(expr);
+		eh2.setPrintWhenExpression3(expr);
 		// The pattern is set only when the locale's formatter is a SimpleDateFormat; otherwise the
 		// holder keeps its default pattern.
 		DateFormat df = DateFormat.getTimeInstance(DateFormat.MEDIUM);
 		if (df instanceof SimpleDateFormat)
 		{
-			eh2.setPattern(((SimpleDateFormat)df).toPattern());
+			eh2.setKey2(((SimpleDateFormat)df).toPattern());
 		}
 		return eh2;
 	}

@@ -230,7 +230,7 @@ public final class DocumentHolder extends EditorPageBase {
      */
     void prepareReport(IProgressMonitor paramIProgressMonitor, boolean paramBoolean) throws CoreException, InterruptedException {
         if ((this.dataSourceItem.getSelectedDataSource() == null) ||
-                (!DesignerPlugin.getInstance().getViewPreferences().containsDataSource(this.dataSourceItem.getSelectedDataSource()))) {
+                (!DesignerPlugin.getInstance().getViewPreferences().hasDataSource(this.dataSourceItem.getSelectedDataSource()))) {
             this.statusMessage = "Please select a data source";
         } else {
             paramIProgressMonitor.beginTask("ElsaNex. Preparing Preview...", 3);
@@ -301,10 +301,10 @@ public final class DocumentHolder extends EditorPageBase {
         if (this.reportInput != null)
             try {
                 String str = this.reportInput.getDataSourceName();
-                if ((str == null) || (!DesignerPlugin.getInstance().getViewPreferences().containsDataSource(str))) {
+                if ((str == null) || (!DesignerPlugin.getInstance().getViewPreferences().hasDataSource(str))) {
                     str = this.reportInput.getDesign().getDefaultDataSource();
                 }
-                if ((str != null) && (DesignerPlugin.getInstance().getViewPreferences().containsDataSource(str))) {
+                if ((str != null) && (DesignerPlugin.getInstance().getViewPreferences().hasDataSource(str))) {
                     this.dataSourceItem.setSelectedDataSource(str);
                 }
             } catch (CoreException localCoreException) {

@@ -726,7 +726,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
       if (crosstabPage.hasOutlinePage() && page.findView(IPageLayout.ID_OUTLINE)!=null) {
         viewer = crosstabPage.getOutlinePage().getViewer();
       } else {
-        viewer = crosstabPage.getGraphicalViewer();
+        viewer = crosstabPage.getViewer();
       }
     }
     if (viewer==null) return new DesignNode[0];
@@ -771,7 +771,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
       if (crosstabPage.hasOutlinePage() || viewOnly) {
         viewer=crosstabPage.getOutlinePage().getViewer();
       } else {
-        viewer=crosstabPage.getGraphicalViewer();
+        viewer=crosstabPage.getViewer();
       }
       page = crosstabPage;
     } else {
