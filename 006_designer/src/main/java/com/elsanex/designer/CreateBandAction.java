@@ -136,7 +136,7 @@ public final class CreateBandAction extends SelectionAction
       // Let the editor reveal the newly added band
       ReportEditor editor = (ReportEditor)getWorkbenchPart();
       Object newBand = ((InsertElementCommand)command).getChild();
-      editor.revealElement(newBand);
+      editor.selectElement((DesignNode) newBand);
     }
   }
 

@@ -43,7 +43,7 @@ public final class GridSizeAction extends Action
      */
     public void run()
     {
-        GraphicalViewer rootViewer = editor.getRootEditPart().getViewer();
+        GraphicalViewer rootViewer = editor.getEditorContext().getGraphicalViewer();
         Dimension gridSize = (Dimension) rootViewer.getProperty(SnapToGrid.PROPERTY_GRID_SPACING);
 
         Shell activeShell = Display.getCurrent().getActiveShell();

@@ -203,7 +203,7 @@ public final class ParametersFolder extends DesignTreeNode
 	}
 
 	public ParametersFolder(DesignNode b) {
-		super(b, filterUserParameters(b.getDataset()));
+		super(b, filterUserParameters(((BaseDesigner) b).getDataset()));
 		nameGenerator = new NameGenerator("Parameter_", this);
 		loadChildren();
 	}

@@ -40,7 +40,7 @@ public final class RefreshAction extends Action
      */
     public final void run()
     {
-        // Passes true to the editor's refresh.
-        editor.refresh(true);
+        // Refreshes the page shown in the editor.
+        editor.getActivePart().refresh();
     }
 }

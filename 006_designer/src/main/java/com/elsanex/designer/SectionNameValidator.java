@@ -29,7 +29,7 @@ public final class SectionNameValidator implements ICellEditorValidator {
         }
 
         // Passing the field lets it keep its current name without a clash being reported.
-        if (node.isNameAvailable(field, newName)){
+        if (((BaseDesigner) node).applyFieldsPartValue(field, newName)){
             return null;
         }
 

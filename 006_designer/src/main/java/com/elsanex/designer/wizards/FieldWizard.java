@@ -1,5 +1,6 @@
 package com.elsanex.designer.wizards;
 
+import com.elsanex.designer.BaseDesigner;
 import com.elsanex.designer.DesignNode;
 import com.elsanex.designer.ReportDesign;
 import com.elsanex.designer.ReportFieldElement;
@@ -40,7 +41,7 @@ public final class FieldWizard extends Wizard {
         // current data source name.
         dataSourcePage = new DataSourcePage(editor.getDocument().getDesign().getDataSourceName(), true, true);
         addPage(dataSourcePage);
-        JRQuery query = element.getQuery();
+        JRQuery query = ((BaseDesigner) element).getQuery();
         queryPage = new QueryWizardPage(query == null ? null : query.getText());
         addPage(queryPage);
         fieldsPage = new QueryFieldsWizardPage(dataSourcePage, queryPage, editor.getDocument(), element);
