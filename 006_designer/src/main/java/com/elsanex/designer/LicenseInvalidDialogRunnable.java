@@ -21,7 +21,7 @@ final class LicenseInvalidDialogRunnable implements
 	public final void run() {
 		(new ExpiredEvaluationDialog(
 				Display.getCurrent().getActiveShell(),
-				plugin.license.getChecker())).open();
+				plugin.license.getLicense())).open();
 	}
 		
 	private DesignerPlugin plugin;

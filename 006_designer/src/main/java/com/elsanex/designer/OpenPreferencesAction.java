@@ -19,7 +19,7 @@ final class OpenPreferencesAction implements Runnable
 		final com.elsanex.designer.preferences.LicenseUpgradeDialog d = 
 			new com.elsanex.designer.preferences.LicenseUpgradeDialog(
 						Display.getCurrent().getActiveShell(), 
-						plugin.license.getLicenseInfo());
+						plugin.license.getLicense());
 		d.open();
 	}
 }

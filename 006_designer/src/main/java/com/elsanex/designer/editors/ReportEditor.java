@@ -431,7 +431,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
         document.setReadOnly(true);
       }
     }
-    if (document!=null && DesignerPlugin.getInstance().getLicense().isLimited()) document.setReadOnly(true);
+    if (document!=null && DesignerPlugin.getInstance().getLicense().isExpired()) document.setReadOnly(true);
 
     setDocument(document);
   }

@@ -47,7 +47,7 @@ public final class LicenseKeyDialog extends TitleAreaDialog {
     public LicenseKeyDialog(Shell parentShell) {
         super(parentShell);
         setShellStyle(getShellStyle() | SWT.RESIZE);
-        licenseManager = DesignerPlugin.getInstance().getLicense().getLicenseManager();
+        licenseManager = DesignerPlugin.getInstance().getLicense().getStore();
     }
 
     protected final void configureShell(Shell shell) {
@@ -248,7 +248,7 @@ public final class LicenseKeyDialog extends TitleAreaDialog {
         try {
             License license = readLicense();
             // The key goes to the manager only after the plugin accepts it.
-            validKey = DesignerPlugin.getInstance().getLicense().setSigner(license);
+            validKey = DesignerPlugin.getInstance().getLicense().verifySignature(license);
             if (validKey) {
                 licenseManager.setSigner(license);
             }

@@ -104,7 +104,7 @@ public class MainPreferencePage extends PreferencePage implements
                         + jasperReportsVersion
                         + " ("
                         + new SimpleDateFormat("dd MMMM yyyy")
-                                .format(licenseValidator.getStore().getDate())
+                                .format(licenseValidator.getStore().getCreated())
                         + ")\n"
                         + "\n"
                         + "Copyright (c) 2003-2008 Example Vendor Ltd. All rights reserved.\n"
@@ -250,7 +250,7 @@ public class MainPreferencePage extends PreferencePage implements
                         + jasperReportsVersion
                         + " ("
                         + new SimpleDateFormat("dd MMMM yyyy")
-                                .format(licenseValidator.getStore().getDate())
+                                .format(licenseValidator.getStore().getCreated())
                         + ")\n"
                         + "\n"
                         + "Copyright (c) 2003-2008 Example Vendor Ltd. All rights reserved.\n"
