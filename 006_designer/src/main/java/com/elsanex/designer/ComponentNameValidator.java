@@ -29,7 +29,7 @@ public final class ComponentNameValidator implements ICellEditorValidator
             return "The name contains invalid characters";
         }
         // The node itself is passed so that its own current name is not counted as a clash.
-        if (!parent.isNameAvailable(node, name))
+        if (!parent.isNameAvailableFor(node, name))
         {
             return "The name is already in use";
         }

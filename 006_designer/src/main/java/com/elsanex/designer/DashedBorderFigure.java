@@ -18,7 +18,7 @@ public final class DashedBorderFigure
 	public DashedBorderFigure(ElementModel2 model)
 	{
 		this.model = model;
-		model.setBorderFigure(this);
+		model.setListener(this);
 		setForegroundColor(ColorConstants.blue);
 		setOpaque(false);
 		setEnabled(false);

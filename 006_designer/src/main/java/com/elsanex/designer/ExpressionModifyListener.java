@@ -12,11 +12,10 @@ final class ExpressionModifyListener
     }
 
     /**
-     * Fires on every text change; access$000 runs before access$200 is given the value read
-     * through access$100.
+     * Fires on every text change: validation is switched on, then OK follows the result.
      */
     public final void modifyText(ModifyEvent event) {
-        ImportDeclarationDialog.access$000(editor, true);
-        ImportDeclarationDialog.access$200(editor, ImportDeclarationDialog.access$100(editor));
+        editor.validationEnabled = true;
+        editor.setOkEnabled(editor.validate());
     }
 }

@@ -24,8 +24,8 @@ final class GridSizer
 
   public GridSizer(GridContainer container)
   {
-    this.columnCount = container.getColumnCount();
-    this.rowCount = container.getRowCount();
+    this.columnCount = container.getWidth();
+    this.rowCount = container.getHeight();
     // Example: 2 column groups and 3 row groups give 1+2+3 = 6 grid rows and 1+3+2 = 6 grid
     // columns; zero counts are raised to 1.
     this.gridRows = (1 + this.columnCount + Math.max(this.rowCount, 1));
@@ -37,8 +37,8 @@ final class GridSizer
 
   private void layout(GridContainer container)
   {
-    this.columnCount = container.getColumnCount();
-    this.rowCount = container.getRowCount();
+    this.columnCount = container.getWidth();
+    this.rowCount = container.getHeight();
     this.gridRows = (1 + this.columnCount + Math.max(this.rowCount, 1));
     this.gridColumns = (1 + this.rowCount + Math.max(this.columnCount, 1));
 

@@ -169,7 +169,7 @@ public class LineElement extends BaseElementDesigner {
         byte oldValue = getPositionType2();
         ((JRDesignLine)getJasperObject()).setDirection(newValue);
         // Notify the property sheet
-        changeSupport.firePropertyChange(DIRECTION_KEY, oldValue, newValue);
+        propertyChangeSupport.firePropertyChange(DIRECTION_KEY, oldValue, newValue);
     }
     
     /**

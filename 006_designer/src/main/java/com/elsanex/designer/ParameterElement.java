@@ -162,7 +162,7 @@ public class ParameterElement extends DesignTreeNode {
         parent.removeAllParameters();
         param.setName(name);
         parent.addParametersToCrosstab();
-        changeSupport.firePropertyChange("name", old, name);
+        propertyChangeSupport.firePropertyChange("name", old, name);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class ParameterElement extends DesignTreeNode {
             contents.setValueClassName(valueClass);
         }
         ((JRDesignCrosstabParameter) getModel()).setValueClassName(valueClass);
-        changeSupport.firePropertyChange(VALUE_CLASS_PROPERTY, old, valueClass);
+        propertyChangeSupport.firePropertyChange(VALUE_CLASS_PROPERTY, old, valueClass);
     }
 
     private String getValueClass() {
@@ -188,7 +188,7 @@ public class ParameterElement extends DesignTreeNode {
     private void setValueExpression(JRExpression expression) {
         JRExpression old = getValueExpression();
         ((JRDesignCrosstabParameter) getModel()).setExpression(expression);
-        changeSupport.firePropertyChange(VALUE_EXPRESSION_PROPERTY, old, expression);
+        propertyChangeSupport.firePropertyChange(VALUE_EXPRESSION_PROPERTY, old, expression);
     }
 
     private JRExpression getValueExpression() {

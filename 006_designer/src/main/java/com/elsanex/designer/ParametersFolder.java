@@ -73,7 +73,7 @@ public final class ParametersFolder extends DesignTreeNode
 		removeAllParametersFromDataset();
 		l.add(i, j);
 		addParametersToDataset();
-		changeSupport.firePropertyChange("children", null, l);
+		propertyChangeSupport.firePropertyChange("children", null, l);
 	}
 
 	@Override

@@ -14,8 +14,8 @@ public final class PartDeletePolicy extends ComponentEditPolicy
 
 		PartDeleteCommand cmd = new PartDeleteCommand();
 
-		cmd.setParentModel(parentModel);
-		cmd.setElement((ElementModel3)getHost().getModel());
+		cmd.setContainer(parentModel);
+		cmd.setFontElement((ElementModel3)getHost().getModel());
 
 		return cmd;
 	}

@@ -51,7 +51,7 @@ public final class RemoveRowTotalCellsCommand extends Command
 				CrosstabCellNode part = (CrosstabCellNode)object;
 				
 				// cell type 4: total cells
-				if (part.getCellType() == 4)
+				if (part.getKind() == 4)
 				{
 					JRDesignCrosstabCell cell = (JRDesignCrosstabCell)part.getModel();
 					if (rowTotalGroupName.equals(cell.getRowTotalGroup()))

@@ -38,7 +38,7 @@ public final class ReportEditPart2 extends ReportBaseEditPart
 
         feedbackFigure = new GuideFigure(canvas);
 
-        canvas.setGuideFigure(feedbackFigure);
+        canvas.setController(feedbackFigure);
 
         return canvas;
     }

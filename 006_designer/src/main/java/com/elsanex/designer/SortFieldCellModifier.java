@@ -49,8 +49,8 @@ public final void modify(Object element, String property, Object value) {
     }
 
     // Refresh comes before notifying the editor, so the table shows the new value first.
-    editor.tableViewer.refresh(field);
+    editor.viewer.refresh(field);
 
-    editor.sortFieldsChanged();
+    editor.validateFields();
   }
 }

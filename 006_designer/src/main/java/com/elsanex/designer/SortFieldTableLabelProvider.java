@@ -21,7 +21,7 @@ final class SortFieldTableLabelProvider
      */
     public final Image getColumnImage(Object element, int columnIndex) {
         if (columnIndex == 0) {
-            return owner.sortFieldImage;
+            return owner.headerImage;
         }
         else {
             return null;

@@ -9,7 +9,7 @@ final class StaleElementVisitor implements DesignVisitor {
     // Type code 42 marks crosstab cell nodes, which the cast relies on. Returning false stops
     // descent below them.
     if (node.getTypeCode() == 42) {
-      ((CrosstabCellNode)node).clearStaleState();
+      ((CrosstabCellNode)node).resetSizes();
       return false;
     } else {
       return true;
