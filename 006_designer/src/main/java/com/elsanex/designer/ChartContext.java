@@ -69,7 +69,7 @@ import org.jfree.data.time.Year;
 
 public class ChartContext extends DesignTreeNode
 {
-	private UniqueNameGenerator seriesNamer = new UniqueNameGenerator("Series_");
+	private NameGenerator seriesNamer = new NameGenerator("Series_");
 	
 	public ChartContext(ChartElement owner)
 	{
@@ -77,7 +77,7 @@ public class ChartContext extends DesignTreeNode
 		loadChildren();
 	}
 	
-	private UniqueNameGenerator getSeriesNamer()
+	private NameGenerator getSeriesNamer()
 	{
 		return seriesNamer;
 	}

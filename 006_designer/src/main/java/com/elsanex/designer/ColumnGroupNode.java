@@ -91,7 +91,7 @@ public class ColumnGroupNode extends CrosstabGroupNode
 				"Header Position", POSITION_LABELS);
 		propDesc.setDescription("Specifies the position of header contents");
 		propDesc.setCategory("Column Group");
-		propDesc.setLabelProvider(new ComboLabelProvider(POSITION_LABELS));
+		propDesc.setLabelProvider(new StringArrayLabelProvider2(POSITION_LABELS));
 		descList.add(propDesc);
 	}
 	

@@ -17,7 +17,7 @@ public final class CrosstabRowGroups
   /**
    * Generates unique row group names.
    */
-  private UniqueNameGenerator nameGenerator = new UniqueNameGenerator("RowGroup_", this);
+  private NameGenerator nameGenerator = new NameGenerator("RowGroup_", this);
   
   public CrosstabRowGroups(CrosstabNode parent) {
     super(parent, ((JRCrosstab) parent.getModel()).getRowGroups());

@@ -17,7 +17,7 @@ public final class ParameterContainer extends DesignTreeNode implements ChildCon
 	/**
 	 * New and copied parameters get names from this generator, which is given this container.
 	 */
-	private UniqueNameGenerator parameterNamer = new UniqueNameGenerator("Parameter_", this);
+	private NameGenerator parameterNamer = new NameGenerator("Parameter_", this);
 
 	/**
 	 * Constructor.

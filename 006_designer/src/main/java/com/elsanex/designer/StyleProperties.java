@@ -70,30 +70,30 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
     	
     	// The combo shows MODE_NAMES by zero-based index, so getPropertyValue and setPropertyValue
     	// shift the stored value by one.
-    	property = new ComboPropertyDescriptor(propertyMode, "Mode", ElementLabels.MODE_NAMES);
+    	property = new ChoicePropertyDescriptor2(propertyMode, "Mode", ElementLabels.MODE_NAMES);
 		property.setDescription("Specifies whether the background of an element is transparent or opaque");
 		property.setCategory(categoryCommon);
-		property.setLabelProvider(new ComboLabelProvider(ElementLabels.MODE_NAMES));
+		property.setLabelProvider(new StringArrayLabelProvider2(ElementLabels.MODE_NAMES));
 		descriptors.add(property);
 		
 		// ColorPropertyDescriptor works with SWT RGB values, so the style's AWT Color is converted
 		// in both directions.
 		property = new ColorPropertyDescriptor(propertyForecolor, "Foreground");
 		property.setDescription("Foreground color to use when drawing the element");
-		((PropertyDescriptor)property).setLabelProvider(new ColorLabelProvider());
+		((PropertyDescriptor)property).setLabelProvider(new RGBLabelProvider());
 		property.setCategory(categoryCommon);
 		descriptors.add(property);
 				
 		property = new ColorPropertyDescriptor(propertyBackcolor, "Background");
 		property.setDescription("Background color to use when drawing the element");
-		((PropertyDescriptor)property).setLabelProvider(new ColorLabelProvider());
+		((PropertyDescriptor)property).setLabelProvider(new RGBLabelProvider());
 		property.setCategory(categoryCommon);
 		descriptors.add(property);
 		
-		property = new ComboPropertyDescriptor(propertyLineStyle, "Line Style", GraphicLabels.LINE_STYLE_NAMES);
+		property = new ChoicePropertyDescriptor2(propertyLineStyle, "Line Style", GraphicLabels.LINE_STYLE_NAMES);
 		property.setDescription("Style of the lines used to draw the element");
 		property.setCategory(categoryGraphic);
-		property.setLabelProvider(new ComboLabelProvider(GraphicLabels.LINE_STYLE_NAMES));
+		property.setLabelProvider(new StringArrayLabelProvider2(GraphicLabels.LINE_STYLE_NAMES));
 		descriptors.add(property);
 		
 		// A line width must not be negative; zero is accepted. The editor works on text, converted
@@ -106,14 +106,14 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		
 		property = new ColorPropertyDescriptor(propertyLineColor, "Line Color");
 		property.setDescription("Color of the lines used to draw the element");
-		((PropertyDescriptor)property).setLabelProvider(new ColorLabelProvider());
+		((PropertyDescriptor)property).setLabelProvider(new RGBLabelProvider());
 		property.setCategory(categoryGraphic);
 		descriptors.add(property);
 		
-		property = new ComboPropertyDescriptor(propertyFill, "Fill", GraphicLabels.FILL_NAMES);
+		property = new ChoicePropertyDescriptor2(propertyFill, "Fill", GraphicLabels.FILL_NAMES);
 		property.setDescription("Type of the fill pattern used to fill element");
 		property.setCategory(categoryGraphic);
-		property.setLabelProvider(new ComboLabelProvider(GraphicLabels.FILL_NAMES));
+		property.setLabelProvider(new StringArrayLabelProvider2(GraphicLabels.FILL_NAMES));
 		descriptors.add(property);
 		
 		// Radius is edited as text in the report's length units: formatLength on read, parseLength
@@ -123,22 +123,22 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		property.setCategory(categoryGraphic);
 		descriptors.add(property);
 		
-		property = new ComboPropertyDescriptor(propertyScaleImage, "Scale", ImageLabels.SCALE_IMAGE_NAMES);
+		property = new ChoicePropertyDescriptor2(propertyScaleImage, "Scale", ImageLabels.SCALE_IMAGE_NAMES);
 		property.setDescription("Image displaying type");
 		property.setCategory(categoryGraphic);
-		property.setLabelProvider(new ComboLabelProvider(ImageLabels.SCALE_IMAGE_NAMES));
+		property.setLabelProvider(new StringArrayLabelProvider2(ImageLabels.SCALE_IMAGE_NAMES));
 		descriptors.add(property);
 		
-		property = new ComboPropertyDescriptor(propertyHorizontalAlignment, "Horizontal Alignment", ImageLabels.HORIZONTAL_ALIGNMENT_NAMES);
+		property = new ChoicePropertyDescriptor2(propertyHorizontalAlignment, "Horizontal Alignment", ImageLabels.HORIZONTAL_ALIGNMENT_NAMES);
 		property.setDescription("Horizontal image or text alignment");
 		property.setCategory(categoryGraphic);
-		property.setLabelProvider(new ComboLabelProvider(ImageLabels.HORIZONTAL_ALIGNMENT_NAMES));
+		property.setLabelProvider(new StringArrayLabelProvider2(ImageLabels.HORIZONTAL_ALIGNMENT_NAMES));
 		descriptors.add(property);
 		
-		property = new ComboPropertyDescriptor(propertyVerticalAlignment, "Vertical Alignment", ImageLabels.VERTICAL_ALIGNMENT_NAMES);
+		property = new ChoicePropertyDescriptor2(propertyVerticalAlignment, "Vertical Alignment", ImageLabels.VERTICAL_ALIGNMENT_NAMES);
 		property.setDescription("Vertical image alignment");
 		property.setCategory(categoryGraphic);
-		property.setLabelProvider(new ComboLabelProvider(ImageLabels.VERTICAL_ALIGNMENT_NAMES));
+		property.setLabelProvider(new StringArrayLabelProvider2(ImageLabels.VERTICAL_ALIGNMENT_NAMES));
 		descriptors.add(property);		
 		
 		property = new LineBoxPropertyDescriptor(propertyBox, "Box");
@@ -146,16 +146,16 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		property.setCategory(categoryGraphic);
 		descriptors.add(property);
 		
-		property = new ComboPropertyDescriptor(propertyRotation, "Rotation", TextLabels.ROTATION_NAMES);
+		property = new ChoicePropertyDescriptor2(propertyRotation, "Rotation", TextLabels.ROTATION_NAMES);
 		property.setDescription("Type of rotation for the text element");
 		property.setCategory(categoryText);
-		property.setLabelProvider(new ComboLabelProvider(TextLabels.ROTATION_NAMES));
+		property.setLabelProvider(new StringArrayLabelProvider2(TextLabels.ROTATION_NAMES));
 		descriptors.add(property);
 
-		property = new ComboPropertyDescriptor(propertyLineSpacing, "Line Spacing", TextLabels.LINE_SPACING_NAMES);
+		property = new ChoicePropertyDescriptor2(propertyLineSpacing, "Line Spacing", TextLabels.LINE_SPACING_NAMES);
 		property.setDescription("Type of line spacing for the text element");
 		property.setCategory(categoryText);
-		property.setLabelProvider(new ComboLabelProvider(TextLabels.LINE_SPACING_NAMES));
+		property.setLabelProvider(new StringArrayLabelProvider2(TextLabels.LINE_SPACING_NAMES));
 		descriptors.add(property);		
 
 		// Markup has separate label and value arrays, so the label provider has to map stored
