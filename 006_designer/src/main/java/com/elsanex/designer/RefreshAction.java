@@ -2,25 +2,25 @@ package com.elsanex.designer;
 
 import org.eclipse.jface.action.Action;
 
-import com.elsanex.designer.editors.ReportEditor;
+import com.elsanex.designer.editors.DocumentHolder;
 
 /**
- * Action to refresh the report editor.
+ * Action to refresh the report preview.
  */
 public final class RefreshAction extends Action
 {
 
     /**
-     * The report editor.
+     * The preview page.
      */
-    private ReportEditor editor;
+    private DocumentHolder editor;
 
     /**
      * Constructor.
      * 
-     * @param editor The report editor.
+     * @param editor The preview page.
      */
-    public RefreshAction(ReportEditor editor)
+    public RefreshAction(DocumentHolder editor)
     {
         // Set the editor
         this.editor = editor;
@@ -40,7 +40,7 @@ public final class RefreshAction extends Action
      */
     public final void run()
     {
-        // Refreshes the page shown in the editor.
-        editor.getActivePart().refresh();
+        // Passes true to the preview's run, so the report is filled again.
+        editor.runPreview(true);
     }
 }

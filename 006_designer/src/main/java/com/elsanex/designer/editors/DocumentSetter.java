@@ -10,6 +10,6 @@ final class DocumentSetter implements Runnable {
 
 	public final void run() {
 		// The document is read from the source at run time, not when this setter is created.
-		owner.target.setDocument(owner.source.getDocument());
+		owner.viewer.setDocument(owner.reportInput.getJasperPrint());
 	}
 }
