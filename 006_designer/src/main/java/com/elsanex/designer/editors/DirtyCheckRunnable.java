@@ -6,13 +6,13 @@ package com.elsanex.designer.editors;
 final class DirtyCheckRunnable
 	implements Runnable
 {
-	private DirtyStateHandler target;
+	private FileChangeListener target;
 
 	/**
 	 * Constructor.
 	 * @param handler the holder of the editor part to be checked for dirtiness
 	 */
-	DirtyCheckRunnable(DirtyStateHandler handler)
+	DirtyCheckRunnable(FileChangeListener handler)
 	{
 		target = handler;
 	}
@@ -25,9 +25,9 @@ final class DirtyCheckRunnable
 	{
 		// Setting the state only when the part is not dirty clears a stale dirty flag without
 		// marking a clean part dirty.
-		if (!target.editorPart.isDirty())
+		if (!target.editor.isDirty())
 		{
-			target.editorPart.setDirty(false);
+			target.editor.setDirtyFlag(false);
 		}
 	}
 }

@@ -5,9 +5,9 @@ package com.elsanex.designer.editors;
  */
 final class DocumentUpdater implements Runnable
 {
-    private MultiPageReportEditor editor;
+    private DocumentHolder editor;
     
-    DocumentUpdater(MultiPageReportEditor multiPageReportEditor)
+    DocumentUpdater(DocumentHolder multiPageReportEditor)
     {
         editor = multiPageReportEditor;
     }
@@ -17,6 +17,6 @@ final class DocumentUpdater implements Runnable
      */
     public final void run()
     {
-        editor.sourceViewer.setDocument(editor.designEditor.getDocument());
+        editor.viewer.setDocument(editor.reportInput.getJasperPrint());
     }
 }

@@ -5,15 +5,15 @@ package com.elsanex.designer.editors;
  */
 final class Refresher implements Runnable
 {
-    private ReportEditorPart part;
+    private EditorActivationListener part;
     
-    Refresher(ReportEditorPart reportEditorPart)
+    Refresher(EditorActivationListener reportEditorPart)
     {
         part = reportEditorPart;
     }
     
     public final void run()
     {
-        part.refresh();
+        part.refreshEditor();
     }
 }

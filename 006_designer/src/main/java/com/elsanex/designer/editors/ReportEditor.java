@@ -483,7 +483,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
     return document.isModified();
   }
 
-  private void setDirtyFlag(boolean value) {
+  void setDirtyFlag(boolean value) {
     if (document==null) return;
     // PROP_DIRTY is fired only on a real change, not on every call.
     boolean changed = document.isModified()!=value;

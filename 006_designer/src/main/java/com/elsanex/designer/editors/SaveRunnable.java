@@ -11,14 +11,14 @@ final class SaveRunnable
 	implements Runnable
 {
 	private IProgressMonitor progressMonitor;
-	private SaveOperation editor;
+	private DocumentHolder editor;
 
 	/**
 	 * Constructor.
 	 * @param operation the operation whose editor part should be saved
 	 * @param pm the progress monitor of the overall save operation
 	 */
-	SaveRunnable(SaveOperation operation, IProgressMonitor pm)
+	SaveRunnable(DocumentHolder operation, IProgressMonitor pm)
 	{
 		editor = operation;
 		progressMonitor = pm;
@@ -29,6 +29,6 @@ final class SaveRunnable
 	{
 		// Each save takes one unit of work from the overall monitor, so the caller must have
 		// counted this part in its total.
-		editor.editorPart.doSave(new SubProgressMonitor(progressMonitor, 1));
+		editor.editor.doSave(new SubProgressMonitor(progressMonitor, 1));
 	}
 }
