@@ -792,6 +792,20 @@ public class ReportDesign extends BaseDesigner {
         propertyChangeSupport.firePropertyChange("report.model", null, getJasperDesign());
     }
 
+    /** Visits every element of the report's bands, the group bands included. */
+    public final void propagate(ElementVisitor visitor) {
+        List children = getChildren();
+        for (int i = 0; i < children.size(); i++) {
+            if (children.get(i) instanceof BandNode) {
+                ((BandNode) children.get(i)).accept(visitor);
+            }
+        }
+        List groups = getRootNode().getChildren();
+        for (int i = 0; i < groups.size(); i++) {
+            ((GroupElement) groups.get(i)).accept(visitor);
+        }
+    }
+
     // ---------------------------------------------------------------- verification
 
     /**
