@@ -739,7 +739,7 @@ public class ChartContext extends DesignTreeNode
 			datasetRunDescriptors = new IPropertyDescriptor[0];
 			return;
 		}
-		SubDatasetNode sub;
+		SubDatasetDesigner sub;
 		if ((sub = getReport().getScriptletsNode().findByName(datasetRun.getDatasetName())) == null)
 		{
 			datasetRunDescriptors = new IPropertyDescriptor[0];
@@ -747,12 +747,12 @@ public class ChartContext extends DesignTreeNode
 		}
 		// With no subdataset parameters, no dataset run descriptors are shown at all, not even the
 		// connection, data source and parameters map entries.
-		if (sub.getParametersNode().getChildren().size() == 0)
+		if (sub.getQueryPart().getChildren().size() == 0)
 		{
 			datasetRunDescriptors = new IPropertyDescriptor[0];
 			return;
 		}
-		List children = sub.getParametersNode().getChildren();
+		List children = sub.getQueryPart().getChildren();
 		// Three fixed entries (parameters map, connection, data source) come first, then one entry
 		// per subdataset parameter; for example, two parameters give an array of length 5.
 		datasetRunDescriptors = new IPropertyDescriptor[children.size() + 3];
@@ -1365,7 +1365,7 @@ public class ChartContext extends DesignTreeNode
 		}
 		else
 		{
-			SubDatasetNode sub;
+			SubDatasetDesigner sub;
 			if ((sub = getReport().getScriptletsNode().findByName(datasetRun.getDatasetName())) == null) return;
 			JRDesignParameter parameter;
 			if ((parameter = (JRDesignParameter)sub.getDesignDataset().getParametersMap().get(parameterName)) == null) return;
@@ -1434,7 +1434,7 @@ public class ChartContext extends DesignTreeNode
 	{
 		JRDesignDatasetRun run;
 		if ((run = (JRDesignDatasetRun)getDatasetRun2()) == null) return;
-		SubDatasetNode sub;
+		SubDatasetDesigner sub;
 		// If the named subdataset no longer exists, the whole dataset run is dropped.
 		if ((sub = report.getScriptletsNode().findByName(run.getDatasetName())) == null)
 		{

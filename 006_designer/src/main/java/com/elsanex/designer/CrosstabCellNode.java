@@ -581,8 +581,8 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     final JRStyle style = model.getStyle();
     if (style != null)
     {
-      final ReportStyles styles = controller.getStylesNode();
-      if (styles.findStyleNode(style) == null)
+      final StylesNode styles = controller.getStylesNode();
+      if (styles.findWrapper(style) == null)
       {
         model.setStyle(null);
       }
@@ -861,8 +861,8 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   private void setStyleName(final String styleName)
   {
     final String oldName = getStyleName();
-    final ReportStyles reportStyles = getReport().getStylesNode();
-    final ReportStyle style = reportStyles.findStyleNodeByName(styleName);
+    final StylesNode reportStyles = getReport().getStylesNode();
+    final ReportStyle style = reportStyles.findByName(styleName);
     if (style != null)
     {
       final JRStyle jrStyle = (JRStyle) style.getModel();

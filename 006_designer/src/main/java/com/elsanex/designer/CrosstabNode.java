@@ -774,7 +774,7 @@ public class CrosstabNode extends ElementPart {
 		super.validate(errors);
 
 		// check parameters map expression
-		JRDesignDataset dataset = errors.getReport().getDataset();
+		JRDesignDataset dataset = errors.getReport().getDesignDataset();
 		validateExpressionInDataset(errors, dataset, getParametersMapExpression(), "Parameters Map Expression");
 
 		// check reset group (4 = group)
@@ -810,7 +810,7 @@ public class CrosstabNode extends ElementPart {
 		// check dataset run
 		if (getDatasetRun() != null) {
 			// check expressions
-			dataset = errors.getReport().getDataset();
+			dataset = errors.getReport().getDesignDataset();
 			validateExpressionInDataset(errors, dataset, getDatasetRunConnectionExpression(), "Connection Expression");
 			validateExpressionInDataset(errors, dataset, getDatasetRunDatasourceExpression(), "Data Source Expression");
 			validateExpressionInDataset(errors, dataset, getDatasetRunParametersMapExpression(), "Parameters Map Expression");

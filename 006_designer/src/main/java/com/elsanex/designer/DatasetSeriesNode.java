@@ -654,7 +654,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 			return PropertyValues.expressionText(getTimeSeriesLabelExpression());
 		}
 		else if (ID_HYPERLINK_TYPE.equals(id)) {
-			return PropertyValues.expressionText(getHyperlinkType());
+			return PropertyValues.nullToEmpty(getHyperlinkType());
 		} else if (ID_HYPERLINK_REFERENCE_EXPRESSION.equals(id)) {
 			return PropertyValues.expressionText(getHyperlinkReferenceExpression4());
 		} else if (ID_HYPERLINK_ANCHOR_EXPRESSION.equals(id)) {

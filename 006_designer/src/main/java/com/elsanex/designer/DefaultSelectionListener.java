@@ -8,14 +8,14 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 final class DefaultSelectionListener extends SelectionAdapter {
 	
-	private SelectionEditor editor;
+	private ComboCellEditor editor;
 	
-	DefaultSelectionListener(SelectionEditor editor) {
+	DefaultSelectionListener(ComboCellEditor editor) {
 		this.editor = editor;
 	}
 	
 	public final void widgetDefaultSelected(SelectionEvent evt) {
-		this.editor.handleDefaultSelection();
+		this.editor.applyEdit();
 	}
 
 }

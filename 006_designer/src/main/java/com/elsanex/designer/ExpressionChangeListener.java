@@ -9,9 +9,9 @@ import java.beans.PropertyChangeListener;
  */
 final class ExpressionChangeListener implements PropertyChangeListener {
 	
-	private ExpressionNode holder;
+	private ExpressionHolder2 holder;
 	
-	ExpressionChangeListener(ExpressionNode holder) {
+	ExpressionChangeListener(ExpressionHolder2 holder) {
 		this.holder = holder; 
 	}
 	
@@ -20,7 +20,7 @@ final class ExpressionChangeListener implements PropertyChangeListener {
 	 * property change, passing the held expression as value.
 	 */
 	public final void propertyChange(PropertyChangeEvent evt) {
-		holder.setExpression(holder.expressionHolder.getExpression());
+		holder.setPrintWhenExpression3(holder.expressionHolder.getExpression());
 		// The old value is null, so PropertyChangeSupport always fires, even when the new value
 		// equals the previous one.
 		holder.propertyChangeSupport.firePropertyChange("expression", null, holder.expressionHolder.getExpression());

@@ -34,7 +34,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 	public ImageDesigner(DesignNode parent, JRImage image) {
 		super(parent, image);
 		// The listener lets edits made inside the holder be passed on to this designer.
-		expressionHolder.addListener(new ExpressionListener(this));
+		expressionHolder.addChangeListener(new ExpressionListener(this));
 	}
 
 	public final String getTypeKey() {

@@ -111,7 +111,7 @@ public final class LicenseValidator {
         license.setLicenseType("Evaluation License");
         license.setProductName("ElsaNex");
         
-        license.setIssueDate(store.getInfo());
+        license.setProductVersion(store.getInfo());
         
         // Resets the store when it has no expiry date yet, which gives it one before that date is
         // read below.

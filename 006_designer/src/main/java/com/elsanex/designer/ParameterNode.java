@@ -32,7 +32,7 @@ public ParameterNode() {
   this(null, new JRDesignParameter());
 }
 
-public ParameterNode(ParametersNode parent, JRParameter parameter) {
+public ParameterNode(ParametersFolder parent, JRParameter parameter) {
   super(parent, parameter);
 }
 
@@ -185,14 +185,14 @@ private void setName(String newName) {
 	String oldName = getName2();
 
   JRDesignParameter parameter = (JRDesignParameter) getModel();
-  ParametersNode parent = (ParametersNode) getParent();
-  // The rename runs between beginChange and endChange on the parent, which must be a
-  // ParametersNode.
-  parent.beginChange();
+  ParametersFolder parent = (ParametersFolder) getParent();
+  // The dataset keys parameters by name, so the folder takes them out of the dataset for the
+  // rename and puts them back afterwards; the parent must be a ParametersFolder.
+  parent.removeAllParametersFromDataset();
 
   parameter.setName(newName);
 
-  parent.endChange();
+  parent.addParametersToDataset();
 	propertyChangeSupport.firePropertyChange("name", oldName, newName);
 }
 

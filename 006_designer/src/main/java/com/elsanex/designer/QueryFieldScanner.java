@@ -26,7 +26,7 @@ final class QueryFieldScanner implements IRunnableWithProgress {
 
 	private DatabaseDataSource dataSource;
 	private DataSourceQuery queryContext;
-	private DesignNode dataset;
+	private BaseDesigner dataset;
 	private JRQuery query;
 	
 	private String errorMessage;
@@ -41,7 +41,7 @@ final class QueryFieldScanner implements IRunnableWithProgress {
 			JRQuery query) {
 		this.dataSource = dataSource;
 		this.queryContext = queryContext;
-		this.dataset = dataset;
+		this.dataset = (BaseDesigner) dataset;
 		this.query = query;
 	}
 

@@ -53,7 +53,7 @@ public class SubreportElement extends ReportElement {
 		// Children are loaded before the listener is attached, so building the parameter folder
 		// fires no expression events through it.
 		loadChildren();
-		expressionHolder.addListener(new SubreportExpressionListener(this));
+		expressionHolder.addChangeListener(new SubreportExpressionListener(this));
 	}
 
 	public final String getTypeCode() {

@@ -6,9 +6,9 @@ package com.elsanex.designer.preferences;
 final class DeferredUpdateRunnable
 	implements Runnable
 {
-	private PageSettingsPane task;
+	private PageSettingsDialog task;
 	
-	DeferredUpdateRunnable(PageSettingsPane task)
+	DeferredUpdateRunnable(PageSettingsDialog task)
 	{
 		this.task = task;
 	}

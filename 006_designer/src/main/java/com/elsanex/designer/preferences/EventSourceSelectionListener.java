@@ -9,9 +9,9 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 final class EventSourceSelectionListener extends SelectionAdapter {
 
-    private PageSettingsEditor owner;
+    private PageSettingsDialog owner;
 
-    EventSourceSelectionListener(PageSettingsEditor owner) {
+    EventSourceSelectionListener(PageSettingsDialog owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ import org.eclipse.swt.widgets.Text;
  */
 final class FieldValidationListener implements ModifyListener {
 
-  private Validator validator;
+  private PageSettingsDialog validator;
 
-  FieldValidationListener(Validator validator) {
+  FieldValidationListener(PageSettingsDialog validator) {
     this.validator = validator;
   }
 

@@ -20,7 +20,7 @@ import org.eclipse.jface.wizard.Wizard;
 public final class FieldWizard extends Wizard {
 
     private ReportEditor editor;
-    private DesignNode element;
+    private BaseDesigner element;
 
     private DataSourcePage dataSourcePage;
     private QueryWizardPage queryPage;
@@ -30,7 +30,7 @@ public final class FieldWizard extends Wizard {
 
     public FieldWizard(ReportEditor editorParam, DesignNode node) {
         this.editor = editorParam;
-        this.element = node;
+        this.element = (BaseDesigner) node;
         setWindowTitle("Field Wizard");
         setNeedsProgressMonitor(true);
     }
@@ -41,7 +41,7 @@ public final class FieldWizard extends Wizard {
         // current data source name.
         dataSourcePage = new DataSourcePage(editor.getDocument().getDesign().getDataSourceName(), true, true);
         addPage(dataSourcePage);
-        JRQuery query = ((BaseDesigner) element).getQuery();
+        JRQuery query = element.getQuery();
         queryPage = new QueryWizardPage(query == null ? null : query.getText());
         addPage(queryPage);
         fieldsPage = new QueryFieldsWizardPage(dataSourcePage, queryPage, editor.getDocument(), element);
