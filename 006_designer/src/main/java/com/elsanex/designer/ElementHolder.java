@@ -10,8 +10,8 @@ public interface ElementHolder
 
     public LabelSource getRoot();
 
-    public void addElement(ReportElement element);
+    public void addElement(Refreshable2 element);
 
-    public void removeElement(ReportElement element);
+    public void removeElement(Refreshable2 element);
     
 }

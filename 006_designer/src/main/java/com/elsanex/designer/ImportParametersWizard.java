@@ -40,7 +40,7 @@ public final class ImportParametersWizard extends Wizard
 	{
     // The pages are built when the wizard adds them. The confirm page reads the selection page for
     // its parameter list.
-    selectionPage = new ReportSource(editor.getDocument().getDesign());
+    selectionPage = new ReportSource(editor.getDocument().getFile());
     addPage(selectionPage);
     confirmPage = new SubreportParametersPage(selectionPage, subreport);
     addPage(confirmPage);

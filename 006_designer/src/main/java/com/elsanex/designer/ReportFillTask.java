@@ -62,7 +62,7 @@ final class ReportFillTask implements Runnable {
         try {
             // Any Throwable from the fill is kept for getError rather than thrown. Afterwards the
             // caller reads either the print or the error.
-            print = filler.fillReport(request.getReport(), parameters);
+            print = filler.fillReport(request.getJasperReport(), parameters);
         } catch(Throwable e) {
             error = e;
         } finally {

@@ -93,7 +93,7 @@ public final class StatementHolder
 			Thread.currentThread().setContextClassLoader(loader);
 			try
 			{
-				JasperReport jasperReport = dsQuery.getReport();
+				JasperReport jasperReport = dsQuery.getJasperReport();
 				JRDataset jrDataset = report.getDataset();
 				statement = createStatement(jasperReport, jrDataset, connection);
 			}

@@ -61,7 +61,7 @@ public final class StaticTextEditPart extends ElementEditPart
             final TextEditorDialog dialog;
             dialog = new TextEditorDialog(
                 Display.getCurrent().getActiveShell(),
-                PropertyValues.expressionText(model.getText()));
+                PropertyValues.nullToEmpty(model.getPositionType2()));
 
             // A result of 0 means the dialog was confirmed; any other result leaves the model
             // unchanged.
@@ -72,7 +72,7 @@ public final class StaticTextEditPart extends ElementEditPart
                 
                 (command = new PropertyChangeCommand()).setLabel("Edit Static Text");
     			command.setPropertyName("text");
-                command.setValue(PropertyValues.expressionLiteral(dialog.getText()));
+                command.setNewValue(dialog.getText());
                 command.setPropertySource(model);
                 
                 // Execute command.

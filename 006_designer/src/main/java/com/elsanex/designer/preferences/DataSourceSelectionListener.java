@@ -12,8 +12,8 @@ final class DataSourceSelectionListener extends SelectionAdapter {
   }
 	
   public final void widgetSelected(SelectionEvent event) {
-    // Copies the dialog's field values into jar3Text when the selection is made.
-    owner.copyFieldsTo(owner.jar3Text);
+    // Lets the user pick the third JAR file; the chosen path goes into jar3Text.
+    owner.browseForJar(owner.jar3Text);
   }
 
 }
