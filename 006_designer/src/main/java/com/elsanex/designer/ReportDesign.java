@@ -85,6 +85,11 @@ public class ReportDesign extends BaseDesigner {
         return getJasperDesign();
     }
 
+    /** The report object itself (the JasperDesign). */
+    public final JasperDesign getElement() {
+        return getJasperDesign();
+    }
+
     public final ReportDesign getReportDesign() {
         return this;
     }
@@ -708,6 +713,10 @@ public class ReportDesign extends BaseDesigner {
 
     public final NameGenerator getBreakNames() {
         return breakNames;
+    }
+
+    public final NameGenerator getChartNames() {
+        return chartNames;
     }
 
     public final NameGenerator getCrosstabNames() {

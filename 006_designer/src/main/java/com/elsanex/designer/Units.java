@@ -10,4 +10,9 @@ public interface Units extends LabelSource {
     default String getName() {
         return getLabel();
     }
+
+    /** Text in this unit as a length in report pixels: the same as {@link #indexOfLabel(String)}. */
+    default int parse(String text) {
+        return indexOfLabel(text);
+    }
 }
