@@ -1,14 +1,12 @@
-package com.elsanex.designer.editors;
-
-import com.elsanex.designer.InsertElementAction;
+package com.elsanex.designer;
 
 /** Ids of the actions the design context menu offers under "Add". */
-final class ActionIds {
+public final class ActionIds {
     private ActionIds() {
     }
 
     /** One insert action per element kind, in the order of InsertElementAction.TYPES. */
-    static final String[] ADD_ELEMENT_ACTION_IDS = new String[InsertElementAction.TYPES.length];
+    public static final String[] ADD_ELEMENT_ACTION_IDS = new String[InsertElementAction.TYPES.length];
 
     static {
         for (int i = 0; i < ADD_ELEMENT_ACTION_IDS.length; i++) {
