@@ -98,7 +98,7 @@ public final class ChangeChartTypeAction extends SelectionAction
 				// already handled.
 				if (node.getParent() instanceof ChartTypeRules)
 				{
-					if (!ChartTypeRules.supportsChartType((byte)chartType))
+					if (!ChartTypeRules.isValidTypeCode((byte)chartType))
 					{
 						return;
 					}

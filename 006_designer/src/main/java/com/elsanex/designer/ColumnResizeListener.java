@@ -14,7 +14,7 @@ final class ColumnResizeListener implements Listener {
 		this.column2 = column2;
 	}
     public void handleEvent(Event event) {
-        int width = owner.tableViewer.getTable().getSize().x - 30;
+        int width = owner.viewer.getTable().getSize().x - 30;
         column1.setWidth(width / 2);
         column2.setWidth(width / 2);
     }

@@ -23,7 +23,7 @@ public final class CreateCrosstabParameterAction extends ElementAction {
         super(part);
         setId(CREATE_PARAMETER_ID);
         setText("Add Parameter");
-        setImageDescriptor(DesignerImages.PARAMETER_ALT_ICON);
+        setImageDescriptor(DesignerImages.parameterAltIcon);
     }
 
     /**

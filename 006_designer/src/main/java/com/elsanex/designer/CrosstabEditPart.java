@@ -35,7 +35,7 @@ public final class CrosstabEditPart extends PaddedFigure2
 
       // A missing expression gives the dialog empty text, and a missing crosstab node gives it a
       // null crosstab.
-      if ((expression = node.getExpression5()) != null)
+      if ((expression = node.getExpression()) != null)
       {
         jrxml = expression.getText();
       }

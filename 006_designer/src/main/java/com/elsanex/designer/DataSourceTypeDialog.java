@@ -17,7 +17,7 @@ final class DataSourceTypeDialog implements PropertyChangeListener {
 	public final void propertyChange(PropertyChangeEvent p) {
 		((ReportGroupPart) owner).setBucketExpression(((ReportGroupPart) owner).bucketExpressionHolder
 				.getExpression());
-		((ReportGroupPart) owner).changeSupport.firePropertyChange("bucketExpression",
+		((ReportGroupPart) owner).propertyChangeSupport.firePropertyChange("bucketExpression",
 				null, ((ReportGroupPart) owner).bucketExpressionHolder.getExpression());
 	}
 }

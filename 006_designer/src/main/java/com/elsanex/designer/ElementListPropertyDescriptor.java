@@ -39,7 +39,7 @@ public final class ElementListPropertyDescriptor extends PropertyDescriptor {
     private static VariablePropertySource[] listItems() {
         ReportDesign report = DesignerPlugin.getDesignerEditor().getReportModel();
         DatasetVariables variables = report.getMainDatasetVariables();
-        List list = variables.getVariableList();
+        List list = variables.getChildren();
         // toArray throws ArrayStoreException if any list entry is not a VariablePropertySource.
         return (VariablePropertySource[])list.toArray(
                 new VariablePropertySource[list.size()]);

@@ -42,7 +42,7 @@ public final class ExportReportAction extends Action {
 		// Prompts when the editor has unsaved changes or the data source query is stale; export
 		// then continues regardless of the answer.
 		if (editor.isDirty() || dsq.isStale())
-			DirtyEditorPrompt.show(parentShell, editor);
+			DirtyEditorPrompt.compile(parentShell, editor);
 		// Compilation errors block the export wizard completely.
 		if (dsq.hasCompilationErrors()) {	
 			MessageDialog.openError(parentShell, "Compilation Errors",

@@ -64,7 +64,7 @@ public final class FieldWizardAction extends Action
     // Unsaved editor or query changes trigger a prompt first; the wizard still opens afterwards.
     if ((this.editor.isDirty()) || (query.isModified()))
     {
-      DirtyEditorPrompt.prompt(shell, this.editor);
+      DirtyEditorPrompt.compile(shell, this.editor);
     }
 
     // Checked after the prompt, so the errors shown reflect any save it made.

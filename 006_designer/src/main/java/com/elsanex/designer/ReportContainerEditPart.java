@@ -60,7 +60,7 @@ public final class ReportContainerEditPart extends ElementEditPart
 	protected final List getModelChildren()
 	{
 		FrameElement model = (FrameElement) getModel();
-		return model.getChildElements();
+		return model.getChildren();
 	}
 
 	/**

@@ -22,7 +22,7 @@ public final class ReportNameValidator implements ICellEditorValidator {
 		
 		ReportEditor rdp = DesignerPlugin.getDesignerEditor();
 		ParameterNode param = (ParameterNode) rdp.getSelectedElements()[0];
-		BaseDesigner designer = param.getDesigner();
+		BaseDesigner designer = param.getDefaultDataset();
 		name = (String) value;
 		if (!NameValidator2.isValidName(name)) {
 			return "The name contains invalid characters";

@@ -10,7 +10,7 @@ public class SnapToGridAction extends ViewerPropertyAction {
     private static final String ID = "com.elsanex.designer.toggleSnapToGrid";
 
     public SnapToGridAction(ReportEditor editor) {
-        super(editor.getEditorContext().getViewer(), "Snap To Grid", SnapToGrid.PROPERTY_GRID_ENABLED);
+        super(editor.getEditorContext().getGraphicalViewer(), "Snap To Grid", SnapToGrid.PROPERTY_GRID_ENABLED);
         setToolTipText("Enables/Disables Grid Snapping");
         setId(ID);
         setActionDefinitionId(ID);

@@ -88,7 +88,7 @@ public final class StatementHolder
 		{
 			// Report classes may live on the data source classpath, so a child loader over it is
 			// made the context loader while the filler runs.
-			URLClassLoader loader = new URLClassLoader(ClasspathBuilder.toUrls(dsQuery.getClasspath()), getClass().getClassLoader());
+			URLClassLoader loader = new URLClassLoader(ClasspathBuilder.getClasspathUrls(dsQuery.getClasspath()), getClass().getClassLoader());
 			ClassLoader oldLoader = Thread.currentThread().getContextClassLoader();
 			Thread.currentThread().setContextClassLoader(loader);
 			try

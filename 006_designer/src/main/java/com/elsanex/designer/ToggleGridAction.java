@@ -18,7 +18,7 @@ public final class ToggleGridAction extends ViewerPropertyAction {
      */
     public ToggleGridAction(ReportEditor editor) {
         // "SnapToGrid.isVisible" is the viewer property this action toggles.
-        super(editor.getEditorContext().getViewer(), "Show Grid", "SnapToGrid.isVisible");
+        super(editor.getEditorContext().getGraphicalViewer(), "Show Grid", "SnapToGrid.isVisible");
         this.editor = editor;
 
         setToolTipText("Show/Hide Grid");

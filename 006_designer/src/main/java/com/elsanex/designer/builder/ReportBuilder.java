@@ -113,7 +113,7 @@ public class ReportBuilder extends IncrementalProjectBuilder {
                 try {
                     design = (query == null)
                         ? (query = ReportFileManager.getInstance().open(file)).getDesign()
-                        : ReportFileManager.loadDesign(file);
+                        : ReportFileManager.readDesign(file);
                 }
                 catch(JRException e) {
                     // Only jrxml files get a parse error marker; older problem markers are deleted
@@ -167,7 +167,7 @@ public class ReportBuilder extends IncrementalProjectBuilder {
         try {
             design = (query == null)
                 ? (query = ReportFileManager.getInstance().open(file)).getDesign()
-                : ReportFileManager.loadDesign(file);
+                : ReportFileManager.readDesign(file);
         }
         catch(JRException e) {
             if("jrxml".equalsIgnoreCase(file.getFileExtension())) {

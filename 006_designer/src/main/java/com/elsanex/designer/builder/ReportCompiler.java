@@ -42,8 +42,8 @@ public final class ReportCompiler {
     /**
      * The project is not stored in the field; only the classpath is kept.
      */
-    public ReportCompiler(IProject project) {
-        classpath = ClasspathBuilder.buildClasspath(project);
+    public ReportCompiler(IProject project) throws CoreException {
+        classpath = ClasspathBuilder.getClasspathPaths(project);
     }
 
     /**

@@ -17,6 +17,6 @@ final class ModifyTextListener implements ModifyListener
 
     public final void modifyText(ModifyEvent arg0)
     {
-        owner.validateInput();
+        owner.validateInputs();
     }
 }

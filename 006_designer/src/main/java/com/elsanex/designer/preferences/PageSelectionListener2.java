@@ -1,6 +1,6 @@
 package com.elsanex.designer.preferences;
 
-import com.elsanex.designer.LabelSource;
+import com.elsanex.designer.Units;
 
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -22,8 +22,8 @@ final class PageSelectionListener2 extends SelectionAdapter
     {
         // The unit is looked up by its displayed label, so the combo texts must match the names
         // known to settings.
-        LabelSource labelSource = page.settings.getByName(page.unitsCombo.getText());
-        page.setUnits(page.unitConverter, labelSource);
-        page.updateControls();
+        Units labelSource = page.settings.findByName(page.unitsCombo.getText());
+        DesignerPreferencePage.changeUnits(page, page.unitConverter, labelSource);
+        DesignerPreferencePage.revalidate(page);
     }
 }
