@@ -40,7 +40,7 @@ public final class BandChildrenPolicy extends ChildrenEditPolicy
     
     public final void propertyChange(PropertyChangeEvent event)
     {
-        refreshChildren();
+        fireChanged();
         refreshBandHeight();
     }
     
@@ -49,23 +49,23 @@ public final class BandChildrenPolicy extends ChildrenEditPolicy
      * through propertyChange.
      */
     @Override
-    public final void addElement(Guide element)
+    public final void addItem(Guide element)
     {
-    	super.addElement(element);
+    	super.addItem(element);
         refreshBandHeight();
     }
     
     @Override
-    public final void insertElement(Guide element, int index)
+    public final void setItemIndex(Guide element, int index)
     {
-        super.insertElement(element, index);
+        super.setItemIndex(element, index);
         refreshBandHeight();
     }
 
     @Override
-    public final void removeElement(Guide element)
+    public final void removeItem(Guide element)
     {
-        super.removeElement(element);
+        super.removeItem(element);
         refreshBandHeight();
     }
 

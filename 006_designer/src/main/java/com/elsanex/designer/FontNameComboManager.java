@@ -24,7 +24,7 @@ public final class FontNameComboManager extends ComboContributionItem
 		{
 			// Without an active adapter and a non-empty selection, the combo is cleared and
 			// disabled.
-			if(adapter == null || !adapter.isActive() || adapter.getSelection().isEmpty())
+			if(adapter == null || !adapter.isActive() || adapter.getSelection().isIgnoreChanges())
 			{
 				combo.setEnabled(false);
 				combo.clearSelection();

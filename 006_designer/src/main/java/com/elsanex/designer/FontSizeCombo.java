@@ -25,7 +25,7 @@ public final class FontSizeCombo extends ComboContributionItem {
     try
     {
     	int index = -1;
-      if((adapter != null) && adapter.isActive() && !adapter.getTextFormat().isLocked())
+      if((adapter != null) && adapter.isActive() && !adapter.getTextFormat().isIgnoreChanges())
       {
       	int fontSize = adapter.getTextFormat().getFontSize();
         // -1 means there is no single font size to show.

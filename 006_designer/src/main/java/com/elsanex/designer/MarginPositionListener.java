@@ -92,7 +92,7 @@ public final class MarginPositionListener extends ChildrenEditPolicy
 		// ignored.
 		if (name.equals("report.pageSettings")
 				|| name.equals(getMarginProperty(position))) {
-			refreshMargin();
+			fireChanged();
 		}
 	}
 	

@@ -72,7 +72,7 @@ public final class PageWidthListener
                 || prop.equals("report.pageSize")
                 || prop.equals("report.orientation")
                 || prop.equals("report.pageSettings")) {
-            updateGuides();
+            fireChanged();
             refreshLayout();
         }
     }
@@ -81,8 +81,8 @@ public final class PageWidthListener
      * Adds a guide and stores the new guide positions in the model.
      */
     @Override
-    public final void addChild(Guide guide) {
-        super.addChild(guide);
+    public final void addItem(Guide guide) {
+        super.addItem(guide);
         refreshLayout();
     }
 
@@ -90,8 +90,8 @@ public final class PageWidthListener
      * Removes a guide and stores the new guide positions in the model.
      */
     @Override
-    public final void removeChild(Guide guide) {
-        super.removeChild(guide);
+    public final void removeItem(Guide guide) {
+        super.removeItem(guide);
         refreshLayout();
     }
 
@@ -100,8 +100,8 @@ public final class PageWidthListener
      * the model.
      */
     @Override
-    public final void addChildAt(Guide guide, int index) {
-        super.addChildAt(guide, index);
+    public final void setItemIndex(Guide guide, int index) {
+        super.setItemIndex(guide, index);
         refreshLayout();
     }
 
@@ -111,6 +111,6 @@ public final class PageWidthListener
     private void refreshLayout() {
         // Every add or remove writes the whole list of positions back, so the model always matches
         // the children.
-        model.setHGuides(getGuidePositions());
+        model.setHGuides(getItemIndices());
     }
 }

@@ -14,10 +14,10 @@ final class RulersVisibleListener
   }
 
   public final void propertyChange(PropertyChangeEvent evt) {
-    // Reacts only to the rulers flag; the value is read back from the owner's properties rather
+    // Reacts only to the rulers flag; the value is read back from the owner's viewer rather
     // than from the event, and must be a Boolean.
     if ("com.elsanex.designer.rulersVisible".equals(evt.getPropertyName())) {
-      owner.setRulersVisible((Boolean) owner.properties.getProperty("com.elsanex.designer.rulersVisible"));
+      owner.setRulersVisible((Boolean) owner.mainViewer.getProperty("com.elsanex.designer.rulersVisible"));
     }
   }
 

@@ -358,7 +358,7 @@ public final class DesignerEditorPage
 		// have run so viewer and canvas exist.
 		model = (ReportDesign)obj;
 		viewer.setContents(obj);
-		canvas.setReportDesign(model);
+		canvas.setContents(model);
 		// An outline page not yet created gets the design when getOutlinePage creates it, so only
 		// an existing one is updated here.
 		if (outlinePage != null)
