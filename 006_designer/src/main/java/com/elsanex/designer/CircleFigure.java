@@ -18,7 +18,7 @@ public final class CircleFigure extends StrokedFigure {
         Rectangle bounds = getBounds();
         
         // Fill mode 1 fills the oval, then restores the prior color so the outline keeps it.
-        if (fillMode == 1) {
+        if (lineStyle == 1) {
         	Color sc = g.getColor();
         	g.setColor(fillColor);
         	g.fillOval(

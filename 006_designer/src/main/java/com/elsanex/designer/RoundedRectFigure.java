@@ -22,7 +22,7 @@ public final class RoundedRectFigure extends StrokedFigure
         Rectangle bounds = getBounds();
 
         // fill mode 1: opaque
-        if (fillMode == 1)
+        if (lineStyle == 1)
         {
             Color foreground = graphics.getColor();
             graphics.setColor(fillColor);

@@ -38,7 +38,7 @@ public abstract class StrokedFigure extends PenUtil
         // element. The part must be a BaseElementDesigner.
         designer.loadFromElement();
 
-        stroke = createStroke(designer.getStrokeStyle());
+        stroke = createStroke(designer.getStyleName());
 
         super.updateStyle(design, part);
     }

@@ -34,7 +34,7 @@ public final class WrappedTextFigure extends PenUtil {
 		// compute the bounds
 		Rectangle r = getBounds();
 
-		if (mode == 1) {
+		if (lineStyle == 1) {
 			Color old = g.getColor();
 			g.setColor(fillColor);
 			g.fillRect(r.x, r.y, r.width, r.height);

@@ -249,7 +249,7 @@ public final class TextStyleController implements TextStyleable {
 			cc.setPropertyName("fontSize");
 			// Each element keeps its own size plus the amount. For example, sizes 10 and 14 with
 			// +1 become 11 and 15.
-			cc.setValue(Integer.toString(te.getFontSize() + amount));
+			cc.setNewValue(Integer.toString(te.getFontSize() + amount));
 			c.add(cc);
 		}
 		selectionContext.executeCommand(c);
