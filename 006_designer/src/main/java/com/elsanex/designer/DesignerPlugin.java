@@ -77,15 +77,22 @@ public class DesignerPlugin extends AbstractUIPlugin {
         return license;
     }
 
-    /** True when a verified, unexpired licence key is loaded and the plug-in jar is genuine. */
+    /**
+     * True while the plug-in runs as an evaluation: no verified licence key, or the plug-in jar
+     * is not the signed original. Previews then carry the evaluation watermark and saved reports
+     * say they were made with an evaluation version.
+     */
     public boolean isLicenseValid() {
-        return license != null && !license.isExpired() && license.getLicense() != null
-                && licenseManager.isLicensed();
+        return license == null || license.getLicense() == null || license.getLicense().isEvaluation()
+                || licenseManager == null || !licenseManager.isLicensed();
     }
 
-    /** True when the editor must work in its limited (read-only) mode. */
+    /**
+     * True while reports may be opened for editing: the licence (or the evaluation period) has
+     * not expired.
+     */
     public boolean isLicenseLimited() {
-        return !isLicenseValid();
+        return license != null && !license.isExpired();
     }
 
     public Version getVersionInfo() {
