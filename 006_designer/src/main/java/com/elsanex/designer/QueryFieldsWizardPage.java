@@ -318,13 +318,13 @@ public final class QueryFieldsWizardPage extends WizardPage {
 				
 				// Table fields are added without the duplicate and invalid check that single
 				// fields get.
-				set.addAll(table.getFields());
+				set.addAll(table.getChildren());
 			} else {
 				// Every selected element that is not a table is assumed to be a ChildElement;
 				// anything else fails the cast.
 				ChildElement field = (ChildElement) element;
 				
-				if (!field.isDuplicate() && !field.isInvalid()) {
+				if (!field.isModified() && !field.isReadOnly()) {
 					set.add(element);
 				}
 			}
@@ -446,7 +446,7 @@ public final class QueryFieldsWizardPage extends WizardPage {
 
 						// Duplicate matches stay in the available list so an ambiguous column is
 						// never selected by default.
-						if (node != null && !node.isDuplicate()) {
+						if (node != null && !node.isModified()) {
 							list.add(node);
 						}
 					}

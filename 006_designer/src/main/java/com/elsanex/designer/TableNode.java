@@ -72,7 +72,7 @@ final class TableNode implements Comparable
 		element.setOwner(this);
 		children.add(element);
     // Only required children set the modified flag. Removing a child never clears it.
-    if (element.isRequired())
+    if (element.isModified())
     {
     	modified = true;
     }
@@ -115,7 +115,7 @@ final class TableNode implements Comparable
    	for (Iterator it = children.iterator(); it.hasNext(); )
    	{
    		ChildElement child = (ChildElement)it.next();
-      if (child.isHidden() == false && child.isRequired() == false)
+      if (child.isReadOnly() == false && child.isModified() == false)
       {
         visible.add(child);
       }
