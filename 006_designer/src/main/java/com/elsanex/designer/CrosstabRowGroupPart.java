@@ -88,7 +88,7 @@ public class CrosstabRowGroupPart extends ReportGroupPart
 		d = new ComboBoxPropertyDescriptor(headerPositionPropertyId, "Header Position", positionNames);
 		d.setDescription("Specifies the position of header contents");
 		d.setCategory(categoryName);
-		d.setLabelProvider(new StringArrayLabelProvider(positionNames));
+		d.setLabelProvider(new StringArrayLabelProvider2(positionNames));
 		decs.add(d);
 	}
 

@@ -315,13 +315,13 @@ public abstract class ElementPart extends ElementContainer {
     d = new ComboBoxPropertyDescriptor(positionTypeProperty, "Position Type", positionTypeNames);
     d.setDescription("Specifies the element position when the report section is affected by stretch");
     d.setCategory(categoryName);
-    d.setLabelProvider(new StringArrayLabelProvider(positionTypeNames));
+    d.setLabelProvider(new StringArrayLabelProvider2(positionTypeNames));
     list.add(d);
 
     d = new ComboBoxPropertyDescriptor(stretchTypeProperty, "Stretch Type", stretchTypeNames);
     d.setDescription("Specifies the graphic element stretch behavior when the report section is affected by stretch");
     d.setCategory(categoryName);    
-    d.setLabelProvider(new StringArrayLabelProvider(stretchTypeNames));
+    d.setLabelProvider(new StringArrayLabelProvider2(stretchTypeNames));
     list.add(d);
     
     d = new BooleanPropertyDescriptor(printRepeatedValuesProperty, "Print Repeated Values");
@@ -332,7 +332,7 @@ public abstract class ElementPart extends ElementContainer {
     d = new ComboBoxPropertyDescriptor(modeProperty, "Mode", modeNames);
     d.setDescription("Specifies whether the background of the element is transparent or opaque");
     d.setCategory(categoryName);    
-    d.setLabelProvider(new StringArrayLabelProvider(modeNames));
+    d.setLabelProvider(new StringArrayLabelProvider2(modeNames));
     list.add(d);
 
     d = new BooleanPropertyDescriptor(removeLineWhenBlankProperty, "Remove Line When Blank");

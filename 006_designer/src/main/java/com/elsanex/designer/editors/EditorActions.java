@@ -43,7 +43,7 @@ import com.elsanex.designer.StretchToBandAction;
 import com.elsanex.designer.InsertElementAction;
 import com.elsanex.designer.AlignAction;
 import com.elsanex.designer.MatchWidthAction;
-import com.elsanex.designer.FontSizeAction;
+import com.elsanex.designer.FontSizeAction2;
 import com.elsanex.designer.ElementVisibilityAction;
 import com.elsanex.designer.ElementLockAction;
 import com.elsanex.designer.AddSortFieldAction;
@@ -248,9 +248,9 @@ public final class EditorActions
         registry.registerAction(new AlignTextAction(editor.formatContext(), 1));
         registry.registerAction(new AlignTextAction(editor.formatContext(), 2));
         registry.registerAction(new AlignTextAction(editor.formatContext(), 3));
-        // FontSizeAction is registered with 2 before 1.
-        registry.registerAction(new FontSizeAction(editor.formatContext(), 2));
-        registry.registerAction(new FontSizeAction(editor.formatContext(), 1));
+        // FontSizeAction2 is registered with 2 before 1.
+        registry.registerAction(new FontSizeAction2(editor.formatContext(), 2));
+        registry.registerAction(new FontSizeAction2(editor.formatContext(), 1));
         action = new EditChartDataAction(editor);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
