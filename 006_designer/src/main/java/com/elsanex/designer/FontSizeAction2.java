@@ -85,16 +85,16 @@ public final class FontSizeAction2 extends Action implements Refreshable {
     }    
     
     public final void refresh() {
-        // Enabled only while editor.isReadOnly() is true and the text style is not uniform.
+        // Enabled only while editor.isReadOnly() is true and the text style accepts changes.
         boolean enabled = editor.isReadOnly();
-        enabled = enabled && !editor.getTextStyle().isUniform();
+        enabled = enabled && !editor.getTextStyle().isIgnoreChanges();
     
         if (enabled) {
-            // Decreasing also needs more than one font size to be present; increasing has no extra
-            // check.
+            // Decreasing also needs the smallest selected font size to be above 1; increasing has no
+            // extra check.
             switch (direction) {
                 case 2: {
-                    enabled = editor.getTextStyle().getSizeCount() > 1;
+                    enabled = editor.getTextStyle().getMinFontSize() > 1;
                     break;
                 }
             }
