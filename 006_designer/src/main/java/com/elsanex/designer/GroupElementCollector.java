@@ -30,10 +30,10 @@ final class GroupElementCollector extends ReportItemVisitor {
 	}
 
 	@Override
-	public final void visitBand(ImageDesigner part) {
+	public final void visit(ImageDesigner part) {
 		// The superclass is visited first so nested items are collected before this band's own
 		// check.
-		super.visitBand(part);
+		super.visit(part);
 		
 		if (part.getEvaluationGroup2() == group) {
 			target.bands.add(part);
@@ -41,8 +41,8 @@ final class GroupElementCollector extends ReportItemVisitor {
 	}
 
 	@Override
-	public final void visitFrame(ExpressionHolder2 part) {
-		super.visitFrame(part);
+	public final void visit(ExpressionHolder2 part) {
+		super.visit(part);
 		
 		if (part.getPositionType2() == group) {
 			target.frames.add(part);
@@ -50,8 +50,8 @@ final class GroupElementCollector extends ReportItemVisitor {
 	}
 
 	@Override
-	public final void visitChart(ChartElement part) {
-		super.visitChart(part);
+	public final void visit(ChartElement part) {
+		super.visit(part);
 		
 		if (part.getEvaluationGroup() == group) {
 			target.chartsInGroup.add(part);

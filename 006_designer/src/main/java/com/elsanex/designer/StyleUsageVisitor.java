@@ -16,7 +16,7 @@ final class StyleUsageVisitor extends ReportItemVisitor {
 	}
 	
 	@Override
-	protected final void visit(ElementPart element) {
+	protected final void visitElement(ElementPart element) {
 		JRStyle usedStyle = element.getStyle();
 		if (matchesStyle(usedStyle)) {
 			target.addStyleListener(element);
