@@ -782,7 +782,7 @@ public class CrosstabNode extends ElementPart {
 			if (getResetGroup() == null) {
 				errors.addProblem(this, "Reset group is required for crosstab dataset: " + getName());
 			} else {
-				Map groupsMap = errors.getDatasetFor(this).getDataset().getGroupsMap();
+				Map groupsMap = errors.getDatasetFor(this).getDesignDataset().getGroupsMap();
 				if (!groupsMap.containsKey(getResetGroup().getName())) {
 					errors.addProblem(this, "Reset group \"" + getResetGroup().getName() + "\" not found for crosstab dataset: " + getName());
 				}
@@ -794,7 +794,7 @@ public class CrosstabNode extends ElementPart {
 			if (getIncrementGroup() == null) {
 				errors.addProblem(this, "Increment group is required for crosstab dataset: " + getName());
 			} else {
-				Map groupsMap = errors.getDatasetFor(this).getDataset().getGroupsMap();
+				Map groupsMap = errors.getDatasetFor(this).getDesignDataset().getGroupsMap();
 				if (!groupsMap.containsKey(getIncrementGroup().getName())) {
 					errors.addProblem(this, "Increment group \"" + getIncrementGroup().getName() + "\" not found for crosstab dataset: " + getName());
 				}

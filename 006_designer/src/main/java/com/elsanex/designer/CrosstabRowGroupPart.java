@@ -74,9 +74,9 @@ public class CrosstabRowGroupPart extends ReportGroupPart
 		return categoryName;
 	}
 
-	protected final void addDescriptors(List decs)
+	protected final void collectPropertyDescriptors(List decs)
 	{
-		super.addDescriptors(decs);
+		super.collectPropertyDescriptors(decs);
 
 		PropertyDescriptor d = null;
 

@@ -261,7 +261,7 @@ public final class CustomDataSource extends AbstractReportFiller {
 			try
 			{
 		    // A null query passes a null report to the provider.
-		    fields = provider.getFields(query == null ? null : query.getReport());
+		    fields = provider.getFields(query == null ? null : query.getJasperReport());
 			}
 	    catch(Throwable t)
 	    {

@@ -34,9 +34,9 @@ import org.eclipse.gef.commands.Command;
 	/**
 	 * Same pairs as above, but element 0 is a CrosstabNode.
 	 */
-	private ArrayList altDatasetRunLinks = new ArrayList();
-	private ArrayList altGroupStartLinks = new ArrayList();
-	private ArrayList altGroupEndLinks = new ArrayList();
+	ArrayList altDatasetRunLinks = new ArrayList();
+	ArrayList altGroupStartLinks = new ArrayList();
+	ArrayList altGroupEndLinks = new ArrayList();
 
 	/**
 	 * Setter for parent.

@@ -71,11 +71,11 @@ public final class UngroupAction extends SelectionAction {
 		ChildReorderCommand command = new ChildReorderCommand();
 		command.setElement(group);
 		command.setOwner(group.getParent());
-		// Runs on the command stack. The editor then refreshes its actions for the command's
-		// children, which requires the part to be a ReportEditor.
+		// Runs on the command stack. The editor then selects the command's children, which
+		// requires the part to be a ReportEditor.
 		execute(command);
 		((ReportEditor)getWorkbenchPart())
-			.updateActions(command.getChildren());
+			.selectElements(command.getChildren());
 	}
 
 }

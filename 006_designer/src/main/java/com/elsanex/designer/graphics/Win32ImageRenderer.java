@@ -17,7 +17,7 @@ public class Win32ImageRenderer implements ImageRenderer {
 			                 int srcX, int srcY, int srcWidth, int srcHeight,
 			                 int destX, int destY, int destWidth, int destHeight) {
 		// the source x,y are not passed on; 0 is used instead
-		renderImage(gc.handle, pixels, 0, 0, srcWidth, srcHeight, destX, destY, destWidth, destHeight);
+		renderImage((int) gc.handle, pixels, 0, 0, srcWidth, srcHeight, destX, destY, destWidth, destHeight);
 	}
 
 	/** Draws an image to a Graphics Context (GC) natively

@@ -127,7 +127,7 @@ public final class GridSizeDialog extends TitleAreaDialog {
         getButton(Dialog.OK).setEnabled(error == null);
     }
 
-    private String validateInputs() {
+    String validateInputs() {
         String error;
         
         error = validateField(widthText, "Grid width");

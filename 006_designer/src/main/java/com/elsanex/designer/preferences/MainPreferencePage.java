@@ -387,7 +387,7 @@ public class MainPreferencePage extends PreferencePage implements
         }
     }
 
-    private void openLicenseKeyDialog() {
+    void openLicenseKeyDialog() {
         // The dialog is parented to this page's shell, so it opens in front of the preferences
         // window.
         new LicenseKeyDialog(this.getShell()).open();
