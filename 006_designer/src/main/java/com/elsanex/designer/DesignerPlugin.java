@@ -2,6 +2,7 @@ package com.elsanex.designer;
 
 import com.elsanex.designer.editors.ReportEditor;
 
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
@@ -51,9 +52,13 @@ public class DesignerPlugin extends AbstractUIPlugin {
         if (isMacOs() && getPreferenceStore().getBoolean("headless")) {
             System.setProperty("java.awt.headless", "true");
         }
-        licenseManager = new LicenseManager(this);
-        license = new LicenseValidator(licenseManager);
-        license.loadLicense();
+        try {
+            licenseManager = new LicenseManager(this);
+            license = new LicenseValidator(licenseManager);
+            license.loadLicense();
+        } catch (Exception e) {
+            throw new CoreException(new Status(IStatus.ERROR, PLUGIN_ID, 0, "Failed license init", e));
+        }
         if (license.getMessage() != null) {
             logWarning("License problem: " + license.getMessage(), null);
         }
