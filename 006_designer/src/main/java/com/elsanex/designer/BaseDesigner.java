@@ -47,7 +47,7 @@ public abstract class BaseDesigner extends DesignTreeNode {
     return (JRDesignDataset)getDataset();
   }
 
-  public final ComponentList getSortPart() { 
+  public final EditPart2 getSortPart() { 
     return sortPart; 
   }
   
@@ -71,7 +71,7 @@ public abstract class BaseDesigner extends DesignTreeNode {
     queryPart = new ParametersFolder(this);
     fieldsPart = new FieldsFolder(this);
     filterPart = new DatasetVariables(this);
-    sortPart = new ComponentList(this);
+    sortPart = new EditPart2(this);
   }
   
   /**
@@ -487,7 +487,7 @@ public abstract class BaseDesigner extends DesignTreeNode {
   private ParametersFolder queryPart;
   private FieldsFolder fieldsPart;
   private DatasetVariables filterPart;
-  private ComponentList sortPart;
+  private EditPart2 sortPart;
   
   private static String scriptletClassKey = "dataset.scriptletClass";
   private static String queryKey = "dataset.query";

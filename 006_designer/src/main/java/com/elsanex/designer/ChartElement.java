@@ -292,15 +292,15 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
         JRGroup group = chart.getEvaluationGroup();
         // A group that no longer exists is cleared rather than left dangling. The same rule
         // applies to the increment and reset groups below.
-        if (!(group == null || baseDesigner.getSortPart().findGroup(group) != null)) {
+        if (!(group == null || baseDesigner.getSortPart().findChild(group) != null)) {
             chart.setEvaluationGroup(null);
         }
         JRGroup incrementGroup = chart.getDataset().getIncrementGroup();
-        if (!(incrementGroup == null || baseDesigner.getSortPart().findGroup(incrementGroup) != null)) {
+        if (!(incrementGroup == null || baseDesigner.getSortPart().findChild(incrementGroup) != null)) {
             ((JRDesignChartDataset) chart.getDataset()).setIncrementGroup(null);
         }
         JRGroup resetGroup = chart.getDataset().getResetGroup();
-        if (!(resetGroup == null || baseDesigner.getSortPart().findGroup(resetGroup) != null)) {
+        if (!(resetGroup == null || baseDesigner.getSortPart().findChild(resetGroup) != null)) {
             ((JRDesignChartDataset) chart.getDataset()).setResetGroup(null);
         }
         // Runs last, after the group references are settled.

@@ -27,9 +27,9 @@ public final class CreateGroupAction extends ElementAction
      */
     protected final boolean isApplicable(Object selection)
     {
-        // Enabled only when the selection is a ComponentList; any other object, including null,
+        // Enabled only when the selection is a EditPart2; any other object, including null,
         // disables the action.
-        return selection instanceof ComponentList;
+        return selection instanceof EditPart2;
     }
 
     /**

@@ -195,14 +195,14 @@ public class CrosstabNode extends ElementPart {
 		if (getIncrementGroup() != null) {
 			// An increment or reset group that no longer exists in that dataset is cleared, so the
 			// crosstab never points to a group that was removed.
-			if (dataset.getSortPart().findGroup(getIncrementGroup()) == null) {
+			if (dataset.getSortPart().findChild(getIncrementGroup()) == null) {
 				((JRDesignCrosstabDataset) getDataset()).setIncrementGroup(null);
 			}
 		}
 
 		// validate reset group
 		if (getResetGroup() != null) {
-			if (dataset.getSortPart().findGroup(getResetGroup()) == null) {
+			if (dataset.getSortPart().findChild(getResetGroup()) == null) {
 				((JRDesignCrosstabDataset) getDataset()).setResetGroup(null);
 			}
 		}

@@ -13,9 +13,9 @@ final class CsvDataSourceDialog implements PropertyChangeListener {
   }
   
   public final void propertyChange(PropertyChangeEvent e) {
-    this.owner.setExpression(this.owner.expressionEditor.getExpression());
+    this.owner.setExpression(this.owner.expressionHolder.getExpression());
     // A null old value makes PropertyChangeSupport fire even when the expression is unchanged.
-    this.owner.propertyChangeSupport.firePropertyChange("expression", null, this.owner.expressionEditor.getExpression());
+    this.owner.propertyChangeSupport.firePropertyChange("expression", null, this.owner.expressionHolder.getExpression());
   }
   
   private SubreportElement owner;

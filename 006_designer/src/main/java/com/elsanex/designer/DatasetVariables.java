@@ -131,16 +131,16 @@ public final class DatasetVariables extends DesignTreeNode
         (variable = (JRDesignVariable) child.getModel())
             .setName(nameGenerator.copyName(variable.getName()));
 
-        final ComponentList components = ((BaseDesigner) getParent()).getSortPart();
+        final EditPart2 components = ((BaseDesigner) getParent()).getSortPart();
 
         if (variable.getResetGroup() != null
-            && components.findGroup(variable.getResetGroup()) == null)
+            && components.findChild(variable.getResetGroup()) == null)
         {
             variable.setResetGroup(null);
         }
         
         if (variable.getIncrementGroup() != null
-            && components.findGroup(variable.getIncrementGroup()) == null)
+            && components.findChild(variable.getIncrementGroup()) == null)
         {
             variable.setIncrementGroup(null);
         }
@@ -189,7 +189,7 @@ public final class DatasetVariables extends DesignTreeNode
      */
     public final void removeVariablesFromDataset()
     {
-        ((BaseDesigner) getParent()).getSortPart().beginUpdate();
+        ((BaseDesigner) getParent()).getSortPart().removeGroupsFromDataset();
         
         final JRDesignDataset dataset = getDataset();
         
@@ -221,7 +221,7 @@ public final class DatasetVariables extends DesignTreeNode
             throw new ChainedRuntimeException(e);
         }
         
-        ((BaseDesigner) getParent()).getSortPart().endUpdate();
+        ((BaseDesigner) getParent()).getSortPart().syncDatasetGroups();
     }
 
     /**

@@ -18,12 +18,12 @@ public final class DeleteEditPolicy4 extends ComponentEditPolicy
      */
     protected final Command getDeleteCommand( GroupRequest request )
     {
-        // The parent's model must be a ComponentList and the host's model a GroupElement, or the
+        // The parent's model must be a EditPart2 and the host's model a GroupElement, or the
         // casts below throw ClassCastException.
         Object parent = getHost().getParent().getModel();
 
         DeleteCommand deleteCommand = new DeleteCommand();
-        deleteCommand.setParent( ( ComponentList )parent );
+        deleteCommand.setParent( ( EditPart2 )parent );
         deleteCommand.setChild( ( GroupElement )getHost().getModel() );
         return deleteCommand;
     }

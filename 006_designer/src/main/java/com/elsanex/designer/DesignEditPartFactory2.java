@@ -94,7 +94,7 @@ public final class DesignEditPartFactory2 implements EditPartFactory
 		{
 			part = new BandEditPart(model);
 		}
-		else if (model instanceof ComponentList)
+		else if (model instanceof EditPart2)
 		{
 			part = new ContainerEditPart8(model);
 		}

@@ -71,8 +71,8 @@ final class ElementChoiceCellEditor extends ComboBoxCellEditor
    	BaseDesigner report = DesignerPlugin.getDesignElement(name);
       if (this.report != report)
       {
-         ComponentList components = report.getSortPart();
-         List componentList = components.getItems();
+         EditPart2 components = report.getSortPart();
+         List componentList = components.getChildren();
          List templateList = new ArrayList(componentList.size() + 1);
          templateList.add(null);
          templateList.addAll(componentList);

@@ -64,7 +64,7 @@ public abstract class ElementPart extends ElementContainer {
     JRDesignElement e = (JRDesignElement) getJasperObject();
     JRGroup pwg = e.getPrintWhenGroupChanges();
     if(pwg != null) {
-      if(this.getDefaultDataset().getSortPart().findGroup(pwg) == null) {
+      if(this.getDefaultDataset().getSortPart().findChild(pwg) == null) {
         e.setPrintWhenGroupChanges(null);
       }
     }

@@ -75,7 +75,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         if (group != null)  {
             // A group missing from the default dataset is dropped, so the field never keeps
             // pointing at a removed group.
-            if (getDefaultDataset().getSortPart().findGroup(group) == null)  {
+            if (getDefaultDataset().getSortPart().findChild(group) == null)  {
                 textfield.setEvaluationGroup(null);
             }
         }

@@ -805,9 +805,9 @@ public class GroupElement extends DesignTreeNode
         EditPart2 parent = (EditPart2) getParent();
         // The parent is notified before and after the model changes. The parent must be non-null
         // and an EditPart2, or a cast or null-pointer exception occurs before the name is set.
-        parent.beforeGroupRename();
+        parent.removeGroupsFromDataset();
         groupModel.setName(name);
-        parent.afterGroupRename();
+        parent.syncDatasetGroups();
         propertyChangeSupport.firePropertyChange("name", oldName, name);
     }
 

@@ -63,7 +63,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		// keep a link to a removed group.
 		JRGroup evaluationGroup = image.getEvaluationGroup();
 		if (evaluationGroup != null) {
-			if (getDefaultDataset().getSortPart().findGroup(evaluationGroup) == null) {
+			if (getDefaultDataset().getSortPart().findChild(evaluationGroup) == null) {
 				image.setEvaluationGroup(null);
 			}
 		}

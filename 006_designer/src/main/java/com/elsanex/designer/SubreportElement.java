@@ -29,7 +29,7 @@ public class SubreportElement extends ReportElement {
 	private static LabelProvider expressionLabelProvider = new ExpressionLabelProvider();
 	ExpressionHolder expressionHolder = new ExpressionHolder();
 	private ParametersFolder parametersFolder;
-	private ReturnValuesNode returnValuesNode;
+	private SubreportReturnValuesNode returnValuesNode;
 	private static final String SUBREPORT_LABEL = "Subreport"; //$NON-NLS-1$
 	/**
 	 * Shared by every instance and built lazily on the first getPropertyDescriptors call, so all
@@ -53,7 +53,7 @@ public class SubreportElement extends ReportElement {
 		// Children are loaded before the listener is attached, so building the parameter folder
 		// fires no expression events through it.
 		loadChildren();
-		expressionHolder.addChangeListener(new SubreportExpressionListener(this));
+		expressionHolder.addChangeListener(new CsvDataSourceDialog(this));
 	}
 
 	public final String getTypeCode() {
@@ -88,7 +88,7 @@ public class SubreportElement extends ReportElement {
 		aChildren.add(parametersFolder);
 		// This instance is not stored in returnValuesNode, so that field stays null after this
 		// method runs.
-		aChildren.add(new ReturnValuesNode(this));
+		aChildren.add(new SubreportReturnValuesNode(this));
 		return aChildren;
 	}
 	
