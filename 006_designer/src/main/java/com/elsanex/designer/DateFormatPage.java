@@ -63,7 +63,7 @@ final class DateFormatPage extends FormatPage {
         label.setText("&Date format:");
         listViewer = new ListViewer(panel, SWT.BORDER | SWT.SINGLE | SWT.V_SCROLL);
         listViewer.setContentProvider(new ArrayContentProvider());
-        listViewer.setLabelProvider(new TimeFormatLabelProvider(this));
+        listViewer.setLabelProvider(new DateLabelProvider(this));
         listViewer.setInput(patterns);
         listViewer.getList().setLayoutData(new GridData(GridData.FILL_BOTH));
         listViewer.addSelectionChangedListener(new ISelectionChangedListener() {

@@ -9,18 +9,13 @@ import java.awt.Stroke;
 import org.eclipse.draw2d.geometry.Rectangle;
 
 /**
- * Figure of an element shown as a framed icon (chart by default, subreport): the element's
- * background when opaque, the icon at the top left, a one-pixel frame in the line colour.
+ * Figure of an element shown as a framed icon (a subreport): the element's background when
+ * opaque, the icon at the top left, a one-pixel frame in the line colour.
  */
 public class ElementFigure extends PenUtil {
 
     private final Image icon;
     private final Stroke borderStroke = new BasicStroke(1.0F);
-
-    /** A chart element. */
-    public ElementFigure() {
-        this(DesignerImages.chartImage);
-    }
 
     public ElementFigure(Image icon) {
         this.icon = icon;

@@ -6,7 +6,7 @@ import java.util.Date;
  * Base of the date and time format pages, which offer a list of patterns: the selected pattern is
  * the page's pattern and the sample is {@link #sampleDate} in it.
  */
-abstract class FormatPage extends AbstractFormat {
+abstract class FormatPage extends AbstractFormat implements DateFormatHost {
 
     /** The date every sample shows. */
     protected static final Date sampleDate = referenceDate;
