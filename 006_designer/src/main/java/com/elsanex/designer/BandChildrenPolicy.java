@@ -6,9 +6,9 @@ import java.beans.PropertyChangeListener;
 public final class BandChildrenPolicy extends ChildrenEditPolicy
     implements PropertyChangeListener
 {
-    private ReportBand bandModel;
+    private BandNode bandModel;
 
-    public BandChildrenPolicy(ReportBand model)
+    public BandChildrenPolicy(BandNode model)
     {
         this.bandModel = model;
         // Listens to height changes only, so it refreshes children and height when the band is
@@ -23,14 +23,14 @@ public final class BandChildrenPolicy extends ChildrenEditPolicy
         	// skipped.
         	if (bandGuides[i] >= 0 && bandGuides[i] < height)
         	{
-        		this.addElement(new Guide(bandGuides[i]));
+        		this.addItem(new Guide(bandGuides[i]));
         	}
         }
     }
     
     public final int getHeight()
     {
-        return bandModel.getHeight();
+        return bandModel.getHeight3();
     }
     
     public final boolean isResizable()

@@ -67,7 +67,7 @@ public final class BandSnapHelper extends SnapToHelper {
   private int[] getYSnapLines() {
     if (ySnapLines == null) {
       // Snap lines are cached on first use, so later band changes are not seen by this helper.
-      ySnapLines = ( (ReportBand) bandFigure.getModel() ).getPropertySource().getSnapLines();
+      ySnapLines = ( (BandNode) bandFigure.getModel() ).getPropertySource().getSnapLines();
     }
     return ySnapLines;
   }

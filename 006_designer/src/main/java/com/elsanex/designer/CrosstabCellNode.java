@@ -543,7 +543,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   public final boolean acceptsChild(final DesignNode child)
   {
     return (child instanceof ElementModel
-            && !(child instanceof ReportBand)
+            && !(child instanceof BandNode)
             && !(child instanceof ChartElement)
             && !(child instanceof CrosstabNode)
             && !(child instanceof SubreportElement)

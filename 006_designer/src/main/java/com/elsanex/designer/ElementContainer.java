@@ -8,14 +8,14 @@ public abstract class ElementContainer extends DesignTreeNode implements Element
     }
 
     /**
-     * Returns the nearest Printable above this node, or the node itself when it is a ReportBand.
+     * Returns the nearest Printable above this node, or the node itself when it is a BandNode.
      */
     public final Printable getPage()
     {
         // Short-circuit if we don't have to look up the tree
-        if (this instanceof ReportBand)
+        if (this instanceof BandNode)
         {
-            return (ReportBand) this;
+            return (BandNode) this;
         }
         else
         {

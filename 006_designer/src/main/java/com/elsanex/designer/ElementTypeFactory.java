@@ -10,11 +10,11 @@ public ElementTypeFactory(int elementType) {
 }
 
 public final Object getNewObject() {
-	// Each call returns a new ReportBand of the configured type.
-	return new ReportBand(elementType);
+	// Each call returns a new BandNode of the configured type.
+	return new BandNode(elementType);
 }
 
 public final Object getObjectType() {
-	return ReportBand.class;
+	return BandNode.class;
 }
 }

@@ -46,7 +46,7 @@ public final class GroupAction extends SelectionAction {
 
         Object model1 = ((EditPart) part1).getModel();
         // The first element may be neither a band nor a crosstab cell.
-        if(!(model1 instanceof ElementModel) || model1 instanceof ReportBand ||
+        if(!(model1 instanceof ElementModel) || model1 instanceof BandNode ||
                 model1 instanceof CrosstabCellNode) {
             return false;
         }
@@ -62,7 +62,7 @@ public final class GroupAction extends SelectionAction {
             }
 
             Object model2 = ((EditPart) part2).getModel();
-            if(!(model2 instanceof ElementModel) || model2 instanceof ReportBand) {
+            if(!(model2 instanceof ElementModel) || model2 instanceof BandNode) {
                 return false;
             }
 

@@ -21,12 +21,12 @@ public class GroupElement extends DesignTreeNode
     /**
      * Group header band.
      */
-    private ReportBand headerBand;
+    private BandNode headerBand;
 
     /**
      * Group footer band.
      */
-    private ReportBand footerBand;
+    private BandNode footerBand;
     
     /**
      * Property descriptor array for the class.
@@ -127,7 +127,7 @@ public class GroupElement extends DesignTreeNode
         // model also drops its stale node.
         if ((bandModel = model.getGroupHeader()) != null)
         {
-            headerBand = new ReportBand(this, bandModel,
+            headerBand = new BandNode(this, bandModel,
                 BandTypeConstants.typeCode8);
         }
         else
@@ -138,7 +138,7 @@ public class GroupElement extends DesignTreeNode
         // Create the footer band
         if ((bandModel = model.getGroupFooter()) != null)
         {
-            footerBand = new ReportBand(this, bandModel,
+            footerBand = new BandNode(this, bandModel,
                 BandTypeConstants.typeCode9);
         }
         else
@@ -184,7 +184,7 @@ public class GroupElement extends DesignTreeNode
         // Datasets without band support reject every child, including bands.
         if (getOwningDataset().isMainDataset())
         {
-            return child instanceof ReportBand;
+            return child instanceof BandNode;
         }
         else
         {
@@ -218,7 +218,7 @@ public class GroupElement extends DesignTreeNode
         JRDesignGroup groupModel = (JRDesignGroup) getModel();
         
         // Determine the type of band
-        ReportBand band = (ReportBand) child;
+        BandNode band = (BandNode) child;
         // Only codes 8 and 9 are accepted; any other band type throws after the parent has already
         // been set to this group. A second band of the same type replaces the first in both the
         // field and the model.
@@ -261,7 +261,7 @@ public class GroupElement extends DesignTreeNode
         JRDesignGroup groupModel = (JRDesignGroup) getModel();
         
         // Determine the type of band
-        ReportBand band = (ReportBand) child;
+        BandNode band = (BandNode) child;
         // The parent is cleared before the type is checked, so an invalid band type still loses
         // its parent before the exception.
         switch (band.getBandType())
@@ -402,7 +402,7 @@ public class GroupElement extends DesignTreeNode
      * 
      * @return The header band.
      */
-    private ReportBand getHeaderBand()
+    private BandNode getHeaderBand()
     {
         return headerBand;
     }
@@ -412,7 +412,7 @@ public class GroupElement extends DesignTreeNode
      * 
      * @return The footer band.
      */
-    private ReportBand getFooterBand()
+    private BandNode getFooterBand()
     {
         return footerBand;
     }

@@ -31,7 +31,7 @@ public final class PageWidthListener
             // Guides outside 0 to width-1 are dropped. With a page width of 595 and margins of 20
             // each, only positions 0 to 554 are kept.
             if (positions[i] >= 0 && positions[i] < size) {
-                addChild(new Guide(positions[i]));
+                addItem(new Guide(positions[i]));
             }
         }
     }

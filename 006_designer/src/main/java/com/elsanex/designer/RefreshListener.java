@@ -5,9 +5,9 @@ import java.beans.PropertyChangeListener;
 
 final class RefreshListener implements PropertyChangeListener
 {
-	private ReportBand target;
+	private BandNode target;
 
-	RefreshListener(ReportBand t)
+	RefreshListener(BandNode t)
 	{
 		target = t;
 	}

@@ -15,7 +15,7 @@ public final class ReportEditPartFactory2 extends BaseEditPartFactory {
 
     if (model instanceof ReportDesign)
       editPart = new DesignerPageEditPart();
-    else if (model instanceof ReportBand)
+    else if (model instanceof BandNode)
       editPart = new ReportEditPart();
     else if (model instanceof CrosstabNode)
       editPart = new CrosstabEditPart();

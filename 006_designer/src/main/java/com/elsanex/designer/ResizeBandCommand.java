@@ -8,7 +8,7 @@ import org.eclipse.gef.commands.Command;
 
 public final class ResizeBandCommand extends Command
 {
-    private ReportBand band;
+    private BandNode band;
     private int originalHeight;
     private int newHeight;
 
@@ -19,20 +19,20 @@ public final class ResizeBandCommand extends Command
      */
     public void execute()
     {
-        originalHeight = band.getHeight();
-        band.setHeight(newHeight);
+        originalHeight = band.getHeight3();
+        band.setHeight3(newHeight);
     }
 
 
     public void redo()
     {
-        band.setHeight(newHeight);
+        band.setHeight3(newHeight);
     }
 
 
     public void undo()
     {
-        band.setHeight(originalHeight);
+        band.setHeight3(originalHeight);
     }
 
 
@@ -42,7 +42,7 @@ public final class ResizeBandCommand extends Command
      */
     public void adjustBy(int delta)
     {
-        newHeight = band.getHeight() + delta;
+        newHeight = band.getHeight3() + delta;
 
         // Prevent a band from being shrunk below its minimum height
 
@@ -55,7 +55,7 @@ public final class ResizeBandCommand extends Command
     }
 
 
-    public void setBand(ReportBand band)
+    public void setBand(BandNode band)
     {
         this.band = band;
     }

@@ -51,7 +51,7 @@ public final class ResizeEditPolicy2 extends GraphicalEditPolicy {
 
         // The feedback spans the full width of the parent and is never shorter than the band's
         // minimum height.
-        int minimumBandHeight = ((ReportBand) getHost().getModel()).getMinHeight();
+        int minimumBandHeight = ((BandNode) getHost().getModel()).getMinHeight();
         Rectangle figureBounds = getHostFigure().getBounds().getCopy();
         Rectangle parentFigureBounds = getHostFigure().getParent().getBounds();
         figureBounds.x = parentFigureBounds.x;
@@ -95,7 +95,7 @@ public final class ResizeEditPolicy2 extends GraphicalEditPolicy {
         // unexecutable.
         if (request.getResizeDirection() == 5) {
             command = new ResizeBandCommand();
-            command.setBand((ReportBand) getHost().getModel());
+            command.setBand((BandNode) getHost().getModel());
             Dimension delta = request.getSizeDelta();
             // Converts the delta in place, so the next line reads the already converted height.
             getHostFigure().translateToRelative(delta);
@@ -113,7 +113,7 @@ public final class ResizeEditPolicy2 extends GraphicalEditPolicy {
     private void updateFeedback(ChangeBoundsRequest request) {
         IFigure feedback = getFeedbackFigure();
 
-        int minimumBandHeight = ((ReportBand) getHost().getModel()).getMinHeight();
+        int minimumBandHeight = ((BandNode) getHost().getModel()).getMinHeight();
         Dimension minimumBandSize = new Dimension(0, minimumBandHeight);
         // Both the minimum height and the bounds are converted to absolute coordinates so the
         // clamp works at any zoom.

@@ -35,7 +35,7 @@ public final class UngroupAction extends SelectionAction {
 
 	/**
 	 * Enabled only when exactly one EditPart is selected and its model is an ElementGroupNode that
-	 * is not a ReportBand or a CrosstabCellNode.
+	 * is not a BandNode or a CrosstabCellNode.
 	 */
 	protected boolean calculateEnabled() {
 		List selection = getSelectedObjects();
@@ -52,7 +52,7 @@ public final class UngroupAction extends SelectionAction {
 		}
 		EditPart editPart = (EditPart)object;
 		Object model = editPart.getModel();
-		if (model instanceof ElementGroupNode && !(model instanceof ReportBand)
+		if (model instanceof ElementGroupNode && !(model instanceof BandNode)
 				&& !(model instanceof CrosstabCellNode)) {
 			// Any further restrictions on whether an ElementGroupNode can
 			// be ungrouped should be done here!
