@@ -15,6 +15,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Menu;
+import org.eclipse.ui.texteditor.IUpdate;
 
 /**
  * Creates an editable text viewer with the usual edit actions (undo, redo, cut, copy, paste,
@@ -65,12 +66,12 @@ public class ContextMenuProvider2 {
     }
 
     private void addOperation(String id, String text, int operation) {
-        ViewerOperationAction action = new ViewerOperationAction(viewer, operation);
+        TextOperationAction action = new TextOperationAction(viewer, operation);
         action.setText(text);
         setAction(id, action);
     }
 
-    protected final void setAction(String id, ViewerOperationAction action) {
+    protected final void setAction(String id, IAction action) {
         actions.put(id, action);
     }
 
@@ -128,7 +129,10 @@ public class ContextMenuProvider2 {
 
     final void updateActions() {
         for (Iterator it = actions.values().iterator(); it.hasNext();) {
-            ((ViewerOperationAction) it.next()).update();
+            Object action = it.next();
+            if (action instanceof IUpdate) {
+                ((IUpdate) action).update();
+            }
         }
     }
 }
