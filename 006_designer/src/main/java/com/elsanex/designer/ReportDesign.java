@@ -701,10 +701,10 @@ public class ReportDesign extends BaseDesigner {
         return guidesModel;
     }
 
-    /** The vertical ruler's model: one section per band, holding the band's guides. */
+    /** The vertical ruler's model: the top margin, each band with its guides, the bottom margin. */
     public final SectionProvider getGridModel() {
         if (gridModel == null) {
-            gridModel = new BandSections(this);
+            gridModel = new ReportTreeChildren(this);
         }
         return gridModel;
     }
