@@ -2,7 +2,6 @@ package com.elsanex.designer;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.StringTokenizer;
@@ -68,7 +67,6 @@ public class ReportDesign extends BaseDesigner {
     private ReportUnitsSections guidesModel;
     private SectionProvider gridModel;
     private UnitsRegistry unitsRegistry;
-    private final List observers = new ArrayList();
     private boolean validating;
 
     public ReportDesign(JasperDesign design) {
@@ -769,31 +767,24 @@ public class ReportDesign extends BaseDesigner {
 
     // ---------------------------------------------------------------- change notification
 
-    /** Crosstab editors showing this report's styles and fonts. */
+    /** A crosstab editor showing this report: told of font and style changes. */
     public final void addObserver(ReportEditPart2 part) {
-        if (!observers.contains(part)) {
-            observers.add(part);
-        }
+        propertyChangeSupport.removePropertyChangeListener(part);
+        propertyChangeSupport.addPropertyChangeListener(part);
     }
 
     public final void removeObserver(ReportEditPart2 part) {
-        observers.remove(part);
+        propertyChangeSupport.removePropertyChangeListener(part);
     }
 
     /** Report fonts changed: figures using them are refreshed. */
     public final void fireFontChanged() {
         propertyChangeSupport.firePropertyChange("report.font", null, getJasperDesign().getFonts());
-        for (Iterator it = new ArrayList(observers).iterator(); it.hasNext();) {
-            ReportStyleUpdater.updateFonts((ReportEditPart2) it.next());
-        }
     }
 
     /** Report styles changed: figures using them are refreshed. */
     public final void fireStyleChanged() {
         propertyChangeSupport.firePropertyChange("report.style", null, getJasperDesign().getStyles());
-        for (Iterator it = new ArrayList(observers).iterator(); it.hasNext();) {
-            ReportStyleUpdater.updateStyles((ReportEditPart2) it.next());
-        }
     }
 
     /** Something of the report changed that every view should redraw. */
