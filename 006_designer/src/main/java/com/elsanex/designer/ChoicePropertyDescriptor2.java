@@ -57,6 +57,6 @@ public class ChoicePropertyDescriptor2 extends PropertyDescriptor
     final String[] choices;
     final String[] filterValues;
     
-    private static LabelProvider labelProvider = new ChoiceLabelProvider();
+    private static LabelProvider labelProvider = new PatternLabelProvider();
 
 }

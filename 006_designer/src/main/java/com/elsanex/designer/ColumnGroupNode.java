@@ -9,7 +9,7 @@ import org.eclipse.ui.views.properties.ComboBoxPropertyDescriptor;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.eclipse.ui.views.properties.PropertyDescriptor;
 
-public class ColumnGroupNode extends CrosstabGroupNode
+public class ColumnGroupNode extends ReportGroupPart
 {
 	/**
 	 * Shared by all instances and built on first use.
@@ -40,17 +40,17 @@ public class ColumnGroupNode extends CrosstabGroupNode
 		return group;
 	}
 
-	public final String getTypeName()
+	public final String getTypeKey()
 	{
 		return "CROSSTAB_COLUMNGROUP";
 	}
 	
-	public final int getTypeId()
+	public final int getTypeCode()
 	{
 		return 41;
 	}
 
-	public final String getTitleName()
+	public final String getTypeName()
 	{
 		return "ColumnGroup";
 	}	
@@ -67,15 +67,15 @@ public class ColumnGroupNode extends CrosstabGroupNode
 	private static String[] POSITION_LABELS = new String[] {"Left", "Center", "Right", "Stretch"};
 	
 	@Override
-	protected final String getCategory()
+	protected final String getCategoryName()
 	{
 		return "Column Group";
 	}
 	
 	@Override
-	protected final void populateDescriptors(List descList)
+	protected final void collectPropertyDescriptors(List descList)
 	{
-		super.populateDescriptors(descList);
+		super.collectPropertyDescriptors(descList);
 
 		PropertyDescriptor propDesc;
 

@@ -67,7 +67,7 @@ public abstract class ComboContributionItem extends ContributionItem implements 
 
     combo.addSelectionListener(this);
     
-    combo.addDisposeListener(new ComboDisposeListener(this));
+    combo.addDisposeListener(new WidgetDisposeListener(this));
 
     combo.setItems(getItems());
     

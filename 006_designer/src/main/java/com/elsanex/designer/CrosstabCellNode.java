@@ -99,7 +99,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   {
     // Only group header cells are qualified with their group's name, giving for example
     // "Region:Total Header". Cells placed directly under the crosstab keep the plain name.
-    if ((getParent() instanceof RowGroupNode)
+    if ((getParent() instanceof CrosstabRowGroupPart)
         || (getParent() instanceof ColumnGroupNode))
     {
       return getParent().getName2() + ':' + getName2();
@@ -117,7 +117,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
    */
   public final int getRowGroupIndex()
   {
-    if (getParent() instanceof RowGroupNode)
+    if (getParent() instanceof CrosstabRowGroupPart)
     {
       return getParent().getParent().indexOfChild(getParent());
     }
@@ -253,8 +253,8 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
         int size = 0;
         for (int i = 0; i < children.size(); i++)
         {
-          final RowGroupNode rowGroupNode =
-              (RowGroupNode) children.get(i);
+          final CrosstabRowGroupPart rowGroupNode =
+              (CrosstabRowGroupPart) children.get(i);
           size += rowGroupNode.getWidth3();
         }
         totalWidth = size;
@@ -264,11 +264,11 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     {
       totalWidth = ((CrosstabNode) getParent()).getElementWidth();
     }
-    else if (kind == HEADER_KIND && getParent() instanceof RowGroupNode)
+    else if (kind == HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
-      totalWidth = ((RowGroupNode) getParent()).getWidth3();
+      totalWidth = ((CrosstabRowGroupPart) getParent()).getWidth3();
     }
-    else if (kind == TOTAL_HEADER_KIND && getParent() instanceof RowGroupNode)
+    else if (kind == TOTAL_HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
       // A row total header spans the width of its own row group plus every inner group after it.
       // For example, among groups 40, 50 and 30, the second group's total header is 80 wide.
@@ -277,7 +277,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
       int totalColumnTotalWidth = 0;
       for (int i = index; i < children.size(); i++)
       {
-        final RowGroupNode c = (RowGroupNode) children.get(i);
+        final CrosstabRowGroupPart c = (CrosstabRowGroupPart) children.get(i);
         totalColumnTotalWidth += c.getWidth3();
       }
       totalWidth = totalColumnTotalWidth;
@@ -432,7 +432,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
       }
       totalHeight = totalColumnTotalHeight;
     }
-    else if (kind == TOTAL_HEADER_KIND && getParent() instanceof RowGroupNode)
+    else if (kind == TOTAL_HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
       // As in the width case, indexOf cannot equal the size, so the key is always this row group's
       // own name.
@@ -445,7 +445,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
       }
       else
       {
-        totalNodeKey = ((RowGroupNode) children.get(index)).getName2();
+        totalNodeKey = ((CrosstabRowGroupPart) children.get(index)).getName2();
       }
 
       final CrosstabNode crosstabNode = (CrosstabNode) getParent().getParent().getParent();
@@ -453,7 +453,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
       final JRCrosstabCell totalCell = (JRCrosstabCell) totalNode.getModel();
       totalHeight = totalCell.getHeight();
     }
-    else if (kind == HEADER_KIND && getParent() instanceof RowGroupNode)
+    else if (kind == HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
       // A row group header spans, for each group from this one onward, the height of the total
       // cell of the next group. The last step uses the null key, which is the grand total row.
@@ -470,7 +470,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
         }
         else
         {
-          totalNodeKey = ((RowGroupNode) children.get(totalIndex)).getName2();
+          totalNodeKey = ((CrosstabRowGroupPart) children.get(totalIndex)).getName2();
         }
         final CrosstabNode crosstabNode = (CrosstabNode) getParent().getParent().getParent();
 
@@ -990,9 +990,9 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     {
       return ((CrosstabNode) getParent()).getElementWidth();
     }
-    else if (kind == HEADER_KIND && getParent() instanceof RowGroupNode)
+    else if (kind == HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
-      return ((RowGroupNode) getParent()).getWidth3();
+      return ((CrosstabRowGroupPart) getParent()).getWidth3();
     }
     else if (getModel() instanceof JRCellContents)
     {
@@ -1033,9 +1033,9 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     {
       ((CrosstabNode) getParent()).setElementWidth(n);
     }
-    else if (kind == HEADER_KIND && getParent() instanceof RowGroupNode)
+    else if (kind == HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
-      ((RowGroupNode) getParent()).setWidth3(n);
+      ((CrosstabRowGroupPart) getParent()).setWidth3(n);
     }
     else if (!(getModel() instanceof JRCellContents))
     {
@@ -1065,12 +1065,12 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     {
       final List groupRows =
           ((CrosstabNode) getParent()).getRowGroupsNode().getChildren();
-      return ((RowGroupNode) groupRows.get(groupRows.size() - 1)).getHeaderCell();
+      return ((CrosstabRowGroupPart) groupRows.get(groupRows.size() - 1)).getHeaderCell();
     }
-    else if (kind == TOTAL_HEADER_KIND && getParent() instanceof RowGroupNode)
+    else if (kind == TOTAL_HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
       final List groupRows = getParent().getParent().getChildren();
-      return ((RowGroupNode) groupRows.get(groupRows.size() - 1)).getHeaderCell();
+      return ((CrosstabRowGroupPart) groupRows.get(groupRows.size() - 1)).getHeaderCell();
     }
     else if (getParent() instanceof ColumnGroupNode)
     {
@@ -1131,7 +1131,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
       final List groupColumns = getParent().getParent().getChildren();
       return ((ColumnGroupNode) groupColumns.get(groupColumns.size() - 1)).getHeaderCell();
     }
-    else if (getParent() instanceof RowGroupNode)
+    else if (getParent() instanceof CrosstabRowGroupPart)
     {
       final List groupSiblings = getParent().getParent().getChildren();
 
@@ -1154,7 +1154,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
       }
       else
       {
-        totalNodeKey = ((RowGroupNode) groupSiblings.get(totalIndex)).getName2();
+        totalNodeKey = ((CrosstabRowGroupPart) groupSiblings.get(totalIndex)).getName2();
       }
 
       return ((CrosstabNode) getParent().getParent().getParent())
@@ -1217,7 +1217,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
       }
       totalHeight = totalColumnTotalHeight;
     }
-    else if (kind == TOTAL_HEADER_KIND && getParent() instanceof RowGroupNode)
+    else if (kind == TOTAL_HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
       final List children = getParent().getParent().getChildren();
       final int index = children.indexOf(getParent());
@@ -1228,7 +1228,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
       }
       else
       {
-        totalNodeKey = ((RowGroupNode) children.get(index)).getName2();
+        totalNodeKey = ((CrosstabRowGroupPart) children.get(index)).getName2();
       }
 
       final CrosstabNode crosstabNode = (CrosstabNode) getParent().getParent().getParent();
@@ -1236,7 +1236,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
       final JRCrosstabCell totalCell = (JRCrosstabCell) totalNode.getModel();
       totalHeight = totalCell.getHeight();
     }
-    else if (kind == HEADER_KIND && getParent() instanceof RowGroupNode)
+    else if (kind == HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
       final List children = getParent().getParent().getChildren();
       final int index = children.indexOf(getParent());
@@ -1251,7 +1251,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
         }
         else
         {
-          totalNodeKey = ((RowGroupNode) children.get(totalIndex)).getName2();
+          totalNodeKey = ((CrosstabRowGroupPart) children.get(totalIndex)).getName2();
         }
         final CrosstabNode crosstabNode = (CrosstabNode) getParent().getParent().getParent();
 
@@ -1300,8 +1300,8 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
         int size = 0;
         for (int i = 0; i < children.size(); i++)
         {
-          final RowGroupNode rowGroupNode =
-              (RowGroupNode) children.get(i);
+          final CrosstabRowGroupPart rowGroupNode =
+              (CrosstabRowGroupPart) children.get(i);
           size += rowGroupNode.getWidth3();
         }
         totalWidth = size;
@@ -1311,18 +1311,18 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     {
       totalWidth = ((CrosstabNode) getParent()).getElementWidth();
     }
-    else if (kind == HEADER_KIND && getParent() instanceof RowGroupNode)
+    else if (kind == HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
-      totalWidth = ((RowGroupNode) getParent()).getWidth3();
+      totalWidth = ((CrosstabRowGroupPart) getParent()).getWidth3();
     }
-    else if (kind == TOTAL_HEADER_KIND && getParent() instanceof RowGroupNode)
+    else if (kind == TOTAL_HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
       final List children = getParent().getParent().getChildren();
       final int index = children.indexOf(getParent());
       int totalColumnTotalWidth = 0;
       for (int i = index; i < children.size(); i++)
       {
-        final RowGroupNode c = (RowGroupNode) children.get(i);
+        final CrosstabRowGroupPart c = (CrosstabRowGroupPart) children.get(i);
         totalColumnTotalWidth += c.getWidth3();
       }
       totalWidth = totalColumnTotalWidth;

@@ -246,7 +246,7 @@ public final class CrosstabColumnGroupsFolder extends DesignTreeNode implements 
     for (int index = 0; index < children.size(); index += 1)
     {
       ColumnGroupNode child = (ColumnGroupNode)children.get(index);
-      child.collectInto(found);
+      child.collectChildren(found);
     }
   }
 

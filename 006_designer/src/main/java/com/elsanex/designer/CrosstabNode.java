@@ -133,7 +133,7 @@ public class CrosstabNode extends ElementPart {
 			CrosstabRowGroups rows = this.rowGroupsNode;
 			List list = rows.getChildren();
 			for (int j = 0; j < list.size(); j++) {
-				final RowGroupNode gn = (RowGroupNode) list.get(j);
+				final CrosstabRowGroupPart gn = (CrosstabRowGroupPart) list.get(j);
 				gn.accept(v);
 			}
 		}
@@ -356,7 +356,7 @@ public class CrosstabNode extends ElementPart {
 							designCell.setColumnTotalGroup(((ColumnGroupNode) columnGroupsNode.getChildren().get(j)).getName());
 						}
 						if (i < cells.length - 1) {
-							designCell.setRowTotalGroup(((RowGroupNode) rowGroupsNode.getChildren().get(i)).getName());
+							designCell.setRowTotalGroup(((CrosstabRowGroupPart) rowGroupsNode.getChildren().get(i)).getName());
 						}
 						if (designCell.getColumnTotalGroup() == null) {
 							designCell.setHeight(new Integer(30));

@@ -54,7 +54,7 @@ public final class CrosstabRowGroups
     if (models != null) {
       List children = new ArrayList(models.length);
       for (int i = 0; i < models.length; i++) {
-        children.add(new RowGroupNode(this, models[i]));
+        children.add(new CrosstabRowGroupPart(this, models[i]));
       }
       return children;
     }
@@ -65,7 +65,7 @@ public final class CrosstabRowGroups
 
   @Override
   public final boolean acceptsChild(DesignChild child) {
-    return child instanceof RowGroupNode;
+    return child instanceof CrosstabRowGroupPart;
   }
   
   @Override
@@ -152,7 +152,7 @@ public final class CrosstabRowGroups
     List children = getChildren();
     try {
       for (int i = 0; i < children.size(); i++) {
-        JRDesignCrosstabRowGroup model = (JRDesignCrosstabRowGroup) ((RowGroupNode) children.get(i)).getModel();
+        JRDesignCrosstabRowGroup model = (JRDesignCrosstabRowGroup) ((CrosstabRowGroupPart) children.get(i)).getModel();
         // addRowGroup can reject a duplicate name with JRException, which is rethrown unchecked
         // after some groups may already have been added.
         crosstab.addRowGroup(model);
@@ -180,7 +180,7 @@ public final class CrosstabRowGroups
     JRDesignCrosstab crosstab = getDesignCrosstab();
     List children = getChildren();
     for (int i = 0; i < children.size(); i++) {
-      JRDesignCrosstabRowGroup model = (JRDesignCrosstabRowGroup) ((RowGroupNode) children.get(i)).getModel();
+      JRDesignCrosstabRowGroup model = (JRDesignCrosstabRowGroup) ((CrosstabRowGroupPart) children.get(i)).getModel();
       crosstab.removeRowGroup(model);
     }
 
@@ -234,10 +234,10 @@ public final class CrosstabRowGroups
 
   /**
    * Checks whether a proposed name would collide. Either the proposed name
-   * must be unused, or it must be the name already used by the RowGroupNode
+   * must be unused, or it must be the name already used by the CrosstabRowGroupPart
    * being checked.
    */
-  public final boolean isNameAvailableFor(RowGroupNode node, String name) {
+  public final boolean isNameAvailableFor(CrosstabRowGroupPart node, String name) {
 
     // The name must not be used by a measure
     JRCrosstab crosstab = (JRCrosstab) getParent().getModel();
@@ -277,7 +277,7 @@ public final class CrosstabRowGroups
   public final void accept(ElementVisitor visitor) {
     List children = getChildren();
     for (int i = 0; i < children.size(); i++) {
-      RowGroupNode child = (RowGroupNode) children.get(i);
+      CrosstabRowGroupPart child = (CrosstabRowGroupPart) children.get(i);
       child.accept(visitor);
     }
   }
@@ -285,7 +285,7 @@ public final class CrosstabRowGroups
   public final void collectChildren(ArrayList list) {
     List children = getChildren();
     for (int i = 0; i < children.size(); i++) {
-      RowGroupNode child = (RowGroupNode) children.get(i);
+      CrosstabRowGroupPart child = (CrosstabRowGroupPart) children.get(i);
       child.collectChildren(list);
     }
   }

@@ -46,7 +46,7 @@ public final class DesignerEditPartFactory implements EditPartFactory {
         else if (model instanceof CrosstabRowGroups) {
             part = new ContainerPartWithPolicies(model);
         }
-        else if (model instanceof RowGroupNode) {
+        else if (model instanceof CrosstabRowGroupPart) {
             part = new ElementEditPart3(model);
         }
         else if (model instanceof CrosstabColumnGroupsFolder) {

@@ -27,7 +27,7 @@ public final class ElementNameValidator3 implements ICellEditorValidator {
 
     public final String isValid(Object value) {
         DesignNode[] nodes;
-        RowGroupNode node;
+        CrosstabRowGroupPart node;
         CrosstabRowGroups parent;
         String name;
         
@@ -44,11 +44,11 @@ public final class ElementNameValidator3 implements ICellEditorValidator {
         if (checkUnique) {
             // compare the name against the siblings of the selected group
             ReportEditor editor = DesignerPlugin.getDesignerEditor();
-            // Precondition: the editor's first selected element is a RowGroupNode whose parent is
+            // Precondition: the editor's first selected element is a CrosstabRowGroupPart whose parent is
             // CrosstabRowGroups; an empty selection or another node type throws instead of
             // reporting.
             nodes = editor.getSelectedElements();
-            node = (RowGroupNode) nodes[0];
+            node = (CrosstabRowGroupPart) nodes[0];
             parent = (CrosstabRowGroups) node.getParent();
             return parent.isNameAvailableFor(node, name) ? null : "The name is already in use";
         }

@@ -76,7 +76,7 @@ final class ImportDeclarationDialog extends TitleAreaDialog
   	{
   		importText.setText(importDeclaration);
   	}
-  	importText.addModifyListener(new ImportTextListener(this));
+  	importText.addModifyListener(new ExpressionModifyListener(this));
     // Focus is set after the dialog opens, because the controls are not yet shown at this point.
     Display.getCurrent().asyncExec(new FocusRunnable(this));
   }

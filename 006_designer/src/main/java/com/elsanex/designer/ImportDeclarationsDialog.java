@@ -85,7 +85,7 @@ public final class ImportDeclarationsDialog extends TitleAreaDialog implements
 		gd.heightHint = 11 * listViewer.getList().getItemHeight();
 		listViewer.getList().setLayoutData(gd);
 		listViewer.addOpenListener(new OpenListener(this));
-		listViewer.addSelectionChangedListener(new ImportSelectionChangedListener(this));
+		listViewer.addSelectionChangedListener(new RefreshSelectionListener(this));
 
 		Composite buttons = new Composite(composite, SWT.NONE);
 		buttons.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_BEGINNING));

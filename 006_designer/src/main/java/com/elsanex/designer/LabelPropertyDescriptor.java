@@ -10,7 +10,7 @@ public final class LabelPropertyDescriptor extends PropertyDescriptor
     /**
      * One label provider instance is shared by every descriptor of this type.
      */
-    private static LabelProvider labelProvider = new DefaultLabelProvider();
+    private static LabelProvider labelProvider = new SortFieldLabelProvider();
 
     public LabelPropertyDescriptor(Object id, String displayName)
     {

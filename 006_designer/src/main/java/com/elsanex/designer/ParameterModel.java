@@ -15,7 +15,7 @@ import net.sf.jasperreports.engine.design.JRDesignSubreportParameter;
  * earlier entry.
  */
 final class ParameterModel {
-   private static Comparator comparator = new ParameterComparator();
+   private static Comparator comparator = new SubreportParameterNameComparator();
    private Map parameters = new HashMap();
 
    /**

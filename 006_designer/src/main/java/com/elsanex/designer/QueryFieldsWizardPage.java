@@ -150,7 +150,7 @@ public final class QueryFieldsWizardPage extends WizardPage {
 		availableViewer.setContentProvider(new ElementTreeContentProvider());
 		availableViewer.setAutoExpandLevel(1);
 		availableViewer.addSelectionChangedListener(
-			new AvailableSelectionListener(this)
+			new SelectionDialogListener(this)
 		);
 		availableViewer.addOpenListener(new OpenEditorListener(this));
 
@@ -182,7 +182,7 @@ public final class QueryFieldsWizardPage extends WizardPage {
 		selectedViewer.setContentProvider(new ElementTreeContentProvider());
 		selectedViewer.setAutoExpandLevel(1);
 		selectedViewer.addSelectionChangedListener(
-			new SelectedSelectionListener(this)
+			new SelectionRefreshListener3(this)
 		);
 		selectedViewer.addOpenListener(new SelectedOpenListener(this));
 		

@@ -107,7 +107,7 @@ public final class ReportFileManager
             }
             
             final ReportDesign design;
-            (design = new ReportDesign(DesignReader.read(source))).assignIndices();
+            (design = new ReportDesign(ReportDesignLoader.loadDesign(source))).assignIndices();
             
             return design;
         }
@@ -200,7 +200,7 @@ public final class ReportFileManager
             // Must propogate changes.
             query.getDesign().propagate(new PropagationVisitor(this));
             
-            ReportWriter.write(((JRReport) query.getDesign().getModel()), stream);
+            ReportXmlWriter.writeReport(((JRReport) query.getDesign().getModel()), stream);
             
             stream.close();
 

@@ -79,7 +79,7 @@ final class ScientificFormat extends AbstractFormat {
 		decimalPlacesField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		// Starts at 2, matching the two fraction digits of the base pattern.
 		decimalPlacesField.setText("2");
-		decimalPlacesField.addModifyListener(new TextModifyListener3(this));
+		decimalPlacesField.addModifyListener(new ScientificFormatModifyListener(this));
 
 		return panel;
 	}

@@ -88,7 +88,7 @@ public class TextEditorDialog extends Dialog
 
         textViewer.getTextWidget().setLayoutData(data);
         // Traversal keys in the text widget are routed to handleTraverse.
-        textViewer.getTextWidget().addTraverseListener(new DialogTraverseListener(this));
+        textViewer.getTextWidget().addTraverseListener(new TraverseKeyListener(this));
 
         return composite;
     }
@@ -140,7 +140,7 @@ public class TextEditorDialog extends Dialog
         newShell.setText(title == null ? "" : title);
 
         // The size listener is attached to every new shell.
-        newShell.addControlListener(new ShellSizeListener(this, newShell));
+        newShell.addControlListener(new ShellBoundsListener(this, newShell));
     }
 
     /**

@@ -102,7 +102,7 @@ final class TimeFormatPage extends FormatPage
 		formatViewer = new ListViewer(composite, 
 				SWT.BORDER | SWT.V_SCROLL | SWT.SINGLE);
 		formatViewer.setContentProvider(new ArrayContentProvider());
-		formatViewer.setLabelProvider(new TimeFormatLabelProvider(this));
+		formatViewer.setLabelProvider(new DateLabelProvider(this));
 		formatViewer.setInput(formats);
 		
 		GridData gd = new GridData(GridData.FILL_BOTH);

@@ -6,14 +6,14 @@ import com.elsanex.designer.SnapToGuidesAction;
 import com.elsanex.designer.CreationDropTargetListener;
 import com.elsanex.designer.ToggleGridAction;
 import com.elsanex.designer.DeleteSelectionAction;
-import com.elsanex.designer.ViewerSelectionAction;
+import com.elsanex.designer.ToggleMarginsAction;
 import com.elsanex.designer.ChainedActionRegistry;
 import com.elsanex.designer.EditorPageBase;
 import com.elsanex.designer.DesignerRootEditPart;
 import com.elsanex.designer.DesignerPart;
 import com.elsanex.designer.ReportDesign;
 import com.elsanex.designer.TemplateDropTargetListener;
-import com.elsanex.designer.ViewerAlignAction;
+import com.elsanex.designer.ToggleRulersAction;
 import com.elsanex.designer.GridSizeAction;
 import com.elsanex.designer.DesignerEditPartFactory;
 
@@ -192,10 +192,10 @@ public final class DesignerEditorPage
 		actionRegistry.registerAction(zoomIn);
 		actionRegistry.registerAction(zoomOut);
 
-		IAction viewerAction = new ViewerSelectionAction(viewer);
+		IAction viewerAction = new ToggleMarginsAction(viewer);
 		actionRegistry.registerAction(viewerAction);
 
-		IAction viewerAlignAction = new ViewerAlignAction(viewer);
+		IAction viewerAlignAction = new ToggleRulersAction(viewer);
 		actionRegistry.registerAction(viewerAlignAction);
 
 		IAction snapAction = new SnapToGuidesAction(viewer);

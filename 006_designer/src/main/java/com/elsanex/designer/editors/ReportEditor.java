@@ -857,7 +857,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
     pageFolder = new CTabFolder(flyoutComposite, SWT.FLAT|SWT.TOP);
     // Hidden tabs while only the report page exists; see createPartControlFor.
     pageFolder.setTabHeight(0);
-    pageFolder.addListener(SWT.Selection, new PageTabSelectionListener(this));
+    pageFolder.addListener(SWT.Selection, new TabItemSelectionListener(this));
     flyoutComposite.setGraphicalControl(pageFolder);
     designItem.setControl(flyoutComposite);
     // A palette page requested before the controls existed hands its viewer to the flyout; the

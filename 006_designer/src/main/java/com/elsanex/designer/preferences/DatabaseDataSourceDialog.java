@@ -212,7 +212,7 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 			Button button = new Button(group, SWT.NONE);
 			button.setText("Browse...");
 
-			button.addSelectionListener(new Jar1BrowseListener(
+			button.addSelectionListener(new DataSourceSelectionAdapter(
 					this));
 
 			label = new Label(group, SWT.NONE);
@@ -227,7 +227,7 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 			button = new Button(group, SWT.NONE);
 			button.setText("Browse...");
 
-			button.addSelectionListener(new Jar2BrowseListener(
+			button.addSelectionListener(new Jar2BrowseSelectionAdapter(
 					this));
 
 			label = new Label(group, SWT.NONE);
@@ -351,7 +351,7 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 		Button button = new Button(parent, SWT.NONE);
 		button.setText("Browse...");
 
-		button.addSelectionListener(new Jar1BrowseListener(this));
+		button.addSelectionListener(new DataSourceSelectionAdapter(this));
 
 		label = new Label(parent, SWT.NONE);
 		label.setText("JAR file 2:");
@@ -365,7 +365,7 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 		button = new Button(parent, SWT.NONE);
 		button.setText("Browse...");
 
-		button.addSelectionListener(new Jar2BrowseListener(
+		button.addSelectionListener(new Jar2BrowseSelectionAdapter(
 				this));
 
 		label = new Label(parent, SWT.NONE);

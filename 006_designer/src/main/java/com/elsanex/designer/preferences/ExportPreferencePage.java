@@ -75,7 +75,7 @@ public class ExportPreferencePage extends PreferencePage
     private ModifyListener modifyListener = new ExportModifyListener(this);
 
     /** Selection listener. */
-    private SelectionListener selectionListener = new ComboSelectionListener(this);
+    private SelectionListener selectionListener = new ExportSelectionListener2(this);
 
     // Export to PDF
 
