@@ -4,7 +4,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.StringTokenizer;
 
 import net.sf.jasperreports.engine.JRBand;
 import net.sf.jasperreports.engine.JRGroup;
@@ -624,26 +623,7 @@ public class ReportDesign extends BaseDesigner {
 
     /** Positions of the vertical guides across the page, from the report property "a,b,c". */
     public final int[] getHGuides() {
-        return parseGuides(getString(H_GUIDES_KEY));
-    }
-
-    static int[] parseGuides(String value) {
-        if (value == null) {
-            return new int[0];
-        }
-        List list = new ArrayList();
-        for (StringTokenizer t = new StringTokenizer(value, ", "); t.hasMoreTokens();) {
-            try {
-                list.add(Integer.valueOf(t.nextToken()));
-            } catch (NumberFormatException e) {
-                // skip an entry that is not a number
-            }
-        }
-        int[] result = new int[list.size()];
-        for (int i = 0; i < result.length; i++) {
-            result[i] = ((Integer) list.get(i)).intValue();
-        }
-        return result;
+        return GuideCodec.parseIntArray(getString(H_GUIDES_KEY));
     }
 
     /** The data source previews of this report use by default. */
