@@ -14,9 +14,9 @@ import org.eclipse.gef.commands.Command;
  */
 public final class ApplyStyleCommand extends Command {
 
-    private DesignChild container;
+    private DesignNode container;
 
-    private DesignChild element;
+    private DesignNode element;
 
     private int oldIndex = -1;
 
@@ -41,11 +41,11 @@ public final class ApplyStyleCommand extends Command {
         styledElements.add(reportStyle);
     }
 
-    public void setContainer(DesignChild container) {
+    public void setContainer(DesignNode container) {
         this.container = container;
     }
 
-    public void setElement(DesignChild element) {
+    public void setElement(DesignNode element) {
         this.element = element;
     }
 

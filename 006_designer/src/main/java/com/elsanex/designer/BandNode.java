@@ -87,7 +87,7 @@ public class BandNode extends ElementGroupNode implements Printable {
      * @param model the JRBand model
      * @param bandType the band type
      */
-    public BandNode(DesignChild parent, JRBand model, int bandType) {
+    public BandNode(DesignNode parent, JRBand model, int bandType) {
         super(parent, model);
 
         this.bandType = bandType;
@@ -255,7 +255,7 @@ public class BandNode extends ElementGroupNode implements Printable {
      * @return true if child is an ElementModel and not a band, false otherwise
      */
     @Override
-    public final boolean acceptsChild(DesignChild child) {
+    public final boolean acceptsChild(DesignNode child) {
         // Bands cannot be nested inside bands.
         return child instanceof ElementModel && !(child instanceof BandNode);
     }
@@ -319,7 +319,7 @@ public class BandNode extends ElementGroupNode implements Printable {
      * @param element the parent
      */
     @Override
-    public final void setParent(DesignChild element) {
+    public final void setParent(DesignNode element) {
         // Detach runs against the old parent, so its guides and name listener are removed before
         // the parent changes; attach then binds to the new one.
         detach();

@@ -30,7 +30,7 @@ public class BreakPart extends ElementPart {
      * @param parent the parent element.
      * @param breakObj the input break model.
      */
-    public BreakPart(DesignChild parent, JRBreak breakObj) {
+    public BreakPart(DesignNode parent, JRBreak breakObj) {
         super(parent, breakObj);
     }
 
@@ -57,7 +57,7 @@ public class BreakPart extends ElementPart {
     }
 
     @Override
-    public final DesignChild copy() {
+    public final DesignNode copy() {
         return new BreakPart(getParent(), JRDesignCopier.copyBreak((JRBreak) getModel()));
     }
 

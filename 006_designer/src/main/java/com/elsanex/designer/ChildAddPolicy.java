@@ -25,7 +25,7 @@ public final class ChildAddPolicy
    * @param request request of type <code>"add children"</code> or
    *   <code>"create child"</code>
    * @return <code>false</code> if any model identified by <code>request</code>
-   *   fails the <code>acceptsChild(DesignChild)</code> test of the model for
+   *   fails the <code>acceptsChild(DesignNode)</code> test of the model for
    *   <code>editPart</code>; <code>true</code> otherwise, including for other
    *   request types.
    */
@@ -38,7 +38,7 @@ public final class ChildAddPolicy
       List children = groupRequest.getEditParts();
       // There may be multiple edit parts. The destination parent must pass the acceptsChild
       // test for every child part.
-      DesignChild destParent = (DesignChild)editPart.getModel();
+      DesignNode destParent = (DesignNode)editPart.getModel();
       for (int index = 0; index < children.size(); index += 1)
       {
         EditPart childPart = (EditPart)children.get(index);
@@ -53,8 +53,8 @@ public final class ChildAddPolicy
     else if (request.getType().equals("create child"))
     {
       CreateRequest createRequest = (CreateRequest)request;
-      DesignChild destParent = (DesignChild)editPart.getModel();
-      // A new object that is neither a DesignChild nor a DesignChild array is rejected.
+      DesignNode destParent = (DesignNode)editPart.getModel();
+      // A new object that is neither a DesignNode nor a DesignNode array is rejected.
       if (canAddObject(destParent, createRequest.getNewObject()) == false)
       {
         return false;
@@ -68,21 +68,21 @@ public final class ChildAddPolicy
    * 
    * @param parentModel a model that may accept Object as a child
    * @param obj the Object to determine as a valid child type of parentModel
-   * @return true if obj is an instance of DesignChild or an array of DesignChild
+   * @return true if obj is an instance of DesignNode or an array of DesignNode
    *   objects, and the parentModel accepts every child that is specified in obj
    */
-  private static boolean canAddObject(DesignChild parentModel, Object obj)
+  private static boolean canAddObject(DesignNode parentModel, Object obj)
   {
-    if (obj instanceof DesignChild)
+    if (obj instanceof DesignNode)
     {
-      if (parentModel.acceptsChild((DesignChild)obj) == false)
+      if (parentModel.acceptsChild((DesignNode)obj) == false)
       {
         return false;
       }
     }
-    else if (obj instanceof DesignChild[])
+    else if (obj instanceof DesignNode[])
     {
-      DesignChild[] children = (DesignChild[])obj;
+      DesignNode[] children = (DesignNode[])obj;
       for (int index = 0; index < children.length; index += 1)
       {
         if (parentModel.acceptsChild(children[index]) == false)

@@ -29,7 +29,7 @@ public class CopyAction extends SelectionAction {
 	}
 	
 	/**
-	 * Every selected object must be an edit part whose model is a copyable DesignChild. An empty
+	 * Every selected object must be an edit part whose model is a copyable DesignNode. An empty
 	 * selection disables the action.
 	 */
 	protected boolean calculateEnabled() {
@@ -44,10 +44,10 @@ public class CopyAction extends SelectionAction {
             }
             EditPart part = (EditPart) selectedObject;
             Object model = part.getModel();
-            if (!(model instanceof DesignChild)) {
+            if (!(model instanceof DesignNode)) {
             	return false;
             }
-            DesignChild designChild = (DesignChild) model;
+            DesignNode designChild = (DesignNode) model;
             if (!designChild.isCopyable()) {
                 return false;
             }            
@@ -61,10 +61,10 @@ public class CopyAction extends SelectionAction {
 	 */
 	public void run() {
 		List selectedObjects = getSelectedObjects();
-        DesignChild[] copyChildren = new DesignChild[selectedObjects.size()];
+        DesignNode[] copyChildren = new DesignNode[selectedObjects.size()];
         for (int i = 0; i < selectedObjects.size(); i++) {
-            DesignChild selectedChild = (DesignChild)((EditPart)selectedObjects.get(i)).getModel();
-            DesignChild copyChild = selectedChild.copy();
+            DesignNode selectedChild = (DesignNode)((EditPart)selectedObjects.get(i)).getModel();
+            DesignNode copyChild = selectedChild.copy();
             copyChildren[i] = copyChild;
         }
         Clipboard.getDefault().setContents(copyChildren);

@@ -61,19 +61,19 @@ public final class CrosstabColumnGroupsFolder extends DesignTreeNode implements 
     	return new ArrayList();
     }
   }
-  public boolean acceptsChild(DesignChild child)
+  public boolean acceptsChild(DesignNode child)
   {
     return child instanceof ColumnGroupNode;
   }
-  public void addChild(DesignChild child)
+  public void addChild(DesignNode child)
   {
     addChildAndRefresh(child, true);
   }
-  public void insertChild(int index, DesignChild child)
+  public void insertChild(int index, DesignNode child)
   {
     insertChildAndRefresh(index, child, true);
   }
-  public void addChildAndRefresh(DesignChild child, boolean refresh)
+  public void addChildAndRefresh(DesignNode child, boolean refresh)
   {
     insertChildAndRefresh(getChildren().size(), child, refresh);
   }
@@ -81,7 +81,7 @@ public final class CrosstabColumnGroupsFolder extends DesignTreeNode implements 
    * JRDesignCrosstab only appends groups. To insert at a position, every group is removed and then
    * re-added in the list order.
    */
-  public void insertChildAndRefresh(int index, DesignChild child, boolean refresh)
+  public void insertChildAndRefresh(int index, DesignNode child, boolean refresh)
   {
     child.setParent(this);
     List children = getChildren();
@@ -109,7 +109,7 @@ public final class CrosstabColumnGroupsFolder extends DesignTreeNode implements 
    * Unlike insert, this keeps the other groups and total cells as they are, and removes only this
    * group from the model.
    */
-  public void removeChild(DesignChild child)
+  public void removeChild(DesignNode child)
   {
     child.setParent(null);
     removeColumnGroup(child);
@@ -138,7 +138,7 @@ public final class CrosstabColumnGroupsFolder extends DesignTreeNode implements 
     }
     ((CrosstabNode)getParent()).restoreTotalCells();
   }
-  private void removeColumnGroup(DesignChild child)
+  private void removeColumnGroup(DesignNode child)
   {
     JRDesignCrosstab crosstab = getDesignCrosstab();
     crosstab.removeColumnGroup((JRCrosstabColumnGroup)child.getModel());
@@ -154,11 +154,11 @@ public final class CrosstabColumnGroupsFolder extends DesignTreeNode implements 
       crosstab.removeColumnGroup((JRCrosstabColumnGroup)node.getModel());
     }
   }
-  public int indexOfChild(DesignChild child)
+  public int indexOfChild(DesignNode child)
   {
     return getChildren().indexOf(child);
   }
-  public void replaceChild(DesignChild child)
+  public void replaceChild(DesignNode child)
   {
     JRDesignCrosstabColumnGroup group = (JRDesignCrosstabColumnGroup)child.getModel();
     String suggestedName = groupNamer.copyName(group.getName());
@@ -186,7 +186,7 @@ public final class CrosstabColumnGroupsFolder extends DesignTreeNode implements 
       List children = getChildren();
       for (int index = 0; index < children.size(); index += 1)
       {
-        ((DesignChild)children.get(index)).accept(visitor);
+        ((DesignNode)children.get(index)).accept(visitor);
       }
     }
   }

@@ -58,7 +58,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
    * The copy gets a null parent and is not attached to any folder.
    */
   @Override
-  public final DesignChild getSibling()
+  public final DesignNode getSibling()
   { return new CrosstabMeasureElement(null, JRDesignCopier.copyCrosstabMeasure((JRCrosstabMeasure)getModel())); }
 
   @Override

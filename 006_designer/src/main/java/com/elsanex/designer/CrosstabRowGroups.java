@@ -64,12 +64,12 @@ public final class CrosstabRowGroups
   }
 
   @Override
-  public final boolean acceptsChild(DesignChild child) {
+  public final boolean acceptsChild(DesignNode child) {
     return child instanceof CrosstabRowGroupPart;
   }
   
   @Override
-  public final void addChild(DesignChild child) {
+  public final void addChild(DesignNode child) {
     insertChild(getChildren().size(), child, true);
   }
   
@@ -78,11 +78,11 @@ public final class CrosstabRowGroups
    * rebuilds the crosstab cells.
    */
   @Override
-  public final void insertChild(int index, DesignChild child) {
+  public final void insertChild(int index, DesignNode child) {
     insertChild(index, child, true);
   }
 
-  public final void appendChild(DesignChild child, boolean rebuild) {
+  public final void appendChild(DesignNode child, boolean rebuild) {
     // The rebuild argument is ignored, and cells are never rebuilt here; callers must rebuild the
     // crosstab cells themselves.
     insertChild(getChildren().size(), child, false);
@@ -92,7 +92,7 @@ public final class CrosstabRowGroups
    * Inserts the row group into the children model, optionally rebuilding
    * the crosstab cells.
    */
-  public final void insertChild(int index, DesignChild child, boolean rebuild) {
+  public final void insertChild(int index, DesignNode child, boolean rebuild) {
 
     // The parent is set first, before the name is checked or the node is added to the children
     // list.
@@ -126,7 +126,7 @@ public final class CrosstabRowGroups
    * the crosstab cells.
    */
   @Override
-  public final void removeChild(DesignChild child) {
+  public final void removeChild(DesignNode child) {
 
     // Unlike insertion, this removes a single group without clearing and restoring the total
     // cells; the cells rebuild afterwards brings the layout back in line.
@@ -165,7 +165,7 @@ public final class CrosstabRowGroups
 
   }
 
-  private void removeFromCrosstab(DesignChild child) {
+  private void removeFromCrosstab(DesignNode child) {
     JRDesignCrosstab crosstab = getDesignCrosstab();
     crosstab.removeRowGroup((JRCrosstabRowGroup) child.getModel());
   }
@@ -187,12 +187,12 @@ public final class CrosstabRowGroups
   }
   
   @Override
-  public final int indexOfChild(DesignChild child) {
+  public final int indexOfChild(DesignNode child) {
     return getChildren().indexOf(child);
   }
 
   @Override
-  public final void replaceChild(DesignChild child) {
+  public final void replaceChild(DesignNode child) {
     
     // Generate a unique name based on the original
     JRDesignCrosstabRowGroup model = (JRDesignCrosstabRowGroup) child.getModel();
@@ -222,7 +222,7 @@ public final class CrosstabRowGroups
     if (visitor.visit(this)) {
       List children = getChildren();
       for (int i = 0; i < children.size(); i++) {
-        DesignChild child = (DesignChild) children.get(i);
+        DesignNode child = (DesignNode) children.get(i);
         child.accept(visitor);
       }
     }

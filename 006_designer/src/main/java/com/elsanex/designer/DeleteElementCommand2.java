@@ -7,7 +7,7 @@ import org.eclipse.gef.commands.Command;
  */
 public final class DeleteElementCommand2 extends Command {
 
-	private DesignChild container;
+	private DesignNode container;
 
 	private ElementModel child;
 	
@@ -25,7 +25,7 @@ public final class DeleteElementCommand2 extends Command {
 	/**
 	 * @param container The container to set.
 	 */
-	public final void setContainer(DesignChild container) {
+	public final void setContainer(DesignNode container) {
 		this.container = container;
 	}
 

@@ -41,7 +41,7 @@ public class ElementModel3 extends DesignTreeNode {
     * The copy has no parent, so it must be attached before anything that uses the parent, such as
     * renaming.
     */
-   public final DesignChild getSibling() {
+   public final DesignNode getSibling() {
       // Clone this element
       JRDesignReportFont clonedFont = JRDesignCopier.copyReportFont((JRReportFont) getJasperObject());
       
@@ -302,7 +302,7 @@ public class ElementModel3 extends DesignTreeNode {
 	 * re-registered at its old position, which keeps the order.
 	 */
 	private void setName(String name) {
-		DesignChild model = this;
+		DesignNode model = this;
 		
 		String oldValue = getName2();
 

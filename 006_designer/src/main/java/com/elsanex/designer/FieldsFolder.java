@@ -59,7 +59,7 @@ public final class FieldsFolder
 		}
 	}
 	
-	public boolean acceptsChild(DesignChild child)
+	public boolean acceptsChild(DesignNode child)
 	{
 		return child instanceof ReportFieldElement;
 	}
@@ -68,7 +68,7 @@ public final class FieldsFolder
 	 * The name is assigned before insertField because the dataset map is keyed by name. The index
 	 * must lie between 0 and the child count.
 	 */
-	public void insertChild(int index, DesignChild child)
+	public void insertChild(int index, DesignNode child)
 	{
 		child.setParent(this);
 
@@ -81,7 +81,7 @@ public final class FieldsFolder
 		propertyChangeSupport.firePropertyChange("children", null, this.getChildren());
 	}
 	
-	public void addChild(DesignChild child)
+	public void addChild(DesignNode child)
 	{
 		insertChild(this.getChildren().size(), child);
 	}
@@ -89,7 +89,7 @@ public final class FieldsFolder
 	/**
 	 * The list keeps the order and the map gives lookup by name. Both must be updated together.
 	 */
-	public void insertField(int newIndex, DesignChild field)
+	public void insertField(int newIndex, DesignNode field)
 	{
 		JRDesignDataset dataset = getDataset();
 
@@ -102,14 +102,14 @@ public final class FieldsFolder
 	 * Pasted copies get a name that does not clash with an existing field before being added at
 	 * the end.
 	 */
-	public void replaceChild(DesignChild child)
+	public void replaceChild(DesignNode child)
 	{
 		JRDesignField field = (JRDesignField)child.getModel();
 		field.setName(this.nameGenerator.copyName(field.getName()));
 		addChild(child);
 	}
 	
-	public void removeChild(DesignChild child)
+	public void removeChild(DesignNode child)
 	{
 		child.setParent(null);
 
@@ -118,7 +118,7 @@ public final class FieldsFolder
 		propertyChangeSupport.firePropertyChange("children", null, this.getChildren());
 	}
 	
-	public void removeField(DesignChild field)
+	public void removeField(DesignNode field)
 	{
 		getDataset().removeField((JRField)field.getModel());
 	}
@@ -127,7 +127,7 @@ public final class FieldsFolder
 	 * Rebuilds the tree children, the list and the map in the given order. If two fields share a
 	 * name, the later one replaces the earlier one in the map.
 	 */
-	public void setChildren(DesignChild[] children)
+	public void setChildren(DesignNode[] children)
 	{
 		JRDesignDataset dataset = getDataset();
 		getChildren().clear();
@@ -136,7 +136,7 @@ public final class FieldsFolder
 		
 		for (int i = 0; i < children.length; ++i)
 		{
-			DesignChild childNode = children[i];
+			DesignNode childNode = children[i];
 			childNode.setParent(this);
 			
 			if (childNode.getName2() == null)
@@ -152,7 +152,7 @@ public final class FieldsFolder
 		propertyChangeSupport.firePropertyChange("children", null, this.getChildren());
 	}
 	
-	public int indexOfChild(DesignChild child)
+	public int indexOfChild(DesignNode child)
 	{
 		return getChildren().indexOf(child);
 	}
@@ -205,7 +205,7 @@ public final class FieldsFolder
 			List children = this.getChildren();
 			for (int i = 0; i < children.size(); ++i)
 			{
-				DesignChild child = (DesignChild)children.get(i);
+				DesignNode child = (DesignNode)children.get(i);
 				child.accept(visitor);
 			}
 		}

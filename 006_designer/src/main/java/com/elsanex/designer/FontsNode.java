@@ -72,7 +72,7 @@ public final class FontsNode extends DesignTreeNode implements ChildContainer {
      * Returns true if this container can accept the supplied child
      */
     @Override
-    public final boolean acceptsChild(DesignChild child) {
+    public final boolean acceptsChild(DesignNode child) {
         return (child instanceof ElementModel3);
     }
     
@@ -80,7 +80,7 @@ public final class FontsNode extends DesignTreeNode implements ChildContainer {
      * Add a child part
      */
     @Override
-    public final void addChild(DesignChild child) {
+    public final void addChild(DesignNode child) {
         // Appends after the last child.
         insertChild(getChildren().size(), child);
     }
@@ -89,7 +89,7 @@ public final class FontsNode extends DesignTreeNode implements ChildContainer {
      * Inserts a child part at a given location
      */
     @Override
-    public final void insertChild(int index, DesignChild child) {
+    public final void insertChild(int index, DesignNode child) {
         child.setParent(this);
         // An unnamed font gets a generated "Font_" name before registration, because the fonts map
         // is keyed by name.
@@ -105,7 +105,7 @@ public final class FontsNode extends DesignTreeNode implements ChildContainer {
     /**
      * Adds a font to the JasperDesign's list and map
      */
-    public final void registerFont(int index, DesignChild child) {
+    public final void registerFont(int index, DesignNode child) {
         JasperDesign jr = (JasperDesign)getParent().getJasperObject();
         JRReportFont font = (JRReportFont)child.getJasperObject();
         jr.getFontsList().add(index, font);
@@ -120,7 +120,7 @@ public final class FontsNode extends DesignTreeNode implements ChildContainer {
      * Gives the font a unique name based on its current one, then adds it.
      */
     @Override
-    public final void replaceChild(DesignChild oldChild) {
+    public final void replaceChild(DesignNode oldChild) {
         JRDesignReportFont newFont = (JRDesignReportFont)oldChild.getJasperObject();
         // Renaming from the current name before adding keeps a pasted font from colliding with the
         // font it was copied from.
@@ -132,7 +132,7 @@ public final class FontsNode extends DesignTreeNode implements ChildContainer {
      * Returns the index of a child
      */
     @Override
-    public final int indexOfChild(DesignChild child) {
+    public final int indexOfChild(DesignNode child) {
         return getChildren().indexOf(child);
     }
     
@@ -140,7 +140,7 @@ public final class FontsNode extends DesignTreeNode implements ChildContainer {
      * Removes a part from its container
      */
     @Override
-    public final void removeChild(DesignChild child) {
+    public final void removeChild(DesignNode child) {
         child.setParent(null);
         // The font is removed from the design and from the child list.
         unregisterFont(child);
@@ -151,7 +151,7 @@ public final class FontsNode extends DesignTreeNode implements ChildContainer {
     /**
      * Removes a font from the JasperDesign list and map
      */
-    public final void unregisterFont(DesignChild child) {
+    public final void unregisterFont(DesignNode child) {
         JasperDesign jr = (JasperDesign)getParent().getJasperObject();
         jr.removeFont((JRReportFont)child.getJasperObject());
     }
@@ -238,7 +238,7 @@ public final class FontsNode extends DesignTreeNode implements ChildContainer {
         if(visitor.accepts(this)) {
             List children = getChildren();
             for(int i=0; i < children.size(); i++) {
-                ((DesignChild)children.get(i)).accept(visitor);
+                ((DesignNode)children.get(i)).accept(visitor);
             }
         }
     }

@@ -22,7 +22,7 @@ public class KeyedElementEditPart extends BaseEditPart {
     * "total" gives "<base>: total".
     */
    protected String getText() {
-      JRElement element = (JRElement) ((DesignChild) getModel()).getJasperObject();
+      JRElement element = (JRElement) ((DesignNode) getModel()).getJasperObject();
       String key = element.getKey();
       if (key == null) {
          return super.getText();

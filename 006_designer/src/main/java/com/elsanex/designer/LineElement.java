@@ -34,7 +34,7 @@ public class LineElement extends BaseElementDesigner {
     /**
      * Construct a line from an existing model
      */
-    public LineElement(DesignChild parent, JRLine model) {
+    public LineElement(DesignNode parent, JRLine model) {
         super(parent, model);
     }
     
@@ -80,7 +80,7 @@ public class LineElement extends BaseElementDesigner {
      * Creates a copy of this line
      */
     @Override
-    public final DesignChild copy() {
+    public final DesignNode copy() {
         return new LineElement(getParent(), JRDesignCopier.copyLine((JRLine)getJasperObject()));
     }
     

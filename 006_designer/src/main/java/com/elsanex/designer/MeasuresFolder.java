@@ -63,17 +63,17 @@ public final class MeasuresFolder extends DesignTreeNode implements ChildContain
 	
 	
 	@Override
-	public final boolean acceptsChild(DesignChild child) {
+	public final boolean acceptsChild(DesignNode child) {
 		return (child instanceof MeasureNode);
 	}
 	
 	@Override
-	public final void addChild(DesignChild child) {
+	public final void addChild(DesignNode child) {
 		insertChild(getChildren().size(), child);
 	}
 
 	@Override
-	public final void insertChild(int index, DesignChild child) {
+	public final void insertChild(int index, DesignNode child) {
 		child.setParent(this);
 		List children = getChildren();
 		// An unnamed measure gets a generated name before it is added to the crosstab.
@@ -89,12 +89,12 @@ public final class MeasuresFolder extends DesignTreeNode implements ChildContain
 	}
 
 	@Override
-	public final int indexOfChild(DesignChild child) {
+	public final int indexOfChild(DesignNode child) {
 		return getChildren().indexOf(child);
 	}
 
 	@Override
-	public final void removeChild(DesignChild child) {
+	public final void removeChild(DesignNode child) {
 		child.setParent(null);
 		getDesignCrosstab().removeMeasure((JRCrosstabMeasure)child.getModel());
 		getChildren().remove(child);
@@ -115,7 +115,7 @@ public final class MeasuresFolder extends DesignTreeNode implements ChildContain
 		}
 	}
 
-	private void removeMeasure2(DesignChild measure) {
+	private void removeMeasure2(DesignNode measure) {
 		getDesignCrosstab().removeMeasure((JRCrosstabMeasure)measure.getModel());
 	}
 	
@@ -129,7 +129,7 @@ public final class MeasuresFolder extends DesignTreeNode implements ChildContain
 	
 
 	@Override
-	public final void replaceChild(DesignChild child) {
+	public final void replaceChild(DesignNode child) {
 		// Generate a new name
 		JRDesignCrosstabMeasure msr = (JRDesignCrosstabMeasure)child.getModel();
 		// A pasted or duplicated measure gets a copied name so it does not clash with the
@@ -173,7 +173,7 @@ public final class MeasuresFolder extends DesignTreeNode implements ChildContain
 		if (visitChildren) {
 			List children = getChildren();
 			for (int i = 0; i < children.size(); i++)
-				((DesignChild)children.get(i)).accept(visitor);
+				((DesignNode)children.get(i)).accept(visitor);
 		}	
 	}
 	

@@ -56,12 +56,12 @@ public final class ParametersFolder extends DesignTreeNode
 	}
 
 	@Override
-	public final boolean acceptsChild(DesignChild j) {
+	public final boolean acceptsChild(DesignNode j) {
 		return j instanceof ParameterNode;
 	}
 
 	@Override
-	public final void insertChild(int i, DesignChild j) {
+	public final void insertChild(int i, DesignNode j) {
 		j.setParent(this);
 		List l = getChildren();
 		// An unnamed parameter gets a generated "Parameter_" name before it reaches the dataset.
@@ -77,12 +77,12 @@ public final class ParametersFolder extends DesignTreeNode
 	}
 
 	@Override
-	public final void addChild(DesignChild j) {
+	public final void addChild(DesignNode j) {
 		insertChild(getChildren().size(), j);
 	}
 
 	@Override
-	public final void replaceChild(DesignChild j) {
+	public final void replaceChild(DesignNode j) {
 		// The copy is renamed so it does not clash with the parameter it came from.
 		JRDesignParameter j2;
 		((JRDesignParameter) j
@@ -94,12 +94,12 @@ public final class ParametersFolder extends DesignTreeNode
 	}
 
 	@Override
-	public final int indexOfChild(DesignChild j) {
+	public final int indexOfChild(DesignNode j) {
 		return getChildren().indexOf(j);
 	}
 
 	@Override
-	public final void removeChild(DesignChild j) {
+	public final void removeChild(DesignNode j) {
 		j.setParent(null);
 		// Removes only this parameter, so the dataset order of the others is unchanged.
 		getDataset().removeParameter((JRParameter) j.getJasperObject());
@@ -107,7 +107,7 @@ public final class ParametersFolder extends DesignTreeNode
 		fireChildrenChanged();
 	}
 
-	private void removeParameterFromDataset(DesignChild j) {
+	private void removeParameterFromDataset(DesignNode j) {
 		JRDesignDataset b;
 		(b = getDataset())
 				.removeParameter((JRParameter) j.getJasperObject());
@@ -185,7 +185,7 @@ public final class ParametersFolder extends DesignTreeNode
 		if (j.accepts(this)) {
 			List l;
 			for (int i = 0; i < (l = getChildren()).size(); i++)
-				((DesignChild) l.get(i)).accept(j);
+				((DesignNode) l.get(i)).accept(j);
 		}
 	}
 

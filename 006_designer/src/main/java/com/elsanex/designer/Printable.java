@@ -3,7 +3,7 @@ package com.elsanex.designer;
 /**
  * Design children that bound the area their elements are placed in; a width of -1 sets no limit.
  */
-public interface Printable extends DesignChild {
+public interface Printable extends DesignNode {
 
 	public abstract int getAreaHeight();
 

@@ -79,7 +79,7 @@ public class ReportTemplateNode extends DesignTreeNode
     /**
      * The copy takes only the source expression and has no parent node.
      */
-    public final DesignChild getSibling()
+    public final DesignNode getSibling()
     {
         JRReportTemplate template;
         JRDesignReportTemplate template2;
@@ -125,7 +125,7 @@ public class ReportTemplateNode extends DesignTreeNode
             list = getChildren();
             for (n = 0; n < list.size(); ++n)
             {
-                ((DesignChild) list.get(n)).accept(visitor);
+                ((DesignNode) list.get(n)).accept(visitor);
             }
         }
     }

@@ -51,7 +51,7 @@ public final class SubreportParametersFolder extends DesignTreeNode implements C
   {
     return "Parameters";
   }
-  public boolean acceptsChild(DesignChild child)
+  public boolean acceptsChild(DesignNode child)
   {
     return child instanceof SubreportParameterNode;
   }
@@ -62,7 +62,7 @@ public final class SubreportParametersFolder extends DesignTreeNode implements C
       List children = getChildren();
       for (int index = 0; index < children.size(); index += 1)
       {
-        ((DesignChild)children.get(index)).accept(visitor);
+        ((DesignNode)children.get(index)).accept(visitor);
       }
     }
   }
@@ -96,7 +96,7 @@ public final class SubreportParametersFolder extends DesignTreeNode implements C
    * Replaces all parameters at once. The subreport map is cleared first so that the new set does
    * not collide with old names.
    */
-  public void setChildren(DesignChild[] children)
+  public void setChildren(DesignNode[] children)
   {
     // Parameters collection modified -- update both the subreport and this node's list
     JRDesignSubreport subreport = (JRDesignSubreport)getParent().getModel();
@@ -105,7 +105,7 @@ public final class SubreportParametersFolder extends DesignTreeNode implements C
     subreport.getParametersMap().clear();
     for (int index = 0; index < children.length; index += 1)
     {
-      DesignChild child = children[index];
+      DesignNode child = children[index];
       child.setParent(this);
       JRDesignSubreportParameter parm = (JRDesignSubreportParameter)child.getModel();
       // If the new parameter has no name, create one
@@ -158,7 +158,7 @@ public final class SubreportParametersFolder extends DesignTreeNode implements C
    * The parameter is added to the subreport before the node is added to the list. If addParameter
    * fails, the list is left unchanged.
    */
-  public void insertChild(int index, DesignChild child)
+  public void insertChild(int index, DesignNode child)
   {
     child.setParent(this);
     JRDesignSubreportParameter parm = (JRDesignSubreportParameter)child.getModel();
@@ -179,7 +179,7 @@ public final class SubreportParametersFolder extends DesignTreeNode implements C
     }
     propertyChangeSupport.firePropertyChange("children", null, getChildren());
   }
-  public void addChild(DesignChild child)
+  public void addChild(DesignNode child)
   {
     insertChild(getChildren().size(), child);
   }
@@ -187,7 +187,7 @@ public final class SubreportParametersFolder extends DesignTreeNode implements C
    * Used when pasting a copy. The name is renamed through copyName first so that it does not clash
    * with the original.
    */
-  public void replaceChild(DesignChild child)
+  public void replaceChild(DesignNode child)
   {
     JRDesignSubreportParameter parm = (JRDesignSubreportParameter)child.getModel();
     String suggestedName = parameterNamer.copyName(parm.getName());
@@ -196,7 +196,7 @@ public final class SubreportParametersFolder extends DesignTreeNode implements C
     
     addChild(child);
   }
-  public void removeChild(DesignChild child)
+  public void removeChild(DesignNode child)
   {
     child.setParent(null);
 		getChildren().remove(child);
@@ -206,7 +206,7 @@ public final class SubreportParametersFolder extends DesignTreeNode implements C
 		subreport.removeParameter(((SubreportParameterNode)child).getName());
     propertyChangeSupport.firePropertyChange("children", null, getChildren());
   }
-  public int indexOfChild(DesignChild child)
+  public int indexOfChild(DesignNode child)
   {
     return getChildren().indexOf(child);
   }

@@ -8,9 +8,9 @@ import org.eclipse.gef.commands.Command;
  */
 public final class ZOrderCommand extends Command {
 	/**
-	 * The parent <code>DesignChild</code> holding the reordered child.
+	 * The parent <code>DesignNode</code> holding the reordered child.
 	 */
-	private DesignChild element;
+	private DesignNode element;
    
    /**
     * The index the child is moved to on execute.
@@ -27,7 +27,7 @@ public final class ZOrderCommand extends Command {
 	 */
 	private ElementModel container;
 
-	public final void setElement(DesignChild element) {
+	public final void setElement(DesignNode element) {
 		this.element = element;
 	}
 
