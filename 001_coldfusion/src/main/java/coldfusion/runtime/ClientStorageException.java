@@ -1,0 +1,6 @@
+package coldfusion.runtime;
+
+public class ClientStorageException extends ApplicationException
+{
+    public ClientStorageException() { super("client storage is not available"); }
+}

@@ -1,0 +1,6 @@
+package coldfusion.runtime;
+
+public class MissingDESedeException extends ExpressionException
+{
+    public MissingDESedeException(Exception cause) { super(cause); }
+}

@@ -1,0 +1,6 @@
+package coldfusion.runtime;
+
+/** The page's local "variables" scope. */
+public class VariableScope extends LockableScope
+{
+}
