@@ -24,7 +24,7 @@ import org.eclipse.ui.views.properties.PropertyDescriptor;
  * Designer node for a JasperReports subreport element. It keeps the connection and data source
  * expressions mutually exclusive and exposes the cache flag and expressions as properties.
  */
-public class SubreportElement extends ReportElement {
+public class SubreportElement extends ElementPart {
 
 	private static LabelProvider expressionLabelProvider = new ExpressionLabelProvider();
 	ExpressionHolder expressionHolder = new ExpressionHolder();
@@ -56,23 +56,23 @@ public class SubreportElement extends ReportElement {
 		expressionHolder.addChangeListener(new CsvDataSourceDialog(this));
 	}
 
-	public final String getTypeCode() {
+	public final String getTypeKey() {
 		return SUBREPORT_LABEL.toUpperCase();
 	}
 	
-	public final String getLabel() {
+	public final String getTypeName() {
 		return SUBREPORT_LABEL;
 	}
 	
 	@Override
-	public final void setReport(ReportNode aReport) {
-		super.setReport(aReport);
+	public final void setController(ReportDesign aReport) {
+		super.setController(aReport);
 		// Adopting a report pulls in its shared subreport connection expression, which clears any
 		// data source expression this element held.
 		this.setConnectionExpression(aReport.getSubreportNames().getConnectionExpression());
 	}
 	
-	public final void refreshConnection() {
+	public final void invalidate() {
 		this.setConnectionExpression(this.getReport().getSubreportNames().getConnectionExpression());
 	}
 	
@@ -163,7 +163,7 @@ public class SubreportElement extends ReportElement {
 		}
 	}
 	
-	public final int getTypeId() {
+	public final int getTypeCode() {
 		// Fixed numeric type identifier for subreport nodes.
 		return 19;
 	}
@@ -171,13 +171,13 @@ public class SubreportElement extends ReportElement {
 	/**
 	 * Visits this node and, if the visitor asks for it, all of its children.
 	 */
-	public final void traverse(TreeVisitor visitor) {
+	public final void accept(DesignVisitor visitor) {
 		if (visitor.visit(this)) {
 			List children = this.getChildren();
 			// Children are fetched only when the visitor returns true, so returning false prunes
 			// this whole subtree.
 			for (int i = 0; i < children.size(); i++) {
-				((DesignNode)children.get(i)).traverse(visitor);
+				((DesignNode)children.get(i)).accept(visitor);
 			}
 		}
 	}
@@ -195,8 +195,8 @@ public class SubreportElement extends ReportElement {
 	}
 	
 	@Override
-	protected final void collectPropertyDescriptors(List propertyDescriptors) {
-		super.collectPropertyDescriptors(propertyDescriptors);
+	protected final void populatePropertyDescriptors(List propertyDescriptors) {
+		super.populatePropertyDescriptors(propertyDescriptors);
 		PropertyDescriptor usingCacheDescriptor = new BooleanPropertyDescriptor(SubreportElement.usingCacheKey, "Using cache");
 		usingCacheDescriptor.setDescription("If true, tells the report engine to cache the report definition objects that are loaded from the same location");
 		usingCacheDescriptor.setCategory(SubreportElement.SUBREPORT_LABEL);
