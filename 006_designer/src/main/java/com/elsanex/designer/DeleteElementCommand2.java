@@ -41,7 +41,7 @@ public final class DeleteElementCommand2 extends Command {
 	 */
 	public final void execute() {
 		// The index must be recorded before removal, because undo reinserts at this position.
-		index = container.indexOf(child);
+		index = container.indexOfChild(child);
 		child.setParent(null);
 		container.removeChild(child);
 	}

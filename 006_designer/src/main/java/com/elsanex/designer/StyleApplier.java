@@ -47,7 +47,7 @@ final class StyleApplier implements ElementVisitor
 
     public final void visit(SubreportElement subreport)
     {
-        subreport.setName(context.subreportNames.nextName());
+        subreport.setLabel(context.subreportNames.nextName());
     }
 
     public final void visit(ElementGroupNode elementGroup)

@@ -172,7 +172,7 @@ public final class StyleNameDescriptor
     List children = stylesNode.getChildren();
     List names = new ArrayList(children.size());
     ReportEditor editor = DesignerPlugin.getCurrentEditor();
-    DesignNode[] rootNodes = editor.getRootNodes();
+    DesignNode[] rootNodes = editor.getSelectedElements();
     // When the edited root is a style, only the styles listed before it are offered, so a style
     // can neither name itself nor a later style as its parent.
     if (rootNodes[0] instanceof ReportStyle) {

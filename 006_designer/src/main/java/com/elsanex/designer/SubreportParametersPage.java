@@ -245,7 +245,7 @@ public final class SubreportParametersPage extends WizardPage
           query = ReportFileManager.getInstance().open(file);
 
         JRParameter[] reportParameters = ((JRReport)query.getReportNode().getElement()).getParameters();
-        JRSubreportParameter[] subParameters = ((JRSubreport)this.subreport.getElement()).getParameters();
+        JRSubreportParameter[] subParameters = ((JRSubreport)this.subreport.getJasperObject()).getParameters();
 
         // built-in report parameters are not offered for passing
         this.availableModel = new ParameterModel(reportParameters);

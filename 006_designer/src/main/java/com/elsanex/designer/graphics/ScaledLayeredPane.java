@@ -27,10 +27,10 @@ public final class ScaledLayeredPane extends ScalableLayeredPane {
 		if (!optimize) g.clipRect(getBounds().getCropped(getInsets()));
 		// The scale is applied before pushState, so the saved state includes it. It is undone by
 		// the inverse scale after popState. For example, 2 then 0.5.
-		g.getTransform().scale(scale, scale);
+		g.getAwtGraphics().scale(scale, scale);
 		g.pushState();
 		paintChildren(g);
 		g.popState();
-		g.getTransform().scale(1 / scale, 1 / scale);
+		g.getAwtGraphics().scale(1 / scale, 1 / scale);
 	}
 }

@@ -224,7 +224,7 @@ public final class PageSettingsDialog extends TitleAreaDialog {
         columnWidthLabel.setText("Column width:");
         columnWidthText = new Text(columnGroup, SWT.BORDER);
         columnWidthText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        columnWidthText.setText(unitFormatter.getLabelAt(settings.getColumnWidth()));
+        columnWidthText.setText(unitFormatter.getLabelAt(settings.getColumn()));
         columnWidthText.addModifyListener(modifyListener);
         Label columnWidthUnitLabel = new Label(columnGroup, SWT.NONE);
         columnWidthUnitLabel.setText(unitFormatter.getSubtitle());
@@ -363,7 +363,7 @@ public final class PageSettingsDialog extends TitleAreaDialog {
         columnWidthLabel.setText("Column width:");
         columnWidthText = new Text(columnGroup, SWT.BORDER);
         columnWidthText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        columnWidthText.setText(unitFormatter.getLabelAt(settings.getColumnWidth()));
+        columnWidthText.setText(unitFormatter.getLabelAt(settings.getColumn()));
         columnWidthText.addModifyListener(modifyListener);
         Label columnWidthUnitLabel = new Label(columnGroup, SWT.NONE);
         columnWidthUnitLabel.setText(unitFormatter.getSubtitle());
@@ -401,7 +401,7 @@ public final class PageSettingsDialog extends TitleAreaDialog {
         columnWidthLabel.setText("Column width:");
         columnWidthText = new Text(parent, SWT.BORDER);
         columnWidthText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        columnWidthText.setText(unitFormatter.getLabelAt(settings.getColumnWidth()));
+        columnWidthText.setText(unitFormatter.getLabelAt(settings.getColumn()));
         columnWidthText.addModifyListener(modifyListener);
         Label columnWidthUnitLabel = new Label(parent, SWT.NONE);
         columnWidthUnitLabel.setText(unitFormatter.getSubtitle());
