@@ -1,16 +1,10 @@
 package com.elsanex.designer;
 
-/** Ids of the actions the design context menu offers under "Add". */
+/** Ids of the actions the design context menu offers under "Add" after the report items. */
 public final class ActionIds {
     private ActionIds() {
     }
 
-    /** One insert action per element kind, in the order of InsertElementAction.TYPES. */
-    public static final String[] ADD_ELEMENT_ACTION_IDS = new String[InsertElementAction.TYPES.length];
-
-    static {
-        for (int i = 0; i < ADD_ELEMENT_ACTION_IDS.length; i++) {
-            ADD_ELEMENT_ACTION_IDS[i] = InsertElementAction.idFor(InsertElementAction.TYPES[i]);
-        }
-    }
+    /** The chart series actions, one per chart dataset type (see AddChartSeriesAction). */
+    public static final String[] ADD_ELEMENT_ACTION_IDS = AddChartSeriesAction.actionIds;
 }
