@@ -62,6 +62,6 @@ public final class DeleteElementCommand2 extends Command {
 		// The parent link is restored before the child goes back into the container, mirroring
 		// execute in reverse order.
 		child.setParent(container);
-		container.addChild(index, child);
+		container.insertChild(index, child);
 	}
 }

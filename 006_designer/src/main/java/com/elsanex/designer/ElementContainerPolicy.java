@@ -11,7 +11,7 @@ import org.eclipse.gef.requests.GroupRequest;
  * Base container policy: new children are inserted into the host model, and the host is only a
  * target when ChildAddPolicy allows it.
  */
-public abstract class ElementContainerPolicy extends ContainerEditPolicy
+public class ElementContainerPolicy extends ContainerEditPolicy
 {
     /**
      * @see org.eclipse.gef.editpolicies.ContainerEditPolicy#getCreateCommand(CreateRequest)

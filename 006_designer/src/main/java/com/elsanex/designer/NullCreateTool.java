@@ -6,7 +6,7 @@ import org.eclipse.gef.requests.CreateRequest;
 /**
  * Disallows creating of any Design Node inside the host.
  */
-public final class NullCreateTool extends ElementContainerEditPolicy {
+public class NullCreateTool extends ElementContainerEditPolicy {
 
     /**
      * Returning null refuses every create request, so nothing can be dropped into the host.

@@ -220,8 +220,8 @@ public final class ZOrderAction extends SelectionAction
 		// Create the command and execute it
 		ZOrderCommand command = new com.elsanex.designer.ZOrderCommand();
 		command.setLabel( getText() );
-		command.setContainer( parent );
-		command.setElement( model );
+		command.setElement( parent );
+		command.setContainer( model );
 		command.setOldIndex( index );
 		command.setNewIndex( newIndex );
 		// Running the command through the action puts the move on the command stack, so it can be

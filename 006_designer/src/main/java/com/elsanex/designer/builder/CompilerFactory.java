@@ -7,6 +7,6 @@ import com.elsanex.designer.ReportDesign;
  */
 public interface CompilerFactory {
 
-    public CompileResult createCompiler(ReportDesign design);
+    public CompileOutcome createCompiler(ReportDesign design);
 
 }

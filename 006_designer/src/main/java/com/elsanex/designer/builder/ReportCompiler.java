@@ -86,13 +86,13 @@ public final class ReportCompiler {
             compiler = new GroovyCompilerFactory(classpath);
         }
 
-        CompileResult compileResult = compiler.createCompiler(design);
+        CompileOutcome compileResult = compiler.createCompiler(design);
 
         boolean compiled = false;
 
         // Null problems means success; the report is stored on the query and serialized into the
         // compiled file, which is then marked derived.
-        if(compileResult.problems == null) { // compilation successful
+        if(compileResult.errors == null) { // compilation successful
             JasperReport report = compileResult.report;
 
             // report has been compiled, set it to query
@@ -117,7 +117,7 @@ public final class ReportCompiler {
             compiled = true;
         }
         else { // compilation failed
-            reportProblems(query.getFile(), compileResult.problems);
+            reportProblems(query.getFile(), compileResult.errors);
         }
 
         if(compiled) {
@@ -162,9 +162,9 @@ public final class ReportCompiler {
             compiler = new GroovyCompilerFactory(classpath);
         }
 
-        CompileResult compileResult = compiler.createCompiler(design);
+        CompileOutcome compileResult = compiler.createCompiler(design);
 
-        if(compileResult.problems == null) { // compilation successful
+        if(compileResult.errors == null) { // compilation successful
             JasperReport report = compileResult.report;
 
             // report has been compiled, set it to query
@@ -189,7 +189,7 @@ public final class ReportCompiler {
             return true;
         }
         else { // compilation failed
-            reportProblems(query.getFile(), compileResult.problems);
+            reportProblems(query.getFile(), compileResult.errors);
             return false;
         }
     }
