@@ -19,11 +19,11 @@ public interface GuideContainer {
     /** The one model a collapsed section shows. */
     Object getSingleChild();
 
-    void addItem(Guide guide);
+    void addItem(ChangeNotifier guide);
 
-    void removeItem(Guide guide);
+    void removeItem(ChangeNotifier guide);
 
-    void setItemIndex(Guide guide, int position);
+    void setItemIndex(ChangeNotifier guide, int position);
 
     void addListener(ZoomAwareEditPart part);
 
@@ -39,15 +39,15 @@ public interface GuideContainer {
         return getIndexLimit();
     }
 
-    default void addGuide(Guide guide) {
+    default void addGuide(ChangeNotifier guide) {
         addItem(guide);
     }
 
-    default void removeGuide(Guide guide) {
+    default void removeGuide(ChangeNotifier guide) {
         removeItem(guide);
     }
 
-    default void moveGuide(Guide guide, int position) {
+    default void moveGuide(ChangeNotifier guide, int position) {
         setItemIndex(guide, position);
     }
 
