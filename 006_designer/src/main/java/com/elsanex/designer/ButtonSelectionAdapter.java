@@ -17,6 +17,6 @@ final class ButtonSelectionAdapter extends SelectionAdapter
      */
     public final void widgetSelected(SelectionEvent event)
     {
-        owner.performAction();
+        owner.notifyListener();
     }
 }

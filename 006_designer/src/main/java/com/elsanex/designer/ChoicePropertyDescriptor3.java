@@ -24,8 +24,8 @@ public final class ChoicePropertyDescriptor3 extends PropertyDescriptor
 
 	public final CellEditor createPropertyEditor(Composite composite)
 	{
-		ReportModelRoot report = DesignerPlugin.getDesignerEditor().getReport();
-		ContainerModel2 fontsNode = report.getFontsNode2();
+		ReportDesign report = DesignerPlugin.getDesignerEditor().getReportModel();
+		FontsNode fontsNode = report.getFontsNode();
 		List children = fontsNode.getChildren();
 		List itemList = new ArrayList(children.size() + 1);
 		// A leading null entry gives the combo a "no font" choice at index 0, ahead of the
@@ -42,8 +42,8 @@ public final class ChoicePropertyDescriptor3 extends PropertyDescriptor
 
 	private static ElementModel3[] fontChoices()
 	{
-		ReportModelRoot report = DesignerPlugin.getDesignerEditor().getReport();
-		ContainerModel2 fontsNode = report.getFontsNode2();
+		ReportDesign report = DesignerPlugin.getDesignerEditor().getReportModel();
+		FontsNode fontsNode = report.getFontsNode();
 		List children = fontsNode.getChildren();
 		List itemList = new ArrayList(children.size() + 1);
 		itemList.add(null);

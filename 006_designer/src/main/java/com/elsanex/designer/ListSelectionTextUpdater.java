@@ -22,10 +22,10 @@ final class ListSelectionTextUpdater implements ISelectionChangedListener
       {
          // The listener is detached while the text is set from the selection, so the change does
          // not fire it, and reattached after update.
-         target.text.removeModifyListener(listener);
-         target.text.setText(((ListItem)((StructuredSelection)selectionchangedevent.getSelection()).getFirstElement()).text);
-         target.update();
-         target.text.addModifyListener(listener);
+         target.patternText.removeModifyListener(listener);
+         target.patternText.setText(((ListItem)((StructuredSelection)selectionchangedevent.getSelection()).getFirstElement()).pattern);
+         target.notifyListener();
+         target.patternText.addModifyListener(listener);
       }
    }
 

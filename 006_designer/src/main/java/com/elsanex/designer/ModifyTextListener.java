@@ -17,6 +17,6 @@ final class ModifyTextListener implements ModifyListener
 
    public final void modifyText(ModifyEvent modifyevent)
    {
-      owner.update();
+      owner.notifyListener();
    }
 }

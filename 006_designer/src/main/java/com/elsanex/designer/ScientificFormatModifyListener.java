@@ -16,7 +16,7 @@ final class ScientificFormatModifyListener implements ModifyListener {
 	}
 
 	public final void modifyText(ModifyEvent arg0) {
-		owner.handleTextModified();
+		owner.notifyListener();
 	}
 	
 }

@@ -52,7 +52,7 @@ public final class StyleNameDescriptor
 
     // The entries are an empty choice first, then the report's own style names in tree order, then
     // the sorted template style names; duplicates between the two groups are kept.
-    ReportDesign report = DesignerPlugin.getCurrentEditor().getReport();
+    ReportDesign report = DesignerPlugin.getCurrentEditor().getReportModel();
     Collection names = collectNames(report);
     list.addAll(names);
     Collection stylesNames = collectStyles(report);
@@ -76,7 +76,7 @@ public final class StyleNameDescriptor
     ArrayList list = new ArrayList();
     list.add("");
 
-    ReportDesign report = DesignerPlugin.getCurrentEditor().getReport();
+    ReportDesign report = DesignerPlugin.getCurrentEditor().getReportModel();
     Collection names = collectNames(report);
     list.addAll(names);
     Collection stylesNames = collectStyles(report);
