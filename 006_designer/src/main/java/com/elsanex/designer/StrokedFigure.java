@@ -12,7 +12,7 @@ public abstract class StrokedFigure extends PenUtil
      * Paints using this figure's stroke, if one is set.
      * @param g2 the graphics to use
      */
-    protected final void paintStroke(Graphics2D g2)
+    protected final void paintShape(Graphics2D g2)
     {
         // The previous stroke is saved only when a custom one is set. It is restored after
         // painting so later drawing keeps the original.
@@ -24,7 +24,7 @@ public abstract class StrokedFigure extends PenUtil
             g2.setStroke(stroke);
         }
 
-        super.paintStroke(g2);
+        super.paintShape(g2);
 
         if (stroked != null)
             g2.setStroke(stroked);

@@ -28,7 +28,7 @@ public class SubreportElement extends ElementPart {
 
 	private static LabelProvider expressionLabelProvider = new ExpressionLabelProvider();
 	ExpressionHolder expressionHolder = new ExpressionHolder();
-	private ParametersFolder parametersFolder;
+	private SubreportParametersFolder parametersFolder;
 	private SubreportReturnValuesNode returnValuesNode;
 	private static final String SUBREPORT_LABEL = "Subreport"; //$NON-NLS-1$
 	/**
@@ -84,7 +84,7 @@ public class SubreportElement extends ElementPart {
 		// Capacity 2 matches the parameters folder and the return values node.
 		ArrayList aChildren = new ArrayList(2);
 		
-		parametersFolder = new ParametersFolder(this);
+		parametersFolder = new SubreportParametersFolder(this);
 		aChildren.add(parametersFolder);
 		// This instance is not stored in returnValuesNode, so that field stays null after this
 		// method runs.
@@ -182,7 +182,7 @@ public class SubreportElement extends ElementPart {
 		}
 	}
 	
-	public final ParametersFolder getParametersFolder() {
+	public final SubreportParametersFolder getParametersFolder() {
 		return parametersFolder;
 	}
 	
