@@ -37,4 +37,24 @@ public final class Utils
             return new File(new File(fc.getPagePath()).getParentFile(), path).getPath();
         return f.getAbsolutePath();
     }
+
+    public static File getCanonicalFile(File f)
+    {
+        try
+        {
+            return f.getCanonicalFile();
+        }
+        catch (IOException e)
+        {
+            return f.getAbsoluteFile();
+        }
+    }
+
+    /** A folder for temporary files of the web application (its servlet temp dir, else the JVM's). */
+    public static String getTempDir(PageContext pageContext)
+    {
+        Object dir = pageContext == null || pageContext.getServletContext() == null ? null
+            : pageContext.getServletContext().getAttribute("javax.servlet.context.tempdir");
+        return dir instanceof File ? ((File) dir).getPath() : System.getProperty("java.io.tmpdir");
+    }
 }

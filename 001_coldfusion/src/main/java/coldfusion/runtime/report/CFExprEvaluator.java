@@ -67,7 +67,7 @@ public class CFExprEvaluator extends JREvaluator {
         for ( Iterator it = expressions.iterator() ; it.hasNext();) {
             expression = (JRExpression) it.next();
             // only ColdFusion-language expressions are kept
-            if ( expression.getExpressionLanguageType() == 1 ){
+            if ( CFRptCompiler.LANGUAGE.equalsIgnoreCase(cd.design.getLanguage()) ){
                 JasperExprInfo info = new JasperExprInfo(); 
                 info.cfExpr = getExpressionText(expression); 
                 info.resultType = expression.getValueClass();

@@ -235,9 +235,10 @@ public class CFFlashPaperExporter2 extends JRGraphics2DExporter {
 		((FlexGraphics2D) this.grx).addAltText(imageRect, altText);
 	}
 	
-	protected java.awt.Rectangle exportImage(JRPrintImage printImage) throws JRException
+	protected void exportImage(JRPrintImage printImage) throws JRException
 	{
-		java.awt.Rectangle ImageRect =  super.exportImage(printImage);
+		super.exportImage(printImage);
+		java.awt.Rectangle ImageRect = new java.awt.Rectangle(printImage.getX() + getOffsetX(), printImage.getY() + getOffsetY(), printImage.getWidth(), printImage.getHeight());
 			
 		// Link kinds pass 1 for a named anchor, 0 for an external reference and 2 for a local
 		// jump; page links target the JR_PAGE_ANCHOR_ names added per page.
@@ -297,7 +298,6 @@ public class CFFlashPaperExporter2 extends JRGraphics2DExporter {
 			}
 		}
 		
-		return ImageRect;
 	}  
 
 	protected void renderText(
@@ -329,7 +329,7 @@ public class CFFlashPaperExporter2 extends JRGraphics2DExporter {
 
 		((CFFlashPaperTextRenderer)textRenderer).setFontInformation(fontInformationMap);
 			
-		super.renderText(x, y, width, height, topPadding, leftPadding, bottomPadding, rightPadding, text, styledText, allText);
+		textRenderer.render(grx, x, y, width, height, topPadding, leftPadding, bottomPadding, rightPadding, text.getTextHeight(), text.getHorizontalAlignment(), text.getVerticalAlignment(), text.getLineSpacing(), styledText, allText);
 	}	
 
 	/**

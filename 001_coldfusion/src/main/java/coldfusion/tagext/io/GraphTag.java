@@ -94,7 +94,7 @@ public class GraphTag extends GenericTag implements BodyTag
   {
     // findAttribute searches the page, request, session and application scopes in turn. A missing
     // name, or a value that is not a QueryTable, throws GraphQueryException.
-    Object query = ((TagSupport)this).pageContext.findAttribute(queryName);
+    Object query = this.pageContext.findAttribute(queryName);
     if ((query == null) || (!(query instanceof QueryTable)))
       throw new GraphQueryException(this, queryName);
     this._dataSeries.setQuery((QueryTable)query);
@@ -319,7 +319,7 @@ public class GraphTag extends GenericTag implements BodyTag
       GraphingService graphService = ServiceFactory.getGraphingService();
       String imageTag = graphService.generateGraph(_graph.getImageFormat(), _graph.getGraphHeight(), _graph.getGraphWidth(), request.getContextPath(), url, graphStyle, graphContent);
 
-      Scope scope = (Scope)((NeoPageContext)((TagSupport)this).pageContext).SymTab_findBuiltinScope("CGI");
+      Scope scope = (Scope)((NeoPageContext)this.pageContext).SymTab_findBuiltinScope("CGI");
       String userAgent = (String)scope.get("HTTP_USER_AGENT");
       // Internet Explorer gets the flash graph wrapped as active content, with a NOSCRIPT fallback
       if ((userAgent != null) && (userAgent.indexOf("MSIE") != -1) && (this._format.equals("flash")))

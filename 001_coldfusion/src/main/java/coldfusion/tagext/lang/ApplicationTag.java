@@ -134,7 +134,7 @@ public final class ApplicationTag extends GenericTag
     // Client variables for this request are persisted before the helper sets up the client scope.
     service.PersistClientVariablesForRequest();
 
-    AppHelper helper = new AppHelper(((TagSupport)this).pageContext, tagSettings, this.fContext);
+    AppHelper helper = new AppHelper(this.pageContext, tagSettings, this.fContext);
 
     Scope scope = helper.connectApplication(this.application);
     // Settings are applied only when the connected scope is an ApplicationScope.

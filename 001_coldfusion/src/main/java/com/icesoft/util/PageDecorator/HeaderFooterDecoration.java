@@ -177,16 +177,8 @@ public class HeaderFooterDecoration implements PageDecoration {
             }
 
             printer.setStormPageFormat(htmlPageFormat);
-            // The PDF graphics is flagged while the header or footer is drawn, and the flag is
-            // cleared afterwards. An exception from print skips the reset.
-            if(g2d instanceof PdfGraphics2D){
-                ((PdfGraphics2D)g2d).setHeaderFooter(true);
-            }
             printer.print(g2d);
             g2d.setTransform(trans);
-            if(g2d instanceof PdfGraphics2D){
-                ((PdfGraphics2D)g2d).setHeaderFooter(false);
-            }
         } catch (IllegalArgumentException e) {
             throw e;
         } finally {
