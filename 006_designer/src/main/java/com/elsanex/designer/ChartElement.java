@@ -313,7 +313,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
      */
     @Override
     public final DesignNode copy() {
-        return new ChartElement(getParent(), ChartCopier.copyChart((JRChart) getJasperObject()));
+        return new ChartElement(getParent(), JRDesignCopier.copyChart((JRChart) getJasperObject()));
     }
 
     /**

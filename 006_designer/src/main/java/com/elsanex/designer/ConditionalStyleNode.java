@@ -91,7 +91,7 @@ public class ConditionalStyleNode extends StyleProperties {
     @Override
     public final DesignNode getSibling() {
         return new ConditionalStyleNode(null,
-                ModelCopier.copyConditionalStyle((JRConditionalStyle) getModel()));
+                JRDesignCopier.copyConditionalStyle((JRConditionalStyle) getModel()));
     }
 
     @Override

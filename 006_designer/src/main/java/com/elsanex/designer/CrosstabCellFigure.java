@@ -280,10 +280,10 @@ public final class CrosstabCellFigure extends CellFigureBase implements MeasureP
 			rightPadding = (lineBox.getRightPadding() == null) ? 0 : lineBox.getRightPadding().intValue();
 			// A side whose pen has no colour is drawn in black.
 			Color defaultColor = Color.black;
-			topStroke = PenUtil.toStroke(lineBox.getTopPen());
-			leftStroke = PenUtil.toStroke(lineBox.getLeftPen());
-			bottomStroke = PenUtil.toStroke(lineBox.getBottomPen());
-			rightStroke = PenUtil.toStroke(lineBox.getRightPen());
+			topStroke = PenUtil.createStroke(lineBox.getTopPen());
+			leftStroke = PenUtil.createStroke(lineBox.getLeftPen());
+			bottomStroke = PenUtil.createStroke(lineBox.getBottomPen());
+			rightStroke = PenUtil.createStroke(lineBox.getRightPen());
 			topColor = lineBox.getTopPen().getLineColor();
 			if (topColor == null) {
 				topColor = defaultColor;

@@ -82,10 +82,10 @@ public final class DashedBorderFigure
 
 		// Dashed lines are drawn only on sides that have no real border.
 		drawBorderLines(gfx, bounds, 
-			model.leftBorder == null,
-			model.rightBorder == null,
-			model.topBorder == null,
-			model.bottomBorder == null);
+			model.leftStroke == null,
+			model.rightStroke == null,
+			model.topStroke == null,
+			model.bottomStroke == null);
 			
 		if (cachedBounds != null)
 			drawBorderLines(gfx, cachedBounds, true, true, true, true);

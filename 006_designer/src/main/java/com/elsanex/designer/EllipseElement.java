@@ -55,7 +55,7 @@ public class EllipseElement extends BaseElementDesigner {
 	@Override
 	public final DesignNode copy() {
 		JREllipse source = (JREllipse) getModel();
-		JREllipse t = ElementCopier.copyEllipse(source);
+		JREllipse t = JRDesignCopier.copyEllipse(source);
 		// The copy keeps the same parent but holds a separate copied ellipse model.
 		DesignNode copy = new EllipseElement(getParent(), t);
 		return copy;

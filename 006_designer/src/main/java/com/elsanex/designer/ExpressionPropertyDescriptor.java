@@ -10,7 +10,7 @@ public final class ExpressionPropertyDescriptor extends PropertyDescriptor
     {
         super(id, displayName);
         
-        setLabelProvider(LabelProviders.DEFAULT);
+        setLabelProvider(LabelProviders.INSTANCE);
     }
     
     public final CellEditor createPropertyEditor(Composite parent)

@@ -67,7 +67,7 @@ public final class FontSizeCombo extends ComboContributionItem {
 	
 	@Override
 	protected final String[] getItems()	{
-		return com.elsanex.designer.ElementModel3.FONT_SIZES;
+		return com.elsanex.designer.ElementModel3.fontSizes;
 	}
 	
 	@Override

@@ -57,7 +57,7 @@ public class SubreportParameterNode
     @Override
     public final DesignNode getSibling() {
         return new SubreportParameterNode(null,
-                ModelCopier.copySubreportParameter((JRSubreportParameter) getModel()));
+                JRDesignCopier.copySubreportParameter((JRSubreportParameter) getModel()));
     }
 
     /**

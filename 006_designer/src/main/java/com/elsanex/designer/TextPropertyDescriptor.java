@@ -10,7 +10,7 @@ public final class TextPropertyDescriptor extends PropertyDescriptor
     {
         super(id, displayName);
         
-        setLabelProvider(LabelProviders.DEFAULT);
+        setLabelProvider(LabelProviders.INSTANCE);
     }
     
     /**

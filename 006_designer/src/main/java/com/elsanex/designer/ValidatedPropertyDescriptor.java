@@ -12,7 +12,7 @@ public final class ValidatedPropertyDescriptor extends PropertyDescriptor
     public ValidatedPropertyDescriptor(Object id, String displayName)
     {
         super(id, displayName);
-        setLabelProvider(LabelProviders.DEFAULT);
+        setLabelProvider(LabelProviders.INSTANCE);
     }
 
     /**

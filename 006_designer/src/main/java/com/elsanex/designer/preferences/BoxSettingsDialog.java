@@ -35,7 +35,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
      * checked in checkLineWidth().
      */
     private final static String[] widthOptions = new String[]{"0.0", "1.0", "2.0"};
-    private final static String[] styleOptions = BaseElementDesigner.LINE_STYLES;
+    private final static String[] styleOptions = BaseElementDesigner.lineStyleLabels;
 
     public BoxSettingsDialog(Shell parentShell, LineBoxSettings settings)
     {
