@@ -1,0 +1,90 @@
+package coldfusion.runtime;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import coldfusion.util.FastHashtable;
+
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.jupiter.api.Test;
+
+class ArrayAndScopeTest
+{
+    @Test
+    void arrayFunctions()
+    {
+        Array a = new Array();
+        Array.ArrayAppend(a, "3");
+        Array.ArrayAppend(a, Double.valueOf(1));
+        Array.ArrayPrepend(a, "2");
+        assertEquals(6.0, Array.ArraySum(a));
+        assertEquals(3.0, Array.ArrayMax(a));
+        Array.ArraySort(a, "numeric", "desc");
+        assertEquals("3,2,1", Array.ArrayToList(a, ","));
+        Array.ArrayDeleteAt(a, 1);
+        assertEquals(2, Array.ArrayLen(a));
+    }
+
+    @Test
+    void arrayErrorPaths()
+    {
+        assertThrows(ArrayConstructorDimensionException.class, () -> new Array(4));
+        Array a = new Array();
+        Array.ArrayAppend(a, "x");
+        assertThrows(ValueNotNumericException.class, () -> Array.ArraySum(a));
+        assertThrows(InvalidArrayIndexException.class, () -> Array.ArrayDeleteAt(a, 5));
+        assertThrows(InvalidSortTypeException.class, () -> Array.ArraySort(a, "bogus", "asc"));
+        assertThrows(InvalidSortOrderException.class, () -> Array.ArraySort(a, "text", "up"));
+    }
+
+    @Test
+    void duplicateCopiesDeeplyAndKeepsSharedReferences() throws Exception
+    {
+        Struct inner = new Struct();
+        inner.put("v", "1");
+        Struct outer = new Struct();
+        outer.put("a", inner);
+        outer.put("b", inner);
+        Array arr = new Array();
+        arr.add("x");
+        outer.put("list", arr);
+        Map copy = (Map) ObjectDuplicator.duplicate(outer);
+        assertNotSame(inner, copy.get("a"));
+        assertSame(copy.get("a"), copy.get("B"), "a shared value stays shared in the copy");
+        ((Map) copy.get("a")).put("v", "2");
+        assertEquals("1", inner.get("V"));
+        assertNotSame(arr, copy.get("list"));
+    }
+
+    @Test
+    void dotResolverCreatesStructsOnAssignmentAndReportsMissingKeys()
+    {
+        Map root = new Struct();
+        String[] keys = DotResolver.split("a.b.c");
+        Object leaf = DotResolver.LhsResolve(root, keys, 0);
+        assertTrue(leaf instanceof Map);
+        assertTrue(((Map) ((Map) root.get("A")).get("b")) instanceof Map);
+        VariableScope vs = new VariableScope();
+        vs.put("x", root);
+        assertSame(leaf, DotResolver.resolve(vs, "x.a.b.c"));
+        assertThrows(UndefinedElementException.class, () -> DotResolver.resolveSplitNameInMap(root, DotResolver.split("a.nope")));
+    }
+
+    @Test
+    void localScopeStoresUpperCaseNamesAndClones()
+    {
+        LocalScope s = new LocalScope();
+        s.put("name", "v");
+        assertEquals("v", s.get("NAME"));
+        assertEquals(1, s.size());
+        s.remove("name");
+        assertFalse(s.containsKey("name"));
+        s.put("k", "1");
+        LocalScope c = new LocalScope();
+        c.cloneScope(s);
+        assertEquals("1", c.get("K"));
+        ScopeSearchResult r = new ScopeSearchResult("k");
+        s.search(r);
+        assertTrue(r.isFound());
+    }
+}
