@@ -16,7 +16,10 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import net.sf.jasperreports.engine.JRException;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.IProgressMonitor;
 
 /**
@@ -80,13 +83,19 @@ public final class ReportCompiler {
         // Only "java" and "groovy" are handled; any other language leaves compiler null.
         CompilerFactory compiler = null;
         if("java".equals(design.getLanguage2())) {
-            compiler = new JavaCompilerFactory(classpath);
+            compiler = new EclipseReportCompiler(classpath);
         }
         else if("groovy".equals(design.getLanguage2())) {
-            compiler = new GroovyCompilerFactory(classpath);
+            compiler = new GroovyReportCompiler(classpath);
         }
 
-        CompileOutcome compileResult = compiler.createCompiler(design);
+        CompileOutcome compileResult;
+        try {
+            compileResult = compiler.createCompiler(design);
+        } catch (JRException e) {
+            // A failure that left no problems to report (no compiler, fatal error) ends the build.
+            throw new CoreException(new Status(IStatus.ERROR, "com.elsanex.designer", 0, e.getMessage(), e));
+        }
 
         boolean compiled = false;
 
@@ -156,13 +165,19 @@ public final class ReportCompiler {
             throws CoreException, IOException {
         CompilerFactory compiler = null;
         if("java".equals(design.getLanguage2())) {
-            compiler = new JavaCompilerFactory(classpath);
+            compiler = new EclipseReportCompiler(classpath);
         }
         else if("groovy".equals(design.getLanguage2())) {
-            compiler = new GroovyCompilerFactory(classpath);
+            compiler = new GroovyReportCompiler(classpath);
         }
 
-        CompileOutcome compileResult = compiler.createCompiler(design);
+        CompileOutcome compileResult;
+        try {
+            compileResult = compiler.createCompiler(design);
+        } catch (JRException e) {
+            // A failure that left no problems to report (no compiler, fatal error) ends the build.
+            throw new CoreException(new Status(IStatus.ERROR, "com.elsanex.designer", 0, e.getMessage(), e));
+        }
 
         if(compileResult.errors == null) { // compilation successful
             JasperReport report = compileResult.report;

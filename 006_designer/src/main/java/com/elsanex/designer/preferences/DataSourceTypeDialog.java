@@ -40,7 +40,7 @@ public final class DataSourceTypeDialog extends Dialog
         typeCombo.setLayoutData(data);
         // The combo positions must line up with DataSource.typeIds, because okPressed maps an
         // index straight into that array.
-        typeCombo.setItems(DataSource.typeNames);
+        typeCombo.setItems(DataSource.TYPE_NAMES);
         typeCombo.select(0);
 
         return composite;
@@ -56,7 +56,7 @@ public final class DataSourceTypeDialog extends Dialog
     {
         // This always has a selection, because the combo is read-only and is preselected to index
         // 0.
-        selectedType = DataSource.typeIds[typeCombo.getSelectionIndex()];
+        selectedType = DataSource.TYPE_IDS[typeCombo.getSelectionIndex()];
 
         super.okPressed();
     }

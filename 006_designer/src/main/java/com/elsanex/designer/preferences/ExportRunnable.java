@@ -28,7 +28,7 @@ final class ExportRunnable implements Runnable {
 	 */
 	public final void run() {
 		try {
-			task.execute();
+			task.testConnection();
 		} catch (DataSourceException e) {
 			// Only the single slot at index 0 is written. A later failure overwrites an earlier
 			// one, and a successful run leaves the slot untouched.

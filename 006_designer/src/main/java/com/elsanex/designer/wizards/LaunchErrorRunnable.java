@@ -20,6 +20,6 @@ final class LaunchErrorRunnable implements Runnable {
         // Display.getCurrent only returns a display on the UI thread, so this runnable has to be
         // run there.
         MessageDialog.openError(Display.getCurrent().getActiveShell(), "Launch Error",
-                "Failed to execute: " + command.commandLine);
+                "Failed to execute: " + command.command);
     }
 }
