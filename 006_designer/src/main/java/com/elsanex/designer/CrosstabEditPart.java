@@ -50,8 +50,8 @@ public final class CrosstabEditPart extends PaddedFigure2
 
       // Display.getCurrent() is non-null only on the UI thread.
       CrosstabDialog crosstabDialog = new CrosstabDialog(Display.getCurrent()
-        .getActiveShell(), DesignerPlugin.getDesignerEditor().getContext(),
-        node.getRootNode().getReportDesign(), crosstab, PropertyValues
+        .getActiveShell(), DesignerPlugin.getDesignerEditor().getDocument(),
+        node.getDefaultDataset().getDataset(), crosstab, PropertyValues
         .nullToEmpty(jrxml));
 
       if (crosstabDialog.open() == Dialog.OK)

@@ -87,7 +87,7 @@ public final class FieldWizardAction extends Action
 
   private DesignNode getSelectedElement()
   {
-    EditPart selectedElement = (EditPart)((IStructuredSelection)this.editor.getOutlinePage().getViewer().getSelection()).getFirstElement();
+    EditPart selectedElement = (EditPart)((IStructuredSelection)this.editor.getOutlinePage().getSelection()).getFirstElement();
     if (selectedElement == null)
       return null;
     // The selected outline part's model must be a DesignTreeNode or this cast fails.

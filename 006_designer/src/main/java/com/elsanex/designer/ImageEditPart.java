@@ -83,7 +83,7 @@ public final class ImageEditPart extends ElementEditPart {
             JRCrosstab model
                     = crosstab == null ? null : (JRCrosstab) crosstab.getModel();
             final CrosstabDialog dialog = new CrosstabDialog(Display.getCurrent()
-                    .getActiveShell(), DesignerPlugin.getDesignerEditor().getActiveEditor(),
+                    .getActiveShell(), DesignerPlugin.getDesignerEditor().getDocument(),
                     image.getDefaultDataset().getDataset(),
                     model, PropertyValues.nullToEmpty(expr));
             if (dialog.open() == Window.OK) {

@@ -59,7 +59,7 @@ public final class TextFieldEditPart extends ElementEditPart
          JRCrosstab crosstab = (crosstabNode = textfieldMap.getCrosstabNode()) != null ?  
                (JRCrosstab)crosstabNode.getModel() : null;
          CrosstabDialog crosstabdialog = new CrosstabDialog(Display.getCurrent().getActiveShell(), 
-               DesignerPlugin.getDesignerEditor().getResources(), textfieldMap.getDatasetRun().getDataset(), crosstab, PropertyValues.nullToEmpty(text));
+               DesignerPlugin.getDesignerEditor().getDocument(), textfieldMap.getDefaultDataset().getDataset(), crosstab, PropertyValues.nullToEmpty(text));
          // Zero is the OK return code; cancelling changes nothing.
          if (crosstabdialog.open() == 0)
          {
