@@ -1,7 +1,7 @@
 package com.elsanex.designer;
 
 import com.elsanex.designer.editors.ReportEditor;
-import com.elsanex.designer.editors.ReportSubEditor;
+import com.elsanex.designer.editors.ReportViewerPart;
 import com.elsanex.designer.preferences.GridSizeDialog;
 
 import org.eclipse.draw2d.geometry.Dimension;
@@ -59,12 +59,12 @@ public final class GridSizeAction extends Action
 
             // Set grid size on each sub-editor's viewer
 
-            ReportSubEditor[] editors = editor.getSubEditors();
+            ReportViewerPart[] editors = editor.getCrosstabPages();
 
             // Every sub-editor viewer gets the same Dimension so all editors snap to one grid.
             for (int i = 0; i < editors.length; i++)
             {
-                ReportSubEditor subEditor = editors[i];
+                ReportViewerPart subEditor = editors[i];
                 GraphicalViewer viewer = subEditor.getViewer();
 
                 viewer.setProperty(SnapToGrid.PROPERTY_GRID_SPACING, gridSize);

@@ -1,6 +1,6 @@
 package com.elsanex.designer;
 
-import com.elsanex.designer.editors.DesignPage;
+import com.elsanex.designer.editors.DesignerEditorPage;
 import com.elsanex.designer.editors.ReportEditor;
 
 /**
@@ -38,7 +38,7 @@ public final class ToggleGridAction extends ViewerPropertyAction {
         // so all grids agree.
         super.applyChecked(value);
 
-        DesignPage[] designPages = editor.getPages();
+        DesignerEditorPage[] designPages = editor.getPages();
 
         for (int i = 0; i < designPages.length; i++) {
         	setViewerProperty(designPages[i].getGraphicalViewer(), value);

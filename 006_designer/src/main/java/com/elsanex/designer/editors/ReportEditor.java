@@ -940,6 +940,10 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
     return palettePage;
   }
 
+  public final DesignerEditorPage[] getPages() {
+    return new DesignerEditorPage[] { reportPage };
+  }
+
   public final ReportViewerPart[] getCrosstabPages() {
     // Returns a new array, so callers cannot change the internal list.
     return (ReportViewerPart[])crosstabPages.toArray(new ReportViewerPart[crosstabPages.size()]);
