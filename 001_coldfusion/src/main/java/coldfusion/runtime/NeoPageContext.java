@@ -37,6 +37,8 @@ public class NeoPageContext extends PageContext
     private HttpServletRequest request;
     private HttpServletResponse response;
     private CFOutput out;
+    private JspWriter current;
+    private final java.util.Stack outStack = new java.util.Stack();
     private boolean flushOutput = true;
     private Exception exception;
     private final Map pageAttributes = new Hashtable();
@@ -53,6 +55,8 @@ public class NeoPageContext extends PageContext
         this.request = (HttpServletRequest) request;
         this.response = (HttpServletResponse) response;
         this.out = new CFOutput(new LazyResponseWriter());
+        this.current = out;
+        this.outStack.clear();
     }
 
     /** Sets the servlet context where there is no servlet (tests, embedded use). */
@@ -96,6 +100,21 @@ public class NeoPageContext extends PageContext
             // client went away
         }
         pageAttributes.clear();
+    }
+
+    /** Starts buffering a tag body: output goes to a new body content until popBody. */
+    public javax.servlet.jsp.tagext.BodyContent pushBody()
+    {
+        CFBodyContent body = new CFBodyContent(current);
+        outStack.push(current);
+        current = body;
+        return body;
+    }
+
+    public JspWriter popBody()
+    {
+        current = (JspWriter) outStack.pop();
+        return current;
     }
 
     public void setFlushOutput(boolean flush)
@@ -232,7 +251,7 @@ public class NeoPageContext extends PageContext
 
     public JspWriter getOut()
     {
-        return out;
+        return current;
     }
 
     public HttpSession getSession()

@@ -140,6 +140,14 @@ public abstract class FormChildTag extends ChildTag
         props.put(name, value);
     }
 
+    /** The enclosing form is known as soon as the tag is placed in the page. */
+    public void setParent(Tag parent)
+    {
+        super.setParent(parent);
+        Tag form = findParentTag();
+        _parentFormTag = form instanceof FormTag ? (FormTag) form : null;
+    }
+
     /** The nearest enclosing form or form group; also finds the enclosing form. */
     protected FormParent findFormParent()
     {

@@ -1,0 +1,94 @@
+package coldfusion.tagext;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import coldfusion.filter.FusionContext;
+import coldfusion.sql.QueryTable;
+import coldfusion.tagext.html.form.FormChildTag;
+import coldfusion.tagext.html.form.FormTag;
+import coldfusion.tagext.html.form.SelectTag;
+import coldfusion.tagext.html.form.TextareaTag;
+import coldfusion.tagext.validation.IllegalDuplicateAttributeException;
+import coldfusion.testsupport.Http;
+import coldfusion.testsupport.Tags;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** Form controls inside a form write their HTML. */
+class FormTagsTest
+{
+    @AfterEach
+    void unbind()
+    {
+        FusionContext.unbind(null);
+    }
+
+    @Test
+    void formWithQueryDrivenSelectAndTextarea() throws Exception
+    {
+        Http http = new Http();
+        FusionContext fc = http.context("/tmp/form.cfm");
+        QueryTable colors = new QueryTable(new String[] { "id", "label" });
+        colors.addRow(new Object[] { "r", "Red" });
+        colors.addRow(new Object[] { "g", "Green & Lime" });
+        fc.pageContext.setAttribute("colors", colors);
+
+        FormTag form = new FormTag();
+        form.setName("order");
+        form.setAction("save.cfm");
+        Tags.run(form, null, fc.pageContext, pc -> {
+            SelectTag select = new SelectTag();
+            select.setParent(form);
+            select.setPageContext(pc);
+            select.setName("color");
+            select.setQuery("colors");
+            select.setValue("id");
+            select.setDisplay("label");
+            select.setSelected("G");
+            Tags.run(select, form, pc, null);
+
+            TextareaTag area = new TextareaTag();
+            area.setParent(form);
+            area.setPageContext(pc);
+            area.setName("comments");
+            area.setValue("a<b");
+            area.setRequired(true);
+            area.setMessage("Say something");
+            area.setValidateat("onBlur");
+            Tags.run(area, form, pc, null);
+        });
+        fc.pageContext.release();
+        String html = http.output();
+        assertTrue(html.startsWith("<form name=\"order\" id=\"order\" action=\"save.cfm\" method=\"post\">"), html);
+        assertTrue(html.contains("<select name=\"color\""), html);
+        assertTrue(html.contains("<option value=\"r\">Red</option>"), html);
+        assertTrue(html.contains("<option value=\"g\" selected=\"selected\">Green &amp; Lime</option>"), html);
+        assertTrue(html.contains("<textarea name=\"comments\""), html);
+        assertTrue(html.contains(">a&lt;b</textarea>"), html);
+        assertTrue(html.trim().endsWith("</form>"), html);
+        assertEquals(2, form.getChildren().size(), "both controls report to the form");
+    }
+
+    @Test
+    void controlErrorPaths() throws Exception
+    {
+        Http http = new Http();
+        FusionContext fc = http.context("/tmp/form.cfm");
+        TextareaTag lonely = new TextareaTag();
+        lonely.setName("x");
+        assertThrows(FormChildTag.FormParentNotFoundException.class, () -> Tags.run(lonely, null, fc.pageContext, null));
+
+        SelectTag select = new SelectTag();
+        select.setPageContext(fc.pageContext);
+        assertThrows(InvalidTagAttributeException.class, () -> select.setQuery("noSuchQuery"));
+
+        FormTag form = new FormTag();
+        TextareaTag both = new TextareaTag();
+        assertThrows(IllegalDuplicateAttributeException.class, () -> Tags.run(form, null, fc.pageContext, pc -> {
+            both.setName("c");
+            both.setValue("from attribute");
+            Tags.run(both, form, pc, body -> body.getOut().write("from body"));
+        }));
+    }
+}
