@@ -108,7 +108,7 @@ final class ActionHost extends AbstractFormat {
 				true,
 				false));
 		leadingZeroesText.setText("1");
-		leadingZeroesText.addModifyListener(new TextModifyListener(this));
+		leadingZeroesText.addModifyListener(new ModifyTextListener(this));
 		
 		groupingButton = new org.eclipse.swt.widgets.Button(panel,
 				org.eclipse.swt.SWT.CHECK);

@@ -8,7 +8,7 @@ import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
  * Graphical viewer that moves the focus to selected parts and to new contents,
  * and does not reveal certain edit parts.
  */
-final class ReportGraphicalViewer extends ScrollingGraphicalViewer {
+public final class ReportGraphicalViewer extends ScrollingGraphicalViewer {
 
   /**
    * Choosing the root selects its contents instead. Focus follows the selection.

@@ -111,7 +111,7 @@ public final class DesignerEditorPage
 	{
 		// The viewer is created on the canvas, so the canvas must be built before this method is
 		// called.
-		GraphicalViewer tempViewer = new com.elsanex.designer.graphics.ReportGraphicalViewer();
+		GraphicalViewer tempViewer = new com.elsanex.designer.ReportGraphicalViewer();
 		tempViewer.createControl(parent);
 
 		// setViewer stores the field that configureViewer reads, so it must run before
