@@ -514,6 +514,20 @@ public class BandNode extends ElementGroupNode implements Printable {
     }
 
     /**
+     * The smallest height that still holds every element of the band: the lowest element bottom.
+     */
+    public final int getMinHeight() {
+        int min = 0;
+        List children = getChildren();
+        for (int i = 0; i < children.size(); i++) {
+            if (children.get(i) instanceof ElementPart) {
+                min = Math.max(min, ((ElementPart) children.get(i)).getBottomY());
+            }
+        }
+        return min;
+    }
+
+    /**
      * Returns the height of the area elements are placed in.
      *
      * @return band height

@@ -103,12 +103,12 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		JRExpression expression = getExpression2();
 		if (expression != null) {
 			validateExpression(errors, expression, "Expression");
-			// Only value classes listed in ExpressionHolder.SUPPORTED_CLASSES are accepted. A null
+			// Only value classes listed in ExpressionHolder.valueClasses are accepted. A null
 			// class is reported as its own error.
 			Class valueClass = expression.getValueClass();
 			if (valueClass == null) {
 				errors.addError(this, "Class not set for image expression.");
-			} else if (!ArrayUtils.contains(ExpressionHolder.SUPPORTED_CLASSES, valueClass)) {
+			} else if (!ArrayUtils.contains(ExpressionHolder.valueClasses, valueClass)) {
 				errors.addError(this, "Class " + valueClass + " not supported for image expression.");
 			}
 		}

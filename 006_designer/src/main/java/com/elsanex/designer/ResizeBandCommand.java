@@ -46,7 +46,7 @@ public final class ResizeBandCommand extends Command
 
         // Prevent a band from being shrunk below its minimum height
 
-        int minimum = band.getMinimumHeight();
+        int minimum = band.getMinHeight();
 
         if (newHeight < minimum)
         {
