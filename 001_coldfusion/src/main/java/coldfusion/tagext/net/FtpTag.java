@@ -902,8 +902,14 @@ public class FtpTag extends GenericTag {
                     // Each failed login is followed by a logout before the next try. mRetryCount
                     // is the total number of attempts: with the default of 1 only one login is
                     // made, and with 0 or less login is never called and no error is raised.
-                    for (int i = mRetryCount; i > 0 && !conn.login(mUsername, mPassword); --i)
+                    boolean loggedIn = false;
+                    String loginReply = null;
+                    for (int i = mRetryCount; i > 0 && !(loggedIn = conn.login(mUsername, mPassword)); --i) {
+                        loginReply = ((FTP) conn).getReplyString();
                         conn.logout();
+                    }
+                    if (!loggedIn && mRetryCount > 0)
+                        throw new IOException(loginReply);
                 } catch (Exception e) {
                     if (((SocketClient) conn).isConnected()) {
                         try {
