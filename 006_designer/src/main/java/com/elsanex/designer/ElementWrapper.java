@@ -32,7 +32,7 @@ public final class ElementWrapper extends DesignTreeNode {
     }
     
     public final int getTypeCode() {
-        // -1 marks this node as having no position among siblings.
+        // -1 marks this synthetic root as having no node type of its own.
         return -1;
     }
     
