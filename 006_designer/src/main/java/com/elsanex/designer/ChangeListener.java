@@ -1,22 +1,27 @@
 package com.elsanex.designer;
 
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.DragTracker;
 import org.eclipse.gef.EditPolicy;
-import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
+import org.eclipse.gef.editparts.ZoomListener;
 import org.eclipse.gef.editparts.ZoomManager;
 import org.eclipse.swt.graphics.Cursor;
 
 /**
  * The part of one guide on a ruler: a marker on the ruler plus a dotted guide line across the
- * design, both following the guide's position (scaled by the zoom). The guide tells it when it
- * moves ({@link #changed()}); dragging the marker moves the guide or, off the ruler, deletes it.
+ * design. Its position is the guide's count scaled by the ruler's zoom. The guide tells it when it
+ * moves ({@link #changed()}), the zoom manager when the zoom changes. The guide line lives on the
+ * ruler part's content figure, not on the marker, so deactivate removes it separately.
  */
-public class ChangeListener extends AbstractGraphicalEditPart {
+public class ChangeListener extends AbstractGraphicalEditPart implements ZoomListener {
 
+    /** The guide line across the design. */
     private AncestorRuleFigure guideLine;
+
+    /** When null, the drag cursor falls back to the marker's own cursor. */
     private Cursor dragCursor;
 
     public ChangeListener(ItemListener guide) {
@@ -31,85 +36,103 @@ public class ChangeListener extends AbstractGraphicalEditPart {
         return (ZoomAwareEditPart) getParent();
     }
 
-    protected IFigure createFigure() {
-        return new BorderFigure(isHorizontal());
+    public void activate() {
+        super.activate();
+        // Registered with the guide while active; the zoom listener only when the ruler has a
+        // zoom manager.
+        getGuide().add(this);
+        if (getZoomManager() != null) {
+            getZoomManager().addZoomListener(this);
+        }
     }
 
     protected void createEditPolicies() {
-        installEditPolicy(EditPolicy.SELECTION_FEEDBACK_ROLE, new FigureSelectionPolicy());
         installEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE, new AxisMoveEditPolicy());
     }
 
-    public void activate() {
-        super.activate();
-        getGuide().add(this);
-        getRulerPart().getContentFigure().add(getGuideFigure());
+    protected IFigure createFigure() {
+        // Location (-1, -1) with size 0 keeps both figures empty until refreshVisuals places them.
+        Rectangle.SINGLETON.setLocation(-1, -1);
+        Rectangle.SINGLETON.setSize(0, 0);
+        // The orientation is read once, when the figure is created.
+        BorderFigure marker = new BorderFigure(isHorizontal());
+        marker.setBounds(Rectangle.SINGLETON);
+        guideLine = new AncestorRuleFigure(marker);
+        guideLine.setBounds(Rectangle.SINGLETON);
+        getFeedbackLayer().add(guideLine);
+        return marker;
     }
 
     public void deactivate() {
-        if (guideLine != null && guideLine.getParent() != null) {
-            guideLine.getParent().remove(guideLine);
+        if (getZoomManager() != null) {
+            getZoomManager().removeZoomListener(this);
         }
         getGuide().remove(this);
+        if (getGuideFigure().getParent() != null) {
+            getGuideFigure().getParent().remove(getGuideFigure());
+        }
         super.deactivate();
     }
 
-    /** The guide moved: marker and line follow. */
-    public void changed() {
-        refreshVisuals();
-    }
-
-    protected void refreshVisuals() {
-        setFigurePosition(getPosition());
-    }
-
-    /** The guide's position in screen pixels along the ruler section. */
-    public int getPosition() {
-        ZoomManager zoom = getZoomManager();
-        int count = getGuide().getCount();
-        return zoom == null ? count : (int) Math.round(count * zoom.getZoom());
-    }
-
-    /** Places the marker (and so the line) at a screen position along the ruler section. */
-    public void setFigurePosition(int position) {
-        IFigure marker = getFigure();
-        if (marker.getParent() != null) {
-            marker.getParent().setConstraint(marker, new Integer(position));
-        }
-        getGuideFigure().revalidate();
-    }
-
-    /** The dotted line of the guide across the design. */
-    public IFigure getGuideFigure() {
-        if (guideLine == null) {
-            guideLine = new AncestorRuleFigure((BorderFigure) getFigure());
-        }
-        return guideLine;
-    }
-
-    public IFigure getFeedbackLayer() {
-        return getLayer(LayerConstants.FEEDBACK_LAYER);
-    }
-
-    public ZoomManager getZoomManager() {
-        return getRulerPart().getZoomManager();
-    }
-
-    /** True for a guide across the page: its ruler is the vertical one. */
-    public boolean isHorizontal() {
-        return !((DesignRoot) getRoot()).isEditable();
-    }
-
+    /** The cursor while dragging: the one set by the drag policy, else the marker's own. */
     public Cursor getCursor() {
+        if (dragCursor == null) {
+            return getFigure().getCursor();
+        }
         return dragCursor;
     }
 
-    /** The cursor shown while the marker is dragged (null for the default). */
     public void setDragCursor(Cursor cursor) {
         dragCursor = cursor;
     }
 
     public DragTracker getDragTracker(Request request) {
         return new ElementDragTracker(this, this);
+    }
+
+    /** The figure guide lines and drag feedback are placed on: the ruler part's content figure. */
+    public IFigure getFeedbackLayer() {
+        return getRulerPart().getContentFigure();
+    }
+
+    /** The dotted line of the guide across the design. */
+    public IFigure getGuideFigure() {
+        return guideLine;
+    }
+
+    /** The guide's count scaled by the current zoom, if any (3 at zoom 1.5 gives 5). */
+    public int getPosition() {
+        int position = getGuide().getCount();
+        if (getZoomManager() != null) {
+            position = (int) Math.round(getZoomManager().getZoom() * position);
+        }
+        return position;
+    }
+
+    public ZoomManager getZoomManager() {
+        return getRulerPart().getZoomManager();
+    }
+
+    /** True for a guide across the page (a horizontal line): its ruler is the vertical one. */
+    public boolean isHorizontal() {
+        return !((DesignRoot) getRoot()).isEditable();
+    }
+
+    protected void refreshVisuals() {
+        setFigurePosition(getPosition());
+    }
+
+    /** Places the marker at a position in pixels; the ruler layout takes it as an Integer. */
+    public void setFigurePosition(int position) {
+        getRulerPart().setLayoutConstraint(this, getFigure(), new Integer(position));
+    }
+
+    /** The guide moved. */
+    public void changed() {
+        refreshVisuals();
+    }
+
+    public void zoomChanged(double zoom) {
+        refreshVisuals();
     }
 }
