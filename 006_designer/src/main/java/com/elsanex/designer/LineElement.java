@@ -66,14 +66,14 @@ public class LineElement extends BaseElementDesigner {
     public final void setController(ReportDesign reportModel) {
         super.setController(reportModel);
         // After the superclass update, the report's current line setting is applied.
-        applyLineSetting(reportModel.getLineNames().getCurrent());
+        setPositionType2(reportModel.getLineNames().getCurrent());
     }
     
     /**
      * Reapplies the report's current line setting
      */
     public final void invalidate() {
-        applyLineSetting(getReport().getLineNames().getCurrent());
+        setPositionType2(getReport().getLineNames().getCurrent());
     }
     
     /**

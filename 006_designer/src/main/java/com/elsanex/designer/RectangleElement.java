@@ -87,7 +87,7 @@ public class RectangleElement extends BaseElementDesigner
         super.setController(template);
         
         // Apply the template's default
-        applyTemplateDefault(template.getRectangleNames().getDefaultRadius());
+        setRadius3(template.getRectangleNames().getDefaultRadius());
     }
     
     /**
@@ -95,7 +95,7 @@ public class RectangleElement extends BaseElementDesigner
      */
     public final void invalidate()
     {
-        applyTemplateDefault(getReport().getRectangleNames().getDefaultRadius());
+        setRadius3(getReport().getRectangleNames().getDefaultRadius());
     }
 
     /**
