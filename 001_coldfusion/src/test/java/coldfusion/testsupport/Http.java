@@ -31,6 +31,8 @@ public final class Http
     public int contentLength = -1;
     public Cookie[] cookies;
     public String contentType;
+    public final Map<String, String> headersSet = new HashMap<>();
+    public final java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
     private final PrintWriter writer = new PrintWriter(body, true);
 
     public HttpServletRequest request()
@@ -77,12 +79,41 @@ public final class Http
                 switch (m.getName())
                 {
                     case "getWriter": return writer;
+                    case "getOutputStream": return new javax.servlet.ServletOutputStream()
+                    {
+                        public void write(int b) { bytes.write(b); }
+                        public boolean isReady() { return true; }
+                        public void setWriteListener(javax.servlet.WriteListener l) { }
+                    };
+                    case "setHeader": headersSet.put((String) a[0], (String) a[1]); return null;
                     case "addCookie": cookiesSent.add((Cookie) a[0]); return null;
                     case "setContentType": contentType = (String) a[0]; return null;
                     case "encodeRedirectURL": case "encodeURL": return a[0];
                     case "hashCode": return System.identityHashCode(p);
                     case "equals": return p == a[0];
                     case "toString": return "response";
+                    default: return m.getReturnType() == boolean.class ? false : m.getReturnType() == int.class ? 0 : null;
+                }
+            });
+    }
+
+    /** A servlet context whose attributes are kept in a map. */
+    public static javax.servlet.ServletContext servletContext()
+    {
+        Map<String, Object> attrs = new HashMap<>();
+        return (javax.servlet.ServletContext) Proxy.newProxyInstance(Http.class.getClassLoader(),
+            new Class[] { javax.servlet.ServletContext.class }, (p, m, a) -> {
+                switch (m.getName())
+                {
+                    case "getAttribute": return attrs.get(a[0]);
+                    case "setAttribute": attrs.put((String) a[0], a[1]); return null;
+                    case "removeAttribute": attrs.remove(a[0]); return null;
+                    case "getAttributeNames": return Collections.enumeration(attrs.keySet());
+                    case "getServletContextName": return "test";
+                    case "getContextPath": return "";
+                    case "hashCode": return System.identityHashCode(p);
+                    case "equals": return p == a[0];
+                    case "toString": return "servlet context";
                     default: return m.getReturnType() == boolean.class ? false : m.getReturnType() == int.class ? 0 : null;
                 }
             });
