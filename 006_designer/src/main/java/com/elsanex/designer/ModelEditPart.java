@@ -21,9 +21,8 @@ public final class ModelEditPart extends AbstractGraphicalEditPart
     }
 
     protected final IFigure createFigure() {
-        // The root must be a DesignRoot; the figure is built from its report design.
-        ReportDesign design = ((DesignRoot) getRoot()).getDesign();
-        return new PaddedFigure(design);
+        // The root must be a DesignRoot; the figure follows the orientation of its ruler.
+        return new PaddedFigure(((DesignRoot) getRoot()).isEditable());
     }
 
     protected final void createEditPolicies() {
