@@ -41,7 +41,7 @@ public class NeoPageContext extends PageContext
     private final java.util.Stack outStack = new java.util.Stack();
     private boolean flushOutput = true;
     private Exception exception;
-    private final Map pageAttributes = new Hashtable();
+    private final Map pageAttributes = new coldfusion.util.FastHashtable();
     private Object page;
     private Map builtinScopes;
 
