@@ -14,6 +14,8 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
@@ -97,7 +99,11 @@ public final class QueryFieldsWizardPage extends WizardPage {
 	/**
 	 * A common listener for all push buttons.
 	 */
-	private SelectionListener buttonListener = new ButtonSelectionListener(this);
+	private SelectionListener buttonListener = new SelectionAdapter() {
+		public void widgetSelected(SelectionEvent e) {
+			handleButtonClick((Button) e.getSource());
+		}
+	};
 
 	/**
 	 * Creates the wizard page.
