@@ -1,6 +1,7 @@
 package coldfusion.bootstrap;
 
 import coldfusion.graph.GraphServlet;
+import coldfusion.server.ServiceFactory;
 
 import java.io.File;
 
@@ -38,6 +39,7 @@ public final class Launcher
         context.addServlet(runtime, "*.cfr");
         server.setHandler(context);
         server.start();
+        ServiceFactory.setServletContext(context.getServletContext());
         return server;
     }
 

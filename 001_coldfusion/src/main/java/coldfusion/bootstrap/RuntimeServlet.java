@@ -9,6 +9,7 @@ import coldfusion.filter.FusionFilter;
 import coldfusion.filter.RequestThrottleFilter;
 import coldfusion.runtime.AbortException;
 import coldfusion.runtime.NeoPageContext;
+import coldfusion.server.ServiceFactory;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -58,6 +59,7 @@ public class RuntimeServlet extends HttpServlet
         }
         finally
         {
+            ServiceFactory.getClientScopeService().PersistClientVariablesForRequest();
             pc.release();
             FusionContext.unbind(previous);
         }

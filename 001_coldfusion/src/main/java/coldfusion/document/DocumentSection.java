@@ -2,7 +2,6 @@ package coldfusion.document;
 
 import com.lowagie.text.Document;
 import com.lowagie.text.Rectangle;
-import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfWriter;
 import ice.storm.StormBase;
 import ice.storm.StormPrinter;
@@ -40,7 +39,7 @@ public class DocumentSection
     public void print() throws Exception
     {
         Document document = (Document) parameters.get("documentObj");
-        PdfWriter writer = (PdfWriter) parameters.get("writerObj");
+        Object writer = parameters.get("writerObj");
         if (!document.isOpen())
             document.open();
         Rectangle size = document.getPageSize();
@@ -48,8 +47,9 @@ public class DocumentSection
         for (int i = 0; i < pages; i++)
         {
             document.newPage();
-            PdfContentByte cb = writer.getDirectContent();
-            Graphics2D g = cb.createGraphics(size.width(), size.height());
+            Graphics2D g = writer instanceof FlashPaperWriter
+                ? ((FlashPaperWriter) writer).getDirectContent().createGraphics(size.width(), size.height())
+                : ((PdfWriter) writer).getDirectContent().createGraphics(size.width(), size.height());
             try
             {
                 printer.print(g, i);

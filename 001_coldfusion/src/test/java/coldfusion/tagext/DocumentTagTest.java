@@ -1,0 +1,62 @@
+package coldfusion.tagext;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import coldfusion.filter.FusionContext;
+import coldfusion.testsupport.Http;
+import coldfusion.testsupport.Tags;
+import coldfusion.tagext.lang.DocumentTag;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** cfdocument turns the page's HTML into a PDF. */
+class DocumentTagTest
+{
+    @AfterEach
+    void unbind()
+    {
+        FusionContext.unbind(null);
+    }
+
+    @Test
+    void bodyBecomesPdf() throws Exception
+    {
+        Http http = new Http();
+        FusionContext fc = http.context("/tmp/doc.cfm");
+        DocumentTag tag = new DocumentTag();
+        tag.setPageContext(fc.pageContext);
+        tag.setFormat("pdf");
+        tag.setName("doc");
+        tag.setPagetype("A4");
+        Tags.run(tag, null, fc.pageContext, pc -> pc.getOut().write("<html><body><h1>Invoice</h1><p>Total 42</p></body></html>"));
+        byte[] pdf = (byte[]) fc.pageContext.getAttribute("doc");
+        assertNotNull(pdf);
+        assertEquals("%PDF", new String(pdf, 0, 4, "ISO-8859-1"));
+    }
+
+    @Test
+    void flashPaperFormatAndErrorPaths() throws Exception
+    {
+        Http http = new Http();
+        FusionContext fc = http.context("/tmp/doc.cfm");
+        DocumentTag tag = new DocumentTag();
+        tag.setPageContext(fc.pageContext);
+        tag.setFormat("flashpaper");
+        tag.setName("fp");
+        Tags.run(tag, null, fc.pageContext, pc -> pc.getOut().write("<p>paper</p>"));
+        assertTrue(((byte[]) fc.pageContext.getAttribute("fp")).length > 0);
+
+        DocumentTag bad = new DocumentTag();
+        assertThrows(coldfusion.document.DocumentUnknownFormatException.class, () -> bad.setFormat("doc"));
+        assertThrows(coldfusion.document.DocumentInvalidOrientationException.class, () -> bad.setOrientation("sideways"));
+
+        DocumentTag outer = new DocumentTag();
+        outer.setPageContext(fc.pageContext);
+        DocumentTag inner = new DocumentTag();
+        inner.setFormat("pdf");
+        inner.setParent(outer);
+        inner.setPageContext(fc.pageContext);
+        assertThrows(coldfusion.document.DocumentInvalidParentTagException.class, inner::doStartTag);
+    }
+}
