@@ -10,7 +10,7 @@ public class PageSettingsCommand extends Command {
     private ElementSettings oldSettings;
 
     public PageSettingsCommand(ReportDesign design, ElementSettings settings) {
-        super("Page Settings");
+        super("Change Page Settings");
         this.design = design;
         this.newSettings = settings;
     }

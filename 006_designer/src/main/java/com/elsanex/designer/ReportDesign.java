@@ -626,6 +626,11 @@ public class ReportDesign extends BaseDesigner {
         return GuideCodec.parseIntArray(getString(H_GUIDES_KEY));
     }
 
+    /** Stores the positions of the vertical guides across the page as the report property "a,b,c". */
+    public final void setHGuides(int[] positions) {
+        setString(H_GUIDES_KEY, GuideCodec.intArrayToString(positions));
+    }
+
     /** The data source previews of this report use by default. */
     public final String getDataSource() {
         return getString(DATA_SOURCE_KEY);
@@ -727,6 +732,10 @@ public class ReportDesign extends BaseDesigner {
 
     public final NameGenerator getStaticTextNames() {
         return staticTextNames;
+    }
+
+    public final NameGenerator getSubreportNames() {
+        return subreportNames;
     }
 
     public final NameGenerator getTextFieldNames() {

@@ -33,13 +33,13 @@ public class RulerFigure extends BandFigure {
     /**
      * @param horizontal true for the ruler above the page, false for the one beside it
      * @param units the units the numbers are in
-     * @param expanded false for a collapsed section, drawn darker
+     * @param margin true for a margin section (one without guides), drawn darker
      */
-    public RulerFigure(boolean horizontal, LabelSource units, boolean expanded) {
+    public RulerFigure(boolean horizontal, LabelSource units, boolean margin) {
         this.horizontal = horizontal;
         transposer.setEnabled(!horizontal);
         this.units = units;
-        setBackgroundColor(expanded ? ColorConstants.listBackground : ColorConstants.buttonDarker);
+        setBackgroundColor(margin ? ColorConstants.buttonDarker : ColorConstants.listBackground);
         setForegroundColor(ColorConstants.listForeground);
         setOpaque(true);
         setLayoutManager(new BandLayout());

@@ -3,70 +3,102 @@ package com.elsanex.designer;
 import java.util.Arrays;
 import java.util.Comparator;
 
-import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.commands.Command;
 
 /**
- * Places elements side by side without gaps, in the order of their current x: left to right
- * from the leftmost element's left edge, or right to left from the rightmost element's right
- * edge. Vertical positions stay. Undo restores the old positions.
+ * Reorders the selected elements of one parent by their x position: the stacking order then runs
+ * left to right (the leftmost element lowest) or right to left. The elements keep the child
+ * slots they held between them; the other children do not move. Undo puts every element back in
+ * its old slot.
  */
 public class StackElementsCommand extends Command {
 
     private final DesignNode parent;
     private final ElementPart[] elements;
-    private final boolean leftToRight;
-    private Point[] oldLocations;
+    private final boolean ascending;
 
-    public StackElementsCommand(DesignNode parent, ElementPart[] elements, boolean leftToRight) {
-        super(leftToRight ? "Stack Left To Right" : "Stack Right To Left");
+    /** The elements with their child indices before the command, by index. */
+    private OrderedSlot[] slots;
+    private boolean changed;
+
+    public StackElementsCommand(DesignNode parent, ElementPart[] elements, boolean ascending) {
         this.parent = parent;
-        this.elements = (ElementPart[]) elements.clone();
-        this.leftToRight = leftToRight;
-    }
-
-    public boolean canExecute() {
-        if (elements.length < 2) {
-            return false;
-        }
-        for (int i = 0; i < elements.length; i++) {
-            if (elements[i].getParent() != parent) {
-                return false;
-            }
-        }
-        return true;
+        this.elements = elements;
+        this.ascending = ascending;
     }
 
     public void execute() {
-        oldLocations = new Point[elements.length];
+        // The current slots, lowest first: the sorted elements fill them in that order.
+        slots = new OrderedSlot[elements.length];
         for (int i = 0; i < elements.length; i++) {
-            oldLocations[i] = elements[i].getLocation();
+            slots[i] = new OrderedSlot(elements[i], parent.indexOfChild(elements[i]));
         }
-        ElementPart[] ordered = (ElementPart[]) elements.clone();
-        Arrays.sort(ordered, new Comparator() {
-            public int compare(Object a, Object b) {
-                return ((ElementPart) a).getLocation().x - ((ElementPart) b).getLocation().x;
+        Arrays.sort(slots);
+
+        Arrays.sort(elements, new Comparator() {
+            public int compare(Object o1, Object o2) {
+                int x = ((ElementPart) o1).getElementX();
+                int y = ((ElementPart) o2).getElementX();
+                return ascending ? x - y : y - x;
             }
         });
-        if (leftToRight) {
-            int x = ordered[0].getLocation().x;
-            for (int i = 0; i < ordered.length; i++) {
-                ordered[i].setLocation(new Point(x, ordered[i].getLocation().y));
-                x += ordered[i].getSize().width;
+
+        // When the sorted order is the old order, redo and undo do nothing.
+        changed = false;
+        for (int i = 0; i < elements.length; i++) {
+            if (elements[i] != slots[i].element) {
+                changed = true;
+                break;
             }
-        } else {
-            ElementPart last = ordered[ordered.length - 1];
-            int right = last.getLocation().x + last.getSize().width;
-            for (int i = ordered.length - 1; i >= 0; i--) {
-                right -= ordered[i].getSize().width;
-                ordered[i].setLocation(new Point(right, ordered[i].getLocation().y));
-            }
+        }
+        redo();
+    }
+
+    public void redo() {
+        if (!changed) {
+            return;
+        }
+        for (int i = 0; i < elements.length; i++) {
+            parent.removeChild(elements[i]);
+        }
+        for (int i = 0; i < elements.length; i++) {
+            place(slots[i].index, elements[i]);
         }
     }
 
     public void undo() {
+        if (!changed) {
+            return;
+        }
         for (int i = 0; i < elements.length; i++) {
-            elements[i].setLocation(oldLocations[i]);
+            parent.removeChild(elements[i]);
+        }
+        for (int i = 0; i < slots.length; i++) {
+            place(slots[i].index, slots[i].element);
+        }
+    }
+
+    /** Slots are filled lowest first, so an index past the end only happens at the end: append. */
+    private void place(int index, ElementPart element) {
+        if (index <= parent.getChildren().size()) {
+            parent.insertChild(index, element);
+        } else {
+            parent.addChild(element);
+        }
+    }
+
+    /** An element and the child index it held. */
+    private static final class OrderedSlot implements Comparable {
+        final ElementPart element;
+        final int index;
+
+        OrderedSlot(ElementPart element, int index) {
+            this.element = element;
+            this.index = index;
+        }
+
+        public int compareTo(Object o) {
+            return index - ((OrderedSlot) o).index;
         }
     }
 }
