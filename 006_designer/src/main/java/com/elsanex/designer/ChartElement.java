@@ -208,10 +208,10 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
     }
 
     /**
-     * Overwrites any per-chart legend color with the current chart default.
+     * Takes the next name from the report's chart names.
      */
     public final void invalidate() {
-        setLegendColor(getReport().getChartNames().getLegendColor().getValue());
+        setLabel(getReport().getChartNames().nextName());
     }
 
     /**
@@ -263,6 +263,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
     @Override
     public final void setController(ReportDesign design) {
         super.setController(design);
+        setLabel(design.getChartNames().nextName());
         JRDesignChart chart = (JRDesignChart) getJasperObject();
         for (int i = 0; i < this.fontHolders.length; i++) {
             // Only font properties this element currently exposes are checked.

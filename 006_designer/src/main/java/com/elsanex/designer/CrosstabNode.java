@@ -179,7 +179,7 @@ public class CrosstabNode extends ElementPart {
 		final ReportDesign report = d;
 
 		// Rebuild name with new report
-		setLabel(report.getCrosstabNames().getNames());
+		setLabel(report.getCrosstabNames().nextName());
 
 		BaseDesigner dataset = null;
 		// The groups are checked against the subdataset named by the dataset run, or against the
@@ -218,7 +218,7 @@ public class CrosstabNode extends ElementPart {
 	 * Recalculates the crosstab default name.
 	 */
 	public final void invalidate() {
-		this.setLabel(getReport().getCrosstabNames().getNames());
+		this.setLabel(getReport().getCrosstabNames().nextName());
 	}
 
 	/**

@@ -67,9 +67,8 @@ public class ExpressionHolder2 extends TextElementModel  {
     @Override
     public final void setController(ReportDesign report)  {
         super.setController(report);
-        // The anchor name expression is always rebuilt from the report's text field names,
-        // replacing whatever the field held.
-        setAnchorNameExpression3(report.getTextFieldNames().createExpression());
+        // The field takes the next name from the report's text field names.
+        setLabel(report.getTextFieldNames().nextName());
         JRDesignTextField textfield = (JRDesignTextField) getJasperObject();
         JRGroup group = textfield.getEvaluationGroup();
         if (group != null)  {
@@ -82,7 +81,7 @@ public class ExpressionHolder2 extends TextElementModel  {
     }
     
     public final void invalidate()  {
-	    setAnchorNameExpression3(getReport().getTextFieldNames().createExpression());
+	    setLabel(getReport().getTextFieldNames().nextName());
     }
 
     @Override

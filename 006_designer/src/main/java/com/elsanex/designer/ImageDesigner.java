@@ -55,9 +55,8 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 	@Override
 	public final void setController(ReportDesign report) {
 		super.setController(report);
-		// Every prepare pass sets the vertical alignment to the report default, which replaces any
-		// value set on this image.
-		applyVerticalAlignment(report.getImageNames().getDefaultVerticalAlignment());
+		// The image takes the next name from the report's image names.
+		setLabel(report.getImageNames().nextName());
 		JRDesignImage image = (JRDesignImage) getModel();
 		// A group that is no longer in the default dataset is cleared here so the image does not
 		// keep a link to a removed group.
@@ -70,7 +69,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 	}
 
 	public final void invalidate() {
-		applyVerticalAlignment(getReport().getImageNames().getDefaultVerticalAlignment());
+		setLabel(getReport().getImageNames().nextName());
 	}
 
 	@Override

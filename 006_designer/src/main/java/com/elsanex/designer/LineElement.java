@@ -65,15 +65,15 @@ public class LineElement extends BaseElementDesigner {
     @Override
     public final void setController(ReportDesign reportModel) {
         super.setController(reportModel);
-        // After the superclass update, the report's current line setting is applied.
-        setPositionType2(reportModel.getLineNames().getCurrent());
+        // After the superclass update, the line takes the next name from the report's line names.
+        setLabel(reportModel.getLineNames().nextName());
     }
     
     /**
-     * Reapplies the report's current line setting
+     * Takes the next name from the report's line names
      */
     public final void invalidate() {
-        setPositionType2(getReport().getLineNames().getCurrent());
+        setLabel(getReport().getLineNames().nextName());
     }
     
     /**

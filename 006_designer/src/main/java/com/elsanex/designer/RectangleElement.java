@@ -86,16 +86,16 @@ public class RectangleElement extends BaseElementDesigner
     {
         super.setController(template);
         
-        // Apply the template's default
-        setRadius3(template.getRectangleNames().getDefaultRadius());
+        // The next name from the report's rectangle names
+        setLabel(template.getRectangleNames().nextName());
     }
     
     /**
-     * Restore the defaults for the report-specific properties.
+     * Takes the next name from the report's rectangle names.
      */
     public final void invalidate()
     {
-        setRadius3(getReport().getRectangleNames().getDefaultRadius());
+        setLabel(getReport().getRectangleNames().nextName());
     }
 
     /**

@@ -67,13 +67,12 @@ public class SubreportElement extends ElementPart {
 	@Override
 	public final void setController(ReportDesign aReport) {
 		super.setController(aReport);
-		// Adopting a report pulls in its shared subreport connection expression, which clears any
-		// data source expression this element held.
-		this.setConnectionExpression(aReport.getSubreportNames().getConnectionExpression());
+		// The subreport takes the next name from the report's subreport names.
+		this.setLabel(aReport.getSubreportNames().nextName());
 	}
 	
 	public final void invalidate() {
-		this.setConnectionExpression(this.getReport().getSubreportNames().getConnectionExpression());
+		this.setLabel(this.getReport().getSubreportNames().nextName());
 	}
 	
 	/**
