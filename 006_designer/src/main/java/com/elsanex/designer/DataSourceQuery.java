@@ -2,10 +2,8 @@ package com.elsanex.designer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Locale;
-import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import net.sf.jasperreports.engine.JRException;
@@ -20,6 +18,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.QualifiedName;
 
 import com.elsanex.designer.builder.ClasspathBuilder;
 
@@ -30,12 +29,14 @@ import com.elsanex.designer.builder.ClasspathBuilder;
  */
 public class DataSourceQuery {
 
+    /** The preview data source, kept with the file across sessions. */
+    private static final QualifiedName DATASOURCE_PROPERTY = new QualifiedName("com.elsanex.designer", "datasource");
+
     private IFile file;
     private final ReportDesign design;
     private final boolean jasperFormat;
     private JasperReport jasperReport;
     private JasperPrint jasperPrint;
-    private String dataSourceName;
     private boolean modified;
     private boolean failed;
     private boolean readOnly;
@@ -244,47 +245,48 @@ public class DataSourceQuery {
 
     // ---------------------------------------------------------------- data source
 
-    /** The data source chosen for previews; initially the one the report names. */
-    public final String getDataSourceName() {
-        return dataSourceName != null ? dataSourceName : design.getDataSource();
+    /**
+     * The data source chosen for previews of this file, kept as a persistent property of the
+     * file so it survives sessions; null when none was chosen. Fails when the file is gone.
+     */
+    public final String getDataSourceName() throws CoreException {
+        return file.getPersistentProperty(DATASOURCE_PROPERTY);
     }
 
-    public final void setDataSourceName(String name) {
-        if (name == null ? dataSourceName != null : !name.equals(dataSourceName)) {
+    /** Stores the data source chosen for previews; the print no longer matches it. */
+    public final void setDataSourceName(String name) throws CoreException {
+        String old = file.getPersistentProperty(DATASOURCE_PROPERTY);
+        if (name == null ? old != null : !name.equals(old)) {
             changedSinceFill = true;
         }
-        dataSourceName = name;
+        file.setPersistentProperty(DATASOURCE_PROPERTY, name);
     }
 
-    /** The data source the report itself names. */
-    public final String getStoredDataSourceName() {
-        return design.getDataSource();
+    /** The data source stored with the file (the persistent property). */
+    public final String getStoredDataSourceName() throws CoreException {
+        return getDataSourceName();
     }
 
     // ---------------------------------------------------------------- resources
 
     /**
-     * The report's resource bundle, loaded from the project class path in the report's locale;
-     * null when there is none.
+     * The resource bundle of the given base name, or of the report's own bundle when none is
+     * given, loaded from the class path of the report's project in the report's locale; null when
+     * there is none or it cannot be loaded (the failure is logged).
      */
     public final ResourceBundle loadResourceBundle(String baseName) {
         if (baseName == null) {
+            baseName = design.getJasperDesign().getResourceBundle();
+        }
+        if (baseName == null) {
             return null;
         }
-        ClassLoader parent = getClass().getClassLoader();
-        ClassLoader loader = parent;
         try {
-            if (getClasspath() != null) {
-                URL[] urls = ClasspathBuilder.getClasspathUrls(getClasspath());
-                loader = new URLClassLoader(urls, parent);
-            }
-        } catch (CoreException e) {
-            DesignerPlugin.logWarning("Cannot read the class path of " + file, e);
-        }
-        Locale locale = design.getLocale();
-        try {
-            return ResourceBundle.getBundle(baseName, locale == null ? Locale.getDefault() : locale, loader);
-        } catch (MissingResourceException e) {
+            Locale locale = design.getLocale();
+            return ResourceBundle.getBundle(baseName, locale == null ? Locale.getDefault() : locale,
+                    new URLClassLoader(ClasspathBuilder.getFileClasspathUrls(file)));
+        } catch (Throwable e) {
+            DesignerPlugin.logInternalError(e);
             return null;
         }
     }

@@ -11,8 +11,8 @@ public interface Units extends LabelSource {
         return getLabel();
     }
 
-    /** Text in this unit as a length in report pixels: the same as {@link #indexOfLabel(String)}. */
-    default int parse(String text) {
+    /** Text in this unit as a length in report pixels: the same as {@link #indexOfLabel(String)}; text that is no number fails with a FormatException. */
+    default int parse(String text) throws FormatException {
         return indexOfLabel(text);
     }
 }
