@@ -26,20 +26,23 @@ public class FlashPaperWriter extends DocWriter
             this.content = content;
         }
 
-        public FlexGraphics2D createGraphics(float width, float height)
+        public FlexGraphics2D createGraphics(final float width, final float height)
         {
-            last = new FlexGraphics2D(content.createGraphics(width, height));
+            last = new FlexGraphics2D(new java.util.function.Supplier()
+            {
+                public Object get()
+                {
+                    return content.createGraphics(width, height);
+                }
+            });
             return last;
         }
 
-        /** Writes what was drawn so far into the page. */
+        /** Writes what was drawn on the current page into it; drawing goes on on the next page. */
         public void saveContent()
         {
             if (last != null)
-            {
                 last.dispose();
-                last = null;
-            }
         }
     }
 
