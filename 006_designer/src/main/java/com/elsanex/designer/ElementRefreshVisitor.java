@@ -7,10 +7,11 @@ final class ElementRefreshVisitor extends ReportItemVisitor {
 
   public final void visit(ChartElement chartElement) {
     super.visit(chartElement);
-    // Charts without a position-type object are skipped; otherwise it is reset before the refresh.
-    if (chartElement.getPositionType2() != null) {
-      chartElement.getPositionType2().reset();
-      chartElement.getPositionType2().refresh();
+    // Charts without a dataset node are skipped; otherwise its dataset run parameters are
+    // synchronized before its hyperlinks are committed.
+    if (chartElement.getAxisSettings() != null) {
+      chartElement.getAxisSettings().refreshIncrementWhenExpression();
+      chartElement.getAxisSettings().commit();
     }
   }
 

@@ -34,9 +34,8 @@ public abstract class StrokedFigure extends PenUtil
     {
         BaseElementDesigner designer = (BaseElementDesigner) part;
 
-        // Loading from the element runs before the stroke style is read, so the stroke matches the
-        // element. The part must be a BaseElementDesigner.
-        designer.loadFromElement();
+        // The element's fill is read before its pen's stroke. The part must be a BaseElementDesigner.
+        flags = designer.getStretchType2();
 
         stroke = createStroke(designer.getStyleName());
 
