@@ -91,4 +91,31 @@ class FormTagsTest
             Tags.run(both, form, pc, body -> body.getOut().write("from body"));
         }));
     }
+
+    @Test
+    void calendarInAnHtmlFormIsCompiledAsAFlashForm() throws Exception
+    {
+        javax.servlet.ServletContext ctx = Http.servletContext();
+        ctx.setAttribute(String.valueOf(flex.compiler.MxmlManager.class.getClassLoader().hashCode())
+            + flex.compiler.MxmlManager.class.getName(), new flex.compiler.MxmlManager());
+        Http http = new Http();
+        http.servletPath = "/forms/calendar.cfm";
+        FusionContext fc = http.context("/tmp/calendar.cfm");
+        fc.pageContext.setServletContext(ctx);
+        FormTag form = new FormTag();
+        form.setName("trip");
+        Tags.run(form, null, fc.pageContext, pc -> {
+            coldfusion.tagext.html.form.CalendarTag cal = new coldfusion.tagext.html.form.CalendarTag();
+            cal.setParent(form);
+            cal.setPageContext(pc);
+            cal.setName("departure");
+            cal.setSelectedDate("2024-03-01");
+            Tags.run(cal, form, pc, null);
+        });
+        String mxml = (String) fc.pageContext.getAttribute("departure");
+        assertTrue(mxml.contains("<mx:DateChooser id=\"__CFCALENDAR__trip__departure\" width=\"163\" height=\"181\"/>"), mxml);
+        fc.pageContext.release();
+        String html = http.output();
+        assertTrue(html.contains(".mxml.cfswf"), html);
+    }
 }

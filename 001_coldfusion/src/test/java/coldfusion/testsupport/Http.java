@@ -97,7 +97,7 @@ public final class Http
             });
     }
 
-    /** A servlet context whose attributes are kept in a map. */
+    /** A servlet context whose attributes are kept in a map; its web root is the temporary folder. */
     public static javax.servlet.ServletContext servletContext()
     {
         Map<String, Object> attrs = new HashMap<>();
@@ -110,6 +110,7 @@ public final class Http
                     case "removeAttribute": attrs.remove(a[0]); return null;
                     case "getAttributeNames": return Collections.enumeration(attrs.keySet());
                     case "getServletContextName": return "test";
+                    case "getRealPath": return new java.io.File(System.getProperty("java.io.tmpdir"), String.valueOf(a[0])).getPath();
                     case "getContextPath": return "";
                     case "hashCode": return System.identityHashCode(p);
                     case "equals": return p == a[0];
