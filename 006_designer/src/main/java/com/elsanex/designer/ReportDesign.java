@@ -26,17 +26,17 @@ public class ReportDesign extends BaseDesigner {
     public static final String[] LANGUAGES = { "java", "groovy" };
 
     static final String PROPERTY_PREFIX = "com.elsanex.designer.";
-    static final String UNITS_KEY = PROPERTY_PREFIX + "units";
-    static final String DATA_SOURCE_KEY = PROPERTY_PREFIX + "dataSource";
-    static final String GRID_KEY = PROPERTY_PREFIX + "grid";
-    static final String SNAP_TO_GRID_KEY = PROPERTY_PREFIX + "snapToGrid";
-    static final String GRID_WIDTH_KEY = PROPERTY_PREFIX + "gridWidth";
-    static final String GRID_HEIGHT_KEY = PROPERTY_PREFIX + "gridHeight";
-    static final String MARGINS_KEY = PROPERTY_PREFIX + "margins";
-    static final String RULERS_KEY = PROPERTY_PREFIX + "rulers";
-    static final String SNAP_TO_GUIDES_KEY = PROPERTY_PREFIX + "snapToGuides";
-    static final String H_GUIDES_KEY = PROPERTY_PREFIX + "hguides";
-    static final String LOCALE_KEY = PROPERTY_PREFIX + "locale";
+    static final String UNITS_KEY = PROPERTY_PREFIX + "Units";
+    static final String DATA_SOURCE_KEY = PROPERTY_PREFIX + "DataSource";
+    static final String GRID_KEY = PROPERTY_PREFIX + "Grid";
+    static final String SNAP_TO_GRID_KEY = PROPERTY_PREFIX + "SnapToGrid";
+    static final String GRID_WIDTH_KEY = PROPERTY_PREFIX + "GridWidth";
+    static final String GRID_HEIGHT_KEY = PROPERTY_PREFIX + "GridHeight";
+    static final String MARGINS_KEY = PROPERTY_PREFIX + "Margins";
+    static final String RULERS_KEY = PROPERTY_PREFIX + "Rulers";
+    static final String SNAP_TO_GUIDES_KEY = PROPERTY_PREFIX + "SnapToGuides";
+    static final String H_GUIDES_KEY = PROPERTY_PREFIX + "HGuides";
+    static final String LOCALE_KEY = PROPERTY_PREFIX + "Locale";
 
     /** Band types (see BandNode.BAND_NAMES). */
     static final int BACKGROUND = 0, TITLE = 1, PAGE_HEADER = 2, COLUMN_HEADER = 3, DETAIL = 4,
@@ -462,6 +462,11 @@ public class ReportDesign extends BaseDesigner {
         d.setColumnCount(s.getRight());
         d.setColumnSpacing(s.getBottom());
         d.setColumnWidth(s.getColumn());
+        // A single column takes the whole printable width (never below 0); with several columns
+        // the width stays as set, since the split between width and spacing is the user's.
+        if (d.getColumnCount() == 1) {
+            d.setColumnWidth(Math.max(d.getPageWidth() - d.getLeftMargin() - d.getRightMargin(), 0));
+        }
         propertyChangeSupport.firePropertyChange("report.pageSettings", null, s);
     }
 
@@ -586,7 +591,7 @@ public class ReportDesign extends BaseDesigner {
     }
 
     public final void setGridWidth(int width) {
-        setString(GRID_WIDTH_KEY, width < 0 ? null : Integer.toString(width));
+        setString(GRID_WIDTH_KEY, width <= 0 ? null : Integer.toString(width));
     }
 
     public final int getGridHeight() {
@@ -594,7 +599,7 @@ public class ReportDesign extends BaseDesigner {
     }
 
     public final void setGridHeight(int height) {
-        setString(GRID_HEIGHT_KEY, height < 0 ? null : Integer.toString(height));
+        setString(GRID_HEIGHT_KEY, height <= 0 ? null : Integer.toString(height));
     }
 
     public final Boolean getMargins() {
@@ -626,9 +631,17 @@ public class ReportDesign extends BaseDesigner {
         return GuideCodec.parseIntArray(getString(H_GUIDES_KEY));
     }
 
-    /** Stores the positions of the vertical guides across the page as the report property "a,b,c". */
+    /**
+     * Stores the positions of the vertical guides across the page, sorted, as the report property
+     * "a,b,c"; no guides remove the property.
+     */
     public final void setHGuides(int[] positions) {
-        setString(H_GUIDES_KEY, GuideCodec.intArrayToString(positions));
+        if (positions == null || positions.length == 0) {
+            remove(H_GUIDES_KEY);
+        } else {
+            java.util.Arrays.sort(positions);
+            setString(H_GUIDES_KEY, GuideCodec.intArrayToString(positions));
+        }
     }
 
     /** The data source previews of this report use by default. */
@@ -661,7 +674,8 @@ public class ReportDesign extends BaseDesigner {
 
     public final void setDataSource(String name) {
         String old = getDataSource();
-        setString(DATA_SOURCE_KEY, name);
+        // A blank name removes the setting.
+        setString(DATA_SOURCE_KEY, name == null || name.trim().length() == 0 ? null : name);
         propertyChangeSupport.firePropertyChange("report.dataSource", old, name);
     }
 
