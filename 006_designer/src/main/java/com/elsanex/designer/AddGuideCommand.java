@@ -7,7 +7,7 @@ import org.eclipse.gef.commands.Command;
  */
 public final class AddGuideCommand extends Command
 {
-    private Guide guide;
+    private ChangeNotifier guide;
     private GuideContainer guides;
     private int position;
 
@@ -30,7 +30,7 @@ public final class AddGuideCommand extends Command
     {
         // A new Guide is built on each execute. Redo re-adds that same instance, so undo and redo
         // always act on one object.
-        guide = new Guide(position);
+        guide = new ChangeNotifier(position);
         guides.addGuide(guide);
     }
 

@@ -76,7 +76,7 @@ public final class AxisMoveEditPolicy extends GraphicalEditPolicy {
 			command = new DeleteGuideCommand(
 					(GuideContainer)((RulerEditPart)this.getHostPart().getParent())
 						.getModel(),
-					(Guide)this.getHostPart().getModel());
+					(ChangeNotifier)this.getHostPart().getModel());
 		else {
 			int delta;
 			if (this.getHostPart().isHorizontal())
@@ -92,7 +92,7 @@ public final class AxisMoveEditPolicy extends GraphicalEditPolicy {
 				command = new MoveGuideCommand(
 						(GuideContainer)((RulerEditPart)this.getHostPart().getParent())
 							.getModel(),
-						(Guide)this.getHostPart().getModel(),
+						(ChangeNotifier)this.getHostPart().getModel(),
 						delta);
 			}
 			else
@@ -207,7 +207,7 @@ public final class AxisMoveEditPolicy extends GraphicalEditPolicy {
 				this.getHostPart().setFigurePosition(position);
 				// The status text is built from the model count plus the zoom-scaled delta, not
 				// from the on-screen position.
-				int newPosition = ((Guide)this.getHostPart().getModel())
+				int newPosition = ((ChangeNotifier)this.getHostPart().getModel())
 						.getCount();
 				ZoomManager zoomManager = this.getHostPart().getZoomManager();
 				if (zoomManager != null)

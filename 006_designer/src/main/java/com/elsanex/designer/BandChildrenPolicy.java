@@ -16,24 +16,24 @@ public final class BandChildrenPolicy extends ChildrenEditPolicy
         bandModel.addNamedPropertyChangeListener("band.height", this);
         
         int[] bandGuides = bandModel.getGuides();
-        int height = this.getHeight();
+        int height = this.getIndexLimit();
         for(int i = 0; i < bandGuides.length; i++)
         {
         	// Only guides inside 0 to height-1 get markers; those at or below the band edge are
         	// skipped.
         	if (bandGuides[i] >= 0 && bandGuides[i] < height)
         	{
-        		this.addItem(new Guide(bandGuides[i]));
+        		this.addItem(new ChangeNotifier(bandGuides[i]));
         	}
         }
     }
     
-    public final int getHeight()
+    public final int getIndexLimit()
     {
         return bandModel.getHeight3();
     }
     
-    public final boolean isResizable()
+    public final boolean isExpanded()
     {
     	return false;
     }
@@ -45,25 +45,24 @@ public final class BandChildrenPolicy extends ChildrenEditPolicy
     }
     
     /**
-     * Every guide change recomputes the band height, which fires band.height and refreshes again
-     * through propertyChange.
+     * Every guide change stores the band's guide positions in the band model.
      */
     @Override
-    public final void addItem(Guide element)
+    public final void addItem(ChangeNotifier element)
     {
     	super.addItem(element);
         refreshBandHeight();
     }
     
     @Override
-    public final void setItemIndex(Guide element, int index)
+    public final void setItemIndex(ChangeNotifier element, int index)
     {
         super.setItemIndex(element, index);
         refreshBandHeight();
     }
 
     @Override
-    public final void removeItem(Guide element)
+    public final void removeItem(ChangeNotifier element)
     {
         super.removeItem(element);
         refreshBandHeight();
@@ -71,7 +70,7 @@ public final class BandChildrenPolicy extends ChildrenEditPolicy
 
     public final void refreshBandHeight()
     {
-        // push the computed height to the band model
-        bandModel.setHeight(this.computeHeight());
+        // push the guide positions to the band model
+        bandModel.setGuides(getItemIndices());
     }
 }

@@ -58,36 +58,36 @@ public abstract class ChildrenEditPolicy implements GuideContainer {
 	}
 
 	private ArrayList items;
-	private Guide[] cachedItems;
+	private ChangeNotifier[] cachedItems;
 
 	/**
 	 * Gets the guides whose index lies within the current range.
 	 * 
 	 * @return The guides
 	 */
-	public final Guide[] getItems() {
+	public final ChangeNotifier[] getItems() {
 		if(cachedItems == null) {
 			if(items == null) {
-				cachedItems = new Guide[0];
+				cachedItems = new ChangeNotifier[0];
 			} else {
 				ArrayList list = new ArrayList(items.size());
 				// Only guides with a count in [0, limit) are kept. With a limit of 3, counts 0, 1
 				// and 2 pass, while -1 and 3 are dropped.
 				int range = getIndexLimit();
 				for(int i = 0; i < items.size(); i++) {
-					Guide guide = (Guide) items.get(i);
+					ChangeNotifier guide = (ChangeNotifier) items.get(i);
 					int index = guide.getCount();
 					if(index >= 0 && index < range) {
 						list.add(guide);
 					}
 				}
-				cachedItems = (Guide[]) list.toArray(new Guide[list.size()]);
+				cachedItems = (ChangeNotifier[]) list.toArray(new ChangeNotifier[list.size()]);
 			}
 		}
 		return cachedItems;
 	}
 
-	public void addItem(Guide guide) {
+	public void addItem(ChangeNotifier guide) {
 		if(items == null) {
 			items = new ArrayList();
 		}
@@ -95,19 +95,19 @@ public abstract class ChildrenEditPolicy implements GuideContainer {
 		fireStructureChanged();
 	}
 
-	public void removeItem(Guide guide) {
+	public void removeItem(ChangeNotifier guide) {
 		if(items != null) {
 			items.remove(guide);
 			fireStructureChanged();
 		}
 	}
 
-	public void setItemIndex(Guide guide, int index) {
+	public void setItemIndex(ChangeNotifier guide, int index) {
 		guide.setValue(index);
 	}
 
 	public final int[] getItemIndices() {
-		Guide[] guides = getItems();
+		ChangeNotifier[] guides = getItems();
 		int[] indices = new int[guides.length];
 		for(int i = 0; i < indices.length; i++) {
 			indices[i] = guides[i].getCount();

@@ -8,9 +8,9 @@ import org.eclipse.gef.commands.Command;
 public final class DeleteGuideCommand extends Command {
 
 	private GuideContainer guideContainer;
-	private Guide guide;
+	private ChangeNotifier guide;
 
-	public DeleteGuideCommand(GuideContainer guideContainer, Guide guide) {
+	public DeleteGuideCommand(GuideContainer guideContainer, ChangeNotifier guide) {
 		this.guideContainer = guideContainer;
 		this.guide = guide;
 	}

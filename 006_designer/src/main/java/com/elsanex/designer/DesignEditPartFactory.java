@@ -37,10 +37,10 @@ public final class DesignEditPartFactory implements EditPartFactory
         {
             part = new GuideContainerEditPart(model);
         }
-        else if (model instanceof Guide)
+        else if (model instanceof ChangeNotifier)
         {
             // Guide models get a ChangeListener part rather than a dedicated guide edit part.
-            part = new ChangeListener((Guide) model);
+            part = new ChangeListener((ChangeNotifier) model);
         }
 
         return part;

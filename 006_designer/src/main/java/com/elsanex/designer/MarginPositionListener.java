@@ -40,7 +40,7 @@ public final class MarginPositionListener extends ChildrenEditPolicy
 	 * The same four constants appear in the constructor and getMarginProperty. A new position
 	 * needs all three switches.
 	 */
-	public final int getValue() {
+	public final int getIndexLimit() {
 		switch (position) {
 		case 1:
 			return owner.getLeftMargin2();
@@ -57,9 +57,9 @@ public final class MarginPositionListener extends ChildrenEditPolicy
 	}
 	
 	/**
-	 * Always enabled, whatever the margin value.
+	 * A margin takes no guides, whatever its value.
 	 */
-	public final boolean isEnabled() {
+	public final boolean isExpanded() {
 		return true;
 	}
 	

@@ -10,11 +10,11 @@ public final class MoveGuideCommand
 {
 
   private GuideContainer owner;
-  private Guide guide;
+  private ChangeNotifier guide;
   private int oldPosition;
   private int newPosition;
   
-  public MoveGuideCommand(GuideContainer owner, Guide guide, int newPosition) {
+  public MoveGuideCommand(GuideContainer owner, ChangeNotifier guide, int newPosition) {
     this.owner = owner;
     this.guide = guide;
     // The argument is a delta: a guide at 40 moved by 15 targets 55. The old position is captured

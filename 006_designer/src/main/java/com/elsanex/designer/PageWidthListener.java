@@ -26,12 +26,12 @@ public final class PageWidthListener
         // Add a child for each guide of the model that lies within the
         // available width.
         int[] positions = model.getHGuides();
-        int size = getAvailableWidth();
+        int size = getIndexLimit();
         for (int i = 0; i < positions.length; i++) {
             // Guides outside 0 to width-1 are dropped. With a page width of 595 and margins of 20
             // each, only positions 0 to 554 are kept.
             if (positions[i] >= 0 && positions[i] < size) {
-                addItem(new Guide(positions[i]));
+                addItem(new ChangeNotifier(positions[i]));
             }
         }
     }
@@ -41,7 +41,7 @@ public final class PageWidthListener
      *
      * @return the width available.
      */
-    public final int getAvailableWidth() {
+    public final int getIndexLimit() {
         // This can be zero or negative when the margins exceed the page width; then no guide is
         // kept.
         return model.getPageWidth()
@@ -52,7 +52,7 @@ public final class PageWidthListener
     /**
      * @return false.
      */
-    public final boolean canResize() {
+    public final boolean isExpanded() {
         return false;
     }
 
@@ -81,7 +81,7 @@ public final class PageWidthListener
      * Adds a guide and stores the new guide positions in the model.
      */
     @Override
-    public final void addItem(Guide guide) {
+    public final void addItem(ChangeNotifier guide) {
         super.addItem(guide);
         refreshLayout();
     }
@@ -90,7 +90,7 @@ public final class PageWidthListener
      * Removes a guide and stores the new guide positions in the model.
      */
     @Override
-    public final void removeItem(Guide guide) {
+    public final void removeItem(ChangeNotifier guide) {
         super.removeItem(guide);
         refreshLayout();
     }
@@ -100,7 +100,7 @@ public final class PageWidthListener
      * the model.
      */
     @Override
-    public final void setItemIndex(Guide guide, int index) {
+    public final void setItemIndex(ChangeNotifier guide, int index) {
         super.setItemIndex(guide, index);
         refreshLayout();
     }
