@@ -499,9 +499,14 @@ public class ReportDesign extends BaseDesigner {
         return getUnits().getLabelAt(pixels);
     }
 
-    /** Text in the report's units as a length in report pixels. */
+    /** Text in the report's units as a length in report pixels; text that is no number fails unchecked. */
     public final int findUnitsIndex(String text) {
-        return getUnits().indexOfLabel(text);
+        try {
+            return getUnits().parse(text);
+        } catch (FormatException e) {
+            // Property editors validate the text first, so a failure here is unexpected.
+            throw new ChainedRuntimeException(e);
+        }
     }
 
     public final String formatInt(int pixels) {
