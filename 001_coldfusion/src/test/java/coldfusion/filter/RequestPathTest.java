@@ -107,7 +107,6 @@ class RequestPathTest
         page("app/debug.cfm", Debug.class);
         page("Calc.cfc", Calc.class);
         page("Hidden.cfr", Hidden.class);
-        ServiceFactory.setRuntimeService(new RuntimeService());
     }
 
     @AfterEach
@@ -178,9 +177,8 @@ class RequestPathTest
     @Test
     void oversizePostIsRefusedBeforeThePageRuns() throws Exception
     {
-        RuntimeService rs = new RuntimeService();
+        RuntimeService rs = ServiceFactory.getRuntimeService();
         rs.setPostSizeLimit(1);
-        ServiceFactory.setRuntimeService(rs);
         try
         {
             events.clear();
@@ -196,7 +194,7 @@ class RequestPathTest
         }
         finally
         {
-            ServiceFactory.setRuntimeService(new RuntimeService());
+            rs.setPostSizeLimit(100);
         }
     }
 
