@@ -8,6 +8,6 @@ public final class FormatUtil {
     private FormatUtil() {
     }
 
-    /** Up to three decimals, no grouping. Not thread-safe: used on the UI thread. */
-    public static final NumberFormat numberFormat = new DecimalFormat("0.###");
+    /** Up to two decimals, no grouping ("#.##", as 005). Not thread-safe: used on the UI thread. */
+    public static final NumberFormat numberFormat = new DecimalFormat("#.##");
 }

@@ -14,10 +14,12 @@ public final class TabSelectionHelper {
     }
 
     public static void selectTab(CTabFolder folder, CTabItem item) {
-        folder.setSelection(item);
-        Event event = new Event();
-        event.item = item;
-        event.widget = folder;
-        folder.notifyListeners(SWT.Selection, event);
+        // Selecting the tab already selected does nothing and notifies nobody.
+        if (folder.getSelection() != item) {
+            folder.setSelection(item);
+            Event event = new Event();
+            event.item = item;
+            folder.notifyListeners(SWT.Selection, event);
+        }
     }
 }
