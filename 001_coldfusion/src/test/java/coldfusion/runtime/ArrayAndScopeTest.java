@@ -87,4 +87,42 @@ class ArrayAndScopeTest
         s.search(r);
         assertTrue(r.isFound());
     }
+
+    @Test
+    void namedAndScopedLocks() throws Exception
+    {
+        LockManager locks = LockManager.get();
+        locks.requestNamedLock("Orders", false, 1000);
+        java.util.concurrent.atomic.AtomicReference<Throwable> other = new java.util.concurrent.atomic.AtomicReference<>();
+        Thread t = new Thread(() -> {
+            try
+            {
+                locks.requestNamedLock("ORDERS", true, 100);
+                locks.releaseNamedLock("ORDERS", true);
+            }
+            catch (Throwable e)
+            {
+                other.set(e);
+            }
+        });
+        t.start();
+        t.join();
+        assertTrue(other.get() instanceof InterruptedException, "a reader times out while the name is written, in any case");
+        locks.releaseNamedLock("orders", false);
+        assertThrows(LockManager.UnknownLockException.class, () -> locks.releaseNamedLock("never-locked", true));
+
+        coldfusion.testsupport.Http http = new coldfusion.testsupport.Http();
+        coldfusion.filter.FusionContext fc = http.context("/tmp/lock.cfm");
+        try
+        {
+            locks.requestScopedLock("server", fc.pageContext, true, 100);
+            locks.releaseScopedLock("server", fc.pageContext, true);
+            assertThrows(LockManager.InvalidScopeStateException.class, () -> locks.requestScopedLock("session", fc.pageContext, true, 100));
+            assertThrows(LockManager.UnknownLockScopeException.class, () -> locks.requestScopedLock("galaxy", fc.pageContext, true, 100));
+        }
+        finally
+        {
+            coldfusion.filter.FusionContext.unbind(null);
+        }
+    }
 }
