@@ -3,31 +3,43 @@ package com.elsanex.designer;
 import org.eclipse.jface.viewers.ICellEditorValidator;
 
 /**
- * Checks a name typed in the property sheet (variables, subreport return values): whether an
- * empty name is refused, and whether the special characters '$', '{' and quotes are allowed.
+ * Checks a variable name typed in the property sheet: that it is not empty, that it holds only
+ * valid name characters and, when asked, that no other variable of the selected variable's
+ * dataset has it.
  */
 public final class NameValidator implements ICellEditorValidator {
 
-    private final boolean required;
-    private final boolean allowSpecial;
+    private final boolean allowEmpty;
+    private final boolean checkUnique;
 
-    /** A required name without special characters. */
     public NameValidator() {
-        this(true, false);
+        this(true, true);
     }
 
-    public NameValidator(boolean required, boolean allowSpecial) {
-        this.required = required;
-        this.allowSpecial = allowSpecial;
+    /**
+     * @param allowEmpty despite its name, true makes an empty name an error and false lets it pass
+     * @param checkUnique true to refuse a name another variable of the selected one's dataset has
+     */
+    public NameValidator(boolean allowEmpty, boolean checkUnique) {
+        this.allowEmpty = allowEmpty;
+        this.checkUnique = checkUnique;
     }
 
     public String isValid(Object value) {
-        String name = (String) value;
-        if (name == null || name.trim().length() == 0) {
-            return required ? "Name should not be empty" : null;
+        if (value == null || "".equals(value)) {
+            return allowEmpty ? "Name should not be empty" : null;
         }
-        boolean valid = allowSpecial ? NameValidator2.isValidNameAllowingSpecial(name)
-                : NameValidator2.isValidName(name);
-        return valid ? null : "The name contains invalid characters";
+        String name = (String) value;
+        if (!NameValidator2.isValidName(name)) {
+            return "The name contains invalid characters";
+        }
+        if (checkUnique) {
+            // The variable being edited is the first selected element of the active editor.
+            VariablePropertySource variable = (VariablePropertySource) DesignerPlugin.getActiveReportEditor()
+                    .getSelectedElements()[0];
+            return ((DatasetVariables) variable.getParent()).isNameAvailable(variable, name) ? null
+                    : "The name is already in use";
+        }
+        return null;
     }
 }
