@@ -118,4 +118,39 @@ class FormTagsTest
         String html = http.output();
         assertTrue(html.contains(".mxml.cfswf"), html);
     }
+
+    @Test
+    void registeredAppletIsWrittenWithItsDefaults() throws Exception
+    {
+        coldfusion.runtime.Struct clock = new coldfusion.runtime.Struct();
+        clock.put("CODE", "Clock.class");
+        clock.put("CODEBASE", "/applets");
+        clock.put("WIDTH", "120");
+        clock.put("HEIGHT", "40");
+        coldfusion.runtime.Struct params = new coldfusion.runtime.Struct();
+        params.put("zone", "UTC");
+        clock.put("PARAMETERS", params);
+        coldfusion.server.ServiceFactory.getRuntimeService().getApplets().put("clock", clock);
+
+        Http http = new Http();
+        FusionContext fc = http.context("/tmp/applet.cfm");
+        FormTag form = new FormTag();
+        form.setName("f");
+        Tags.run(form, null, fc.pageContext, pc -> {
+            coldfusion.tagext.html.form.AppletTag applet = new coldfusion.tagext.html.form.AppletTag();
+            applet.setPageContext(pc);
+            applet.setName("clock1");
+            applet.setAppletsource("clock");
+            Tags.run(applet, form, pc, null);
+        });
+        fc.pageContext.release();
+        String html = http.output();
+        assertTrue(html.contains("<applet name=\"clock1\" code=\"Clock.class\" codeBase=\"/applets\" height=\"40\" width=\"120\""), html);
+        assertTrue(html.contains("<param name=\"zone\" value=\"UTC\">"), html);
+        assertEquals(1, form.getChildren().size());
+
+        coldfusion.tagext.html.form.AppletTag unknown = new coldfusion.tagext.html.form.AppletTag();
+        assertThrows(coldfusion.tagext.html.form.AppletNotRegisteredException.class, () -> unknown.setAppletsource("nope"));
+        assertThrows(coldfusion.tagext.validation.IllegalSwitchValueException.class, () -> unknown.setAlign("sideways"));
+    }
 }
