@@ -20,9 +20,16 @@ public class ErrorCollector extends ProblemCollector {
         return (ReportProblem[]) problemList().toArray(new ReportProblem[problemList().size()]);
     }
 
-    /** The first problem, or null when there is none. */
+    /** The first error found, or null when there is none. */
     public final ReportProblem getFirstProblem() {
-        return problemList().isEmpty() ? null : (ReportProblem) problemList().get(0);
+        // Warnings are skipped: this is the first error, or null when there is none.
+        for (int i = 0; i < problemList().size(); i++) {
+            ReportProblem problem = (ReportProblem) problemList().get(i);
+            if (problem.getSeverity() == 0) {
+                return problem;
+            }
+        }
+        return null;
     }
 
     public final boolean hasErrors() {
