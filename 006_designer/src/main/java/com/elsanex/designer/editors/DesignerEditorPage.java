@@ -1,7 +1,7 @@
 package com.elsanex.designer.editors;
 
 import com.elsanex.designer.DesignerPlugin;
-import com.elsanex.designer.ReportPropertyAction;
+import com.elsanex.designer.PageSettingsAction;
 import com.elsanex.designer.SnapToGuidesAction;
 import com.elsanex.designer.CreationDropTargetListener;
 import com.elsanex.designer.ToggleGridAction;
@@ -205,7 +205,7 @@ public final class DesignerEditorPage
 		actionRegistry.registerAction(new DeleteSelectionAction(reportEditor));
 		actionRegistry.registerAction(new GridSizeAction(reportEditor));
 		
-		actionRegistry.registerAction(new ReportPropertyAction(reportEditor));
+		actionRegistry.registerAction(new PageSettingsAction(reportEditor));
 		
 		// The root edit part is installed only after the zoom manager and actions are set up on
 		// it.

@@ -6,26 +6,26 @@ import com.elsanex.designer.MatchHeightAction;
 import com.elsanex.designer.DataSourceSelectionListener;
 import com.elsanex.designer.CreateStyleAction;
 import com.elsanex.designer.CopyAction;
-import com.elsanex.designer.AddImportAction;
+import com.elsanex.designer.CreateConditionalStyleAction;
 import com.elsanex.designer.CreateBandAction;
 import com.elsanex.designer.AlignBandAction;
 import com.elsanex.designer.AddParameterAction2;
 import com.elsanex.designer.AddSubDatasetAction;
 import com.elsanex.designer.AddCrosstabColumnGroupAction;
 import com.elsanex.designer.CreateGroupAction;
-import com.elsanex.designer.AddTemplateAction;
+import com.elsanex.designer.AddElementGroupAction;
 import com.elsanex.designer.DistributeAction;
-import com.elsanex.designer.AddScriptletAction;
+import com.elsanex.designer.CreateTemplateAction;
 import com.elsanex.designer.BoundsUtil;
 import com.elsanex.designer.ExportReportAction;
 import com.elsanex.designer.CompileReportAction;
-import com.elsanex.designer.LineColorAction;
-import com.elsanex.designer.FitToBandAction;
-import com.elsanex.designer.EditChartDataAction;
+import com.elsanex.designer.BoxSettingsAction2;
+import com.elsanex.designer.GroupAction;
+import com.elsanex.designer.FormatFieldAction;
 import com.elsanex.designer.AddFieldAction;
 import com.elsanex.designer.ZOrderAction;
 import com.elsanex.designer.AddRowGroupAction;
-import com.elsanex.designer.EditCrosstabDatasetAction;
+import com.elsanex.designer.CutAction;
 import com.elsanex.designer.AlignTextAction;
 import com.elsanex.designer.AddReturnValueAction;
 import com.elsanex.designer.NudgeAction;
@@ -35,20 +35,20 @@ import com.elsanex.designer.AddVariableAction;
 import com.elsanex.designer.SelectAllAction;
 import com.elsanex.designer.CollapseAllAction;
 import com.elsanex.designer.ChangeChartTypeAction;
-import com.elsanex.designer.ResizeAction;
+import com.elsanex.designer.NudgeSizeAction2;
 import com.elsanex.designer.CreateCrosstabMeasureAction;
 import com.elsanex.designer.UpdatableAction;
 import com.elsanex.designer.FieldWizardAction;
-import com.elsanex.designer.StretchToBandAction;
+import com.elsanex.designer.UngroupAction;
 import com.elsanex.designer.InsertElementAction;
 import com.elsanex.designer.AlignAction;
 import com.elsanex.designer.MatchWidthAction;
 import com.elsanex.designer.FontSizeAction2;
-import com.elsanex.designer.ElementVisibilityAction;
-import com.elsanex.designer.ElementLockAction;
-import com.elsanex.designer.AddSortFieldAction;
-import com.elsanex.designer.LineStyleAction;
-import com.elsanex.designer.CreateCrosstabCellAction;
+import com.elsanex.designer.StackAction2;
+import com.elsanex.designer.MoveAction;
+import com.elsanex.designer.AddFontAction;
+import com.elsanex.designer.BorderToggleAction2;
+import com.elsanex.designer.PropertiesAction;
 import com.elsanex.designer.MatchSizeAction;
 import com.elsanex.designer.AddMeterIntervalAction;
 import com.elsanex.designer.AddParameterAction;
@@ -171,16 +171,16 @@ public final class EditorActions
         action = new AddSubDatasetAction(editor);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new AddSortFieldAction(editor);
+        action = new AddFontAction(editor);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new AddScriptletAction(editor);
+        action = new CreateTemplateAction(editor);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
         action = new CreateStyleAction(editor);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new AddImportAction(editor);
+        action = new CreateConditionalStyleAction(editor);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
         action = new AddFieldAction(editor);
@@ -201,7 +201,7 @@ public final class EditorActions
         action = new AddVariableAction(editor);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new AddTemplateAction(editor);
+        action = new AddElementGroupAction(editor);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
         // one insert action per element type
@@ -223,10 +223,10 @@ public final class EditorActions
         action = new AddCrosstabColumnGroupAction(editor);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new CreateCrosstabCellAction(editor);
+        action = new PropertiesAction(editor);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new EditCrosstabDatasetAction(editor);
+        action = new CutAction(editor);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
         action = new CopyAction(editor);
@@ -251,7 +251,7 @@ public final class EditorActions
         // FontSizeAction2 is registered with 2 before 1.
         registry.registerAction(new FontSizeAction2(editor.formatContext(), 2));
         registry.registerAction(new FontSizeAction2(editor.formatContext(), 1));
-        action = new EditChartDataAction(editor);
+        action = new FormatFieldAction(editor);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
         // DataSourceSelectionListener is registered as an action and added to the selection list
@@ -283,22 +283,22 @@ public final class EditorActions
         editor.selectionActions().add(action.getId());
         // Visibility and lock each get a true and a false action, so each pair is two separate
         // registry entries.
-        action = new ElementVisibilityAction(editor, true);
+        action = new StackAction2(editor, true);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new ElementVisibilityAction(editor, false);
+        action = new StackAction2(editor, false);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new ElementLockAction(editor, true);
+        action = new MoveAction(editor, true);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new ElementLockAction(editor, false);
+        action = new MoveAction(editor, false);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
         // CollapseAllAction is registered but put on no tracking list.
         action = new CollapseAllAction(editor);
         registry.registerAction(action);
-        // NudgeAction and ResizeAction below each take 1, 4, 16 and 8, the same order in both
+        // NudgeAction and NudgeSizeAction2 below each take 1, 4, 16 and 8, the same order in both
         // lists.
         action = new NudgeAction(editor, 1);
         registry.registerAction(action);
@@ -312,16 +312,16 @@ public final class EditorActions
         action = new NudgeAction(editor, 8);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new ResizeAction(editor, 1);
+        action = new NudgeSizeAction2(editor, 1);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new ResizeAction(editor, 4);
+        action = new NudgeSizeAction2(editor, 4);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new ResizeAction(editor, 16);
+        action = new NudgeSizeAction2(editor, 16);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new ResizeAction(editor, 8);
+        action = new NudgeSizeAction2(editor, 8);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
         // DistributeAction and BoundsUtil below each take 0, 2, 1 and 3, in that order, one action
@@ -350,10 +350,10 @@ public final class EditorActions
         action = new BoundsUtil(editor, 3);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new FitToBandAction(editor);
+        action = new GroupAction(editor);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new StretchToBandAction(editor);
+        action = new UngroupAction(editor);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
         // FieldWizardAction and ExportReportAction are registered only and go on no tracking list.
@@ -362,14 +362,14 @@ public final class EditorActions
         action = new CompileReportAction(editor);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        // LineStyleAction takes the values 0 to 4; these and the line color action use the format
+        // BorderToggleAction2 takes the values 0 to 4; these and the line color action use the format
         // context and are left untracked.
-        registry.registerAction(new LineStyleAction(editor.formatContext(), 0));
-        registry.registerAction(new LineStyleAction(editor.formatContext(), 1));
-        registry.registerAction(new LineStyleAction(editor.formatContext(), 2));
-        registry.registerAction(new LineStyleAction(editor.formatContext(), 3));
-        registry.registerAction(new LineStyleAction(editor.formatContext(), 4));
-        registry.registerAction(new LineColorAction(editor.formatContext()));
+        registry.registerAction(new BorderToggleAction2(editor.formatContext(), 0));
+        registry.registerAction(new BorderToggleAction2(editor.formatContext(), 1));
+        registry.registerAction(new BorderToggleAction2(editor.formatContext(), 2));
+        registry.registerAction(new BorderToggleAction2(editor.formatContext(), 3));
+        registry.registerAction(new BorderToggleAction2(editor.formatContext(), 4));
+        registry.registerAction(new BoxSettingsAction2(editor.formatContext()));
     }
     
     /**
