@@ -131,4 +131,24 @@ class LauncherTest
         assertEquals((byte) 0x89, img.body()[0]);
         assertEquals('P', img.body()[1]);
     }
+
+    @Test
+    void formPageWritesItsControls() throws Exception
+    {
+        String html = get(browser(), "/form.cfm").body();
+        assertTrue(html.contains("<form name=\"order\""), html);
+        assertTrue(html.contains("<option value=\"p2\">Pens &amp; Pencils</option>"), html);
+        int quantity = html.indexOf("cf_param_name=\"__CFTEXT__order__quantity\"");
+        assertTrue(quantity > 0 && html.indexOf("</form>") > quantity, html);
+    }
+
+    @Test
+    void documentPageSendsAPdf() throws Exception
+    {
+        HttpResponse<byte[]> r = browser().send(HttpRequest.newBuilder(URI.create(base + "/invoice.cfm")).build(),
+            HttpResponse.BodyHandlers.ofByteArray());
+        assertEquals(200, r.statusCode());
+        assertEquals("application/pdf", r.headers().firstValue("Content-Type").orElse(""));
+        assertEquals("%PDF", new String(r.body(), 0, 4, "ISO-8859-1"));
+    }
 }

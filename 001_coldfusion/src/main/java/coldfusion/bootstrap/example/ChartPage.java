@@ -1,15 +1,10 @@
 package coldfusion.bootstrap.example;
 
-import coldfusion.runtime.CFPage;
 import coldfusion.sql.QueryTable;
 import coldfusion.tagext.io.GraphTag;
 
-import javax.servlet.jsp.tagext.BodyContent;
-import javax.servlet.jsp.tagext.BodyTag;
-import javax.servlet.jsp.tagext.Tag;
-
 /** chart.cfm: a bar chart of a query's monthly sales, drawn by the chart tag. */
-public class ChartPage extends CFPage
+public class ChartPage extends ExamplePage
 {
     protected Object runPage() throws Exception
     {
@@ -28,22 +23,7 @@ public class ChartPage extends CFPage
         chart.setFileFormat("png");
         chart.setGraphWidth(400);
         chart.setGraphHeight(300);
-        run(chart);
+        runTag(chart, null, null);
         return null;
-    }
-
-    /** Runs a tag as the compiler's code does: start, buffered body, end. */
-    private void run(Tag tag) throws Exception
-    {
-        if (tag.doStartTag() == BodyTag.EVAL_BODY_BUFFERED && tag instanceof BodyTag)
-        {
-            BodyContent body = pageContext.pushBody();
-            ((BodyTag) tag).setBodyContent(body);
-            ((BodyTag) tag).doInitBody();
-            ((BodyTag) tag).doAfterBody();
-            pageContext.popBody();
-        }
-        tag.doEndTag();
-        tag.release();
     }
 }

@@ -19,8 +19,9 @@ import org.eclipse.jetty.server.Server;
 /**
  * An example site for the runtime: its pages are Java classes of the kind the runtime's compiler
  * makes (CFPage subclasses), each registered under its file in a web root. The site shows an
- * application with session and client variables (kept in an embedded database), a chart, a
- * component called from the browser, a report that may not be opened directly, and debug output.
+ * application with session and client variables (kept in an embedded database), a chart, a form,
+ * a PDF document, a component called from the browser, a report that may not be opened directly,
+ * and debug output.
  * Run: main [port [web root]] (defaults: 8500, a new temporary folder); it serves 127.0.0.1 only.
  */
 public final class ExampleSite
@@ -39,6 +40,8 @@ public final class ExampleSite
         page(webRoot, "Calc.cfc", Calc.class);
         page(webRoot, "Sales.cfr", SalesReport.class);
         page(webRoot, "debug.cfm", DebugPage.class);
+        page(webRoot, "form.cfm", OrderFormPage.class);
+        page(webRoot, "invoice.cfm", InvoicePage.class);
         clientStore();
         DebuggingService debug = ServiceFactory.getDebuggingService();
         debug.setDebugTemplate("/debug.cfm");
@@ -75,7 +78,7 @@ public final class ExampleSite
         ServiceFactory.getDebuggingService().addAllowedIP("127.0.0.1");
         Server server = Launcher.start("127.0.0.1", port, webRoot);
         System.out.println("Serving " + webRoot + " at http://127.0.0.1:" + Launcher.port(server) + "/index.cfm"
-            + " (also /chart.cfm, /Calc.cfc?method=add&a=1&b=2, /Sales.cfr)");
+            + " (also /chart.cfm, /form.cfm, /invoice.cfm, /Calc.cfc?method=add&a=1&b=2, /Sales.cfr)");
         server.join();
     }
 }
