@@ -1,30 +1,28 @@
 package com.elsanex.designer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.draw2d.geometry.PrecisionDimension;
 import org.eclipse.draw2d.geometry.PrecisionRectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
-import org.eclipse.gef.RequestConstants;
+import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
-import org.eclipse.gef.tools.ToolUtilities;
 import org.eclipse.gef.ui.actions.SelectionAction;
 import org.eclipse.ui.IWorkbenchPart;
 
 /**
  * Gives the selected elements the size of the primary selection ("Same Size"); subclasses match
- * only the width or the height.
+ * only the width or the height by returning no difference for the other one.
  */
 public class MatchSizeAction extends SelectionAction {
 
     public MatchSizeAction(IWorkbenchPart part) {
         super(part);
-        init();
     }
 
+    /** Called by the superclass constructor. */
     protected void init() {
         setId("com.elsanex.designer.matchSize");
         setActionDefinitionId("com.elsanex.designer.matchSize");
@@ -34,65 +32,66 @@ public class MatchSizeAction extends SelectionAction {
         setDisabledImageDescriptor(DesignerImages.matchSizeDisabledIcon);
     }
 
-    /** Width change for a part (pebble) to match the primary part (boulder), absolute units. */
-    protected double widthDelta(PrecisionRectangle boulder, PrecisionRectangle pebble) {
-        return boulder.preciseWidth - pebble.preciseWidth;
+    /** How much wider the reference (primary) is than the part to resize. */
+    protected double widthDelta(PrecisionRectangle move, PrecisionRectangle reference) {
+        return reference.preciseWidth - move.preciseWidth;
     }
 
-    protected double heightDelta(PrecisionRectangle boulder, PrecisionRectangle pebble) {
-        return boulder.preciseHeight - pebble.preciseHeight;
+    /** How much taller the reference (primary) is than the part to resize. */
+    protected double heightDelta(PrecisionRectangle move, PrecisionRectangle reference) {
+        return reference.preciseHeight - move.preciseHeight;
     }
 
+    /** Enabled when there is a primary selection and another part that can be resized. */
     protected boolean calculateEnabled() {
-        return createMatchCommand() != null;
+        Command command = buildCommand(getSelectedObjects());
+        return command != null && command.canExecute();
     }
 
     public void run() {
-        execute(createMatchCommand());
+        execute(buildCommand(getSelectedObjects()));
     }
 
-    /** Null unless there are a primary and at least one other resizable graphical part. */
-    private CompoundCommand createMatchCommand() {
-        List selection = new ArrayList(getSelectedObjects());
-        if (selection.size() < 2 || !(selection.get(0) instanceof GraphicalEditPart)) {
+    private Command buildCommand(List selection) {
+        if (selection.isEmpty() || !(selection.get(0) instanceof GraphicalEditPart)) {
             return null;
         }
-        GraphicalEditPart primary = null;
-        for (int i = 0; i < selection.size(); i++) {
-            Object o = selection.get(i);
-            if (o instanceof GraphicalEditPart
-                    && ((EditPart) o).getSelected() == EditPart.SELECTED_PRIMARY) {
-                primary = (GraphicalEditPart) o;
-            }
-        }
+        GraphicalEditPart primary = findPrimaryPart(selection);
         if (primary == null) {
             return null;
         }
-        ChangeBoundsRequest probe = new ChangeBoundsRequest(RequestConstants.REQ_RESIZE);
-        selection = ToolUtilities.getSelectionWithoutDependants(selection);
-        ToolUtilities.filterEditPartsUnderstanding(selection, probe);
-        PrecisionRectangle boulder = absoluteBounds(primary);
-        CompoundCommand command = new CompoundCommand(getText());
+        CompoundCommand resize = new CompoundCommand();
+        PrecisionRectangle reference = new PrecisionRectangle(primary.getFigure().getBounds().getCopy());
+        primary.getFigure().translateToAbsolute(reference);
         for (int i = 0; i < selection.size(); i++) {
             GraphicalEditPart part = (GraphicalEditPart) selection.get(i);
-            if (part == primary) {
+            if (part.equals(primary)) {
                 continue;
             }
-            PrecisionRectangle pebble = absoluteBounds(part);
-            PrecisionDimension delta = new PrecisionDimension(widthDelta(boulder, pebble),
-                    heightDelta(boulder, pebble));
-            ChangeBoundsRequest request = new ChangeBoundsRequest(RequestConstants.REQ_RESIZE);
-            request.setSizeDelta(new org.eclipse.draw2d.geometry.Dimension(
-                    (int) Math.round(delta.preciseWidth), (int) Math.round(delta.preciseHeight)));
-            request.setEditParts(part);
-            command.add(part.getCommand(request));
+            PrecisionRectangle move = new PrecisionRectangle(part.getFigure().getBounds().getCopy());
+            part.getFigure().translateToAbsolute(move);
+            PrecisionDimension delta = new PrecisionDimension();
+            delta.preciseWidth = widthDelta(move, reference);
+            delta.preciseHeight = heightDelta(move, reference);
+            delta.updateInts();
+            ChangeBoundsRequest request = new ChangeBoundsRequest("resize");
+            request.setSizeDelta(delta);
+            Command command = part.getCommand(request);
+            if (command != null) {
+                resize.add(command);
+            }
         }
-        return command.isEmpty() ? null : command;
+        // Empty (nothing else selected, or nothing resizable): cannot execute.
+        return resize;
     }
 
-    private static PrecisionRectangle absoluteBounds(GraphicalEditPart part) {
-        PrecisionRectangle r = new PrecisionRectangle(part.getFigure().getBounds());
-        part.getFigure().translateToAbsolute(r);
-        return r;
+    private static GraphicalEditPart findPrimaryPart(List selection) {
+        for (int i = 0; i < selection.size(); i++) {
+            GraphicalEditPart part = (GraphicalEditPart) selection.get(i);
+            if (part.getSelected() == EditPart.SELECTED_PRIMARY) {
+                return part;
+            }
+        }
+        return null;
     }
 }
