@@ -44,6 +44,9 @@ public class DocumentFrame
             sectionQueue.add(section);
         else
         {
+            Object document = parameters.get("documentObj");
+            if (document instanceof CFDocument)
+                ((CFDocument) document).setTotalPageCount(section.getSectiontotalpagecount());
             section.print();
             printer.dispose();
         }

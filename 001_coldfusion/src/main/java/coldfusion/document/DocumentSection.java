@@ -35,6 +35,35 @@ public class DocumentSection
         return printer.getPageCount();
     }
 
+    /**
+     * The decorations of every page: the header and footer HTML, and on the Developer edition the
+     * edition's watermark.
+     */
+    private java.util.List decorations(Document document) throws Exception
+    {
+        java.util.List list = new java.util.ArrayList();
+        String charset = (String) parameters.get("charset");
+        java.net.URL base = (java.net.URL) parameters.get("baseurl");
+        Object scale = parameters.get("scale");
+        double s = scale instanceof Number ? ((Number) scale).doubleValue() : 100;
+        boolean bg = !Boolean.FALSE.equals(parameters.get("backgroundvisible"));
+        if (document instanceof CFDocument)
+        {
+            Object header = parameters.get("header");
+            if (header != null)
+                list.add(new com.icesoft.util.PageDecorator.HeaderFooterDecoration(new StormBase(), header.toString(),
+                    (CFDocument) document, charset, base, s, bg, 1));
+            Object footer = parameters.get("footer");
+            if (footer != null)
+                list.add(new com.icesoft.util.PageDecorator.HeaderFooterDecoration(new StormBase(), footer.toString(),
+                    (CFDocument) document, charset, base, s, bg, 2));
+        }
+        if (Boolean.TRUE.equals(parameters.get("developeredition")))
+            list.add(new com.icesoft.util.PageDecorator.WatermarkDecoration(
+                coldfusion.server.ServiceFactory.getDocumentService().getWmimage()));
+        return list;
+    }
+
     /** Adds this section's pages to the document. */
     public void print() throws Exception
     {
@@ -44,6 +73,7 @@ public class DocumentSection
             document.open();
         Rectangle size = document.getPageSize();
         int pages = printer.getPageCount();
+        java.util.List decorations = decorations(document);
         for (int i = 0; i < pages; i++)
         {
             document.newPage();
@@ -53,6 +83,8 @@ public class DocumentSection
             try
             {
                 printer.print(g, i);
+                for (int d = 0; d < decorations.size(); d++)
+                    ((ice.storm.print.PageDecoration) decorations.get(d)).paint(g, i, pages, printer.getStormPageFormat());
             }
             finally
             {

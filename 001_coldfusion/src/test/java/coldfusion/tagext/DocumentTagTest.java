@@ -29,10 +29,17 @@ class DocumentTagTest
         tag.setFormat("pdf");
         tag.setName("doc");
         tag.setPagetype("A4");
+        tag.setHeadercontent("<p>ACME invoices</p>");
+        tag.setFootercontent("<p>page {currentpagenumber} of {totalpagecount}</p>");
         Tags.run(tag, null, fc.pageContext, pc -> pc.getOut().write("<html><body><h1>Invoice</h1><p>Total 42</p></body></html>"));
         byte[] pdf = (byte[]) fc.pageContext.getAttribute("doc");
         assertNotNull(pdf);
         assertEquals("%PDF", new String(pdf, 0, 4, "ISO-8859-1"));
+        String page = new String(new com.lowagie.text.pdf.PdfReader(pdf).getPageContent(1), "ISO-8859-1");
+        assertTrue(page.contains("(Invoice)Tj"), "the body");
+        assertTrue(page.contains("(ACME )Tj") && page.contains("(invoices)Tj"), "the header");
+        assertTrue(page.matches("(?s).*\\(page \\)Tj.*\\(1 \\)Tj.*\\(of \\)Tj.*\\(1\\)Tj.*"), "the footer with page number and count: " + page.replaceAll("[^ -~]", "."));
+        assertTrue(page.contains("/img0 Do"), "the Developer edition's watermark");
     }
 
     @Test
