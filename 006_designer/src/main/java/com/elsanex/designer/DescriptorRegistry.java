@@ -2,135 +2,123 @@ package com.elsanex.designer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 
 /**
- * The fields a query returns, grouped by the table they come from (the field wizard's available
- * and selected lists).
+ * The fields a query or data source offers, grouped by the table they come from: the model of
+ * the available and the selected lists of the query fields wizard page. A table is dropped when
+ * its last field is removed.
  */
 final class DescriptorRegistry {
 
-    /** Tables without a known name are grouped under this one. */
     static final String UNKNOWN_TABLE = "Unknown Table";
 
-    /** Tables by name, in name order. */
-    private final Map tables = new TreeMap();
-    /** Names that occur in more than one table (computed by prepare). */
-    private final Set duplicateNames = new HashSet();
+    private final Map tablesByName = new HashMap();
+    private boolean duplicatesFound;
+    private boolean ambiguousTables;
 
-    /** Adds a field to the named table, creating the table when needed. */
+    /** Adds a field to the named table (a blank name is the unknown table), creating the table. */
     void registerInGroup(String tableName, ChildElement field) {
-        String name = tableName == null ? UNKNOWN_TABLE : tableName;
-        TableNode table = (TableNode) tables.get(name);
+        if (tableName == null || tableName.trim().length() == 0) {
+            tableName = UNKNOWN_TABLE;
+        }
+        TableNode table = (TableNode) tablesByName.get(tableName);
         if (table == null) {
-            table = new TableNode(name);
+            table = new TableNode(tableName);
             table.setOwner(this);
-            tables.put(name, table);
+            tablesByName.put(tableName, table);
         }
         table.addChild(field);
     }
 
-    /** Adds fields, each to the table of its current owner. */
+    /** Adds fields moved from another registry, each to a table named as the one it was in. */
     void addAll(ChildElement[] fields) {
         for (int i = 0; i < fields.length; i++) {
-            TableNode owner = fields[i].getOwner();
-            registerInGroup(owner == null ? UNKNOWN_TABLE : owner.getName(), fields[i]);
+            registerInGroup(fields[i].getOwner().getName(), fields[i]);
         }
     }
 
-    /** Removes fields; tables left empty are dropped. */
+    /** Removes fields from their tables; a table left empty is dropped. */
     void removeAll(ChildElement[] fields) {
         for (int i = 0; i < fields.length; i++) {
-            for (Iterator it = tables.values().iterator(); it.hasNext();) {
-                TableNode table = (TableNode) it.next();
-                if (table.getChildren().contains(fields[i]) && fields[i].getOwner() == table) {
-                    table.removeChild(fields[i]);
-                    if (table.hasNoChildren()) {
-                        it.remove();
-                    }
-                    break;
-                }
+            TableNode table = fields[i].getOwner();
+            table.removeChild(fields[i]);
+            if (table.hasNoChildren()) {
+                tablesByName.remove(table.getName());
             }
         }
     }
 
-    /** The tables that hold fields, by name. */
+    /** The tables, by name. */
     Object[] getGroups() {
-        List groups = new ArrayList();
-        for (Iterator it = tables.values().iterator(); it.hasNext();) {
-            TableNode table = (TableNode) it.next();
-            if (!table.hasNoChildren()) {
-                groups.add(table);
-            }
-        }
-        return groups.toArray();
-    }
-
-    /** All fields, sorted by name. */
-    ChildElement[] getAll() {
-        List all = new ArrayList();
-        for (Iterator it = tables.values().iterator(); it.hasNext();) {
-            all.addAll(((TableNode) it.next()).getChildren());
-        }
-        ChildElement[] result = (ChildElement[]) all.toArray(new ChildElement[all.size()]);
-        Arrays.sort(result);
-        return result;
+        TableNode[] tables = (TableNode[]) tablesByName.values().toArray(new TableNode[tablesByName.size()]);
+        Arrays.sort(tables);
+        return tables;
     }
 
     boolean isEmpty() {
-        for (Iterator it = tables.values().iterator(); it.hasNext();) {
-            if (!((TableNode) it.next()).hasNoChildren()) {
-                return false;
-            }
-        }
-        return true;
+        return tablesByName.isEmpty();
     }
 
-    /** A registered field with the same name and value class, or null. */
+    /** The fields of all tables that can be moved: neither invalid nor duplicate names. */
+    ChildElement[] getAll() {
+        Set fields = new HashSet();
+        for (Iterator it = tablesByName.values().iterator(); it.hasNext();) {
+            fields.addAll(((TableNode) it.next()).getVisibleChildren());
+        }
+        return (ChildElement[]) fields.toArray(new ChildElement[fields.size()]);
+    }
+
+    /**
+     * The field of the same name and type, given the other's value; from the first table that has
+     * one, or null.
+     */
     ChildElement findField(ChildElement field) {
-        for (Iterator it = tables.values().iterator(); it.hasNext();) {
-            for (Iterator f = ((TableNode) it.next()).getChildren().iterator(); f.hasNext();) {
-                ChildElement candidate = (ChildElement) f.next();
-                if (candidate.getName().equals(field.getName()) && candidate.getType() == field.getType()) {
-                    return candidate;
-                }
-            }
+        ChildElement match = null;
+        for (Iterator it = tablesByName.values().iterator(); match == null && it.hasNext();) {
+            match = ((TableNode) it.next()).findChild(field);
         }
-        return null;
+        return match;
     }
 
-    /** Finds the field names that occur in more than one table. */
+    /**
+     * Marks fields whose name is in more than one place, and their tables, and notes whether a
+     * table holds fields with invalid names.
+     */
     void prepare() {
-        duplicateNames.clear();
-        Set seen = new HashSet();
-        for (Iterator it = tables.values().iterator(); it.hasNext();) {
-            for (Iterator f = ((TableNode) it.next()).getChildren().iterator(); f.hasNext();) {
-                String name = ((ChildElement) f.next()).getName();
-                if (!seen.add(name)) {
-                    duplicateNames.add(name);
+        ArrayList found = new ArrayList();
+        for (Iterator it = tablesByName.values().iterator(); it.hasNext();) {
+            TableNode table = (TableNode) it.next();
+            if (table.isModified()) {
+                ambiguousTables = true;
+            }
+            for (Iterator f = table.getChildren().iterator(); f.hasNext();) {
+                ChildElement field = (ChildElement) f.next();
+                // Fields are equal by name, within a table or across tables.
+                int index = found.indexOf(field);
+                if (index != -1) {
+                    duplicatesFound = true;
+                    field.setModified(true);
+                    field.getOwner().markClosed(true);
+                    ChildElement previous = (ChildElement) found.get(index);
+                    previous.setModified(true);
+                    previous.getOwner().markClosed(true);
+                } else {
+                    found.add(field);
                 }
             }
         }
     }
 
-    /** True when prepare found a name in more than one table. */
     boolean hasDuplicateNames() {
-        return !duplicateNames.isEmpty();
+        return duplicatesFound;
     }
 
-    /** True when a field name is not a valid report field name. */
     boolean hasInvalidNames() {
-        ChildElement[] all = getAll();
-        for (int i = 0; i < all.length; i++) {
-            if (all[i].isReadOnly()) {
-                return true;
-            }
-        }
-        return false;
+        return ambiguousTables;
     }
 }
