@@ -38,8 +38,34 @@ class DocumentTagTest
         String page = new String(new com.lowagie.text.pdf.PdfReader(pdf).getPageContent(1), "ISO-8859-1");
         assertTrue(page.contains("(Invoice)Tj"), "the body");
         assertTrue(page.contains("(ACME )Tj") && page.contains("(invoices)Tj"), "the header");
-        assertTrue(page.matches("(?s).*\\(page \\)Tj.*\\(1 \\)Tj.*\\(of \\)Tj.*\\(1\\)Tj.*"), "the footer with page number and count: " + page.replaceAll("[^ -~]", "."));
+        assertTrue(page.contains("(page 1 of 1)Tj"), "the footer with page number and count");
         assertTrue(page.contains("/img0 Do"), "the Developer edition's watermark");
+    }
+
+    @Test
+    void sectionsCountTheirPagesTogether() throws Exception
+    {
+        Http http = new Http();
+        FusionContext fc = http.context("/tmp/doc.cfm");
+        DocumentTag doc = new DocumentTag();
+        doc.setPageContext(fc.pageContext);
+        doc.setFormat("pdf");
+        doc.setName("book");
+        doc.setFootercontent("<p>page {currentpagenumber} of {totalpagecount}</p>");
+        Tags.run(doc, null, fc.pageContext, pc -> {
+            for (String chapter : new String[] { "One", "Two" })
+            {
+                coldfusion.tagext.lang.DocumentSectionTag section = new coldfusion.tagext.lang.DocumentSectionTag();
+                section.setParent(doc);
+                section.setPageContext(pc);
+                Tags.run(section, doc, pc, body -> body.getOut().write("<h2>Chapter " + chapter + "</h2>"));
+            }
+        });
+        com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader((byte[]) fc.pageContext.getAttribute("book"));
+        assertEquals(2, reader.getNumberOfPages());
+        String second = new String(reader.getPageContent(2), "ISO-8859-1");
+        assertTrue(second.contains("(Chapter Two)Tj"), second);
+        assertTrue(second.contains("(page 2 of 2)Tj"), second);
     }
 
     @Test
