@@ -37,7 +37,8 @@ public class RulerFigure extends BandFigure {
      */
     public RulerFigure(boolean horizontal, LabelSource units, boolean margin) {
         this.horizontal = horizontal;
-        transposer.setEnabled(!horizontal);
+        // The painting below runs along y; the ruler above the page is painted transposed.
+        transposer.setEnabled(horizontal);
         this.units = units;
         setBackgroundColor(margin ? ColorConstants.buttonDarker : ColorConstants.listBackground);
         setForegroundColor(ColorConstants.listForeground);
