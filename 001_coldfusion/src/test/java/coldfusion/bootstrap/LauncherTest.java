@@ -151,4 +151,20 @@ class LauncherTest
         assertEquals("application/pdf", r.headers().firstValue("Content-Type").orElse(""));
         assertEquals("%PDF", new String(r.body(), 0, 4, "ISO-8859-1"));
     }
+
+    @Test
+    void searchPageIndexesItsNews() throws Exception
+    {
+        String first = get(browser(), "/search.cfm").body();
+        assertTrue(first.contains("documents in the collection: 2"), first);
+        String again = get(browser(), "/search.cfm").body();
+        assertTrue(again.contains("updated 2; documents in the collection: 2"), again);
+    }
+
+    @AfterAll
+    static void defaultServices()
+    {
+        ServiceFactory.setDebuggingService(new DebuggingService());
+        ServiceFactory.setRuntimeService(new RuntimeService());
+    }
 }

@@ -5,6 +5,9 @@ import coldfusion.runtime.TemplateClassLoader;
 import coldfusion.server.DebuggingService;
 import coldfusion.server.ServiceFactory;
 import coldfusion.sql.DataSrcImpl;
+import coldfusion.verity.VerityServiceImpl;
+
+import com.verity.api.administration.VAdministration;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,12 +23,15 @@ import org.eclipse.jetty.server.Server;
  * An example site for the runtime: its pages are Java classes of the kind the runtime's compiler
  * makes (CFPage subclasses), each registered under its file in a web root. The site shows an
  * application with session and client variables (kept in an embedded database), a chart, a form,
- * a PDF document, a component called from the browser, a report that may not be opened directly,
+ * a PDF document, a search index, a component called from the browser, a report that may not be opened directly,
  * and debug output.
  * Run: main [port [web root]] (defaults: 8500, a new temporary folder); it serves 127.0.0.1 only.
  */
 public final class ExampleSite
 {
+    /** The site's search collection. */
+    public static final String COLLECTION = "site";
+
     /** Name of the data source holding client variables. */
     public static final String CLIENT_STORE = "exampledb";
 
@@ -42,7 +48,9 @@ public final class ExampleSite
         page(webRoot, "debug.cfm", DebugPage.class);
         page(webRoot, "form.cfm", OrderFormPage.class);
         page(webRoot, "invoice.cfm", InvoicePage.class);
+        page(webRoot, "search.cfm", SearchPage.class);
         clientStore();
+        searchCollection();
         DebuggingService debug = ServiceFactory.getDebuggingService();
         debug.setDebugTemplate("/debug.cfm");
         debug.setShowdebug(true);
@@ -69,6 +77,16 @@ public final class ExampleSite
         DataSrcImpl.register(CLIENT_STORE, url, "sa", "");
     }
 
+    /** The site's collection on the in-process search server below the server's root folder. */
+    private static void searchCollection() throws IOException
+    {
+        File search = new File(ServiceFactory.getRootDir(), "search-server");
+        System.setProperty("verity.home", search.getPath());
+        if (VAdministration.lookup(COLLECTION) == null)
+            ((VerityServiceImpl) ServiceFactory.getVerityService()).registerCollection(COLLECTION,
+                new File(search, "collections" + File.separator + COLLECTION).getPath(), "english");
+    }
+
     public static void main(String[] args) throws Exception
     {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8500;
@@ -78,7 +96,7 @@ public final class ExampleSite
         ServiceFactory.getDebuggingService().addAllowedIP("127.0.0.1");
         Server server = Launcher.start("127.0.0.1", port, webRoot);
         System.out.println("Serving " + webRoot + " at http://127.0.0.1:" + Launcher.port(server) + "/index.cfm"
-            + " (also /chart.cfm, /form.cfm, /invoice.cfm, /Calc.cfc?method=add&a=1&b=2, /Sales.cfr)");
+            + " (also /chart.cfm, /form.cfm, /invoice.cfm, /search.cfm, /Calc.cfc?method=add&a=1&b=2, /Sales.cfr)");
         server.join();
     }
 }
