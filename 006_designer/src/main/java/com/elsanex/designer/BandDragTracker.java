@@ -34,7 +34,8 @@ public class BandDragTracker extends SimpleDragTracker {
         IFigure figure = section.getFigure();
         Point p = getLocation().getCopy();
         figure.translateToRelative(p);
-        int offset = ((BandFigure) figure).isVertical() ? p.y - figure.getBounds().y : p.x - figure.getBounds().x;
+        // Along x on the ruler above the page, along y on the one beside it.
+        int offset = ((BandFigure) figure).isVertical() ? p.x - figure.getBounds().x : p.y - figure.getBounds().y;
         ZoomManager zoom = section.getZoomManager();
         return zoom == null ? offset : (int) Math.round(offset / zoom.getZoom());
     }

@@ -46,8 +46,9 @@ public class RulerFigure extends BandFigure {
         setLayoutManager(new BandLayout());
     }
 
+    /** True for the ruler above the page, whose guide markers sit at offsets along x. */
     public boolean isVertical() {
-        return !horizontal;
+        return horizontal;
     }
 
     public void setScale(double zoom) {
