@@ -44,18 +44,18 @@ public class ReportDesign extends BaseDesigner {
             LAST_PAGE_FOOTER = 10, NO_DATA = 11;
 
     /** Generators of unique element keys, one per element kind. */
-    final NameGenerator breakNames = new NameGenerator("break-");
-    final NameGenerator chartNames = new NameGenerator("chart-");
-    final NameGenerator crosstabNames = new NameGenerator("crosstab-");
-    final NameGenerator elementGroupNames = new NameGenerator("elementGroup-");
-    final NameGenerator ellipseNames = new NameGenerator("ellipse-");
-    final NameGenerator frameNames = new NameGenerator("frame-");
-    final NameGenerator imageNames = new NameGenerator("image-");
-    final NameGenerator lineNames = new NameGenerator("line-");
-    final NameGenerator rectangleNames = new NameGenerator("rectangle-");
-    final NameGenerator staticTextNames = new NameGenerator("staticText-");
-    final NameGenerator subreportNames = new NameGenerator("subreport-");
-    final NameGenerator textFieldNames = new NameGenerator("textField-");
+    final NameGenerator breakNames = new NameGenerator("Break_");
+    final NameGenerator chartNames = new NameGenerator("Chart_");
+    final NameGenerator crosstabNames = new NameGenerator("Crosstab_");
+    final NameGenerator elementGroupNames = new NameGenerator("ElementGroup_");
+    final NameGenerator ellipseNames = new NameGenerator("Ellipse_");
+    final NameGenerator frameNames = new NameGenerator("Frame_");
+    final NameGenerator imageNames = new NameGenerator("Image_");
+    final NameGenerator lineNames = new NameGenerator("Line_");
+    final NameGenerator rectangleNames = new NameGenerator("Rectangle_");
+    final NameGenerator staticTextNames = new NameGenerator("StaticText_");
+    final NameGenerator subreportNames = new NameGenerator("Subreport_");
+    final NameGenerator textFieldNames = new NameGenerator("TextField_");
 
     private File file;
     private DesignNode groupsNode;
@@ -68,10 +68,18 @@ public class ReportDesign extends BaseDesigner {
     private UnitsRegistry unitsRegistry;
     private boolean validating;
 
+    /**
+     * Builds the tree of a report; a report without a name is called "Unnamed". Every element
+     * then gets a designer name from its type's generator ("TextField_1", ...).
+     */
     public ReportDesign(JasperDesign design) {
         super(null, design, design.getMainDesignDataset());
+        if (design.getName() == null) {
+            design.setName("Unnamed");
+        }
         createParts();
         loadChildren();
+        propagate(new StyleApplier(this));
     }
 
     public final JasperDesign getJasperDesign() {
