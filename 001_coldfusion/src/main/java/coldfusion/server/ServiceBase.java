@@ -105,6 +105,12 @@ public abstract class ServiceBase implements Watcher.Listener
 
     protected void serialize(Object settings, File file)
     {
+        writeSettings(settings, file);
+    }
+
+    /** Writes a service's settings file (used to lay down defaults before a service starts). */
+    static void writeSettings(Object settings, File file)
+    {
         ObjectOutputStream out = null;
         try
         {

@@ -146,7 +146,7 @@ public final class ServiceFactory
                 m.put("CachePath", new File(dir, "cache").getPath());
                 Vector v = new Vector();
                 v.add(m);
-                new LicenseService().serialize(v, config);
+                ServiceBase.writeSettings(v, config);
             }
             GraphingServiceImpl g = new GraphingServiceImpl(config, dir.getPath(), servletContext);
             start(g, "charting");
@@ -162,7 +162,7 @@ public final class ServiceFactory
             File dir = new File(getRootDir(), "search");
             File config = new File(dir, "search.settings");
             if (!config.exists())
-                new LicenseService().serialize(new ConfigMap(), config);
+                ServiceBase.writeSettings(new ConfigMap(), config);
             VerityServiceImpl v = new VerityServiceImpl(config);
             start(v, "search");
             verityService = v;
@@ -176,7 +176,7 @@ public final class ServiceFactory
         {
             File config = new File(getRootDir(), "watch.settings");
             if (!config.exists())
-                new LicenseService().serialize(new ConfigMap(), config);
+                ServiceBase.writeSettings(new ConfigMap(), config);
             WatchServiceImpl w = new WatchServiceImpl(config, getRootDir().getPath());
             watchService = w;
             start(w, "watch");
