@@ -14,7 +14,7 @@ public abstract class BaseEditPartFactory implements EditPartFactory {
     if(model instanceof RectangleElement)
       part = new ElementEditPart5();
     else if(model instanceof EllipseElement)
-      part = new KiFigureEditPart();
+      part = new CircleEditPart();
     else if(model instanceof LineElement)
       part = new FigureEditPart2();
     else if(model instanceof ImageDesigner)

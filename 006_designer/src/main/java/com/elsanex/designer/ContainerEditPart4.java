@@ -73,7 +73,7 @@ public final class ContainerEditPart4 extends ReportBaseEditPart
                 return null;
             }
             // Edge snapping comes first in the array, so it is tried before the grid.
-            return new CompoundSnapToHelper(new SnapToHelper[]{new EdgeSnapHelper(this), new GridSnapHelper(this)});
+            return new CompoundSnapToHelper(new SnapToHelper[]{new EdgeSnapHelper(this), new CrystalSnapToGrid(this)});
         }
         return super.getAdapter(key);
     }

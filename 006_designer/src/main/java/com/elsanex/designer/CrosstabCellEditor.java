@@ -33,7 +33,7 @@ public final class CrosstabCellEditor extends DialogCellEditor2 {
 				crosstabModel = (JRCrosstab) crosstabNode.getModel();
 			}
 		}
-		final CrosstabDialog popup = new CrosstabDialog(
+		final ExpressionEditorDialog popup = new ExpressionEditorDialog(
 			control.getShell(), 
 			fieldQuery,
 			datasetHolder.resolveDataset(propertyName).getDataset(),
@@ -41,7 +41,7 @@ public final class CrosstabCellEditor extends DialogCellEditor2 {
 			(String) getValue()
 		);
 		if (popup.open() == Window.OK) {
-			return popup.getResult();
+			return popup.getText();
 		}
 		else {
 			// Returning null on cancel tells the caller that no value was chosen.

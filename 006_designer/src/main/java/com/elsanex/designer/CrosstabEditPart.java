@@ -49,14 +49,14 @@ public final class CrosstabEditPart extends PaddedFigure2
       }
 
       // Display.getCurrent() is non-null only on the UI thread.
-      CrosstabDialog crosstabDialog = new CrosstabDialog(Display.getCurrent()
+      ExpressionEditorDialog crosstabDialog = new ExpressionEditorDialog(Display.getCurrent()
         .getActiveShell(), DesignerPlugin.getDesignerEditor().getDocument(),
         node.getDefaultDataset().getDataset(), crosstab, PropertyValues
         .nullToEmpty(jrxml));
 
       if (crosstabDialog.open() == Dialog.OK)
       {
-        String crosstabDef = crosstabDialog.getExpressionText();
+        String crosstabDef = crosstabDialog.getText();
         PropertyChangeCommand command = new PropertyChangeCommand();
         command.setLabel("Edit Parameter Expression");
         command.setPropertyName("expression");

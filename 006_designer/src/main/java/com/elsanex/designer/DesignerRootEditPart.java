@@ -19,8 +19,8 @@ public final class DesignerRootEditPart extends ScalableRootEditPart
 	 */
 	protected final ScalableLayeredPane createScaledLayers()
 	{
-		final com.elsanex.designer.graphics.DesignerScalableLayeredPane
-			layer = new com.elsanex.designer.graphics.DesignerScalableLayeredPane();
+		final com.elsanex.designer.graphics.ScaledLayeredPane
+			layer = new com.elsanex.designer.graphics.ScaledLayeredPane();
 		layer.add(getPrintableLayers(), "Printable Layers");
 		return layer;
 	}

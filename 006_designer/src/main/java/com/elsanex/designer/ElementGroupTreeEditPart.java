@@ -16,7 +16,7 @@ public final class ElementGroupTreeEditPart extends TreeNodeEditPart {
 		this.installEditPolicy("ComponentEditPolicy", new NodeComponentEditPolicy());
 		this.installEditPolicy("ContainerEditPolicy", new NodeContainerEditPolicy());
 		this.installEditPolicy("TreeContainerEditPolicy", new NodeTreeContainerEditPolicy());
-		this.installEditPolicy("PrimaryDrag Policy", new PrimaryDragEditPolicy());
+		this.installEditPolicy("PrimaryDrag Policy", new PrimaryDragPolicy());
 	}
 
 }

@@ -21,9 +21,9 @@ import org.eclipse.swt.widgets.Composite;
 final class ExpressionSourceEditor extends ContextMenuProvider2
 {
 
-  private CrosstabDialog owner;
+  private ExpressionEditorDialog owner;
 
-  ExpressionSourceEditor(CrosstabDialog owner)
+  ExpressionSourceEditor(ExpressionEditorDialog owner)
   {
     super();
     this.owner = owner;
@@ -43,7 +43,7 @@ final class ExpressionSourceEditor extends ContextMenuProvider2
     document.setDocumentPartitioner(partitioner);
     partitioner.connect(document);
 
-    viewer.configure(new ContentAssistViewerConfiguration(textTools, null, owner.expressionEditor));
+    viewer.configure(new ContentAssistViewerConfiguration(textTools, null, owner.processor));
     viewer.setEditable(true);
     viewer.setDocument(document);
 
@@ -73,8 +73,8 @@ final class ExpressionSourceEditor extends ContextMenuProvider2
   {
     super.createActions();
 
-    ViewerOperationAction action;
-    action = new ViewerOperationAction(getViewer(), ISourceViewer.CONTENTASSIST_PROPOSALS);
+    TextOperationAction action;
+    action = new TextOperationAction(getViewer(), ISourceViewer.CONTENTASSIST_PROPOSALS);
     action.setText("Insert...");
     // fillContextMenu looks up this action by the same id.
     setAction("ContentAssistProposal", action);

@@ -13,7 +13,7 @@ public final class FigureEditPart extends ElementEditPart
 	{
         final IFigure figure;
         
-		figure = new ElementFigure();
+		figure = new BorderedBoxFigure();
         
 		// The handle is built on the same figure and is added to the feedback layer when the part
 		// activates.

@@ -1,6 +1,6 @@
 package com.elsanex.designer;
 
-import com.elsanex.designer.graphics.Graphics2DAdapter;
+import com.elsanex.designer.graphics.ScaledGraphics;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -296,9 +296,9 @@ public final class GridFigure extends Figure implements AncestorListener
 	{
 		super.paintFigure( g );
 
-		// This assumes the Graphics passed in is a Graphics2DAdapter; any other type causes a
+		// This assumes the Graphics passed in is a ScaledGraphics; any other type causes a
 		// ClassCastException.
-		Graphics2D g2d = ( (Graphics2DAdapter) g ).getGraphics2D();
+		Graphics2D g2d = ( (ScaledGraphics) g ).getAwtGraphics();
 		java.awt.Font originalFont = g2d.getFont();
 		Color originalColor = g2d.getColor();
 		java.awt.Stroke originalStroke = g2d.getStroke();

@@ -82,12 +82,12 @@ public final class ImageEditPart extends ElementEditPart {
             CrosstabNode crosstab = image.getCrosstabNode();
             JRCrosstab model
                     = crosstab == null ? null : (JRCrosstab) crosstab.getModel();
-            final CrosstabDialog dialog = new CrosstabDialog(Display.getCurrent()
+            final ExpressionEditorDialog dialog = new ExpressionEditorDialog(Display.getCurrent()
                     .getActiveShell(), DesignerPlugin.getDesignerEditor().getDocument(),
                     image.getDefaultDataset().getDataset(),
                     model, PropertyValues.nullToEmpty(expr));
             if (dialog.open() == Window.OK) {
-                final String newValue = dialog.getExpressionText();
+                final String newValue = dialog.getText();
 
                 // Perform the property change.
                 PropertyChangeCommand command = new PropertyChangeCommand();

@@ -15,7 +15,7 @@ public final class LabelEditPart extends TreeNodeEditPart {
 	protected final void createEditPolicies() {
 		super.createEditPolicies();
 		this.installEditPolicy("ComponentEditPolicy", new ComponentDeleteEditPolicy());
-		this.installEditPolicy("PrimaryDrag Policy", new PrimaryDragEditPolicy());
+		this.installEditPolicy("PrimaryDrag Policy", new PrimaryDragPolicy());
 	}
 	
 	@Override

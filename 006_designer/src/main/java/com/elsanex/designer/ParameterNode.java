@@ -109,7 +109,7 @@ protected final void collectPropertyDescriptors(List list) {
   // The name descriptor is always incompatible, so it is left out when several nodes are selected
   // together.
   property.setAlwaysIncompatible(true);
-  property.setValidator(new ParameterNameValidator());
+  property.setValidator(new ReportNameValidator());
   list.add(property);
 
   property = new TextPropertyDescriptor(descriptionProperty, "Description");

@@ -359,7 +359,7 @@ public final class QueryFieldsWizardPage extends WizardPage {
 			selectedViewer.setInput(selectedFields = null);
 			updateButtonStates();
 
-			FieldsLoader runnable = new FieldsLoader(
+			QueryFieldScanner runnable = new QueryFieldScanner(
 				(DatabaseDataSource) context.getDataSource(),
 				connectionProvider, reportDesign, queryModel.getQuery()
 			);
@@ -370,7 +370,7 @@ public final class QueryFieldsWizardPage extends WizardPage {
 				getContainer().run(true, true, runnable);
 				
 				if (runnable.getErrorMessage() == null) {
-					availableFields = runnable.getFieldRegistry();
+					availableFields = runnable.getFields();
 					// prepare is called before any field moves, since the name checks below rely
 					// on the registry's state.
 					availableFields.prepare();

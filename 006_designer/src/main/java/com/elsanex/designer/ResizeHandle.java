@@ -64,6 +64,6 @@ final class ResizeHandle extends AbstractHandle {
 	 */
 	protected final DragTracker createDragTracker() {
 		// Each drag creates a new tracker bound to this handle and its owning part.
-		return new ResizeDragTracker(this, getOwner());
+		return new ResizeTracker(this, getOwner());
 	}
 }

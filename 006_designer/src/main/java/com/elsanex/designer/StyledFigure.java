@@ -2,11 +2,11 @@ package com.elsanex.designer;
 
 import java.awt.Graphics2D;
 
-public final class StyledFigure extends PenUtil {
+public final class StyledFigure extends PenUtil implements GuideHost {
 
     private GuideLineFigure listener;
 
-    final void setListener(GuideLineFigure listener) {
+    public final void setGuideFigure(GuideLineFigure listener) {
         this.listener = listener;
     }
 

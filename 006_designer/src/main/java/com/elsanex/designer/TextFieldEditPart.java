@@ -58,12 +58,12 @@ public final class TextFieldEditPart extends ElementEditPart
          CrosstabNode crosstabNode;
          JRCrosstab crosstab = (crosstabNode = textfieldMap.getCrosstabNode()) != null ?  
                (JRCrosstab)crosstabNode.getModel() : null;
-         CrosstabDialog crosstabdialog = new CrosstabDialog(Display.getCurrent().getActiveShell(), 
+         ExpressionEditorDialog crosstabdialog = new ExpressionEditorDialog(Display.getCurrent().getActiveShell(), 
                DesignerPlugin.getDesignerEditor().getDocument(), textfieldMap.getDefaultDataset().getDataset(), crosstab, PropertyValues.nullToEmpty(text));
          // Zero is the OK return code; cancelling changes nothing.
          if (crosstabdialog.open() == 0)
          {
-            String s = crosstabdialog.getExpressionText();
+            String s = crosstabdialog.getText();
             PropertyChangeCommand propertychangecommand = new PropertyChangeCommand();
             propertychangecommand.setLabel("Edit Text Field Expression");
             propertychangecommand.setPropertyName("text");

@@ -11,8 +11,8 @@ public final class UnitsRegistry
     
     private IPreferenceStore store;
     
-    private static Units inchUnits = new InchUnit();
-    private static Units ptUnits = new PointUnit();
+    private static Units inchUnits = new InchesUnitConverter();
+    private static Units ptUnits = new MillimetersUnitConverter();
     private static Units cmUnits = new CentimeterUnit();
     private static Units pxUnits = new PixelUnit();
     

@@ -66,9 +66,9 @@ public class ReportBuilder extends IncrementalProjectBuilder {
 
         List list;
         if(delta != null) {
-            DeltaCollector visitor = new DeltaCollector(this);
+            ResourceDeltaCollector visitor = new ResourceDeltaCollector(this);
             delta.accept(visitor);
-            list = visitor.getFiles();
+            list = visitor.getChangedResources();
         }
         else {
             list = collectProjectJrxml(getProject());
@@ -197,11 +197,11 @@ public class ReportBuilder extends IncrementalProjectBuilder {
     }
 
     private final List collectJrxml(IResourceDelta delta) throws CoreException {
-        DeltaCollector visitor = new DeltaCollector(this);
+        ResourceDeltaCollector visitor = new ResourceDeltaCollector(this);
 
         delta.accept(visitor);
 
-        return visitor.getFiles();
+        return visitor.getChangedResources();
     }
 
     /**

@@ -19,7 +19,7 @@ final class EditorPaletteProvider extends PaletteViewerProvider {
 		super.configurePaletteViewer(pViewer);
 		
 		// The customizer is set after the base configuration.
-		pViewer.setCustomizer(new PaletteCustomizer());
+		pViewer.setCustomizer(new ReportPaletteCustomizer());
 
 		// Allow templates to be dragged from the palette
 		pViewer.addDragSourceListener(new TemplateTransferDragSourceListener(pViewer));
