@@ -238,4 +238,33 @@ class RequestPathTest
         FusionContext fc2 = report.context(new File(root, "Hidden.cfr").getPath());
         assertThrows(ComponentFilter.DirectReportAccessDenied.class, () -> new ComponentFilter().invoke(fc2));
     }
+
+    @Test
+    void postedFormIsValidatedOnTheServer() throws Throwable
+    {
+        Http bad = new Http();
+        bad.method = "POST";
+        bad.servletPath = "/app/index.cfm";
+        bad.params.put("age", new String[] { "abc" });
+        bad.params.put("age_integer", new String[] { "Age must be a whole number" });
+        bad.params.put("price", new String[] { "$1,200.50" });
+        bad.params.put("price_float", new String[] { "Price must be a number" });
+        bad.params.put("name", new String[] { "" });
+        bad.params.put("name_required", new String[] { "Name is required" });
+        FusionContext fc = bad.context(new File(root, "app/index.cfm").getPath());
+        FormScope.FormValidationException e = assertThrows(FormScope.FormValidationException.class, () -> chain().invoke(fc));
+        assertTrue(e.errors.contains("Age must be a whole number"), e.errors);
+        assertTrue(e.errors.contains("Name is required"), e.errors);
+        assertFalse(e.errors.contains("Price"), e.errors);
+
+        Http good = new Http();
+        good.method = "POST";
+        good.servletPath = "/app/index.cfm";
+        good.params.put("age", new String[] { "42" });
+        good.params.put("age_integer", new String[] { "Age must be a whole number" });
+        FusionContext fc2 = good.context(new File(root, "app/index.cfm").getPath());
+        chain().invoke(fc2);
+        assertEquals("42", fc2.formScope.get("AGE"));
+        assertFalse(fc2.formScope.containsKey("age_integer"), "validation fields are taken out of the form scope");
+    }
 }
