@@ -252,7 +252,7 @@ public abstract class BaseDesigner extends DesignTreeNode {
     pd.setCategory(getGeneralCategory());
     propertyDescriptors.add(pd);
 
-    pd = new SortPropertyDescriptor(sortFieldsKey, "Sort Fields");
+    pd = new LabelPropertyDescriptor(sortFieldsKey, "Sort Fields");
     pd.setDescription("Specifies fields that are used to sort the data source.");
     pd.setCategory(getGeneralCategory());
     propertyDescriptors.add(pd);

@@ -31,7 +31,7 @@ public final class ElementNameValidator2 implements ICellEditorValidator {
         }
 
         // The group itself is passed so that its own current name is not reported as taken.
-        if (group.getDefaultDataset().isNameAvailable(group, newName)){
+        if (group.getDefaultDataset().applySortPartValue((GroupElement) group, newName)){
             return null;
         }
 

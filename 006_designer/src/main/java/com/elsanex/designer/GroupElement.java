@@ -15,7 +15,7 @@ import org.eclipse.ui.views.properties.TextPropertyDescriptor;
 /**
  * Group element.
  */
-public class GroupElement extends DesignTreeNode
+public class GroupElement extends DesignTreeNode implements GroupModel
 {
 
     /**

@@ -15,7 +15,7 @@ public final class LabelCellEditor extends DialogCellEditor {
       SortEditorModel dialog;
       // A return of 0 (OK) makes the edited fields the new value. Returning null is how
       // DialogCellEditor treats a cancelled dialog.
-      if((dialog = new SortEditorModel(cellEditorWindow.getShell(), DesignerPlugin.getDesignElement((String)null).getReportModel().getSortFieldSource(), (JRSortField[])((JRSortField[])this.getValue()))).open() == 0) {
+      if((dialog = new SortEditorModel(cellEditorWindow.getShell(), DesignerPlugin.getDesignElement((String)null).getFieldsPart().getFieldNames(), (JRSortField[])((JRSortField[])this.getValue()))).open() == 0) {
          return dialog.getFields();
       } else {
          return null;

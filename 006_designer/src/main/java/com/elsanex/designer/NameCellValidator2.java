@@ -39,10 +39,10 @@ public final class NameCellValidator2 implements ICellEditorValidator
 				// The uniqueness check uses the first selected node. It must be a MeasureNode
 				// whose parent is a MeasuresFolder.
 				final ReportEditor ed = DesignerPlugin.getDesignerEditor();
-				final ModelNode[] nodes = ed.getSelectedElements();
+				final DesignNode[] nodes = ed.getSelectedElements();
 				MeasureNode fm = (MeasureNode)nodes[0];
 				MeasuresFolder ff = (MeasuresFolder)fm.getParent();
-				if (ff.isNameAvailable(fm, name))
+				if (ff.isUniqueMeasureName(fm, name))
 					errorMsg = null;
 				else
 					errorMsg = "The name is already in use";
