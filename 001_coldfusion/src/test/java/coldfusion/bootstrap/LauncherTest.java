@@ -6,6 +6,7 @@ import coldfusion.bootstrap.example.ExampleSite;
 import coldfusion.server.DebuggingService;
 import coldfusion.server.RuntimeService;
 import coldfusion.server.ServiceFactory;
+import coldfusion.testsupport.LocalFtpServer;
 
 import java.io.File;
 import java.net.CookieManager;
@@ -159,6 +160,32 @@ class LauncherTest
         assertTrue(first.contains("documents in the collection: 2"), first);
         String again = get(browser(), "/search.cfm").body();
         assertTrue(again.contains("updated 2; documents in the collection: 2"), again);
+    }
+
+    @Test
+    void ftpPageListsTheServersFiles() throws Exception
+    {
+        File serverRoot = Files.createTempDirectory("ftproot").toFile();
+        Files.writeString(new File(serverRoot, "hello.txt").toPath(), "hello ftp");
+        try (LocalFtpServer ftp = new LocalFtpServer(serverRoot, "alice", "secret"))
+        {
+            System.setProperty("example.ftp.port", String.valueOf(ftp.getPort()));
+            System.setProperty("example.ftp.user", "alice");
+            System.setProperty("example.ftp.password", "secret");
+            String list = get(browser(), "/ftp.cfm").body();
+            assertTrue(list.contains("<li>hello.txt (9 bytes)</li>"), list);
+
+            System.setProperty("example.ftp.password", "wrong");
+            HttpResponse<String> refused = get(browser(), "/ftp.cfm");
+            assertEquals(500, refused.statusCode());
+            assertTrue(refused.body().contains("FtpConnectionException"), refused.body());
+        }
+        finally
+        {
+            System.clearProperty("example.ftp.port");
+            System.clearProperty("example.ftp.user");
+            System.clearProperty("example.ftp.password");
+        }
     }
 
     @AfterAll

@@ -23,7 +23,7 @@ import org.eclipse.jetty.server.Server;
  * An example site for the runtime: its pages are Java classes of the kind the runtime's compiler
  * makes (CFPage subclasses), each registered under its file in a web root. The site shows an
  * application with session and client variables (kept in an embedded database), a chart, a form,
- * a PDF document, a search index, a component called from the browser, a report that may not be opened directly,
+ * a PDF document, a search index, an FTP listing, a component called from the browser, a report that may not be opened directly,
  * and debug output.
  * Run: main [port [web root]] (defaults: 8500, a new temporary folder); it serves 127.0.0.1 only.
  */
@@ -49,6 +49,7 @@ public final class ExampleSite
         page(webRoot, "form.cfm", OrderFormPage.class);
         page(webRoot, "invoice.cfm", InvoicePage.class);
         page(webRoot, "search.cfm", SearchPage.class);
+        page(webRoot, "ftp.cfm", FtpPage.class);
         clientStore();
         searchCollection();
         DebuggingService debug = ServiceFactory.getDebuggingService();
@@ -96,7 +97,7 @@ public final class ExampleSite
         ServiceFactory.getDebuggingService().addAllowedIP("127.0.0.1");
         Server server = Launcher.start("127.0.0.1", port, webRoot);
         System.out.println("Serving " + webRoot + " at http://127.0.0.1:" + Launcher.port(server) + "/index.cfm"
-            + " (also /chart.cfm, /form.cfm, /invoice.cfm, /search.cfm, /Calc.cfc?method=add&a=1&b=2, /Sales.cfr)");
+            + " (also /chart.cfm, /form.cfm, /invoice.cfm, /search.cfm, /ftp.cfm, /Calc.cfc?method=add&a=1&b=2, /Sales.cfr)");
         server.join();
     }
 }
