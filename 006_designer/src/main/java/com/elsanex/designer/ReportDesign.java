@@ -8,11 +8,18 @@ import java.util.Locale;
 import net.sf.jasperreports.engine.JRBand;
 import net.sf.jasperreports.engine.JRGroup;
 import net.sf.jasperreports.engine.design.JRDesignBand;
+import net.sf.jasperreports.engine.JRReportFont;
+import net.sf.jasperreports.engine.JRStyle;
 import net.sf.jasperreports.engine.design.JRDesignDataset;
+import net.sf.jasperreports.engine.design.JRDesignReportFont;
+import net.sf.jasperreports.engine.design.JRDesignStyle;
 import net.sf.jasperreports.engine.design.JasperDesign;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.ui.views.properties.ComboBoxPropertyDescriptor;
+import org.eclipse.ui.views.properties.IPropertyDescriptor;
+import org.eclipse.ui.views.properties.PropertyDescriptor;
 
 /**
  * The root of a report's design tree: wraps the JasperDesign and its main dataset. Its children
@@ -371,11 +378,453 @@ public class ReportDesign extends BaseDesigner {
     }
 
     protected String getGeneralCategory() {
-        return "Report";
+        return REPORT_CATEGORY;
     }
 
     protected String getResourceCategory() {
-        return "Report Resources";
+        return I18N_CATEGORY;
+    }
+
+    // ---------------------------------------------------------------- property sheet
+
+    static final String REPORT_CATEGORY = "Report";
+    static final String PAGE_CATEGORY = "Report Page";
+    static final String COLUMNS_CATEGORY = "Report Columns";
+    static final String I18N_CATEGORY = "Report I18N";
+
+    // Property ids; also the names of the change events their setters fire.
+    static final String NAME_PROPERTY = "name";
+    static final String COLUMN_COUNT_PROPERTY = "report.columnCount";
+    static final String PRINT_ORDER_PROPERTY = "report.printOrder";
+    static final String PAGE_SIZE_PROPERTY = "report.pageSize";
+    static final String PAGE_WIDTH_PROPERTY = "report.pageWidth";
+    static final String PAGE_HEIGHT_PROPERTY = "report.pageHeight";
+    static final String ORIENTATION_PROPERTY = "report.orientation";
+    static final String WHEN_NO_DATA_PROPERTY = "report.whenNoDataType";
+    static final String COLUMN_WIDTH_PROPERTY = "report.columnWidth";
+    static final String COLUMN_SPACING_PROPERTY = "report.columnSpacing";
+    static final String LEFT_MARGIN_PROPERTY = "report.leftMargin";
+    static final String RIGHT_MARGIN_PROPERTY = "report.rightMargin";
+    static final String TOP_MARGIN_PROPERTY = "report.topMargin";
+    static final String BOTTOM_MARGIN_PROPERTY = "report.bottomMargin";
+    static final String TITLE_NEW_PAGE_PROPERTY = "report.isTitleNewPage";
+    static final String SUMMARY_NEW_PAGE_PROPERTY = "report.isSummaryNewPage";
+    static final String DEFAULT_FONT_PROPERTY = "report.defaultFont";
+    static final String DEFAULT_STYLE_PROPERTY = "report.defaultStyle";
+    static final String UNITS_PROPERTY = "report.units";
+    static final String LOCALE_PROPERTY = "report.locale";
+    static final String IMPORTS_PROPERTY = "report.imports";
+    static final String FLOAT_COLUMN_FOOTER_PROPERTY = "report.isFloatColumnFooter";
+    static final String LANGUAGE_PROPERTY = "report.language";
+    static final String IGNORE_PAGINATION_PROPERTY = "ignorePagination";
+    static final String FORMAT_FACTORY_PROPERTY = "formatFactoryClass";
+
+    static final String[] PRINT_ORDER_LABELS = { "Vertical", "Horizontal" };
+    static final String[] ORIENTATION_LABELS = { "Portrait", "Landscape" };
+    static final String[] WHEN_NO_DATA_LABELS = { "No Pages", "Blank Page", "All Sections No Detail",
+            "No Data Section" };
+
+    /** "Default" (no locale stored) first, then every available locale. */
+    static final String[] LOCALE_NAMES;
+
+    static {
+        Locale[] locales = Locale.getAvailableLocales();
+        String[] names = new String[locales.length + 1];
+        names[0] = "Default";
+        for (int i = 0; i < locales.length; i++) {
+            names[i + 1] = locales[i].toString();
+        }
+        LOCALE_NAMES = names;
+    }
+
+    private IPropertyDescriptor[] propertyDescriptors;
+
+    public IPropertyDescriptor[] getPropertyDescriptors() {
+        if (propertyDescriptors == null) {
+            propertyDescriptors = createPropertyDescriptors();
+        }
+        return propertyDescriptors;
+    }
+
+    protected void collectPropertyDescriptors(List descriptors) {
+        PropertyDescriptor d;
+
+        d = new org.eclipse.ui.views.properties.TextPropertyDescriptor(NAME_PROPERTY, "Report Name");
+        d.setDescription("Name of the report");
+        d.setCategory(REPORT_CATEGORY);
+        d.setValidator(new InputValidator(true, true));
+        descriptors.add(d);
+
+        ValidatedTextPropertyDescriptor columnCount = new ValidatedTextPropertyDescriptor(COLUMN_COUNT_PROPERTY, "Column Count");
+        columnCount.setDescription("Number of columns on the report");
+        columnCount.setCategory(COLUMNS_CATEGORY);
+        columnCount.getTextValidator().setMinimum(new Integer(1));
+        descriptors.add(columnCount);
+
+        d = new ComboBoxPropertyDescriptor(PRINT_ORDER_PROPERTY, "Print Order", PRINT_ORDER_LABELS);
+        d.setDescription("Columns filling order");
+        d.setLabelProvider(new StringArrayLabelProvider2(PRINT_ORDER_LABELS));
+        d.setCategory(COLUMNS_CATEGORY);
+        descriptors.add(d);
+
+        d = new ComboBoxPropertyDescriptor(PAGE_SIZE_PROPERTY, "Page Size", PageSizes.getSizeNames());
+        d.setDescription("Allows to specify the page width and height using a predefined paper size");
+        d.setLabelProvider(new StringArrayLabelProvider2(PageSizes.getSizeNames()));
+        d.setCategory(PAGE_CATEGORY);
+        descriptors.add(d);
+
+        addLength(descriptors, PAGE_WIDTH_PROPERTY, "Page Width", "Page width", PAGE_CATEGORY);
+        addLength(descriptors, PAGE_HEIGHT_PROPERTY, "Page Height", "Page height", PAGE_CATEGORY);
+
+        d = new ComboBoxPropertyDescriptor(ORIENTATION_PROPERTY, "Orientation", ORIENTATION_LABELS);
+        d.setDescription("Page printing orientation");
+        d.setLabelProvider(new StringArrayLabelProvider2(ORIENTATION_LABELS));
+        d.setCategory(PAGE_CATEGORY);
+        descriptors.add(d);
+
+        d = new ComboBoxPropertyDescriptor(WHEN_NO_DATA_PROPERTY, "When No Data Print", WHEN_NO_DATA_LABELS);
+        d.setDescription("Allows to customize the behavior of the reporting engine when there are now rows in the data source");
+        d.setLabelProvider(new StringArrayLabelProvider2(WHEN_NO_DATA_LABELS));
+        d.setCategory(REPORT_CATEGORY);
+        descriptors.add(d);
+
+        addLength(descriptors, COLUMN_WIDTH_PROPERTY, "Column Width", "Column width", COLUMNS_CATEGORY);
+        addLength(descriptors, COLUMN_SPACING_PROPERTY, "Column Spacing", "Space between columns", COLUMNS_CATEGORY);
+        addLength(descriptors, LEFT_MARGIN_PROPERTY, "Left Margin", "Left margin", PAGE_CATEGORY);
+        addLength(descriptors, RIGHT_MARGIN_PROPERTY, "Right Margin", "Right margin", PAGE_CATEGORY);
+        addLength(descriptors, TOP_MARGIN_PROPERTY, "Top Margin", "Top margin", PAGE_CATEGORY);
+        addLength(descriptors, BOTTOM_MARGIN_PROPERTY, "Bottom Margin", "Bottom margin", PAGE_CATEGORY);
+
+        d = new BooleanPropertyDescriptor(TITLE_NEW_PAGE_PROPERTY, "Title New Page");
+        d.setDescription("Flag used to specify if the title section should be printed on a separate initial page");
+        d.setCategory(REPORT_CATEGORY);
+        descriptors.add(d);
+
+        d = new BooleanPropertyDescriptor(SUMMARY_NEW_PAGE_PROPERTY, "Summary New Page");
+        d.setDescription("Flag used to specify if the summary section should be printed on a separate last page");
+        d.setCategory(REPORT_CATEGORY);
+        descriptors.add(d);
+
+        d = new ChoicePropertyDescriptor3(DEFAULT_FONT_PROPERTY, "Default Font");
+        d.setDescription("The default font used for text elements not having an explicit reference to a report font");
+        d.setCategory(REPORT_CATEGORY);
+        descriptors.add(d);
+
+        d = new DatasetPropertyDescriptor(DEFAULT_STYLE_PROPERTY, "Default Style");
+        d.setDescription("The default style used for elements not having an explicit reference to a report style");
+        d.setCategory(REPORT_CATEGORY);
+        descriptors.add(d);
+
+        String[] unitNames = getUnitsRegistry().getUnitNames();
+        d = new ComboBoxPropertyDescriptor(UNITS_PROPERTY, "Units", unitNames);
+        d.setDescription("Designer specific setting allowing to change working units.");
+        d.setLabelProvider(new StringArrayLabelProvider2(unitNames));
+        d.setCategory(REPORT_CATEGORY);
+        descriptors.add(d);
+
+        d = new ChoicePropertyDescriptor2(LOCALE_PROPERTY, "Default Locale", LOCALE_NAMES);
+        d.setDescription("Designer specific locale setting used for report preview and export.");
+        d.setCategory(I18N_CATEGORY);
+        d.setValidator(new InputValidator(false));
+        descriptors.add(d);
+
+        d = new ValidatedPropertyDescriptor2(IMPORTS_PROPERTY, "Imports");
+        d.setDescription("Import declarations that allow to eliminate the need"
+                + " for use of full class names in the report expressions.");
+        d.setCategory(REPORT_CATEGORY);
+        descriptors.add(d);
+
+        d = new BooleanPropertyDescriptor(FLOAT_COLUMN_FOOTER_PROPERTY, "Float Column Footer");
+        d.setDescription("Flag that indicates whether the column footer is printed at the bottom of the column"
+                + " or follows the last detail or group footer.");
+        d.setCategory(COLUMNS_CATEGORY);
+        descriptors.add(d);
+
+        d = new ChoicePropertyDescriptor2(LANGUAGE_PROPERTY, "Language", LANGUAGES);
+        d.setDescription("Specifies the language used for the report expressions");
+        d.setCategory(REPORT_CATEGORY);
+        d.setValidator(new InputValidator(false));
+        descriptors.add(d);
+
+        d = new BooleanPropertyDescriptor(IGNORE_PAGINATION_PROPERTY, "Ignore Pagination");
+        d.setDescription("Flag that indicates whether the pagination should be ignored and one long page should be generated.");
+        d.setCategory(REPORT_CATEGORY);
+        descriptors.add(d);
+
+        d = new org.eclipse.ui.views.properties.TextPropertyDescriptor(FORMAT_FACTORY_PROPERTY, "Format Factory Class");
+        d.setDescription("Specifies the name of the class implementing the "
+                + "net.sf.jasperreports.engine.util.FormatFactory interface.");
+        d.setCategory(REPORT_CATEGORY);
+        d.setValidator(new InputValidator(false));
+        descriptors.add(d);
+
+        super.collectPropertyDescriptors(descriptors);
+    }
+
+    /** A length in the report's units, not below 0. */
+    private static void addLength(List descriptors, String id, String name, String description, String category) {
+        PropertyDescriptor d = new IntegerPropertyDescriptor(id, name, new Integer(0));
+        d.setDescription(description);
+        d.setCategory(category);
+        descriptors.add(d);
+    }
+
+    public Object getPropertyValue(Object id) {
+        JasperDesign d = getJasperDesign();
+        if (NAME_PROPERTY.equals(id)) {
+            return PropertyValues.nullToEmpty(d.getName());
+        } else if (COLUMN_COUNT_PROPERTY.equals(id)) {
+            return PropertyValues.intToString(d.getColumnCount());
+        } else if (PRINT_ORDER_PROPERTY.equals(id)) {
+            return new Integer(d.getPrintOrder() - 1);
+        } else if (PAGE_SIZE_PROPERTY.equals(id)) {
+            return new Integer(d.getOrientation() == 1
+                    ? PageSizes.indexOfSize(d.getPageWidth(), d.getPageHeight())
+                    : PageSizes.indexOfSize(d.getPageHeight(), d.getPageWidth()));
+        } else if (PAGE_WIDTH_PROPERTY.equals(id)) {
+            return getUnitsName(d.getPageWidth());
+        } else if (PAGE_HEIGHT_PROPERTY.equals(id)) {
+            return getUnitsName(d.getPageHeight());
+        } else if (ORIENTATION_PROPERTY.equals(id)) {
+            return new Integer(d.getOrientation() - 1);
+        } else if (WHEN_NO_DATA_PROPERTY.equals(id)) {
+            return new Integer(d.getWhenNoDataType() - 1);
+        } else if (COLUMN_WIDTH_PROPERTY.equals(id)) {
+            return getUnitsName(d.getColumnWidth());
+        } else if (COLUMN_SPACING_PROPERTY.equals(id)) {
+            return getUnitsName(d.getColumnSpacing());
+        } else if (LEFT_MARGIN_PROPERTY.equals(id)) {
+            return getUnitsName(d.getLeftMargin());
+        } else if (RIGHT_MARGIN_PROPERTY.equals(id)) {
+            return getUnitsName(d.getRightMargin());
+        } else if (TOP_MARGIN_PROPERTY.equals(id)) {
+            return getUnitsName(d.getTopMargin());
+        } else if (BOTTOM_MARGIN_PROPERTY.equals(id)) {
+            return getUnitsName(d.getBottomMargin());
+        } else if (TITLE_NEW_PAGE_PROPERTY.equals(id)) {
+            return PropertyValues.booleanToInteger(d.isTitleNewPage());
+        } else if (SUMMARY_NEW_PAGE_PROPERTY.equals(id)) {
+            return PropertyValues.booleanToInteger(d.isSummaryNewPage());
+        } else if (DEFAULT_FONT_PROPERTY.equals(id)) {
+            return d.getDefaultFont();
+        } else if (DEFAULT_STYLE_PROPERTY.equals(id)) {
+            return d.getDefaultStyle();
+        } else if (UNITS_PROPERTY.equals(id)) {
+            return new Integer(getUnitsRegistry().indexOf(getUnits()));
+        } else if (LOCALE_PROPERTY.equals(id)) {
+            String locale = getLocaleProperty();
+            return PropertyValues.nullToEmpty(locale == null ? LOCALE_NAMES[0] : locale);
+        } else if (IMPORTS_PROPERTY.equals(id)) {
+            return getImports();
+        } else if (FLOAT_COLUMN_FOOTER_PROPERTY.equals(id)) {
+            return PropertyValues.booleanToInteger(d.isFloatColumnFooter());
+        } else if (LANGUAGE_PROPERTY.equals(id)) {
+            return PropertyValues.nullToEmpty(d.getLanguage() == null ? LANGUAGES[0] : d.getLanguage());
+        } else if (IGNORE_PAGINATION_PROPERTY.equals(id)) {
+            return PropertyValues.booleanToInteger(d.isIgnorePagination());
+        } else if (FORMAT_FACTORY_PROPERTY.equals(id)) {
+            return PropertyValues.nullToEmpty(d.getFormatFactoryClass());
+        }
+        return super.getPropertyValue(id);
+    }
+
+    public void setPropertyValue(Object id, Object value) {
+        if (NAME_PROPERTY.equals(id)) {
+            String old = getJasperDesign().getName();
+            String name = PropertyValues.emptyToNull((String) value);
+            getJasperDesign().setName(name == null ? "Unnamed" : name);
+            propertyChangeSupport.firePropertyChange(NAME_PROPERTY, old, name);
+        } else if (COLUMN_COUNT_PROPERTY.equals(id)) {
+            int old = getJasperDesign().getColumnCount();
+            getJasperDesign().setColumnCount(PropertyValues.stringToInt((String) value));
+            fire(COLUMN_COUNT_PROPERTY, old, getJasperDesign().getColumnCount());
+        } else if (PRINT_ORDER_PROPERTY.equals(id)) {
+            byte old = getJasperDesign().getPrintOrder();
+            getJasperDesign().setPrintOrder((byte) (((Integer) value).intValue() + 1));
+            fire(PRINT_ORDER_PROPERTY, old, getJasperDesign().getPrintOrder());
+        } else if (PAGE_SIZE_PROPERTY.equals(id)) {
+            setPageSize(PageSizes.getSize(((Integer) value).intValue()));
+        } else if (PAGE_WIDTH_PROPERTY.equals(id)) {
+            int old = getJasperDesign().getPageWidth();
+            getJasperDesign().setPageWidth(findUnitsIndex((String) value));
+            updateColumnWidth();
+            fire(PAGE_WIDTH_PROPERTY, old, getJasperDesign().getPageWidth());
+        } else if (PAGE_HEIGHT_PROPERTY.equals(id)) {
+            int old = getJasperDesign().getPageHeight();
+            getJasperDesign().setPageHeight(findUnitsIndex((String) value));
+            fire(PAGE_HEIGHT_PROPERTY, old, getJasperDesign().getPageHeight());
+        } else if (ORIENTATION_PROPERTY.equals(id)) {
+            setOrientation((byte) (((Integer) value).intValue() + 1));
+        } else if (WHEN_NO_DATA_PROPERTY.equals(id)) {
+            byte old = getJasperDesign().getWhenNoDataType();
+            getJasperDesign().setWhenNoDataType((byte) (((Integer) value).intValue() + 1));
+            fire(WHEN_NO_DATA_PROPERTY, old, getJasperDesign().getWhenNoDataType());
+        } else if (COLUMN_WIDTH_PROPERTY.equals(id)) {
+            int old = getJasperDesign().getColumnWidth();
+            getJasperDesign().setColumnWidth(findUnitsIndex((String) value));
+            fire(COLUMN_WIDTH_PROPERTY, old, getJasperDesign().getColumnWidth());
+        } else if (COLUMN_SPACING_PROPERTY.equals(id)) {
+            int old = getJasperDesign().getColumnSpacing();
+            getJasperDesign().setColumnSpacing(findUnitsIndex((String) value));
+            fire(COLUMN_SPACING_PROPERTY, old, getJasperDesign().getColumnSpacing());
+        } else if (LEFT_MARGIN_PROPERTY.equals(id)) {
+            int old = getJasperDesign().getLeftMargin();
+            getJasperDesign().setLeftMargin(findUnitsIndex((String) value));
+            updateColumnWidth();
+            fire(LEFT_MARGIN_PROPERTY, old, getJasperDesign().getLeftMargin());
+        } else if (RIGHT_MARGIN_PROPERTY.equals(id)) {
+            int old = getJasperDesign().getRightMargin();
+            getJasperDesign().setRightMargin(findUnitsIndex((String) value));
+            updateColumnWidth();
+            fire(RIGHT_MARGIN_PROPERTY, old, getJasperDesign().getRightMargin());
+        } else if (TOP_MARGIN_PROPERTY.equals(id)) {
+            int old = getJasperDesign().getTopMargin();
+            getJasperDesign().setTopMargin(findUnitsIndex((String) value));
+            fire(TOP_MARGIN_PROPERTY, old, getJasperDesign().getTopMargin());
+        } else if (BOTTOM_MARGIN_PROPERTY.equals(id)) {
+            int old = getJasperDesign().getBottomMargin();
+            getJasperDesign().setBottomMargin(findUnitsIndex((String) value));
+            fire(BOTTOM_MARGIN_PROPERTY, old, getJasperDesign().getBottomMargin());
+        } else if (TITLE_NEW_PAGE_PROPERTY.equals(id)) {
+            boolean old = getJasperDesign().isTitleNewPage();
+            getJasperDesign().setTitleNewPage(PropertyValues.intToBoolean((Integer) value));
+            propertyChangeSupport.firePropertyChange(TITLE_NEW_PAGE_PROPERTY, old, getJasperDesign().isTitleNewPage());
+        } else if (SUMMARY_NEW_PAGE_PROPERTY.equals(id)) {
+            boolean old = getJasperDesign().isSummaryNewPage();
+            getJasperDesign().setSummaryNewPage(PropertyValues.intToBoolean((Integer) value));
+            propertyChangeSupport.firePropertyChange(SUMMARY_NEW_PAGE_PROPERTY, old, getJasperDesign().isSummaryNewPage());
+        } else if (DEFAULT_FONT_PROPERTY.equals(id)) {
+            JRReportFont old = getJasperDesign().getDefaultFont();
+            JRDesignReportFont font = (JRDesignReportFont) value;
+            getJasperDesign().setDefaultFont(font);
+            getFontsNode().setDefaultFont(font);
+            propertyChangeSupport.firePropertyChange(DEFAULT_FONT_PROPERTY, old, font);
+        } else if (DEFAULT_STYLE_PROPERTY.equals(id)) {
+            JRStyle old = getJasperDesign().getDefaultStyle();
+            JRDesignStyle style = (JRDesignStyle) value;
+            getJasperDesign().setDefaultStyle(style);
+            getStylesNode().markDefault(style);
+            propertyChangeSupport.firePropertyChange(DEFAULT_STYLE_PROPERTY, old, style);
+        } else if (UNITS_PROPERTY.equals(id)) {
+            Units units = getUnitsRegistry().getUnitsAt(((Integer) value).intValue());
+            if (units != null) {
+                setUnits(units);
+            }
+        } else if (LOCALE_PROPERTY.equals(id)) {
+            setLocaleProperty(PropertyValues.emptyToNull((String) value));
+        } else if (IMPORTS_PROPERTY.equals(id)) {
+            setImports((String[]) value);
+        } else if (FLOAT_COLUMN_FOOTER_PROPERTY.equals(id)) {
+            boolean old = getJasperDesign().isFloatColumnFooter();
+            getJasperDesign().setFloatColumnFooter(PropertyValues.intToBoolean((Integer) value));
+            propertyChangeSupport.firePropertyChange(FLOAT_COLUMN_FOOTER_PROPERTY, old, getJasperDesign().isFloatColumnFooter());
+        } else if (LANGUAGE_PROPERTY.equals(id)) {
+            String old = getJasperDesign().getLanguage();
+            String language = PropertyValues.emptyToNull((String) value);
+            getJasperDesign().setLanguage(language);
+            propertyChangeSupport.firePropertyChange(LANGUAGE_PROPERTY, old, language);
+        } else if (IGNORE_PAGINATION_PROPERTY.equals(id)) {
+            boolean old = getJasperDesign().isIgnorePagination();
+            getJasperDesign().setIgnorePagination(PropertyValues.intToBoolean((Integer) value));
+            propertyChangeSupport.firePropertyChange(IGNORE_PAGINATION_PROPERTY, old, getJasperDesign().isIgnorePagination());
+        } else if (FORMAT_FACTORY_PROPERTY.equals(id)) {
+            String old = getJasperDesign().getFormatFactoryClass();
+            String factory = PropertyValues.emptyToNull((String) value);
+            getJasperDesign().setFormatFactoryClass(factory);
+            propertyChangeSupport.firePropertyChange(FORMAT_FACTORY_PROPERTY, old, factory);
+        } else {
+            super.setPropertyValue(id, value);
+        }
+    }
+
+    public void resetPropertyValue(Object id) {
+        if (LOCALE_PROPERTY.equals(id)) {
+            setLocaleProperty(null);
+        } else {
+            super.resetPropertyValue(id);
+        }
+    }
+
+    private void fire(String property, int oldValue, int newValue) {
+        propertyChangeSupport.firePropertyChange(property, oldValue, newValue);
+    }
+
+    /** A predefined size, in the current orientation; the custom entry changes nothing. */
+    private void setPageSize(PageSize size) {
+        if (size == PageSizes.getCustom()) {
+            return;
+        }
+        JasperDesign d = getJasperDesign();
+        if (d.getOrientation() == 1) {
+            d.setPageWidth(size.getWidth());
+            d.setPageHeight(size.getHeight());
+        } else {
+            d.setPageWidth(size.getHeight());
+            d.setPageHeight(size.getWidth());
+        }
+        updateColumnWidth();
+        propertyChangeSupport.firePropertyChange(PAGE_SIZE_PROPERTY, null, size);
+    }
+
+    /** Turning the page swaps its width and height. */
+    private void setOrientation(byte orientation) {
+        JasperDesign d = getJasperDesign();
+        byte old = d.getOrientation();
+        if (orientation != old) {
+            d.setOrientation(orientation);
+            int width = d.getPageWidth();
+            d.setPageWidth(d.getPageHeight());
+            d.setPageHeight(width);
+            updateColumnWidth();
+            fire(ORIENTATION_PROPERTY, old, orientation);
+        }
+    }
+
+    /**
+     * A single column takes the whole printable width (never below 0); with several columns the
+     * width stays as set, since the split between width and spacing is the user's.
+     */
+    private void updateColumnWidth() {
+        JasperDesign d = getJasperDesign();
+        if (d.getColumnCount() == 1) {
+            d.setColumnWidth(Math.max(d.getPageWidth() - d.getLeftMargin() - d.getRightMargin(), 0));
+        }
+    }
+
+    /** The report's imports, sorted. */
+    public final String[] getImports() {
+        String[] imports = getJasperDesign().getImports();
+        if (imports == null) {
+            return new String[0];
+        }
+        imports = (String[]) imports.clone();
+        java.util.Arrays.sort(imports);
+        return imports;
+    }
+
+    /** Replaces the report's imports. */
+    public final void setImports(String[] imports) {
+        String[] old = getImports();
+        for (int i = 0; i < old.length; i++) {
+            getJasperDesign().removeImport(old[i]);
+        }
+        if (imports != null) {
+            for (int i = 0; i < imports.length; i++) {
+                getJasperDesign().addImport(imports[i]);
+            }
+        }
+        propertyChangeSupport.firePropertyChange(IMPORTS_PROPERTY, old, imports);
+    }
+
+    /** Stores the locale previews are filled in; null, blank or "Default" removes it. */
+    public final void setLocaleProperty(String name) {
+        String old = getLocaleProperty();
+        if (name == null || name.trim().length() == 0 || name.trim().equals(LOCALE_NAMES[0])) {
+            remove(LOCALE_KEY);
+        } else {
+            setString(LOCALE_KEY, name);
+        }
+        propertyChangeSupport.firePropertyChange(LOCALE_PROPERTY, old, name);
     }
 
     // ---------------------------------------------------------------- page
@@ -470,11 +919,7 @@ public class ReportDesign extends BaseDesigner {
         d.setColumnCount(s.getRight());
         d.setColumnSpacing(s.getBottom());
         d.setColumnWidth(s.getColumn());
-        // A single column takes the whole printable width (never below 0); with several columns
-        // the width stays as set, since the split between width and spacing is the user's.
-        if (d.getColumnCount() == 1) {
-            d.setColumnWidth(Math.max(d.getPageWidth() - d.getLeftMargin() - d.getRightMargin(), 0));
-        }
+        updateColumnWidth();
         propertyChangeSupport.firePropertyChange("report.pageSettings", null, s);
     }
 
