@@ -44,7 +44,7 @@ public final class OrphanMoveEditPolicy extends ContainerEditPolicy {
 	@Override
 	public final EditPart getTargetEditPart(Request request) {
 		// Only a valid target for this request may receive it
-		if(TargetValidator.isValidTarget(getHost(), request))
+		if(ChildAddPolicy.canAddChildren(getHost(), request))
 		{
 			return super.getTargetEditPart(request);
 		}

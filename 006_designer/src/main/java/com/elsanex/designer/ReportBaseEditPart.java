@@ -1,6 +1,6 @@
 package com.elsanex.designer;
 
-import com.elsanex.designer.editors.ReportEditDomain;
+import com.elsanex.designer.editors.Editable;
 import com.elsanex.designer.editors.ReportEditor;
 
 import java.beans.PropertyChangeEvent;
@@ -72,7 +72,7 @@ public abstract class ReportBaseEditPart extends AbstractGraphicalEditPart
     }
 
     protected final ReportEditor getReportEditor() {
-        return (ReportEditor) ((ReportEditDomain)
+        return (ReportEditor) ((Editable)
                 getViewer().getEditDomain())
                 .getEditorPart();
     }

@@ -161,14 +161,14 @@ public final class ReportEditPart2 extends ReportBaseEditPart
         if (e.getPropertyName() == "report.defaultFont" ||
             e.getPropertyName() == "report.font")
         {
-            // Font and style changes are routed to ReportStyleUpdater; every other property falls
+            // Font and style changes are routed to EditPartRefresher; every other property falls
             // through to the base handler.
-            ReportStyleUpdater.updateFonts(this);
+            EditPartRefresher.refreshFigures(this);
         }
         else if (e.getPropertyName() == "report.defaultStyle" ||
             e.getPropertyName() == "report.style")
         {
-            ReportStyleUpdater.updateStyles(this);
+            EditPartRefresher.refreshLeafFigures(this);
         }
         else
         {

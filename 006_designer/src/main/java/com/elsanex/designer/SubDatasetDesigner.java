@@ -99,7 +99,6 @@ public class SubDatasetDesigner extends BaseDesigner {
 	/**
 	 * Is this a top-level element
 	 */
-	@Override
 	public final boolean isTopLevel() {
 		return true;
 	}

@@ -68,7 +68,7 @@ public final class DesignerEditorPage
 
 	private ReportEditor reportEditor;
 	private SelectionSynchronizer selectionSynchronizer;
-	private DesignerOutlinePage outlinePage;
+	private OutlinePage outlinePage;
 
 	/**
 	 * Creates the page for the given report editor.
@@ -232,13 +232,13 @@ public final class DesignerEditorPage
 
 	/**
 	 * Gets the content outline page for the page.
-	 * @return a {@link DesignerOutlinePage}
+	 * @return a {@link OutlinePage}
 	 */
-	public DesignerOutlinePage getOutlinePage()
+	public OutlinePage getOutlinePage()
 	{
 		// The outline page is created lazily on first request and reused afterwards.
 		if (outlinePage == null)
-			outlinePage = new DesignerOutlinePage(reportEditor);
+			outlinePage = new OutlinePage(reportEditor);
 
 		return outlinePage;
 	}
@@ -362,7 +362,7 @@ public final class DesignerEditorPage
 		// An outline page not yet created gets the design when getOutlinePage creates it, so only
 		// an existing one is updated here.
 		if (outlinePage != null)
-			outlinePage.setReportDesign(model);
+			outlinePage.setModel(model);
 	}
 
 	/**
