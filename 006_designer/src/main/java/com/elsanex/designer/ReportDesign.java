@@ -1274,9 +1274,9 @@ public class ReportDesign extends BaseDesigner {
      */
     public void validate(ErrorCollector collector) {
         if (validating) {
-            // called for this node by validateTree: the dataset and page checks
-            super.validate(collector);
+            // called for this node by validateTree: the report checks first, then the dataset's
             validatePage(collector);
+            super.validate(collector);
             return;
         }
         validating = true;
@@ -1287,32 +1287,97 @@ public class ReportDesign extends BaseDesigner {
         }
     }
 
+    /** The height of a band of the report, 0 when the report has none. */
+    private int bandHeight(int type) {
+        JRBand band = getBandModel(getJasperDesign(), type);
+        return band == null ? 0 : band.getHeight();
+    }
+
+    /**
+     * The report-level checks: name, column count, lengths, and whether the columns fit the page
+     * width and each combination of sections sharing a page fits the page height (a section equal
+     * to the space left fits).
+     */
     private void validatePage(ErrorCollector collector) {
         JasperDesign d = getJasperDesign();
         if (d.getName() == null || d.getName().trim().length() == 0) {
             collector.addError(this, "Report name is missing.");
+        } else if (!NameValidator2.isValidName(d.getName())) {
+            collector.addError(this, "Report name contains invalid characters.");
         }
-        if (d.getColumnCount() < 1) {
-            collector.addError(this, "Column count must be at least 1.");
+        if (d.getColumnCount() <= 0) {
+            collector.addError(this, "Column count must be greater than zero.");
         }
-        int used = d.getLeftMargin() + d.getRightMargin() + d.getColumnCount() * d.getColumnWidth()
-                + (d.getColumnCount() - 1) * d.getColumnSpacing();
-        if (used > d.getPageWidth()) {
-            collector.addError(this, "The columns and the left and right margins do not fit the page width.");
+        if (d.getPageWidth() < 0) {
+            collector.addError(this, "Page width must be positive.");
         }
-        if (d.getTopMargin() + d.getBottomMargin() > d.getPageHeight()) {
-            collector.addError(this, "The top and bottom margins do not fit the page height.");
+        if (d.getPageHeight() < 0) {
+            collector.addError(this, "Page height must be positive.");
         }
-        JRGroup[] groups = d.getGroups();
-        if (groups != null) {
-            for (int i = 0; i < groups.length; i++) {
-                if (groups[i].getName() == null) {
-                    collector.addError(this, "A group has no name.");
-                }
+        if (d.getColumnWidth() < 0) {
+            collector.addError(this, "Column width must be positive.");
+        }
+        if (d.getColumnSpacing() < 0) {
+            collector.addError(this, "Column spacing must be positive.");
+        }
+        if (d.getLeftMargin() < 0) {
+            collector.addError(this, "Left margin must be positive.");
+        }
+        if (d.getRightMargin() < 0) {
+            collector.addError(this, "Right margin must be positive.");
+        }
+        if (d.getTopMargin() < 0) {
+            collector.addError(this, "Top margin must be positive.");
+        }
+        if (d.getBottomMargin() < 0) {
+            collector.addError(this, "Bottom margin must be positive.");
+        }
+        if (d.getLeftMargin() + d.getColumnCount() * d.getColumnWidth()
+                + (d.getColumnCount() - 1) * d.getColumnSpacing() + d.getRightMargin() > d.getPageWidth()) {
+            collector.addError(this, "The columns and the margins do not fit the page width.");
+        }
+        int margins = d.getTopMargin() + d.getBottomMargin();
+        int page = d.getPageHeight();
+        int headersAndFooters = bandHeight(PAGE_HEADER) + bandHeight(COLUMN_HEADER) + bandHeight(COLUMN_FOOTER);
+        if (margins + bandHeight(BACKGROUND) > page) {
+            collector.addError(this, "The background section and the margins do not fit the page height.");
+        }
+        // A title on its own page shares it with the margins only.
+        if (d.isTitleNewPage()) {
+            if (margins + bandHeight(TITLE) > page) {
+                collector.addError(this, "The title section and the margins do not fit the page height.");
+            }
+        } else if (margins + bandHeight(TITLE) + headersAndFooters + bandHeight(PAGE_FOOTER) > page) {
+            collector.addError(this, "The title section, the page and column headers and footers and the margins do not fit the page height.");
+        }
+        if (margins + headersAndFooters + bandHeight(PAGE_FOOTER) > page) {
+            collector.addError(this, "The page and column headers and footers and the margins do not fit the page height.");
+        }
+        // The last page has the last page footer instead of the page footer.
+        if (margins + headersAndFooters + bandHeight(LAST_PAGE_FOOTER) > page) {
+            collector.addError(this, "The page and column headers and footers and the margins do not fit the last page height.");
+        }
+        if (margins + bandHeight(SUMMARY) > page) {
+            collector.addError(this, "The summary section and the margins do not fit the page height.");
+        }
+        // At least one detail band must fit with the repeating headers and footers.
+        if (margins + headersAndFooters + bandHeight(DETAIL) + bandHeight(PAGE_FOOTER) > page) {
+            collector.addError(this, "The detail section, the page and column headers and footers and the margins do not fit the page height.");
+        }
+        if (margins + bandHeight(NO_DATA) > page) {
+            collector.addError(this, "The no data section and the margins do not fit the page height.");
+        }
+        // A missing language matches none of the supported ones.
+        String language = d.getLanguage();
+        boolean supported = false;
+        for (int i = 0; i < LANGUAGES.length; i++) {
+            if (LANGUAGES[i].equals(language)) {
+                supported = true;
+                break;
             }
         }
-        if (!"java".equals(d.getLanguage()) && !"groovy".equals(d.getLanguage())) {
-            collector.addError(this, "Unsupported expression language: " + d.getLanguage());
+        if (!supported) {
+            collector.addError(this, "Language \"" + language + "\" is not supported by ElsaNex report compiler.");
         }
     }
 }
