@@ -6,7 +6,7 @@ import coldfusion.bootstrap.example.ExampleSite;
 import coldfusion.server.DebuggingService;
 import coldfusion.server.RuntimeService;
 import coldfusion.server.ServiceFactory;
-import coldfusion.testsupport.LocalFtpServer;
+import coldfusion.testsupport.TestFtpServer;
 
 import java.io.File;
 import java.net.CookieManager;
@@ -167,7 +167,7 @@ class LauncherTest
     {
         File serverRoot = Files.createTempDirectory("ftproot").toFile();
         Files.writeString(new File(serverRoot, "hello.txt").toPath(), "hello ftp");
-        try (LocalFtpServer ftp = new LocalFtpServer(serverRoot, "alice", "secret"))
+        try (TestFtpServer ftp = new TestFtpServer(serverRoot, "alice", "secret"))
         {
             System.setProperty("example.ftp.port", String.valueOf(ftp.getPort()));
             System.setProperty("example.ftp.user", "alice");

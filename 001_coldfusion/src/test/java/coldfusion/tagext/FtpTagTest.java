@@ -6,7 +6,7 @@ import coldfusion.filter.FusionContext;
 import coldfusion.sql.QueryTable;
 import coldfusion.tagext.net.FtpTag;
 import coldfusion.testsupport.Http;
-import coldfusion.testsupport.LocalFtpServer;
+import coldfusion.testsupport.TestFtpServer;
 import coldfusion.testsupport.Tags;
 
 import java.io.File;
@@ -64,7 +64,7 @@ class FtpTagTest
         File local = Files.createTempDirectory("ftplocal").toFile();
         File upload = new File(local, "up.txt");
         Files.writeString(upload.toPath(), "uploaded");
-        try (LocalFtpServer server = new LocalFtpServer(serverRoot, "alice", "secret"))
+        try (TestFtpServer server = new TestFtpServer(serverRoot, "alice", "secret"))
         {
             int port = server.getPort();
             PageContext pc = new Http().context(new File(local, "page.cfm").getPath()).pageContext;
@@ -92,10 +92,10 @@ class FtpTagTest
 
             FtpTag.FtpOperationException stop = assertThrows(FtpTag.FtpOperationException.class,
                 () -> ftp(pc, port, "remove", "item", "/nothing.txt"));
-            assertTrue(stop.Cause.startsWith("550"), stop.Cause);
+            assertTrue(stop.Cause.startsWith("450"), stop.Cause);
             Map failed = ftp(pc, port, "remove", "item", "/nothing.txt", "stoponerror", "false");
             assertEquals(Boolean.FALSE, failed.get("Succeeded"));
-            assertEquals(Integer.valueOf(550), failed.get("ErrorCode"));
+            assertEquals(Integer.valueOf(450), failed.get("ErrorCode"));
 
             ftp(pc, port, "close");
             assertNull(pc.getAttribute("conn"));
@@ -106,7 +106,7 @@ class FtpTagTest
     void wrongPasswordAndUnreachableServer() throws Exception
     {
         File serverRoot = Files.createTempDirectory("ftproot").toFile();
-        try (LocalFtpServer server = new LocalFtpServer(serverRoot, "alice", "secret"))
+        try (TestFtpServer server = new TestFtpServer(serverRoot, "alice", "secret"))
         {
             PageContext pc = new Http().context(new File(serverRoot, "page.cfm").getPath()).pageContext;
             Map r = ftp(pc, server.getPort(), "listdir", "directory", "/", "name", "files", "password", "wrong", "stoponerror", "false");
