@@ -42,7 +42,7 @@ public final class QueryFieldsWizardPage extends WizardPage {
 	/**
 	 * The query model instance.
 	 */
-	private QueryModel queryModel;
+	private SqlQueryWizardPage queryModel;
 
 	/**
 	 * The object used to load the fields.
@@ -114,7 +114,7 @@ public final class QueryFieldsWizardPage extends WizardPage {
 	 * @param design the report design instance
 	 */
 	public QueryFieldsWizardPage(
-		DataSourcePage owner, QueryModel query,
+		DataSourcePage owner, SqlQueryWizardPage query,
 		DataSourceQuery provider, BaseDesigner design
 	) {
 		super("queryFields");
@@ -361,7 +361,7 @@ public final class QueryFieldsWizardPage extends WizardPage {
 
 			QueryFieldScanner runnable = new QueryFieldScanner(
 				(DatabaseDataSource) context.getDataSource(),
-				connectionProvider, reportDesign, queryModel.getQuery()
+				connectionProvider, reportDesign, queryModel.buildQuery()
 			);
 	
 			try {

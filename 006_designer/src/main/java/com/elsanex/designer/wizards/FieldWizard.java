@@ -5,7 +5,7 @@ import com.elsanex.designer.DesignNode;
 import com.elsanex.designer.ReportDesign;
 import com.elsanex.designer.ReportFieldElement;
 import com.elsanex.designer.QueryFieldsWizardPage;
-import com.elsanex.designer.QueryWizardPage;
+import com.elsanex.designer.SqlQueryWizardPage;
 import com.elsanex.designer.editors.ReportEditor;
 
 import net.sf.jasperreports.engine.JRQuery;
@@ -23,7 +23,7 @@ public final class FieldWizard extends Wizard {
     private BaseDesigner element;
 
     private DataSourcePage dataSourcePage;
-    private QueryWizardPage queryPage;
+    private SqlQueryWizardPage queryPage;
     private QueryFieldsWizardPage fieldsPage;
     private CustomDataSourceFieldsPage fieldSelectionPage;
 
@@ -42,7 +42,7 @@ public final class FieldWizard extends Wizard {
         dataSourcePage = new DataSourcePage(editor.getDocument().getDesign().getDataSourceName(), true, true);
         addPage(dataSourcePage);
         JRQuery query = element.getQuery();
-        queryPage = new QueryWizardPage(query == null ? null : query.getText());
+        queryPage = new SqlQueryWizardPage(query == null ? null : query.getText());
         addPage(queryPage);
         fieldsPage = new QueryFieldsWizardPage(dataSourcePage, queryPage, editor.getDocument(), element);
         addPage(fieldsPage);
@@ -119,7 +119,7 @@ public final class FieldWizard extends Wizard {
         
         if (dataSourcePage.getDataSource().getTypeId() == 2) {
             action = new FieldsWizardCommand(design, element, dataSourcePage.getSelectedName(),
-                    wrapFields(fieldsPage.toDesignFields()), queryPage.getQueryText());
+                    wrapFields(fieldsPage.toDesignFields()), queryPage.getSqlText());
         } else {
             action = new FieldsWizardCommand(design, element, dataSourcePage.getSelectedName(),
                     wrapFields(fieldSelectionPage.getSelectedDesignFields()));
