@@ -23,6 +23,6 @@ public final class AddCrosstabColumnGroupAction extends AddNodeAction {
 	
 	@Override
 	protected final Class getNodeClass() {
-		return CrosstabColumnGroupNode.class;
+		return ColumnGroupNode.class;
 	}
 }

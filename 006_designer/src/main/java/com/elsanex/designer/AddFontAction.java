@@ -25,7 +25,7 @@ public final class AddFontAction extends ElementAction {
 
   @Override
   protected final Class getModelType() {
-    return FontModel.class;
+    return ElementModel3.class;
   }
 
 }

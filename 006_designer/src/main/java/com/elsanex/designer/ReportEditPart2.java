@@ -60,7 +60,7 @@ public final class ReportEditPart2 extends ReportBaseEditPart
         // in a viewer.
         getLayer(LayerConstants.FEEDBACK_LAYER).add(feedbackFigure);
 
-        ReportNode reportNode = (ReportNode) getModel();
+        CrosstabNode reportNode = (CrosstabNode) getModel();
 
         observer = reportNode.getReport();
 
@@ -103,7 +103,7 @@ public final class ReportEditPart2 extends ReportBaseEditPart
     @Override
     protected List getModelChildren()
     {
-        ReportNode reportNode = (ReportNode) getModel();
+        CrosstabNode reportNode = (CrosstabNode) getModel();
 
         return reportNode.collectCellNodes();
     }
@@ -112,11 +112,11 @@ public final class ReportEditPart2 extends ReportBaseEditPart
     @Override
     protected void refreshVisuals()
     {
-        ReportNode reportNode = (ReportNode) getModel();
+        CrosstabNode reportNode = (CrosstabNode) getModel();
 
         // Group counts are pushed to the canvas before the base refresh so the grid is drawn with
         // current row and column groups.
-        canvas.setGroupCounts(reportNode.getRowGroupCount(),
+        canvas.setOrigin(reportNode.getRowGroupCount(),
             reportNode.getColumnGroupCount());
 
         super.refreshVisuals();
@@ -126,9 +126,9 @@ public final class ReportEditPart2 extends ReportBaseEditPart
     @Override
     protected void refreshChildren()
     {
-        ReportNode reportNode = (ReportNode) getModel();
+        CrosstabNode reportNode = (CrosstabNode) getModel();
 
-        canvas.setGroupCounts(reportNode.getRowGroupCount(),
+        canvas.setOrigin(reportNode.getRowGroupCount(),
             reportNode.getColumnGroupCount());
 
         // The base refresh only adds and removes children; existing children are refreshed

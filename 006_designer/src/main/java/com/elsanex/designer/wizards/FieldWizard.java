@@ -119,7 +119,7 @@ public final class FieldWizard extends Wizard {
         
         if (dataSourcePage.getDataSource().getTypeId() == 2) {
             action = new FieldsWizardCommand(design, element, dataSourcePage.getSelectedName(),
-                    wrapFields(fieldsPage.toDesignFields()), queryPage.getSqlText());
+                    wrapFields(fieldsPage.toDesignFields()), queryPage.buildQuery());
         } else {
             action = new FieldsWizardCommand(design, element, dataSourcePage.getSelectedName(),
                     wrapFields(fieldSelectionPage.getSelectedDesignFields()));
