@@ -20,11 +20,11 @@ public final class BandSnapHelper extends SnapToHelper {
    */
   private static double NO_SNAP = 5.001;
 
-  private ReportEditPart bandFigure;
+  private PageEditPart bandFigure;
   private int[] xSnapLines;
   private int[] ySnapLines;
 
-  public BandSnapHelper(ReportEditPart bandFigure) {
+  public BandSnapHelper(PageEditPart bandFigure) {
     this.bandFigure = bandFigure;
   }
 

@@ -71,9 +71,9 @@ public final class ReportContainerEditPart extends ElementEditPart
 	{
 		if( adapter == SnapToHelper.class )
 		{
-			// The loop assumes a ReportEditPart ancestor exists; a part outside a report makes the
+			// The loop assumes a PageEditPart ancestor exists; a part outside a report makes the
 			// walk reach a null parent and fail.
-			ReportEditPart reportPart = findReportPart( this );
+			PageEditPart reportPart = findReportPart( this );
 			return reportPart.getAdapter( adapter );
 		}
 		return super.getAdapter( adapter );
@@ -81,17 +81,17 @@ public final class ReportContainerEditPart extends ElementEditPart
 
 	/**
 	 * Traverses up from the specified start edit part until we locate the
-	 * ReportEditPart ancestor.
+	 * PageEditPart ancestor.
 	 */
-	private static ReportEditPart findReportPart( EditPart startPart )
+	private static PageEditPart findReportPart( EditPart startPart )
 	{
 		EditPart parent = startPart.getParent();
 
-		while( !( parent instanceof ReportEditPart ) )
+		while( !( parent instanceof PageEditPart ) )
 		{
 			parent = parent.getParent();
 		}
 
-		return (ReportEditPart) parent;
+		return (PageEditPart) parent;
 	}
 }

@@ -16,7 +16,7 @@ public final class ReportEditPartFactory2 extends BaseEditPartFactory {
     if (model instanceof ReportDesign)
       editPart = new DesignerPageEditPart();
     else if (model instanceof BandNode)
-      editPart = new ReportEditPart();
+      editPart = new PageEditPart();
     else if (model instanceof CrosstabNode)
       editPart = new CrosstabEditPart();
 

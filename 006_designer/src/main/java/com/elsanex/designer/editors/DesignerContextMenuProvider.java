@@ -3,8 +3,8 @@ package com.elsanex.designer.editors;
 import com.elsanex.designer.ActionIds;
 import com.elsanex.designer.ContainerPart2;
 import com.elsanex.designer.ElementEditPart;
+import com.elsanex.designer.DesignerPageEditPart;
 import com.elsanex.designer.PageEditPart;
-import com.elsanex.designer.ReportEditPart;
 
 import java.util.List;
 
@@ -92,11 +92,11 @@ public final class DesignerContextMenuProvider extends ContextMenuProvider {
             // The checks run from the most specific part type to the most general, and the first
             // match wins. A type that is also an instance of a later class must stay earlier in
             // the chain or it will get the narrower set of flags.
-            if (o instanceof PageEditPart) {
+            if (o instanceof DesignerPageEditPart) {
                 pageActions = true;
                 reportActions = true;
                 gridActions = true;
-            } else if (o instanceof ReportEditPart) {
+            } else if (o instanceof PageEditPart) {
                 reportActions = true;
                 gridActions = true;
             } else if (o instanceof ContainerPart2) {
