@@ -74,7 +74,7 @@ public final class AxisMoveEditPolicy extends GraphicalEditPolicy {
 		// along the axis across its orientation.
 		if (this.isOutsideHost(changeBoundsRequest))
 			command = new DeleteGuideCommand(
-					(GuideContainer)((RulerEditPart)this.getHostPart().getParent())
+					(GuideContainer)((ZoomAwareEditPart)this.getHostPart().getParent())
 						.getModel(),
 					(ChangeNotifier)this.getHostPart().getModel());
 		else {
@@ -90,7 +90,7 @@ public final class AxisMoveEditPolicy extends GraphicalEditPolicy {
 				if (zoomManager != null)
 					delta = (int)Math.round(delta / zoomManager.getZoom());
 				command = new MoveGuideCommand(
-						(GuideContainer)((RulerEditPart)this.getHostPart().getParent())
+						(GuideContainer)((ZoomAwareEditPart)this.getHostPart().getParent())
 							.getModel(),
 						(ChangeNotifier)this.getHostPart().getModel(),
 						delta);
@@ -142,7 +142,7 @@ public final class AxisMoveEditPolicy extends GraphicalEditPolicy {
 		ZoomManager zoomManager = this.getHostPart().getZoomManager();
 		if (zoomManager != null)
 			position = (int)Math.round(position / zoomManager.getZoom());
-		GuideContainer guideContainer = (GuideContainer)((RulerEditPart)this
+		GuideContainer guideContainer = (GuideContainer)((ZoomAwareEditPart)this
 				.getHostPart().getParent()).getModel();
 		if (position < 0 || position >= guideContainer.getLength())
 			valid = false;
@@ -215,8 +215,8 @@ public final class AxisMoveEditPolicy extends GraphicalEditPolicy {
 							.round(delta / zoomManager.getZoom());
 				else
 					newPosition += delta;
-				Units units = ((RulerEditPart)this.getHostPart().getParent())
-						.getParentModel().getUnits();
+				LabelSource units = ((ZoomAwareEditPart)this.getHostPart().getParent())
+						.getParentModel().getRoot();
 				String message = "Position: " + units.getLabelAt(newPosition)
 						+ ' ' + units.getSubtitle();
 				this.showStatus(message);

@@ -31,11 +31,11 @@ public final class DesignEditPartFactory implements EditPartFactory
         }
         else if (model instanceof ElementHolder)
         {
-            part = new ElementHolderEditPart(model, viewer);
+            part = new ModelEditPart(model, viewer);
         }
         else if (model instanceof GuideContainer)
         {
-            part = new GuideContainerEditPart(model);
+            part = new ZoomAwareEditPart(model);
         }
         else if (model instanceof ChangeNotifier)
         {

@@ -6,7 +6,7 @@ public interface ElementHolder
     /**
      * Supplies the held elements and the root, and adds or removes report elements.
      */
-    public GuideController[] getElements();
+    public GuideContainer[] getElements();
 
     public LabelSource getRoot();
 

@@ -117,7 +117,7 @@ public final class ZoomAwareEditPart extends AbstractGraphicalEditPart implement
     }
 
     public final IFigure getContentFigure() {
-        ReportContentsEditPart viewPart = (ReportContentsEditPart) viewer.getRootEditPart().getContents();
+        DesignerPageEditPart viewPart = (DesignerPageEditPart) viewer.getRootEditPart().getContents();
         return viewPart.getGuidelineFigure();
     }
 
