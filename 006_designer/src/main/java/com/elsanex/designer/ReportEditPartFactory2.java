@@ -18,7 +18,7 @@ public final class ReportEditPartFactory2 extends BaseEditPartFactory {
     else if (model instanceof BandNode)
       editPart = new PageEditPart();
     else if (model instanceof CrosstabNode)
-      editPart = new CrosstabEditPart();
+      editPart = new CrosstabElementEditPart();
 
     if (editPart != null)
       editPart.setModel(model);

@@ -15,7 +15,7 @@ import com.elsanex.designer.ReportDesign;
 import com.elsanex.designer.TemplateDropTargetListener;
 import com.elsanex.designer.ToggleRulersAction;
 import com.elsanex.designer.GridSizeAction;
-import com.elsanex.designer.DesignerEditPartFactory;
+import com.elsanex.designer.ReportEditPartFactory2;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -211,7 +211,7 @@ public final class DesignerEditorPage
 		// it.
 		scrollingViewer.setRootEditPart(rootEditPart);
 		// Set the viewers EditPart Factory
-		scrollingViewer.setEditPartFactory(new DesignerEditPartFactory());
+		scrollingViewer.setEditPartFactory(new ReportEditPartFactory2());
 		// Configure viewer key handler
 		scrollingViewer.setKeyHandler(new GraphicalViewerKeyHandler(scrollingViewer).setParent(reportEditor.getKeyHandler()));
 
