@@ -114,7 +114,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
             chartFont, thermometerValueDisplayFont
     };
     private ChartContext axisSettings;
-    private AxesContainer axesContainer;
+    private ElementContainer2 axesContainer;
     private static String chartCategory = "Chart";
     private static String chartHyperlinkCategory = "Chart Hyperlink";
     private static String titleLabel = "Chart Title";
@@ -473,7 +473,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 
     /**
      * Returns at most two children. Charts with a dataset, other than type 19, get a ChartContext,
-     * plus meter intervals for type 17. Type 19 gets an AxesContainer instead.
+     * plus meter intervals for type 17. Type 19 gets an ElementContainer2 (its axes) instead.
      */
     @Override
     protected final List createChildren() {
@@ -487,7 +487,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
             }
         }
         if (getChartType() == (byte) 19) {
-            list.add(this.axesContainer = new AxesContainer(this));
+            list.add(this.axesContainer = new ElementContainer2(this));
         }
         return list;
     }
@@ -2523,8 +2523,6 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 
 
     // ---- from ChartElement.5
- // value display font of meter plots
-	private ElementContainer2 chartDataset;
 
 	@Override
 	public Object getPropertyValue(Object propertyId) {

@@ -35,6 +35,6 @@ public final class CreateCrosstabMeasureAction extends ElementAction {
 	@Override
 	protected final Class getModelType() {
 		// The model class tells the base action what kind of node to create.
-		return MeasureNode.class;
+		return CrosstabMeasureElement.class;
 	}
 }

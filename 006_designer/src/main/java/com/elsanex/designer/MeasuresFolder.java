@@ -54,7 +54,7 @@ public final class MeasuresFolder extends DesignTreeNode implements ChildContain
     	if (children != null) {
     		List childNodes = new ArrayList(children.length);
     		for (int i = 0; i < children.length; i++)
-    			childNodes.add(new MeasureNode(this, children[i]));
+    			childNodes.add(new CrosstabMeasureElement(this, children[i]));
     		return childNodes;
     	}
     	// A null measures array yields an empty, modifiable list.
@@ -64,7 +64,7 @@ public final class MeasuresFolder extends DesignTreeNode implements ChildContain
 	
 	@Override
 	public final boolean acceptsChild(DesignNode child) {
-		return (child instanceof MeasureNode);
+		return (child instanceof CrosstabMeasureElement);
 	}
 	
 	@Override
@@ -106,7 +106,7 @@ public final class MeasuresFolder extends DesignTreeNode implements ChildContain
 		List measures = getChildren();
 		try {
 			for (int i = 0; i < measures.size(); i++) {
-				ct.addMeasure((JRDesignCrosstabMeasure)((MeasureNode)measures.get(i)).getModel());
+				ct.addMeasure((JRDesignCrosstabMeasure)((CrosstabMeasureElement)measures.get(i)).getModel());
 			}
 		}
 		catch (JRException je) {
@@ -123,7 +123,7 @@ public final class MeasuresFolder extends DesignTreeNode implements ChildContain
 		JRDesignCrosstab ct = getDesignCrosstab();
 		List measures = getChildren();
 		for (int i = 0; i < measures.size(); i++) {
-			ct.removeMeasure((JRCrosstabMeasure)((MeasureNode)measures.get(i)).getModel());
+			ct.removeMeasure((JRCrosstabMeasure)((CrosstabMeasureElement)measures.get(i)).getModel());
 		}	
 	}
 	
@@ -152,7 +152,7 @@ public final class MeasuresFolder extends DesignTreeNode implements ChildContain
 	 * A name is unique when no measure has it, or when the only measure with it is the given
 	 * node's own model.
 	 */
-	public final boolean isUniqueMeasureName(MeasureNode node, String newName) {
+	public final boolean isUniqueMeasureName(CrosstabMeasureElement node, String newName) {
 		JRCrosstab ct = (JRCrosstab)getParent().getModel();
 		JRCrosstabMeasure msr = ReportUtils.findMeasure(ct, newName);
 		if (msr == null)

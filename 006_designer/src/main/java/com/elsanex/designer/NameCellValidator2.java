@@ -36,11 +36,11 @@ public final class NameCellValidator2 implements ICellEditorValidator
 				errorMsg = "The name contains invalid characters";
 			else if (checkUnique)
 			{
-				// The uniqueness check uses the first selected node. It must be a MeasureNode
+				// The uniqueness check uses the first selected node. It must be a CrosstabMeasureElement
 				// whose parent is a MeasuresFolder.
 				final ReportEditor ed = DesignerPlugin.getDesignerEditor();
 				final DesignNode[] nodes = ed.getSelectedElements();
-				MeasureNode fm = (MeasureNode)nodes[0];
+				CrosstabMeasureElement fm = (CrosstabMeasureElement)nodes[0];
 				MeasuresFolder ff = (MeasuresFolder)fm.getParent();
 				if (ff.isUniqueMeasureName(fm, name))
 					errorMsg = null;
