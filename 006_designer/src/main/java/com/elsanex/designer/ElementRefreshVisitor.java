@@ -2,7 +2,7 @@ package com.elsanex.designer;
 
 final class ElementRefreshVisitor extends ReportItemVisitor {
 
-  ElementRefreshVisitor(ReportRefresher owner) {
+  ElementRefreshVisitor(ReportFileManager owner) {
   }
 
   public final void visit(ChartElement chartElement) {

@@ -198,7 +198,7 @@ public final class ReportFileManager
             stream = new ByteArrayOutputStream();
 
             // Must propogate changes.
-            query.getDesign().propagate(new PropagationVisitor(this));
+            query.getDesign().propagate(new ElementRefreshVisitor(this));
             
             ReportXmlWriter.writeReport(((JRReport) query.getDesign().getModel()), stream);
             
