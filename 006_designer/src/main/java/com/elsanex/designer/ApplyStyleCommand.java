@@ -57,7 +57,7 @@ public final class ApplyStyleCommand extends Command {
         JRStyle targetStyle = (JRStyle) element.getModel();
 
         ReportDesign report = (ReportDesign) container.getParent();
-        report.accept(new StyleUsageVisitor(this, targetStyle));
+        report.propagate(new StyleUsageVisitor(this, targetStyle));
         List children = report.getStylesNode().getChildren();
         for (int i = 0; i < children.size(); i++) {
             ReportStyle reportStyle = (ReportStyle) children.get(i);

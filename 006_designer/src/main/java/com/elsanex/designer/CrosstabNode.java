@@ -633,11 +633,11 @@ public class CrosstabNode extends ElementPart {
 	}
 
 	/**
-	 * Add a column total element to all row groups.
+	 * Resets the sizes of the crosstab's cells (after its groups changed).
 	 */
 	public final void addColumnTotalElement() {
 		accept(
-			new AddColumnTotalVisitor()
+			new StaleElementVisitor()
 		);
 	}
 

@@ -19,7 +19,7 @@ public final class KeyValidator implements ICellEditorValidator {
                 return "The key contains invalid characters";
             }
             NamedElementFinder query = new NamedElementFinder(key);
-            DesignerPlugin.getDesignerEditor().getReportModel().accept(query);
+            DesignerPlugin.getDesignerEditor().getReportModel().propagate(query);
             if (query.getFound() != null) {
                 StructuredSelection selection = (StructuredSelection) DesignerPlugin
                         .getDesignerEditor().getSite().getSelectionProvider().getSelection();
