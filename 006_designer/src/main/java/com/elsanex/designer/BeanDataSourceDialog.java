@@ -8,28 +8,29 @@ import org.eclipse.draw2d.geometry.Insets;
 import org.eclipse.draw2d.geometry.Rectangle;
 
 /**
- * Border of a ruler: one dark line on the side facing the design (right of a vertical ruler,
- * below a horizontal one).
+ * Border of a ruler: one dark line on the side facing the design (below the ruler above the
+ * page, right of the ruler beside it).
  */
 public class BeanDataSourceDialog extends AbstractBorder {
 
-    private final boolean vertical;
+    private final boolean horizontal;
 
-    public BeanDataSourceDialog(boolean vertical) {
-        this.vertical = vertical;
+    /** @param horizontal true for the ruler above the page (the flag the ruler figures get) */
+    public BeanDataSourceDialog(boolean horizontal) {
+        this.horizontal = horizontal;
     }
 
     public Insets getInsets(IFigure figure) {
-        return vertical ? new Insets(0, 0, 0, 1) : new Insets(0, 0, 1, 0);
+        return horizontal ? new Insets(0, 0, 1, 0) : new Insets(0, 0, 0, 1);
     }
 
     public void paint(IFigure figure, Graphics graphics, Insets insets) {
         Rectangle r = getPaintRectangle(figure, insets);
         graphics.setForegroundColor(ColorConstants.buttonDarker);
-        if (vertical) {
-            graphics.drawLine(r.right() - 1, r.y, r.right() - 1, r.bottom() - 1);
-        } else {
+        if (horizontal) {
             graphics.drawLine(r.x, r.bottom() - 1, r.right() - 1, r.bottom() - 1);
+        } else {
+            graphics.drawLine(r.right() - 1, r.y, r.right() - 1, r.bottom() - 1);
         }
     }
 }
