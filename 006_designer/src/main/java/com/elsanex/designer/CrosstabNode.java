@@ -967,7 +967,7 @@ public class CrosstabNode extends ElementPart {
 			descriptor.setCategory(crosstabDatasetLabel);
 		descriptors.add(descriptor);
 
-		descriptor = new DatasetNamePropertyDescriptor(datasetRunKey, "SubDataset");
+		descriptor = new DatasetRunPropertyDescriptor(datasetRunKey, "SubDataset");
 			descriptor.setDescription("Name of the subdataset to extract the crosstab data from");
 			descriptor.setCategory(subDatasetCategory);
 		descriptors.add(descriptor);

@@ -355,7 +355,7 @@ public abstract class ElementPart extends ElementContainer {
     d.setCategory(categoryName);
     list.add(d);
     
-    d = new GroupPropertyDescriptor(printWhenGroupChangesProperty, "Print When Group Changes");
+    d = new ChoicePropertyDescriptor4(printWhenGroupChangesProperty, "Print When Group Changes");
     d.setDescription("The element will be printed when the specified group changes");
     d.setCategory(categoryName);
     list.add(d);

@@ -48,7 +48,7 @@ public final class FontPropertySource implements IPropertySource
 		// lookups for that row will miss.
 		propertyDescriptors = new IPropertyDescriptor[]
 		{
-				new ReportFontPropertyDescriptor("reportFont", "Report Font"),
+				new ChoicePropertyDescriptor3("reportFont", "Report Font"),
 				new EditableComboPropertyDescriptor(FontPropertySource.fontNameId, "Font Name",
 						PropertyChoices.fontNames),
 				new BooleanPropertyDescriptor(FontPropertySource.boldId, "Bold"),
@@ -73,7 +73,7 @@ public final class FontPropertySource implements IPropertySource
 		((PropertyDescriptor) FontPropertySource.propertyDescriptors[6])
 				.setDescription("Size of the font");
 		((PropertyDescriptor) FontPropertySource.propertyDescriptors[6])
-				.setValidator(new NumberValidator(true));
+				.setValidator(new TextValidator(true));
 	}
 
 	public void setFont(JRFont font)

@@ -118,7 +118,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		
 		// Radius is edited as text in the report's length units: formatLength on read, parseLength
 		// on write.
-		property = new LengthPropertyDescriptor(propertyRadius, "Radius", new Integer(0));
+		property = new IntegerPropertyDescriptor(propertyRadius, "Radius", new Integer(0));
 		property.setDescription("The radius of the rectangle's arc corner");
 		property.setCategory(categoryGraphic);
 		descriptors.add(property);
@@ -141,7 +141,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		property.setLabelProvider(new StringArrayLabelProvider2(ImageLabels.VERTICAL_ALIGNMENT_NAMES));
 		descriptors.add(property);		
 		
-		property = new LineBoxPropertyDescriptor(propertyBox, "Box");
+		property = new BoxPropertyDescriptor(propertyBox, "Box");
 		property.setDescription("Text or image box properties such as border, border color and padding");
 		property.setCategory(categoryGraphic);
 		descriptors.add(property);
@@ -166,7 +166,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		((PropertyDescriptor)property).setLabelProvider(((EditableComboPropertyDescriptor)property).new ItemLabelProvider());
 		descriptors.add(property);
 		
-		property = new PatternPropertyDescriptor(propertyPattern, "Pattern");
+		property = new LabelledPropertyDescriptor(propertyPattern, "Pattern");
 		property.setDescription("Pattern to use when formatting the output of the text field expression");
 		property.setCategory(categoryText);
 		descriptors.add(property);
@@ -206,7 +206,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		property = new EditableComboPropertyDescriptor(propertySize, "Font Size", FontLabels.FONT_SIZES);
 		property.setDescription("Size of the font");
 		property.setCategory(categoryTextFont);
-		property.setValidator(new NumberValidator(true));
+		property.setValidator(new TextValidator(true));
 		descriptors.add(property);
 		
 		property = new EditableComboPropertyDescriptor(propertyPdfFontName, "PDF Font Name", FontLabels.PDF_FONT_NAMES);
