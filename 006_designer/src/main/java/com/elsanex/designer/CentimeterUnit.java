@@ -46,7 +46,7 @@ public final class CentimeterUnit implements Units
     /**
      * Null or blank text maps to 0; unparseable text raises FormatException.
      */
-    public int indexOfLabel(String label)
+    public int indexOfLabel(String label) throws FormatException
     {
         if (label == null)
         {

@@ -253,7 +253,7 @@ public final class CustomDataSource extends AbstractReportFiller {
 		return valid;
 	}
 	
-	public final JRField[] readFields(DataSourceQuery query) {
+	public final JRField[] readFields(DataSourceQuery query) throws DataSourceException {
 		JRField[] fields = null;
 		try
 		{

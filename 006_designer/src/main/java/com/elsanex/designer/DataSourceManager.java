@@ -252,7 +252,7 @@ public final class DataSourceManager {
      */
     @SneakyThrows
     public JasperPrint fillReport(String dataSource, DataSourceQuery query, Map parameterValues,
-            IProgressMonitor progressMonitor) {
+            IProgressMonitor progressMonitor) throws DataSourceException {
         DataSource dsDesign = getDataSource(dataSource);
 
         // Pass the locale of the design on to the fill

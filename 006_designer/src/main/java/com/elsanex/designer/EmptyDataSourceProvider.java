@@ -52,7 +52,7 @@ public final class EmptyDataSourceProvider extends AbstractReportFiller {
 	 * Fills the report using an empty data source producing the configured
 	 * number of records.
 	 */
-	public final JasperPrint fillReport(JasperReport report, Map parameters) {
+	public final JasperPrint fillReport(JasperReport report, Map parameters) throws DataSourceException {
 		try {
 			// The empty data source yields count records with no field values, so every field
 			// reads as null.

@@ -1,7 +1,9 @@
 package com.elsanex.designer;
 
+import java.net.MalformedURLException;
 import java.net.URLClassLoader;
 
+import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRExporter;
 import net.sf.jasperreports.engine.JRExporterParameter;
 import net.sf.jasperreports.engine.JasperPrint;
@@ -17,6 +19,7 @@ import net.sf.jasperreports.engine.export.JRXlsExporter;
 import net.sf.jasperreports.engine.export.JRXlsExporterParameter;
 import net.sf.jasperreports.engine.export.JRXmlExporter;
 
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Preferences;
 
@@ -44,6 +47,7 @@ public class ExporterFactory
 	 * @param monitor Used to report and cancel progress
 	 */
 	public static void export(DataSourceQuery query,JasperPrint print,JRExporter exporter,IProgressMonitor monitor)
+		throws CoreException, MalformedURLException, JRException
 	{
 		// The monitor needs at least one unit of work, so an empty print with no pages still
 		// counts as one unit of progress.

@@ -1447,7 +1447,7 @@ public final class JRDesignCopier {
 		copy.setLineWidth(original.getOwnLineWidth());
 	}
 
-	public static JRDesignDataset copyDataset(JRDataset original) {
+	public static JRDesignDataset copyDataset(JRDataset original) throws JRException {
 		// The main-dataset flag can only be given at construction, so it is passed straight to the
 		// constructor.
 		JRDesignDataset copy = new JRDesignDataset(original.isMainDataset());
@@ -1554,7 +1554,7 @@ public final class JRDesignCopier {
 	 * Every dataset parameter becomes a new instance with its expression copied. A null array adds
 	 * none.
 	 */
-	public static JRDesignDatasetRun copyDatasetRun(JRDatasetRun original) {
+	public static JRDesignDatasetRun copyDatasetRun(JRDatasetRun original) throws JRException {
 		JRDesignDatasetRun copy = new JRDesignDatasetRun();
 
 		copy.setDatasetName(original.getDatasetName());

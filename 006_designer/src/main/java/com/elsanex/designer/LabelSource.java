@@ -11,7 +11,7 @@ public String getSubtitle();
 
 public String getLabelAt(int index);
 
-public int indexOfLabel(String label);
+public int indexOfLabel(String label) throws FormatException;
 
 public double getScale();
 

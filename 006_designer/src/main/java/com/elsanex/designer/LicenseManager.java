@@ -88,7 +88,7 @@ public final class LicenseManager implements CertifiedEntry {
         }
 	}
 
-    private void loadVersion() throws IOException, ParseException {
+    private void loadVersion() throws IOException, ParseException, DesignerException {
         InputStream in = getClass().getResourceAsStream("version.properties");
         if (in != null) {
             Properties props = new Properties();

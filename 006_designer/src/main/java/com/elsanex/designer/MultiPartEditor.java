@@ -48,7 +48,7 @@ public abstract class MultiPartEditor extends EditorPart
 	 * The model is set before the control is built. The part joins the list only after
 	 * createControl2 returns.
 	 */
-	public final void addPart(final EditorPanel part)
+	public final void addPart(final EditorPanel part) throws PartInitException
 	{
 		part.setModel(createModel());
 		final Composite parent = createPartControlFor(part);

@@ -25,7 +25,7 @@ public final class ReportDesignLoader {
     * Loads are serialized because they share one Digester. Consistency problems in the design do
     * not stop loading.
     */
-   public synchronized static JasperDesign loadDesign(InputSource inputSource) {
+   public synchronized static JasperDesign loadDesign(InputSource inputSource) throws JRException {
 		JRXmlLoader loader = new JRXmlLoader(getDigester());
 		loader.setIgnoreConsistencyProblems(true);
 		JasperDesign d = loader.loadXML(inputSource);
@@ -36,7 +36,7 @@ public final class ReportDesignLoader {
     * Called only under the class lock from loadDesign. Creation failures are rethrown as
     * JRException.
     */
-   private static Digester getDigester() {
+   private static Digester getDigester() throws JRException {
       if (digester == null) {
          try {
             digester = JRXmlDigesterFactory.createDigester();

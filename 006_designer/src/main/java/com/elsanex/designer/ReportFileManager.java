@@ -1,5 +1,9 @@
 package com.elsanex.designer;
 
+import net.sf.jasperreports.engine.JRException;
+
+import org.eclipse.core.runtime.CoreException;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -48,7 +52,7 @@ public final class ReportFileManager
      * Refreshes the resource when it is out of sync before reading it; files with a ".jasper"
      * extension, in any case, load as compiled reports, and all other files load as designs.
      */
-    public final DataSourceQuery open(final IFile file)
+    public final DataSourceQuery open(final IFile file) throws CoreException, JRException
     {
         try
         {
@@ -72,7 +76,7 @@ public final class ReportFileManager
         }
     }
 
-    private DataSourceQuery openDesign(final IFile file)
+    private DataSourceQuery openDesign(final IFile file) throws CoreException, JRException
     {
         // If the file is zero-length, start a new report.
         if (!(file.getLocation().toFile().length() == 0))
@@ -89,7 +93,7 @@ public final class ReportFileManager
     /**
      * Reads a report design from the file.
      */
-    public static ReportDesign readDesign(final IFile file)
+    public static ReportDesign readDesign(final IFile file) throws CoreException, JRException
     {
         InputStream stream = null;
         

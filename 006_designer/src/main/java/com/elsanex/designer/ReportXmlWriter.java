@@ -26,7 +26,7 @@ public final class ReportXmlWriter {
 		// Do nothing
 	}
 
-   public static void writeReport(JRReport report, OutputStream outStream) {
+   public static void writeReport(JRReport report, OutputStream outStream) throws JRException {
       try {
          // The same encoding goes to the stream writer and to the XML writer, so the declared
          // encoding matches the bytes written.

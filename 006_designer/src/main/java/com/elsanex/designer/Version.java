@@ -76,7 +76,7 @@ public final class Version implements Comparable {
      * @return version, or <tt>null</tt> if <tt>s</tt> is <tt>null</tt>
      * @throws DesignerException if the String is not a valid version
      */
-    public static Version parse(String s) {
+    public static Version parse(String s) throws DesignerException {
         if (s == null) {
             return null;
         }

@@ -37,7 +37,7 @@ public final class XmlDataSourceDesigner extends AbstractReportFiller {
 	/**
 	 * Fill the report from the configuration
 	 */
-	public final JasperPrint fillReport(JasperReport jasper, Map parameters) {
+	public final JasperPrint fillReport(JasperReport jasper, Map parameters) throws DataSourceException {
 		// A report whose query language is XPath (any case) gets the parsed document as a
 		// parameter; any other report gets a JRXmlDataSource.
 		if (isXPathQuery(jasper)) {
@@ -64,7 +64,7 @@ public final class XmlDataSourceDesigner extends AbstractReportFiller {
 	/**
 	 * Fill the report from an XML file, passing the document as the XML_DATA_DOCUMENT parameter
 	 */
-	private JasperPrint fillWithXPath(JasperReport jasper, Map parameters) {
+	private JasperPrint fillWithXPath(JasperReport jasper, Map parameters) throws DataSourceException {
 		try {
 			// The file is parsed on every fill; a null filePath makes new File throw before
 			// parsing.
@@ -85,7 +85,7 @@ public final class XmlDataSourceDesigner extends AbstractReportFiller {
 	/**
 	 * Fill the report from an XML file, using <code>JRXmlDataSource</code>
 	 */
-	private JasperPrint fillWithDataSource(JasperReport jasper, Map parameters) {
+	private JasperPrint fillWithDataSource(JasperReport jasper, Map parameters) throws DataSourceException {
 		try {
 			Document document = JRXmlUtils.parse(new File(filePath));
 			JRXmlDataSource dataSource;

@@ -3,6 +3,7 @@ package com.elsanex.designer.builder;
 import com.elsanex.designer.core.CorePlugin;
 
 import java.io.File;
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.eclipse.core.resources.IFile;
@@ -64,7 +65,7 @@ public final class ClasspathBuilder {
      * @throws CoreException
      *           if the project's classpath could not be determined
      */
-    public static URL[] getClasspathUrls(IProject project) throws CoreException {
+    public static URL[] getClasspathUrls(IProject project) throws CoreException, MalformedURLException {
         // Unlike getClasspathPaths, this adds neither runtime libraries nor the JasperReports jar.
         ClasspathCollector collector = new ClasspathCollector();
         IJavaProject javaProject = getJavaProject2(project);
@@ -87,7 +88,7 @@ public final class ClasspathBuilder {
      * @throws CoreException
      *           if the resource's project's classpath could not be determined
      */
-    public static URL[] getFileClasspathUrls(IFile file) throws CoreException {
+    public static URL[] getFileClasspathUrls(IFile file) throws CoreException, MalformedURLException {
     	IProject project = file.getProject();
 		ClasspathCollector sb = new ClasspathCollector();
 		// The report's own folder comes first. A null location is ignored by addPath.

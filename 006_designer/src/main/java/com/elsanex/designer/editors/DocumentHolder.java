@@ -1,5 +1,6 @@
 package com.elsanex.designer.editors;
 
+import com.elsanex.designer.DataSourceException;
 import com.elsanex.designer.DesignerPlugin;
 import com.elsanex.designer.ErrorFormatter;
 import com.elsanex.designer.DataSourceQuery;
@@ -22,6 +23,7 @@ import com.elsanex.designer.viewer.actions.ZoomComboContributionItem;
 import com.elsanex.designer.viewer.actions.ZoomFitPageAction;
 import com.elsanex.designer.viewer.actions.ZoomFitPageWidthAction;
 
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 
 import net.sf.jasperreports.engine.JasperPrint;
@@ -228,7 +230,8 @@ public final class DocumentHolder extends EditorPageBase {
      * Three work units: build, compile, fill. Stops with only a message when no data source is
      * selected or the selected one is no longer in the view preferences.
      */
-    void prepareReport(IProgressMonitor paramIProgressMonitor, boolean paramBoolean) throws CoreException, InterruptedException {
+    void prepareReport(IProgressMonitor paramIProgressMonitor, boolean paramBoolean)
+            throws CoreException, InterruptedException, IOException, DataSourceException, InvocationTargetException {
         if ((this.dataSourceItem.getSelectedDataSource() == null) ||
                 (!DesignerPlugin.getInstance().getViewPreferences().hasDataSource(this.dataSourceItem.getSelectedDataSource()))) {
             this.statusMessage = "Please select a data source";

@@ -1,5 +1,7 @@
 package com.elsanex.designer.nature;
 
+import org.eclipse.core.runtime.CoreException;
+
 import java.util.ArrayList;
 
 import org.eclipse.core.resources.ICommand;
@@ -19,7 +21,7 @@ public class DesignerNature implements IProjectNature {
      * Configures the nature. For the ElsaNex nature, this adds the
      * report builder to the project's builders.
      */
-    public void configure() {
+    public void configure() throws CoreException {
         // add report builder
         IProjectDescription projectDescription;
         ICommand[] commands;
@@ -62,7 +64,7 @@ public class DesignerNature implements IProjectNature {
      * Deconfigures the nature. For the ElsaNex nature, this removes the
      * report builder from the project's builders.
      */
-    public void deconfigure() {
+    public void deconfigure() throws CoreException {
         IProjectDescription projectDescription;
         ICommand[] commands;
         ArrayList list;

@@ -539,7 +539,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
      * Writes the current control values into the given object using the same rules as okPressed(),
      * but lets parse exceptions pass to the caller.
      */
-    private void applySettings(LineBoxSettings linebox)
+    private void applySettings(LineBoxSettings linebox) throws FormatException
     {
         if (sharedLineWidthButton.getSelection())
             linebox.setLineWidth3(PropertyValues.stringToFloatObject(lineWidthCombo.getText()));

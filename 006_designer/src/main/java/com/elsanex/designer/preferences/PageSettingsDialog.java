@@ -542,7 +542,7 @@ public final class PageSettingsDialog extends TitleAreaDialog {
      * FormatException and parseInt can throw NumberFormatException; a throw stops the remaining
      * writes part-way.
      */
-    private void applySettings(ElementSettings settings) {
+    private void applySettings(ElementSettings settings) throws FormatException {
         settings.setIndex(unitFormatter.indexOfLabel(pageWidthText.getText()));
         // The height field is written with setColumn, while it is read with getSpan, and the
         // column width field is written with setSpan.

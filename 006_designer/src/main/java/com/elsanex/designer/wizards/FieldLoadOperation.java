@@ -59,7 +59,7 @@ final class FieldLoadOperation implements IRunnableWithProgress {
         }
     }
 
-    private void introspectFields() {
+    private void introspectFields() throws DataSourceException {
         fields = dataSource.readFields(fieldProvider);
     }
 
