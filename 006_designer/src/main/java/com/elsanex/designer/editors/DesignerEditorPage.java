@@ -5,7 +5,7 @@ import com.elsanex.designer.PageSettingsAction;
 import com.elsanex.designer.SnapToGuidesAction;
 import com.elsanex.designer.CreationDropTargetListener;
 import com.elsanex.designer.ToggleGridAction;
-import com.elsanex.designer.DeleteSelectionAction;
+import com.elsanex.designer.SnapToGridAction;
 import com.elsanex.designer.ToggleMarginsAction;
 import com.elsanex.designer.ChainedActionRegistry;
 import com.elsanex.designer.EditorPageBase;
@@ -202,7 +202,7 @@ public final class DesignerEditorPage
 		actionRegistry.registerAction(snapAction);
 		
 		actionRegistry.registerAction(new ToggleGridAction(reportEditor));
-		actionRegistry.registerAction(new DeleteSelectionAction(reportEditor));
+		actionRegistry.registerAction(new SnapToGridAction(reportEditor));
 		actionRegistry.registerAction(new GridSizeAction(reportEditor));
 		
 		actionRegistry.registerAction(new PageSettingsAction(reportEditor));
