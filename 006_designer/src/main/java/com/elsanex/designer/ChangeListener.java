@@ -47,6 +47,7 @@ public class ChangeListener extends AbstractGraphicalEditPart implements ZoomLis
     }
 
     protected void createEditPolicies() {
+        installEditPolicy(EditPolicy.SELECTION_FEEDBACK_ROLE, new FigureSelectionPolicy());
         installEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE, new AxisMoveEditPolicy());
     }
 
