@@ -1,24 +1,85 @@
 package com.elsanex.designer;
 
+import org.eclipse.draw2d.ColorConstants;
+import org.eclipse.draw2d.Figure;
+import org.eclipse.draw2d.Graphics;
+import org.eclipse.draw2d.XYLayout;
+import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Rectangle;
 
 /**
- * A band figure of the design page as its layouts see it: how tall it is, whether it belongs to
- * the detail section, and whether it spans one column only.
+ * The figure of a band on the design page: as tall as the band, its elements placed by their
+ * bounds, its name and a dashed line at its bottom edge. The page stacks band figures from the
+ * top margin down; a repeatable band (column header and footer, detail, group bands) takes one
+ * column of a multi-column page and belongs to the column grid.
  */
-public interface ChildLayoutInfo {
+public class ChildLayoutInfo extends Figure {
 
-    /** The figure's height in the page (screen pixels). */
-    int getHeight();
+    private int bandHeight;
+    private String bandName = "";
+    private boolean repeatable;
 
-    /** The band's own height in report pixels. */
-    int getBandHeight();
+    public ChildLayoutInfo() {
+        setLayoutManager(new XYLayout());
+        setOpaque(false);
+        setForegroundColor(ColorConstants.lightGray);
+    }
 
-    /** True for the bands repeated per record (detail, group headers and footers). */
-    boolean isDetail();
+    /** The figure's height on the page: the band's height. */
+    public int getHeight() {
+        return bandHeight;
+    }
 
-    /** True when the band takes one column of a multi-column page, not the whole width. */
-    boolean isSpanning();
+    /** The band's height in report pixels. */
+    public int getBandHeight() {
+        return bandHeight;
+    }
 
-    void setBounds(Rectangle bounds);
+    public void setBandHeight(int height) {
+        if (bandHeight != height) {
+            bandHeight = height;
+            revalidate();
+            repaint();
+        }
+    }
+
+    public void setBandName(String name) {
+        bandName = name == null ? "" : name;
+        repaint();
+    }
+
+    public void setRepeatable(boolean repeatable) {
+        if (this.repeatable != repeatable) {
+            this.repeatable = repeatable;
+            revalidate();
+        }
+    }
+
+    /** True for a band repeated per record or per column: part of the column grid. */
+    public boolean isDetail() {
+        return repeatable;
+    }
+
+    /** True when the band takes one column of a multi-column page. */
+    public boolean isSpanning() {
+        return repeatable;
+    }
+
+    public Dimension getPreferredSize(int wHint, int hHint) {
+        return new Dimension(wHint < 0 ? 0 : wHint, bandHeight);
+    }
+
+    protected void paintFigure(Graphics g) {
+        super.paintFigure(g);
+        Rectangle r = getBounds();
+        g.setForegroundColor(ColorConstants.lightGray);
+        // The band name sits at the bottom right, behind the elements.
+        Dimension extent = org.eclipse.draw2d.FigureUtilities.getStringExtents(bandName, getFont());
+        if (extent.height <= r.height) {
+            g.drawText(bandName, r.right() - extent.width - 2, r.bottom() - extent.height - 1);
+        }
+        g.setLineStyle(Graphics.LINE_DASH);
+        g.drawLine(r.x, r.bottom() - 1, r.right() - 1, r.bottom() - 1);
+        g.setLineStyle(Graphics.LINE_SOLID);
+    }
 }

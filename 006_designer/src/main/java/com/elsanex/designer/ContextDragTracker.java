@@ -1,9 +1,9 @@
 package com.elsanex.designer;
 
-/** Right-click on a crosstab cell: the cell alone becomes the selection, for its context menu. */
+/** Right-click on a band or crosstab cell: that part alone becomes the selection, for its context menu. */
 public class ContextDragTracker extends DeselectingSelectionTracker {
 
-    public ContextDragTracker(ContainerEditPart4 owner) {
+    public ContextDragTracker(org.eclipse.gef.EditPart owner) {
         super(owner);
     }
 }

@@ -1,0 +1,30 @@
+package com.elsanex.designer;
+
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.gef.LayerConstants;
+
+/**
+ * The graphical part of a crosstab element in a band: the crosstab icon in the element's frame,
+ * with corner marks on the feedback layer while the part is active. The crosstab itself is
+ * edited on its own editor page.
+ */
+public class CrosstabElementEditPart extends ElementEditPart {
+
+    private FeedbackHandle feedbackHandle;
+
+    protected IFigure createFigure() {
+        IFigure figure = new ImageStampFigure();
+        feedbackHandle = new FeedbackHandle(figure);
+        return figure;
+    }
+
+    public void activate() {
+        super.activate();
+        getLayer(LayerConstants.FEEDBACK_LAYER).add(feedbackHandle);
+    }
+
+    public void deactivate() {
+        getLayer(LayerConstants.FEEDBACK_LAYER).remove(feedbackHandle);
+        super.deactivate();
+    }
+}
