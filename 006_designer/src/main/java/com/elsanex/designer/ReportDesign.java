@@ -237,7 +237,7 @@ public class ReportDesign extends BaseDesigner {
     /**
      * The bands in the order the design page shows them: title, page header, column header, the
      * group headers, detail, the group footers (innermost first), column footer, page footer,
-     * last page footer, summary, no data, background.
+     * last page footer, summary, background, no data.
      */
     public final List getBands() {
         List result = new ArrayList();
@@ -256,8 +256,8 @@ public class ReportDesign extends BaseDesigner {
         addBand(result, PAGE_FOOTER);
         addBand(result, LAST_PAGE_FOOTER);
         addBand(result, SUMMARY);
-        addBand(result, NO_DATA);
         addBand(result, BACKGROUND);
+        addBand(result, NO_DATA);
         return result;
     }
 
