@@ -40,7 +40,7 @@ import com.elsanex.designer.CreateCrosstabMeasureAction;
 import com.elsanex.designer.UpdatableAction;
 import com.elsanex.designer.FieldWizardAction;
 import com.elsanex.designer.UngroupAction;
-import com.elsanex.designer.InsertElementAction;
+import com.elsanex.designer.AddChartSeriesAction;
 import com.elsanex.designer.AlignAction;
 import com.elsanex.designer.MatchWidthAction;
 import com.elsanex.designer.FontSizeAction2;
@@ -204,10 +204,10 @@ public final class EditorActions
         action = new AddElementGroupAction(editor);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        // one insert action per element type
-        for (int i = 0; i < InsertElementAction.TYPES.length; i++)
+        // one series action per chart dataset type
+        for (int i = 0; i < AddChartSeriesAction.datasetTypes.length; i++)
         {
-            action = new InsertElementAction(editor, InsertElementAction.TYPES[i]);
+            action = new AddChartSeriesAction(editor, AddChartSeriesAction.datasetTypes[i]);
             registry.registerAction(action);
             editor.selectionActions().add(action.getId());
         }
