@@ -15,6 +15,7 @@ import net.sf.jasperreports.engine.export.JRPdfExporter;
 import net.sf.jasperreports.engine.export.JRPdfExporterParameter;
 import net.sf.jasperreports.engine.export.JRRtfExporter;
 import net.sf.jasperreports.engine.export.JRTextExporter;
+import net.sf.jasperreports.engine.export.JRTextExporterParameter;
 import net.sf.jasperreports.engine.export.JRXlsExporter;
 import net.sf.jasperreports.engine.export.JRXlsExporterParameter;
 import net.sf.jasperreports.engine.export.JRXmlExporter;
@@ -292,6 +293,10 @@ public class ExporterFactory
 		DesignerPlugin
 			.getInstance()
 			.getPluginPreferences();
+		// The text exporter refuses to run without a character cell size: one character per
+		// 7 x 14 pixels of the page, about a 10-point monospaced font.
+		exporter.setParameter(JRTextExporterParameter.CHARACTER_WIDTH, new Integer(7));
+		exporter.setParameter(JRTextExporterParameter.CHARACTER_HEIGHT, new Integer(14));
 
 		return exporter;
 	}

@@ -423,9 +423,8 @@ public final class ExportRunnable implements IRunnableWithProgress {
             break;
         // TEXT export
         case 8:
-            exporter = new JRTextExporter();
+            exporter = ExporterFactory.createTextExporter();
             pref = DesignerPlugin.getInstance().getPluginPreferences();
-            // we can add export parameters here
             break;
         }
         // input and output

@@ -1,0 +1,88 @@
+package com.elsanex.designer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+
+import net.sf.jasperreports.engine.JRExporter;
+import net.sf.jasperreports.engine.JRExporterParameter;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.data.JRMapCollectionDataSource;
+
+import org.eclipse.core.runtime.Plugin;
+import org.eclipse.core.runtime.Preferences;
+import org.eclipse.jface.preference.PreferenceStore;
+import org.junit.jupiter.api.Test;
+import org.xml.sax.InputSource;
+
+import com.elsanex.designer.builder.GroovyReportCompiler;
+
+/** Export: each exporter the plug-in's factory makes writes a filled report in its format. */
+class ExportJobTest {
+
+    /**
+     * The plug-in with the preferences the workbench would give it; outside the workbench the
+     * plug-in has no bundle to read them from, so they are put in place here.
+     */
+    private static Preferences plugin() throws Exception {
+        Preferences preferences = new Preferences();
+        Field field = Plugin.class.getDeclaredField("preferences");
+        field.setAccessible(true);
+        field.set(new DesignerPlugin(), preferences);
+        return preferences;
+    }
+
+    private static JasperPrint fill() throws Exception {
+        ReportDesign design = new ReportDesign(ReportDesignLoader.loadDesign(new InputSource(
+                ExportJobTest.class.getResourceAsStream("/reports/customers.jrxml"))));
+        design.getJasperDesign().setLanguage("groovy");
+        JasperPrint print = JasperFillManager.fillReport(
+                new GroovyReportCompiler(System.getProperty("java.class.path").split(File.pathSeparator))
+                        .createCompiler(design).report,
+                new HashMap(),
+                new JRMapCollectionDataSource(Collections.singletonList(Collections.singletonMap("name", "Ada Lovelace"))));
+
+        return print;
+    }
+
+    @Test
+    void factoryExportersWriteEachFormat() throws Exception {
+        plugin();
+        JasperPrint print = fill();
+        assertTrue(export(ExporterFactory.createPdfExporter(), print).startsWith("%PDF"));
+        assertTrue(export(ExporterFactory.createHtmlExporter(), print).contains("Ada Lovelace"));
+        assertTrue(export(ExporterFactory.createCsvExporter(), print).contains("Ada Lovelace"));
+        assertTrue(export(ExporterFactory.createXmlExporter(), print).contains("Ada Lovelace"));
+        assertTrue(export(ExporterFactory.createRtfExporter(), print).startsWith("{\\rtf"));
+        assertTrue(export(ExporterFactory.createXlsExporter(), print).length() > 0);
+        JRExporter text = ExporterFactory.createTextExporter();
+        assertTrue(export(text, print).contains("Ada Lovelace"));
+    }
+
+    @Test
+    void csvExportFollowsThePreferenceDefaults() throws Exception {
+        PreferenceStore store = new PreferenceStore();
+        new DesignerPlugin().initializeDefaultPreferences(store);
+        Preferences preferences = plugin();
+        String[] keys = { "export.csvEncoding", "export.csvFieldDelimiter", "export.csvRecordDelimiter" };
+        for (int i = 0; i < keys.length; i++) {
+            preferences.setDefault(keys[i], store.getDefaultString(keys[i]));
+        }
+        assertEquals("Customers\nAda Lovelace\n", export(ExporterFactory.createCsvExporter(), fill()));
+    }
+
+    private static String export(JRExporter exporter, JasperPrint print) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        exporter.setParameter(JRExporterParameter.JASPER_PRINT, print);
+        exporter.setParameter(JRExporterParameter.OUTPUT_STREAM, out);
+        exporter.exportReport();
+        return new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
+    }
+}
