@@ -16,7 +16,7 @@ import org.xml.sax.InputSource;
 import com.elsanex.designer.ReportDesign;
 import com.elsanex.designer.ReportDesignLoader;
 
-/** Compile on build: the builder's compilers turn a design into a report, or into problems placed on its elements. */
+/** Compile on build: the builder's compilers turn a design into a report, or into problems. */
 class ReportCompilerJobTest {
 
     private static ReportDesign load(String language) throws Exception {
@@ -39,7 +39,7 @@ class ReportCompilerJobTest {
         assertEquals("customers", outcome.report.getName());
 
         JRDesignTextField field = (JRDesignTextField) design.getJasperDesign().getDetail().getElements()[0];
-        ((JRDesignExpression) field.getExpression()).setText("$F{name}.noSuch(");
+        ((JRDesignExpression) field.getExpression()).setText("$F{name} + )");
         outcome = new GroovyReportCompiler(classpath()).createCompiler(design);
         assertNull(outcome.report);
         assertTrue(outcome.errors.length > 0);
