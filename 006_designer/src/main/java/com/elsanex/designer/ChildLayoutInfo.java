@@ -76,7 +76,12 @@ public class ChildLayoutInfo extends Figure {
         // The band name sits at the bottom right, behind the elements.
         Dimension extent = org.eclipse.draw2d.FigureUtilities.getStringExtents(bandName, getFont());
         if (extent.height <= r.height) {
-            g.drawText(bandName, r.right() - extent.width - 2, r.bottom() - extent.height - 1);
+            if (g instanceof com.elsanex.designer.graphics.ScaledGraphics) { // it draws no SWT text
+                java.awt.Graphics2D g2 = ((com.elsanex.designer.graphics.ScaledGraphics) g).getAwtGraphics();
+                g2.setColor(java.awt.Color.LIGHT_GRAY);
+                g2.drawString(bandName, r.right() - extent.width - 2, r.bottom() - 3);
+            } else
+                g.drawText(bandName, r.right() - extent.width - 2, r.bottom() - extent.height - 1);
         }
         g.setLineStyle(Graphics.LINE_DASH);
         g.drawLine(r.x, r.bottom() - 1, r.right() - 1, r.bottom() - 1);

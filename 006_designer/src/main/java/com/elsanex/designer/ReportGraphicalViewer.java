@@ -28,6 +28,11 @@ public final class ReportGraphicalViewer extends ScrollingGraphicalViewer {
       super.reveal(element);
   }
 
+  /** The design canvas paints through the lightweight system Compatibility gives. */
+  protected final org.eclipse.draw2d.LightweightSystem createLightweightSystem() {
+    return com.elsanex.designer.compatibility.Compatibility.getInstance().createLightweightSystem();
+  }
+
   public final void setContents(EditPart contents) {
     super.setContents(contents);
     // Focus moves to the new contents after each replacement.

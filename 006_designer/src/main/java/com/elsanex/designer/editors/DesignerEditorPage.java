@@ -388,8 +388,9 @@ public final class DesignerEditorPage
 	 */
 	private void setViewer(GraphicalViewer newViewer)
 	{
-		// The viewer is added to the editor's synchronizer here and to this page's own
+		// The viewer joins the editor's edit domain and synchronizer here and this page's own
 		// synchronizer in registerViewer.
+		reportEditor.getEditDomain().addViewer(newViewer);
 		reportEditor.getSelectionSynchronizer().addViewer(newViewer);
 		viewer = newViewer;
 	}
