@@ -184,7 +184,7 @@ public final class ErrorFormatter
     private static IStatus createStatus( String msg )
     {
         return new Status( IStatus.ERROR, "com.elsanex.designer", Status.OK,
-            TextUtilities.nullToDefault( msg, "" ), null );
+            GuideCodec.nullToDefault( msg, "" ), null );
     }
     
     
@@ -194,6 +194,6 @@ public final class ErrorFormatter
         // attached to the status.
         String message = ( throwable.getMessage() == null ) ? throwable.toString() : throwable.getMessage();
         return new Status( IStatus.ERROR, "com.elsanex.designer", Status.OK,
-            TextUtilities.nullToDefault( message, "" ), throwable );
+            GuideCodec.nullToDefault( message, "" ), throwable );
     }
 }

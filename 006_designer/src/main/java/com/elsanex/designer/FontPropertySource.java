@@ -118,30 +118,30 @@ public final class FontPropertySource implements IPropertySource
 		}
 		else if (FontPropertySource.fontNameId.equals(id))
 		{
-			return PropertyValueConverter.nullToEmpty(
+			return PropertyValues.nullToEmpty(
 					font.getOwnFontName());
 		}
 		else if (FontPropertySource.boldId.equals(id))
 		{
-			return PropertyValueConverter.booleanToIndex(font.isOwnBold());
+			return PropertyValues.toTriStateInteger(font.isOwnBold());
 		}
 		else if (FontPropertySource.italicId
 				.equals(id))
 		{
-			return PropertyValueConverter.booleanToIndex(font.isOwnItalic());
+			return PropertyValues.toTriStateInteger(font.isOwnItalic());
 		}
 		else if (FontPropertySource.underlineId
 				.equals(id))
 		{
-			return PropertyValueConverter.booleanToIndex(font.isOwnUnderline());
+			return PropertyValues.toTriStateInteger(font.isOwnUnderline());
 		}
 		else if (FontPropertySource.strikeThroughId.equals(id))
 		{
-			return PropertyValueConverter.booleanToIndex(font.isOwnStrikeThrough());
+			return PropertyValues.toTriStateInteger(font.isOwnStrikeThrough());
 		}
 		else if (FontPropertySource.fontSizeId.equals(id))
 		{
-			return PropertyValueConverter.integerToString(font.getOwnSize());
+			return PropertyValues.integerToString(font.getOwnSize());
 		}
 		else
 		{
@@ -264,30 +264,30 @@ public final class FontPropertySource implements IPropertySource
 		else if (FontPropertySource.fontNameId.equals(id))
 		{
 			// An empty name is stored as null, i.e. as unset.
-			setFontName(PropertyValueConverter.emptyToNullString((String) value));
+			setFontName(PropertyValues.emptyToNull((String) value));
 		}
 		else if (FontPropertySource.boldId.equals(id))
 		{
-			setBold(PropertyValueConverter.indexToBoolean((Integer) value));
+			setBold(PropertyValues.toTriStateBoolean((Integer) value));
 		}
 		else if (FontPropertySource.italicId
 				.equals(id))
 		{
-			setItalic(PropertyValueConverter.indexToBoolean((Integer) value));
+			setItalic(PropertyValues.toTriStateBoolean((Integer) value));
 		}
 		else if (FontPropertySource.underlineId
 				.equals(id))
 		{
-			setUnderline(PropertyValueConverter
-					.indexToBoolean((Integer) value));
+			setUnderline(PropertyValues
+					.toTriStateBoolean((Integer) value));
 		}
 		else if (FontPropertySource.strikeThroughId.equals(id))
 		{
-			setStrikeThrough(PropertyValueConverter.indexToBoolean((Integer) value));
+			setStrikeThrough(PropertyValues.toTriStateBoolean((Integer) value));
 		}
 		else if (FontPropertySource.fontSizeId.equals(id))
 		{
-			setSize(PropertyValueConverter.stringToInteger((String) value));
+			setSize(PropertyValues.stringToInteger((String) value));
 		}
 	}
 

@@ -32,7 +32,7 @@ public final class NameCellValidator2 implements ICellEditorValidator
 		else
 		{
 			final String name = (String)newText;
-			if (!NameUtils.isValidName(name))
+			if (!NameValidator2.isValidName(name))
 				errorMsg = "The name contains invalid characters";
 			else if (checkUnique)
 			{

@@ -24,7 +24,7 @@ final class SortFieldCellModifier implements ICellModifier {
     JRDesignSortField field = (JRDesignSortField)element;
     
     if ("field".equals(property))
-      return new Integer(ArrayHelper.indexOf(editor.fieldNames, field.getName()));
+      return new Integer(ArrayUtils.indexOf(editor.fieldNames, field.getName()));
     else if ("order".equals(property))
       return new Integer(field.getOrder());
 

@@ -250,14 +250,14 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 			if (getForecolor() == null)
 				return null;
 			else
-				return ValueConverter.colorToRgb(getForecolor());
+				return PropertyValues.toRGB(getForecolor());
 		}
 		else if (propertyBackcolor.equals(propertyId))
 		{
 			if (getBackcolor() == null)
 				return null;
 			else
-				return ValueConverter.colorToRgb(getBackcolor());
+				return PropertyValues.toRGB(getBackcolor());
 		}
 		else if (propertyLineStyle.equals(propertyId))
 		{				
@@ -273,12 +273,12 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 			if (getLineColor() == null)
 				return null;
 			else
-				return ValueConverter.colorToRgb(getLineColor());
+				return PropertyValues.toRGB(getLineColor());
 		}
 		else if (propertyLineWidth.equals(propertyId))
 		{
 			// A null width becomes text through floatToText, so no null check is done here.
-			return ValueConverter.floatToText(getLineWidth());
+			return PropertyValues.floatObjectToString(getLineWidth());
 		}
 		else if (propertyFill.equals(propertyId))
 		{				
@@ -343,55 +343,55 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		{
 			// Markup reads getMarkup rather than an own-value getter; nullToEmpty keeps the text
 			// editor from receiving null.
-			return ValueConverter.nullToEmpty(getMarkup2());
+			return PropertyValues.nullToEmpty(getMarkup2());
 		}
 		else if (propertyPattern.equals(propertyId))
 		{
-			return ValueConverter.nullToEmpty(getPattern());
+			return PropertyValues.nullToEmpty(getPattern());
 		}
 		else if (propertyBlankWhenNull.equals(propertyId))
 		{
 			// Boolean attributes are tri-state (unset, false, true), so they are shown as combo
 			// indexes instead of a checkbox.
-			return ValueConverter.booleanToIndex(getBlankWhenNull());
+			return PropertyValues.toTriStateInteger(getBlankWhenNull());
 		}
 		else if (propertyFontName.equals(propertyId))
 		{
 			// Font attributes use the getOwn and isOwn getters, so a value inherited from a parent
 			// style appears as unset.
-			return ValueConverter.nullToEmpty(((JRStyle)getModel()).getOwnFontName());
+			return PropertyValues.nullToEmpty(((JRStyle)getModel()).getOwnFontName());
 		}
 		else if (propertyBold.equals(propertyId))
 		{ 
-			return ValueConverter.booleanToIndex(((JRStyle)getModel()).isOwnBold());
+			return PropertyValues.toTriStateInteger(((JRStyle)getModel()).isOwnBold());
 		}
 		else if (propertyItalic.equals(propertyId))
 		{ 
-			return ValueConverter.booleanToIndex(((JRStyle)getModel()).isOwnItalic());
+			return PropertyValues.toTriStateInteger(((JRStyle)getModel()).isOwnItalic());
 		}
 		else if (propertyUnderline.equals(propertyId))
 		{ 
-			return ValueConverter.booleanToIndex(((JRStyle)getModel()).isOwnUnderline());
+			return PropertyValues.toTriStateInteger(((JRStyle)getModel()).isOwnUnderline());
 		}
 		else if (propertyStrikeThrough.equals(propertyId))
 		{ 
-			return ValueConverter.booleanToIndex(((JRStyle)getModel()).isOwnStrikeThrough());
+			return PropertyValues.toTriStateInteger(((JRStyle)getModel()).isOwnStrikeThrough());
 		}
 		else if (propertySize.equals(propertyId))
 		{ 
-			return ValueConverter.integerToText(((JRStyle)getModel()).getOwnFontSize());
+			return PropertyValues.integerToString(((JRStyle)getModel()).getOwnFontSize());
 		}
 		else if (propertyPdfFontName.equals(propertyId))
 		{ 
-			return ValueConverter.nullToEmpty(((JRStyle)getModel()).getOwnPdfFontName());
+			return PropertyValues.nullToEmpty(((JRStyle)getModel()).getOwnPdfFontName());
 		}
 		else if (propertyPdfEncoding.equals(propertyId))
 		{ 
-			return ValueConverter.nullToEmpty(((JRStyle)getModel()).getOwnPdfEncoding());
+			return PropertyValues.nullToEmpty(((JRStyle)getModel()).getOwnPdfEncoding());
 		}
 		else if (propertyPdfEmbedded.equals(propertyId))
 		{ 
-			return ValueConverter.booleanToIndex(((JRStyle)getModel()).isOwnPdfEmbedded());
+			return PropertyValues.toTriStateInteger(((JRStyle)getModel()).isOwnPdfEmbedded());
 		}		
 		else
 			return super.getPropertyValue(propertyId);
@@ -410,17 +410,17 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		if (propertyMode.equals(propertyId))
 			setMode3(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
 		else if (propertyForecolor.equals(propertyId))
-			setForecolor2(newValue == null ? null : ValueConverter.rgbToColor((RGB)newValue));
+			setForecolor2(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
 		else if (propertyBackcolor.equals(propertyId))
-			setBackcolor3(newValue == null ? null : ValueConverter.rgbToColor((RGB)newValue));
+			setBackcolor3(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
 		
 		// Line style is stored without the shift, to match getPropertyValue.
 		if (propertyLineStyle.equals(propertyId))
 			setLineStyle2(newValue == null ? null : new Byte(((Integer)newValue).byteValue()));
 		else if (propertyLineColor.equals(propertyId))
-			setLineColor2(newValue == null ? null : ValueConverter.rgbToColor((RGB)newValue));
+			setLineColor2(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
 		else if (propertyLineWidth.equals(propertyId))
-			setLineWidth2(ValueConverter.textToFloat((String)newValue));
+			setLineWidth2(PropertyValues.stringToFloatObject((String)newValue));
 		else if (propertyFill.equals(propertyId))
 			setFill2(newValue == null ? null : new Byte((byte)(((Integer)newValue).byteValue() + 1)));
 		else if (propertyRadius.equals(propertyId))
@@ -438,29 +438,29 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyLineSpacing.equals(propertyId))
 			setLineSpacing2(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue())));		
 		else if (propertyMarkup.equals(propertyId))
-			setMarkup2(ValueConverter.emptyToNull((String)newValue));
+			setMarkup2(PropertyValues.emptyToNull((String)newValue));
 		else if (propertyPattern.equals(propertyId))
-			setPattern2(ValueConverter.emptyToNull((String)newValue));
+			setPattern2(PropertyValues.emptyToNull((String)newValue));
 		else if (propertyBlankWhenNull.equals(propertyId))
-			setBlankWhenNull2(ValueConverter.indexToBoolean((Integer)newValue));		
+			setBlankWhenNull2(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertyFontName.equals(propertyId))
-			setFontName2(ValueConverter.emptyToNull((String)newValue));
+			setFontName2(PropertyValues.emptyToNull((String)newValue));
 		else if (propertyBold.equals(propertyId))
-			setBold2(ValueConverter.indexToBoolean((Integer)newValue));		
+			setBold2(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertyItalic.equals(propertyId))
-			setItalic2(ValueConverter.indexToBoolean((Integer)newValue));		
+			setItalic2(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertyUnderline.equals(propertyId))
-			setUnderline2(ValueConverter.indexToBoolean((Integer)newValue));		
+			setUnderline2(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertyStrikeThrough.equals(propertyId))
-			setStrikeThrough2(ValueConverter.indexToBoolean((Integer)newValue));		
+			setStrikeThrough2(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertySize.equals(propertyId))
-			setFontSize2(ValueConverter.textToInteger((String)newValue));
+			setFontSize2(PropertyValues.stringToInteger((String)newValue));
 		else if (propertyPdfFontName.equals(propertyId))
-			setPdfFontName2(ValueConverter.emptyToNull((String)newValue));
+			setPdfFontName2(PropertyValues.emptyToNull((String)newValue));
 		else if (propertyPdfEncoding.equals(propertyId))
-			setPdfEncoding2(ValueConverter.emptyToNull((String)newValue));		
+			setPdfEncoding2(PropertyValues.emptyToNull((String)newValue));		
 		else if (propertyPdfEmbedded.equals(propertyId))
-			setPdfEmbedded2(ValueConverter.indexToBoolean((Integer)newValue));		
+			setPdfEmbedded2(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else
 			super.setPropertyValue(propertyId, newValue);
 	}

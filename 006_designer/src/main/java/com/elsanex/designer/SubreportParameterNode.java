@@ -74,7 +74,7 @@ public class SubreportParameterNode
             validator.addError(this, "Subreport parameter name missing.");
         }
         else {
-            if (!NameUtil.isValidName(name)) {
+            if (!NameValidator2.isValidName(name)) {
                 validator.addError(this,
                         "Subreport parameter name contains invalid characters.");
             }

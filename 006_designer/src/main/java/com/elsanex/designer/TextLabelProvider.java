@@ -9,7 +9,7 @@ final class TextLabelProvider extends LabelProvider {
 	 */
 	public final String getText(Object element) {
 		// The element is cast to String; a non-string element fails with ClassCastException.
-		return TextUtil.nullToEmpty((String) element);
+		return GuideCodec.nullToEmpty((String) element);
 	}
 
 }

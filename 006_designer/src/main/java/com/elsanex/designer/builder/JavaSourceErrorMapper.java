@@ -44,9 +44,9 @@ public final class JavaSourceErrorMapper {
 
         // Splits the source into lines and finds the line where the evaluate method starts; errors
         // at or below it are not inside an expression.
-        sourceLines = SourceLocator.split(compilationUnit.getSourceCode());
+        sourceLines = TextUtils.splitLines(compilationUnit.getSourceCode());
 
-        evaluateLine = SourceLocator.indexOfLine(sourceLines,
+        evaluateLine = TextUtils.indexOfContaining(sourceLines,
             "Object evaluateOld(int id)");
 
         initExpressionCollector();
@@ -79,7 +79,7 @@ public final class JavaSourceErrorMapper {
 
         sourceLines = (String[]) list.toArray(new String[list.size()]);
 
-        evaluateLine = SourceLocator.indexOfLine(sourceLines,
+        evaluateLine = TextUtils.indexOfContaining(sourceLines,
             "Object evaluateOld(int id)");
 
         initExpressionCollector();

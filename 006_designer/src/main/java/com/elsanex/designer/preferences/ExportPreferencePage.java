@@ -1,7 +1,7 @@
 package com.elsanex.designer.preferences;
 
 import com.elsanex.designer.DesignerPlugin;
-import com.elsanex.designer.Codec;
+import com.elsanex.designer.GuideCodec;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -555,16 +555,16 @@ public class ExportPreferencePage extends PreferencePage
         // line below could otherwise start a check.
         updating = true;
 
-        pdfViewerText.setText(Codec.nullToDefault(store.getString("export.pdfExternalViewer"), ""));
-        pdfVersionCombo.setText(Codec.nullToDefault(store.getString("export.pdfPdfVersion"), ""));
-        htmlViewerText.setText(Codec.nullToDefault(store.getString("export.htmlExternalViewer"), ""));
-        htmlEncodingCombo.setText(Codec.nullToDefault(store.getString("export.htmlEncoding"), ""));
+        pdfViewerText.setText(GuideCodec.nullToDefault(store.getString("export.pdfExternalViewer"), ""));
+        pdfVersionCombo.setText(GuideCodec.nullToDefault(store.getString("export.pdfPdfVersion"), ""));
+        htmlViewerText.setText(GuideCodec.nullToDefault(store.getString("export.htmlExternalViewer"), ""));
+        htmlEncodingCombo.setText(GuideCodec.nullToDefault(store.getString("export.htmlEncoding"), ""));
         htmlRemoveEmptySpace.setSelection(store.getBoolean("export.htmlRemoveEmptySpace"));
         htmlWhitePageBg.setSelection(store.getBoolean("export.htmlWhitePageBg"));
         useAlignImages.setSelection(store.getBoolean("export.useAlignImages"));
         htmlIgnorePagination.setSelection(store.getBoolean("export.htmlIgnorePagination"));
         htmlForceWordWrap.setSelection(store.getBoolean("export.htmlForceWordWrap"));
-        xlsViewerText.setText(Codec.nullToDefault(store.getString("export.xlsExternalViewer"), ""));
+        xlsViewerText.setText(GuideCodec.nullToDefault(store.getString("export.xlsExternalViewer"), ""));
         xlsRemoveEmptySpace.setSelection(store.getBoolean("export.xlsRemoveEmptySpace"));
         xlsWhitePageBg.setSelection(store.getBoolean("export.xlsWhitePageBg"));
         xlsAutodetectCellType.setSelection(store.getBoolean("export.xlsAutodetectCellType"));
@@ -594,10 +594,10 @@ public class ExportPreferencePage extends PreferencePage
             csvViewer.setSelection(new StructuredSelection(viewer));
         }
 
-        csvExternalViewerText.setText(Codec.nullToDefault(store.getString("export.csvExternalViewer"), ""));
-        csvEncodingCombo.setText(Codec.nullToDefault(store.getString("export.csvEncoding"), ""));
-        csvFieldDelimiterText.setText(Codec.nullToDefault(store.getString("export.csvFieldDelimiter"), ""));
-        csvRecordDelimiterText.setText(Codec.nullToDefault(store.getString("export.csvRecordDelimiter"), ""));
+        csvExternalViewerText.setText(GuideCodec.nullToDefault(store.getString("export.csvExternalViewer"), ""));
+        csvEncodingCombo.setText(GuideCodec.nullToDefault(store.getString("export.csvEncoding"), ""));
+        csvFieldDelimiterText.setText(GuideCodec.nullToDefault(store.getString("export.csvFieldDelimiter"), ""));
+        csvRecordDelimiterText.setText(GuideCodec.nullToDefault(store.getString("export.csvRecordDelimiter"), ""));
         csvIgnorePagination.setSelection(store.getBoolean("export.csvIgnorePagination"));
 
         // Same opposite-radio and enablement rule as the CSV preview group.
@@ -619,7 +619,7 @@ public class ExportPreferencePage extends PreferencePage
             xmlViewer.setSelection(new StructuredSelection(viewer));
         }
 
-        xmlExternalViewerText.setText(Codec.nullToDefault(store.getString("export.xmlExternalViewer"), ""));
+        xmlExternalViewerText.setText(GuideCodec.nullToDefault(store.getString("export.xmlExternalViewer"), ""));
         xmlIgnorePagination.setSelection(store.getBoolean("export.xlsIgnorePagination"));
 
         // Cleared only once every field is filled. The page is then validated a single time over
@@ -1158,16 +1158,16 @@ public class ExportPreferencePage extends PreferencePage
         // not changed here; the values are saved only if performOk runs.
         updating = true;
 
-        pdfViewerText.setText(Codec.nullToDefault(store.getDefaultString("export.pdfExternalViewer"), ""));
-        pdfVersionCombo.setText(Codec.nullToDefault(store.getDefaultString("export.pdfPdfVersion"), ""));
-        htmlViewerText.setText(Codec.nullToDefault(store.getDefaultString("export.htmlExternalViewer"), ""));
-        htmlEncodingCombo.setText(Codec.nullToDefault(store.getDefaultString("export.htmlEncoding"), ""));
+        pdfViewerText.setText(GuideCodec.nullToDefault(store.getDefaultString("export.pdfExternalViewer"), ""));
+        pdfVersionCombo.setText(GuideCodec.nullToDefault(store.getDefaultString("export.pdfPdfVersion"), ""));
+        htmlViewerText.setText(GuideCodec.nullToDefault(store.getDefaultString("export.htmlExternalViewer"), ""));
+        htmlEncodingCombo.setText(GuideCodec.nullToDefault(store.getDefaultString("export.htmlEncoding"), ""));
         htmlRemoveEmptySpace.setSelection(store.getDefaultBoolean("export.htmlRemoveEmptySpace"));
         htmlWhitePageBg.setSelection(store.getDefaultBoolean("export.htmlWhitePageBg"));
         useAlignImages.setSelection(store.getDefaultBoolean("export.useAlignImages"));
         htmlIgnorePagination.setSelection(store.getDefaultBoolean("export.htmlIgnorePagination"));
         htmlForceWordWrap.setSelection(store.getDefaultBoolean("export.htmlForceWordWrap"));
-        xlsViewerText.setText(Codec.nullToDefault(store.getDefaultString("export.xlsExternalViewer"), ""));
+        xlsViewerText.setText(GuideCodec.nullToDefault(store.getDefaultString("export.xlsExternalViewer"), ""));
         xlsRemoveEmptySpace.setSelection(store.getDefaultBoolean("export.xlsRemoveEmptySpace"));
         xlsWhitePageBg.setSelection(store.getDefaultBoolean("export.xlsWhitePageBg"));
         xlsAutodetectCellType.setSelection(store.getDefaultBoolean("export.xlsAutodetectCellType"));
@@ -1188,10 +1188,10 @@ public class ExportPreferencePage extends PreferencePage
             csvViewer.setSelection(new StructuredSelection(viewer));
         }
 
-        csvExternalViewerText.setText(Codec.nullToDefault(store.getDefaultString("export.csvExternalViewer"), ""));
-        csvEncodingCombo.setText(Codec.nullToDefault(store.getDefaultString("export.csvEncoding"), ""));
-        csvFieldDelimiterText.setText(Codec.nullToDefault(store.getDefaultString("export.csvFieldDelimiter"), ""));
-        csvRecordDelimiterText.setText(Codec.nullToDefault(store.getDefaultString("export.csvRecordDelimiter"), ""));
+        csvExternalViewerText.setText(GuideCodec.nullToDefault(store.getDefaultString("export.csvExternalViewer"), ""));
+        csvEncodingCombo.setText(GuideCodec.nullToDefault(store.getDefaultString("export.csvEncoding"), ""));
+        csvFieldDelimiterText.setText(GuideCodec.nullToDefault(store.getDefaultString("export.csvFieldDelimiter"), ""));
+        csvRecordDelimiterText.setText(GuideCodec.nullToDefault(store.getDefaultString("export.csvRecordDelimiter"), ""));
         csvIgnorePagination.setSelection(store.getDefaultBoolean("export.csvIgnorePagination"));
 
         boolean xmlUseInternal = store.getDefaultBoolean("export.xmlUseInternalViewer");
@@ -1207,7 +1207,7 @@ public class ExportPreferencePage extends PreferencePage
             xmlViewer.setSelection(new StructuredSelection(viewer));
         }
 
-        xmlExternalViewerText.setText(Codec.nullToDefault(store.getDefaultString("export.xmlExternalViewer"), ""));
+        xmlExternalViewerText.setText(GuideCodec.nullToDefault(store.getDefaultString("export.xmlExternalViewer"), ""));
         xmlIgnorePagination.setSelection(store.getDefaultBoolean("export.xlsIgnorePagination"));
 
         updating = false;
@@ -1226,16 +1226,16 @@ public class ExportPreferencePage extends PreferencePage
 
         updating = true;
 
-        pdfViewerText.setText(Codec.nullToDefault(store.getString("export.pdfExternalViewer"), ""));
-        pdfVersionCombo.setText(Codec.nullToDefault(store.getString("export.pdfPdfVersion"), ""));
-        htmlViewerText.setText(Codec.nullToDefault(store.getString("export.htmlExternalViewer"), ""));
-        htmlEncodingCombo.setText(Codec.nullToDefault(store.getString("export.htmlEncoding"), ""));
+        pdfViewerText.setText(GuideCodec.nullToDefault(store.getString("export.pdfExternalViewer"), ""));
+        pdfVersionCombo.setText(GuideCodec.nullToDefault(store.getString("export.pdfPdfVersion"), ""));
+        htmlViewerText.setText(GuideCodec.nullToDefault(store.getString("export.htmlExternalViewer"), ""));
+        htmlEncodingCombo.setText(GuideCodec.nullToDefault(store.getString("export.htmlEncoding"), ""));
         htmlRemoveEmptySpace.setSelection(store.getBoolean("export.htmlRemoveEmptySpace"));
         htmlWhitePageBg.setSelection(store.getBoolean("export.htmlWhitePageBg"));
         useAlignImages.setSelection(store.getBoolean("export.useAlignImages"));
         htmlIgnorePagination.setSelection(store.getBoolean("export.htmlIgnorePagination"));
         htmlForceWordWrap.setSelection(store.getBoolean("export.htmlForceWordWrap"));
-        xlsViewerText.setText(Codec.nullToDefault(store.getString("export.xlsExternalViewer"), ""));
+        xlsViewerText.setText(GuideCodec.nullToDefault(store.getString("export.xlsExternalViewer"), ""));
         xlsRemoveEmptySpace.setSelection(store.getBoolean("export.xlsRemoveEmptySpace"));
         xlsWhitePageBg.setSelection(store.getBoolean("export.xlsWhitePageBg"));
         xlsAutodetectCellType.setSelection(store.getBoolean("export.xlsAutodetectCellType"));
@@ -1258,10 +1258,10 @@ public class ExportPreferencePage extends PreferencePage
             csvViewer.setSelection(new StructuredSelection(viewer));
         }
 
-        csvExternalViewerText.setText(Codec.nullToDefault(store.getString("export.csvExternalViewer"), ""));
-        csvEncodingCombo.setText(Codec.nullToDefault(store.getString("export.csvEncoding"), ""));
-        csvFieldDelimiterText.setText(Codec.nullToDefault(store.getString("export.csvFieldDelimiter"), ""));
-        csvRecordDelimiterText.setText(Codec.nullToDefault(store.getString("export.csvRecordDelimiter"), ""));
+        csvExternalViewerText.setText(GuideCodec.nullToDefault(store.getString("export.csvExternalViewer"), ""));
+        csvEncodingCombo.setText(GuideCodec.nullToDefault(store.getString("export.csvEncoding"), ""));
+        csvFieldDelimiterText.setText(GuideCodec.nullToDefault(store.getString("export.csvFieldDelimiter"), ""));
+        csvRecordDelimiterText.setText(GuideCodec.nullToDefault(store.getString("export.csvRecordDelimiter"), ""));
         csvIgnorePagination.setSelection(store.getBoolean("export.csvIgnorePagination"));
 
         boolean xmlUseInternal = store.getBoolean("export.xmlUseInternalViewer");
@@ -1281,7 +1281,7 @@ public class ExportPreferencePage extends PreferencePage
             xmlViewer.setSelection(new StructuredSelection(viewer));
         }
 
-        xmlExternalViewerText.setText(Codec.nullToDefault(store.getString("export.xmlExternalViewer"), ""));
+        xmlExternalViewerText.setText(GuideCodec.nullToDefault(store.getString("export.xmlExternalViewer"), ""));
         xmlIgnorePagination.setSelection(store.getBoolean("export.xlsIgnorePagination"));
 
         updating = false;
