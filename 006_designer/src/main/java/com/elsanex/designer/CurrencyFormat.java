@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Text;
 /**
  * Currency format whose decimal places come from a text field in its property panel.
  */
-final class CurrencyFormat extends FormatBase
+final class CurrencyFormat extends AbstractFormat
 {
     private Text decimalPlacesText;
 
@@ -25,7 +25,7 @@ final class CurrencyFormat extends FormatBase
     }
 
 
-    public String getExample()
+    public String getSample()
     {
         return createFormat().format(1234.56);
     }
@@ -64,11 +64,11 @@ final class CurrencyFormat extends FormatBase
     }
 
 
-    public boolean acceptsPattern(String pattern)
+    public boolean isValidPattern(String pattern)
     {
         // Null and blank patterns are rejected; a pattern is accepted only when it contains the
         // currency sign.
-        if (!isBlank(pattern) && pattern != null)
+        if (pattern != null && pattern.trim().length() != 0)
         {
             // Pattern must contain a '¤' (currency) marker
 
@@ -86,7 +86,7 @@ final class CurrencyFormat extends FormatBase
      * Only the minimum fraction digits are taken from the pattern; an invalid pattern leaves the
      * field unchanged.
      */
-    public void applyPattern(String pattern)
+    public void setPattern(String pattern)
     {
         try
         {

@@ -4,7 +4,7 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
 /**
- * Forwards every text change in the watched control to the panel's textModified callback.
+ * Forwards every text change in the watched control to the panel's notifyListener callback.
  */
 final class PropertyPanelTextListener implements ModifyListener
 {
@@ -17,6 +17,6 @@ final class PropertyPanelTextListener implements ModifyListener
 
   public final void modifyText(ModifyEvent e)
   {
-    this.panel.textModified();
+    this.panel.notifyListener();
   }
 }
