@@ -11,8 +11,8 @@ public final class DeleteEditPolicy2 extends ComponentEditPolicy
 {
 
     /**
-     * Assumes the host's parent model is an ElementContainer and the host model is a
-     * ParameterNode; any other model types fail the casts.
+     * The host's parent model is the node holding it (a parameters folder) and the host model
+     * is a ParameterNode.
      */
     protected final Command getDeleteCommand(final GroupRequest request)
     {
@@ -20,7 +20,7 @@ public final class DeleteEditPolicy2 extends ComponentEditPolicy
 
         final Object host = getHost().getParent().getModel();
         
-        (command = new DeleteElementCommand()).setParent((ElementContainer) host);
+        (command = new DeleteElementCommand()).setParent((DesignNode) host);
         command.setChild((ParameterNode) getHost().getModel());
 
         return command;
