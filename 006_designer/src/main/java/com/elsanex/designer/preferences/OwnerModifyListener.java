@@ -20,6 +20,7 @@ final class OwnerModifyListener implements ModifyListener {
 		// Shows the size error once the field has been edited, then clears any stale message. OK
 		// is enabled only while the size and the whole form are valid.
 		owner.sizeChecked = true;
+		owner.errorMessage = null;
 		owner.setErrorMessage(null);
 		// This assumes the OK button already exists. Edits that fire before the button bar is
 		// created would get null here.

@@ -23,6 +23,7 @@ final class PageTextListener implements ModifyListener {
         // Once the field is edited, errors are shown. The previous message is cleared first,
         // because validation stops early while one is set.
         page.nameChecked = true;
+        page.errorMessage = null;
         page.setErrorMessage(null);
         // Size is checked only when the name is valid, so at most one error appears.
         boolean valid = page.validateName() && page.validateSize();
