@@ -12,6 +12,7 @@ import com.ez.ezsource.connection.ProjectInfoFactory;
 import com.ez.ezsource.connection.ResourceType;
 import com.ez.ezsource.connection.ResourceTypeInfo;
 import com.ez.ezsource.connection.ServerType;
+import com.ez.mainframe.data.utils.Utils;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
@@ -61,7 +62,7 @@ public class JdbcEZSourceConnection implements EZSourceConnection {
 	}
 
 	private String table(String name) {
-		return serverType() == ServerType.Db2 || serverType() == ServerType.Db2Z ? "SESSION." + name : "#" + name;
+		return Utils.getTempTableName(serverType(), name);
 	}
 
 	private static EZSourceSqlException failure(String what, SQLException e) {
