@@ -97,12 +97,12 @@ public class DistributeAction extends SelectionAction {
             return null;
         }
         Collections.sort(parts, new EditPartXComparator(new ElementLocator()));
-        PrecisionRectangle first = getAbsoluteBounds((GraphicalEditPart) parts.get(0));
-        PrecisionRectangle last = getAbsoluteBounds((GraphicalEditPart) parts.get(parts.size() - 1));
+        PrecisionRectangle first = BoundsUtil.getAbsoluteBounds((GraphicalEditPart) parts.get(0));
+        PrecisionRectangle last = BoundsUtil.getAbsoluteBounds((GraphicalEditPart) parts.get(parts.size() - 1));
         double total = last.preciseX - (first.preciseX + first.preciseWidth);
         double widths = 0;
         for (int i = 1; i < parts.size() - 1; i++) {
-            widths += getAbsoluteBounds((GraphicalEditPart) parts.get(i)).preciseWidth;
+            widths += BoundsUtil.getAbsoluteBounds((GraphicalEditPart) parts.get(i)).preciseWidth;
         }
         double space = (total - widths) / (parts.size() - 1);
         PrecisionDimension growth = new PrecisionDimension();
@@ -121,18 +121,12 @@ public class DistributeAction extends SelectionAction {
         double x = first.preciseX + first.preciseWidth + space;
         for (int i = 1; i < parts.size(); i++) {
             GraphicalEditPart part = (GraphicalEditPart) parts.get(i);
-            PrecisionRectangle r = getAbsoluteBounds(part);
+            PrecisionRectangle r = BoundsUtil.getAbsoluteBounds(part);
             ChangeBoundsRequest request = new ChangeBoundsRequest(RequestConstants.REQ_MOVE);
             request.setMoveDelta(new PrecisionPoint(x - r.preciseX, 0));
             command.add(part.getCommand(request));
             x += r.preciseWidth + space;
         }
         return command;
-    }
-
-    private static PrecisionRectangle getAbsoluteBounds(GraphicalEditPart part) {
-        PrecisionRectangle result = new PrecisionRectangle(part.getFigure().getBounds());
-        part.getFigure().translateToAbsolute(result);
-        return result;
     }
 }
