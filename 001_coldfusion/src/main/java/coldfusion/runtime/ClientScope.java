@@ -77,26 +77,24 @@ public class ClientScope extends Scope
     /** The application's own variables, with lower-case names. */
     public Hashtable getClientVars()
     {
-        Hashtable h = new Hashtable();
-        for (Enumeration e = getNames(); e.hasMoreElements();)
-        {
-            String n = e.nextElement().toString();
-            Object v = resolveName(n);
-            if (!isGlobalName(n) && v != null)
-                h.put(n.toLowerCase(), v);
-        }
-        return h;
+        return vars(false);
     }
 
     /** The client's global variables, with lower-case names. */
     public Hashtable getGlobalVars()
+    {
+        return vars(true);
+    }
+
+    /** The set variables that are global (or not), with lower-case names. */
+    private Hashtable vars(boolean global)
     {
         Hashtable h = new Hashtable();
         for (Enumeration e = getNames(); e.hasMoreElements();)
         {
             String n = e.nextElement().toString();
             Object v = resolveName(n);
-            if (isGlobalName(n) && v != null)
+            if (isGlobalName(n) == global && v != null)
                 h.put(n.toLowerCase(), v);
         }
         return h;
