@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import org.apache.commons.configuration.BaseConfiguration;
 import org.apache.commons.configuration.Configuration;
 import org.apache.zookeeper.WatchedEvent;
 import org.apache.zookeeper.Watcher.Event.EventType;
@@ -50,15 +51,14 @@ public class ZkDefaultSessionFactory implements ZkSessionFactory {
         if (policy == null)
             throw new IllegalArgumentException("policy");
         this.policy = policy;
-        String host = configuration == null ? LOCAL_HOST : configuration.getString(HOST_KEY, LOCAL_HOST);
-        int port = configuration == null ? DEFAULT_PORT : configuration.getInt(PORT_KEY, DEFAULT_PORT);
+        Configuration settings = configuration == null ? new BaseConfiguration() : configuration;
+        String host = settings.getString(HOST_KEY, LOCAL_HOST);
+        int port = settings.getInt(PORT_KEY, DEFAULT_PORT);
         if (host == null || host.trim().isEmpty() || port < 1 || port > 65535)
             throw new IllegalArgumentException("Bad ZooKeeper location: " + host + ":" + port);
         this.connectString = host.trim() + ":" + port;
-        this.sessionTimeout = configuration == null ? policy.getSessionTimeout()
-                : configuration.getInt(SESSION_TIMEOUT_KEY, policy.getSessionTimeout());
-        this.connectTimeout = configuration == null ? policy.getConnectTimeout()
-                : configuration.getInt(CONNECT_TIMEOUT_KEY, policy.getConnectTimeout());
+        this.sessionTimeout = settings.getInt(SESSION_TIMEOUT_KEY, policy.getSessionTimeout());
+        this.connectTimeout = settings.getInt(CONNECT_TIMEOUT_KEY, policy.getConnectTimeout());
     }
 
     /** host:port of the server. */
