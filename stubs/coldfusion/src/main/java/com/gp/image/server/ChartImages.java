@@ -226,14 +226,11 @@ public class ChartImages {
                 chart = is3d ? ChartFactory.createPieChart3D(title, pie, legend, false, false)
                         : ChartFactory.createPieChart(title, pie, legend, false, false);
                 break;
-            case "line": case "curve":
+            case "line": case "curve": case "step":
                 chart = ChartFactory.createLineChart(title, null, null, data, PlotOrientation.VERTICAL, legend, false, false);
                 break;
             case "area":
                 chart = ChartFactory.createAreaChart(title, null, null, data, PlotOrientation.VERTICAL, legend, false, false);
-                break;
-            case "step":
-                chart = ChartFactory.createLineChart(title, null, null, data, PlotOrientation.VERTICAL, legend, false, false);
                 break;
             case "horizontalbar":
                 chart = ChartFactory.createBarChart(title, null, null, data, PlotOrientation.HORIZONTAL, legend, false, false);
