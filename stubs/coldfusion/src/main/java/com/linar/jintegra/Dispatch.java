@@ -146,7 +146,7 @@ public class Dispatch implements Serializable {
                     throw new AutomationException("Property " + name + " cannot be read", e);
                 }
             } else {
-                String getter = "get" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
+                String getter = getterName(name);
                 result = method(obj, getter, args.length) != null ? call(obj, getter, args) : call(obj, name, args);
             }
         } else {
@@ -158,7 +158,7 @@ public class Dispatch implements Serializable {
     protected int getDispatchIdOfName(String name) throws NoSuchFieldException, IOException {
         Object obj = target();
         if (field(obj, name) == null && methodNamed(obj, name) == null
-                && methodNamed(obj, "get" + Character.toUpperCase(name.charAt(0)) + name.substring(1)) == null) {
+                && methodNamed(obj, getterName(name)) == null) {
             throw new NoSuchFieldException(name);
         }
         return dispIds.computeIfAbsent(name, n -> dispIds.size() + 1);
@@ -174,6 +174,10 @@ public class Dispatch implements Serializable {
         synchronized (listeners) {
             listeners.removeIf(l -> l[0].equals(iidStr) && l[1] == theListener);
         }
+    }
+
+    private static String getterName(String property) {
+        return "get" + Character.toUpperCase(property.charAt(0)) + property.substring(1);
     }
 
     private static Field field(Object obj, String name) {
