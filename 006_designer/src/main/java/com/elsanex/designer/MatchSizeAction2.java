@@ -1,16 +1,12 @@
 package com.elsanex.designer;
 
-import org.eclipse.jface.resource.ImageDescriptor;
-import org.eclipse.ui.actions.RetargetAction;
-
 /**
  * Retarget action for the horizontal text alignment: 1 left, 2 center, 3 right, 4 justified.
  * Any other value leaves the action without id, text or icons.
  */
-public final class MatchSizeAction2 extends RetargetAction {
+public final class MatchSizeAction2 extends IconRetargetAction {
 
     public MatchSizeAction2(int alignment) {
-        super(null, null);
         switch (alignment) {
         case 1:
             configure("com.elsanex.designer.alignTextLeft", "Align Left",
@@ -31,14 +27,5 @@ public final class MatchSizeAction2 extends RetargetAction {
         default:
             break;
         }
-    }
-
-    private void configure(String id, String text, ImageDescriptor icon, ImageDescriptor disabledIcon) {
-        setId(id);
-        setActionDefinitionId(id);
-        setText(text);
-        setToolTipText(text);
-        setImageDescriptor(icon);
-        setDisabledImageDescriptor(disabledIcon);
     }
 }

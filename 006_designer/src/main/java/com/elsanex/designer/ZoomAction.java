@@ -1,17 +1,14 @@
 package com.elsanex.designer;
 
 import org.eclipse.draw2d.PositionConstants;
-import org.eclipse.jface.resource.ImageDescriptor;
-import org.eclipse.ui.actions.RetargetAction;
 
 /**
  * Retarget action aligning elements to their band, one per PositionConstants side: LEFT, CENTER,
  * RIGHT, TOP, MIDDLE, BOTTOM. Any other value leaves the action without id, text or icons.
  */
-public final class ZoomAction extends RetargetAction {
+public final class ZoomAction extends IconRetargetAction {
 
     public ZoomAction(int position) {
-        super(null, null);
         switch (position) {
         case PositionConstants.LEFT:
             configure("com.elsanex.designer.alignBandLeft", "Align to Band Left",
@@ -40,14 +37,5 @@ public final class ZoomAction extends RetargetAction {
         default:
             break;
         }
-    }
-
-    private void configure(String id, String text, ImageDescriptor icon, ImageDescriptor disabledIcon) {
-        setId(id);
-        setActionDefinitionId(id);
-        setText(text);
-        setToolTipText(text);
-        setImageDescriptor(icon);
-        setDisabledImageDescriptor(disabledIcon);
     }
 }
