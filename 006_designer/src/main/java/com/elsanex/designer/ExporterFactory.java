@@ -140,10 +140,9 @@ public class ExporterFactory
 		}
 		if (version != null)
 		{
-			// The parameter is set as a String, so the Character constant is converted.
 			exporter.setParameter(
 				JRPdfExporterParameter.PDF_VERSION,
-				version.toString());
+				version);
 		}
 		return exporter;
 	}

@@ -54,7 +54,7 @@ class ExportJobTest {
 
     @Test
     void factoryExportersWriteEachFormat() throws Exception {
-        plugin();
+        plugin().setDefault("export.pdfPdfVersion", "1.4");
         JasperPrint print = fill();
         assertTrue(export(ExporterFactory.createPdfExporter(), print).startsWith("%PDF"));
         assertTrue(export(ExporterFactory.createHtmlExporter(), print).contains("Ada Lovelace"));
