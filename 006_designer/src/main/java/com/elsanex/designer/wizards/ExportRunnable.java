@@ -347,7 +347,7 @@ public final class ExportRunnable implements IRunnableWithProgress {
                     pdfVersionParameterValue = JRPdfExporterParameter.PDF_VERSION_1_6;
                 }
                 if (pdfVersionParameterValue != null) {
-                    pdfExporter.setParameter(JRPdfExporterParameter.PDF_VERSION, pdfVersionParameterValue.toString());
+                    pdfExporter.setParameter(JRPdfExporterParameter.PDF_VERSION, pdfVersionParameterValue);
                 }
             }
             exporter = pdfExporter;

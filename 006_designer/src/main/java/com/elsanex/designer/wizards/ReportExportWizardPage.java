@@ -163,6 +163,12 @@ public final class ReportExportWizardPage extends WizardPage implements Listener
     support = new TableItem(formatTable, SWT.NONE);
     support.setText("XML (With Embedded Images)");
     support.setImage(DesignerImages.getImage("FORMAT_XML"));
+    support = new TableItem(formatTable, SWT.NONE);
+    support.setText("RTF");
+    support.setImage(DesignerImages.getImage("FORMAT_RTF"));
+    support = new TableItem(formatTable, SWT.NONE);
+    support.setText("Text");
+    support.setImage(DesignerImages.getImage("FORMAT_TXT"));
     gd = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
     gd.horizontalSpan = 2;
     formatTable.setLayoutData(gd);
@@ -215,8 +221,8 @@ public final class ReportExportWizardPage extends WizardPage implements Listener
       if(history != null && history.length != 0) {
         destinationCombo.setItems(history);
         destinationCombo.setText(history[0]);
-        // The stored format index is applied without a range check; the table holds seven rows,
-        // indices 0 to 6.
+        // The stored format index is applied without a range check; the table holds nine rows,
+        // indices 0 to 8.
         formatTable.select(dialogSettings.getInt(FORMAT_KEY));
         previewButton.setSelection(dialogSettings.getBoolean(PREVIEW_KEY));
       }
