@@ -13,12 +13,12 @@ public final class ZOrderCommand extends Command {
 	private DesignNode element;
    
    /**
-    * The index the child is moved to on execute.
+    * The index the child is moved back to on undo.
     */
    private int oldIndex;
    
    /**
-    * The index the child is moved back to on undo.
+    * The index the child is moved to on execute.
     */
    private int newIndex;
    
@@ -44,11 +44,11 @@ public final class ZOrderCommand extends Command {
    }
 
 	/**
-	 * The child is removed first, so oldIndex is applied to the list without the child.
+	 * The child is removed first, so newIndex is applied to the list without the child.
 	 */
 	public final void execute() {
 		element.removeChild(container);
-		element.insertChild(oldIndex, container);
+		element.insertChild(newIndex, container);
 	}
 
 	/**
@@ -59,10 +59,10 @@ public final class ZOrderCommand extends Command {
 	}
 
 	/**
-	 * Moves the child to newIndex, again counted after removing it.
+	 * Moves the child back to oldIndex, again counted after removing it.
 	 */
 	public final void undo() {
 		element.removeChild(container);
-		element.insertChild(newIndex,container);
+		element.insertChild(oldIndex,container);
 	}
 }

@@ -525,12 +525,12 @@ public class ReportEditorActionBarContributor extends EditorActionBarContributor
 	}
 
 	/**
-	 * Registered only. These actions get no global handler and are not rebound when the panel
-	 * changes.
+	 * Every action registered here is a retarget action: it follows the active panel's handler
+	 * like the ones added through addRetargetAction.
 	 */
 	private void registerAction(IAction action)
 	{
-		getActionRegistry().registerAction(action);
+		addRetargetAction((RetargetAction) action);
 	}
 
 	private void addGlobalActionId(String actionId)
