@@ -2,6 +2,8 @@ package com.elsanex.designer;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Viewport;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.editparts.SimpleRootEditPart;
 
@@ -40,5 +42,14 @@ public class DesignRoot extends SimpleRootEditPart {
 
     public IFigure getContentPane() {
         return getFigure();
+    }
+
+    /** The ruler part's figure is the viewport's contents, which the viewport sizes and scrolls. */
+    protected void addChildVisual(EditPart child, int index) {
+        ((Viewport) getFigure()).setContents(((GraphicalEditPart) child).getFigure());
+    }
+
+    protected void removeChildVisual(EditPart child) {
+        ((Viewport) getFigure()).setContents(null);
     }
 }

@@ -126,7 +126,12 @@ public class RulerFigure extends BandFigure {
                         textBackground.setSize(extent);
                         textBackground.expand(1, 1);
                         graphics.fillRectangle(textBackground);
-                        graphics.drawText(s, textPos);
+                        if (graphics instanceof com.elsanex.designer.graphics.ScaledGraphics) { // it draws no SWT text
+                            java.awt.Graphics2D g2 = ((com.elsanex.designer.graphics.ScaledGraphics) graphics).getAwtGraphics();
+                            g2.setColor(java.awt.Color.BLACK);
+                            g2.drawString(s, textPos.x, textPos.y + extent.height - leading - 1);
+                        } else
+                            graphics.drawText(s, textPos);
                     } else {
                         Image image = ImageUtilities.createRotatedImageOfString(s, getFont(),
                                 getForegroundColor(), getBackgroundColor());

@@ -8,7 +8,7 @@ import java.util.List;
  * The model of a ruler: its sections (guide containers) and the units its labels use. Ruler parts
  * register with it and are refreshed when the sections change.
  */
-public abstract class SectionProvider {
+public abstract class SectionProvider implements ElementHolder {
 
     private final List listeners = new ArrayList();
 
