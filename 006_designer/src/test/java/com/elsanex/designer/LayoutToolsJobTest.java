@@ -101,6 +101,9 @@ class LayoutToolsJobTest {
         assertEquals(2, band.getChildren().size());
         JRElementGroup jrGroup = (JRElementGroup) jr(1);
         assertArrayEquals(new Object[] {e, l}, jrGroup.getChildren().toArray());
+        PageEditPart bandPart = new PageEditPart(); // the design shows the grouped elements
+        bandPart.setModel(title);
+        assertArrayEquals(new Object[] {rect, ellipse, line}, bandPart.getModelChildren().toArray());
 
         ChildReorderCommand ungroup = new ChildReorderCommand();
         ungroup.setElement(group.getInsertedGroup());
