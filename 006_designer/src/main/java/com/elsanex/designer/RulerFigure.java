@@ -140,7 +140,16 @@ public class RulerFigure extends BandFigure {
                         textBackground.setSize(image.getBounds().width, image.getBounds().height);
                         textBackground.expand(1, 1 + (image.getBounds().height % 2 == 0 ? 1 : 0));
                         graphics.fillRectangle(textBackground);
-                        graphics.drawImage(image, textPos);
+                        if (graphics instanceof com.elsanex.designer.graphics.ScaledGraphics) { // it draws no SWT images
+                            java.awt.Graphics2D g2 = ((com.elsanex.designer.graphics.ScaledGraphics) graphics).getAwtGraphics();
+                            java.awt.geom.AffineTransform saved = g2.getTransform();
+                            g2.setColor(java.awt.Color.BLACK);
+                            g2.translate(textPos.x + image.getBounds().width - 2, textPos.y + image.getBounds().height);
+                            g2.rotate(-Math.PI / 2);
+                            g2.drawString(s, 0, 0);
+                            g2.setTransform(saved);
+                        } else
+                            graphics.drawImage(image, textPos);
                         image.dispose();
                     }
                 }
