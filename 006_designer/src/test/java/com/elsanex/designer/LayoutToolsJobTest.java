@@ -89,6 +89,10 @@ class LayoutToolsJobTest {
         assertArrayEquals(new Object[] {e, l, r}, band.getChildren().toArray());
         stack.undo();
         assertArrayEquals(new Object[] {r, e, l}, band.getChildren().toArray());
+
+        // only the selected elements trade places; the one between them keeps its slot
+        new StackElementsCommand(title, new ElementPart[] {rect, line}, true).execute();
+        assertArrayEquals(new Object[] {l, e, r}, band.getChildren().toArray());
     }
 
     @Test
