@@ -16,6 +16,7 @@ final class DialogTextModifyListener implements ModifyListener {
 		dialog.showNameError = true;
 		// Clear the old error so the checks below run fresh rather than stopping at the stale
 		// message.
+		dialog.errorMessage = null;
 		dialog.setErrorMessage(null);
 		// The name check runs first so its message wins; buttons are enabled only if both checks
 		// pass.

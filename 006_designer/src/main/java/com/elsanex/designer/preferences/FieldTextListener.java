@@ -24,6 +24,7 @@ final class FieldTextListener implements ModifyListener {
         // The test buttons are enabled on any edit, even while the OK button stays disabled by
         // validation.
         page.setTestButtonsEnabled(true);
+        page.errorMessage = null;
         page.setErrorMessage(null);
         // Passwords are checked before the URL, and a failure stops the URL check.
         boolean valid = page.validatePasswords() && page.validateUrl();

@@ -17,6 +17,7 @@ final class ModifyListenerDirtyAdapter
 	{
 		// Driver errors are shown only after the driver field has been edited.
 		page.showDriverError = true;
+		page.errorMessage = null;
 		page.setErrorMessage(null);
 		// The test buttons need a valid driver and full validation.
 		page.setTestButtonsEnabled(page.validateDriver() && page.validateAll());

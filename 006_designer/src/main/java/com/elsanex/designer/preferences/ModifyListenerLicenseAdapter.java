@@ -18,6 +18,7 @@ final class ModifyListenerLicenseAdapter
 		// Enables the password error display before validating, so a mismatch is reported once the
 		// user edits.
 		page.showPasswordError = true;
+		page.errorMessage = null;
 		page.setErrorMessage(null);
 		// The test buttons need both matching passwords and full validation.
 		page.setTestButtonsEnabled(page.validatePasswords() && page.validateAll());

@@ -17,6 +17,7 @@ final class ModifyListenerLimitAdapter
 	{
 		// Turns on error display for the third jar field once it has been edited.
 		page.showJar3Error = true;
+		page.errorMessage = null;
 		page.setErrorMessage(null);
 		// The test buttons need a valid third jar and the rest of the dialog to be valid.
 		page.setTestButtonsEnabled(page.validateJar3() && page.validateAll());

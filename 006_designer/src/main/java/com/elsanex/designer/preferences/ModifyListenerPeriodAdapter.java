@@ -17,6 +17,7 @@ final class ModifyListenerPeriodAdapter
 	{
 		// Shows the first jar error once the field has been edited, then clears any stale message.
 		page.showJar1Error = true;
+		page.errorMessage = null;
 		page.setErrorMessage(null);
 		// The test buttons need a valid first jar and full validation.
 		page.setTestButtonsEnabled(page.validateJar1() && page.validateAll());

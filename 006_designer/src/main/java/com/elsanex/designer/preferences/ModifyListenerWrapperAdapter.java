@@ -20,6 +20,7 @@ final class ModifyListenerWrapperAdapter
 	public final void modifyText(final ModifyEvent event)
 	{
 		page.showNameError = true;
+		page.errorMessage = null;
 		page.setErrorMessage(null);
 		page.setButtonsEnabled(page.validateName() && page.isValid());
 	}

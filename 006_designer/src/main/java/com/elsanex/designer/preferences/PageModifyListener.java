@@ -18,6 +18,7 @@ final class PageModifyListener implements ModifyListener {
 
     public final void modifyText(ModifyEvent e) {
         page.nameChecked = true;
+        page.errorMessage = null;
         page.setErrorMessage(null);
         page.getButton(IDialogConstants.OK_ID).setEnabled(page.validateName()
                 && page.isValid());

@@ -17,6 +17,7 @@ final class PageSelectionListener extends SelectionAdapter {
 
     public final void widgetSelected(SelectionEvent e) {
         owner.showProjectError = true;
+        owner.errorMessage = null;
         owner.setErrorMessage(null);
         owner.setButtonsEnabled(owner.validateProject()
                 && owner.isValid());

@@ -17,6 +17,7 @@ final class RequiredTextModifyListener implements ModifyListener
 	 */
 	public final void modifyText(final ModifyEvent event)
 	{
+		page.errorMessage = null;
 		page.setErrorMessage(null);
 		
 		// Only enable password fields if username is entered

@@ -19,6 +19,7 @@ final class TextModifyListener implements ModifyListener {
     owner.showUrlError = true;
     // The validate methods stop early while errorMessage is set, so it must be cleared before
     // revalidating or the old error would stick.
+    owner.errorMessage = null;
     owner.setErrorMessage(null);
     // The URL check runs first, so its message wins; the test buttons stay enabled only when every
     // check passes.

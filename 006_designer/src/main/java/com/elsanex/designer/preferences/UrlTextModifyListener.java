@@ -18,6 +18,7 @@ final class UrlTextModifyListener implements ModifyListener {
     // From now on the name field shows its errors instead of hiding them until edited.
     owner.showNameError = true;
     // Clear the old error first, because each validate method stops early while a message is set.
+    owner.errorMessage = null;
     owner.setErrorMessage(null);
     // The name check runs first, so its message takes priority when several fields are invalid.
     owner.setTestButtonsEnabled(owner.validateName() && owner.validateAll());
