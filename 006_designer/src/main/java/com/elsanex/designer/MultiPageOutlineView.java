@@ -35,9 +35,9 @@ public final class MultiPageOutlineView
      */
     private PageBook pageBook;
     /**
-     * Last selection set on this view; it is null until a page reports one.
+     * Last selection set on this view; empty until a page reports one.
      */
-    private ISelection selection;
+    private ISelection selection = StructuredSelection.EMPTY;
     private ArrayList selectionListeners;
     private IContentOutlinePage currentPage;
     private IContentOutlinePage defaultPage;
