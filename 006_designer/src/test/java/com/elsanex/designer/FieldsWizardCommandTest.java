@@ -24,10 +24,14 @@ class FieldsWizardCommandTest {
         return names.toString().trim();
     }
 
+    private static ReportDesign load() throws Exception {
+        return new ReportDesign(ReportDesignLoader.loadDesign(new InputSource(
+                FieldsWizardCommandTest.class.getResourceAsStream("/reports/shop.jrxml"))));
+    }
+
     @Test
     void aSubdatasetTakesTheQueryAndTheFieldsAndUndoRestoresThem() throws Exception {
-        ReportDesign design = new ReportDesign(ReportDesignLoader.loadDesign(new InputSource(
-                FieldsWizardCommandTest.class.getResourceAsStream("/reports/shop.jrxml"))));
+        ReportDesign design = load();
         BaseDesigner lines = (BaseDesigner) design.getScriptletsNode().getChildren().get(0);
         lines.getChildren(); // as the outline shows it
         JRDesignQuery query = new JRDesignQuery();
@@ -53,5 +57,22 @@ class FieldsWizardCommandTest {
         assertEquals("SELECT TOTAL FROM ORDERS", lines.getQuery().getText());
         assertEquals("SELECT NAME FROM CUSTOMER ORDER BY NAME", design.getQuery().getText());
         assertEquals("TOTAL", fieldNames(lines));
+    }
+
+    @Test
+    void theReportKeepsTheChosenSourceAsItsPreviewDefault() throws Exception {
+        ReportDesign design = load();
+        FieldsWizardCommand command = new FieldsWizardCommand(design, design, "shop", new ReportFieldElement[0]);
+        command.execute();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ReportXmlWriter.writeReport(design.getJasperDesign(), out);
+        ReportDesign saved = new ReportDesign(ReportDesignLoader.loadDesign(new InputSource(
+                new java.io.ByteArrayInputStream(out.toByteArray()))));
+        // the preview takes it when the file has no data source of its own
+        assertEquals("shop", saved.getDefaultDataSource());
+        assertEquals("", fieldNames(saved));
+        command.undo();
+        assertNull(design.getDataSource());
+        assertEquals("NAME", fieldNames(design));
     }
 }
