@@ -60,12 +60,13 @@ class DataSourceJobTest {
     }
 
     /** customers.jrxml reading its one field from the query's NAME column or the XML name node. */
-    private static JasperReport report() throws Exception {
+    private static JasperReport report(String language) throws Exception {
         JasperDesign design = ReportDesignLoader.loadDesign(new InputSource(
                 DataSourceJobTest.class.getResourceAsStream("/reports/customers.jrxml")));
         design.setLanguage("groovy");
         JRDesignQuery query = new JRDesignQuery();
         query.setText("SELECT NAME FROM CUSTOMER ORDER BY NAME");
+        query.setLanguage(language);
         design.setQuery(query);
         ((JRDesignField) design.getFieldsMap().get("name")).setDescription("name");
         return new GroovyReportCompiler(System.getProperty("java.class.path").split(File.pathSeparator))
@@ -99,7 +100,7 @@ class DataSourceJobTest {
         // the field wizard is offered the sources that can tell their fields
         assertArrayEquals(new String[] { "shop" }, manager.getEnabledDataSourceNames());
 
-        JasperReport report = report();
+        JasperReport report = report("sql");
         assertEquals(4, texts(manager.getDataSource("three rows").fillReport(report, null)).size());
         List expected = java.util.Arrays.asList(new String[] { "Customers", "Ada", "Alan" });
         assertEquals(expected, texts(manager.getDataSource("shop").fillReport(report, null)));
@@ -119,5 +120,17 @@ class DataSourceJobTest {
         assertEquals("/customers/customer", ((XmlDataSourceDesigner) reloaded.getDataSource("file")).getSelectExpression());
         DataSourceException missing = assertThrows(DataSourceException.class, () -> reloaded.getDataSource("shop"));
         assertTrue(missing.getMessage().indexOf("shop") >= 0);
+    }
+
+    @Test
+    void aDatabaseSourceRefusesAnotherQueryLanguageAndAnUnknownDriver() throws Exception {
+        DatabaseDataSource database = (DatabaseDataSource) sources()[1];
+        JasperReport report = report("xPath");
+        DataSourceException language = assertThrows(DataSourceException.class, () -> database.fillReport(report, null));
+        assertTrue(language.getMessage().indexOf("does not support xPath") >= 0);
+
+        database.setDriverClassName("org.example.NoDriver");
+        DataSourceException driver = assertThrows(DataSourceException.class, database::testConnection);
+        assertTrue(driver.getMessage().indexOf("could not be loaded") >= 0);
     }
 }
