@@ -2,11 +2,13 @@ package com.elsanex.designer;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.gef.LayerConstants;
+import org.eclipse.gef.Request;
+import org.eclipse.gef.RequestConstants;
 
 /**
  * The graphical part of a crosstab element in a band: the crosstab icon in the element's frame,
  * with corner marks on the feedback layer while the part is active. The crosstab itself is
- * edited on its own editor page.
+ * edited on its own editor page, which opening the part (double click) shows.
  */
 public class CrosstabElementEditPart extends ElementEditPart {
 
@@ -21,6 +23,12 @@ public class CrosstabElementEditPart extends ElementEditPart {
     public void activate() {
         super.activate();
         getLayer(LayerConstants.FEEDBACK_LAYER).add(feedbackHandle);
+    }
+
+    public void performRequest(Request request) {
+        if (RequestConstants.REQ_OPEN.equals(request.getType())) {
+            DesignerPlugin.getDesignerEditor().showCrosstabPage((CrosstabNode) getModel());
+        }
     }
 
     public void deactivate() {

@@ -309,6 +309,12 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
     return page;
   }
 
+  /** Shows the crosstab's own page, adding it on first use (the crosstab element's double click). */
+  public final void showCrosstabPage(CrosstabNode crosstab) {
+    ReportViewerPart page = findCrosstabPage(crosstab);
+    disposePart(page != null ? page : addCrosstabPage(crosstab));
+  }
+
   public final void removeCrosstabPage(ReportViewerPart page) {
     crosstabPages.remove(page);
     removePart(page);
