@@ -311,8 +311,11 @@ public final class CrosstabCellFigure extends CellFigureBase implements MeasureP
 		}
 		
 		cellX = cellModel.getKind();
-		cellY = cellModel.getRowGroupIndex();
-		cellWidth = cellModel.getColumnGroupIndex();
+		// The grid (GridSizer) counts header rows by column group and header columns by row group,
+		// so it reads the column group index as getRowGroupIndex and the row group index as
+		// getColumnGroupIndex.
+		cellY = cellModel.getColumnGroupIndex();
+		cellWidth = cellModel.getRowGroupIndex();
 		// rowSpan comes from the node's width and colSpan from its height, so getRowHeight and
 		// getColumnCount report those values.
 		int rows = cellModel.getWidth2();
