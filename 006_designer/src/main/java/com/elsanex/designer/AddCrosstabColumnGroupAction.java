@@ -3,7 +3,7 @@ package com.elsanex.designer;
 import org.eclipse.ui.IWorkbenchPart;
 
 /**
- * Offered only when a crosstab node has focus. It creates a column group under it.
+ * Offered only when a crosstab's column groups folder has focus. It creates a column group in it.
  */
 public final class AddCrosstabColumnGroupAction extends AddNodeAction {
 
@@ -18,7 +18,7 @@ public final class AddCrosstabColumnGroupAction extends AddNodeAction {
 	
 	@Override
 	protected final boolean isTarget(Object focusNode) {
-		return focusNode instanceof CrosstabNode;
+		return focusNode instanceof CrosstabColumnGroupsFolder;
 	}
 	
 	@Override

@@ -86,7 +86,7 @@ public final class CrosstabColumnGroupsFolder extends DesignTreeNode implements 
     child.setParent(this);
     List children = getChildren();
     // Give the group a name if it has none
-    if (child.getName() == null)
+    if (child.getName2() == null)
     {
       JRDesignCrosstabColumnGroup group = (JRDesignCrosstabColumnGroup)child.getModel();
       group.setName(groupNamer.nextName());
