@@ -255,11 +255,12 @@ public class CrosstabNode extends ElementPart {
 	}
 
 	/**
-	 * Return true to indicate that this is a crosstab node.
+	 * False: the crosstab's folders and cells keep their places, so none of them is moved up or
+	 * down among its siblings.
 	 */
 	@Override
 	public final boolean isContainer() {
-		return true;
+		return false;
 	}
 
 	/**

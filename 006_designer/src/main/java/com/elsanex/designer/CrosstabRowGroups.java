@@ -228,7 +228,7 @@ public final class CrosstabRowGroups
     }
   }
   
-  public final boolean canHaveChildren() {
+  public final boolean isContainer() {
     return true;
   }
 
