@@ -15,7 +15,7 @@ public final class ComponentEditPart2 extends BaseEditPart
 		// The base policies are installed first, so any same-role policy installed here replaces
 		// the base one.
 		super.createEditPolicies();
-		installEditPolicy(EditPolicy.COMPONENT_ROLE, new ElementComponentEditPolicy());
+		installEditPolicy(EditPolicy.COMPONENT_ROLE, new ComponentEditPolicy());
 		installEditPolicy("PrimaryDrag Policy", new PrimaryDragPolicy());
 	}
 }
