@@ -15,7 +15,7 @@ public class ElementEditPart3 extends BaseEditPart {
     protected void createEditPolicies() {
         super.createEditPolicies();
         installEditPolicy(EditPolicy.CONTAINER_ROLE, new DefaultRootEditPart());
-        installEditPolicy(EditPolicy.COMPONENT_ROLE, new ComponentEditPolicy2());
+        installEditPolicy(EditPolicy.COMPONENT_ROLE, new ComponentEditPolicy3());
         installEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE, new PrimaryDragPolicy());
     }
 }
