@@ -83,7 +83,7 @@ public final class ParameterContainer extends DesignTreeNode implements ChildCon
 		List children = getChildren();
 		
 		// assign a default name if necessary
-		if (child.getName() == null) {
+		if (child.getName2() == null) {
 			((JRDesignCrosstabParameter)child.getModel()).setName(parameterNamer.nextName());
 		}
 		
