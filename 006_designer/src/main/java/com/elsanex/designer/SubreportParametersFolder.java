@@ -203,7 +203,7 @@ public final class SubreportParametersFolder extends DesignTreeNode implements C
     JRDesignSubreport subreport = (JRDesignSubreport)getParent().getModel();
 		// The parameter is removed by the node's name, so the name must still match the key it was
 		// added under.
-		subreport.removeParameter(((SubreportParameterNode)child).getName());
+		subreport.removeParameter(((SubreportParameterNode)child).getName2());
     propertyChangeSupport.firePropertyChange("children", null, getChildren());
   }
   public int indexOfChild(DesignNode child)
