@@ -1,6 +1,9 @@
 package com.elsanex.designer;
 
+import com.elsanex.designer.editors.ReportEditor;
+
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.gef.DefaultEditDomain;
 import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.RequestConstants;
@@ -31,7 +34,12 @@ public class CrosstabElementEditPart extends ElementEditPart {
         }
     }
 
+    /** A crosstab deleted from its band (no parent any more) takes its editor page with it. */
     public void deactivate() {
+        if (((DesignNode) getModel()).getParent() == null) {
+            ((ReportEditor) ((DefaultEditDomain) getViewer().getEditDomain()).getEditorPart())
+                    .hideCrosstabPage((CrosstabNode) getModel());
+        }
         getLayer(LayerConstants.FEEDBACK_LAYER).remove(feedbackHandle);
         super.deactivate();
     }

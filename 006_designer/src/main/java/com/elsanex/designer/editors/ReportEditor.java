@@ -315,6 +315,12 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
     disposePart(page != null ? page : addCrosstabPage(crosstab));
   }
 
+  /** Removes the crosstab's page, if it has one (the crosstab element left the report). */
+  public final void hideCrosstabPage(CrosstabNode crosstab) {
+    ReportViewerPart page = findCrosstabPage(crosstab);
+    if (page != null) removeCrosstabPage(page);
+  }
+
   public final void removeCrosstabPage(ReportViewerPart page) {
     crosstabPages.remove(page);
     removePart(page);
