@@ -28,7 +28,7 @@ final class OptionComboCellEditor extends ComboBoxCellEditor
 	  {
 	    // A null entry in options makes this throw, even though toLabels shows it as an empty
 	    // label.
-	    return options[index.intValue()].getName();
+	    return options[index.intValue()].getName2();
 	  }
 	  return null;
 	}
@@ -41,7 +41,7 @@ final class OptionComboCellEditor extends ComboBoxCellEditor
     // the option list
     for (int index = 0; index < options.length; index += 1)
     {
-      String name = options[index].getName();
+      String name = options[index].getName2();
       if (name != null && name.equals(value))
       {
         super.doSetValue(new Integer(index));
@@ -54,7 +54,7 @@ final class OptionComboCellEditor extends ComboBoxCellEditor
     String[] labels = new String[options.length];
     for (int index = 0; index < labels.length; index += 1)
     {
-      labels[index] = options[index] == null ? "" : options[index].getName();
+      labels[index] = options[index] == null ? "" : options[index].getName2();
     }
     return labels;
   }
