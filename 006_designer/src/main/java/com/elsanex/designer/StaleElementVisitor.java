@@ -10,6 +10,8 @@ final class StaleElementVisitor implements DesignVisitor {
     // descent below them.
     if (node.getTypeCode() == 42) {
       ((CrosstabCellNode)node).resetSizes();
+      // A cell is named after its total groups, so a renamed group renames its cells.
+      ((CrosstabCellNode)node).fireNameChanged();
       return false;
     } else {
       return true;

@@ -187,6 +187,17 @@ class CrosstabJobTest {
     }
 
     @Test
+    void renamingARowGroupRenamesItsTotalCellsAndTellsTheirViews() throws Exception {
+        CrosstabNode crosstab = crosstab(load("sales.jrxml"));
+        CrosstabCellNode total = (CrosstabCellNode) crosstab.getChildren().get(7);
+        final List events = new java.util.ArrayList();
+        total.addPropertyChangeListener(event -> events.add(event.getPropertyName()));
+        ((CrosstabRowGroupPart) crosstab.getRowGroupsNode().getChildren().get(0)).setPropertyValue("name", "area");
+        assertEquals("area / Detail", total.getName2());
+        assertTrue(events.contains("name"));
+    }
+
+    @Test
     void moveDownIsOffForTheCrosstabsFoldersAndOnForItsRowGroups() throws Exception {
         CrosstabNode crosstab = crosstab(load("sales.jrxml"));
         run(AddRowGroupAction.class, crosstab.getRowGroupsNode(), new DesignerEditPartFactory());
