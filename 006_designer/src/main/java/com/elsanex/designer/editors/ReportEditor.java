@@ -309,6 +309,18 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
     return page;
   }
 
+  /** Shows the crosstab's own page, adding it on first use (the crosstab element's double click). */
+  public final void showCrosstabPage(CrosstabNode crosstab) {
+    ReportViewerPart page = findCrosstabPage(crosstab);
+    disposePart(page != null ? page : addCrosstabPage(crosstab));
+  }
+
+  /** Removes the crosstab's page, if it has one (the crosstab element left the report). */
+  public final void hideCrosstabPage(CrosstabNode crosstab) {
+    ReportViewerPart page = findCrosstabPage(crosstab);
+    if (page != null) removeCrosstabPage(page);
+  }
+
   public final void removeCrosstabPage(ReportViewerPart page) {
     crosstabPages.remove(page);
     removePart(page);
@@ -624,7 +636,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
 
 
   public void commandStackChanged(EventObject event) {
-    updateActions(commandActionIds);
+    updateActions(stackActionIds);
     // The dirty flag follows the command stack, so undoing back to the save location clears it.
     setDirtyFlag(getEditDomain().getCommandStack().isDirty());
   }
@@ -700,7 +712,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
     super.firePropertyChange(property);
     // Every property change, including PROP_DIRTY, refreshes the actions that depend on the
     // editor.
-    updateActions(stackActionIds);
+    updateActions(commandActionIds);
   }
 
   public final ReportDesign getReportModel() {
