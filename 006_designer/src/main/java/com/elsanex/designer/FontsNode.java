@@ -13,7 +13,7 @@ import net.sf.jasperreports.engine.design.JasperDesign;
 /**
  * Tree display object for the report's list of fonts.
  */
-public final class FontsNode extends DesignTreeNode implements ChildContainer {
+public final class FontsNode extends DesignTreeNode implements ChildContainer, ContainerModel2 {
     
     /** Suggests font names */
     private NameGenerator fontNamer =

@@ -11,7 +11,7 @@ import net.sf.jasperreports.engine.design.JasperDesign;
  * Represents the templates node in the document tree.
  * 
  */
-public final class ParametersNode extends DesignTreeNode {
+public final class ParametersNode extends DesignTreeNode implements ContainerModel {
 	/**
 	 * Supplies names, prefixed with Template_, for templates added without one.
 	 */
@@ -87,7 +87,7 @@ public final class ParametersNode extends DesignTreeNode {
 		newChild.setParent(this);
 
 		// Unnamed templates get a generated name before they reach the design.
-		if(newChild.getName() == null) {
+		if(newChild.getName2() == null) {
 			((ReportTemplateNode) newChild).setStyleName(namePrefix.nextName());
 		}
 
@@ -121,7 +121,7 @@ public final class ParametersNode extends DesignTreeNode {
 	 */
 	public final void replaceChild(DesignNode newChild) {
 		ReportTemplateNode style = (ReportTemplateNode) newChild;
-		if(style.getName() == null) {
+		if(style.getName2() == null) {
 			style.setStyleName(namePrefix.nextName());
 		}
 		addChild(newChild);
