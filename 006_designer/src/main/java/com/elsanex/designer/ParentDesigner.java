@@ -62,7 +62,7 @@ public final class ParentDesigner extends DesignTreeNode implements ChildContain
     */
    public final void insertChild(int index, DesignNode node) {
       node.setParent(this);
-      if(node.getName() == null) {
+      if(node.getName2() == null) {
          ((JRDesignDataset)node.getJasperObject()).setName(this.nameGenerator.nextName());
       }
 
@@ -169,7 +169,7 @@ public final class ParentDesigner extends DesignTreeNode implements ChildContain
          SubDatasetDesigner child;
          // Name must not be null, or this throws NullPointerException. The first child with that
          // name is returned.
-         if(name.equals((child = (SubDatasetDesigner)children.get(i)).getName())) {
+         if(name.equals((child = (SubDatasetDesigner)children.get(i)).getName2())) {
             return child;
          }
       }
