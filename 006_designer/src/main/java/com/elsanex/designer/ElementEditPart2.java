@@ -24,7 +24,7 @@ public final class ElementEditPart2 extends BaseEditPart {
 		// with the same role set there is replaced.
 		installEditPolicy(
 				org.eclipse.gef.EditPolicy.COMPONENT_ROLE,
-				new ElementDeletePolicy());
+				new DeleteEditPolicy4());
 		installEditPolicy(
 				org.eclipse.gef.EditPolicy.CONTAINER_ROLE,
 				new ElementContainerPolicy());
