@@ -41,10 +41,10 @@ public final class CreateBandAction extends SelectionAction
     "com.elsanex.designer.createDetail",
     "com.elsanex.designer.createColumnFooter",
     "com.elsanex.designer.createPageFooter",
-    "com.elsanex.designer.createLastPageFooter",
     "com.elsanex.designer.createSummary",
     "com.elsanex.designer.createGroupHeader",
     "com.elsanex.designer.createGroupFooter",
+    "com.elsanex.designer.createLastPageFooter",
     "com.elsanex.designer.createNoData",
   };
   
