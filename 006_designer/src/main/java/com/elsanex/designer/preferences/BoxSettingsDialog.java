@@ -139,6 +139,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
         lineWidthLabel.setText("Line width:");
         lineWidthCombo = new Combo(group, SWT.BORDER);
         lineWidthCombo.setItems(widthOptions);
+        lineWidthCombo.addModifyListener(modifyListener);
         applyGridData(lineWidthCombo, 768, 1);
         Label label = new Label(group, 0);
         applyGridData(label, 256, 2);
@@ -150,21 +151,25 @@ public final class BoxSettingsDialog extends TitleAreaDialog
         leftLineWidthLabel.setText("Left line width:");
         leftLineWidthCombo = new Combo(group, SWT.BORDER);
         leftLineWidthCombo.setItems(widthOptions);
+        leftLineWidthCombo.addModifyListener(modifyListener);
         applyGridData(leftLineWidthCombo, 768, 1);
         rightLineWidthLabel = new Label(group, 0);
         rightLineWidthLabel.setText("Right line width:");
         rightLineWidthCombo = new Combo(group, SWT.BORDER);
         rightLineWidthCombo.setItems(widthOptions);
+        rightLineWidthCombo.addModifyListener(modifyListener);
         applyGridData(rightLineWidthCombo, 768, 1);
         topLineWidthLabel = new Label(group, 0);
         topLineWidthLabel.setText("Top line width:");
         topLineWidthCombo = new Combo(group, SWT.BORDER);
         topLineWidthCombo.setItems(widthOptions);
+        topLineWidthCombo.addModifyListener(modifyListener);
         applyGridData(topLineWidthCombo, 768, 1);
         bottomLineWidthLabel = new Label(group, 0);
         bottomLineWidthLabel.setText("Bottom line width:");
         bottomLineWidthCombo = new Combo(group, SWT.BORDER);
         bottomLineWidthCombo.setItems(widthOptions);
+        bottomLineWidthCombo.addModifyListener(modifyListener);
         applyGridData(bottomLineWidthCombo, 768, 1);
         Group group1 = createGroup(parent, "Line Style", 1, 4);
         sharedLineStyleButton = new Button(group1, SWT.RADIO);
@@ -972,8 +977,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
     private Button individualPaddingButton;
     private Button useForegroundColorButton;
     /**
-     * Typing in a padding text field triggers this listener; the width combos have none added
-     * here.
+     * Typing in a padding text field or a width combo triggers this listener.
      */
     private ModifyListener modifyListener = new ReloadOnModifyListener(this);
     private SelectionListener selectionListener = new DelegatingSelectionAdapter(this);
