@@ -1,4 +1,4 @@
 package com.elsanex.designer;
 
-public class ContainerDropPolicy extends ElementContainerEditPolicy {
+public class ContainerDropPolicy extends ElementContainerPolicy {
 }
