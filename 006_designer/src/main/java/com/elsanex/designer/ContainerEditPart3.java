@@ -10,7 +10,7 @@ public final class ContainerEditPart3 extends BaseEditPart {
     protected final void createEditPolicies() {
         super.createEditPolicies();
         installEditPolicy("ContainerEditPolicy", new ContainerEditPolicy2());
-        installEditPolicy("ComponentEditPolicy", new ComponentEditPolicy2());
+        installEditPolicy("ComponentEditPolicy", new SubDatasetDeleteEditPolicy());
         installEditPolicy("PrimaryDrag Policy", new PrimaryDragPolicy());
     }
 }

@@ -59,7 +59,7 @@ import org.eclipse.gef.commands.Command;
 	public final void execute() {
 		// setNode must be a SubDatasetDesigner and the parent's parent a ReportDesign, or the
 		// casts throw ClassCastException. The report is notified before anything is changed.
-		String name = ((SubDatasetDesigner) setNode).getName();
+		String name = ((SubDatasetDesigner) setNode).getName2();
 		ReportDesign report = (ReportDesign) setParent.getParent();
 		report.propagate(new ModelChangeAction(this, name));
 		unlinkReferences();
@@ -72,7 +72,7 @@ import org.eclipse.gef.commands.Command;
 
 	
 	private void notifyChange() {
-		String name = ((SubDatasetDesigner) setNode).getName();
+		String name = ((SubDatasetDesigner) setNode).getName2();
 		ReportDesign report = (ReportDesign) setParent.getParent();
 		report.propagate(new ModelChangeAction(this, name));
 	}
