@@ -242,7 +242,7 @@ public class FrameElement extends ElementPart implements Printable,
     @Override
     public Object getPropertyValue(Object propId) {
         if (boxPropertyId.equals(propId))
-            return getLineBox2();
+            return LineBoxSettings.cloneBox(getLineBox2());
         return super.getPropertyValue(propId);
     }
 

@@ -360,7 +360,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		} else if (hyperlinkTargetKey.equals(id)) {
 			return new Integer(getHyperlinkTarget2() - 1);
 		} else if (boxKey.equals(id)) {
-			return getLineBox2();
+			return LineBoxSettings.cloneBox(getLineBox2());
 		} else if (onErrorTypeKey.equals(id)) {
 			return new Integer(getOnErrorType2() - 1);
 		} else if (lazyKey.equals(id)) {

@@ -320,8 +320,8 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		}
 		else if (propertyBox.equals(propertyId))
 		{
-			// The style's own box object is handed to the editor itself; it is not a copy.
-			return getLineBox2();
+			// A copy, so the old value an undo puts back is not the box the edit changes.
+			return LineBoxSettings.cloneBox(getLineBox2());
 		}
 		else if (propertyRotation.equals(propertyId))
 		{				

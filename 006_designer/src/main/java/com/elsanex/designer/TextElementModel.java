@@ -238,7 +238,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propMarkup.equals(id))
             return PropertyValues.nullToEmpty(getStyleName());
         else if (propBox.equals(id))
-            return getLineBox2();
+            return LineBoxSettings.cloneBox(getLineBox2());
         else if (propReportFont.equals(id))
             return getReportFont2();
         else if (propFontName.equals(id))
