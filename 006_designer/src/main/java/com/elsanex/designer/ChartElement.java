@@ -241,6 +241,11 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
         return "Chart";
     }
 
+    @Override
+    public final boolean isContainer() {
+        return false;
+    }
+
     /**
      * If the visitor accepts this element, visit the children of this element.
      */

@@ -229,7 +229,8 @@ public class MeterIntervalElement extends DesignTreeNode {
     }
     
     private Color getBackgroundColor2() {
-        return ((JRMeterInterval) this.getModel()).getBackgroundColor();
+        Color color = ((JRMeterInterval) this.getModel()).getBackgroundColor();
+        return color != null ? color : Color.black;
     }
     
     private void setLowExpression3(JRExpression exp) {
