@@ -1,5 +1,32 @@
 package com.elsanex.designer;
 
-/** Tree container policy: creates children in, and reorders the children of, the host's model node. */
+import java.util.List;
+
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.commands.CompoundCommand;
+import org.eclipse.gef.requests.ChangeBoundsRequest;
+
+/**
+ * Tree container policy: creates children in, and reorders the children of, the host's model node.
+ * A node dragged onto it in the outline (a chart onto a multi-axis chart's axis) leaves its old
+ * parent here, since the band's outline part orphans no children.
+ */
 public class ReportTreeContainerEditPolicy extends TreeContainerEditPolicy {
+    protected Command getAddCommand(ChangeBoundsRequest request) {
+        CompoundCommand command = new CompoundCommand("Reparent Element");
+        List parts = request.getEditParts();
+        for (int i = 0; i < parts.size(); i++) {
+            DesignNode child = (DesignNode) ((EditPart) parts.get(i)).getModel();
+            DeleteElementCommand delete = new DeleteElementCommand();
+            delete.setParent(child.getParent());
+            delete.setChild(child);
+            InsertElementCommand insert = new InsertElementCommand();
+            insert.setParent((DesignNode) getHost().getModel());
+            insert.setChild(child);
+            command.add(delete);
+            command.add(insert);
+        }
+        return command;
+    }
 }

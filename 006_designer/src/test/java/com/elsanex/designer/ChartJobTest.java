@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import net.sf.jasperreports.charts.JRCategoryDataset;
+import net.sf.jasperreports.charts.JRChartAxis;
 import net.sf.jasperreports.charts.JRMeterPlot;
 import net.sf.jasperreports.charts.JRMultiAxisPlot;
 import net.sf.jasperreports.charts.util.JRMeterInterval;
@@ -17,8 +18,10 @@ import net.sf.jasperreports.engine.JRChart;
 import net.sf.jasperreports.engine.design.JasperDesign;
 
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editparts.AbstractEditPart;
+import org.eclipse.gef.requests.ChangeBoundsRequest;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.requests.CreationFactory;
 import org.eclipse.swt.graphics.RGB;
@@ -52,15 +55,20 @@ class ChartJobTest {
 
     /** What ElementAction.run does: a creation request sent to the outline part of the node. */
     static Command create(DesignNode node, CreationFactory factory) throws Exception {
+        CreateRequest request = new CreateRequest();
+        request.setFactory(factory);
+        Command command = part(node).getCommand(request);
+        command.execute();
+        return command;
+    }
+
+    /** The outline part of a node with its edit policies. */
+    static EditPart part(DesignNode node) throws Exception {
         EditPart part = new DesignEditPartFactory2().createEditPart(null, node);
         Method policies = AbstractEditPart.class.getDeclaredMethod("createEditPolicies");
         policies.setAccessible(true);
         policies.invoke(part);
-        CreateRequest request = new CreateRequest();
-        request.setFactory(factory);
-        Command command = part.getCommand(request);
-        command.execute();
-        return command;
+        return part;
     }
 
     @Test
@@ -105,6 +113,26 @@ class ChartJobTest {
         assertEquals(2, axes.getChildren().size());
         command.undo();
         assertEquals(1, axes.getChildren().size());
+    }
+
+    @Test
+    void chartDraggedOntoAnAxisLeavesItsBandAndUndoes() throws Exception {
+        ReportDesign design = load("charts.jrxml");
+        ChartElement bar = chart(design, 0);
+        DesignNode axes = (DesignNode) chart(design, 2).getChildren().get(0);
+        create(axes, new ClassCreationFactory(ChartTypeRules.class));
+        DesignNode axis = (DesignNode) axes.getChildren().get(1);
+        ChangeBoundsRequest drop = new ChangeBoundsRequest(RequestConstants.REQ_ADD);
+        drop.setEditParts(part(bar));
+        Command command = part(axis).getCommand(drop);
+        command.execute();
+
+        JRMultiAxisPlot saved = (JRMultiAxisPlot) savedChart(design, 1).getPlot();
+        assertEquals(JRChart.CHART_TYPE_BAR, ((JRChartAxis) saved.getAxes().get(1)).getChart().getChartType());
+        assertEquals(2, design.getJasperDesign().getSummary().getElements().length);
+        command.undo();
+        assertSame(bar, chart(design, 0));
+        assertEquals(0, axis.getChildren().size());
     }
 
     @Test
