@@ -42,14 +42,14 @@ public class EllipseElement extends BaseElementDesigner {
 	@Override
 	public final void setController(ReportDesign rd)	{
 		super.setController(rd);
-		setElementKey(rd.getEllipseNames().nextName());
+		setLabel(rd.getEllipseNames().nextName());
 	}
 	
 	/**
-	 * Calls nextName again, so each refresh gives the element a new key.
+	 * Calls nextName again, so each refresh gives the element a new name.
 	 */
 	public final void invalidate() {
-		setElementKey(getReport().getEllipseNames().nextName());
+		setLabel(getReport().getEllipseNames().nextName());
 	}
 	
 	@Override
