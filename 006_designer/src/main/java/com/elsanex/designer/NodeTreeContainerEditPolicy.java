@@ -1,5 +1,5 @@
 package com.elsanex.designer;
 
-/** Tree container policy: creates children in, and reorders the children of, the host's model node. */
+/** Tree container policy: reorders the children of the host's model node. */
 public class NodeTreeContainerEditPolicy extends TreeContainerEditPolicy {
 }

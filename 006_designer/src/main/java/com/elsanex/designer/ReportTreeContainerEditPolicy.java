@@ -8,9 +8,9 @@ import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
 
 /**
- * Tree container policy: creates children in, and reorders the children of, the host's model node.
- * A node dragged onto it in the outline (a chart onto a multi-axis chart's axis) leaves its old
- * parent here, since the band's outline part orphans no children.
+ * Tree container policy: reorders the children of the host's model node. A node dragged onto it in
+ * the outline (a chart onto a multi-axis chart's axis) leaves its old parent here, since the band's
+ * outline part orphans no children.
  */
 public class ReportTreeContainerEditPolicy extends TreeContainerEditPolicy {
     protected Command getAddCommand(ChangeBoundsRequest request) {
