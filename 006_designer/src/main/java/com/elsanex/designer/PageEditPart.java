@@ -51,7 +51,7 @@ public class PageEditPart extends ReportBaseEditPart {
     }
 
     protected List getModelChildren() {
-        return getModelNode().getChildren();
+        return getModelNode().getLeafElements();
     }
 
     public void activate() {

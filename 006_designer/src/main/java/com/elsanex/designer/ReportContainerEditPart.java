@@ -60,7 +60,7 @@ public final class ReportContainerEditPart extends ElementEditPart
 	protected final List getModelChildren()
 	{
 		FrameElement model = (FrameElement) getModel();
-		return model.getChildren();
+		return model.getLeafElements();
 	}
 
 	/**

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Method;
+import java.util.List;
+
 import net.sf.jasperreports.engine.JRChart;
 import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRElementGroup;
@@ -24,8 +27,10 @@ import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.XYLayout;
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.editparts.AbstractEditPart;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gef.requests.CreateRequest;
 import org.junit.jupiter.api.Test;
@@ -92,15 +97,36 @@ class PaletteJobTest {
     }
 
     @Test
-    void addElementGroupPutsAGroupIntoTheBand() throws Exception {
+    void addElementGroupPutsAGroupIntoABandAndAFrame() throws Exception {
         ReportDesign design = ChartJobTest.load("orders.jrxml");
         BandNode detail = (BandNode) design.getBands().get(1);
+        CreateRequest request = new CreateRequest();
+        request.setFactory(new ClassCreationFactory(FrameElement.class));
+        request.setLocation(new Point(0, 0));
+        bandPart(detail).getCommand(request).execute();
+        FrameElement frame = (FrameElement) detail.getChildren().get(1);
         Command command = ChartJobTest.create(detail, new ClassCreationFactory(ElementGroupNode.class));
+        ChartJobTest.create(frame, new ClassCreationFactory(ElementGroupNode.class));
 
-        Object[] children = design.getJasperDesign().getDetail().getChildren().toArray();
-        assertEquals(2, children.length);
-        assertTrue(children[1] instanceof JRElementGroup);
+        List children = design.getJasperDesign().getDetail().getChildren();
+        assertTrue(children.get(2) instanceof JRElementGroup);
+        assertTrue(((JRDesignFrame) frame.getJasperObject()).getChildren().get(0) instanceof JRElementGroup);
+        // the design page shows a band's and a frame's elements, not their groups
+        assertEquals(2, designPageChildren(new PageEditPart(), detail).size());
+        assertEquals(0, designPageChildren(new ReportContainerEditPart(), frame).size());
         command.undo();
-        assertEquals(1, design.getJasperDesign().getDetail().getChildren().size());
+        assertEquals(2, children.size());
+    }
+
+    /** The model children the design page makes parts for (the factory knows no group part). */
+    static List designPageChildren(EditPart part, Object model) throws Exception {
+        part.setModel(model);
+        Method children = AbstractEditPart.class.getDeclaredMethod("getModelChildren");
+        children.setAccessible(true);
+        List list = (List) children.invoke(part);
+        for (int i = 0; i < list.size(); i++) {
+            new ReportEditPartFactory2().createEditPart(part, list.get(i));
+        }
+        return list;
     }
 }
