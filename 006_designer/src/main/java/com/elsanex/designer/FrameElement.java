@@ -125,7 +125,7 @@ public class FrameElement extends ElementPart implements Printable,
                     "defaultStyleProvider", defaultstyleprovider);
         }
         getChildren().add(designchild);
-        if (designchild.getName() == null)
+        if (designchild.getName2() == null)
             ((ElementModel) designchild).invalidate();
         fireChildrenChanged();
     }
@@ -148,7 +148,7 @@ public class FrameElement extends ElementPart implements Printable,
         // must already match in length and order.
         jrdesignframe.getChildren().add(pos, obj);
         getChildren().add(pos, designchild);
-        if (designchild.getName() == null)
+        if (designchild.getName2() == null)
             ((ElementModel) designchild).invalidate();
         fireChildrenChanged();
     }

@@ -111,6 +111,8 @@ class PaletteJobTest {
         List children = design.getJasperDesign().getDetail().getChildren();
         assertTrue(children.get(2) instanceof JRElementGroup);
         assertTrue(((JRDesignFrame) frame.getJasperObject()).getChildren().get(0) instanceof JRElementGroup);
+        // the outline labels a group with its name (an unnamed one fails the tree)
+        assertEquals("ElementGroup_2", ((DesignNode) frame.getChildren().get(0)).getName6());
         // the design page shows a band's and a frame's elements, not their groups
         assertEquals(2, designPageChildren(new PageEditPart(), detail).size());
         assertEquals(0, designPageChildren(new ReportContainerEditPart(), frame).size());
