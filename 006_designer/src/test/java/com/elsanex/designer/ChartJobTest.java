@@ -86,6 +86,12 @@ class ChartJobTest {
         command.undo();
         assertSame(bar, chart(design, 0));
         assertEquals(JRChart.CHART_TYPE_BAR, savedChart(design, 0).getChartType());
+
+        // a chart on a multi-axis chart's axis is replaced on its axis
+        DesignNode axis = (DesignNode) ((DesignNode) chart(design, 2).getChildren().get(0)).getChildren().get(0);
+        new ChangeChartTypeCommand((ChartElement) axis.getChildren().get(0), JRChart.CHART_TYPE_BAR, (byte) 2).execute();
+        JRChartAxis saved = (JRChartAxis) ((JRMultiAxisPlot) savedChart(design, 2).getPlot()).getAxes().get(0);
+        assertEquals(JRChart.CHART_TYPE_BAR, saved.getChart().getChartType());
     }
 
     @Test
@@ -95,10 +101,15 @@ class ChartJobTest {
         DatasetSeriesNode series = (DatasetSeriesNode) ((InsertElementCommand) create(dataset,
                 new ElementCreationFactory(AddChartSeriesAction.datasetTypes[0]))).getChild();
         series.setPropertyValue("categorySeriesExpression", "\"Returns\"");
+        series.setPropertyValue("hyperlinkType", "Reference");
+        series.setPropertyValue("hyperlinkReferenceExpression", "\"http://localhost/\"");
+        // saving first hands the series' item hyperlinks to the report
+        design.propagate(new ElementRefreshVisitor(null));
 
         JRCategoryDataset saved = (JRCategoryDataset) savedChart(design, 0).getDataset();
         assertEquals(2, saved.getSeries().length);
         assertEquals("\"Returns\"", saved.getSeries()[1].getSeriesExpression().getText());
+        assertEquals("Reference", saved.getSeries()[1].getItemHyperlink().getLinkType());
     }
 
     @Test
