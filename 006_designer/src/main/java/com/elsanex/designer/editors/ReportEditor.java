@@ -624,7 +624,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
 
 
   public void commandStackChanged(EventObject event) {
-    updateActions(commandActionIds);
+    updateActions(stackActionIds);
     // The dirty flag follows the command stack, so undoing back to the save location clears it.
     setDirtyFlag(getEditDomain().getCommandStack().isDirty());
   }
@@ -700,7 +700,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
     super.firePropertyChange(property);
     // Every property change, including PROP_DIRTY, refreshes the actions that depend on the
     // editor.
-    updateActions(stackActionIds);
+    updateActions(commandActionIds);
   }
 
   public final ReportDesign getReportModel() {
