@@ -50,6 +50,7 @@ public class PageEditPart extends ReportBaseEditPart {
         ((GraphicalEditPart) getParent()).setLayoutConstraint(this, figure, null);
     }
 
+    /** The band's elements, those inside element groups included: a group has no figure of its own. */
     protected List getModelChildren() {
         return getModelNode().getLeafElements();
     }

@@ -7,12 +7,13 @@ import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
 
-/**
- * Tree container policy: reorders the children of the host's model node. A node dragged onto it in
- * the outline (a chart onto a multi-axis chart's axis) leaves its old parent here, since the band's
- * outline part orphans no children.
- */
+/** Tree container policy: reorders the children of the host's model node; the host's container policy creates them. */
 public class ReportTreeContainerEditPolicy extends TreeContainerEditPolicy {
+
+    /**
+     * A node dragged onto the host in the outline (a chart onto a multi-axis chart's axis) moves
+     * there; it leaves its old parent here, since the band's outline part orphans no children.
+     */
     protected Command getAddCommand(ChangeBoundsRequest request) {
         CompoundCommand command = new CompoundCommand("Reparent Element");
         List parts = request.getEditParts();
