@@ -20,6 +20,7 @@ import org.eclipse.core.runtime.Plugin;
 import org.eclipse.core.runtime.Preferences;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.condition.EnabledOnOs;
 import org.xml.sax.InputSource;
 
 import com.elsanex.designer.builder.GroovyReportCompiler;
@@ -67,6 +68,7 @@ class ExportJobTest {
     }
 
     @Test
+    @EnabledOnOs(architectures = "amd64") // the defaults make SWT colours and fonts; the SWT 3.3 natives are x86_64 only
     void csvExportFollowsThePreferenceDefaults() throws Exception {
         PreferenceStore store = new PreferenceStore();
         new DesignerPlugin().initializeDefaultPreferences(store);

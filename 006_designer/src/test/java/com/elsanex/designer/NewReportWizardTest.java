@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.condition.EnabledOnOs;
 import org.xml.sax.InputSource;
 
 import com.elsanex.designer.wizards.NewReportWizard;
@@ -13,6 +14,7 @@ import com.elsanex.designer.wizards.NewReportWizard;
 class NewReportWizardTest {
 
     @Test
+    @EnabledOnOs(architectures = "amd64") // the defaults make SWT colours and fonts; the SWT 3.3 natives are x86_64 only
     void initialContentsTakeTheDefaultPreferences() throws Exception {
         final PreferenceStore store = new PreferenceStore();
         // the workbench would give the plug-in its preference store
