@@ -10,6 +10,8 @@ import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.draw2d.geometry.Transposer;
 import org.eclipse.swt.graphics.Image;
 
+import com.elsanex.designer.graphics.ScaledGraphics;
+
 /**
  * One section of a ruler: ticks and numbers in the report's units, scaled by the zoom. Collapsed
  * sections (margins) have a darker background. Guide markers are its children, placed by
@@ -126,8 +128,8 @@ public class RulerFigure extends BandFigure {
                         textBackground.setSize(extent);
                         textBackground.expand(1, 1);
                         graphics.fillRectangle(textBackground);
-                        if (graphics instanceof com.elsanex.designer.graphics.ScaledGraphics) { // it draws no SWT text
-                            java.awt.Graphics2D g2 = ((com.elsanex.designer.graphics.ScaledGraphics) graphics).getAwtGraphics();
+                        if (graphics instanceof ScaledGraphics) { // it draws no SWT text
+                            java.awt.Graphics2D g2 = ((ScaledGraphics) graphics).getAwtGraphics();
                             g2.setColor(java.awt.Color.BLACK);
                             g2.drawString(s, textPos.x, textPos.y + extent.height - leading - 1);
                         } else
@@ -140,8 +142,8 @@ public class RulerFigure extends BandFigure {
                         textBackground.setSize(image.getBounds().width, image.getBounds().height);
                         textBackground.expand(1, 1 + (image.getBounds().height % 2 == 0 ? 1 : 0));
                         graphics.fillRectangle(textBackground);
-                        if (graphics instanceof com.elsanex.designer.graphics.ScaledGraphics) { // it draws no SWT images
-                            java.awt.Graphics2D g2 = ((com.elsanex.designer.graphics.ScaledGraphics) graphics).getAwtGraphics();
+                        if (graphics instanceof ScaledGraphics) { // it draws no SWT images
+                            java.awt.Graphics2D g2 = ((ScaledGraphics) graphics).getAwtGraphics();
                             java.awt.geom.AffineTransform saved = g2.getTransform();
                             g2.setColor(java.awt.Color.BLACK);
                             g2.translate(textPos.x + image.getBounds().width - 2, textPos.y + image.getBounds().height);
