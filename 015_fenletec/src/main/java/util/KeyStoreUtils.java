@@ -15,12 +15,12 @@ import java.security.UnrecoverableKeyException;
 public class KeyStoreUtils {
 
 	/**
-	 * Loads a PKCS12 file. Returns null when the password does not open it (or no password is
-	 * given); a missing or unreadable file is a KeyStoreException.
+	 * Loads a PKCS12 file. Returns null when the password does not open it; no password (the prompt
+	 * was cancelled) or a missing or unreadable file is a KeyStoreException.
 	 */
 	public static KeyStore getPKCS12Store(File file, char[] password) throws KeyStoreException {
 		if (password == null) {
-			return null;
+			throw new KeyStoreException("No password given for " + file);
 		}
 		KeyStore store = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream(file)) {

@@ -300,8 +300,8 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer>
 					try {
 						keyStore = KeyStoreUtils.getPKCS12Store(certFile,
 								password1);
-						// Keeps asking until the store opens, and a null result counts as a wrong
-						// password, so this loops for as long as the user keeps failing.
+						// Keeps asking until the store opens; a cancelled prompt (null password) throws
+						// KeyStoreException, which ends the lookup like a cancelled first prompt.
 						while (keyStore == null) {
 							password1 = DialogBox.askPassword(frame,
 									"Enter the correct token password.", true);

@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -91,8 +92,7 @@ class CreatePDFTaskTest {
 		assertEquals("2 PDF(s) created in " + out.getAbsolutePath(), signer.getStatus());
 	}
 
-	@Test
-	void signsLastPageWithSoftTokenAfterWrongPassword() throws Exception {
+	private File token() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
 		File token = tmp.resolve("token.p12").toFile();
 		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
@@ -100,24 +100,41 @@ class CreatePDFTaskTest {
 				"-validity", "30", "-storetype", "PKCS12", "-keystore", token.getPath(), "-storepass", "secret",
 				"-keypass", "secret").redirectErrorStream(true).start();
 		assertEquals(0, keytool.waitFor());
+		return token;
+	}
 
-		AtomicReference<String> secondPrompt = new AtomicReference<>();
+	/** Generates one signed row while a thread answers the password prompts in turn; returns their messages. */
+	private List<String> signOneRow(File out, String... passwords) throws Exception {
+		File token = token();
+		List<String> prompts = new CopyOnWriteArrayList<>();
 		Thread answers = new Thread(() -> {
 			try {
-				answer("wrong");
-				secondPrompt.set(answer("secret"));
+				for (String password : passwords) {
+					prompts.add(answer(password));
+				}
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
 		});
 		answers.start();
-		File out = tmp.resolve("out").toFile();
-		List<String> files = generate(dataFile(Form16CParserTest.row("CERT001", "100", "100", "N")), out, true,
-				token);
+		assertEquals(List.of("Form16C_CERT001.pdf"),
+				generate(dataFile(Form16CParserTest.row("CERT001", "100", "100", "N")), out, true, token));
 		answers.join(10000);
+		return prompts;
+	}
 
-		assertEquals("Enter the correct token password.", secondPrompt.get());
-		assertEquals(List.of("Form16C_CERT001.pdf"), files);
+	@Test
+	void cancelAtRepeatedPromptEndsTheRun() throws Exception {
+		File out = tmp.resolve("out").toFile();
+		assertEquals(List.of("Enter the token Password.", "Enter the correct token password."),
+				signOneRow(out, "wrong", null));
+		assertTrue(!new File(out, "Form16C_CERT001.pdf").exists());
+	}
+
+	@Test
+	void signsLastPageWithSoftTokenAfterWrongPassword() throws Exception {
+		File out = tmp.resolve("out").toFile();
+		assertEquals("Enter the correct token password.", signOneRow(out, "wrong", "secret").get(1));
 		assertTrue(new File(out, "temp/Form16C_CERT001.pdf").isFile());
 		PdfReader reader = new PdfReader(new File(out, "Form16C_CERT001.pdf").getPath());
 		AcroFields fields = reader.getAcroFields();
@@ -167,13 +184,13 @@ class CreatePDFTaskTest {
 		assertEquals(0, temp.list().length);
 	}
 
-	/** Waits for the password dialog, types the password and presses OK; returns its message. */
+	/** Waits for the password dialog, types the password and presses OK (Cancel for null); returns its message. */
 	private static String answer(String password) throws Exception {
 		for (int i = 0; i < 300; i++) {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing()) {
 					JPasswordField field = find(w, JPasswordField.class, null);
-					AbstractButton ok = find(w, AbstractButton.class, "OK");
+					AbstractButton ok = find(w, AbstractButton.class, password == null ? "Cancel" : "OK");
 					if (field != null && ok != null) {
 						String message = find(w, JLabel.class, null).getText();
 						SwingUtilities.invokeAndWait(() -> {
