@@ -7,6 +7,7 @@ import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -110,13 +111,15 @@ public class PDFSigner extends JFrame {
 		outputDir.mkdirs();
 		final CreatePDFTask task = new CreatePDFTask(dataFileField.getText().trim(),
 				signBox.isSelected(), outputDir, null, null, this);
+		// Whole seconds: some file systems keep modification times no finer.
+		final long started = System.currentTimeMillis() / 1000 * 1000;
 		generateButton.setEnabled(false);
 		statusLabel.setText("Generating...");
 		task.addPropertyChangeListener(new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent evt) {
 				if (task.getState() == SwingWorker.StateValue.DONE) {
 					generateButton.setEnabled(true);
-					statusLabel.setText(report(task, outputDir));
+					statusLabel.setText(report(task, outputDir, started));
 				}
 			}
 		});
@@ -124,15 +127,34 @@ public class PDFSigner extends JFrame {
 		return task;
 	}
 
-	private static String report(CreatePDFTask task, File outputDir) {
+	/**
+	 * Counts the PDFs this run wrote into the output folder (not its temp copies); the task's list
+	 * also names files whose signing failed, and a failed row ends the task with null after the
+	 * rows before it were written.
+	 */
+	private static String report(CreatePDFTask task, File outputDir, long started) {
+		List<String> written = new ArrayList<String>();
+		File[] pdfs = outputDir.listFiles(f -> f.isFile()
+				&& f.getName().toLowerCase().endsWith(".pdf") && f.lastModified() >= started);
+		for (int i = 0; pdfs != null && i < pdfs.length; i++) {
+			written.add(pdfs[i].getName());
+		}
+		String created = written.size() + " PDF(s) created in " + outputDir.getAbsolutePath();
 		try {
 			List<String> files = task.get();
 			if (files == null) {
-				return "No PDF created: check the data file and the certificate.";
+				return (written.isEmpty() ? "No PDF created" : created + ", then failed")
+						+ ": check the data file and the certificate.";
 			}
-			return files.size() + " PDF(s) created in " + outputDir.getAbsolutePath();
+			List<String> unsigned = new ArrayList<String>(files);
+			unsigned.removeAll(written);
+			if (!unsigned.isEmpty()) {
+				return created + "; signing failed for " + unsigned.size()
+						+ " (unsigned copies in temp).";
+			}
+			return created;
 		} catch (Exception e) {
-			return "No PDF created: " + e.getMessage();
+			return created + "; failed: " + e.getMessage();
 		}
 	}
 

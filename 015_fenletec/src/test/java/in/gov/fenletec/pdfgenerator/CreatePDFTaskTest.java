@@ -132,6 +132,14 @@ class CreatePDFTaskTest {
 	}
 
 	@Test
+	void statusAfterCancelledSigning() throws Exception {
+		File out = tmp.resolve("out").toFile();
+		signOneRow(out, (String) null);
+		assertEquals("0 PDF(s) created in " + out.getAbsolutePath()
+				+ "; signing failed for 1 (unsigned copies in temp).", signer.getStatus());
+	}
+
+	@Test
 	void signsLastPageWithSoftTokenAfterWrongPassword() throws Exception {
 		File out = tmp.resolve("out").toFile();
 		assertEquals("Enter the correct token password.", signOneRow(out, "wrong", "secret").get(1));
@@ -154,9 +162,11 @@ class CreatePDFTaskTest {
 		stale.getParentFile().mkdirs();
 		Files.write(stale.toPath(), new byte[] { 1 });
 
-		assertNull(generate(dataFile("3^John Doe^DD1^CD1"), out, false, null));
+		assertNull(generate(dataFile(Form16CParserTest.row("CERT001", "100", "100", "N"), "3^John Doe^DD1^CD1"), out,
+				false, null));
 		assertEquals(0, new File(out, "temp").list().length);
-		assertTrue(signer.getStatus().startsWith("No PDF created"));
+		assertEquals("1 PDF(s) created in " + out.getAbsolutePath()
+				+ ", then failed: check the data file and the certificate.", signer.getStatus());
 	}
 
 	@Test
