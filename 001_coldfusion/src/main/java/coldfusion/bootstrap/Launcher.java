@@ -32,6 +32,8 @@ public final class Launcher
         ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
         context.setContextPath("/");
         context.setResourceBase(webRoot.getAbsolutePath());
+        // posts are held to the runtime's post-size limit by the request throttle, not by the container
+        context.setMaxFormContentSize(-1);
         context.addServlet(new ServletHolder("graph", new GraphServlet()), GRAPH_SERVLET);
         ServletHolder runtime = new ServletHolder("runtime", new RuntimeServlet());
         context.addServlet(runtime, "*.cfm");

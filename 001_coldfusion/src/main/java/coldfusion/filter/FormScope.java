@@ -29,11 +29,21 @@ public class FormScope extends Scope
     private static final String[] SUFFIXES = { "_required", "_integer", "_float", "_date", "_range" };
 
     private final List rules = new ArrayList();
+    private transient HttpServletRequest request;
 
+    /** A post's fields are read on first use, so the request throttle sees the post before its body is read. */
     public FormScope(HttpServletRequest request)
     {
-        if (request == null || !"POST".equalsIgnoreCase(request.getMethod()))
+        if (request != null && "POST".equalsIgnoreCase(request.getMethod()))
+            this.request = request;
+    }
+
+    private void read()
+    {
+        HttpServletRequest request = this.request;
+        if (request == null)
             return;
+        this.request = null;
         StringBuffer names = new StringBuffer();
         for (Enumeration e = request.getParameterNames(); e.hasMoreElements();)
         {
@@ -64,6 +74,36 @@ public class FormScope extends Scope
                 return true;
         }
         return false;
+    }
+
+    protected Object resolveName(String name)
+    {
+        read();
+        return super.resolveName(name);
+    }
+
+    protected void bindName(String name, Object value)
+    {
+        read();
+        super.bindName(name, value);
+    }
+
+    protected void unbindName(String name)
+    {
+        read();
+        super.unbindName(name);
+    }
+
+    protected boolean containsName(String name)
+    {
+        read();
+        return super.containsName(name);
+    }
+
+    protected Enumeration getNames()
+    {
+        read();
+        return super.getNames();
     }
 
     public Object get(String key)
