@@ -66,9 +66,12 @@ public class ApplicationScope extends LockableScope
         return System.currentTimeMillis() - lastAccess > maxInactiveInterval * 1000L;
     }
 
+    /**
+     * The application ends: its variables stay for the end handler (onApplicationEnd); the
+     * tracker clears them after it.
+     */
     public void cleanup()
     {
-        clear();
     }
 
     public boolean isNew()

@@ -120,6 +120,8 @@ public final class ApplicationScopeTracker
             }
             catch (Throwable tex) {
             }
+            // the handler has seen the application's variables; now they go
+            App.clear();
         }
     }
 
@@ -148,6 +150,7 @@ public final class ApplicationScopeTracker
                 }
 
             }
+            App.clear();
         }
     }
 

@@ -72,9 +72,11 @@ public abstract class SessionScope extends LockableScope
         super.put(key, value);
     }
 
-    /** Releases what the session holds when it ends. */
+    /**
+     * The session ends: it holds nothing beyond its variables, which stay for the end handler
+     * (onSessionEnd); the tracker clears them after it.
+     */
     public void CleanUp()
     {
-        clear();
     }
 }

@@ -255,6 +255,8 @@ public class SessionTracker
       catch (Throwable tex)
       {
       }
+      // the handler has seen the session's variables; now they go
+      eArgs.sessionScope.clear();
     }
   }
 
