@@ -176,10 +176,19 @@ public final class ServiceFactory
         {
             File config = new File(getRootDir(), "watch.settings");
             if (!config.exists())
-                ServiceBase.writeSettings(new ConfigMap(), config);
+            {
+                // watching on: the settings files of the root, charting and search folders, every 5 seconds
+                ConfigMap m = new ConfigMap();
+                m.put("watch.watchEnabled", Boolean.TRUE);
+                m.put("watch.interval", new Long(5));
+                m.put("watch.extensions", "settings");
+                ServiceBase.writeSettings(m, config);
+            }
             WatchServiceImpl w = new WatchServiceImpl(config, getRootDir().getPath());
             watchService = w;
             start(w, "watch");
+            w.addWatchedDirectory(new File(getRootDir(), "charting").getPath());
+            w.addWatchedDirectory(new File(getRootDir(), "search").getPath());
         }
         return watchService;
     }
