@@ -44,6 +44,8 @@ public class NeoPageContext extends PageContext
     private final Map pageAttributes = new coldfusion.util.FastHashtable();
     private Object page;
     private Map builtinScopes;
+    /** The request's scopes an unscoped name is looked for in last, in this order. */
+    private static final String[] REQUEST_SCOPES = { "URL", "FORM" };
 
     public void initialize(Servlet servlet, ServletRequest request, ServletResponse response, String errorPageURL,
                            boolean needsSession, int bufferSize, boolean autoFlush)
@@ -209,6 +211,12 @@ public class NeoPageContext extends PageContext
         for (int s = REQUEST_SCOPE; s <= APPLICATION_SCOPE; s++)
         {
             o = getAttribute(name, s);
+            if (o != null) return o;
+        }
+        for (int i = 0; i < REQUEST_SCOPES.length && name.indexOf('.') < 0; i++)
+        {
+            Object scope = SymTab_findBuiltinScope(REQUEST_SCOPES[i]);
+            o = scope instanceof Map ? ((Map) scope).get(name) : null;
             if (o != null) return o;
         }
         return null;
