@@ -77,11 +77,19 @@ public class ClientScopeService
                 stored.setIsNew(true);
                 cookieStore.put(key, stored);
             }
+            else
+                stored.setIsNew(false);
             scope = stored;
         }
         else
         {
             scope = helper.Get(pc, key);
+        }
+        if (!scope.isNew())
+        {
+            // a returning client: one more hit, and this visit is its last
+            scope.put("hitcount", new Integer(Cast._int(scope.get("hitcount")) + 1));
+            scope.put("lastvisit", new OleDateTime(new java.util.Date()));
         }
         List list = (List) pending.get();
         if (list == null)
