@@ -1,6 +1,11 @@
 package coldfusion.document;
 
-/** Page type, size, orientation, unit and margins of a document. */
+import ice.storm.print.StormPageFormat;
+import ice.util.unit.CmUnit;
+import ice.util.unit.InchUnit;
+import ice.util.unit.Unit;
+
+/** Page type, size, orientation, unit and margins of a document (page format sides 1 top, 2 left, 3 bottom, 4 right). */
 public class DocumentPageLayout
 {
     private String pagetype = "letter";
@@ -24,4 +29,16 @@ public class DocumentPageLayout
     public String getUnit() { return unit; }
     public void setMargin(DocumentMargin m) { margin = m; }
     public DocumentMargin getMargin() { return margin; }
+
+    /** Sets the margins given (in the margin's unit) on the page format the content is laid out with. */
+    public void applyMargins(StormPageFormat format)
+    {
+        if (margin == null)
+            return;
+        Double[] sides = { margin.getTop(), margin.getLeft(), margin.getBottom(), margin.getRight() };
+        for (int i = 0; i < sides.length; i++)
+            if (sides[i] != null)
+                format.setMargin("cm".equalsIgnoreCase(margin.getUnit()) ? (Unit) new CmUnit(sides[i].doubleValue())
+                    : new InchUnit(sides[i].doubleValue()), i + 1);
+    }
 }

@@ -50,11 +50,11 @@ public class DocumentSection
         if (document instanceof CFDocument)
         {
             Object header = parameters.get("header");
-            if (header != null)
+            if (header != null && header.toString().length() > 0)
                 list.add(new com.icesoft.util.PageDecorator.HeaderFooterDecoration(new StormBase(), header.toString(),
                     (CFDocument) document, charset, base, s, bg, 1));
             Object footer = parameters.get("footer");
-            if (footer != null)
+            if (footer != null && footer.toString().length() > 0)
                 list.add(new com.icesoft.util.PageDecorator.HeaderFooterDecoration(new StormBase(), footer.toString(),
                     (CFDocument) document, charset, base, s, bg, 2));
         }

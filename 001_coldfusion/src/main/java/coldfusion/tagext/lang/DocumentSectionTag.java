@@ -250,6 +250,7 @@ public class DocumentSectionTag extends ChildTag implements BodyTag
 
       this.margin.setUnit(this.docParentTag.getUnit());
       this.pageLayout.setMargin(this.margin);
+      this.pageLayout.applyMargins((StormPageFormat)this.docParams.get("pageformatObj"));
       // Only the margins differ from the parent. Orientation, page size, type and unit are copied
       // from the parent layout.
       this.pageLayout.setOrientation(this.parentPageLayout.getOrientation());

@@ -1075,6 +1075,7 @@ public class DocumentTag extends GenericTag implements BodyTag, TryCatchFinally 
         }
 
         validateMargins(margintop, marginbottom, marginleft, marginright, stormPageFormat);
+        pagelayout.applyMargins(stormPageFormat);
 
         try {
             Rectangle rect = new Rectangle((float) stormPageFormat.getPageWidth(), (float) stormPageFormat.getPageHeight());

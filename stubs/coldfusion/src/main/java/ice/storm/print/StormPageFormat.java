@@ -12,7 +12,7 @@ public class StormPageFormat implements Cloneable {
     private double width = 612;
     private double height = 792;
     private int orientation = 1;
-    private final double[] margins = {0, 36, 36, 36, 36};
+    private double[] margins = {0, 36, 36, 36, 36};
     private double scale = 1.0;
     private boolean scaleToFit;
     private boolean backgroundVisible = true;
@@ -109,7 +109,7 @@ public class StormPageFormat implements Cloneable {
     public Object clone() {
         try {
             StormPageFormat c = (StormPageFormat) super.clone();
-            System.arraycopy(margins, 0, c.margins, 0, margins.length);
+            c.margins = margins.clone();
             return c;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);

@@ -1,0 +1,157 @@
+package coldfusion.bootstrap.example;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import coldfusion.bootstrap.Launcher;
+import coldfusion.runtime.TemplateClassLoader;
+import coldfusion.runtime.report.CFFlashPaperExporter2;
+import coldfusion.server.ServiceFactory;
+import coldfusion.sql.QueryTable;
+import coldfusion.tagext.html.form.CalendarTag;
+import coldfusion.tagext.html.form.FormTag;
+import coldfusion.tagext.html.form.SelectTag;
+import coldfusion.tagext.html.form.TextinputTag;
+import coldfusion.tagext.lang.DocumentItemTag;
+import coldfusion.tagext.lang.DocumentSectionTag;
+import coldfusion.tagext.lang.DocumentTag;
+
+import com.dorrotor.typeInfo.InterfaceInfo;
+import com.dorrotor.typeInfo.InterfaceInfoCOM;
+import com.dorrotor.typeInfo.MacroViewer;
+import com.dorrotor.typeInfo.MethodInfo;
+import com.dorrotor.typeInfo.VARInfo;
+import com.linar.jintegra.Dispatch;
+
+import java.io.File;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import net.sf.jasperreports.engine.JRExporterParameter;
+
+import org.eclipse.jetty.server.Server;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Pages of a site's own, registered beside the example site and served from the runtime's start. */
+class OwnPagesTest
+{
+    static Server server;
+    static String base;
+
+    abstract static class Page extends ExamplePage
+    {
+        String param(String name)
+        {
+            return pageContext.getRequest().getParameter(name);
+        }
+    }
+
+    /** A document (?format, margins ?margin, a section with top margin ?section, ?item a header item). */
+    public static class DocumentPage extends Page
+    {
+        protected Object runPage() throws Exception
+        {
+            final DocumentTag doc = new DocumentTag();
+            doc.setPageContext(pageContext);
+            doc.setFormat(param("format"));
+            if (param("margin") != null)
+            {
+                doc.setMargintop(Double.parseDouble(param("margin")));
+                doc.setMarginleft(Double.parseDouble(param("margin")));
+            }
+            if (param("section") == null)
+            {
+                doc.setFootercontent("<p>Footnote</p>");
+                runTag(doc, null, () -> pageContext.getOut().write(
+                    "<html><body><h2>Heading</h2><p>Text</p><h2>Closing</h2></body></html>"));
+                return null;
+            }
+            runTag(doc, null, () -> {
+                DocumentSectionTag section = new DocumentSectionTag();
+                section.setPageContext(pageContext);
+                if (param("section").length() > 0)
+                    section.setMargintop(Double.parseDouble(param("section")));
+                runTag(section, doc, () -> {
+                    if (param("item") != null)
+                    {
+                        DocumentItemTag header = new DocumentItemTag();
+                        header.setPageContext(pageContext);
+                        header.setType("header");
+                        runTag(header, section, () -> pageContext.getOut().write("<p>Letterhead</p>"));
+                    }
+                    pageContext.getOut().write("<html><body><p>Text</p></body></html>");
+                });
+            });
+            return null;
+        }
+    }
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+        ServiceFactory.setRootDir(Files.createTempDirectory("cfroot").toFile());
+        File webRoot = Files.createTempDirectory("own").toFile();
+        ExampleSite.install(webRoot);
+        Class[] pages = { DocumentPage.class };
+        for (Class page : pages)
+        {
+            File f = new File(webRoot, page.getSimpleName() + ".cfm");
+            Files.writeString(f.toPath(), "compiled page");
+            TemplateClassLoader.register(f.getPath(), page);
+        }
+        server = Launcher.start("127.0.0.1", 0, webRoot);
+        base = "http://127.0.0.1:" + Launcher.port(server);
+    }
+
+    @AfterAll
+    static void stop() throws Exception
+    {
+        server.stop();
+    }
+
+    static HttpResponse<byte[]> get(String path, String userAgent) throws Exception
+    {
+        HttpRequest.Builder r = HttpRequest.newBuilder(URI.create(base + path));
+        if (userAgent != null)
+            r.header("User-Agent", userAgent);
+        return HttpClient.newHttpClient().send(r.build(), HttpResponse.BodyHandlers.ofByteArray());
+    }
+
+    static String text(String path) throws Exception
+    {
+        return new String(get(path, null).body(), "UTF-8");
+    }
+
+    /** Where each piece of text of the first page starts: "text@x,y" in points. */
+    static List<String> textPositions(String path) throws Exception
+    {
+        HttpResponse<byte[]> r = get(path, null);
+        assertEquals(200, r.statusCode(), new String(r.body(), "ISO-8859-1"));
+        String page = new String(new com.lowagie.text.pdf.PdfReader(r.body()).getPageContent(1), "ISO-8859-1");
+        Matcher m = Pattern.compile("0 0 \\S+ (\\S+) (\\S+) Tm\\s+(?:\\S+ Tc\\s+)?\\((.*?)\\)Tj").matcher(page);
+        List<String> found = new ArrayList<>();
+        while (m.find())
+            found.add(m.group(3) + "@" + m.group(1) + "," + m.group(2));
+        return found;
+    }
+
+    @Test
+    void marginsMoveTheText() throws Exception
+    {
+        // a letter page is 792 pt high; the text sits 3 pt in and its first line 31 pt down
+        assertEquals(List.of("Text@3,761"), textPositions("/DocumentPage.cfm?format=pdf&margin=0&section="));
+        assertEquals(List.of("Text@147,617"), textPositions("/DocumentPage.cfm?format=pdf&margin=2&section="));
+        assertEquals(List.of("Text@147,545"), textPositions("/DocumentPage.cfm?format=pdf&margin=2&section=3"));
+    }
+}
