@@ -33,7 +33,7 @@ public class FlexGraphics2D extends java.awt.Graphics2D
 
     private final Supplier pages;
     private java.awt.Graphics2D g;
-    private final java.awt.Graphics2D shadow = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
+    private java.awt.Graphics2D shadow = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
     private final List links = new ArrayList();
     private final List altTexts = new ArrayList();
     private boolean clipping = true;
@@ -136,7 +136,14 @@ public class FlexGraphics2D extends java.awt.Graphics2D
     public void clip(java.awt.Shape a0) { if (!clipping) return; shadow.clip(a0); if (g != null) g.clip(a0); }
     public void shear(double a0, double a1) { shadow.shear(a0, a1); if (g != null) g.shear(a0, a1); }
     public void addRenderingHints(java.util.Map a0) { shadow.addRenderingHints(a0); if (g != null) g.addRenderingHints(a0); }
-    public java.awt.Graphics create() { return new FlexGraphics2D((java.awt.Graphics2D) g().create()); }
+    /** The child draws through a copy of the page graphics and starts from this one's state. */
+    public java.awt.Graphics create()
+    {
+        FlexGraphics2D child = new FlexGraphics2D((java.awt.Graphics2D) g().create());
+        child.shadow = (java.awt.Graphics2D) shadow.create();
+        child.clipping = clipping;
+        return child;
+    }
     public void setColor(java.awt.Color a0) { shadow.setColor(a0); if (g != null) g.setColor(a0); }
     public void dispose() { if (g != null) g.dispose(); g = null; }
     public java.awt.Color getColor() { return shadow.getColor(); }

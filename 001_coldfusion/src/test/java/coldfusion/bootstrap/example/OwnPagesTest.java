@@ -154,4 +154,12 @@ class OwnPagesTest
         assertEquals(List.of("Text@147,617"), textPositions("/DocumentPage.cfm?format=pdf&margin=2&section="));
         assertEquals(List.of("Text@147,545"), textPositions("/DocumentPage.cfm?format=pdf&margin=2&section=3"));
     }
+
+    @Test
+    void flashPaperHasTheContentAndLayoutOfThePdf() throws Exception
+    {
+        List<String> pdf = textPositions("/DocumentPage.cfm?format=pdf");
+        assertTrue(pdf.size() == 4 && pdf.get(0).equals("Heading@39,726") && pdf.get(3).startsWith("Footnote@"), pdf.toString());
+        assertEquals(pdf, textPositions("/DocumentPage.cfm?format=flashpaper"));
+    }
 }
