@@ -23,7 +23,9 @@ public class DocumentSection
     public DocumentSection(StormPrinter printer, Hashtable parameters, StormBase stormBase)
     {
         this.printer = printer;
-        this.parameters = parameters;
+        // The section keeps the settings it was made with (its header, footer and layout); a
+        // section tag puts the document's back into the shared table before the pages are printed.
+        this.parameters = new Hashtable(parameters);
         this.stormBase = stormBase;
         Object format = parameters.get("pageformatObj");
         if (format instanceof StormPageFormat)

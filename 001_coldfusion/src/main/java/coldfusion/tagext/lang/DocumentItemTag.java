@@ -2,8 +2,13 @@ package coldfusion.tagext.lang;
 
 import coldfusion.tagext.ChildTag;
 
-/** cfdocumentitem: a header, footer or page break inside a document or section. */
-public class DocumentItemTag extends ChildTag
+import javax.servlet.jsp.tagext.BodyTag;
+
+/**
+ * cfdocumentitem: a header, footer or page break inside a document or section. The body of a
+ * header or footer item becomes the enclosing section's (or else the document's) header or footer.
+ */
+public class DocumentItemTag extends ChildTag implements BodyTag
 {
     private String type;
 
@@ -14,4 +19,32 @@ public class DocumentItemTag extends ChildTag
 
     public void setType(String type) { this.type = type; }
     public String getType() { return type; }
+
+    public int doStartTag()
+    {
+        return EVAL_BODY_BUFFERED;
+    }
+
+    public int doAfterBody()
+    {
+        String body = bodyContent.getString().trim();
+        bodyContent.clearBody();
+        DocumentSectionTag section = (DocumentSectionTag) findAncestorWithClass(this, DocumentSectionTag.class);
+        DocumentTag document = (DocumentTag) findParentTag();
+        if ("header".equalsIgnoreCase(type))
+        {
+            if (section != null)
+                section.setHeadercontent(body);
+            else
+                document.setHeadercontent(body);
+        }
+        else if ("footer".equalsIgnoreCase(type))
+        {
+            if (section != null)
+                section.setFootercontent(body);
+            else
+                document.setFootercontent(body);
+        }
+        return SKIP_BODY;
+    }
 }

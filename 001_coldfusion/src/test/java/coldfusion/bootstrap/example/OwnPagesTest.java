@@ -162,4 +162,11 @@ class OwnPagesTest
         assertTrue(pdf.size() == 4 && pdf.get(0).equals("Heading@39,726") && pdf.get(3).startsWith("Footnote@"), pdf.toString());
         assertEquals(pdf, textPositions("/DocumentPage.cfm?format=flashpaper"));
     }
+
+    @Test
+    void headerItemBecomesTheSectionsHeader() throws Exception
+    {
+        List<String> page = textPositions("/DocumentPage.cfm?format=pdf&section=&item");
+        assertTrue(page.size() == 2 && page.get(1).startsWith("Letterhead@"), page.toString());
+    }
 }
