@@ -3,7 +3,13 @@ package coldfusion.bootstrap;
 import coldfusion.graph.GraphServlet;
 import coldfusion.server.ServiceFactory;
 
+import flex.compiler.MxmlManager;
+import flex.server.j2ee.cache.CacheFilter;
+
 import java.io.File;
+import java.util.EnumSet;
+
+import javax.servlet.DispatcherType;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -37,6 +43,10 @@ public final class Launcher
         context.addServlet(runtime, "*.cfm");
         context.addServlet(runtime, "*.cfc");
         context.addServlet(runtime, "*.cfr");
+        // Flash forms: the form compiler's manager where the runtime looks it up, and their movies
+        context.setAttribute(String.valueOf(MxmlManager.class.getClassLoader().hashCode()) + MxmlManager.class.getName(),
+            new MxmlManager());
+        context.addFilter(CacheFilter.class, "*.cfswf", EnumSet.of(DispatcherType.REQUEST));
         server.setHandler(context);
         server.start();
         ServiceFactory.setServletContext(context.getServletContext());

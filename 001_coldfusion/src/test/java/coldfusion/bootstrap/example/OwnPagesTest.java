@@ -57,6 +57,43 @@ class OwnPagesTest
         }
     }
 
+    /** A Flash form with a text input, a select and a calendar; ?calendar: a calendar in an HTML form. */
+    public static class FlashFormPage extends Page
+    {
+        protected Object runPage() throws Exception
+        {
+            final FormTag form = new FormTag();
+            form.setName("trip");
+            if (param("calendar") == null)
+                form.setFormat("flash");
+            runTag(form, null, () -> {
+                if (param("calendar") == null)
+                {
+                    TextinputTag who = new TextinputTag();
+                    who.setPageContext(pageContext);
+                    who.setName("traveller");
+                    runTag(who, form, null);
+                    QueryTable modes = new QueryTable(new String[] { "id", "label" });
+                    modes.addRow(new Object[] { "t", "Train" });
+                    pageContext.setAttribute("modes", modes);
+                    SelectTag mode = new SelectTag();
+                    mode.setPageContext(pageContext);
+                    mode.setName("mode");
+                    mode.setQuery("modes");
+                    mode.setValue("id");
+                    mode.setDisplay("label");
+                    runTag(mode, form, null);
+                }
+                CalendarTag departure = new CalendarTag();
+                departure.setPageContext(pageContext);
+                departure.setName("departure");
+                departure.setSelectedDate("2026-03-01");
+                runTag(departure, form, null);
+            });
+            return null;
+        }
+    }
+
     /** A document (?format, margins ?margin, a section with top margin ?section, ?item a header item). */
     public static class DocumentPage extends Page
     {
@@ -103,7 +140,7 @@ class OwnPagesTest
         ServiceFactory.setRootDir(Files.createTempDirectory("cfroot").toFile());
         File webRoot = Files.createTempDirectory("own").toFile();
         ExampleSite.install(webRoot);
-        Class[] pages = { DocumentPage.class };
+        Class[] pages = { FlashFormPage.class, DocumentPage.class };
         for (Class page : pages)
         {
             File f = new File(webRoot, page.getSimpleName() + ".cfm");
@@ -144,6 +181,23 @@ class OwnPagesTest
         while (m.find())
             found.add(m.group(3) + "@" + m.group(1) + "," + m.group(2));
         return found;
+    }
+
+    @Test
+    void flashFormWritesItsMovieWhichIsServed() throws Exception
+    {
+        String page = text("/FlashFormPage.cfm");
+        Matcher movie = Pattern.compile("<object type=\"application/x-shockwave-flash\" data=\"(/\\w+\\.mxml\\.cfswf)\"").matcher(page);
+        assertTrue(movie.find(), page);
+        assertTrue(page.contains("<param name=\"FlashVars\" value=\"__departure=03%2F01%2F2026\">"), page);
+        HttpResponse<byte[]> swf = get(movie.group(1), null);
+        assertEquals(200, swf.statusCode());
+        String mxml = new String(swf.body(), "UTF-8");
+        assertTrue(mxml.contains("<mx:TextInput id=\"traveller\"/>") && mxml.contains("<mx:Object label=\"Train\" data=\"t\"/>")
+            && mxml.contains("<mx:DateChooser id=\"departure\"/>"), mxml);
+
+        assertTrue(text("/FlashFormPage.cfm?calendar").contains("<param name=\"FlashVars\" value=\"__departure=03%2F01%2F2026\">"),
+            "a calendar in an HTML form is a movie of its own");
     }
 
     @Test

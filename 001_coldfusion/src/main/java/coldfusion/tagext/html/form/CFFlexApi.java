@@ -293,7 +293,7 @@ public class CFFlexApi
         dependencyChecker = DependencyChecker.getChecker();
     }
     
-    private void addParamsAndSend(SwfEntry swfEntry,
+    void addParamsAndSend(SwfEntry swfEntry,
                                   PrintWriter out,
                                   int width,
                                   int height,

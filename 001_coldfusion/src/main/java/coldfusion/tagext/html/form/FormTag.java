@@ -83,7 +83,12 @@ public class FormTag extends GenericTag implements FormParent
             if (format.equals("HTML"))
                 out.write("</form>\n");
             else if (mxmlObject != null)
+            {
+                for (int i = 0; i < children.size(); i++)
+                    if (children.get(i) instanceof FormFieldData)
+                        mxmlObject.addControl((FormFieldData) children.get(i));
                 out.write(new MxmlOutput().compile(pageContext, mxmlObject));
+            }
         }
         catch (IOException e)
         {

@@ -24,6 +24,31 @@ public class MxmlObject
         controls.add(sb.toString());
     }
 
+    /** Adds the MXML of a control of the form from the data it handed the form. */
+    public void addControl(FormFieldData data)
+    {
+        String id = " id=\"" + CFPage.HTMLEditFormat(data.name) + '"';
+        String text = data.value == null ? "" : " text=\"" + CFPage.HTMLEditFormat(data.value) + '"';
+        if (data instanceof CalendarTagData)
+            controls.add("<mx:DateChooser" + id + "/>");
+        else if (data instanceof TextinputTagData)
+            controls.add("<mx:TextInput" + id + text + "/>");
+        else if (data instanceof TextareaTagData)
+            controls.add("<mx:TextArea" + id + text + "/>");
+        else if (data instanceof SelectTagData)
+        {
+            StringBuffer sb = new StringBuffer("<mx:ComboBox").append(id).append("><mx:dataProvider><mx:Array>");
+            List options = ((SelectTagData) data).getMergedOptions();
+            for (int i = 0; options != null && i < options.size(); i++)
+            {
+                Map o = (Map) options.get(i);
+                sb.append("<mx:Object label=\"").append(CFPage.HTMLEditFormat(o.get("label")))
+                    .append("\" data=\"").append(CFPage.HTMLEditFormat(o.get("data"))).append("\"/>");
+            }
+            controls.add(sb.append("</mx:Array></mx:dataProvider></mx:ComboBox>").toString());
+        }
+    }
+
     public Map getFlashVarProps()
     {
         return flashVarProps;
