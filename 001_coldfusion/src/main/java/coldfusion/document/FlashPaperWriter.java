@@ -59,7 +59,11 @@ public class FlashPaperWriter extends DocWriter
     {
         try
         {
-            return new FlashPaperWriter(document, PdfWriter.getInstance(document, os));
+            FlashPaperWriter writer = new FlashPaperWriter(document, PdfWriter.getInstance(document, os));
+            // made for a document that is open already: the new writer's pages are opened too
+            if (document.isOpen())
+                document.open();
+            return writer;
         }
         catch (DocumentException e)
         {

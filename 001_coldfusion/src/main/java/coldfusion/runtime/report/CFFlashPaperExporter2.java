@@ -98,6 +98,13 @@ public class CFFlashPaperExporter2 extends JRGraphics2DExporter {
 
 	public void exportReport() throws JRException
 	{
+		// The superclass reads the graphics from the parameters only: without one given, the
+		// report is read first and the graphics made on the OUTPUT_STREAM here.
+		if (parameters.get(JRGraphics2DExporterParameter.GRAPHICS_2D) == null)
+		{
+			setInput();
+			getGraphics2D();
+		}
 		super.exportReport();
 		// The writer is closed only after the superclass has finished drawing every page; it is
 		// not closed if export throws.
@@ -110,13 +117,11 @@ public class CFFlashPaperExporter2 extends JRGraphics2DExporter {
 		grx.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
 		grx.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
 
-		// The combined scale is zoom times 0.05, so at zoom 1 one report unit becomes 0.05 device
-		// units, e.g. a 600 wide page maps to 30.
+		// One report unit is one point of the page at zoom 1.
 		AffineTransform atrans = new AffineTransform();
 		atrans.scale(zoom, zoom);
 	    BasicStroke s = new BasicStroke();
 	    grx.setStroke(s);
-		atrans.scale(0.05, 0.05);
 	    grx.transform(atrans);
 	    ((FlexGraphics2D) grx).clippingOff();
 	    ((FlexGraphics2D) grx).defineTextCacheOn();

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import coldfusion.bootstrap.Launcher;
 import coldfusion.runtime.TemplateClassLoader;
 import coldfusion.runtime.report.CFFlashPaperExporter2;
+import coldfusion.runtime.report.ReportTest;
 import coldfusion.server.ServiceFactory;
 import coldfusion.sql.QueryTable;
 import coldfusion.tagext.html.form.CalendarTag;
@@ -134,13 +135,28 @@ class OwnPagesTest
         }
     }
 
+    /** A filled report sent as FlashPaper through the exporter's own graphics. */
+    public static class ReportPage extends Page
+    {
+        protected Object runPage() throws Exception
+        {
+            HttpServletResponse response = (HttpServletResponse) pageContext.getResponse();
+            response.setContentType("application/pdf");
+            CFFlashPaperExporter2 exporter = new CFFlashPaperExporter2();
+            exporter.setParameter(JRExporterParameter.JASPER_PRINT, ReportTest.fill("\"Total: \" & QUERY.total"));
+            exporter.setParameter(JRExporterParameter.OUTPUT_STREAM, response.getOutputStream());
+            exporter.exportReport();
+            return null;
+        }
+    }
+
     @BeforeAll
     static void start() throws Exception
     {
         ServiceFactory.setRootDir(Files.createTempDirectory("cfroot").toFile());
         File webRoot = Files.createTempDirectory("own").toFile();
         ExampleSite.install(webRoot);
-        Class[] pages = { FlashFormPage.class, DocumentPage.class };
+        Class[] pages = { FlashFormPage.class, DocumentPage.class, ReportPage.class };
         for (Class page : pages)
         {
             File f = new File(webRoot, page.getSimpleName() + ".cfm");
@@ -222,5 +238,23 @@ class OwnPagesTest
     {
         List<String> page = textPositions("/DocumentPage.cfm?format=pdf&section=&item");
         assertTrue(page.size() == 2 && page.get(1).startsWith("Letterhead@"), page.toString());
+    }
+
+    @Test
+    void exporterDrawsTheReportAtPageSize() throws Exception
+    {
+        HttpResponse<byte[]> r = get("/ReportPage.cfm", null);
+        assertEquals(200, r.statusCode(), new String(r.body(), "ISO-8859-1"));
+        String page = new String(new com.lowagie.text.pdf.PdfReader(r.body()).getPageContent(1), "ISO-8859-1");
+        // the outlines of the text, drawn in black after the page's white background
+        Matcher m = Pattern.compile("(\\S+) (\\S+) [ml]\n").matcher(page.substring(page.indexOf("0 0 0 rg")));
+        double maxX = 0, minY = 200;
+        while (m.find())
+        {
+            maxX = Math.max(maxX, Double.parseDouble(m.group(1)));
+            minY = Math.min(minY, Double.parseDouble(m.group(2)));
+        }
+        // two lines of text inside the margins of a 300 x 200 page
+        assertTrue(maxX > 40 && minY < 170, "content spans x to " + maxX + ", y down to " + minY);
     }
 }

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** A report whose expressions are in the runtime's language fills and exports as FlashPaper. */
-class ReportTest
+public class ReportTest
 {
     /** The page that runs the report. */
     public static class ReportPage extends CFPage
@@ -75,7 +75,7 @@ class ReportTest
         return d;
     }
 
-    static JasperPrint fill(String expression) throws Exception
+    public static JasperPrint fill(String expression) throws Exception
     {
         JRProperties.setProperty(JRProperties.COMPILER_CLASS, CFRptCompiler.class.getName());
         JasperReport report = JasperCompileManager.compileReport(design(expression));
