@@ -150,19 +150,61 @@ class OwnPagesTest
         }
     }
 
+    /** A component of the site's own. */
+    public interface IInvoice
+    {
+        String getCustomer();
+        void setCustomer(String customer);
+        double total(int[] lines, boolean taxed);
+    }
+
+    public static class Invoice implements IInvoice
+    {
+        private String customer = "ACME";
+        public String getCustomer() { return customer; }
+        public void setCustomer(String customer) { this.customer = customer; }
+        public double total(int[] lines, boolean taxed) { return lines.length; }
+        public void notInTheInterface() {}
+    }
+
+    /** The type info of the component named by ?progid, through the type-info viewer. */
+    public static class TypeInfoPage extends Page
+    {
+        static class Reader extends InterfaceInfo
+        {
+            Reader(InterfaceInfoCOM info) { _info = info; }
+        }
+
+        protected Object runPage() throws Exception
+        {
+            MacroViewer viewer = new MacroViewer();
+            Reader info = new Reader(new InterfaceInfoCOM(viewer.getInfoGivenProgID(param("progid"))));
+            StringBuilder sb = new StringBuilder(info.asString() + " " + info.getCLSID() + "\n");
+            for (VARInfo p : info.getProperties())
+                sb.append(p._asString).append(" flag ").append(p._flag).append('\n');
+            for (MethodInfo m : info.getMethodInfo())
+                sb.append(m._asString).append(' ').append(java.util.Arrays.toString(m._params)).append(' ').append(m._returnType).append('\n');
+            pageContext.getOut().write(sb.toString());
+            info.release();
+            viewer.release();
+            return null;
+        }
+    }
+
     @BeforeAll
     static void start() throws Exception
     {
         ServiceFactory.setRootDir(Files.createTempDirectory("cfroot").toFile());
         File webRoot = Files.createTempDirectory("own").toFile();
         ExampleSite.install(webRoot);
-        Class[] pages = { FlashFormPage.class, DocumentPage.class, ReportPage.class };
+        Class[] pages = { FlashFormPage.class, DocumentPage.class, ReportPage.class, TypeInfoPage.class };
         for (Class page : pages)
         {
             File f = new File(webRoot, page.getSimpleName() + ".cfm");
             Files.writeString(f.toPath(), "compiled page");
             TemplateClassLoader.register(f.getPath(), page);
         }
+        Dispatch.register("0000aaaa-0000-0000-0000-000000000001", "Shop.Invoice", Invoice::new);
         server = Launcher.start("127.0.0.1", 0, webRoot);
         base = "http://127.0.0.1:" + Launcher.port(server);
     }
@@ -256,5 +298,15 @@ class OwnPagesTest
         }
         // two lines of text inside the margins of a 300 x 200 page
         assertTrue(maxX > 40 && minY < 170, "content spans x to " + maxX + ", y down to " + minY);
+    }
+
+    @Test
+    void typeInfoOfARegisteredComponent() throws Exception
+    {
+        String info = text("/TypeInfoPage.cfm?progid=Shop.Invoice");
+        assertTrue(info.contains("IInvoice 0000aaaa-0000-0000-0000-000000000001\nBSTR Customer flag 6\n"
+            + "R8 total(SAFEARRAY(I4), BOOL) [8195, 11] 5\n"), info);
+        assertFalse(info.contains("notInTheInterface"), info);
+        assertTrue(text("/TypeInfoPage.cfm?progid=No.Such").contains("Moniker cannot be bound: No.Such"));
     }
 }

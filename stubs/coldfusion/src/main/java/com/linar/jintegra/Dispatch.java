@@ -2,7 +2,8 @@
 // COM itself is Windows-only, so this bridge reaches only in-process components: Java objects
 // registered under a CLSID (and optionally a ProgID) with register(...). Calls by vtable slot are
 // checked against the member table of the proxy's IID (InterfaceDesc) and run on the component
-// by member name; by-name (IDispatch) calls run the component's method, getter or field.
+// by member name; by-name (IDispatch) calls run the component's method, getter or field. The COM
+// type-information component (TypeInfoViewer) is registered from the start.
 package com.linar.jintegra;
 
 import java.io.IOException;
@@ -21,7 +22,12 @@ import java.util.function.Supplier;
 public class Dispatch implements Serializable {
     private static final Map<String, Supplier<?>> CLASSES = new ConcurrentHashMap<>();
     private static final Map<String, String> PROGIDS = new ConcurrentHashMap<>();
+    private static final Map<String, String> PROGID_OF_CLASS = new ConcurrentHashMap<>();
     private static final Map<String, Object> RUNNING = new ConcurrentHashMap<>();
+
+    static {
+        register(TypeInfoViewer.CLSID, null, TypeInfoViewer::new);
+    }
 
     private transient Object target;
     private String iid;
@@ -34,6 +40,7 @@ public class Dispatch implements Serializable {
         CLASSES.put(clsid.toLowerCase(), factory);
         if (progId != null) {
             PROGIDS.put(progId.toLowerCase(), clsid.toLowerCase());
+            PROGID_OF_CLASS.put(clsid.toLowerCase(), progId);
         }
     }
 
@@ -63,7 +70,17 @@ public class Dispatch implements Serializable {
         RUNNING.putIfAbsent(clsid.toLowerCase(), target);
     }
 
-    private static Object create(String clsid) throws AutomationException {
+    /** The CLSID registered for a ProgID, or null. */
+    static String clsidOf(String progId) {
+        return progId == null ? null : PROGIDS.get(progId.toLowerCase());
+    }
+
+    /** The ProgID registered for a CLSID, or null. */
+    static String progIdOf(String clsid) {
+        return clsid == null ? null : PROGID_OF_CLASS.get(clsid.toLowerCase());
+    }
+
+    static Object create(String clsid) throws AutomationException {
         Supplier<?> factory = clsid == null ? null : CLASSES.get(clsid.toLowerCase());
         if (factory == null) {
             throw new AutomationException("Class not registered: " + clsid);
@@ -97,7 +114,7 @@ public class Dispatch implements Serializable {
         return create(clsid);
     }
 
-    private Object target() throws AutomationException {
+    Object target() throws AutomationException {
         if (released || target == null) {
             throw new AutomationException("The object has been released from its proxy");
         }
