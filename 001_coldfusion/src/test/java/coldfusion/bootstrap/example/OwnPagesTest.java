@@ -191,13 +191,29 @@ class OwnPagesTest
         }
     }
 
+    /** A text input of an HTML form. */
+    public static class TextinputPage extends Page
+    {
+        protected Object runPage() throws Exception
+        {
+            final FormTag form = new FormTag();
+            runTag(form, null, () -> {
+                TextinputTag q = new TextinputTag();
+                q.setPageContext(pageContext);
+                q.setName("q");
+                runTag(q, form, null);
+            });
+            return null;
+        }
+    }
+
     @BeforeAll
     static void start() throws Exception
     {
         ServiceFactory.setRootDir(Files.createTempDirectory("cfroot").toFile());
         File webRoot = Files.createTempDirectory("own").toFile();
         ExampleSite.install(webRoot);
-        Class[] pages = { FlashFormPage.class, DocumentPage.class, ReportPage.class, TypeInfoPage.class };
+        Class[] pages = { FlashFormPage.class, DocumentPage.class, ReportPage.class, TypeInfoPage.class, TextinputPage.class };
         for (Class page : pages)
         {
             File f = new File(webRoot, page.getSimpleName() + ".cfm");
@@ -308,5 +324,13 @@ class OwnPagesTest
             + "R8 total(SAFEARRAY(I4), BOOL) [8195, 11] 5\n"), info);
         assertFalse(info.contains("notInTheInterface"), info);
         assertTrue(text("/TypeInfoPage.cfm?progid=No.Such").contains("Moniker cannot be bound: No.Such"));
+    }
+
+    @Test
+    void textInputForMsieIsValidMarkup() throws Exception
+    {
+        String page = new String(get("/TextinputPage.cfm", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1)").body(), "UTF-8");
+        assertTrue(page.contains("document.write('    classid=\"clsid:8AD9C840-044E-11D1-B3E9-00805F499D93\"');"), page);
+        assertFalse(page.contains("&quot;"), page);
     }
 }

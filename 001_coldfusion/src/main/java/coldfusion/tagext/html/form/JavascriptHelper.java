@@ -7,7 +7,14 @@ public final class JavascriptHelper
 {
     private JavascriptHelper() {}
 
+    /** A string literal for an event handler attribute: double quotes become &quot;. */
     private static String js(Object o)
+    {
+        return js(o, true);
+    }
+
+    /** A string literal; inside a script element (not an attribute) double quotes stay as they are. */
+    private static String js(Object o, boolean inAttribute)
     {
         if (o == null)
             return "null";
@@ -17,7 +24,7 @@ public final class JavascriptHelper
         {
             char c = s.charAt(i);
             if (c == '\'' || c == '\\') sb.append('\\');
-            if (c == '"') { sb.append("&quot;"); continue; }
+            if (c == '"' && inAttribute) { sb.append("&quot;"); continue; }
             if (c == '\n') { sb.append("\\n"); continue; }
             sb.append(c);
         }
@@ -53,7 +60,7 @@ public final class JavascriptHelper
         StringBuffer sb = new StringBuffer("<script type=\"text/javascript\">\n");
         String[] lines = html.split("\n");
         for (int i = 0; i < lines.length; i++)
-            sb.append("document.write(").append(js(lines[i])).append(");\n");
+            sb.append("document.write(").append(js(lines[i], false)).append(");\n");
         sb.append("</script>\n");
         return sb.toString();
     }
