@@ -23,7 +23,9 @@ public class DocumentSection
     public DocumentSection(StormPrinter printer, Hashtable parameters, StormBase stormBase)
     {
         this.printer = printer;
-        this.parameters = parameters;
+        // The section keeps the settings it was made with (its header, footer and layout); a
+        // section tag puts the document's back into the shared table before the pages are printed.
+        this.parameters = new Hashtable(parameters);
         this.stormBase = stormBase;
         Object format = parameters.get("pageformatObj");
         if (format instanceof StormPageFormat)
@@ -50,11 +52,11 @@ public class DocumentSection
         if (document instanceof CFDocument)
         {
             Object header = parameters.get("header");
-            if (header != null)
+            if (header != null && header.toString().length() > 0)
                 list.add(new com.icesoft.util.PageDecorator.HeaderFooterDecoration(new StormBase(), header.toString(),
                     (CFDocument) document, charset, base, s, bg, 1));
             Object footer = parameters.get("footer");
-            if (footer != null)
+            if (footer != null && footer.toString().length() > 0)
                 list.add(new com.icesoft.util.PageDecorator.HeaderFooterDecoration(new StormBase(), footer.toString(),
                     (CFDocument) document, charset, base, s, bg, 2));
         }
