@@ -46,9 +46,12 @@ import com.ez.launcher.example.ExampleProjectsService;
  */
 public final class EzLauncher implements AutoCloseable {
 
-    /** Bundles started at launch (the com.ez ones too, honouring their lazy activation policy). */
+    /**
+     * Bundles started at launch (the com.ez ones too, honouring their lazy activation policy); the
+     * JDBC driver bundle registers its driver when it starts.
+     */
     static final List<String> STARTED = List.of("org.eclipse.equinox.common", "org.eclipse.core.runtime",
-            "org.apache.felix.scr");
+            "org.apache.felix.scr", "com.h2database");
 
     private final Framework framework;
     private final Path area;
@@ -301,6 +304,16 @@ public final class EzLauncher implements AutoCloseable {
         List<Object> projects = new ArrayList<>();
         call(provider, "loadProjects", projects, null, null);
         return projects;
+    }
+
+    /**
+     * Gives the repository connection's settings (system properties read by 014's
+     * EZSourceConnectionManager): the JDBC provider, the database URL and the project it opens.
+     */
+    public static void useRepository(String jdbcUrl, String project) {
+        System.setProperty("factoryProviderClass", "com.ez.ezsource.connection.remote.jdbc.EZSourceRemoteFactoryProvider");
+        System.setProperty("jdbc.url", jdbcUrl);
+        System.setProperty("projectName", project);
     }
 
     /** Bundles that did not resolve, with the reason the framework gives. */

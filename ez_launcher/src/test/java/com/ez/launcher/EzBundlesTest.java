@@ -24,6 +24,8 @@ import com.ez.keeper.client.ZkDefaultSessionFactory;
 import com.ez.keeper.client.ZkSession;
 import com.ez.keeper.client.policy.ZkPolicies;
 
+import standin.ezrepository.RepositoryDatabase;
+
 /** The com.ez bundles' jobs in a running Equinox framework. */
 class EzBundlesTest {
 
@@ -162,6 +164,17 @@ class EzBundlesTest {
             call(p, "addListener", listener);
             assertEquals(1, call(service, "identityChanges"));
             assertEquals(List.of(listener), call(service, "listeners"));
+        }
+    }
+
+    @Test
+    void repositoryConnectionOpensInsideTheFrameworkThroughTheDriverBundle() throws Exception {
+        EzLauncher.useRepository(RepositoryDatabase.serve("ezjdbc"), "BANK");
+        try (EzLauncher launcher = new EzLauncher(dir.resolve("osgi"), null)) {
+            Object conn = call(launcher.load("com.ez.mainframe", "com.ez.ezsource.connection.manager.EZSourceConnectionManager"),
+                    "getCurrent");
+            String[][] rows = (String[][]) call(conn, "executeSQL", "SELECT ProgramName FROM Programs WHERE ProgramID = 10");
+            assertEquals("PAYROLL", rows[0][0]);
         }
     }
 

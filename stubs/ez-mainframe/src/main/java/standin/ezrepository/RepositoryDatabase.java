@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.h2.tools.RunScript;
+import org.h2.tools.Server;
 
 /**
  * Stand-in for the repository database server: an in-memory H2 database in SQL Server mode
@@ -21,6 +22,7 @@ import org.h2.tools.RunScript;
 public final class RepositoryDatabase {
 
 	private static final Map<String, Connection> KEPT = new HashMap<String, Connection>();
+	private static Server server;
 
 	private RepositoryDatabase() {
 	}
@@ -43,5 +45,21 @@ public final class RepositoryDatabase {
 			}
 		}
 		return url(name);
+	}
+
+	/**
+	 * Makes the repository (once per name) and serves it over TCP on a free port of this machine,
+	 * as the database server does; returns the JDBC URL a client connects to it with.
+	 */
+	public static synchronized String serve(String name) {
+		create(name);
+		try {
+			if (server == null) {
+				server = Server.createTcpServer("-tcpPort", "0").start();
+			}
+		} catch (SQLException e) {
+			throw new IllegalStateException("cannot serve the repository database " + name, e);
+		}
+		return "jdbc:h2:tcp://127.0.0.1:" + server.getPort() + "/mem:" + name + ";MODE=MSSQLServer";
 	}
 }
