@@ -15,8 +15,16 @@ import com.ez.mainframe.Projects;
 import com.ez.mainframe.computation.HalsteadValue;
 import com.ez.mainframe.computation.McCabeValue;
 import com.ez.mainframe.computation.NumberOfStatementsCollector;
+import com.ez.mainframe.computation.ProgramVsDALCollector;
+import com.ez.mainframe.computation.ProgramVsDatacomTablesCollector;
 import com.ez.mainframe.computation.ProgramVsFilesCollector;
+import com.ez.mainframe.computation.ProgramVsIDMSRecordsAndSetsCollector;
+import com.ez.mainframe.computation.ProgramVsIMSDBCollector;
+import com.ez.mainframe.computation.ProgramVsIncludesCollector;
+import com.ez.mainframe.computation.ProgramVsSqlTablesCollector;
+import com.ez.mainframe.computation.ProgramsVsCollector;
 import com.ez.mainframe.data.utils.AAutoUtils;
+import com.ez.mainframe.data.utils.AdabasUtils;
 import com.ez.mainframe.data.utils.ProgramInputsFactory;
 import com.ez.mainframe.model.ProgramInputNoGUI;
 
@@ -101,6 +109,82 @@ class RepositoryJobsTest {
 		assertEquals(Arrays.asList("2", "3"), Arrays.stream(nets).map(r -> r[0]).sorted().collect(Collectors.toList()));
 		// the parameter table is gone afterwards
 		assertThrows(EZSourceSqlException.class, () -> conn.executeSQL("SELECT * FROM #numeric_param_temp"));
+	}
+
+	/** The collector's rows over the programs, each as its first columns joined with '/'. */
+	private static List<String> collect(ProgramsVsCollector collector, int columns, Integer... ids) {
+		String[][] rows = collector.compute(new NullProgressMonitor(), Arrays.asList(ids), EZSourceConnectionManager.getCurrent());
+		return Arrays.stream(rows).map(r -> String.join("/", Arrays.copyOf(r, columns))).collect(Collectors.toList());
+	}
+
+	@Test
+	void sqlTablesOfProgramsAndOfTheirParts() {
+		assertEquals(Arrays.asList("PAYROLL/EMP/SELECT/3", "PAYROLL/EMP/UPDATE/1", "ASMUTIL/AUDIT/INSERT/1", "ASMUTIL/AUDIT/INSERT/2"),
+				collect(new ProgramVsSqlTablesCollector(true, false), 4, 10, 20));
+	}
+
+	@Test
+	void includesOfPrograms() {
+		assertEquals(Arrays.asList("PAYROLL/DATEUTL/2", "PAYROLL/EMPREC/1", "CSECT1/REGS/1", "CSECT2/REGS/1"),
+				collect(new ProgramVsIncludesCollector(false, true), 3, 10, 20));
+	}
+
+	@Test
+	void idmsRecordsAndSetsOfPrograms() {
+		assertEquals(Arrays.asList("PAYROLL/EMPLOYEE-REC/MODIFY/1", "PAYROLL/EMPLOYEE-REC/OBTAIN/2"),
+				collect(new ProgramVsIDMSRecordsAndSetsCollector(true, false, 0), 4, 10, 11));
+		assertEquals(Arrays.asList("PAYROLL/DEPT-EMP/FIND/2"), collect(new ProgramVsIDMSRecordsAndSetsCollector(false, false, 1), 4, 10, 11));
+	}
+
+	@Test
+	void datacomTablesWithTheParentsPartsAddedUp() {
+		assertEquals(Arrays.asList("TAXCALC/TAXTBL/READ/4", "ASMUTIL/REGTBL/READ/3"),
+				collect(new ProgramVsDatacomTablesCollector(true, false), 4, 11, 20));
+	}
+
+	@Test
+	void dalResourcesFollowTheRepositoryData() {
+		ProgramVsDALCollector dal = new ProgramVsDALCollector(true);
+		assertEquals(Arrays.asList("TAXCALC/TAXDB/READ/1"), collect(dal, 4, 10, 11));
+		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
+		conn.executeInsert("INSERT INTO ResourceAccess VALUES (10, 'DAL', 'PAYFILE', '', 'WRITE', 2)");
+		try {
+			assertEquals(Arrays.asList("PAYROLL/PAYFILE/WRITE/2", "TAXCALC/TAXDB/READ/1"), collect(dal, 4, 10, 11));
+		} finally {
+			conn.executeUpdate("DELETE FROM ResourceAccess WHERE ResourceName = 'PAYFILE'");
+		}
+	}
+
+	@Test
+	void imsDatabasesWithTheSegmentsAddedUp() {
+		assertEquals(Arrays.asList("PAYROLL/PAYDB/GU/5/10", "PAYROLL/PAYDB/REPL/1/10"), collect(new ProgramVsIMSDBCollector(false, false), 5, 10));
+	}
+
+	private static List<String> call(String procedure, int columns, Integer... ids) {
+		String[][] rows = EZSourceConnectionManager.getCurrent().execNonTransactionalStoredProc(procedure, new String[0],
+				Arrays.asList(EZSourceDataType.Integer), Arrays.asList(ids));
+		return Arrays.stream(rows).map(r -> String.join("/", Arrays.copyOf(r, columns))).collect(Collectors.toList());
+	}
+
+	@Test
+	void aautoGraphsFollowTheNetworkDependencies() {
+		assertEquals(Arrays.asList("3/INTAKE/2/TAXES", "2/TAXES/1/PAYRUN"), call(AAutoUtils.FORWARD_NETWORK_PROC_NAME, 4, 3));
+		assertEquals(Arrays.asList("2/TAXES/1/PAYRUN", "3/INTAKE/2/TAXES"), call(AAutoUtils.BACKWARD_NETWORK_PROC_NAME, 4, 1));
+		assertEquals(Arrays.asList("2/TAXES/tax tables/1/1"), call(AAutoUtils.NETWORK_DETAILS_PROC_NAME, 5, 2));
+	}
+
+	@Test
+	void adabasFilesOfViewsAndDatabasesByNameElseNumber() {
+		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
+		List<EZSourceDataType> two = Arrays.asList(EZSourceDataType.Integer, EZSourceDataType.Integer);
+		assertArrayEquals(new String[][] { { "100", "100", "EMPLOYEES", "PRODDB" }, { "101", "101", "15", "9" } },
+				conn.executeSQL(AdabasUtils.adabasFilesFromCobolDirectCallQuery, two, Arrays.asList(100, 101)));
+		assertArrayEquals(new String[][] { { "200", "100", "EMPLOYEES", "PRODDB" } },
+				conn.executeSQL(AdabasUtils.adabasFromCobolNativeSQLQuery, two.subList(0, 1), Arrays.asList(200)));
+		assertArrayEquals(new String[][] { { "400", "100", "EMPLOYEES", "PRODDB" } },
+				conn.executeSQL(AdabasUtils.adabasFromNaturalViewQuery, two.subList(0, 1), Arrays.asList(400)));
+		assertArrayEquals(new String[][] { { "LOG-VIEW", "15", "9" } },
+				conn.executeSQL("SELECT ViewName, fName, db FROM " + AdabasUtils.adabasViewName + " WHERE ViewID = 201"));
 	}
 
 	@Test
