@@ -36,7 +36,12 @@ import org.osgi.framework.launch.Framework;
 import org.osgi.framework.launch.FrameworkFactory;
 import org.osgi.framework.wiring.BundleWiring;
 
+import standin.ezrepository.RepositoryDatabase;
+
+import com.ez.ezsource.connection.EZSourceConnectionConstants;
+import com.ez.ezsource.connection.remote.jdbc.JdbcConnectionFactory;
 import com.ez.launcher.example.ExampleActivator;
+import com.ez.launcher.example.ExampleClient;
 import com.ez.launcher.example.ExampleProjectsService;
 
 /**
@@ -264,9 +269,9 @@ public final class EzLauncher implements AutoCloseable {
 
     /**
      * Installs and starts the example plug-in com.ez.launcher.example (a jar written into the
-     * launcher's folder from this class path's {@link ExampleActivator} and
-     * {@link ExampleProjectsService}): it registers the mainframe projects service. It imports
-     * com.ez.internal.model from 007's bundle, so that 007 finds the service.
+     * launcher's folder from this class path's {@link ExampleActivator},
+     * {@link ExampleProjectsService} and {@link ExampleClient}): it registers the mainframe projects
+     * service. It imports com.ez.internal.model from 007's bundle, so that 007 finds the service.
      */
     public Bundle installExample() throws Exception {
         Manifest mf = new Manifest();
@@ -276,11 +281,14 @@ public final class EzLauncher implements AutoCloseable {
         a.putValue(Constants.BUNDLE_SYMBOLICNAME, "com.ez.launcher.example");
         a.putValue(Constants.BUNDLE_VERSION, "1.0.0");
         a.putValue(Constants.BUNDLE_ACTIVATOR, ExampleActivator.class.getName());
-        a.putValue(Constants.IMPORT_PACKAGE, "com.ez.internal.model, com.ez.ezsource.connection, org.osgi.framework");
+        a.putValue(Constants.IMPORT_PACKAGE, "com.ez.internal.model, com.ez.ezsource.connection, org.osgi.framework, com.ez.ezdao.api, "
+                + "com.ez.analysis.base.mainframe.project, com.ez.keeper.client, org.apache.zookeeper, com.ez.ezsource.connection.manager, "
+                + "com.ez.internal.analysis.config.inputs, com.ez.internal.id, com.ez.mainframe.computation, com.ez.mainframe.data.utils, "
+                + "com.ez.mainframe.filters, com.ez.mainframe.model, com.ez.mainframe.selection, com.ez.workspace.model.segments");
         a.putValue(Constants.REQUIRE_BUNDLE, "org.eclipse.equinox.common");
         Path jar = Files.createDirectories(area.resolve("example")).resolve("com.ez.launcher.example.jar");
         try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar), mf)) {
-            for (Class<?> type : List.of(ExampleActivator.class, ExampleProjectsService.class)) {
+            for (Class<?> type : List.of(ExampleActivator.class, ExampleProjectsService.class, ExampleClient.class)) {
                 String entry = type.getName().replace('.', '/') + ".class";
                 out.putNextEntry(new JarEntry(entry));
                 try (var in = EzLauncher.class.getClassLoader().getResourceAsStream(entry)) {
@@ -295,25 +303,13 @@ public final class EzLauncher implements AutoCloseable {
     }
 
     /**
-     * The mainframe projects as 007's MainframeProjectProvider lists them from the projects
-     * service (com.ez.mainframe.model.ProjectInfo objects of the bundles).
-     */
-    public List<Object> mainframeProjects() throws Exception {
-        Object provider = load("com.ez.analysis.base", "com.ez.analysis.base.mainframe.project.MainframeProjectProvider")
-                .getConstructor().newInstance();
-        List<Object> projects = new ArrayList<>();
-        call(provider, "loadProjects", projects, null, null);
-        return projects;
-    }
-
-    /**
      * Gives the repository connection's settings (system properties read by 014's
      * EZSourceConnectionManager): the JDBC provider, the database URL and the project it opens.
      */
     public static void useRepository(String jdbcUrl, String project) {
-        System.setProperty("factoryProviderClass", "com.ez.ezsource.connection.remote.jdbc.EZSourceRemoteFactoryProvider");
-        System.setProperty("jdbc.url", jdbcUrl);
-        System.setProperty("projectName", project);
+        System.setProperty(EZSourceConnectionConstants.FACTORY_PROVIDER_CLASS, EZSourceConnectionConstants.FACTORY_PROVIDER_CLASS_JDBC_REMOTE);
+        System.setProperty(JdbcConnectionFactory.JDBC_URL, jdbcUrl);
+        System.setProperty(JdbcConnectionFactory.PROJECT_NAME, project);
     }
 
     /** Bundles that did not resolve, with the reason the framework gives. */
@@ -352,8 +348,8 @@ public final class EzLauncher implements AutoCloseable {
     /**
      * Runs the plug-ins' jobs once: logging to a temporary file until the workspace is set and the
      * application runs, then to the log folder preference; a ZooKeeper session from the DS
-     * component, configured from the stored environment; the mainframe projects of the example
-     * projects service.
+     * component, configured from the stored environment; the example plug-in's host part (see
+     * ExampleClient) over the stand-in repository database, served on 127.0.0.1.
      */
     public static void main(String[] args) throws Exception {
         Path area = Files.createTempDirectory("ez-launcher");
@@ -361,6 +357,7 @@ public final class EzLauncher implements AutoCloseable {
         try (LocalZooKeeper server = LocalZooKeeper.start(area.resolve("zookeeper"))) {
             storeConfigurationPreferences(area, "com.ez.eclient.environment",
                     props("environment.name", "local", "environment.locations", "127.0.0.1:" + server.port()));
+            useRepository(RepositoryDatabase.serve("ezrepository"), "BANK");
             try (EzLauncher launcher = new EzLauncher(area, null)) {
                 launcher.configureLogging(writeLog4jConfiguration(area));
                 launcher.log("Bundles started; workspace not chosen yet.");
@@ -378,10 +375,8 @@ public final class EzLauncher implements AutoCloseable {
                         + ", root children: " + call(zk, "getChildren", "/", false));
                 call(factory, "release", session);
 
-                launcher.installExample();
-                for (Object project : launcher.mainframeProjects())
-                    System.out.println("Mainframe project " + call(project, "getName") + " (" + call(project, "getType")
-                            + "): " + call(project, "getDescription"));
+                Bundle example = launcher.installExample();
+                call(example.loadClass(ExampleClient.class.getName()), "run", example.getBundleContext());
             }
             System.out.println("Log files: " + workspace.resolve("logs").resolve("ez.log"));
         }

@@ -3,11 +3,15 @@ package com.ez.launcher;
 import static com.ez.launcher.EzLauncher.call;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -146,25 +150,26 @@ class EzBundlesTest {
     }
 
     @Test
-    void projectProviderListsTheExampleServicesProjectsAndPassesOnIdentityChangesAndListeners() throws Exception {
-        try (EzLauncher launcher = new EzLauncher(dir.resolve("osgi"), dir.resolve("ws"))) {
-            launcher.installExample();
-            List<Object> projects = launcher.mainframeProjects();
-            assertEquals(List.of("BANK", "PAYROLL"), projects.stream().map(p -> name(p)).collect(Collectors.toList()));
-            assertEquals("VSE", call(projects.get(1), "getType"));
-            assertTrue(((String) call(projects.get(0), "getDescription")).contains("COBOL, PL1"));
-
-            Object service = launcher.service("com.ez.internal.model.IMFProjectsServiceFacade", 5000);
-            String provider = "com.ez.analysis.base.mainframe.project.MainframeProjectProvider";
-            Object p = launcher.load("com.ez.analysis.base", provider).getConstructor().newInstance();
-            Class<?> listenerType = launcher.load("com.ez.analysis.base", "com.ez.internal.model.MFProjListChangedListener");
-            Object listener = Proxy.newProxyInstance(listenerType.getClassLoader(), new Class<?>[] { listenerType },
-                    (proxy, method, args) -> method.getName().equals("equals") ? proxy == args[0] : 0);
-            call(p, "identityChanged");
-            call(p, "addListener", listener);
-            assertEquals(1, call(service, "identityChanges"));
-            assertEquals(List.of(listener), call(service, "listeners"));
+    void launcherRunsTheExampleHostOverTheRepositoryData() throws Exception {
+        try (Connection c = DriverManager.getConnection(RepositoryDatabase.create("ezrepository"))) {
+            c.createStatement().executeUpdate("INSERT INTO Statements VALUES (10, 302, 1, 1)");
         }
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+        try {
+            EzLauncher.main(new String[0]);
+        } finally {
+            System.setOut(out);
+        }
+        List<String> lines = List.of(printed.toString(StandardCharsets.UTF_8).split("\\R"));
+        for (String line : List.of("Projects service: 1 list listener(s), 1 identity change(s) passed on",
+                "Mainframe project PAYROLL (VSE): Environment: VSE; Languages: COBOL; DB types: IDMS; database server sqlserver on localhost\\EZ,1433",
+                "Repository project BANK, programs versus SQL tables available: true",
+                "Programs [ASMUTIL, PAYROLL, SCLPROC, TAXCALC], not in the source [GHOST]; existing-programs filter on both: true, on those not in the source: false",
+                "McCabe: {ASMUTIL=0, PAYROLL=7, SCLPROC=0, TAXCALC=0}", "Halstead PAYROLL: N1=22 n1=4 N2=16 n2=3", "Statements PAYROLL: 22",
+                "ProgramVsFilesCollector: ASMUTIL LOG WRITE 4", "ProgramVsIMSDBCollector: PAYROLL PAYDB GU 5", "ZooKeeper session: Closed"))
+            assertTrue(lines.contains(line), line + " in " + lines);
     }
 
     @Test
@@ -175,14 +180,6 @@ class EzBundlesTest {
                     "getCurrent");
             String[][] rows = (String[][]) call(conn, "executeSQL", "SELECT ProgramName FROM Programs WHERE ProgramID = 10");
             assertEquals("PAYROLL", rows[0][0]);
-        }
-    }
-
-    private static Object name(Object project) {
-        try {
-            return call(project, "getName");
-        } catch (Exception ex) {
-            throw new IllegalStateException(ex);
         }
     }
 }

@@ -55,7 +55,7 @@ public final class RepositoryDatabase {
 		create(name);
 		try {
 			if (server == null) {
-				server = Server.createTcpServer("-tcpPort", "0").start();
+				server = Server.createTcpServer("-tcpPort", "0", "-tcpDaemon").start();
 			}
 		} catch (SQLException e) {
 			throw new IllegalStateException("cannot serve the repository database " + name, e);

@@ -1,14 +1,16 @@
 package com.ez.launcher.example;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 
+import com.ez.ezdao.api.DatabaseInfo;
+import com.ez.ezdao.api.DatabaseInfoBuilder;
 import com.ez.ezsource.connection.ProjectInfo;
 import com.ez.ezsource.connection.ProjectInfoFactory;
 import com.ez.internal.model.IMFProjectsServiceFacade;
@@ -24,12 +26,14 @@ public class ExampleProjectsService implements IMFProjectsServiceFacade {
     private final List<MFProjListChangedListener> listeners = new CopyOnWriteArrayList<>();
     private volatile int identityChanges;
 
-    /** Adds a project of the environment (MVS, VSE, ...) written in the languages. */
-    public synchronized void add(String name, String environment, String... languages) {
-        ProjectInfoFactory factory = new ProjectInfoFactory(name);
-        factory.setEnvironment(environment);
-        factory.setLanguages(Arrays.asList(languages));
-        projects.put(name, factory.build());
+    /**
+     * Adds a project as the repository describes it: its type flags (ProjectInfoFactory.FLAG_*) and
+     * the ADO connection string of its database.
+     */
+    public synchronized void add(String name, long projectType, String connectionString) {
+        DatabaseInfo database = DatabaseInfoBuilder.fromConnectionString(connectionString).build();
+        projects.put(name, new ProjectInfoFactory(name, projectType, "C:\\EZ\\" + name, database, false, false,
+                UUID.nameUUIDFromBytes(name.getBytes())).build());
     }
 
     @Override
