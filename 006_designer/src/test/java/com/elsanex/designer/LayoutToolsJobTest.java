@@ -6,18 +6,29 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 
 import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRElementGroup;
 import net.sf.jasperreports.engine.design.JRDesignBand;
+import net.sf.jasperreports.engine.design.JasperDesign;
 
 import org.eclipse.draw2d.Viewport;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.condition.EnabledOnOs;
 import org.xml.sax.InputSource;
+
+import com.elsanex.designer.preferences.PageSettingsDialog;
 
 /**
  * The layout tools without a window: the commands the align, size, spacing, nudge, order, stack,
@@ -156,5 +167,27 @@ class LayoutToolsJobTest {
         ruler.setParent(root);
         root.addChildVisual(ruler, 0);
         assertSame(ruler.getFigure(), ((Viewport) root.getFigure()).getContents());
+    }
+
+    @Test
+    @EnabledOnOs(architectures = "amd64") // the dialog's fields are SWT widgets; the SWT 3.3 natives are x86_64 only
+    void pageSettingsTurnedToLandscapeAreAppliedToTheDesign() throws Exception {
+        // the dialog as Page Settings makes it, built but not shown; Landscape, then what OK writes
+        PageSettingsDialog dialog = new PageSettingsDialog(new Shell(Display.getDefault()), design.getPageSettings(), design.getUnits());
+        dialog.create();
+        Field landscape = PageSettingsDialog.class.getDeclaredField("landscapeButton");
+        landscape.setAccessible(true);
+        ((Button) landscape.get(dialog)).setSelection(true);
+        ((Button) landscape.get(dialog)).notifyListeners(SWT.Selection, new Event());
+        Method apply = PageSettingsDialog.class.getDeclaredMethod("applySettings", ElementSettings.class);
+        apply.setAccessible(true);
+        apply.invoke(dialog, dialog.getSettings());
+        dialog.getShell().getParent().dispose();
+        new PageSettingsCommand(design, dialog.getSettings()).execute();
+
+        JasperDesign saved = ChartJobTest.saved(design);
+        assertEquals(842, saved.getPageWidth());
+        assertEquals(595, saved.getPageHeight());
+        assertEquals(842 - 40, saved.getColumnWidth());
     }
 }

@@ -544,9 +544,7 @@ public final class PageSettingsDialog extends TitleAreaDialog {
      */
     private void applySettings(ElementSettings settings) throws FormatException {
         settings.setIndex(unitFormatter.indexOfLabel(pageWidthText.getText()));
-        // The height field is written with setColumn, while it is read with getSpan, and the
-        // column width field is written with setSpan.
-        settings.setColumn(unitFormatter.indexOfLabel(pageHeightText.getText()));
+        settings.setSpan(unitFormatter.indexOfLabel(pageHeightText.getText()));
         // Any state other than portrait is stored as landscape (2).
         settings.setFlag(portraitButton.getSelection() ? (byte) 1 : (byte) 2);
         settings.setRowSpan(unitFormatter.indexOfLabel(topMarginText.getText()));
@@ -555,7 +553,7 @@ public final class PageSettingsDialog extends TitleAreaDialog {
         settings.setBandHeight(unitFormatter.indexOfLabel(rightMarginText.getText()));
         settings.setRight(Integer.parseInt(columnCountText.getText()));
         settings.setBottom(unitFormatter.indexOfLabel(columnSpacingText.getText()));
-        settings.setSpan(unitFormatter.indexOfLabel(columnWidthText.getText()));
+        settings.setColumn(unitFormatter.indexOfLabel(columnWidthText.getText()));
     }
 
     /**
