@@ -228,6 +228,12 @@ public final class ReportFileManager
             query.getDesign().assignIndices();
         } catch (Exception t2)
         {
+            if (t2 instanceof JRException) {
+                // The design's own rules tell why it could not be written (an axis without its chart).
+                ErrorCollector problems = new ErrorCollector(query.getDesign());
+                query.getDesign().validate(problems);
+                if (problems.hasErrors()) t2 = new DesignerException(problems.getFirstProblem().getMessage());
+            }
             throw rethrow(t2);
         }
     }

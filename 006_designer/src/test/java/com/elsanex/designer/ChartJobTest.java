@@ -3,6 +3,7 @@ package com.elsanex.designer;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -162,5 +163,16 @@ class ChartJobTest {
         assertEquals("Low", saved.getLabel());
         // Move Up/Down asks the parent of a selected node whether it reorders its children
         assertFalse(intervals.getParent().isContainer());
+    }
+
+    @Test
+    void savingAnAxisWithoutItsChartSaysWhy() throws Exception {
+        ReportDesign design = load("charts.jrxml");
+        DesignNode axes = (DesignNode) chart(design, 2).getChildren().get(0);
+        create(axes, new ClassCreationFactory(ChartTypeRules.class));
+        // what Save does; the writer fails before the file is touched
+        DataSourceQuery report = new DataSourceQuery(null, design, false);
+        DesignerException e = assertThrows(DesignerException.class, () -> ReportFileManager.getInstance().save(report, null));
+        assertEquals("Axis must have a chart associated with it", e.getMessage());
     }
 }

@@ -4,6 +4,7 @@ import com.elsanex.designer.ChainedRuntimeException;
 import com.elsanex.designer.CrosstabNode;
 import com.elsanex.designer.DataSourceQuery;
 import com.elsanex.designer.DesignNode;
+import com.elsanex.designer.DesignerException;
 import com.elsanex.designer.DesignerPlugin;
 import com.elsanex.designer.EditorPageBase;
 import com.elsanex.designer.EditorPanel;
@@ -351,6 +352,10 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
       // stays dirty.
       getEditDomain().getCommandStack().markSaveLocation();
     } catch (Exception e) {
+      if (e instanceof DesignerException) {
+        DesignerPlugin.openErrorDialog("Error", "Failed to save file", e);
+        return;
+      }
       DesignerPlugin.logError("Failed to save file",  e);
       DesignerPlugin.showError(e);
     }
