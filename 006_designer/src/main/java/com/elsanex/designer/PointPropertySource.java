@@ -62,6 +62,10 @@ public final class PointPropertySource implements IPropertySource {
    }
 
    public final String toString() {
+      if(DesignerPlugin.findActiveReport() == null) {
+         // The property sheet still shows the element while its editor closes.
+         return "[" + this.point.x + " , " + this.point.y + "]";
+      }
       Units units = DesignerPlugin.getDesignerEditor().getReportModel().getUnits();
       return new String("[" + units.getLabelAt(this.point.x) + ' ' + units.getSubtitle() + " , " + units.getLabelAt(this.point.y) + ' ' + units.getSubtitle() + "]");
    }

@@ -110,6 +110,11 @@ public final class ZOrderAction extends SelectionAction
 		EditPart part = (EditPart) obj;
 		ElementModel model = (ElementModel) part.getModel();
 		DesignNode parent = model.getParent();
+		if( parent == null )
+		{
+			// the element was replaced (Change Chart Type) and left the report
+			return false;
+		}
 		int index = parent.indexOfChild( model );
 		int max = parent.getChildren().size();
 
