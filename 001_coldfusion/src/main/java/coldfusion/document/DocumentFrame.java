@@ -47,8 +47,14 @@ public class DocumentFrame
             Object document = parameters.get("documentObj");
             if (document instanceof CFDocument)
                 ((CFDocument) document).setTotalPageCount(section.getSectiontotalpagecount());
-            section.print();
-            printer.dispose();
+            try
+            {
+                section.print();
+            }
+            finally
+            {
+                printer.dispose();
+            }
         }
     }
 }
