@@ -115,7 +115,7 @@ public class ApplicationFilter extends FusionFilter {
 				}
 			}
 			else
-			if (applicationPath != null) {
+			{
 				String applicationCfmPath = applicationPath;
 				if (applicationCfmPath != null) {
 					cfinclude.include(applicationCfmPath, context);
