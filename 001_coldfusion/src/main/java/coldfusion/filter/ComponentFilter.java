@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringReader;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -121,7 +122,7 @@ public class ComponentFilter extends FusionFilter
 							request.getScheme() + "://" + request.getServerName() + ":"
 									+ request.getServerPort() + request.getContextPath()
 									+ "/CFIDE/componentutils/cfcexplorer.cfc?method=getcfcinhtml&name="
-									+ (String)metadata.get("name") + "&path=" + path);
+									+ (String)metadata.get("name") + "&path=" + URLEncoder.encode(path, "UTF-8"));
 
 					response.sendRedirect(redirectURL);
 					request.setAttribute(BrowserDebugFilter.DEBUGBISCUIT, new Object());
