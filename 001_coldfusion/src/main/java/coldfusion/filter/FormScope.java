@@ -4,6 +4,7 @@ import coldfusion.filter.StringValidator;
 import coldfusion.runtime.ApplicationException;
 import coldfusion.runtime.Scope;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -70,7 +71,9 @@ public class FormScope extends Scope
         for (int i = 0; i < pairs.length; i++)
         {
             int eq = pairs[i].indexOf('=');
-            if ((eq < 0 ? pairs[i] : pairs[i].substring(0, eq)).equals(name))
+            String key = eq < 0 ? pairs[i] : pairs[i].substring(0, eq);
+            try { key = URLDecoder.decode(key, "UTF-8"); } catch (Exception ex) { }
+            if (key.equals(name))
                 return true;
         }
         return false;
@@ -154,7 +157,7 @@ public class FormScope extends Scope
             else if (r[1].equals("_date"))
                 ok = StringValidator.validateDate(value);
             else
-                ok = checkRange(value, r[2]);
+                try { ok = checkRange(value, r[2]); } catch (NumberFormatException ex) { ok = false; }
             if (!ok)
             {
                 if (errors.length() > 0) errors.append("; ");
