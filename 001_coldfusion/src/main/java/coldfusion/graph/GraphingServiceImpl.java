@@ -179,7 +179,7 @@ public class GraphingServiceImpl
       this._engine.fontMap.register("helvetica", "Arial");
       this._engine.fontMap.register("helv", "Arial");
       this._engine.fontMap.register("courier", "Courier New");
-      this._engine.fontMap.register("monospased", "Courier New");
+      this._engine.fontMap.register("monospaced", "Courier New");
       this._engine.fontMap.register("timesroman", "Times New Roman");
       this._engine.fontMap.register("serif", "Times New Roman");
       this._engine.fontMap.register("arialunicodems", "ArialUnicodeMS");
@@ -292,14 +292,18 @@ public class GraphingServiceImpl
     {
     case 0: 
       this._engine.SAVE = 1;
-      this._wc50Engine.getProperties().cache = MxServerProperties.Cache.MEMORY;
+      if (this._wc50Engine != null) {
+        this._wc50Engine.getProperties().cache = MxServerProperties.Cache.MEMORY;
+      }
       
       break;
     case 1: 
       this._engine.SAVE = 0;
       this._engine.vdTable.define("Images", cachePath);
-      this._wc50Engine.getProperties().cache = MxServerProperties.Cache.FILE;
-      this._wc50Engine.getProperties().folders.define("Images", cachePath);
+      if (this._wc50Engine != null) {
+        this._wc50Engine.getProperties().cache = MxServerProperties.Cache.FILE;
+        this._wc50Engine.getProperties().folders.define("Images", cachePath);
+      }
       break;
     default: 
       throw new UnknownCacheTypeException(cacheType);
@@ -322,7 +326,9 @@ public class GraphingServiceImpl
 	if ((of.exists()) && (of.isDirectory()))
 	{
 	  this._engine.vdTable.define("Images", cacheDir);
-	  this._wc50Engine.getProperties().folders.define("Images", cacheDir);
+	  if (this._wc50Engine != null) {
+	    this._wc50Engine.getProperties().folders.define("Images", cacheDir);
+	  }
 	  this._cachePath = cacheDir;
 	}
 	else
@@ -345,7 +351,9 @@ public class GraphingServiceImpl
   private void setCacheSize(int cacheSize)
   {
     this._engine.CACHESIZE = cacheSize;
-    this._wc50Engine.getProperties().cacheSize = cacheSize;
+    if (this._wc50Engine != null) {
+      this._wc50Engine.getProperties().cacheSize = cacheSize;
+    }
   }
   
   public int getCacheSize()
@@ -358,7 +366,9 @@ public class GraphingServiceImpl
     // The same number caps both the older engine's concurrent charts and the newer engine's thread
     // count.
     this._engine.MAXCHARTS = maxEngines;
-    this._wc50Engine.getProperties().maxThreads = maxEngines;
+    if (this._wc50Engine != null) {
+      this._wc50Engine.getProperties().maxThreads = maxEngines;
+    }
   }
   
   public int getMaxEngines()
@@ -659,6 +669,14 @@ public class GraphingServiceImpl
       // The second engine is created here only if the constructor did not already create it.
       if (this._wc50Engine == null) {
         this._wc50Engine = MxServerComponent.getDefaultInstance(context);
+        if (this._settings != null) {
+          if (this._cachePath != null) {
+            this._wc50Engine.getProperties().folders.define("Images", this._cachePath);
+          }
+          setCacheType(getCacheType(), getCachePath());
+          setCacheSize(getCacheSize());
+          setMaxEngines(getMaxEngines());
+        }
       }
       // The flag is set only after both engines are set up, so a failure above leaves it false and
       // the next call tries again.
