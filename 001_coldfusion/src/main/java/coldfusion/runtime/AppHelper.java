@@ -494,8 +494,10 @@ public class AppHelper
 			m_SessionScope.setLastAccess();
 			m_SessionScope.setIsIdFromURL(m_IsClientIdFromUrl);
 			FusionContext.SymTab_setSessionScope(m_SessionScope);
+			return m_SessionScope;
 		}
-		return m_SessionScope;
+		FusionContext.SymTab_setSessionScope(NoOperSessionScope);
+		return NoOperSessionScope;
 	}
 
 	public Scope setupSessionScope()
