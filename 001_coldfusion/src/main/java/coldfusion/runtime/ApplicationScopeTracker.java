@@ -74,7 +74,7 @@ public final class ApplicationScopeTracker
                             // Expiry is checked again while holding the table's monitor, which
                             // Hashtable's own methods also lock, so the decision and the removal
                             // happen together.
-                            if (app.expired()) {
+                            if (mApplications.get(key) == app && app.expired()) {
                                 try {
                                     app.cleanup();
                                 }
