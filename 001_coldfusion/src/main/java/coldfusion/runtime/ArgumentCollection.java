@@ -47,7 +47,7 @@ public class ArgumentCollection extends FastHashtable
 			// remaining values are positional arguments
 			while (count < values.length) 
 			{
-				add(count, values[count++]);
+				add(size(), values[count++]);
 			}
 		}
 	
@@ -115,7 +115,7 @@ public class ArgumentCollection extends FastHashtable
 	{
 		if(pos < entryOrderValues.size())
 		{
-			Object o = super.get((String)getKey(pos));
+			Object o = super.get(getKey(pos));
 			if(o instanceof Variable)
 				return (Variable)o;
 		}
@@ -215,7 +215,9 @@ public class ArgumentCollection extends FastHashtable
 				if (CfJspPage.internalIsNumeric(key)) 
 				{
 					Object keyOneUp = new Integer(Cast._int(key)+1);
-					super.put(keyOneUp, super.remove(key));
+					Variable moved = new Variable(keyOneUp.toString());
+					moved.set(((Variable)super.remove(key)).value);
+					super.put(keyOneUp, moved);
 					entryOrderValues.set(i, keyOneUp);
 				}
 			}    		
