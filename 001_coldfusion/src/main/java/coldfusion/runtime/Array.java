@@ -352,7 +352,7 @@ public final class Array extends Vector
 	 */
 	public static boolean ArraySet(List v, int s, int e, Object val)
 	{
-		if (s>e || s == 0)
+		if (s>e || s <= 0)
 			throw new ArraySetRangeException(s, e);
 		
 		if(Cast._Array(v).getDimension() > 1) {
@@ -540,12 +540,12 @@ public final class Array extends Vector
 	{
 	  --position1;
 	  --position2;
-      	// Positions are made 0-based first, and the exception reports them 1-based again. Only the
-      	// upper bound is checked here.
-      	if( position1 >= array.size() ) {
+      	// Positions are made 0-based first, and the exception reports them 1-based again. Both
+      	// bounds are checked here.
+      	if( position1 < 0 || position1 >= array.size() ) {
 			throw new ArraySwapRangeException(position1+1, array.size());
 		}
- 	     if( position2 >= array.size() ) {
+ 	     if( position2 < 0 || position2 >= array.size() ) {
 			throw new ArraySwapRangeException(position2+1, array.size());
 		}
 	
