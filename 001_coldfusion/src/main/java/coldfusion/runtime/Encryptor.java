@@ -322,7 +322,7 @@ public class Encryptor
 
             if (slshIndx != -1)
             {
-                algName = algorithm.substring(0, slshIndx);
+                algName = algorithm.substring(0, slshIndx).toUpperCase();
                 String mode = algorithm.substring(slshIndx + 1);
                 if (!mode.startsWith("ECB"))
                 {
@@ -358,7 +358,7 @@ public class Encryptor
 
                 // Create PBE key and parameter set
                 PBEKeySpec pwSpec = new PBEKeySpec(key.toCharArray());
-                SecretKeyFactory skFactory = SecretKeyFactory.getInstance(algorithm);
+                SecretKeyFactory skFactory = SecretKeyFactory.getInstance(algName);
                 SecretKey pwSecretKey = skFactory.generateSecret(pwSpec);
                 PBEParameterSpec pbeSpec = new PBEParameterSpec(prefix, iter);
 
