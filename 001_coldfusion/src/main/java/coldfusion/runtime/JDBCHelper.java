@@ -138,6 +138,13 @@ final class JDBCHelper implements PersistenceHelperInterface
 					}
 				}
 				catch (Exception e) {}
+				try
+				{
+					if (DBConnection != null)
+						DBConnection.close();
+				}
+				catch (Exception e) {}
+				DBConnection = null;
             }
         }    
         // Every pass either returns or, on the last attempt, throws. This line is reached only if
@@ -323,6 +330,13 @@ final class JDBCHelper implements PersistenceHelperInterface
 						LockManager.get().releaseNamedLock(lockName, false);
                 }
                 catch (Exception e) {}
+				try
+				{
+					if (DBConnection != null)
+						DBConnection.close();
+				}
+				catch (Exception e) {}
+				DBConnection = null;
             }
         }
     }
