@@ -83,11 +83,11 @@ public class LocalScope extends Scope
 	}
 
 	/**
-	 * Synchronises on the map being replaced rather than on the scope.
+	 * Synchronises on the scope, like the other accessors.
 	 */
 	public final void replaceBacking(HashMap map)
 	{
-		synchronized(this.table)
+		synchronized(this)
 		{
 			this.table = map;
 		}
