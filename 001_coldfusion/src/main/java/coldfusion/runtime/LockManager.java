@@ -59,9 +59,22 @@ public final class LockManager
             lock.setPending(true);
         }
         
-        lock.requestLock(readonly, timeout);
+        try
+        {
+            lock.requestLock(readonly, timeout);
+        }
+        finally
+        {
+            synchronized( this )
+            {
+                lock.setPending(false);
 
-        lock.setPending(false);
+                if (lock.referenceCount() == 0 && this.namedLocks.get(key) == lock)
+                {
+                    this.namedLocks.remove(key);
+                }
+            }
+        }
     }
 
     /**
@@ -88,13 +101,13 @@ public final class LockManager
         }
         
         lock.releaseLock(readonly);
-
-        lock.setPending(false);
         
         // The entry is fetched again under the monitor and dropped once its reference count is
         // zero. This keeps the table from growing with every distinct name.
         synchronized( this )
         {
+            lock.setPending(false);
+
             lock = (RWLock) this.namedLocks.get(key);
             
             if (lock != null && lock.referenceCount() == 0)
