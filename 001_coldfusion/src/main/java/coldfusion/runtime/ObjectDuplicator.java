@@ -110,8 +110,7 @@ public class ObjectDuplicator
       throw new CFPage.UnableToDuplicateCFCException();
     }
 
-    // Every remaining type goes through its map view; keys are cast to String, so a map with
-    // non-string keys fails with ClassCastException.
+    // Every remaining type goes through its map view; keys are converted to their string form.
     Map scopeObj = Cast._Map(obj);
 
     FastHashtable structCopy = Struct.StructNew();
@@ -123,7 +122,7 @@ public class ObjectDuplicator
     Iterator i = scopeObj.entrySet().iterator();
     while (i.hasNext()) {
       Map.Entry e = (Map.Entry)i.next();
-      String key = (String)e.getKey();
+      String key = e.getKey() == null ? null : e.getKey().toString();
       Object value = e.getValue();
 
       structCopy.put(key, duplicate(value, refCache));
