@@ -113,15 +113,15 @@ public class RWLock
   protected final void waitForLock(long timeout, long deadline)
     throws InterruptedException
   {
-    if (System.currentTimeMillis() > deadline)
+    long now = System.currentTimeMillis();
+    if (now > deadline)
     {
       throw new InterruptedException();
     }
     try
     {
-      // Each wait may last the full timeout, so the total can reach about twice the timeout before
-      // the deadline check fails.
-      wait(timeout);
+      // Each wait lasts only until the deadline, so the total stays within the timeout.
+      wait(Math.max(1L, deadline - now));
     }
     catch (InterruptedException interruptedException)
     {
