@@ -168,7 +168,12 @@ final class RegistryHelper
               tag.setAction("delete");
               tag.setBranch(Branch);
               tag.setEntry(entry);
-              tag.doStartTag();
+              try {
+                tag.doStartTag();
+              }
+              catch (Exception de) {
+                getLogger().info(de.getMessage());
+              }
             }
           }
         }
