@@ -65,6 +65,7 @@ public class CFFlashPaperExporter2 extends JRGraphics2DExporter {
 	public CFFlashPaperExporter2(Document document, FlashPaperWriter writer) throws JRException
 	{
 		super();
+		textRenderer = new CFFlashPaperTextRenderer();
 		this.document = document;
 		this.writer = writer;
 	}
@@ -105,10 +106,16 @@ public class CFFlashPaperExporter2 extends JRGraphics2DExporter {
 			setInput();
 			getGraphics2D();
 		}
-		super.exportReport();
-		// The writer is closed only after the superclass has finished drawing every page; it is
-		// not closed if export throws.
-		writer.close();
+		try
+		{
+			super.exportReport();
+		}
+		finally
+		{
+			// The writer is closed after the superclass has finished drawing every page; it is
+			// also closed if export throws.
+			writer.close();
+		}
 	}
 	
 	public void exportReportToGraphics2D() throws JRException
@@ -183,7 +190,7 @@ public class CFFlashPaperExporter2 extends JRGraphics2DExporter {
 		grx.setColor(Color.black);
 		grx.setStroke(new BasicStroke((float)1));
 
-		List textElements = page.getElements();
+		List textElements = new ArrayList(page.getElements());
 		List elements = new ArrayList();
 		
 		// Split out the non-text elements from the rest
@@ -294,11 +301,14 @@ public class CFFlashPaperExporter2 extends JRGraphics2DExporter {
 				}
 				break;
 			}
-			// This case adds the link even when the reference is null.
+			// This case links to a page anchor in the referenced document.
 			case 6 :
 			{
-				AffineTransform trans = new AffineTransform();
-				((FlexGraphics2D) grx).addLink(printImage.getHyperlinkReference(), 0, trans, ImageRect);
+				if (printImage.getHyperlinkReference() != null && printImage.getHyperlinkPage() != null)
+				{
+					AffineTransform trans = new AffineTransform();
+					((FlexGraphics2D) grx).addLink(printImage.getHyperlinkReference() + "#JR_PAGE_ANCHOR_" + printImage.getHyperlinkPage().toString(), 0, trans, ImageRect);
+				}
 				break;
 			}
 		}
