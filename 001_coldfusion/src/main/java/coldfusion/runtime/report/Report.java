@@ -12,6 +12,7 @@ import net.sf.jasperreports.engine.JasperExportManager;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JREmptyDataSource;
 
 /**
@@ -66,7 +67,8 @@ public class Report
         Object r = proxy.invoke("getReport", new Object[0], pageContext);
         if (!(r instanceof JasperReport))
             throw new MalformedReportException(String.valueOf(proxy.getMetadata()), null);
-        print = JasperFillManager.fillReport((JasperReport) r, parameters, new JREmptyDataSource());
+        JRDataSource ds = dataSource instanceof JRDataSource ? (JRDataSource) dataSource : new JREmptyDataSource();
+        print = JasperFillManager.fillReport((JasperReport) r, parameters, ds);
     }
 
     public void exportReportToStream() throws Exception
