@@ -40,17 +40,26 @@ public class SchedulerService extends ServiceBase
     public void schedule(final Runnable task, long when)
     {
         long delay = Math.max(0, when - System.currentTimeMillis());
-        ScheduledFuture f = executor.schedule(new Runnable()
+        final ScheduledFuture[] self = new ScheduledFuture[1];
+        synchronized (scheduled)
         {
-            public void run()
+            ScheduledFuture f = executor.schedule(new Runnable()
             {
-                scheduled.remove(task);
-                task.run();
-            }
-        }, delay, TimeUnit.MILLISECONDS);
-        ScheduledFuture old = (ScheduledFuture) scheduled.put(task, f);
-        if (old != null)
-            old.cancel(false);
+                public void run()
+                {
+                    synchronized (scheduled)
+                    {
+                        if (scheduled.get(task) == self[0])
+                            scheduled.remove(task);
+                    }
+                    task.run();
+                }
+            }, delay, TimeUnit.MILLISECONDS);
+            self[0] = f;
+            ScheduledFuture old = (ScheduledFuture) scheduled.put(task, f);
+            if (old != null)
+                old.cancel(false);
+        }
     }
 
     public void cancel(Runnable task)
