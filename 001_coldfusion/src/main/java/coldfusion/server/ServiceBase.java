@@ -148,9 +148,11 @@ public abstract class ServiceBase implements Watcher.Listener
     protected Object deserialize(File file) throws ServiceException
     {
         ObjectInputStream in = null;
+        FileInputStream fin = null;
         try
         {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fin = new FileInputStream(file);
+            in = new ObjectInputStream(fin);
             return in.readObject();
         }
         catch (Exception e)
@@ -159,7 +161,7 @@ public abstract class ServiceBase implements Watcher.Listener
         }
         finally
         {
-            try { if (in != null) in.close(); } catch (IOException ignore) { }
+            try { if (in != null) in.close(); else if (fin != null) fin.close(); } catch (IOException ignore) { }
         }
     }
 }
