@@ -319,9 +319,8 @@ public class AppletTag extends GenericTag
 
           }
           catch (Exception ex) {
-            // The error text goes only into the buffer, which is not printed after this point, so
-            // a failure produces no output for this applet.
-            sb.append("Applet error: " + ex.getMessage());
+            // A failure while building the markup is passed on to the caller as a JspException.
+            throw new javax.servlet.jsp.JspException("Applet error: " + ex.getMessage());
           }
         }
 
