@@ -65,9 +65,9 @@ public class CalendarTag extends FormChildTag
 			setHeight( "181" );
 		}
 
-		// This check is case-sensitive, unlike the sizing check above, so a lowercase "html" form
-		// falls through to the else branch.
-		if( ( super._parentFormTag.format.equals( "HTML" ) || super._parentFormTag.format.equals( "XML" ) )
+		// Like the sizing check above, this check ignores case, so a lowercase "html" form
+		// renders the calendar here.
+		if( ( super._parentFormTag.format.equalsIgnoreCase( "HTML" ) || super._parentFormTag.format.equalsIgnoreCase( "XML" ) )
 			&& format.toUpperCase().equals( "FLASH" ) )
 		{
 			MxmlObject mxmlObject = new MxmlObject();
@@ -86,6 +86,7 @@ public class CalendarTag extends FormChildTag
 			}
 			catch( IOException ex )
 			{
+				throw new javax.servlet.jsp.JspException( ex.toString() );
 			}
 
 			// The generated MXML is stored as a page attribute under the control's own name.
