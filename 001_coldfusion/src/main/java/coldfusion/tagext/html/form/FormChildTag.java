@@ -92,9 +92,12 @@ public abstract class FormChildTag extends ChildTag
     public void setValidate(String validate)
     {
         List l = ListFunc.ListToArray(validate.toUpperCase(), ",");
+        boolean range = this.validate != null && this.validate.contains("RANGE");
         this.validate = new ArrayList();
         for (int i = 0; i < l.size(); i++)
             this.validate.add(l.get(i).toString().trim());
+        if (range)
+            addValidation("RANGE");
     }
 
     private void addValidation(String v)
