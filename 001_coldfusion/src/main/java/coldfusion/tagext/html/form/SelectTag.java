@@ -236,6 +236,7 @@ public class SelectTag extends FormChildTag implements BodyTag {
 					out.write("</optgroup>\n");
 
 			} catch (IOException ex) {
+				throw new RuntimeWrapper(ex);
 			}
 		}
 	}
@@ -339,13 +340,13 @@ public class SelectTag extends FormChildTag implements BodyTag {
 	}
 
 	/**
-	 * Group maps carry no "selected" key, so this would throw on grouped output. A null "selected"
-	 * entry throws too.
+	 * Group maps carry no "selected" key and count as unselected, as does a null "selected"
+	 * entry.
 	 */
 	private Array getSelectedIndexes(Vector o) {
 
 		for (int i = 0; i < o.size(); i++) {
-			if (((HashMap) o.get(i)).get("selected").toString()
+			if (String.valueOf(((HashMap) o.get(i)).get("selected"))
 					.equalsIgnoreCase("true"))
 				this.selectedItems.add(new Integer(i));
 		}
@@ -433,6 +434,7 @@ public class SelectTag extends FormChildTag implements BodyTag {
 
 				out.write(">\n"); // end opening SELECT tag
 			} catch (IOException ex) {
+				throw new JspException(ex.getMessage(), ex);
 			}
 
 			if (queryPosition.toUpperCase().equals("ABOVE") && query != null)
@@ -527,6 +529,7 @@ public class SelectTag extends FormChildTag implements BodyTag {
 		try {
 			bodyContent.writeOut(enc);
 		} catch (IOException ex) {
+			throw new JspException(ex.getMessage(), ex);
 		}
 
 		// With BELOW, query options follow the copied body content.
@@ -542,6 +545,7 @@ public class SelectTag extends FormChildTag implements BodyTag {
 			try {
 				out.write("</select>");
 			} catch (IOException ex) {
+				throw new JspException(ex.getMessage(), ex);
 			}
 		} else if (super._parentFormTag.format.equals("MXML")
 				|| super._parentFormTag.format.equals("FLASH")) {
