@@ -322,7 +322,7 @@ public class GraphTag extends GenericTag implements BodyTag
       Scope scope = (Scope)((NeoPageContext)this.pageContext).SymTab_findBuiltinScope("CGI");
       String userAgent = (String)scope.get("HTTP_USER_AGENT");
       // Internet Explorer gets the flash graph wrapped as active content, with a NOSCRIPT fallback
-      if ((userAgent != null) && (userAgent.indexOf("MSIE") != -1) && (this._format.equals("flash")))
+      if ((userAgent != null) && (userAgent.indexOf("MSIE") != -1) && ("flash".equals(this._format)))
       {
         out.print(new StringBuffer().append("<NOSCRIPT>\n").append(imageTag).append("\n</NOSCRIPT>\n").toString());
         out.print(JavascriptHelper.wrapActiveContent(imageTag));
