@@ -208,7 +208,7 @@ public class DocumentSectionTag extends ChildTag implements BodyTag
   {
     this.headercontent = headercontent;
     // An empty or null header leaves the parent's header in docParams.
-    if ((headercontent != null) && (headercontent.length() > 0))
+    if ((this.docParams != null) && (headercontent != null) && (headercontent.length() > 0))
       this.docParams.put("header", headercontent);
   }
 
@@ -220,7 +220,7 @@ public class DocumentSectionTag extends ChildTag implements BodyTag
   public void setFootercontent(String footercontent)
   {
     this.footercontent = footercontent;
-    if ((footercontent != null) && (footercontent.length() > 0))
+    if ((this.docParams != null) && (footercontent != null) && (footercontent.length() > 0))
       this.docParams.put("footer", footercontent);
   }
 
@@ -236,6 +236,10 @@ public class DocumentSectionTag extends ChildTag implements BodyTag
     // sections until the finally block restores it.
     this.docParams = this.docParentTag.getParams();
     this.docParentTag.setHaveSectionTag();
+    if ((this.headercontent != null) && (this.headercontent.length() > 0))
+      this.docParams.put("header", this.headercontent);
+    if ((this.footercontent != null) && (this.footercontent.length() > 0))
+      this.docParams.put("footer", this.footercontent);
 
     this.parentPageLayout = ((DocumentPageLayout)this.docParams.get("pagelayoutobj"));
     this.parentStormPageFormat = ((StormPageFormat)this.docParams.get("pageformatObj"));
@@ -274,7 +278,7 @@ public class DocumentSectionTag extends ChildTag implements BodyTag
     this.bodyContent.clearBody();
 
     boolean hasContent = (this.content != null) && (this.content.length() > 0);
-    // With no body and no source, nothing is processed and docParams is left untouched.
+    // With no body and no source, nothing is processed and docParams is restored.
     if ((hasContent) || (this.srcUrl != null) || (this.sourceFile != null))
     {
       try
@@ -318,6 +322,16 @@ public class DocumentSectionTag extends ChildTag implements BodyTag
 
         this.docParams.put("pageformatObj", this.parentStormPageFormat);
       }
+    }
+    else
+    {
+      if (this.bMarginOverwrite)
+      {
+        this.docParams.put("pagelayoutobj", this.parentPageLayout);
+      }
+      this.docParams.put("header", this.docParentTag.getHeadercontent());
+      this.docParams.put("footer", this.docParentTag.getFootercontent());
+      this.docParams.put("pageformatObj", this.parentStormPageFormat);
     }
 
     // 0 is SKIP_BODY, so the body is evaluated only once.
