@@ -252,8 +252,8 @@ public class DocumentTag extends GenericTag implements BodyTag, TryCatchFinally 
     }
 
     /**
-     * The original text is passed to pagelayout, but later checks in setupDocument compare
-     * orientation case-sensitively.
+     * The original text is passed to pagelayout, and later checks in setupDocument compare
+     * orientation ignoring case.
      */
     public void setOrientation(String orientation) {
         if (orientation.equalsIgnoreCase("landscape") || orientation.equalsIgnoreCase("portrait"))
@@ -1054,13 +1054,11 @@ public class DocumentTag extends GenericTag implements BodyTag, TryCatchFinally 
             }
             pagelayout.setPagewidth(pagewidth.doubleValue());
             pagelayout.setPageheight(pageheight.doubleValue());
-            // This uses a case-sensitive equals, while setOrientation accepted any case.
-            // "Landscape" therefore matches neither branch here nor the check below, and the page
-            // keeps the default orientation.
-            if (orientation.equals("portrait")) {
+            // This ignores case, matching setOrientation, which accepted any case.
+            if (orientation.equalsIgnoreCase("portrait")) {
                 stormPageFormat.setOrientation(1);
                 pagelayout.setOrientation("portrait");
-            } else if (orientation.equals("landscape")) {
+            } else if (orientation.equalsIgnoreCase("landscape")) {
                 stormPageFormat.setOrientation(0);
                 pagelayout.setOrientation("landscape");
             }
@@ -1069,7 +1067,7 @@ public class DocumentTag extends GenericTag implements BodyTag, TryCatchFinally 
 
         // Landscape applies to every page type. For CUSTOM, the orientation branch above has
         // already set it, and this repeats the landscape case.
-        if (orientation.equals("landscape")) {
+        if (orientation.equalsIgnoreCase("landscape")) {
             stormPageFormat.setOrientation(0);
             pagelayout.setOrientation("landscape");
         }
