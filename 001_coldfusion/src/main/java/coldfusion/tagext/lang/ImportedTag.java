@@ -116,10 +116,10 @@ public class ImportedTag extends ModuleTag
       File tldFile = JRunTagLibraryInfo.resolveTagLibraryURI(tli.application, tli.taglibUri, new File(new StringBuffer().append(tli.pageDir).append(tli.pageName).toString()));
       try
       {
-        // If the canonical path cannot be read, null is returned.
+        // If the canonical path cannot be read, the absolute path is returned.
         return tldFile.getCanonicalPath(); } catch (IOException ioe) {
       }
-      return null;
+      return tldFile.getAbsolutePath();
     }
   };
 
