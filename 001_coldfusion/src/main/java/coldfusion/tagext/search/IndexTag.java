@@ -130,6 +130,7 @@ public class IndexTag extends GenericTag
         if ( this.type == null )
             this.type = this.query != null ? "CUSTOM" : "FILE";
         
+        this.collectionInfo = null;
         // default index language
         if ( this.language == null )
         {
@@ -361,6 +362,7 @@ public class IndexTag extends GenericTag
         WorkSpace ws = Utils.getWorkspace(this.language);
         VCollection coll = Utils.getCollection(ws, this.collection);
         File tempfile = null;
+        OutputStream bifStream = null;
         
         try
         {
@@ -493,7 +495,7 @@ public class IndexTag extends GenericTag
                 String dummy = new StringBuffer().append(collectionDir.replace('\\','/')).append("/../Data/dummy.txt").toString();
                 
             	// initialize for memory || disk modes
-            	OutputStream bifStream = null;
+            	bifStream = null;
             	boolean inMemory = (mode.equals(MEMORY_MODE));
             	boolean useLocalBIF = inMemory || mode.equals(DISK_MODE);
             	
@@ -647,6 +649,8 @@ public class IndexTag extends GenericTag
         } catch(Throwable e) {
             throw new IndexProblemException(e);
         } finally {
+        	if ( bifStream != null )
+        		try { bifStream.close(); } catch ( Exception ignore ) {}
         	if ( tempfile != null ) 
         		try { tempfile.delete(); } catch ( Exception ignore ) {}
             try { coll.close(); } catch ( Exception ignore ) {}
@@ -872,8 +876,9 @@ public class IndexTag extends GenericTag
 	
 	VAdministration admin = Utils.adminConnect();
 	// The collection is taken offline while documents are purged and the spanword file is rebuilt,
-	// then brought back online. If an exception occurs between these steps, the online call and
-	// disconnect are skipped.
+	// then brought back online. The online call and disconnect run even if an exception occurs
+	// between these steps.
+	try {
 	Utils.setCollectionState(admin, this.collection, "offline");
 	
 	coll.purgeDocuments();
@@ -883,8 +888,13 @@ public class IndexTag extends GenericTag
 	if ( pi != null )
 	    pi.purgeDocuments();
 	
-	Utils.setCollectionState(admin, this.collection, "online");
-	Utils.adminDisconnect(admin);
+	} finally {
+	    try {
+		Utils.setCollectionState(admin, this.collection, "online");
+	    } finally {
+		Utils.adminDisconnect(admin);
+	    }
+	}
 	
 	if ( status != null )  // process the return value
 	{
@@ -951,9 +961,12 @@ public class IndexTag extends GenericTag
         // now update the PI data if any exists
         PI pi = Utils.getPI(ws, this.collection);
         if ( pi != null ) {
-            PIIndexContext pi_idx = pi.getPIIndexContext();
-            pi_idx.indexFromCollection();
-            pi.close();
+            try {
+                PIIndexContext pi_idx = pi.getPIIndexContext();
+                pi_idx.indexFromCollection();
+            } finally {
+                pi.close();
+            }
         }
         
         // set the status structure if requested
@@ -1037,9 +1050,8 @@ public class IndexTag extends GenericTag
         // only wait for indexing results when something was submitted
         if ( workDone ) {
             try {
-                // This waits at most ten seconds. On timeout indexResults stays null, so the
-                // timeout message placed in MESSAGES is lost when the zero-count struct below
-                // replaces status_struct.
+                // This waits at most ten seconds. On timeout indexResults stays null, and the
+                // timeout message placed in MESSAGES is carried into the zero-count struct below.
                 indexResults = (VCollectionIndexingStatus)waiter.getResponse(TEN_SECONDS);
             } catch (WaiterTimeoutException te) {
                 messages = new Array();
@@ -1092,6 +1104,8 @@ public class IndexTag extends GenericTag
             status_struct.put("INSERTED", Integer.valueOf(0));
             status_struct.put("UPDATED", Integer.valueOf(0));
             status_struct.put("DELETED", Integer.valueOf(0));
+            if ( workDone && messages != null )
+                status_struct.put("MESSAGES", messages);
         }
     }
     
