@@ -176,8 +176,14 @@ public final class Utils
         try
         {
             FileOutputStream out = new FileOutputStream(f);
-            out.write((coll.getName() + "\n").getBytes("UTF-8"));
-            out.close();
+            try
+            {
+                out.write((coll.getName() + "\n").getBytes("UTF-8"));
+            }
+            finally
+            {
+                out.close();
+            }
         }
         catch (IOException e)
         {
