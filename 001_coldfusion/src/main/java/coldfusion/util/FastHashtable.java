@@ -416,6 +416,7 @@ public class FastHashtable extends Hashtable {
     // value is duplicated with that cache.
     refCache.put(""+System.identityHashCode(this), result);
     result.size = this.size;
+    result.removed = this.removed;
     // Keys, tombstones included, are shared with the original rather than duplicated.
     System.arraycopy(this.keys, 0, result.keys, 0, this.keys.length);
     for (int i = 0; i<this.values.length; i++) {
