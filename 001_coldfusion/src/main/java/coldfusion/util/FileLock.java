@@ -2,6 +2,7 @@ package coldfusion.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 
 public class FileLock {
 
@@ -30,11 +31,21 @@ public class FileLock {
         // A lock file last modified more than LOCK_DELTA (50 seconds) ago is taken as stale and
         // deleted.
         if(lockFile.exists()){
-            long lastmod = lockFile.lastModified();
-            long currentTime = System.currentTimeMillis();
-            long diff= currentTime - lastmod;
-            if(diff>LOCK_DELTA){
-              lockFile.delete();
+            // Stale removal is serialised through a guard file so that a lock freshly taken by
+            // another process is never taken for the stale one it replaced.
+            synchronized (FileLock.class) {
+                RandomAccessFile guard = new RandomAccessFile(new File(lockFile.getPath() + ".guard"), "rw");
+                try {
+                    guard.getChannel().lock();
+                    long lastmod = lockFile.lastModified();
+                    long currentTime = System.currentTimeMillis();
+                    long diff= currentTime - lastmod;
+                    if(lastmod != 0 && diff>LOCK_DELTA){
+                      lockFile.delete();
+                    }
+                } finally {
+                    guard.close();
+                }
             }
         }
 
