@@ -23,8 +23,10 @@ public final class URLDecoder
             else
             {
                 byte[] b;
-                try { b = String.valueOf(c).getBytes("UTF-8"); } catch (java.io.UnsupportedEncodingException e) { b = new byte[] { (byte) c }; }
+                int n = (Character.isHighSurrogate(c) && i + 1 < s.length() && Character.isLowSurrogate(s.charAt(i + 1))) ? 2 : 1;
+                try { b = s.substring(i, i + n).getBytes("UTF-8"); } catch (java.io.UnsupportedEncodingException e) { b = new byte[] { (byte) c }; }
                 out.write(b, 0, b.length);
+                i += n - 1;
             }
         }
         try
