@@ -39,8 +39,9 @@ public class VerityServiceImpl
      */
     public synchronized String getCollectiondir() {
         if (collectiondir == null) {
+            VAdministration admin = null;
             try {
-                VAdministration admin = Utils.adminConnect();
+                admin = Utils.adminConnect();
                 AdminServiceConfiguration adminService = AdminServiceConfiguration.getConfiguration(admin, getK2adminalias() );
                 String verityDir = adminService.getInstallPath();
                 // A second character of ':' marks a Windows drive path such as "C:\verity", which
@@ -57,6 +58,10 @@ public class VerityServiceImpl
                 // using the platform separator.
                 String dir = this.file.getParentFile().getParent() + File.separator + "verity" + File.separator + "collections";
                 return dir;
+            }
+            finally {
+                if (admin != null)
+                    Utils.adminDisconnect(admin);
             }
         }
         return collectiondir;
@@ -95,10 +100,14 @@ public class VerityServiceImpl
         File f = new File(path + File.separator + "pi");
         boolean bCategories = f.exists();
         VAdministration admin = Utils.adminConnect();
-        Utils.collectionCreate(admin, name, path, language, true, bCategories);
-        Utils.collectionAttach(admin, name, bCategories);
-        // Disconnect runs only if create and attach return normally.
-        Utils.adminDisconnect(admin);
+        try {
+            Utils.collectionCreate(admin, name, path, language, true, bCategories);
+            Utils.collectionAttach(admin, name, bCategories);
+        }
+        finally {
+            // Disconnect runs whether or not create and attach return normally.
+            Utils.adminDisconnect(admin);
+        }
     }
 
     public Map getSettings()
