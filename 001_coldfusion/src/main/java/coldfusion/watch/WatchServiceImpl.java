@@ -158,15 +158,18 @@ public void setWatchExtensions(String watchExtensions){
     public void setWatchEnable(boolean watchEnabled){
     	this.watchEnabled=watchEnabled;
 	    settings.put("watch.watchEnabled",watchEnabled?Boolean.TRUE:Boolean.FALSE);
-        if (watchEnabled && watcher == null) {
+        if (watchEnabled) {
         	try {
-				startWatcher();
+				if (watcher == null)
+					startWatcher();
+				else
+					watcher.start();
 			} catch (ServiceException e) {
 				CFLogs.SERVER_LOG.error(e);
 			}
         }
-        // A stopped watcher stays assigned, so enabling again does not create a new one and does
-        // not reschedule it.
+        // A stopped watcher stays assigned with its listeners and directories, and enabling again
+        // reschedules it.
         if (!watchEnabled && watcher != null) {
         	try {
 				watcher.stop();
