@@ -33,7 +33,7 @@ public final class Watcher
 	}
 
 	/** Default polling interval */
-	private static final int TWO_MINUTES = 2 * 60 * 1000;
+	private static final int TWO_MINUTES = 2 * 60;
 
 	/** Polling interval; multiplied by 1000 when scheduling. */
 	private long pollInterval = TWO_MINUTES;
@@ -135,6 +135,7 @@ public final class Watcher
 					fireFileModifiedEvent(directory, filesModified);
 				}
 				catch (Throwable t) {
+					CFLogs.SERVER_LOG.error("Watcher: listener failed for " + directory, t);
 				}
 			}
     	}
