@@ -49,19 +49,25 @@ public class InterfaceInfo
                     // Wraps one raw element; it is released right after its four values are
                     // copied, so the VARInfo keeps no server reference.
                     VARInfoCOM comObj = new VARInfoCOM(obj[i]);
+                    try
+                    {
 
                     var_infos[i]._asString = comObj.asString();
                     var_infos[i]._flag = comObj.getFlag();
                     var_infos[i]._name = comObj.getName();
                     var_infos[i]._Jflag = comObj.getJFlag();
-
-                    comObj.release();
+                    }
+                    finally
+                    {
+                        comObj.release();
+                    }
                 }
             }
             return var_infos;
         }
         catch (Exception eX)
         {
+            var_infos = null;
             throw eX;
         }
     }
@@ -85,26 +91,32 @@ public class InterfaceInfo
                 {
                     method_infos[i]=new MethodInfo();
                     MethodInfoCOM comObj = new MethodInfoCOM(obj[i]);
+                    try
+                    {
 
                     method_infos[i]._asString=comObj.asString();
                     method_infos[i]._flag=comObj.getFlag();
                     method_infos[i]._name=comObj.getName();
                     // The casts throw ClassCastException if the server replies with a type other
                     // than int[] or Object[]. The exception propagates unchanged, and the cache
-                    // stays half filled.
+                    // is cleared so a later call asks the server again.
                     method_infos[i]._params=(int[]) comObj.getParams();
                     method_infos[i]._returnType=comObj.getReturnType();
                     method_infos[i]._Jparams=(int[]) comObj.getJParams();
                     method_infos[i]._JreturnType=comObj.getJReturnType();
                     method_infos[i]._DefaultValues= (Object[]) comObj.getDefaultValues();
-
-                    comObj.release();
+                    }
+                    finally
+                    {
+                        comObj.release();
+                    }
                 }
             }
             return method_infos;
         }
         catch (Exception eX)
         {
+            method_infos = null;
             throw eX;
         }
     }
