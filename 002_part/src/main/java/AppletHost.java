@@ -34,8 +34,12 @@ public class AppletHost {
 
 	/** Fills the sample report (two pages) with the given title. */
 	public static JasperPrint fill(String title) throws JRException {
-		InputStream design = AppletHost.class.getResourceAsStream("/sample.jrxml");
-		JasperReport report = JasperCompileManager.compileReport(design);
+		JasperReport report;
+		try (InputStream design = AppletHost.class.getResourceAsStream("/sample.jrxml")) {
+			report = JasperCompileManager.compileReport(design);
+		} catch (IOException e) {
+			throw new JRException(e);
+		}
 		Map<String, Object> parameters = new HashMap<String, Object>();
 		parameters.put("TITLE", title);
 		return JasperFillManager.fillReport(report, parameters, new JREmptyDataSource(20));
