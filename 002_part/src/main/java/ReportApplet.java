@@ -66,7 +66,7 @@ public class ReportApplet extends JApplet {
 							|| isPrint.equalsIgnoreCase("no")) {
 
 						if ((((JasperPrint) reportObject).getPages()).size() >= 1) {
-							if (isPrint.equals("yes")) {
+							if (isPrint.equalsIgnoreCase("yes")) {
 								try {
 									if (defaultPrinter.equals("no")) {
 										JasperPrintManager.printReport(
@@ -211,7 +211,7 @@ public class ReportApplet extends JApplet {
 												JOptionPane.showMessageDialog(
 														this, e
 																.getLocalizedMessage());
-												break;
+												return;
 											}
 										} else {
 											break;
