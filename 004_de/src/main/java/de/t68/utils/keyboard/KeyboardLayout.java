@@ -243,10 +243,8 @@ public class KeyboardLayout extends LinkedList<LinkedList<LinkedList<KeyboardKey
 							}
 							line.add(skey);
 						} else {
-							// Reached only when the lookup returned null, so this adds null to the
-							// row.
-							line.add(SpecialKey.SpecialKeys.getKeyboardKey(
-									fontName, special));
+							// Reached only when the lookup returned null; the unknown key is
+							// skipped so no null is added to the row.
 						}
 					} else {
 						line.add(new KeyboardKey(fontName, keyEl));
@@ -290,8 +288,10 @@ public class KeyboardLayout extends LinkedList<LinkedList<LinkedList<KeyboardKey
 		languageInfo.setAttribute(Attr_Name, name);
 		languageInfo.setAttribute(Attr_NativeName, nativeName);
 		languageInfo.setAttribute(Attr_Font, fontName);
-		languageInfo.setAttribute(Attr_FixedWidthFont, fixedWidthFontName);
-		languageInfo.setAttribute(Attr_LocaleString, localeString);
+		if (fixedWidthFontName != null)
+			languageInfo.setAttribute(Attr_FixedWidthFont, fixedWidthFontName);
+		if (localeString != null)
+			languageInfo.setAttribute(Attr_LocaleString, localeString);
 		
 		if( org.size() > 0 ){
 			Element show = new Element( Show );
