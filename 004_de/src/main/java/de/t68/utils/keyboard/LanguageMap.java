@@ -119,7 +119,7 @@ public class LanguageMap extends TreeMap<String, KeyboardLayout> {
 		// listFiles returns null when the folder is missing or not a directory.
 		if (configs != null) {
 			for (File configFile : configs) {
-				FileInputStream is;
+				FileInputStream is = null;
 				try {
 					is = new FileInputStream(configFile);
 					KeyboardLayout layout = new KeyboardLayout(is);
@@ -132,6 +132,14 @@ public class LanguageMap extends TreeMap<String, KeyboardLayout> {
 					System.out.println("error parsing : "
 							+ configFile.getAbsolutePath());
 					e.printStackTrace();
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		}
