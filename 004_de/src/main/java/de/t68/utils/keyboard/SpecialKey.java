@@ -354,8 +354,8 @@ public class SpecialKey extends KeyboardKey {
 	 */
 	@Override
 	public void setKeyboardModifier(boolean capsLock, KeyboardModifier m) {
-		// A newly built plain font is never bold and always plain, so the isBold and isPlain
-		// guards below always pass.
+		// A newly built plain font is never bold, so the isBold guards below always pass; the
+		// reset to plain depends on the font the button currently shows.
 		Font cFont = new Font(fontName, Font.PLAIN, keyFontSize);
 		Font plainFont = cFont.deriveFont(Font.PLAIN);
 		Font boldFont = cFont.deriveFont(Font.BOLD);
@@ -372,7 +372,7 @@ public class SpecialKey extends KeyboardKey {
 			if (!cFont.isBold() && m.equals(KeyboardModifier.alt)) {
 				setArmed(boldFont, highLight);
 			} else {
-				if (!cFont.isPlain()) {
+				if (button != null && !button.getFont().isPlain()) {
 					setArmed(plainFont, backGroundColor);
 				}
 			}
@@ -381,7 +381,7 @@ public class SpecialKey extends KeyboardKey {
 			if (!cFont.isBold() && m.equals(KeyboardModifier.altshift)) {
 				setArmed(boldFont, highLight);
 			} else {
-				if (!cFont.isPlain()) {
+				if (button != null && !button.getFont().isPlain()) {
 					setArmed(plainFont, backGroundColor);
 				}
 			}
@@ -394,7 +394,7 @@ public class SpecialKey extends KeyboardKey {
 			if (!cFont.isBold() && m.equals(KeyboardModifier.shift) && !capsLock) {
 				setArmed(boldFont, highLight);
 			} else {
-				if (!cFont.isPlain()) {
+				if (button != null && !button.getFont().isPlain()) {
 					setArmed(plainFont, backGroundColor);
 				}
 			}
@@ -414,8 +414,12 @@ public class SpecialKey extends KeyboardKey {
 	 *            the color to which the button should be changed
 	 */
 	private void setArmed(Font font, Color color) {
-		// Only the font name and the stored colour change here; the button itself is not touched.
+		// The font name is stored and the button shows the given font and colour; the stored
+		// normal colour is kept.
 		fontName = font.getName();
-		this.backGroundColor = color;
+		if (button != null) {
+			button.setFont(font);
+			button.setBackground(color);
+		}
 	}
 }
