@@ -119,6 +119,7 @@ public class VKeyboard extends JPanel {
 		// Keys are rebuilt from scratch, so getComponent runs again for every key and attaches a
 		// fresh listener.
 		keyPanel.removeAll();
+		group = new ButtonGroup();
 		keyPanel.setLayout(new GridBagLayout());
 		GridBagConstraints gc = new GridBagConstraints();
 		gc.weightx = 1;
@@ -199,6 +200,7 @@ public class VKeyboard extends JPanel {
 				// add every button with an ime-key so we are able to deselect this button
 				if ((button.getText() != "") && (layout.getNumberByKeyboardID(button.getText()) >= 0)) {
 					addButtonToGroup(button);
+					button.setSelected(layout.getNumberByKeyboardID(button.getText()) == layout.currentKeyboard);
 				}
 				// prevent the set focus events whenever the button is clicked
 				button.setFocusable(false);
@@ -207,8 +209,8 @@ public class VKeyboard extends JPanel {
 			}
 			gc.gridy++;
 		}
-		// setModifier returns early when the modifier is already normal, so the keys are not
-		// refreshed in that case.
+		// setModifier refreshes every key of the current keyboard, even when the modifier is
+		// already normal.
 		setModifier(KeyboardModifier.normal);
 		revalidate();
 		repaint();
@@ -233,6 +235,7 @@ public class VKeyboard extends JPanel {
 	 */
 	public void changeKeyboardLayout() {
 		keyPanel.removeAll();
+		group = new ButtonGroup();
 		keyPanel.setLayout(new GridBagLayout());
 		GridBagConstraints gc = new GridBagConstraints();
 		gc.weightx = 1;
@@ -420,11 +423,7 @@ public class VKeyboard extends JPanel {
 	}
 
 	public void setModifier(KeyboardModifier modifier) {
-		// Returns at once when the modifier is unchanged, so keys are only told about a real
-		// change.
-		if (this.modifier.equals(modifier)) {
-			return;
-		}
+		// Keys are told about the modifier and caps-lock state on every call.
 		this.modifier = modifier;
 		// change every key if the modifier is changed
 		for (LinkedList<KeyboardKey> row : keyboardLayout.get(keyboardLayout.currentKeyboard)) {
