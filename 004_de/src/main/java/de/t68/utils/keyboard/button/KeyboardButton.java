@@ -92,7 +92,7 @@ public class KeyboardButton extends JButton implements ComponentListener {
 		setLayout(new GridLayout(2, 2));
 		
 		// font setzen
-		Font font = Font.getFont(fontName);
+		Font font = new Font(fontName, Font.PLAIN, keyFontSize);
 		
 		// Fallback, wenn kein Font gesetzt werden konnte
 		font = font==null?getFont():font;
@@ -163,7 +163,7 @@ public class KeyboardButton extends JButton implements ComponentListener {
 	
 		setLayout(new GridLayout(2, 2));
 	
-		Font font = Font.getFont(fontName);
+		Font font = new Font(fontName, Font.PLAIN, keyFontSize);
 		
 		// Fallback, wenn kein Font gesetzt werden konnte
 		font = font==null?getFont():font;
@@ -278,10 +278,9 @@ public class KeyboardButton extends JButton implements ComponentListener {
 			
 			Dimension pSize = super.getPreferredSize();
 			
-			// Height and width from super are swapped here, which is harmless only because s
-			// usually dominates. The result is cached, so later font changes do not resize the
-			// button.
-			preferredSize.setSize(Math.max(s, pSize.height), Math.max(s, pSize.width));
+			// Each side is at least as large as the matching side from super. The result is
+			// cached, so later font changes do not resize the button.
+			preferredSize.setSize(Math.max(s, pSize.width), Math.max(s, pSize.height));
 		}
 		
 		// A copy is returned so callers cannot mutate the cached value.
