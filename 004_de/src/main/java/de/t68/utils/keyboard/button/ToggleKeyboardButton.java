@@ -101,7 +101,7 @@ public final class ToggleKeyboardButton extends JToggleButton {
 		setLayout(new GridLayout(2, 2));
 
 		// font setzen
-		Font font = Font.getFont(fontName);
+		Font font = new Font(fontName, getFont().getStyle(), keyFontSize);
 
 		// Fallback, wenn kein Font gesetzt werden konnte
 		font = font == null ? getFont() : font;
@@ -128,7 +128,7 @@ public final class ToggleKeyboardButton extends JToggleButton {
 	
 		setLayout(new GridLayout(2, 2));
 	
-		Font font = Font.getFont(fontName);
+		Font font = new Font(fontName, getFont().getStyle(), keyFontSize);
 		
 		// Fallback, wenn kein Font gesetzt werden konnte
 		font = font == null ? getFont() : font;
@@ -154,9 +154,12 @@ public final class ToggleKeyboardButton extends JToggleButton {
 	 */
 	public void addVirtualKeyListener(VirtualKeyListener listener) {
 		vkListener.add(listener);
-		// Each added listener also registers a new SpecialKeyItemListener, and these are never
-		// removed. With n listeners, every toggle notifies each listener n times, and removing a
-		// listener leaves its item listener in place.
+		// A single SpecialKeyItemListener serves all registered listeners.
+		for (ItemListener il : getItemListeners()) {
+			if (il instanceof SpecialKeyItemListener) {
+				return;
+			}
+		}
 		addItemListener(new SpecialKeyItemListener());
 	}
 
