@@ -80,10 +80,10 @@ public class BorderController implements ModelHolder {
 			LineBoxHolder holder = (LineBoxHolder)part.getModel();
 			JRLineBox box = holder.getLineBox2();
 			if (box != null) {
-				leftBorder = isVisiblePen(box.getLeftPen());
-				rightBorder = isVisiblePen(box.getRightPen());
-				topBorder = isVisiblePen(box.getTopPen());
-				bottomBorder = isVisiblePen(box.getBottomPen());
+				leftBorder = leftBorder && isVisiblePen(box.getLeftPen());
+				rightBorder = rightBorder && isVisiblePen(box.getRightPen());
+				topBorder = topBorder && isVisiblePen(box.getTopPen());
+				bottomBorder = bottomBorder && isVisiblePen(box.getBottomPen());
 			} else { // Treat null box as if all sides set to none.
 				leftBorder = false;
 				rightBorder = false;
@@ -94,11 +94,11 @@ public class BorderController implements ModelHolder {
 	}
 
 	/**
-	 * Only the pen's own width counts, not one inherited from the box. A null width, or one up to
+	 * The pen's effective width counts, including one inherited from the box. A null width, or one up to
 	 * 0.01, counts as no border, so 0.005 reads as off.
 	 */
 	private boolean isVisiblePen(JRBoxPen pen) {
-		return pen.getOwnLineWidth() != null && pen.getOwnLineWidth().floatValue() > 0.01f;
+		return pen.getLineWidth() != null && pen.getLineWidth().floatValue() > 0.01f;
 	}
 
 	public void setModel(CommandSupport model) {
@@ -217,8 +217,7 @@ public class BorderController implements ModelHolder {
 				Float topWidth = null;
 				Float bottomWidth = null;
 				if (currentBox != null) {
-					// Reads the effective width, unlike isVisiblePen, which checks only the pen's
-					// own width.
+					// Reads the effective width, as isVisiblePen does.
 					leftWidth = currentBox.getLeftPen().getLineWidth();
 					rightWidth = currentBox.getRightPen().getLineWidth();
 					topWidth = currentBox.getTopPen().getLineWidth();
@@ -274,12 +273,15 @@ public class BorderController implements ModelHolder {
 	 */
 	private Float resolveWidth(Float currentWidth, boolean borderOn) {
 		// Null with the border on becomes 1, and null with it off stays null. An existing width is
-		// kept when on (2.0 stays 2.0) and becomes 0 when off.
+		// kept when on (2.0 stays 2.0) unless it reads as no border, then it becomes 1; it becomes 0 when off.
 		if (currentWidth == null) {
 			if (borderOn) {
 				currentWidth = new Float(1);
 			}
 		} else {
+			if (borderOn && currentWidth.floatValue() <= 0.01f) {
+				currentWidth = new Float(1);
+			}
 			if (!borderOn) {
 				currentWidth = new Float(0);
 			}
