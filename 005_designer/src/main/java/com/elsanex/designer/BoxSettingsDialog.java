@@ -370,11 +370,13 @@ public class BoxSettingsDialog extends TitleAreaDialog {
      */
     public void okPressed() {
         try {
-            settings = new LineBoxData();
-            saveSettings(settings);
+            LineBoxData newSettings = new LineBoxData();
+            saveSettings(newSettings);
+            settings = newSettings;
         } catch (Exception e) {
             DesignerPlugin.logInternalError(e);
             DesignerPlugin.showError(e);
+            return;
         }
         super.okPressed();
     }
@@ -657,6 +659,9 @@ public class BoxSettingsDialog extends TitleAreaDialog {
             if (message == null) {
                 message = validateComboValue(bottomWidthCombo, "Bottom line width");
             }
+        }
+        if (message != null) {
+            return message;
         }
         if (sharedPaddingButton.getSelection()) {
             message = validateTextValue(sharedPaddingText, "Padding");
