@@ -171,8 +171,8 @@ public class BreakEditPart extends DesignNode2 {
 
     JRDesignSubreportParameter parameter = (JRDesignSubreportParameter)getValue();
     // The subreport looks up parameters by name, so the parameter is removed under its old name
-    // and added again under the new one. If adding fails, the error is rethrown unchecked, and the
-    // parameter is left renamed but no longer in the subreport.
+    // and added again under the new one. If adding fails, the old name is restored, the parameter
+    // is added back under it, and the error is rethrown unchecked.
     JRDesignSubreport subreport = (JRDesignSubreport)getParent().getParent().getValue();
     subreport.removeParameter(parameter.getName());
     parameter.setName(name);
@@ -180,6 +180,13 @@ public class BreakEditPart extends DesignNode2 {
       subreport.addParameter(parameter);
     }
     catch (JRException e) {
+      parameter.setName(oldName);
+      try {
+        subreport.addParameter(parameter);
+      }
+      catch (JRException restoreError) {
+        // The old name was removed just above, so adding it back does not collide.
+      }
       throw new DesignRuntimeException(e);
     }
 
