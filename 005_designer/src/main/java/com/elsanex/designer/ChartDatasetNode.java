@@ -609,9 +609,11 @@ public class ChartDatasetNode extends DesignNode2 {
 		case JRChartDataset.TIMESERIES_DATASET:
 		}
 
-		// Parameter types are synced before validation, which may also remove a run whose
-		// subdataset is gone. That is why getDatasetRun2 is checked only after this call.
-		updateDatasetRunParameters();
+		// Parameter types are synced before validation, when the named subdataset exists; a run
+		// whose subdataset is gone is kept, so that its unknown name is reported below.
+		String datasetName = getDatasetRun2() == null ? null : getDatasetRun2().getDatasetName();
+		if (datasetName == null || getReport().getDatasetRegistry().lookup(datasetName) != null)
+			updateDatasetRunParameters();
 		if (getDatasetRun2() != null) {
 			// The run's own expressions are evaluated against the main report dataset, not the
 			// subdataset.
@@ -1002,10 +1004,9 @@ public class ChartDatasetNode extends DesignNode2 {
 
 		SubDatasetElement refDataset = getReport().getDatasetRegistry()
 				.lookup(datasetRun.getDatasetName());
-		// An unknown subdataset, or one with no parameters, also yields no descriptors. The
+		// An unknown subdataset also yields no descriptors. The
 		// connection, data source and map expressions are then hidden as well.
-		if (refDataset == null
-				|| refDataset.getParametersNode().getChildren().size() == 0) {
+		if (refDataset == null) {
 			datasetRunDescriptors = new IPropertyDescriptor[] {};
 			return;
 		}
