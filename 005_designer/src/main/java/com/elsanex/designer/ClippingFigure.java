@@ -96,12 +96,11 @@ public class ClippingFigure extends Figure {
     		clipBounds.y -= MARGIN;
     		clipBounds.height += MARGIN;
     	}
-    	// Right and bottom are compared with the parent's width and height, not its right and
-    	// bottom coordinates.
-    	if(bounds.x + bounds.width <= parts.width) {
+    	// Right and bottom are compared with the parent's right and bottom coordinates.
+    	if(bounds.x + bounds.width <= parts.x + parts.width) {
     		clipBounds.width += MARGIN;
     	}
-    	if(bounds.y + bounds.height <= parts.height) {
+    	if(bounds.y + bounds.height <= parts.y + parts.height) {
     		clipBounds.height += MARGIN;
     	}
 
