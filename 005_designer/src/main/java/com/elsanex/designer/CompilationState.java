@@ -1,5 +1,6 @@
 package com.elsanex.designer;
 
+import java.io.IOException;
 import java.net.URLClassLoader;
 import java.util.ResourceBundle;
 
@@ -323,16 +324,32 @@ public class CompilationState
 		ResourceBundle bundle = null;
 		if (resourceBundle != null)
 		{
+			URLClassLoader loader = null;
 			try
 			{
 				// Loaded with the report's locale through a class loader over the source file's
 				// classpath, so bundles in the project are found.
-				bundle = ResourceBundle.getBundle(resourceBundle, reportModel.getLocale(), new URLClassLoader(ClasspathResolver.getFileClasspathUrls(this.sourceFile)));
+				loader = new URLClassLoader(ClasspathResolver.getFileClasspathUrls(this.sourceFile));
+				bundle = ResourceBundle.getBundle(resourceBundle, reportModel.getLocale(), loader);
 			}
 			catch (Throwable e)
 			{
 				// Any failure, including a missing bundle, is logged and null is returned.
 				DesignerPlugin.logInternalError(e);
+			}
+			finally
+			{
+				if (loader != null)
+				{
+					try
+					{
+						loader.close();
+					}
+					catch (IOException e)
+					{
+						DesignerPlugin.logInternalError(e);
+					}
+				}
 			}
 		}
 		
