@@ -36,10 +36,10 @@ public abstract class CrosstabGroup extends DesignNode2 {
     private CrosstabHeaderNode headerNode;
     private CrosstabHeaderNode totalHeaderNode;
     /**
-     * The descriptors are cached statically, so every group subclass shares the first array built,
-     * including the first subclass's category name.
+     * The descriptors are cached per group, so each group builds its own array with its own
+     * category name and name validator.
      */
-    private static IPropertyDescriptor[] descriptors;
+    private IPropertyDescriptor[] descriptors;
     
     private static final String BUCKET_WORD = "Bucket";
     
@@ -259,13 +259,13 @@ public abstract class CrosstabGroup extends DesignNode2 {
         } else if (PROP_BUCKET_EXPRESSION.equals(id)) {
             setBucketExpression(bucketExpressionHolder.getExpression());
         } else if (PROP_COMPARATOR_EXPRESSION.equals(id)) {
-            // The class of Comparable is loaded once and cached statically; its name is the
+            // The class of Comparator is loaded once and cached statically; its name is the
             // comparator expression's value class.
             setComparatorExpression2(
                     PropertyValueConverter.textToExpression((String) value, 
                             (comparableClass == null ? 
                                     (comparableClass = 
-                                        loadClass("java.lang.Comparable")) : 
+                                        loadClass("java.util.Comparator")) : 
                                             comparableClass).getName()));
         } else if (PROP_ORDER.equals(id)) {
             // The combo index is turned back into the stored order by adding 1; for example, index
