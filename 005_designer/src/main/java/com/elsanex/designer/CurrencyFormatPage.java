@@ -50,8 +50,9 @@ public class CurrencyFormatPage extends FormatBase {
             numDecimals = Integer.parseInt(decimalPlaces.getText());
         } catch (NumberFormatException e) {
         }
-        // Only the minimum is set, so the locale's own maximum still applies.
+        // Minimum and maximum are both set, so exactly this many decimals are shown.
         format.setMinimumFractionDigits(numDecimals);
+        format.setMaximumFractionDigits(numDecimals);
         return format;
     }
     
