@@ -126,8 +126,8 @@ public class CustomDataSourceDialog extends TitleAreaDialog {
       public void modifyText(ModifyEvent e) {
         providerErrorShown = true;
         errorMessage = null;
-        // The provider check is not part of validateNameAndProject, so the initial state and the
-        // name and project listeners enable the buttons without it.
+        // validateNameAndProject also runs the provider check, so the initial state and the
+        // name and project listeners take it into account.
         setButtonsEnabled(validateProvider() && validateNameAndProject());
       }
     });
@@ -172,7 +172,7 @@ public class CustomDataSourceDialog extends TitleAreaDialog {
   }
 
   private boolean validateNameAndProject() {
-    return validateName() && validateProject();
+    return validateName() && validateProject() && validateProvider();
   }
 
   public void okPressed() {
