@@ -110,7 +110,7 @@ public class DataSourceComboItem extends ContributionItem implements Listener, M
         // Acts only on a real change, so repeated events for the same text do nothing.
         if (!text.equals(selectedDataSource)) {
         	selectedDataSource = text;
-            zoomController.setZoomFromText(text);
+            zoomController.setDataSource(text);
         }
     }
 
