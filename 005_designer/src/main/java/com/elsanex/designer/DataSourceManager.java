@@ -2,6 +2,7 @@ package com.elsanex.designer;
 
 import java.awt.Color;
 import java.beans.Introspector;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -255,6 +256,7 @@ public class DataSourceManager
 			parameters.put(JRParameter.REPORT_LOCALE,state.getDesigner().getLocale());
 		}
 
+		URLClassLoader classloader = null;
 		try
 		{
 			URL[] classpathUrls = ClasspathResolver.getFileClasspathUrls(state.getFile());
@@ -273,7 +275,7 @@ public class DataSourceManager
 			ClassLoader parentClassLoader = this.getClass().getClassLoader();
 			// Report classes and drivers resolve through this loader, which is installed as the
 			// fill thread's context class loader.
-			URLClassLoader classloader = new URLClassLoader(classpathUrls,parentClassLoader);
+			classloader = new URLClassLoader(classpathUrls,parentClassLoader);
 
 			final ReportFillTask task = new ReportFillTask(getDataSource(name), state, parameters);
 			Thread thread = new Thread(task);
@@ -323,6 +325,17 @@ public class DataSourceManager
 		{
 			// drop the bean info cached while filling the report
 			Introspector.flushCaches();
+			if (classloader != null)
+			{
+				try
+				{
+					classloader.close();
+				}
+				catch (IOException e)
+				{
+					// the loader is not used after the fill
+				}
+			}
 		}
 	}
 
