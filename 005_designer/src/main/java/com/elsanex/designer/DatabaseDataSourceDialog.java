@@ -421,7 +421,7 @@ public class DatabaseDataSourceDialog extends TitleAreaDialog {
 			return false;
 		}
 		// The password match is checked only when a username is set. The comparison is on the raw
-		// text, although copyToDataSource trims the password.
+		// text, which is also what copyToDataSource stores.
 		if (!usernameText.getText().trim().equals("") && !passwordText.getText().equals(verifyPasswordText.getText())) { //$NON-NLS-1$
 			pendingError = "Passwords do not match";
 		}
@@ -493,7 +493,7 @@ public class DatabaseDataSourceDialog extends TitleAreaDialog {
 		connection.setUsername(username.equals("") ? null : username); //$NON-NLS-1$
 		// The password is kept only when there is a username; otherwise it is cleared.
 		if (connection.getUsername() != null) {
-			String password = passwordText.getText().trim();
+			String password = passwordText.getText();
 			connection.setPassword(password.equals("") ? null : password); //$NON-NLS-1$
 		}
 		else {
