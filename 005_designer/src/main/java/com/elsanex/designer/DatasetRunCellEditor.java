@@ -62,6 +62,7 @@ public class DatasetRunCellEditor extends ComboBoxCellEditor
 		}
 		else
 		{
+			datasetRun = null;
 			super.doSetValue(new Integer(0));
 		}
 	}
