@@ -1164,7 +1164,7 @@ public class DesignCopier {
 
 			// Groups are tested first and copied recursively, so nesting depth is kept in the
 			// copy.
-			if (object instanceof JRElementGroup) {
+			if (object instanceof JRElementGroup && !(object instanceof JRFrame)) {
 				consumer.visitElementGroup(copyElementGroup((JRElementGroup) object));
 			} else if (object instanceof JREllipse) {
 				consumer.visitElement(copyEllipse((JREllipse) object));
@@ -1239,8 +1239,8 @@ public class DesignCopier {
 		newStyle.setVerticalAlignment(style.getOwnVerticalAlignment());
 		copyBoxContainer(style, newStyle);
 		newStyle.setRotation(style.getOwnRotation());
-		newStyle.setLineSpacing(style.getLineSpacing());
-		newStyle.setMarkup(style.getMarkup());
+		newStyle.setLineSpacing(style.getOwnLineSpacing());
+		newStyle.setMarkup(style.getOwnMarkup());
 		newStyle.setFontName(style.getOwnFontName());
 		newStyle.setBold(style.isOwnBold());
 		newStyle.setItalic(style.isOwnItalic());
