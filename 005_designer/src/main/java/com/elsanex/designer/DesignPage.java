@@ -185,6 +185,8 @@ public class DesignPage extends ReportEditorPage implements PropertyChangeListen
 
     private void detachViewer() {
         getSynchronizer().removeViewer(getViewer());
+        getViewer().removePropertyChangeListener(this);
+        editor.getEditDomain().removeViewer(getViewer());
     }
 
     public Object getModel() {
