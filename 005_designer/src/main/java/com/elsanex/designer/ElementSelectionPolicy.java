@@ -1,10 +1,11 @@
 package com.elsanex.designer;
 
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.editpolicies.SelectionEditPolicy;
 
 /**
  * The host figure must be a SelectableFigure. Focus and selection both drive the same selected
- * flag, so hiding focus also clears the selection highlight.
+ * flag, so hiding focus keeps the selection highlight while the host is still selected.
  */
 public class ElementSelectionPolicy
 	extends SelectionEditPolicy
@@ -19,7 +20,7 @@ public class ElementSelectionPolicy
 	 */
 	public void hideFocus()
 	{
-		((SelectableFigure) getHostFigure()).setSelected(false);
+		((SelectableFigure) getHostFigure()).setSelected(getHost().getSelected() != EditPart.SELECTED_NONE);
 	}
 
 	/**
