@@ -68,9 +68,11 @@ public class EnumPropertyDescriptor extends PropertyDescriptor {
 			return super.getLabelProvider();
 		}
 		else {
-			// Without an explicit label provider, this labels values from the padded array, whose
-			// blank entry is at index 0.
-			return new ArrayLabelProvider(choices);
+			// Without an explicit label provider, this labels values from the choices without the
+			// blank entry, so value 0 is the first real choice.
+			String[] labels = new String[choices.length - 1];
+			System.arraycopy(choices, 1, labels, 0, labels.length);
+			return new ArrayLabelProvider(labels);
 		}
 	}
 }
