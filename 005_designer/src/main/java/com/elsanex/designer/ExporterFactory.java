@@ -1,5 +1,6 @@
 package com.elsanex.designer;
 
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -84,6 +85,14 @@ public class ExporterFactory
          // Runs on success or failure, so the thread never keeps the document's class loader and
          // the progress task is always closed.
          Thread.currentThread().setContextClassLoader(oldContextClassLoader);
+         try
+         {
+            urlClassLoader.close();
+         }
+         catch (IOException e)
+         {
+            // The export result does not depend on closing the document's loader.
+         }
          progressMonitor.done();
       }
    }
@@ -121,8 +130,8 @@ public class ExporterFactory
       }
       if (jrVersion != null)
       {
-         // The version constant is a Character, but the parameter is set as its String form.
-         pdfExporter.setParameter(JRPdfExporterParameter.PDF_VERSION, jrVersion.toString());
+         // The version constant is a Character, and the parameter is set as that Character.
+         pdfExporter.setParameter(JRPdfExporterParameter.PDF_VERSION, jrVersion);
       }
       return pdfExporter;
    }
