@@ -298,12 +298,19 @@ public class GroupNode  extends DesignNode2
 
 	private static IPropertyDescriptor[] propertyDescriptors;
 	
+	private static IPropertyDescriptor[] subDatasetPropertyDescriptors;
+	
 	/**
-	 * Built on the first call and shared by every GroupNode through the static field.
+	 * Built on the first call and shared through static fields, one for main dataset groups and
+	 * one for the other groups.
 	 */
 	public IPropertyDescriptor[] getPropertyDescriptors(){
-		if (propertyDescriptors == null){ propertyDescriptors = collectPropertyDescriptors(); }
-		return propertyDescriptors;
+		if (isMainDataset()){
+			if (propertyDescriptors == null){ propertyDescriptors = collectPropertyDescriptors(); }
+			return propertyDescriptors;
+		}
+		if (subDatasetPropertyDescriptors == null){ subDatasetPropertyDescriptors = collectPropertyDescriptors(); }
+		return subDatasetPropertyDescriptors;
 	}
 
 	public void createPropertyDescriptors(List descriptors){
