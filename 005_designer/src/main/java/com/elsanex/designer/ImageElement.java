@@ -75,9 +75,11 @@ public class ImageElement extends FilledElement implements LineBoxHolder {
 	 */
 	public void loadFromContext(DesignerSession session) {
 		super.loadFromContext(session);
-    	// Every load replaces the hyperlink reference expression with the session's image name
-    	// prefix default, whatever the image held before.
-    	setHyperlinkReferenceExpression4(session.getImageNamePrefix().getDefaultExpression());
+    	// A load sets the hyperlink reference expression to the session's image name prefix
+    	// default only when the image holds none.
+    	if ( getHyperlinkReferenceExpression4() == null) {
+    		setHyperlinkReferenceExpression4(session.getImageNamePrefix().getDefaultExpression());
+    	}
 
 		// Clear the evaluation group if it is no longer registered in the dataset.
 		JRDesignImage image = (JRDesignImage) getValue();
@@ -90,9 +92,11 @@ public class ImageElement extends FilledElement implements LineBoxHolder {
     }
 
 	public void refreshFromContext() {
-		// This is the same overwrite as in loadFromContext, but the default is taken from the
+		// This fills an empty reference as in loadFromContext, but the default is taken from the
 		// report rather than the session.
-		setHyperlinkReferenceExpression4(getReport().getImageNamePrefix().getDefaultExpression());
+		if ( getHyperlinkReferenceExpression4() == null) {
+			setHyperlinkReferenceExpression4(getReport().getImageNamePrefix().getDefaultExpression());
+		}
 	}
 
 	/**
