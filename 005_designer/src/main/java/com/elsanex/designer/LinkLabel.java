@@ -90,20 +90,25 @@ public class LinkLabel {
             new Thread("Browser Launcher") {
                 public void run() {
                     try {
-                        if (isLaunching(LinkLabel.this)) {
-                            Runtime.getRuntime().exec(
-                                    getBrowserCommand(LinkLabel.this) + " -remote openURL(" + target
-                                            + ")");
-                        } else {
-                            Process process = launchWith(LinkLabel.this, target);
+                        Process process;
+                        synchronized (LinkLabel.this) {
+                            if (isLaunching(LinkLabel.this)) {
+                                Runtime.getRuntime().exec(new String[] {
+                                        getBrowserCommand(LinkLabel.this), "-remote", "openURL(" + target
+                                                + ")"});
+                                return;
+                            }
+                            process = launchWith(LinkLabel.this, target);
                             setLaunching(LinkLabel.this, true);
-                            try {
-                                if (process != null) {
-                                    process.waitFor();
-                                }
-                            } catch (InterruptedException e) {
-                                showError(LinkLabel.this, current);
-                            } finally {
+                        }
+                        try {
+                            if (process != null) {
+                                process.waitFor();
+                            }
+                        } catch (InterruptedException e) {
+                            showError(LinkLabel.this, current);
+                        } finally {
+                            synchronized (LinkLabel.this) {
                                 setLaunching(LinkLabel.this, false);
                             }
                         }
