@@ -33,7 +33,7 @@ public class MatchWidthAction extends AlignmentAction {
     }
 
     @Override
-    public double computeWidthDelta(PrecisionRectangle target,
+    public double heightDifference(PrecisionRectangle target,
             PrecisionRectangle source) {
         return 0;
     }
