@@ -175,12 +175,13 @@ public abstract class MultiPartEditor extends EditorPart {
         // Deactivating first removes the selection listener and action bars of the active part
         // before contexts are disposed.
         activatePart(null);
-        for (int i= 0; i < parts.size(); i++) {
+        for (int i= parts.size() - 1; i >= 0; i--) {
             DesignerEditor part= (DesignerEditor) parts.get(i);
             // No notification during dispose; each part's context is still disposed.
             detachPart(part, false);
         }
         parts.clear();
+        super.dispose();
     }
 
     final public DesignerEditor getActivePart() {
@@ -278,6 +279,10 @@ public abstract class MultiPartEditor extends EditorPart {
 
         if (activePart != null) {
             activateContext(activePart);
+        } else {
+            IActionBars sourceActionBars= getEditorSite().getActionBars();
+            sourceActionBars.clearGlobalActionHandlers();
+            sourceActionBars.updateActionBars();
         }
     }
 
@@ -288,6 +293,7 @@ public abstract class MultiPartEditor extends EditorPart {
         if (ctrl != null && !ctrl.isDisposed()) {
             SubActionBars actionBars= (SubActionBars) part.getInput().getActionBars();
             actionBars.activate();
+            actionBars.addPropertyChangeListener(propertyListener);
 
             updateGlobalActionHandlers();
 
@@ -304,6 +310,7 @@ public abstract class MultiPartEditor extends EditorPart {
         SubActionBars actionBars= (SubActionBars) part.getInput().getActionBars();
 
         actionBars.deactivate();
+        actionBars.removePropertyChangeListener(propertyListener);
 
         ISelectionProvider selProvider= part.getInput().getSelectionProvider();
         if (selProvider != null) {
