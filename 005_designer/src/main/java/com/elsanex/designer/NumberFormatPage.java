@@ -69,6 +69,7 @@ public class NumberFormatPage extends FormatBase {
         } catch (NumberFormatException exception) {
         }
         format.setMinimumFractionDigits(decimalPlaces);
+        format.setMaximumFractionDigits(decimalPlaces);
         format.setMinimumIntegerDigits(leadingZeroes);
         format.setGroupingUsed(separatorButton.getSelection());
         return format;
