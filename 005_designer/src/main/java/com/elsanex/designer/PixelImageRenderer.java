@@ -21,7 +21,7 @@ public class PixelImageRenderer implements FigurePainter {
 		Image image = new Image(display, imageData);
 		
 		try {
-			gc.drawImage(image, clipX, clipY, clipWidth, clipHeight, x, y, width, height);
+			gc.drawImage(image, 0, 0, clipWidth, clipHeight, x, y, width, height);
 		} finally {
 			image.dispose();
 		}
