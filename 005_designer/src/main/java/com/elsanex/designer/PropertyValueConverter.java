@@ -246,16 +246,21 @@ public class PropertyValueConverter {
     }
 
     /**
-     * Parses a locale independent String, as used in the GEF user interface,
+     * Parses a locale specific String, as used in the GEF user interface,
      * into a Double.  Returns null for empty String values.
      * @param s The String to parse
      * @return a Double value, or null
      */
     public static Double stringToDoubleObject(String s) {
-        // Unlike stringToInteger, surrounding spaces are accepted here because Double parsing
-        // trims them; other bad text throws NumberFormatException.
-        return s == null || s.trim().equals("") ? null
-            : new Double(s);
+        // Unlike stringToInteger, surrounding spaces are accepted here because the text is
+        // trimmed before parsing; other bad text throws NumberFormatException.
+        try {
+            return s == null || s.trim().equals("") ? null
+                : new Double(NumberLabelProvider.FORMAT
+                .parse(s.trim()).doubleValue());
+        } catch (ParseException pe) {
+            throw new NumberFormatException(pe.getMessage());
+        }
     }
 
     /**
