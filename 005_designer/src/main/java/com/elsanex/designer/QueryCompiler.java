@@ -1,5 +1,6 @@
 package com.elsanex.designer;
 
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URLClassLoader;
 import java.sql.Connection;
@@ -82,6 +83,11 @@ public class QueryCompiler {
 				statement = createReportStatement(reportDocument.getCompiledReport(), element.getDataset(), conn, query);
 			} finally {
 				Thread.currentThread().setContextClassLoader(savedSystemClassLoader);
+				try {
+					compiledReportClasspath.close();
+				} catch (IOException e) {
+					DesignerPlugin.logInternalError(e);
+				}
 			}
 		} catch (Exception e) {
 			DesignerPlugin.logInternalError(e);
