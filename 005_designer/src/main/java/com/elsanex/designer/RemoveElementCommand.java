@@ -76,19 +76,19 @@ public class RemoveElementCommand extends Command {
         super.visitCrosstab(crosstabNode);
         JRDatasetRun run = crosstabNode.getDatasetRun();
         if (run != null && datasetName.equals(run.getDatasetName())) {
-          getDatasetRuns(RemoveElementCommand.this).add(new Object[] { crosstabNode, run} );
+          RemoveElementCommand.this.tableRuns.add(new Object[] { crosstabNode, run} );
           if (crosstabNode.getResetGroup() != null)
-            getHeaderGroups(RemoveElementCommand.this).add(new Object[] { crosstabNode, crosstabNode.getResetGroup() });
+            RemoveElementCommand.this.tableGroupHeaders.add(new Object[] { crosstabNode, crosstabNode.getResetGroup() });
           if (crosstabNode.getIncrementGroup() != null)
-            getFooterGroups(RemoveElementCommand.this).add(new Object[] { crosstabNode, crosstabNode.getIncrementGroup() });          
+            RemoveElementCommand.this.tableGroupFooters.add(new Object[] { crosstabNode, crosstabNode.getIncrementGroup() });          
         }
       }
     });
   }
   
   /**
-   * The crosstab lists are never filled by collectDatasetRuns, so these loops act only on chart
-   * records.
+   * collectDatasetRuns keeps chart and crosstab records in separate lists, so each loop acts on one
+   * kind of record.
    */
   private void detachReferences() {
     for (Iterator i = elementRuns.iterator(); i.hasNext();) {
