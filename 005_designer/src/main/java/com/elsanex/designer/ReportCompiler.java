@@ -96,11 +96,13 @@ public class ReportCompiler {
 			JasperReportDesigner workingCopy)
 			throws JRException, IOException, CoreException {
 		ValueBuilder deployer = null;
-		// Only "java" and "groovy" set a strategy; any other language leaves deployer null.
+		// "groovy" selects the Groovy strategy; "java", any other language, or none uses Java.
 		if ("java".equals(workingCopy.getLanguage2())) {
 			deployer = new JavaCompilerStrategy(classpath);
 		} else if ("groovy".equals(workingCopy.getLanguage2())) {
 			deployer = new GroovyCompilerStrategy(classpath);
+		} else {
+			deployer = new JavaCompilerStrategy(classpath);
 		}
 		CompileResult result = deployer.build(workingCopy);
 		if (!result.hasErrors()) {
