@@ -66,10 +66,10 @@ public class ReportLayoutEditPolicy extends XYLayoutEditPolicy
 			CompoundCommand compound = new CompoundCommand();
 			compound.setLabel("Create Elements");
 			Rectangle bounds = null;
-			// Each further ReportElement is shifted right by the request width from the previous
-			// one, so pasted elements line up in a row. Example: width 80 with the first at x=10
-			// gives 10, 90, 170.
-			int dx = request.getSize().width;
+			// Each further ReportElement is shifted right by the request width (or the default
+			// width when the request has no size) from the previous one, so pasted elements line
+			// up in a row. Example: width 80 with the first at x=10 gives 10, 90, 170.
+			int dx = request.getSize() != null ? request.getSize().width : DEFAULT_SIZE.width;
 			for (int i = 0; i < roots.length; i++)
 			{
 				Designable node = (Designable) roots[i];
