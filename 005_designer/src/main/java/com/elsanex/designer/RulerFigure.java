@@ -47,6 +47,7 @@ public class RulerFigure extends Figure {
   private boolean highlighted = false;
 
   public RulerFigure(boolean vertical, UnitSystem model, boolean highlighted) {
+    this.highlighted = highlighted;
     setVertical(vertical);
     setModel(model);
     setBackgroundColor(highlighted ? ColorConstants.buttonDarker
