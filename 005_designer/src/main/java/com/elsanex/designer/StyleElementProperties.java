@@ -373,7 +373,7 @@ public abstract class StyleElementProperties extends DesignNode2 implements Line
 		else if (backcolorProperty.equals(property))
 			setBackcolor3(value == null ? null : PropertyValueConverter.rgbToColor((RGB) value));
 		// line
-		if (lineStyleProperty.equals(property))
+		else if (lineStyleProperty.equals(property))
 			setLineStyle2(value == null ? null : new Byte(((Integer) value).byteValue()));
 		else if (lineColorProperty.equals(property))
 			setLineColor2(value == null ? null : PropertyValueConverter.rgbToColor((RGB) value));
@@ -441,11 +441,11 @@ public abstract class StyleElementProperties extends DesignNode2 implements Line
 		else if (backcolorProperty.equals(property))
 			setBackcolor3((Color) null);
 		// lines
-		if (lineStyleProperty.equals(property))
+		else if (lineStyleProperty.equals(property))
 			setLineStyle2((Byte) null);
-		if (lineWidthProperty.equals(property))
+		else if (lineWidthProperty.equals(property))
 			setLineWidth2((Float) null);
-		if (lineColorProperty.equals(property))
+		else if (lineColorProperty.equals(property))
 			setLineColor2((Color) null);
 		else if (fillProperty.equals(property))
 			setFill2((Byte) null);
@@ -722,7 +722,7 @@ public abstract class StyleElementProperties extends DesignNode2 implements Line
 	}
 	
 	public void setSize(Integer fontSize) {
-		((JRStyle) getValue()).setFontSize(fontSize == null ? 10 : fontSize.intValue());
+		((JRStyle) getValue()).setFontSize(fontSize);
 		notifyStyleChanged();
 	}
 	
@@ -734,6 +734,7 @@ public abstract class StyleElementProperties extends DesignNode2 implements Line
 	
 	public void setPdfFontName2(String pdfFontName) {
 		((JRStyle) getValue()).setPdfFontName(pdfFontName);
+		notifyStyleChanged();
 	}
 	
 	public String getPdfFontName() {
@@ -742,6 +743,7 @@ public abstract class StyleElementProperties extends DesignNode2 implements Line
 	
 	public void setPdfEncoding2(String encoding) {
 		((JRStyle) getValue()).setPdfEncoding(encoding);
+		notifyStyleChanged();
 	}
 	
 	public String getPdfEncoding() {
@@ -750,6 +752,7 @@ public abstract class StyleElementProperties extends DesignNode2 implements Line
 	
 	public void setPdfEmbedded2(Boolean pdfEmbedded) {
 		((JRStyle) getValue()).setPdfEmbedded(pdfEmbedded);
+		notifyStyleChanged();
 	}
 	
 	public Boolean isPdfEmbedded() {
