@@ -99,7 +99,13 @@ public class StyleNamesPropertyDescriptor extends PropertyDescriptor
 	
 	private void collectStyles(JasperReportDesigner design, String location, Collection names)
 	{
-		// Included templates are followed recursively, so their styles are offered as well.
+		collectStyles(design, location, names, new HashSet());
+	}
+	
+	private void collectStyles(JasperReportDesigner design, String location, Collection names, Set visited)
+	{
+		// Included templates are followed recursively, each location once, so their styles are offered as well.
+		if(!visited.add(location)) return;
 		JRTemplate template = loadTemplate(design, location);
 		if(template != null)
 		{
@@ -108,7 +114,7 @@ public class StyleNamesPropertyDescriptor extends PropertyDescriptor
 				names.add(styles[i].getName());
 			JRTemplateReference[] includes = template.getIncludedTemplates();
 			for(int i=0; i<includes.length; i++)
-				collectStyles(design, includes[i].getLocation(), names);
+				collectStyles(design, includes[i].getLocation(), names, visited);
 		}
 	}
 	
