@@ -427,7 +427,9 @@ public class SubreportElement extends ReportElement2 {
 	 */
 	private boolean isEmptyStringExpression(JRExpression expression) {
 		
-		// The expression must not be null here; getChunks would fail on a null expression.
+		// A null expression is not an empty String expression.
+		if (expression == null)
+			return false;
 		JRExpressionChunk[] chunks = expression.getChunks();
 		// The class is compared by identity, which works because Class objects from one loader are
 		// unique.
