@@ -195,9 +195,8 @@ public class TemplateSourcePropertySource implements IPropertySource
 	{
 		if (classVal == null)
 		{
-			// A null value class is shown as the last entry. With five classes that gives index 4,
-			// which is JRTemplate.
-			return new Integer(VALUE_CLASSES.length - 1);
+			// A null value class is shown as the first entry, which is the String default.
+			return new Integer(0);
 		}
 		
 		for (int i = 0; i < VALUE_CLASSES.length; i++)
