@@ -109,7 +109,7 @@ public class VariableComboPropertyDescriptor extends PropertyDescriptor
 			{
 				// A null item gets an empty label so the combo is not handed a label from a
 				// missing element.
-				labels[i] = (items[i] == null ? "" : items[i].getDescription2());
+				labels[i] = (items[i] == null ? "" : FontPropertyConverter.emptyIfNull(items[i].getDescription2()));
 			}
 			return labels;
 		}
