@@ -17,10 +17,11 @@ public class VariableElement
     extends DesignNode2
 {
     /**
-     * Built once and shared by every instance, so the first caller's combo lists are reused until
-     * addChild clears the cache.
+     * Shared by every instance and rebuilt when the dataset kind differs from the one it was built
+     * for, or after addChild clears the cache.
      */
     private static IPropertyDescriptor[] cachedDescriptors;
+    private static boolean cachedForSubDataset;
     public static final String CATEGORY = "Variable";
     public static final String VALUE_CLASS_PROPERTY = "valueClass";
     public static final String RESET_TYPE_PROPERTY = "resetType";
@@ -207,8 +208,11 @@ public class VariableElement
     public IPropertyDescriptor[] getPropertyDescriptors()
     {
         // Cached lazily and cleared in addChild.
-        if (cachedDescriptors == null)
+        if (cachedDescriptors == null || cachedForSubDataset != isInSubDataset())
+        {
             cachedDescriptors = getPropertyDescriptorArray();
+            cachedForSubDataset = isInSubDataset();
+        }
         return cachedDescriptors;
     }
 
