@@ -151,7 +151,7 @@ public class ReportBuilder extends IncrementalProjectBuilder {
 			// Any compile failure, including runtime exceptions, becomes a CoreException that ends
 			// the whole build.
 			IStatus status = new Status(
-				IStatus.OK, 
+				IStatus.ERROR, 
 				"com.elsanex.designer", 
 				IStatus.OK, 
 				"Compilation problems", 
