@@ -370,6 +370,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
         }
         final IFile newFile =
                 ResourcesPlugin.getWorkspace().getRoot().getFile(result);
+        final boolean[] saved = new boolean[1];
         try {
             // The first argument false runs the operation on the UI thread, and the second, true,
             // allows cancelling. Save errors are caught inside execute, so the dialog never sees
@@ -383,6 +384,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
                         ReportFileManager.getInstance().saveReportAs(
                                 reportModel, newFile, monitor);
                         getCommandStack2().markSaveLocation();
+                        saved[0] = true;
                     }
                     catch (Exception e) {
                         DesignerPlugin.logError("Failed to save file", e);
@@ -390,6 +392,9 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
                     }
                 }
             });
+            if (!saved[0]) {
+                return true;
+            }
             // When converting, setInput reloads the report from the new file. Otherwise
             // updateInput only retargets the editor and keeps the loaded design.
             if (!converting) {
@@ -944,6 +949,9 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
         // crosstab itself, go to that crosstab's page.
         if ((crosstab != null) && (models[0] != crosstab)) {
             ReportGraphicalPage crosstabPage = findPageByCrosstab(crosstab);
+            if (crosstabPage == null) {
+                return;
+            }
             if (crosstabPage.hasOutlinePage() || selectInOutline) {
                 viewer = crosstabPage.getOutlinePage().getViewer();
             }
