@@ -243,6 +243,7 @@ public class DesignerPreferencePage
 		snapToGridButton.setSelection(getPreferenceStore().getBoolean("gridEnabled"));
 		showGridButton.setSelection(getPreferenceStore().getBoolean("gridVisible"));
 		snapLikeCrystalButton.setSelection(getPreferenceStore().getBoolean("gridSnapLikeCrystal"));
+		snapLikeCrystalButton.setEnabled(snapToGridButton.getSelection());
 		gridWidthText.setText(units.getFormat(getPreferenceStore().getInt("gridWidth")));
 		gridHeightText.setText(units.getFormat(getPreferenceStore().getInt("gridHeight")));
 		gridWidthUnitLabel.setText(units.getLabel());
@@ -302,6 +303,7 @@ public class DesignerPreferencePage
 		snapToGridButton.setSelection(getPreferenceStore().getDefaultBoolean("gridEnabled"));
 		showGridButton.setSelection(getPreferenceStore().getDefaultBoolean("gridVisible"));
 		snapLikeCrystalButton.setSelection(getPreferenceStore().getDefaultBoolean("gridSnapLikeCrystal"));
+		snapLikeCrystalButton.setEnabled(snapToGridButton.getSelection());
 		gridWidthText.setText(currentUnits.getFormat(getPreferenceStore().getDefaultInt("gridWidth")));
 		gridHeightText.setText(currentUnits.getFormat(getPreferenceStore().getDefaultInt("gridHeight")));
 		gridWidthUnitLabel.setText(currentUnits.getLabel());
@@ -317,6 +319,7 @@ public class DesignerPreferencePage
 		// currentUnits.
 		super.performDefaults();
 		unitsCombo.setText(currentUnits.getLabel());
+		validate();
 	}
 	
 	private void validate() {
