@@ -905,6 +905,7 @@ public class ExportPreferencePage extends PreferencePage implements
 		xmlIgnorePaginationButton.setSelection(ps
 				.getDefaultBoolean("export.xlsIgnorePagination"));
 		updatingFlag = false;
+		updateStatus();
 		super.performDefaults();
 	}
 
