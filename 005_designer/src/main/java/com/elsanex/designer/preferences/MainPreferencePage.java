@@ -9,6 +9,7 @@ import com.elsanex.designer.Version;
 import com.elsanex.designer.core.CorePlugin;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -60,7 +61,12 @@ public class MainPreferencePage
 		if (logoImageUrl != null) {
 			try {
 				// The image is owned by this page and freed in dispose.
-				logoImage = new Image(Display.getCurrent(), logoImageUrl.openStream());
+				InputStream logoStream = logoImageUrl.openStream();
+				try {
+					logoImage = new Image(Display.getCurrent(), logoStream);
+				} finally {
+					logoStream.close();
+				}
 				imageLabel.setImage(logoImage);
 			} catch (IOException e) {
 				DesignerPlugin.logError("Failed to create logo image", e);
