@@ -30,10 +30,10 @@ public final class BandSnapHelper extends SnapToHelper {
 
   private double snapSpan(int[] snapLines, double origin, double right, boolean vertical) {
     // Snaps the centre first, then the start, then the last pixel. For example origin 10 and right
-    // 21 give end 20; the sum is 30, and 10-20 is even, so the centre becomes 29/2 = 14.5.
+    // 21 give end 20; the sum is 30, and 10-20 is even, so the centre stays 30/2 = 15.
     double end = right - 1;
     double center = origin + end;
-    if ((int) (origin - end) % 2 == 0) {
+    if ((int) (origin - end) % 2 != 0) {
       center -= 1;
     }
     // try the center of the segment first, then its start, then its end
