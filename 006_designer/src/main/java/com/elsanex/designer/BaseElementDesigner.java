@@ -110,7 +110,7 @@ public abstract class BaseElementDesigner extends ElementPart
 			byte newValue = ((Integer)value).byteValue();
 			setPositionType2(newValue);
 		}
-		if (lineWidthProperty.equals(propertyId))
+		else if (lineWidthProperty.equals(propertyId))
 		{
 			// The width arrives as text from the validated text cell.
 			Float newValue = PropertyValues.stringToFloatObject((String)value);
@@ -143,11 +143,11 @@ public abstract class BaseElementDesigner extends ElementPart
 		{
 			getPositionType2();
 		}
-		if (lineWidthProperty.equals(propertyId))
+		else if (lineWidthProperty.equals(propertyId))
 		{
 			resetMode();
 		}
-		if (lineColorProperty.equals(propertyId))
+		else if (lineColorProperty.equals(propertyId))
 		{
 			isPrintInFirstWholeBand2();
 		}
