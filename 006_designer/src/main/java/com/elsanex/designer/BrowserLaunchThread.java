@@ -35,24 +35,29 @@ final class BrowserLaunchThread extends Thread {
 		try {            
 		    // The flag is true while a browser this launcher started is still running. In that
 		    // case the URL goes to it through -remote instead of a new process.
-		    if (owner.launchFlag == true) {
-		        // open the URL in an already running browser
-		        Runtime.getRuntime().exec(owner.browserCommand + " -remote openURL("+url+")"); 
-		    } else {
+		    Process p;
+		    synchronized (owner) {
+		        if (owner.launchFlag == true) {
+		            // open the URL in an already running browser
+		            Runtime.getRuntime().exec(new String[] {owner.browserCommand, "-remote", "openURL(" + url + ")"});
+		            return;
+		        }
 		        // start a new browser process and wait for it to exit
-		        Process p = owner.execBrowser(url);            
+		        p = owner.execBrowser(url);
                 // Set only after the process has started. The finally clears it once the browser
                 // exits or the wait is interrupted.
                 owner.launchFlag = true;
+		    }
 		        try {
 		            if (p != null) p.waitFor();
 		        } catch (InterruptedException ex) {		            
 				    // waiting was interrupted
                     owner.launchLater(display);
 		        } finally {
-	                owner.launchFlag = false;		            
+		            synchronized (owner) {
+	                    owner.launchFlag = false;
+		            }
 		        }
-		    }		    
 		    
 		} catch (IOException e) {
 		    // the browser could not be started
