@@ -34,12 +34,12 @@ public final class CentimeterUnit implements Units
 
 
     /**
-     * Converted points are divided by 10 to match the tenth-of-a-centimeter scale used by
+     * Converted points are formatted in centimeters to match the scale used by
      * indexOfLabel.
      */
     public String getLabelAt(int units)
     {
-        return formatter.format(UnitConverter.pointsToCm(units) / 10.0F);
+        return formatter.format(UnitConverter.pointsToCm(units));
     }
 
 
