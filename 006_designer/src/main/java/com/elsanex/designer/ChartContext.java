@@ -355,8 +355,10 @@ public class ChartContext extends DesignTreeNode
 				break;
 			}
 		}
-		// re-sync the dataset run parameters with the subdataset definitions
-		refreshIncrementWhenExpression();
+		// re-sync the dataset run parameters with the subdataset definitions, when the named subdataset exists
+		String datasetName = getDatasetName2();
+		if ((datasetName == null) || (getReport().getScriptletsNode().findByName(datasetName) != null))
+			refreshIncrementWhenExpression();
 		if (getDatasetRun2() != null)
 		{
 			JRDesignDataset dataset2 = errors.getReport().getMainDataset();
@@ -741,13 +743,6 @@ public class ChartContext extends DesignTreeNode
 		}
 		SubDatasetDesigner sub;
 		if ((sub = getReport().getScriptletsNode().findByName(datasetRun.getDatasetName())) == null)
-		{
-			datasetRunDescriptors = new IPropertyDescriptor[0];
-			return;
-		}
-		// With no subdataset parameters, no dataset run descriptors are shown at all, not even the
-		// connection, data source and parameters map entries.
-		if (sub.getQueryPart().getChildren().size() == 0)
 		{
 			datasetRunDescriptors = new IPropertyDescriptor[0];
 			return;
