@@ -261,9 +261,9 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
     }
 
     /**
-     * Removes references to report fonts and groups that no longer exist in the design. Requires a
-     * non-null dataset and axisSettings, which createChildren sets only when the chart has a
-     * dataset and is not type 19.
+     * Removes references to report fonts and groups that no longer exist in the design. Dataset
+     * groups are checked only when the chart has a dataset, and axisSettings, which createChildren
+     * sets only when the chart has a dataset and is not type 19, is synced only when set.
      */
     @Override
     public final void setController(ReportDesign design) {
@@ -289,7 +289,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
         BaseDesigner baseDesigner = null;
         // Groups belong to the dataset the chart runs on. They are looked up by the run's dataset
         // name, and the main design is used when there is no run, no name, or no match.
-        if (!(chart.getDataset().getDatasetRun() == null || chart.getDataset().getDatasetRun().getDatasetName() == null)) {
+        if (!(chart.getDataset() == null || chart.getDataset().getDatasetRun() == null || chart.getDataset().getDatasetRun().getDatasetName() == null)) {
             baseDesigner = design.getScriptletsNode().findByName(chart.getDataset().getDatasetRun().getDatasetName());
         }
         if (baseDesigner == null) {
@@ -301,16 +301,18 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
         if (!(group == null || baseDesigner.getSortPart().findChild(group) != null)) {
             chart.setEvaluationGroup(null);
         }
-        JRGroup incrementGroup = chart.getDataset().getIncrementGroup();
+        JRGroup incrementGroup = chart.getDataset() == null ? null : chart.getDataset().getIncrementGroup();
         if (!(incrementGroup == null || baseDesigner.getSortPart().findChild(incrementGroup) != null)) {
             ((JRDesignChartDataset) chart.getDataset()).setIncrementGroup(null);
         }
-        JRGroup resetGroup = chart.getDataset().getResetGroup();
+        JRGroup resetGroup = chart.getDataset() == null ? null : chart.getDataset().getResetGroup();
         if (!(resetGroup == null || baseDesigner.getSortPart().findChild(resetGroup) != null)) {
             ((JRDesignChartDataset) chart.getDataset()).setResetGroup(null);
         }
         // Runs last, after the group references are settled.
-        this.axisSettings.syncDatasetRunParameters(design);
+        if (this.axisSettings != null) {
+            this.axisSettings.syncDatasetRunParameters(design);
+        }
     }
 
     /**
@@ -3481,7 +3483,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			this.propertyChangeSupport.firePropertyChange(
 					plotTimeAxisTickLabelMaskKey, oldValue, newValue);
 		} else if ("plotBackcolor".equals(key)) {	
-			Color oldValue = getTitleColor2();
+			Color oldValue = getPlotBackcolor();
 			Color newValue = PropertyValues.toColor((RGB)value);
 			((JRBaseChartPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setBackcolor(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotBackcolor", oldValue, newValue);
