@@ -55,13 +55,13 @@ public class ClippedChildrenFigure extends Figure
             	r.y -= margin;
             	r.height += margin;
             }
-            // The right and bottom edges are compared with the parent's width and height, not its
-            // right and bottom. Child x=10 and width 50 in a parent 100 wide gives 60<=100, so the
+            // The right and bottom edges are compared with the parent's right and bottom. Child
+            // x=10 and width 50 in a parent at x=0, 100 wide gives 60<=100, so the
             // width grows by 3 more, 6 in total.
-            if (childBounds.x + childBounds.width <= clientBounds.width) {
+            if (childBounds.x + childBounds.width <= clientBounds.right()) {
             	r.width += margin;
             }
-            if (childBounds.y + childBounds.height <= clientBounds.height) {
+            if (childBounds.y + childBounds.height <= clientBounds.bottom()) {
             	r.height += margin;
             }
             
@@ -141,10 +141,10 @@ public class ClippedChildrenFigure extends Figure
         	r.y -= margin;
         	r.height += margin;
         }
-        if (childBounds.x + childBounds.width <= clientBounds.width) {
+        if (childBounds.x + childBounds.width <= clientBounds.right()) {
         	r.width += margin;
         }
-        if (childBounds.y + childBounds.height <= clientBounds.height) {
+        if (childBounds.y + childBounds.height <= clientBounds.bottom()) {
         	r.height += margin;
         }
         
