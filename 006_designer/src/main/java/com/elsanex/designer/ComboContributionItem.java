@@ -40,8 +40,8 @@ public abstract class ComboContributionItem extends ContributionItem implements 
 
   public void setStyle(int style)
   {
-    // The argument is ignored; the style becomes SWT.DROP_DOWN without READ_ONLY.
-    this.style = SWT.DROP_DOWN;
+    // The style is applied when fill() creates the combo.
+    this.style = style;
   }
 
   public void setTooltip(String tooltip)
