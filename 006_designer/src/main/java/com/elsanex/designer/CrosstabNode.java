@@ -803,7 +803,7 @@ public class CrosstabNode extends ElementPart {
 		}
 
 		// check increment
-		validateExpressionInDataset(errors, dataset, getIncrementWhenExpression(), "Increment When Expression");
+		validateExpressionInDataset(errors, errors.getDatasetFor(this).getDesignDataset(), getIncrementWhenExpression(), "Increment When Expression");
 
 		// sync dataset run
 		revalidateDatasetRun();
@@ -987,8 +987,6 @@ public class CrosstabNode extends ElementPart {
 		} else {
 			SubDatasetDesigner dataset = getReport().getScriptletsNode().findByName(run.getDatasetName());
 			if (dataset == null) {
-				subDatasetDescriptors = new IPropertyDescriptor[0];
-			} else if (dataset.getQueryPart().getChildren().size() == 0) {
 				subDatasetDescriptors = new IPropertyDescriptor[0];
 			} else {
 				List children = dataset.getQueryPart().getChildren();
