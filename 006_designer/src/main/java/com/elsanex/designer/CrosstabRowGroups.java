@@ -83,9 +83,8 @@ public final class CrosstabRowGroups
   }
 
   public final void appendChild(DesignNode child, boolean rebuild) {
-    // The rebuild argument is ignored, and cells are never rebuilt here; callers must rebuild the
-    // crosstab cells themselves.
-    insertChild(getChildren().size(), child, false);
+    // The crosstab cells are rebuilt only when the rebuild argument is true.
+    insertChild(getChildren().size(), child, rebuild);
   }
 
   /**
