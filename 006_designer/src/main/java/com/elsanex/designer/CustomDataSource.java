@@ -1,6 +1,7 @@
 package com.elsanex.designer;
 
 import java.beans.Introspector;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -136,16 +137,30 @@ public final class CustomDataSource extends AbstractReportFiller {
 	 * Only checks that the provider can be loaded; the instance is discarded.
 	 */
 	public final void initProvider() throws DataSourceException {
-		createProvider();
+		URLClassLoader cl = new URLClassLoader(getUrls(), getClass().getClassLoader());
+		try
+		{
+			loadProvider(cl);
+		}
+		finally
+		{
+			closeLoader(cl);
+		}
 	}
 	
-	/**
-	 * Each call builds a new class loader over the project class path, with this plugin's loader
-	 * as parent.
-	 */
-	private JRDataSourceProvider createProvider() throws DataSourceException {
-		URLClassLoader cl = new URLClassLoader(getUrls(), getClass().getClassLoader());
-		return loadProvider(cl);
+	private static void closeLoader(URLClassLoader cl) {
+		if(cl == null)
+		{
+			return;
+		}
+		try
+		{
+			cl.close();
+		}
+		catch(IOException e)
+		{
+			DesignerPlugin.logError("Failed to close the provider class loader", e);
+		}
 	}
 	
 	private JRDataSourceProvider loadProvider(ClassLoader cl) throws DataSourceException {
@@ -238,9 +253,11 @@ public final class CustomDataSource extends AbstractReportFiller {
 	 */
 	public final boolean isValid() {
 		boolean valid = false;
+		URLClassLoader cl = null;
 		try
 		{
-			JRDataSourceProvider provider = createProvider();
+			cl = new URLClassLoader(getUrls(), getClass().getClassLoader());
+			JRDataSourceProvider provider = loadProvider(cl);
 			valid = provider.supportsGetFieldsOperation();
 		}
 		catch(Throwable t)
@@ -248,6 +265,7 @@ public final class CustomDataSource extends AbstractReportFiller {
 			DesignerPlugin.logError("Failed to load the provider for data source: "+ getName5(), t);
 		}
 		finally {
+		  closeLoader(cl);
 		  Introspector.flushCaches();
 		}
 		return valid;
@@ -255,9 +273,11 @@ public final class CustomDataSource extends AbstractReportFiller {
 	
 	public final JRField[] readFields(DataSourceQuery query) throws DataSourceException {
 		JRField[] fields = null;
+		URLClassLoader cl = null;
 		try
 		{
-			JRDataSourceProvider provider = createProvider();
+			cl = new URLClassLoader(getUrls(), getClass().getClassLoader());
+			JRDataSourceProvider provider = loadProvider(cl);
 			try
 			{
 		    // A null query passes a null report to the provider.
@@ -317,6 +337,10 @@ public final class CustomDataSource extends AbstractReportFiller {
 		catch(Throwable t)
 		{
 			throw sneakyThrow(t);
+		}
+		finally
+		{
+			closeLoader(cl);
 		}
 	}
 
