@@ -2,6 +2,7 @@ package com.elsanex.designer;
 
 import java.awt.Color;
 import java.beans.Introspector;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -263,6 +264,7 @@ public final class DataSourceManager {
             parameterValues.put("REPORT_LOCALE", query.getDesign().getLocale());
         }
 
+        URLClassLoader classLoader = null;
         try {
             URL[] urls = ClasspathBuilder.getClasspathUrls(query.getClasspath());
             URL[] dsUrls = dsDesign.getUrls();
@@ -276,7 +278,7 @@ public final class DataSourceManager {
             }
             // The fill thread's context class loader resolves classes from the query and data
             // source classpaths, with this plugin's loader as parent.
-            URLClassLoader classLoader = new URLClassLoader(urls, getClass().getClassLoader());
+            classLoader = new URLClassLoader(urls, getClass().getClassLoader());
 
             // Run the report fill in a separate thread and allow it be
             // interrupted.
@@ -335,6 +337,13 @@ public final class DataSourceManager {
         } finally {
             // Flushes the bean introspection caches after every fill, successful or failed.
             Introspector.flushCaches();
+            if (classLoader != null) {
+                try {
+                    classLoader.close();
+                } catch (IOException e) {
+                    // Ignored so that the outcome of the fill is kept.
+                }
+            }
         }
     }
 
