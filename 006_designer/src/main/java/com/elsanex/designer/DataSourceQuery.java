@@ -283,8 +283,13 @@ public class DataSourceQuery {
         }
         try {
             Locale locale = design.getLocale();
-            return ResourceBundle.getBundle(baseName, locale == null ? Locale.getDefault() : locale,
-                    new URLClassLoader(ClasspathBuilder.getFileClasspathUrls(file)));
+            URLClassLoader loader = new URLClassLoader(ClasspathBuilder.getFileClasspathUrls(file));
+            try {
+                return ResourceBundle.getBundle(baseName, locale == null ? Locale.getDefault() : locale,
+                        loader);
+            } finally {
+                loader.close();
+            }
         } catch (Throwable e) {
             DesignerPlugin.logInternalError(e);
             return null;
