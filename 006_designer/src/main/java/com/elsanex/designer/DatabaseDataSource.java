@@ -304,9 +304,9 @@ public final class DatabaseDataSource extends AbstractReportFiller {
 		password = preferenceStore.getString(datasourceKey(PASSWORD_KEY, index));
 		// Goes through the setters so the cached URLs and registry key are cleared for the loaded
 		// values.
-		setJarFile(preferenceStore.getString(datasourceKey(JARFILE_KEY, index)));
-		setJarFile2(preferenceStore.getString(datasourceKey(JARFILE2_KEY, index)));
-		setJarFile3(preferenceStore.getString(datasourceKey(JARFILE3_KEY, index)));
+		setJarFile(emptyToNull(preferenceStore.getString(datasourceKey(JARFILE_KEY, index))));
+		setJarFile2(emptyToNull(preferenceStore.getString(datasourceKey(JARFILE2_KEY, index))));
+		setJarFile3(emptyToNull(preferenceStore.getString(datasourceKey(JARFILE3_KEY, index))));
 	}
 
 	@Override
@@ -488,6 +488,10 @@ public final class DatabaseDataSource extends AbstractReportFiller {
 		// True when at least one of the three JAR fields is non-null. Only then is the isolated
 		// class loader and registry path used.
 		return !((jarFile == null) && (jarFile2 == null) && (jarFile3 == null));
+	}
+
+	private static String emptyToNull(String value) {
+		return (value == null || value.length() == 0) ? null : value;
 	}
 
 	private int countJarFiles() {
