@@ -498,10 +498,13 @@ public class DatasetSeriesNode extends DesignTreeNode {
 			gpex.setDescription("Expression that provides the percent value for the gantt dataset series");
 			gpex.setCategory(CATEGORY_GANTTSERIES);
 
-			// The gantt array holds only the six gantt expression descriptors.
+			// The gantt array holds the six gantt expression descriptors and the hyperlink
+			// descriptors.
 			ganttDescriptors = new IPropertyDescriptor[] {
 
 			ggsex, gtaex, gstex, gsex, geex, gpex,
+
+			hype, hyre, hyae, hype2, hyte, hytg,
 
 			};
 		}
