@@ -137,12 +137,22 @@ public final class DatasetVariables extends DesignTreeNode
             && components.findChild(variable.getResetGroup()) == null)
         {
             variable.setResetGroup(null);
+
+            if (variable.getResetType() == JRVariable.RESET_TYPE_GROUP)
+            {
+                variable.setResetType(JRVariable.RESET_TYPE_REPORT);
+            }
         }
         
         if (variable.getIncrementGroup() != null
             && components.findChild(variable.getIncrementGroup()) == null)
         {
             variable.setIncrementGroup(null);
+
+            if (variable.getIncrementType() == JRVariable.RESET_TYPE_GROUP)
+            {
+                variable.setIncrementType(JRVariable.RESET_TYPE_NONE);
+            }
         }
         
         // Outside the main dataset, reset and increment types 2 and 3 are replaced by 1 and 5
