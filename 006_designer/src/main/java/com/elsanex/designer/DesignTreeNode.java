@@ -42,9 +42,9 @@ public abstract class DesignTreeNode implements DesignNode, IPropertySource
 
     public DesignTreeNode(Object model)
     {
-        // Both parent and model start null here; the model argument is not stored, so subclasses
-        // set it later through setModel.
-        this(null, null);
+        // Parent starts null here; the model argument is stored, and subclasses may still
+        // replace it through setModel.
+        this(null, model);
     }
 
     public DesignTreeNode(DesignNode parent, Object model)
