@@ -1,6 +1,7 @@
 package com.elsanex.designer;
 
 import java.beans.PropertyChangeEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.draw2d.ColorConstants;
@@ -31,6 +32,9 @@ public final class DesignerPageEditPart extends ReportBaseEditPart
 
 	/** Figure that shows report guidelines */
 	private AncestorTrackingFigure guidelineFigure;
+
+	/** Group children that currently have this edit part registered as a listener */
+	private List listenedChildren = new ArrayList();
 
 	/**
 	 * (Overrides {@link ReportBaseEditPart#createFigure()}.)
@@ -271,6 +275,7 @@ public final class DesignerPageEditPart extends ReportBaseEditPart
 			GroupElement childElement = (GroupElement) children.get(i);
 			childElement.addPropertyChangeListener(this);
 		}
+		listenedChildren = new ArrayList(children);
 	}
 
 	/**
@@ -278,13 +283,13 @@ public final class DesignerPageEditPart extends ReportBaseEditPart
 	 */
 	private void removeChildListeners()
 	{
-		List children =
-			((ReportDesign) getModel()).getRootNode().getChildren();
+		List children = listenedChildren;
 		for (int i = 0; i < children.size(); i++)
 		{
 			GroupElement childElement = (GroupElement) children.get(i);
 			childElement.removePropertyChangeListener(this);
 		}
+		listenedChildren = new ArrayList();
 	}
 
 	/**
