@@ -159,13 +159,20 @@ public final class ErrorFormatter
         }
 
 
-        // Only ChainedException and JRException causes are followed here; any other type ends the
-        // chain.
+        // Only ChainedException, ChainedRuntimeException and JRException causes are followed here;
+        // any other type ends the chain.
         if ( throwable instanceof ChainedException )
         {
             if ( ( ( ChainedException )throwable ).getCause() != null )
             {
                 collectStatuses( statusList, lastMessage, ( ( ChainedException )throwable ).getCause() );
+            }
+        }
+        else if ( throwable instanceof ChainedRuntimeException )
+        {
+            if ( ( ( ChainedRuntimeException )throwable ).getCause() != null )
+            {
+                collectStatuses( statusList, lastMessage, ( ( ChainedRuntimeException )throwable ).getCause() );
             }
         }
         else
