@@ -1,5 +1,6 @@
 package com.elsanex.designer;
 
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URLClassLoader;
 
@@ -102,6 +103,14 @@ public class ExporterFactory
 				.currentThread()
 				.setContextClassLoader(
 				saveLoader);
+			try
+			{
+				classLoader.close();
+			}
+			catch (IOException e)
+			{
+				// The export result does not depend on closing the project loader.
+			}
 			monitor.done();
 		}
 	}
