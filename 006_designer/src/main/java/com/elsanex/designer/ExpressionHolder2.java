@@ -459,6 +459,7 @@ public class ExpressionHolder2 extends TextElementModel  {
     }
 
 	public final void setPrintWhenExpression3(JRExpression value)  {
+        JRExpression o = resetMode();
         JRExpression v = value;
         // value must not be null, since its chunks are read right away.
         JRExpressionChunk[] ch = (JRExpressionChunk[]) v.getChunks();
@@ -468,6 +469,10 @@ public class ExpressionHolder2 extends TextElementModel  {
         } else {
             ((JRDesignTextField) getJasperObject()).setExpression(value);
         }
+        JRExpression n = resetMode();
+        // The holder may edit the same expression object in place, so the old value is passed as
+        // null in that case to make sure the event is still sent.
+        propertyChangeSupport.firePropertyChange(expressionProperty, o == n ? null : o, n);
     }
 
     public final JRExpression resetMode()  {
