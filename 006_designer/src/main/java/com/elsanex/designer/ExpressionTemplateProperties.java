@@ -77,9 +77,9 @@ public final class ExpressionTemplateProperties implements IPropertySource {
 
         if (valueClassId.equals(propertyId)) {
             Class valueClass = getValueClass();
-            // A missing value class shows as the last entry, JRTemplate.
+            // A missing value class shows as the first entry, String.
             if (valueClass == null)
-                return new Integer(valueClasses.length - 1);
+                return new Integer(0);
             for (int index = 0; index < valueClasses.length; index++)
                 if (valueClasses[index] == valueClass)
                     return new Integer(index);
