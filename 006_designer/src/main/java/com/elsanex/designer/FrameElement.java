@@ -147,6 +147,10 @@ public class FrameElement extends ElementPart implements Printable,
         // The same pos is used for the JasperReports children and the designer list, so both lists
         // must already match in length and order.
         jrdesignframe.getChildren().add(pos, obj);
+        if (designchild instanceof ElementGroupNode)
+            ((JRDesignElementGroup) obj).setElementGroup(jrdesignframe);
+        else
+            ((JRDesignElement) obj).setElementGroup(jrdesignframe);
         getChildren().add(pos, designchild);
         if (designchild.getName2() == null)
             ((ElementModel) designchild).invalidate();
