@@ -614,12 +614,9 @@ public class GroupElement extends DesignTreeNode implements GroupModel
     @Override
     public IPropertyDescriptor[] getPropertyDescriptors()
     {
-        // The descriptors are cached in a static field on first use, so whether band-only
-        // properties appear depends on the dataset of the first group that asks.
-        if (propertyDescriptors == null)
-        {
-            propertyDescriptors = createPropertyDescriptors();
-        }
+        // The descriptors are built on each call, since whether band-only properties
+        // appear depends on the dataset of this group.
+        propertyDescriptors = createPropertyDescriptors();
         return propertyDescriptors;
     }
     
