@@ -53,8 +53,7 @@ public final class GuideFigure extends Figure implements AncestorListener
         vGuideList = new ArrayList(30);
         list = owner.getChildren();
         count = list.size();
-        // With no children compoundRect stays null and expand below throws a NullPointerException,
-        // so the owner must have at least one child.
+        // With no children compoundRect stays null and the figure is given empty bounds below.
         compoundRect = null;
 
         for (n = 0; n < count; ++n)
@@ -109,8 +108,15 @@ public final class GuideFigure extends Figure implements AncestorListener
         translateToRelative(horizontalGuides);
         // Expand by one pixel so the right and bottom edge lines fall inside this figure's bounds
         // and are not clipped.
-        compoundRect.expand(1, 1);
-        translateToRelative(compoundRect);
+        if (compoundRect != null)
+        {
+            compoundRect.expand(1, 1);
+            translateToRelative(compoundRect);
+        }
+        else
+        {
+            compoundRect = new Rectangle();
+        }
         // set bounds
         setBounds(compoundRect);
         repaint();
