@@ -137,8 +137,13 @@ public final class LogOutputStream extends OutputStream {
 			}
 			// write out the remaining
 			a = i-first;
-			if (a>0)
+			if (a>0) {
+				if (pendingCarriageReturn)
+					flushLine();
 				buffer.write(b, first, a);
+				if (buffer.size() > MAX_LINE_LENGTH)
+					flushLine();
+			}
 			while (remaining > 0 && (b[i] == LF || b[i] == CR)) {
 				// pass line terminators through write(int)
 				write(b[i]);
