@@ -39,7 +39,7 @@ public abstract class MultiPartEditor extends EditorPart
 	public MultiPartEditor() {
 		parts = new ArrayList(3);
 		
-		new ActionHandlersListener(this);
+		propertyListener = new ActionHandlersListener(this);
 		selectionListener = new SelectionChangeListener(this);
 		selectionProvider = new SelectionProviderAdapter(this);
 	}
@@ -89,6 +89,7 @@ public abstract class MultiPartEditor extends EditorPart
 			removePartInternal(allParts[i], false);
 		}
 		parts.clear();
+		super.dispose();
 	}
 
 	public final EditorPanel getActivePart() {
@@ -206,6 +207,11 @@ public abstract class MultiPartEditor extends EditorPart
 		if (activePart != null) {
 			activatePart(activePart);
 		}
+		else {
+			final IActionBars sharedActionBars = getEditorSite().getActionBars();
+			sharedActionBars.clearGlobalActionHandlers();
+			sharedActionBars.updateActionBars();
+		}
 	}	
 
 	private void activatePart(final EditorPanel part)
@@ -219,6 +225,7 @@ public abstract class MultiPartEditor extends EditorPart
         final PageModel model = part
                 .getModel();
 		((SubActionBars)model.getEditorActionBars()).activate();
+		((SubActionBars)model.getEditorActionBars()).addPropertyChangeListener(propertyListener);
 		installGlobalActionHandlers();
         final ISelectionProvider spa = model
                 .getSelectionProvider();
@@ -233,6 +240,7 @@ public abstract class MultiPartEditor extends EditorPart
         final PageModel model = part
                 .getModel();
 		((SubActionBars)model.getEditorActionBars()).deactivate();
+		((SubActionBars)model.getEditorActionBars()).removePropertyChangeListener(propertyListener);
 
         final ISelectionProvider spa = model
                 .getSelectionProvider();
