@@ -78,8 +78,8 @@ public final class NudgeSizeAction2 extends SelectionAction {
      * parts.
      */
     protected final boolean calculateEnabled() {
-        // Parts are found with a REQ_MOVE request, the same type later sent with a size delta.
-        List parts = getNudgeParts(new ChangeBoundsRequest(RequestConstants.REQ_MOVE));
+        // Parts are found with a REQ_RESIZE request, the same type later sent with a size delta.
+        List parts = getNudgeParts(new ChangeBoundsRequest(RequestConstants.REQ_RESIZE));
         if (!parts.isEmpty()) {
             return true;
         }
@@ -99,7 +99,7 @@ public final class NudgeSizeAction2 extends SelectionAction {
             return pendingCommand;
         }
         
-        List parts = getNudgeParts(new ChangeBoundsRequest(RequestConstants.REQ_MOVE));
+        List parts = getNudgeParts(new ChangeBoundsRequest(RequestConstants.REQ_RESIZE));
         if (parts.isEmpty()) {
             return null;
         }
@@ -111,7 +111,7 @@ public final class NudgeSizeAction2 extends SelectionAction {
             GraphicalEditPart part = (GraphicalEditPart) parts.get(i);
             // Each part needs its own request because its delta is converted with that part's own
             // figure.
-            ChangeBoundsRequest request = new ChangeBoundsRequest(RequestConstants.REQ_MOVE);
+            ChangeBoundsRequest request = new ChangeBoundsRequest(RequestConstants.REQ_RESIZE);
             PrecisionDimension delta;
             
             switch (direction) {
