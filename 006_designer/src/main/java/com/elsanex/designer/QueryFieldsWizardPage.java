@@ -322,9 +322,17 @@ public final class QueryFieldsWizardPage extends WizardPage {
 			if (element instanceof TableNode) {
 				TableNode table = (TableNode) element;
 				
-				// Table fields are added without the duplicate and invalid check that single
+				// Table fields get the same duplicate and invalid check that single
 				// fields get.
-				set.addAll(table.getChildren());
+				Iterator children = table.getChildren().iterator();
+				
+				while (children.hasNext()) {
+					ChildElement child = (ChildElement) children.next();
+					
+					if (!child.isModified() && !child.isReadOnly()) {
+						set.add(child);
+					}
+				}
 			} else {
 				// Every selected element that is not a table is assumed to be a ChildElement;
 				// anything else fails the cast.
