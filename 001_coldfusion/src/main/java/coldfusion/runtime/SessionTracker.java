@@ -196,7 +196,7 @@ public class SessionTracker
             // since the first check.
             synchronized (mSessionPool)
             {
-              if (s.expired())
+              if (mSessionPool.get(key) == s && s.expired())
               {
                 try
                 {
