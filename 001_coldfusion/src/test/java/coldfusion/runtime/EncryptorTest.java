@@ -23,6 +23,13 @@ class EncryptorTest
     }
 
     @Test
+    void passwordBasedEncryptionWithModeRoundTrip()
+    {
+        String enc = Encryptor.encrypt("payload", "secret", "pbewithmd5anddes/CBC/PKCS5Padding", "Base64");
+        assertEquals("payload", Encryptor.decrypt(enc, "secret", "PBEWithMD5AndDES/CBC/PKCS5Padding", "Base64"));
+    }
+
+    @Test
     void errorPaths()
     {
         assertThrows(InvalidEncryptionValException.class, () -> Encryptor.encrypt("", "k"));
