@@ -23,6 +23,7 @@ import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.base.JRBasePrintRectangle;
 import net.sf.jasperreports.engine.data.JRMapCollectionDataSource;
 import net.sf.jasperreports.engine.design.JRDesignBand;
 import net.sf.jasperreports.engine.design.JRDesignExpression;
@@ -112,6 +113,24 @@ public class ReportTest
         exporter.exportReport();
         assertEquals("%PDF", new String(out.toByteArray(), 0, 4, "ISO-8859-1"));
         assertEquals(1, doc.getTotalPageCount());
+    }
+
+    @Test
+    void exportKeepsTheShapesInTheReport() throws Exception
+    {
+        FusionContext fc = new Http().context("/tmp/report.cfm");
+        fc.pageContext.setPage(new ReportPage());
+        JasperPrint print = fill("\"Total: \" & QUERY.total");
+        JRPrintPage page = (JRPrintPage) print.getPages().get(0);
+        JRBasePrintRectangle box = new JRBasePrintRectangle(print.getDefaultStyleProvider());
+        box.setWidth(100);
+        box.setHeight(10);
+        page.addElement(box);
+        CFFlashPaperExporter2 exporter = new CFFlashPaperExporter2();
+        exporter.setParameter(JRExporterParameter.JASPER_PRINT, print);
+        exporter.setParameter(JRExporterParameter.OUTPUT_STREAM, new ByteArrayOutputStream());
+        exporter.exportReport();
+        assertTrue(page.getElements().contains(box), "the exported report keeps its rectangle for the next export");
     }
 
     @Test
