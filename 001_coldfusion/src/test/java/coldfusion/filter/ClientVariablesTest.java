@@ -133,6 +133,22 @@ class ClientVariablesTest
     }
 
     @Test
+    void clientVariablesGiveTheirConnectionsBack() throws Throwable
+    {
+        String url = "jdbc:h2:mem:clientconns;DB_CLOSE_DELAY=-1";
+        try (Connection conn = DriverManager.getConnection(url, "sa", ""))
+        {
+            conn.createStatement().execute("create table CDATA (cfid varchar(64), app varchar(64), data clob)");
+            conn.createStatement().execute("create table CGLOBAL (cfid varchar(64), data clob, lvisit timestamp)");
+            DataSrcImpl.register("clientconns", url, "sa", "");
+            twoVisits("clientconns");
+            java.sql.ResultSet open = conn.createStatement().executeQuery("select count(*) from INFORMATION_SCHEMA.SESSIONS");
+            open.next();
+            assertEquals(1, open.getInt(1), "only this test's own connection is still open");
+        }
+    }
+
+    @Test
     void unknownClientStorageIsRefused() throws Throwable
     {
         storage = "noSuchStore";
