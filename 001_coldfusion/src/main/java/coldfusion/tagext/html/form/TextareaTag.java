@@ -247,6 +247,7 @@ public class TextareaTag
         this.out.write(CFPage.HTMLEditFormat(String.valueOf(super.value)) + "</textarea>");
       }
       catch (IOException ex) {
+        throw new JspException(ex.getMessage(), ex);
       }
     } else if ((super._parentFormTag.format.equals("MXML")) || (super._parentFormTag.format.equals("FLASH"))) {
       if (super._parentFormTag.mxmlObject != null);
