@@ -69,6 +69,24 @@ class DocumentTagTest
     }
 
     @Test
+    void sectionHeaderAttributeIsItsHeader() throws Exception
+    {
+        Http http = new Http();
+        FusionContext fc = http.context("/tmp/doc.cfm");
+        DocumentTag doc = new DocumentTag();
+        doc.setPageContext(fc.pageContext);
+        doc.setFormat("pdf");
+        doc.setName("letter");
+        Tags.run(doc, null, fc.pageContext, pc -> {
+            coldfusion.tagext.lang.DocumentSectionTag section = new coldfusion.tagext.lang.DocumentSectionTag();
+            section.setHeadercontent("<p>Letterhead</p>");
+            Tags.run(section, doc, pc, body -> body.getOut().write("<p>Text</p>"));
+        });
+        String page = new String(new com.lowagie.text.pdf.PdfReader((byte[]) fc.pageContext.getAttribute("letter")).getPageContent(1), "ISO-8859-1");
+        assertTrue(page.contains("(Letterhead)Tj"), page);
+    }
+
+    @Test
     void flashPaperFormatAndErrorPaths() throws Exception
     {
         Http http = new Http();
