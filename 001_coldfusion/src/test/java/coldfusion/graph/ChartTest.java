@@ -72,6 +72,29 @@ class ChartTest
     }
 
     @Test
+    void chartWithoutFileFormatForInternetExplorer() throws Exception
+    {
+        ServiceFactory.setRootDir(Files.createTempDirectory("cfroot").toFile());
+        ServiceFactory.setServletContext(Http.servletContext());
+        ServiceFactory.setGraphingService(null);
+        Http page = new Http();
+        page.headers.put("USER-AGENT", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1)");
+        FusionContext fc = page.context("/tmp/chart.cfm");
+        QueryTable sales = new QueryTable(new String[] { "month", "total" });
+        sales.addRow(new Object[] { "Jan", Double.valueOf(10) });
+        fc.pageContext.setAttribute("sales", sales);
+        GraphTag tag = new GraphTag();
+        tag.setPageContext(fc.pageContext);
+        tag.setType("bar");
+        tag.setQuery("sales");
+        tag.setItemColumn("month");
+        tag.setValueColumn("total");
+        Tags.run(tag, null, fc.pageContext, null);
+        fc.pageContext.release();
+        assertTrue(page.output().contains("graphID="), page.output());
+    }
+
+    @Test
     void missingQueryAndUnknownChartAreErrors() throws Exception
     {
         Http page = new Http();
