@@ -74,4 +74,35 @@ class WatchServiceTest
             ws.stop();
         }
     }
+
+    @Test
+    void watchingResumesWhenEnabledAgain() throws Exception
+    {
+        File dir = Files.createTempDirectory("watched").toFile();
+        File config = new File(dir, "watch.xml");
+        write(config, settings(1));
+        File other = new File(dir, "security.xml");
+        Files.writeString(other.toPath(), "<security/>");
+        WatchServiceImpl ws = new WatchServiceImpl(config, dir.getPath());
+        ws.start();
+        List<File> heard = new CopyOnWriteArrayList<>();
+        ws.addListener(new Watcher.Listener()
+        {
+            public void filesModified(List list) { heard.addAll(list); }
+            public boolean isInterested(File f) { return true; }
+        });
+        try
+        {
+            ws.setWatchEnable(false);
+            ws.setWatchEnable(true);
+            Thread.sleep(1500); // the first poll records what is there
+            other.setLastModified(System.currentTimeMillis() + 10000);
+            waitFor(() -> !heard.isEmpty());
+            assertEquals(List.of(other.getCanonicalFile()), heard);
+        }
+        finally
+        {
+            ws.stop();
+        }
+    }
 }
