@@ -120,6 +120,30 @@ class FormTagsTest
     }
 
     @Test
+    void groupedSelectInAnMxmlForm() throws Exception
+    {
+        Http http = new Http();
+        FusionContext fc = http.context("/tmp/form.cfm");
+        QueryTable colors = new QueryTable(new String[] { "id", "label", "kind" });
+        colors.addRow(new Object[] { "r", "Red", "warm" });
+        colors.addRow(new Object[] { "b", "Blue", "cold" });
+        fc.pageContext.setAttribute("colors", colors);
+        FormTag form = new FormTag();
+        form.setFormat("mxml");
+        form.setPageContext(fc.pageContext);
+        form.doStartTag();
+        SelectTag select = new SelectTag();
+        select.setPageContext(fc.pageContext);
+        select.setName("color");
+        select.setQuery("colors");
+        select.setValue("id");
+        select.setDisplay("label");
+        select.setGroup("kind");
+        Tags.run(select, form, fc.pageContext, null);
+        assertEquals(Integer.valueOf(-1), form.getFormCache().get("cfselectedindex_color"));
+    }
+
+    @Test
     void registeredAppletIsWrittenWithItsDefaults() throws Exception
     {
         coldfusion.runtime.Struct clock = new coldfusion.runtime.Struct();
