@@ -154,4 +154,17 @@ class VKeyboardTest {
 		type(kb, "a");
 		assertEquals("かカa", kb.textField.getText());
 	}
+
+	@Test
+	void imeKeyOfTheShownBoardIsSelectedAfterLayoutChange() throws Exception {
+		KeyboardLayout japanese = layout("Japanese.xml");
+		VKeyboard kb = new VKeyboard(japanese);
+		press(kb, SpecialKey.SpecialKeys.i, "Hiragana");
+		kb.setKeyboardLayout(layout("English.xml"));
+		kb.setKeyboardLayout(japanese);
+		assertEquals(1, japanese.currentKeyboard);
+		assertTrue(key(kb, null, SpecialKey.SpecialKeys.i, "Hiragana").isSelected());
+		type(kb, "か");
+		assertEquals("か", kb.textField.getText());
+	}
 }
