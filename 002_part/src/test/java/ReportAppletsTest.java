@@ -185,6 +185,18 @@ class ReportAppletsTest {
 	}
 
 	@Test
+	void reportAppletPrintsAtOnceForUpperCaseYes() throws Exception {
+		String url = serve();
+		start(new ReportApplet(), "reportUrl", url + "?isPrint=YES", "isPrint", "YES", "defaultPrinter", "yes");
+
+		Object message = closeMessage();
+		assertTrue("打印成功！".equals(message) || PrintReportApplet.ERROR_MSG.equals(message), String.valueOf(message));
+		for (Frame f : Frame.getFrames()) {
+			assertFalse(f.isShowing() && "jasperPrint".equals(f.getTitle()));
+		}
+	}
+
+	@Test
 	void reportAppletOpensOneViewerPerUserCertificate() throws Exception {
 		String url = serve();
 		start(new ReportApplet(), "reportUrl", url + "?isPrint=UserCertificateno", "isPrint", "UserCertificateno",
