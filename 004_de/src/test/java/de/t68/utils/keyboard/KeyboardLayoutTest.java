@@ -51,4 +51,12 @@ class KeyboardLayoutTest {
 		assertThrows(NumberFormatException.class, () -> read("<K><LanguageInfo Name='n'><Keyboard><Line>"
 				+ "<Key special='s' length='wide'/></Line></Keyboard></LanguageInfo></K>"));
 	}
+
+	@Test
+	void unknownSpecialKeyAndMissingOptionalAttributesWriteBack() throws Exception {
+		KeyboardLayout l = read("<KeyboardConfiguration><LanguageInfo Name='n' NativeName='m' Font='f'>"
+				+ "<Keyboard><Line><Key normal='a'/><Key special='tab'/></Line></Keyboard></LanguageInfo></KeyboardConfiguration>");
+		assertEquals(1, l.get(0).get(0).size());
+		assertTrue(xml(l.getAsElement()).contains("<Line><Key normal=\"a\" /></Line>"));
+	}
 }
