@@ -40,9 +40,9 @@ final class ActionHost extends AbstractFormat {
 				integerDigits = 1;
 		} catch (NumberFormatException e) {
 		}
-		// Only minimums are set, and raising the minimum above the current maximum lifts the
-		// maximum with it.
+		// Minimum and maximum fraction digits are both set, so exactly this many decimals are shown.
 		decimalFormat.setMinimumFractionDigits(fractionDigits);
+		decimalFormat.setMaximumFractionDigits(fractionDigits);
 		decimalFormat.setMinimumIntegerDigits(integerDigits);
 		decimalFormat.setGroupingUsed(groupingButton.getSelection());
 		
