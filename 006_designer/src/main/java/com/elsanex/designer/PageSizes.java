@@ -21,11 +21,11 @@ public final class PageSizes {
     ArrayList list = new ArrayList();
 
     list.add(new PageSize("Letter", 216, 279, "8.5 x 11.0"));
-    list.add(new PageSize("Tabloid", 279, 432, "11.0 x 17x0"));
+    list.add(new PageSize("Tabloid", 279, 432, "11.0 x 17.0"));
     list.add(new PageSize("Legal", 216, 356, "8.5 x 14.0"));
     list.add(new PageSize("Statement", 140, 216, "5.5 x 8.5"));
     list.add(new PageSize("Executive", 184, 267, "7.25 x 10.5"));
-    list.add(new PageSize("A3", 297, 420, "11.7 x 16x5"));
+    list.add(new PageSize("A3", 297, 420, "11.7 x 16.5"));
     list.add(new PageSize("A4", 210, 297, "8.25 x 11.7"));
     list.add(new PageSize("A5", 148, 210, "5.8 x 8.25"));
     list.add(new PageSize("B4", 250, 354, "9.8 x 14.0"));
