@@ -1,5 +1,6 @@
 package com.elsanex.designer;
 
+import java.io.IOException;
 import java.net.URLClassLoader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -99,9 +100,17 @@ public final class StatementHolder
 			}
 			finally
 			{
-				// The previous context loader is restored in finally, even when statement creation
-				// throws.
+				// The previous context loader is restored and the loader closed in finally, even when
+				// statement creation throws.
 				Thread.currentThread().setContextClassLoader(oldLoader);	
+				try
+				{
+					loader.close();
+				}
+				catch (IOException e)
+				{
+					DesignerPlugin.logInternalError(e);
+				}
 			}
 		} 
 		catch (Exception e)
