@@ -80,13 +80,16 @@ public final class ReportCompiler {
 
         monitor.subTask("Compiling " + query.getFile().getFullPath());
 
-        // Only "java" and "groovy" are handled; any other language leaves compiler null.
+        // "groovy" selects the Groovy compiler; "java", any other language, or none uses Java.
         CompilerFactory compiler = null;
         if("java".equals(design.getLanguage2())) {
             compiler = new EclipseReportCompiler(classpath);
         }
         else if("groovy".equals(design.getLanguage2())) {
             compiler = new GroovyReportCompiler(classpath);
+        }
+        else {
+            compiler = new EclipseReportCompiler(classpath);
         }
 
         CompileOutcome compileResult;
@@ -169,6 +172,9 @@ public final class ReportCompiler {
         }
         else if("groovy".equals(design.getLanguage2())) {
             compiler = new GroovyReportCompiler(classpath);
+        }
+        else {
+            compiler = new EclipseReportCompiler(classpath);
         }
 
         CompileOutcome compileResult;
