@@ -415,7 +415,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 			setBackcolor3(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
 		
 		// Line style is stored without the shift, to match getPropertyValue.
-		if (propertyLineStyle.equals(propertyId))
+		else if (propertyLineStyle.equals(propertyId))
 			setLineStyle2(newValue == null ? null : new Byte(((Integer)newValue).byteValue()));
 		else if (propertyLineColor.equals(propertyId))
 			setLineColor2(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
@@ -468,7 +468,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 
 	/**
 	 * Resets an attribute by writing null, which removes this style's own value so the inherited
-	 * one applies. Font size is the exception, because setFontSize2 turns null into 10.
+	 * one applies.
 	 */
 	@Override
 	public void resetPropertyValue(Object propertyId)
@@ -480,11 +480,11 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyBackcolor.equals(propertyId))
 			setBackcolor3((Color)null);
 		
-		if (propertyLineStyle.equals(propertyId))
+		else if (propertyLineStyle.equals(propertyId))
 			setLineStyle2((Byte)null);
-		if (propertyLineWidth.equals(propertyId))
+		else if (propertyLineWidth.equals(propertyId))
 			setLineWidth2((Float)null);
-		if (propertyLineColor.equals(propertyId))
+		else if (propertyLineColor.equals(propertyId))
 			setLineColor2((Color)null);
 		else if (propertyFill.equals(propertyId))
 			setFill2((Byte)null);
@@ -833,14 +833,9 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	/**
-	 * Because null becomes 10, a cleared font size reads back afterwards as an own size of 10
-	 * rather than as unset.
-	 */
 	private void setFontSize2(Integer value)
 	{	
-		// a cleared font size falls back to 10
-		((JRStyle)getModel()).setFontSize(value == null ? 10 : value.intValue());
+		((JRStyle)getModel()).setFontSize(value);
 		getReport().fireModelChanged();
 	}
 
@@ -854,6 +849,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	private void setPdfFontName2(String value)
 	{	
 		((JRStyle)getModel()).setPdfFontName(value);
+		getReport().fireModelChanged();
 	}
 
 	
@@ -866,6 +862,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	private void setPdfEncoding2(String value)
 	{	
 		((JRStyle)getModel()).setPdfEncoding(value);
+		getReport().fireModelChanged();
 	}
 
 	
@@ -878,6 +875,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	private void setPdfEmbedded2(Boolean value)
 	{	
 		((JRStyle)getModel()).setPdfEmbedded(value);
+		getReport().fireModelChanged();
 	}
 
 	
