@@ -119,4 +119,19 @@ class PropertiesJobTest {
         assertSame(jrStyle, jrField.getStyle());
         assertNull(jrField.getStyleNameReference());
     }
+
+    @Test
+    void aClearedStyleFontSizeIsInheritedAgain() {
+        ReportStyle style = new ReportStyle();
+        design.getStylesNode().addChild(style);
+        JRStyle jrStyle = (JRStyle) style.getJasperObject();
+
+        set(style, "size", "12");
+        assertEquals(12, jrStyle.getOwnFontSize().intValue());
+        set(style, "size", "");
+        assertNull(jrStyle.getOwnFontSize());
+        set(style, "size", "12");
+        style.resetPropertyValue("size");
+        assertNull(jrStyle.getOwnFontSize());
+    }
 }
