@@ -98,7 +98,7 @@ public final class StyleNameDescriptor
       // A source expression that is not a plain string literal is passed on as its literal value,
       // and a null location simply contributes no styles.
       String location = ReportUtils.getStringLiteralValue(model.getSourceExpression());
-      addTemplateStyles(report, location, set);
+      addTemplateStyles(report, location, set, new HashSet());
     }
     // The hash set drops names repeated across templates, and the sort gives the combo a stable
     // alphabetical order.
@@ -108,11 +108,14 @@ public final class StyleNameDescriptor
   }
   
   /**
-   * Include locations are resolved against the report's file, not the including template. There is
-   * no guard against a template including itself, so a cyclic include recurses without end.
+   * Include locations are resolved against the report's file, not the including template. Each
+   * location is followed once, so a cyclic include ends.
    */
-  private void addTemplateStyles(ReportDesign report, String target, Collection set) {
+  private void addTemplateStyles(ReportDesign report, String target, Collection set, Collection visited) {
 
+    if (!visited.add(target)) {
+      return;
+    }
     JRTemplate template = loadTemplate(report, target);
     if (template != null) {
 
@@ -124,7 +127,7 @@ public final class StyleNameDescriptor
       // Recursively go through included templates
       JRTemplateReference[] refs = template.getIncludedTemplates();
       for (int i = 0; i < refs.length; i++) {
-        addTemplateStyles(report, refs[i].getLocation(), set);
+        addTemplateStyles(report, refs[i].getLocation(), set, visited);
       }
 
     }
