@@ -21,10 +21,12 @@ import org.eclipse.ui.views.properties.TextPropertyDescriptor;
 public class VariablePropertySource extends DesignTreeNode
 {
     /**
-     * Shared by all instances and built lazily; setParent clears it because the reset and
-     * increment choices depend on whether the dataset is the main one.
+     * Shared by all instances and built lazily; it is rebuilt when the dataset kind differs from the
+     * one it was built for, and setParent clears it, because the reset and increment choices depend
+     * on whether the dataset is the main one.
      */
     private static IPropertyDescriptor[] descriptors;
+    private static boolean descriptorsForMainDataset;
 
     /////////////////////////////////////////////////////////////////////////////////////////////////
     // Construction
@@ -176,8 +178,11 @@ public class VariablePropertySource extends DesignTreeNode
     @Override
     public IPropertyDescriptor[] getPropertyDescriptors()
     {
-        if (descriptors == null)
+        if (descriptors == null || descriptorsForMainDataset != isMainDataset())
+        {
             descriptors = createPropertyDescriptors();
+            descriptorsForMainDataset = isMainDataset();
+        }
             
         return descriptors;
     }
