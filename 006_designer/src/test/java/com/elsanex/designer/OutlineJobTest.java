@@ -18,6 +18,7 @@ import org.eclipse.gef.editparts.AbstractEditPart;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.requests.CreationFactory;
 import org.eclipse.gef.requests.GroupRequest;
+import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.junit.jupiter.api.Test;
 import org.xml.sax.InputSource;
 
@@ -149,5 +150,26 @@ class OutlineJobTest {
             if (type == 8 || type == 9) name = "Group" + name;
             assertEquals("com.elsanex.designer.create" + name, actionIds[type]);
         }
+    }
+
+    @Test
+    void aSubdatasetVariableOffersTheSubdatasetsResetLevels() throws Exception {
+        ReportDesign design = new ReportDesign(ReportDesignLoader.loadDesign(new InputSource(
+                OutlineJobTest.class.getResourceAsStream("/reports/shop.jrxml"))));
+        DesignNode main = new VariablePropertySource();
+        design.getFilterPart().addChild(main);
+        DesignNode sub = new VariablePropertySource();
+        ((DatasetVariables) design.findDesigner("orderLines").getChildren().get(2)).addChild(sub);
+
+        assertEquals("Page", resetLevel(main, 1));
+        assertEquals("Group", resetLevel(sub, 1));
+        assertEquals("Page", resetLevel(main, 1));
+    }
+
+    private static String resetLevel(DesignNode variable, int index) {
+        for (IPropertyDescriptor d : ((VariablePropertySource) variable).getPropertyDescriptors()) {
+            if ("resetType".equals(d.getId())) return d.getLabelProvider().getText(new Integer(index));
+        }
+        return null;
     }
 }
