@@ -140,7 +140,7 @@ public class ReportBuilder extends IncrementalProjectBuilder {
                 try {
                     compiler.compileReport(query, design, monitor);
                 } catch (Exception e) {
-                    Status problem = new Status(IStatus.OK,
+                    Status problem = new Status(IStatus.ERROR,
                         "com.elsanex.designer",
                         IStatus.OK, "Compilation problems", e);
                     throw new CoreException(problem);
@@ -189,7 +189,7 @@ public class ReportBuilder extends IncrementalProjectBuilder {
         try {
             reportCompiler.compileReport(query, design, monitor);
         } catch (Exception e) {
-            Status problem = new Status(IStatus.OK,
+            Status problem = new Status(IStatus.ERROR,
                 "com.elsanex.designer",
                 IStatus.OK, "Compilation problems", e);
             throw new CoreException(problem);
