@@ -14,6 +14,7 @@ final class SaveFileOperation extends WorkspaceModifyOperation {
 
     private IFile file;
     private ReportEditor editor;
+    boolean saved;
 
     /**
      * Creates a new file save operation with the information specified.
@@ -35,6 +36,7 @@ final class SaveFileOperation extends WorkspaceModifyOperation {
             fileManager.saveAs(editor.document, file, monitor);
             // mark saved
             editor.getCommandStack2().markSaveLocation();
+            saved = true;
         } catch (Exception ex) {
             // Errors are logged and shown but not rethrown, so the operation itself ends normally.
             DesignerPlugin.logError("Failed to save file", ex);
