@@ -391,6 +391,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
     try {
       SaveFileOperation op = new SaveFileOperation(this, file);
       new ProgressMonitorDialog(getSite().getWorkbenchWindow().getShell()).run(false, true, op);
+      if (!op.saved) return true;
       // A .jasper source is fully reloaded from the new file through setInput. Otherwise only the
       // input is swapped, keeping the in-memory document while the resource listener and tab title
       // follow the new file.
@@ -785,6 +786,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
     if (crosstab!=null && list[0]!=crosstab) {
       // select on the crosstab page
       ReportViewerPart crosstabPage = findCrosstabPage(crosstab);
+      if (crosstabPage==null) return;
       if (crosstabPage.hasOutlinePage() || viewOnly) {
         viewer=crosstabPage.getOutlinePage().getViewer();
       } else {
