@@ -187,6 +187,7 @@ public class DesignerPreferencePage extends PreferencePage
         snapToGridButton.setSelection(getPreferenceStore().getBoolean("gridEnabled"));
         showGridButton.setSelection(getPreferenceStore().getBoolean("gridVisible"));
         snapLikeCrystalButton.setSelection(getPreferenceStore().getBoolean("gridSnapLikeCrystal"));
+        snapLikeCrystalButton.setEnabled(snapToGridButton.getSelection());
         // Grid sizes are stored as integer indexes and shown as unit labels; getLabelAt turns an
         // index into text in the current units.
         gridWidthText.setText(defaultUnits.getLabelAt(getPreferenceStore().getInt("gridWidth")));
@@ -305,6 +306,7 @@ public class DesignerPreferencePage extends PreferencePage
                 "gridVisible"));
         snapLikeCrystalButton.setSelection(getPreferenceStore().getDefaultBoolean(
                 "gridSnapLikeCrystal"));
+        snapLikeCrystalButton.setEnabled(snapToGridButton.getSelection());
         gridWidthText.setText(unitConverter.getLabelAt(getPreferenceStore().getDefaultInt(
                 "gridWidth")));
         gridHeightText.setText(unitConverter.getLabelAt(getPreferenceStore().getDefaultInt(
@@ -326,6 +328,7 @@ public class DesignerPreferencePage extends PreferencePage
         // The combo is set after updating is cleared and after super.performDefaults.
         super.performDefaults();
         unitsCombo.setText(unitConverter.getLabel());
+        validate();
     }
 
     void validate() {
