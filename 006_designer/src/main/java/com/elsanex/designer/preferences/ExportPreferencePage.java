@@ -1211,6 +1211,7 @@ public class ExportPreferencePage extends PreferencePage
         xmlIgnorePagination.setSelection(store.getDefaultBoolean("export.xlsIgnorePagination"));
 
         updating = false;
+        validatePage();
         // Called after the flag is cleared; the inherited implementation updates the dialog's
         // Apply button.
         super.performDefaults();
