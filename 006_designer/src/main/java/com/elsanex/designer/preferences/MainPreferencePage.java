@@ -8,6 +8,7 @@ import com.elsanex.designer.Version;
 import com.elsanex.designer.core.CorePlugin;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -71,9 +72,13 @@ public class MainPreferencePage extends PreferencePage implements
         if (imageURL != null) {
             try {
                 // A failed read is logged and the page continues without a logo. The stream opened
-                // here is never closed on either path.
-                logoImage = new Image(Display.getCurrent(), imageURL
-                        .openStream());
+                // here is closed on either path.
+                InputStream stream = imageURL.openStream();
+                try {
+                    logoImage = new Image(Display.getCurrent(), stream);
+                } finally {
+                    stream.close();
+                }
                 logo.setImage(logoImage);
             } catch (IOException e) {
                 DesignerPlugin.logError("Failed to create logo image", e);
