@@ -49,13 +49,13 @@ public class EmptyDataSource extends AbstractDataSource {
 	
 	public void loadSettings(IPreferenceStore store, int index) {
 		super.loadSettings(store, index);
-		// IPreferenceStore returns 0 for an unset integer key, so a missing count loads as 0.
-		setCount(store.getInt(indexedKey(COUNT_KEY, index)));
+		store.setValue(indexedKey(COUNT_KEY, index), getCount());
 	}
 	
 	public void saveSettings(IPreferenceStore store, int index) {
 		super.saveSettings(store, index);
-		store.setValue(indexedKey(COUNT_KEY, index), getCount());
+		// IPreferenceStore returns 0 for an unset integer key, so a missing count loads as 0.
+		setCount(store.getInt(indexedKey(COUNT_KEY, index)));
 	}
 	
 	public void applySettings(IPreferenceStore store, int index) {
