@@ -1,6 +1,7 @@
 package com.elsanex.designer;
 
 import java.beans.Introspector;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -137,20 +138,34 @@ public class FieldsDataSourceType extends AbstractDataSource {
      *
      */
     public void checkProvider() throws ReportFillException {
-        createProjectProvider();
+        URLClassLoader loader = createProjectLoader();
+        try {
+            createProvider(loader);
+        } finally {
+            closeLoader(loader);
+        }
     }
 
     /**
-     * Creates the <code>JRDataSourceProvider</code> implementation using the project's class path.
+     * Creates the class loader for the <code>JRDataSourceProvider</code> implementation over the project's class path.
      *
      */
-    private JRDataSourceProvider createProjectProvider() throws ReportFillException {
+    private URLClassLoader createProjectLoader() throws ReportFillException {
         // Each call builds a new URLClassLoader over the project class path, so recompiled
         // provider classes are picked up. This plugin's loader is the parent, and parent-first
         // lookup makes the project classes see the plugin's JasperReports classes.
-        ClassLoader loader =
-            new URLClassLoader(getClasspathUrls(), this.getClass().getClassLoader());
-        return createProvider(loader);
+        return new URLClassLoader(getClasspathUrls(), this.getClass().getClassLoader());
+    }
+
+    /**
+     * Closes a class loader made by createProjectLoader once its provider is no longer used.
+     */
+    private static void closeLoader(URLClassLoader loader) {
+        try {
+            loader.close();
+        } catch (IOException e) {
+            DesignerPlugin.logWarningWithCause("Failed to close the provider class loader", e);
+        }
     }
 
     /**
@@ -344,16 +359,21 @@ public class FieldsDataSourceType extends AbstractDataSource {
      * @see com.elsanex.designer.DataSource#supportsGetFields()
      */
     public boolean supportsGetFields() {
+        URLClassLoader loader = null;
         try {
             // Builds a fresh provider from the project class path on every call. Any failure is
             // logged as a warning and reported as false instead of being thrown.
-            JRDataSourceProvider provider = createProjectProvider();
+            loader = createProjectLoader();
+            JRDataSourceProvider provider = createProvider(loader);
             return provider.supportsGetFieldsOperation();
         } catch (Throwable e) {
             DesignerPlugin.logWarningWithCause(
                 "Failed to load the provider for data source: " + getName(),
                 e);
         } finally {
+            if (loader != null) {
+                closeLoader(loader);
+            }
             Introspector.flushCaches();
         }
         return false;
@@ -364,18 +384,22 @@ public class FieldsDataSourceType extends AbstractDataSource {
      */
     public JRField[] getFields3(CompilationState compilationState)
         throws ReportFillException {
-        JRDataSourceProvider provider = createProjectProvider();
+        URLClassLoader loader = createProjectLoader();
         JRField[] fields = null;
         try {
+            JRDataSourceProvider provider = createProvider(loader);
             // A null compilationState passes a null report to the provider.
             JasperReport report =
                 compilationState == null ? null : compilationState.getCompiledReport();
             /* Call the provider's getFields operation */
             fields = provider.getFields(report);
+        } catch (ReportFillException e) {
+            throw e;
         } catch (Throwable t) {
             // Any Throwable from the provider, errors included, is wrapped.
             throw new ReportFillException(t);
         } finally {
+            closeLoader(loader);
             Introspector.flushCaches();
         }
         /* Copy and trap null/invalid field names */
