@@ -87,4 +87,12 @@ class ReportDesignTest {
         design.validate(collector);
         assertEquals("The columns and the margins do not fit the page width.", collector.getFirstProblem().getMessage());
     }
+
+    @Test
+    void aLengthShownInCentimetresIsReadBackUnchanged() throws Exception {
+        ReportDesign design = load();
+        // the properties view shows the A4 width of 595 points as 21.0 and writes the text back
+        design.setPropertyValue("report.pageWidth", design.getPropertyValue("report.pageWidth"));
+        assertEquals(595, design.getJasperDesign().getPageWidth());
+    }
 }
