@@ -83,10 +83,10 @@ public final class ActionUpdater implements TextStyleable {
 			model = (LineBoxHolder) part.getModel();
 			box = model.getLineBox2();
 			if (box != null) {
-				this.left = hasVisibleLine(box.getLeftPen(), box.getPen());
-				this.right = hasVisibleLine(box.getRightPen(), box.getPen());
-				this.top = hasVisibleLine(box.getTopPen(), box.getPen());
-				this.bottom = hasVisibleLine(box.getBottomPen(), box.getPen());
+				this.left = this.left && hasVisibleLine(box.getLeftPen(), box.getPen());
+				this.right = this.right && hasVisibleLine(box.getRightPen(), box.getPen());
+				this.top = this.top && hasVisibleLine(box.getTopPen(), box.getPen());
+				this.bottom = this.bottom && hasVisibleLine(box.getBottomPen(), box.getPen());
 			} else {
 				this.left = false;
 				this.right = false;
