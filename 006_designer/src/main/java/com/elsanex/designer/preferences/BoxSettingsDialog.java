@@ -536,6 +536,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
             Exception exception1;
             DesignerPlugin.logError("Internal Error", exception1 = exception);
             DesignerPlugin.showError(exception1);
+            return;
         }
         super.okPressed();
     }
