@@ -1,6 +1,7 @@
 package com.elsanex.designer;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import net.sf.jasperreports.crosstabs.JRCrosstabGroup;
@@ -25,9 +26,9 @@ public abstract class ReportGroupPart extends DesignTreeNode {
     private CrosstabCellNode totalHeaderCell;
     private CrosstabCellNode headerCell;
     /**
-     * Built on first request, then shared by all instances.
+     * Built on first request, then kept by this group.
      */
-    private static IPropertyDescriptor descriptors[];
+    private IPropertyDescriptor descriptors[];
     private static final String BUCKET_SUFFIX = "Bucket";
     private static String TOTAL_POSITION_KEY = "totalPosition";
     BucketExpressionPropertySource bucketExpressionHolder;
@@ -223,8 +224,8 @@ public abstract class ReportGroupPart extends DesignTreeNode {
         } else if ("bucketExpression".equals(objectId))
             setBucketExpression(bucketExpressionHolder.getExpression());
         else if ("comparatorExpression".equals(objectId)) {
-            // Text becomes an expression whose value class name is that of Comparable.
-            JRExpression newValue = PropertyValues.toExpression((String) value, Comparable.class.getName());
+            // Text becomes an expression whose value class name is that of Comparator.
+            JRExpression newValue = PropertyValues.toExpression((String) value, Comparator.class.getName());
             JRExpression oldValue = getComparatorExpression2();
             ((JRDesignCrosstabBucket) ((JRDesignCrosstabGroup) getJasperObject()).getBucket()).setComparatorExpression(newValue);
             propertyChangeSupport.firePropertyChange("comparatorExpression", oldValue, newValue);
