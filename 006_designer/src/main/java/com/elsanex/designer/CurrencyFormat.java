@@ -57,8 +57,9 @@ final class CurrencyFormat extends AbstractFormat
             // Ignore invalid values
         }
 
-        // Only the minimum is set; the maximum stays at the locale default.
+        // Minimum and maximum are both set, so exactly this many decimals are shown.
         f.setMinimumFractionDigits(decimalPlaces);
+        f.setMaximumFractionDigits(decimalPlaces);
 
         return f;
     }
