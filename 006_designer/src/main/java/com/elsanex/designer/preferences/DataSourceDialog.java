@@ -179,7 +179,7 @@ public final class DataSourceDialog extends TitleAreaDialog {
 
     /**
      * Validation stops at the first failure through errorMessage, so only one message is shown at
-     * a time. The provider class is not checked here.
+     * a time. The provider class is checked last.
      */
     boolean isValid() {
         if (!validateName()) {
@@ -188,7 +188,7 @@ public final class DataSourceDialog extends TitleAreaDialog {
         if (!validateProject()) {
             return false;
         }
-        return true;
+        return validateProvider();
     }
 
     /**
