@@ -664,7 +664,7 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 		// The password is kept only when a username is present. Clearing the username drops any
 		// stored password.
 		if (dest.getUsername() != null) {
-			txt = passwordText.getText().trim();
+			txt = passwordText.getText();
 
 			dest.setPassword(txt.equals("") ? null : txt);
 		} else {
