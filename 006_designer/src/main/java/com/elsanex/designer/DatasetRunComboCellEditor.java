@@ -52,6 +52,7 @@ final class DatasetRunComboCellEditor extends ComboBoxCellEditor {
 
    protected final void doSetValue(Object value) {
       if (value == null) {
+         datasetRun = null;
          super.doSetValue(new Integer(0));
       } else {
          datasetRun = (JRDatasetRun) value;
