@@ -1302,7 +1302,7 @@ public final class JRDesignCopier {
 		
 			Object o = children.get(i);
 
-			if (o instanceof JRElementGroup) {
+			if (o instanceof JRElementGroup && !(o instanceof JRFrame)) {
 				collector.addElementGroup(copyElementGroup((JRElementGroup) o));
 			}
 			else if (o instanceof JREllipse) {
@@ -1388,10 +1388,8 @@ public final class JRDesignCopier {
 				
 		copyBoxContainerProperties(original, copy);
 		copy.setRotation(original.getOwnRotation());		
-		// This line and the markup line read effective values rather than own ones, so anything
-		// these two inherit is fixed on the copy.
-		copy.setLineSpacing(original.getLineSpacing());
-		copy.setMarkup(original.getMarkup());
+		copy.setLineSpacing(original.getOwnLineSpacing());
+		copy.setMarkup(original.getOwnMarkup());
 		copy.setFontName(original.getOwnFontName());						
 		copy.setBold(original.isOwnBold());				 
 		copy.setItalic(original.isOwnItalic());
