@@ -1,10 +1,11 @@
 package com.elsanex.designer;
 
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.editpolicies.SelectionEditPolicy;
 
 /**
  * The host figure must be a BorderFigure or every cast here fails. Focus and selection share one
- * selected flag, so hiding focus also clears the selection highlight.
+ * selected flag, so hiding focus keeps the selection highlight while the host is still selected.
  */
 public final class FigureSelectionPolicy extends SelectionEditPolicy
 {
@@ -41,6 +42,6 @@ public final class FigureSelectionPolicy extends SelectionEditPolicy
      */
     protected final void hideFocus()
     {
-        ((BorderFigure) getHostFigure()).setSelected(false);
+        ((BorderFigure) getHostFigure()).setSelected(getHost().getSelected() != EditPart.SELECTED_NONE);
     }
 }
