@@ -11,6 +11,8 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import net.sf.jasperreports.crosstabs.design.JRDesignCrosstab;
+import net.sf.jasperreports.engine.design.JRValidationFault;
+import net.sf.jasperreports.engine.design.JRVerifier;
 import net.sf.jasperreports.engine.design.JasperDesign;
 
 import org.eclipse.draw2d.PositionConstants;
@@ -195,6 +197,16 @@ class CrosstabJobTest {
         ((CrosstabRowGroupPart) crosstab.getRowGroupsNode().getChildren().get(0)).setPropertyValue("name", "area");
         assertEquals("area / Detail", total.getName2());
         assertTrue(events.contains("name"));
+    }
+
+    @Test
+    void aRowGroupsComparatorExpressionPassesTheReportCheck() throws Exception {
+        ReportDesign design = load("sales.jrxml");
+        ((CrosstabRowGroupPart) crosstab(design).getRowGroupsNode().getChildren().get(0))
+                .setPropertyValue("comparatorExpression", "java.text.Collator.getInstance()");
+        for (Object fault : JRVerifier.verifyDesign(design.getJasperDesign())) {
+            assertFalse(((JRValidationFault) fault).getMessage().contains("comparator"), ((JRValidationFault) fault).getMessage());
+        }
     }
 
     @Test
