@@ -75,10 +75,10 @@ public class NudgeSizeAction extends SelectionAction {
     }
 
     /**
-     * Enabled when at least one selected part understands a move request.
+     * Enabled when at least one selected part understands a resize request.
      */
     public boolean calculateEnabled() {
-        ChangeBoundsRequest request = new ChangeBoundsRequest(RequestConstants.REQ_MOVE);
+        ChangeBoundsRequest request = new ChangeBoundsRequest(RequestConstants.REQ_RESIZE);
         List parts = getNudgeableParts(request);
         return !parts.isEmpty();
     }
@@ -88,7 +88,7 @@ public class NudgeSizeAction extends SelectionAction {
         if (pendingCommand != null) {
             return pendingCommand;
         }
-        ChangeBoundsRequest request = new ChangeBoundsRequest(RequestConstants.REQ_MOVE);
+        ChangeBoundsRequest request = new ChangeBoundsRequest(RequestConstants.REQ_RESIZE);
         List parts = getNudgeableParts(request);
         if (parts.isEmpty()) {
             return null;
@@ -98,12 +98,12 @@ public class NudgeSizeAction extends SelectionAction {
         pendingCommand.setLabel(getText());
         for (int i = 0; i < parts.size(); i++) {
             GraphicalEditPart part = (GraphicalEditPart) parts.get(i);
-            request = new ChangeBoundsRequest(RequestConstants.REQ_MOVE);
+            request = new ChangeBoundsRequest(RequestConstants.REQ_RESIZE);
             // The delta is one unit in the figure's own coordinates, turned into absolute
             // coordinates so the size change follows the zoom.
             PrecisionDimension deltaSize = getNudgeDelta();
             part.getFigure().translateToAbsolute(deltaSize);
-            // A size delta on a move request resizes the element; NORTH and WEST shrink it, SOUTH
+            // A size delta on a resize request resizes the element; NORTH and WEST shrink it, SOUTH
             // and EAST grow it.
             request.setSizeDelta(deltaSize);
             ((CompoundCommand) pendingCommand).add(part.getCommand(request));
