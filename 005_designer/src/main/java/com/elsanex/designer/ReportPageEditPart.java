@@ -1,6 +1,7 @@
 package com.elsanex.designer;
 
 import java.beans.PropertyChangeEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.draw2d.ColorConstants;
@@ -26,6 +27,8 @@ public class ReportPageEditPart extends ElementEditPart
    private RectangleInsetsFigure contentPane;
    private GridOverlayFigure pageLayer;
    private AncestorTrackingFigure guidelineLayer;
+   /** Elements that currently have this edit part registered as a child listener */
+   private List listenedChildren = new ArrayList();
 
    /**
     * Creates the root figure that houses the content pane and page layer.
@@ -224,6 +227,7 @@ public class ReportPageEditPart extends ElementEditPart
          GroupNode child = (GroupNode) children.get(i);
          child.addChildListener(this);
       }
+      listenedChildren = new ArrayList(children);
    }
 
    /**
@@ -231,12 +235,13 @@ public class ReportPageEditPart extends ElementEditPart
     */
    private void removeChildListeners()
    {
-      List children = ((DesignerSession) getModel()).getElementContainer().getElements();
+      List children = listenedChildren;
       for (int i = 0; i < children.size(); i++)
       {
          GroupNode child = (GroupNode) children.get(i);
          child.removeChildListener(this);
       }
+      listenedChildren = new ArrayList();
    }
    
    /**
