@@ -172,4 +172,17 @@ class OutlineJobTest {
         }
         return null;
     }
+
+    @Test
+    void eachGroupOffersTheBandPropertiesOfItsOwnDataset() throws Exception {
+        ReportDesign design = load();
+        DesignNode dataset = add(design.getScriptletsNode(), new ClassCreationFactory(SubDatasetDesigner.class));
+        GroupElement subGroup = new GroupElement();
+        ((DesignNode) dataset.getChildren().get(3)).addChild(subGroup); // query, fields, variables, groups
+        GroupElement mainGroup = (GroupElement) design.getSortPart().getChildren().get(0);
+
+        assertEquals(2, subGroup.getPropertyDescriptors().length);
+        assertEquals(7, mainGroup.getPropertyDescriptors().length);
+        assertEquals(2, subGroup.getPropertyDescriptors().length);
+    }
 }
