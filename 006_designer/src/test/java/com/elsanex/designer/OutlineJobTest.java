@@ -2,12 +2,16 @@ package com.elsanex.designer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import net.sf.jasperreports.engine.JRVariable;
+import net.sf.jasperreports.engine.design.JRDesignGroup;
+import net.sf.jasperreports.engine.design.JRDesignVariable;
 import net.sf.jasperreports.engine.design.JasperDesign;
 
 import org.eclipse.gef.EditPart;
@@ -184,5 +188,23 @@ class OutlineJobTest {
         assertEquals(2, subGroup.getPropertyDescriptors().length);
         assertEquals(7, mainGroup.getPropertyDescriptors().length);
         assertEquals(2, subGroup.getPropertyDescriptors().length);
+    }
+
+    @Test
+    void aPastedVariableWhoseGroupIsMissingResetsWithTheReport() throws Exception {
+        ReportDesign design = load();
+        JRDesignGroup elsewhere = new JRDesignGroup();
+        elsewhere.setName("elsewhere");
+        JRDesignVariable variable = new JRDesignVariable();
+        variable.setName("total");
+        variable.setResetType(JRVariable.RESET_TYPE_GROUP);
+        variable.setResetGroup(elsewhere);
+        variable.setIncrementType(JRVariable.RESET_TYPE_GROUP);
+        variable.setIncrementGroup(elsewhere);
+
+        design.getFilterPart().replaceChild(new VariablePropertySource(null, variable));
+        assertNull(variable.getResetGroup());
+        assertEquals(JRVariable.RESET_TYPE_REPORT, variable.getResetType());
+        assertEquals(JRVariable.RESET_TYPE_NONE, variable.getIncrementType());
     }
 }
