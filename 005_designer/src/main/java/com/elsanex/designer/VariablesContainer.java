@@ -97,10 +97,16 @@ public class VariablesContainer extends DesignNode2 implements NameAvailabilityC
 		if (var.getResetGroup() != null
 				&& groupsNode.findGroupWrapper(var.getResetGroup()) == null) {
 			var.setResetGroup(null);
+			if (var.getResetType() == JRVariable.RESET_TYPE_GROUP) {
+				var.setResetType(JRVariable.RESET_TYPE_REPORT);
+			}
 		}
 		if (var.getIncrementGroup() != null
 				&& groupsNode.findGroupWrapper(var.getIncrementGroup()) == null) {
 			var.setIncrementGroup(null);
+			if (var.getIncrementType() == JRVariable.RESET_TYPE_GROUP) {
+				var.setIncrementType(JRVariable.RESET_TYPE_NONE);
+			}
 		}
 		// Outside the main dataset, reset and increment types 2 and 3 are changed to 1 and 5.
 		if (!((AbstractElement)getParent()).isMainDataset()) {
