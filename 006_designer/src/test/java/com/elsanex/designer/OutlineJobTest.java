@@ -2,12 +2,16 @@ package com.elsanex.designer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import net.sf.jasperreports.engine.JRVariable;
+import net.sf.jasperreports.engine.design.JRDesignGroup;
+import net.sf.jasperreports.engine.design.JRDesignVariable;
 import net.sf.jasperreports.engine.design.JasperDesign;
 
 import org.eclipse.gef.EditPart;
@@ -18,6 +22,7 @@ import org.eclipse.gef.editparts.AbstractEditPart;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.requests.CreationFactory;
 import org.eclipse.gef.requests.GroupRequest;
+import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.junit.jupiter.api.Test;
 import org.xml.sax.InputSource;
 
@@ -149,5 +154,57 @@ class OutlineJobTest {
             if (type == 8 || type == 9) name = "Group" + name;
             assertEquals("com.elsanex.designer.create" + name, actionIds[type]);
         }
+    }
+
+    @Test
+    void aSubdatasetVariableOffersTheSubdatasetsResetLevels() throws Exception {
+        ReportDesign design = new ReportDesign(ReportDesignLoader.loadDesign(new InputSource(
+                OutlineJobTest.class.getResourceAsStream("/reports/shop.jrxml"))));
+        DesignNode main = new VariablePropertySource();
+        design.getFilterPart().addChild(main);
+        DesignNode sub = new VariablePropertySource();
+        ((DatasetVariables) design.findDesigner("orderLines").getChildren().get(2)).addChild(sub);
+
+        assertEquals("Page", resetLevel(main, 1));
+        assertEquals("Group", resetLevel(sub, 1));
+        assertEquals("Page", resetLevel(main, 1));
+    }
+
+    private static String resetLevel(DesignNode variable, int index) {
+        for (IPropertyDescriptor d : ((VariablePropertySource) variable).getPropertyDescriptors()) {
+            if ("resetType".equals(d.getId())) return d.getLabelProvider().getText(new Integer(index));
+        }
+        return null;
+    }
+
+    @Test
+    void eachGroupOffersTheBandPropertiesOfItsOwnDataset() throws Exception {
+        ReportDesign design = load();
+        DesignNode dataset = add(design.getScriptletsNode(), new ClassCreationFactory(SubDatasetDesigner.class));
+        GroupElement subGroup = new GroupElement();
+        ((DesignNode) dataset.getChildren().get(3)).addChild(subGroup); // query, fields, variables, groups
+        GroupElement mainGroup = (GroupElement) design.getSortPart().getChildren().get(0);
+
+        assertEquals(2, subGroup.getPropertyDescriptors().length);
+        assertEquals(7, mainGroup.getPropertyDescriptors().length);
+        assertEquals(2, subGroup.getPropertyDescriptors().length);
+    }
+
+    @Test
+    void aPastedVariableWhoseGroupIsMissingResetsWithTheReport() throws Exception {
+        ReportDesign design = load();
+        JRDesignGroup elsewhere = new JRDesignGroup();
+        elsewhere.setName("elsewhere");
+        JRDesignVariable variable = new JRDesignVariable();
+        variable.setName("total");
+        variable.setResetType(JRVariable.RESET_TYPE_GROUP);
+        variable.setResetGroup(elsewhere);
+        variable.setIncrementType(JRVariable.RESET_TYPE_GROUP);
+        variable.setIncrementGroup(elsewhere);
+
+        design.getFilterPart().replaceChild(new VariablePropertySource(null, variable));
+        assertNull(variable.getResetGroup());
+        assertEquals(JRVariable.RESET_TYPE_REPORT, variable.getResetType());
+        assertEquals(JRVariable.RESET_TYPE_NONE, variable.getIncrementType());
     }
 }
