@@ -4,7 +4,6 @@ import coldfusion.filter.StringValidator;
 import coldfusion.runtime.ApplicationException;
 import coldfusion.runtime.Scope;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -71,9 +70,7 @@ public class FormScope extends Scope
         for (int i = 0; i < pairs.length; i++)
         {
             int eq = pairs[i].indexOf('=');
-            String key = eq < 0 ? pairs[i] : pairs[i].substring(0, eq);
-            try { key = URLDecoder.decode(key, "UTF-8"); } catch (Exception ex) { }
-            if (key.equals(name))
+            if (UrlScope.decode(eq < 0 ? pairs[i] : pairs[i].substring(0, eq)).equals(name))
                 return true;
         }
         return false;

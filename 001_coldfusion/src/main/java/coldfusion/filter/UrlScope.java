@@ -26,7 +26,7 @@ public class UrlScope extends Scope
         }
     }
 
-    private static String decode(String s)
+    static String decode(String s)
     {
         try
         {
