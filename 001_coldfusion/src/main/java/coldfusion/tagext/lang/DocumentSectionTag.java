@@ -236,10 +236,8 @@ public class DocumentSectionTag extends ChildTag implements BodyTag
     // sections until the finally block restores it.
     this.docParams = this.docParentTag.getParams();
     this.docParentTag.setHaveSectionTag();
-    if ((this.headercontent != null) && (this.headercontent.length() > 0))
-      this.docParams.put("header", this.headercontent);
-    if ((this.footercontent != null) && (this.footercontent.length() > 0))
-      this.docParams.put("footer", this.footercontent);
+    setHeadercontent(this.headercontent);
+    setFootercontent(this.footercontent);
 
     this.parentPageLayout = ((DocumentPageLayout)this.docParams.get("pagelayoutobj"));
     this.parentStormPageFormat = ((StormPageFormat)this.docParams.get("pageformatObj"));
@@ -312,30 +310,29 @@ public class DocumentSectionTag extends ChildTag implements BodyTag
       } finally {
         // This runs even when processing fails, so the next section starts from the parent's
         // layout, header, footer and page format.
-        if (this.bMarginOverwrite)
-        {
-          this.docParams.put("pagelayoutobj", this.parentPageLayout);
-        }
-
-        this.docParams.put("header", this.docParentTag.getHeadercontent());
-        this.docParams.put("footer", this.docParentTag.getFootercontent());
-
-        this.docParams.put("pageformatObj", this.parentStormPageFormat);
+        restoreParentParams();
       }
     }
     else
     {
-      if (this.bMarginOverwrite)
-      {
-        this.docParams.put("pagelayoutobj", this.parentPageLayout);
-      }
-      this.docParams.put("header", this.docParentTag.getHeadercontent());
-      this.docParams.put("footer", this.docParentTag.getFootercontent());
-      this.docParams.put("pageformatObj", this.parentStormPageFormat);
+      restoreParentParams();
     }
 
     // 0 is SKIP_BODY, so the body is evaluated only once.
     return 0;
+  }
+
+  private void restoreParentParams()
+  {
+    if (this.bMarginOverwrite)
+    {
+      this.docParams.put("pagelayoutobj", this.parentPageLayout);
+    }
+
+    this.docParams.put("header", this.docParentTag.getHeadercontent());
+    this.docParams.put("footer", this.docParentTag.getFootercontent());
+
+    this.docParams.put("pageformatObj", this.parentStormPageFormat);
   }
 
   private void processContent() throws Exception
