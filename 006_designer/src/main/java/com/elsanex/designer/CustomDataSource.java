@@ -137,7 +137,7 @@ public final class CustomDataSource extends AbstractReportFiller {
 	 * Only checks that the provider can be loaded; the instance is discarded.
 	 */
 	public final void initProvider() throws DataSourceException {
-		URLClassLoader cl = new URLClassLoader(getUrls(), getClass().getClassLoader());
+		URLClassLoader cl = createLoader();
 		try
 		{
 			loadProvider(cl);
@@ -146,6 +146,14 @@ public final class CustomDataSource extends AbstractReportFiller {
 		{
 			closeLoader(cl);
 		}
+	}
+	
+	/**
+	 * Each call builds a new class loader over the project class path, with this plugin's loader
+	 * as parent.
+	 */
+	private URLClassLoader createLoader() {
+		return new URLClassLoader(getUrls(), getClass().getClassLoader());
 	}
 	
 	private static void closeLoader(URLClassLoader cl) {
@@ -256,7 +264,7 @@ public final class CustomDataSource extends AbstractReportFiller {
 		URLClassLoader cl = null;
 		try
 		{
-			cl = new URLClassLoader(getUrls(), getClass().getClassLoader());
+			cl = createLoader();
 			JRDataSourceProvider provider = loadProvider(cl);
 			valid = provider.supportsGetFieldsOperation();
 		}
@@ -276,7 +284,7 @@ public final class CustomDataSource extends AbstractReportFiller {
 		URLClassLoader cl = null;
 		try
 		{
-			cl = new URLClassLoader(getUrls(), getClass().getClassLoader());
+			cl = createLoader();
 			JRDataSourceProvider provider = loadProvider(cl);
 			try
 			{
