@@ -29,11 +29,6 @@ public class GroupElement extends DesignTreeNode implements GroupModel
     private BandNode footerBand;
     
     /**
-     * Property descriptor array for the class.
-     */
-    private static IPropertyDescriptor[] propertyDescriptors;
-
-    /**
      * Property category for the class.
      */
     private static String categoryName = "Group";
@@ -616,8 +611,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
     {
         // The descriptors are built on each call, since whether band-only properties
         // appear depends on the dataset of this group.
-        propertyDescriptors = createPropertyDescriptors();
-        return propertyDescriptors;
+        return createPropertyDescriptors();
     }
     
     /**
