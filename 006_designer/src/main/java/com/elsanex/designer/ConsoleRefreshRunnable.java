@@ -1,6 +1,6 @@
 package com.elsanex.designer;
 
-/** Creates the console's streams and colours; run on the display thread. */
+/** Creates the console's colours; run on the display thread. */
 final class ConsoleRefreshRunnable implements Runnable {
     private final ReportConsole console;
 

@@ -50,10 +50,12 @@ public final class ReportConsole extends MessageConsole implements
 	protected void init()
 	{
 		super.init();
-		// streams and colors are created later on the display thread
+		infoStream = newMessageStream();
+		errorStream = newMessageStream();
+		// colors are created later on the display thread
 		final Runnable r = new ConsoleRefreshRunnable(this);
-		// Streams and colors are created on the display thread; until that runnable runs,
-		// infoStream and errorStream are null and print calls would fail.
+		// Colors are created on the display thread; until that runnable runs,
+		// infoColor and errorColor are null and color changes are picked up by that runnable.
 		Display display = DesignerPlugin.getCurrentDisplay();
 		display.asyncExec(r);
 		DesignerPlugin.getInstance().getPreferenceStore().
@@ -63,9 +65,6 @@ public final class ReportConsole extends MessageConsole implements
 
 	void createStreams()
 	{
-		infoStream = newMessageStream();
-		errorStream = newMessageStream();
-
 		infoColor = createColor(DesignerPlugin.getCurrentDisplay(),
 				"console.messageColor");
 		infoStream.setColor(infoColor);
@@ -110,7 +109,7 @@ public final class ReportConsole extends MessageConsole implements
 	public void propertyChange(PropertyChangeEvent event)
 	{
 		String p = event.getProperty();
-		if (p.equals("console.messageColor"))
+		if (p.equals("console.messageColor") && infoColor != null)
 		{
 			// The new color is attached before the old one is disposed so the stream never holds a
 			// disposed color.
@@ -120,7 +119,7 @@ public final class ReportConsole extends MessageConsole implements
 			infoColor.dispose();
 			infoColor = newColor;
 		}
-		else if (p.equals("console.errorColor"))
+		else if (p.equals("console.errorColor") && errorColor != null)
 		{
 			Color newColor = createColor(DesignerPlugin.getCurrentDisplay(),
 					"console.errorColor");
