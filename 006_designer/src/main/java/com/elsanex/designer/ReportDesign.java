@@ -1367,8 +1367,8 @@ public class ReportDesign extends BaseDesigner {
         if (margins + bandHeight(NO_DATA) > page) {
             collector.addError(this, "The no data section and the margins do not fit the page height.");
         }
-        // A missing language matches none of the supported ones.
-        String language = d.getLanguage();
+        // A missing language is the default one.
+        String language = d.getLanguage() == null ? LANGUAGES[0] : d.getLanguage();
         boolean supported = false;
         for (int i = 0; i < LANGUAGES.length; i++) {
             if (LANGUAGES[i].equals(language)) {
