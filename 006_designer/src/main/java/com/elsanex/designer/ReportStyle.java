@@ -150,15 +150,15 @@ public class ReportStyle extends StyleProperties
      */
     public final void insertChild(int index, DesignNode child)
     {
-        // The node goes in at the index, but the model style is added through addConditionalStyle
-        // independent of that index. The model's parent link is then set to this style.
+        // The node and the model style both go in at the index. The model's parent link is then
+        // set to this style.
         child.setParent(this);
         getChildren().add(index, child);
 
         // Add the model to the underlying collection
         JRDesignConditionalStyle modelChild = (JRDesignConditionalStyle) child.getModel();
         JRDesignStyle model = (JRDesignStyle) getModel();
-        model.addConditionalStyle(modelChild);
+        model.getConditionalStyleList().add(index, modelChild);
         modelChild.setParentStyle(model);
 
         fireChildrenChanged();
