@@ -105,6 +105,11 @@ public final class SortEditorModel extends TitleAreaDialog implements Listener {
 		buffer.setLayout(new GridLayout(2, false));
 		headerImage = DesignerImages.fieldIcon.createImage();
 		viewer = new TableViewer(buffer, SWT.BORDER | SWT.SINGLE | SWT.FULL_SELECTION);
+		viewer.getTable().addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event event) {
+				if (headerImage != null && !headerImage.isDisposed()) headerImage.dispose();
+			}
+		});
 		viewer.setContentProvider(new ArrayContentProvider());
 		viewer.setLabelProvider(new SortFieldTableLabelProvider(this));
 		viewer.getTable().setHeaderVisible(true);
