@@ -341,7 +341,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		}
 		else if (propertyMarkup.equals(propertyId))
 		{
-			// Markup reads getMarkup rather than an own-value getter; nullToEmpty keeps the text
+			// Markup reads the own-value getter; nullToEmpty keeps the text
 			// editor from receiving null.
 			return PropertyValues.nullToEmpty(getMarkup2());
 		}
@@ -723,8 +723,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 
 	
 	/**
-	 * Markup is read back with getMarkup, whereas the other text attributes use the own-value
-	 * getters.
+	 * Markup is read back with getOwnMarkup, like the other text attributes.
 	 */
 	private void setMarkup2(String value)
 	{	
@@ -736,7 +735,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	
 	private String getMarkup2()
 	{
-		return ((JRStyle)getModel()).getMarkup();
+		return ((JRStyle)getModel()).getOwnMarkup();
 	}
 
 	
