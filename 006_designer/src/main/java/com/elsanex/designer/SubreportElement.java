@@ -370,7 +370,7 @@ public class SubreportElement extends ElementPart {
 		JRExpression actualExpression = expression;
 		// A String-typed expression with no chunks is stored as null, so an empty editor field
 		// removes the expression. For example, an empty "" with class String is treated as unset.
-		if (isEmptyStringExpression(actualExpression)) {
+		if ((actualExpression != null) && isEmptyStringExpression(actualExpression)) {
 			actualExpression = null;
 		}
 		((JRDesignSubreport)this.getModel()).setExpression(actualExpression);
