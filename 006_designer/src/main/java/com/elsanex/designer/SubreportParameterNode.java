@@ -180,11 +180,15 @@ public class SubreportParameterNode
         // remove parameter from subreport and add again with new name.
         JRDesignSubreport subreport
                 = (JRDesignSubreport) getParent().getParent().getModel();
+        if (name != null && !name.equals(oldValue)
+                && subreport.getParametersMap().containsKey(name)) {
+            throw new ChainedRuntimeException(new JRException(
+                    "Duplicate declaration of subreport parameter : " + name));
+        }
         // This must run before the rename, because the parameter is removed by its old name.
         subreport.removeParameter(parameter.getName());
         parameter.setName(name);
         try {
-            // A failure here leaves the parameter renamed but no longer in the subreport.
             subreport.addParameter(parameter);
         }
         catch (JRException e) {
