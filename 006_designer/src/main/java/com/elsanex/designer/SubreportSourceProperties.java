@@ -86,10 +86,10 @@ public final class SubreportSourceProperties implements IPropertySource {
   public final Object getPropertyValue(Object id) {
     if (valueClassPropertyId.equals(id)) {
       Class valueClass = getValueClass();
-      // A null value class maps to the last entry, index 4 (JasperReport). A class not in the list
+      // A null value class maps to the default entry, index 0 (String). A class not in the list
       // throws.
       if (valueClass == null)
-        return new Integer(valueClasses.length - 1);
+        return new Integer(0);
       for (int i = 0; i < valueClasses.length; i++)
         if (valueClasses[i] == valueClass)
           return new Integer(i);
@@ -140,7 +140,7 @@ public final class SubreportSourceProperties implements IPropertySource {
 
   private static Integer indexOfValueClass(Class valueClass) {
     if (valueClass == null)
-      return new Integer(valueClasses.length - 1);
+      return new Integer(0);
     for (int i = 0; i < valueClasses.length; i++)
       if (valueClasses[i] == valueClass)
         return new Integer(i);
