@@ -13,11 +13,11 @@ public final class ValidatedTextPropertyDescriptor extends TextPropertyDescripto
 	}
 	
 	/**
-	 * allowNullValues is not read; the validator is always built with false.
+	 * The validator is built with the given allowNullValues setting.
 	 */
 	public ValidatedTextPropertyDescriptor(Object id, String displayName, boolean allowNullValues) {
 		super(id, displayName);
-		setValidator(new TextValidator(false));
+		setValidator(new TextValidator(allowNullValues));
 	}
 
 	/**
