@@ -40,6 +40,9 @@ public final class Version implements Comparable {
     }
     
     public final boolean equals(Object o) {
+        if (!(o instanceof Version)) {
+            return false;
+        }
         Version other = (Version) o;
         if (major == other.major && minor == other.minor && micro == other.micro) { 
             return true;
