@@ -48,6 +48,12 @@ public final class EclipseReportCompiler extends JRAbstractJavaCompiler
     final List problems = new ArrayList();
 
     /**
+     * Whether the JDT compiler reported any error for the units currently
+     * being compiled.
+     */
+    boolean errorsReported;
+
+    /**
      * The report that is currently being compiled.
      */
     ReportDesign design;
@@ -195,12 +201,13 @@ public final class EclipseReportCompiler extends JRAbstractJavaCompiler
         org.eclipse.jdt.internal.compiler.Compiler compiler = Compatibility.getInstance().createCompiler(nameEnv, policy, settings,
                 requestor, problemFactory);
         // Results reach the requestor during this call, so problems is complete once it returns.
+        errorsReported = false;
         compiler.compile(compilationUnits);
         // Release resources held by the name environment.
         nameEnv.cleanup();
         // Only whether the result is null matters; any non-null string signals failure, and it is
-        // non-null exactly when problems were collected.
-        return problems.isEmpty() ? null : "dummy";
+        // non-null exactly when the compiler reported errors.
+        return (problems.isEmpty() && !errorsReported) ? null : "dummy";
     }
 
     /**
@@ -217,6 +224,7 @@ public final class EclipseReportCompiler extends JRAbstractJavaCompiler
                 true);
         for (int i = 0; i < compileProblems.length; i++) {
             IProblem problem = compileProblems[i];
+            errorsReported = true;
             String errorMessage = problem.getMessage();
             // The line number refers to the generated Java source; the mapper turns it into a
             // report problem.
