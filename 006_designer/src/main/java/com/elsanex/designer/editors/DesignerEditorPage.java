@@ -479,6 +479,9 @@ public final class DesignerEditorPage
 		// Action registry and context menu are disposed here, so the page must be configured again
 		// before they are used.
 		getSelectionSynchronizer().removeViewer(viewer);
+		viewer.removePropertyChangeListener(this);
+		reportEditor.getSelectionSynchronizer().removeViewer(viewer);
+		reportEditor.getEditDomain().removeViewer(viewer);
 		actionRegistry.dispose();
 		contextMenu.dispose();
 		super.refresh();
