@@ -154,6 +154,7 @@ public final class DocumentHolder extends EditorPageBase {
             this.toolBarManager = null;
         }
         this.actionRegistry.dispose();
+        resetActionRegistry();
     }
 
     private Object getReportInput() {
