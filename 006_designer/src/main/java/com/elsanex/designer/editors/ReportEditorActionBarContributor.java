@@ -387,18 +387,21 @@ public class ReportEditorActionBarContributor extends EditorActionBarContributor
 		if (formatToolBar != null)
 		{
 			formatToolBar.remove(formatItem);
+			formatItem.dispose();
 			formatItem = null;
 			
 			formatToolBar.remove(formatSeparator);
 			formatSeparator = null;
 
 			formatToolBar.remove(formatSecondaryItem);
+			formatSecondaryItem.dispose();
 			formatSecondaryItem = null;
 		}
 
 		if (viewToolBar != null && zoomCombo != null)
 		{
 			viewToolBar.remove(zoomCombo);
+			zoomCombo.dispose();
 			zoomCombo = null;
 		}
 	}
@@ -560,6 +563,7 @@ public class ReportEditorActionBarContributor extends EditorActionBarContributor
 		{
 			RetargetAction action = (RetargetAction)retargetActions.get(i);
 			getPage().removePartListener(action);
+			action.dispose();
 		}
 		getActionRegistry().dispose();
 		retargetActions = null;
