@@ -252,6 +252,7 @@ public final class ReportViewerPart extends EditorPageBase implements IAdaptable
 	public final void refresh() {
 		// Detach the viewer from the selection synchronizer
 		getSelectionSynchronizer().removeViewer(viewer);
+		editor.getEditDomain().removeViewer(viewer);
 
 		// Dispose the registered actions and the context menu
 		actionRegistry.dispose();
