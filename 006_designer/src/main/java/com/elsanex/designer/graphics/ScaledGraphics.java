@@ -95,7 +95,8 @@ public final class ScaledGraphics extends org.eclipse.draw2d.Graphics
 		requestedState.lineColor = appliedState.lineColor = ownedColor;
 		requestedState.fillColor = appliedState.fillColor = ownedColor;
 
-		requestedState.awtFillColor = appliedState.awtLineColor = awtGraphics.getColor();
+		requestedState.awtFillColor = appliedState.awtFillColor = awtGraphics.getColor();
+		requestedState.awtLineColor = appliedState.awtLineColor = awtGraphics.getColor();
 
 		requestedState.strokeWidth = appliedState.strokeWidth = 1;
 		requestedState.fillPattern = appliedState.fillPattern = LINE_SOLID;
@@ -257,8 +258,8 @@ public final class ScaledGraphics extends org.eclipse.draw2d.Graphics
 
 	public final void drawFocus(int x, int y, int w, int h)
 	{
-		applyStrokeState();
 		applyFillState();
+		applyStrokeState();
 
 		awtGraphics.drawRect(x, y, w + 1, h + 1);
 	}
@@ -433,7 +434,14 @@ public final class ScaledGraphics extends org.eclipse.draw2d.Graphics
 	{
 		// clipScratch is static and shared by all instances. Its contents only hold until the next
 		// call.
-		awtGraphics.getClipBounds(clipScratch);
+		if (awtGraphics.getClip() == null)
+		{
+			clipScratch.setBounds(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE);
+		}
+		else
+		{
+			awtGraphics.getClipBounds(clipScratch);
+		}
 
 		// Writing the AWT clip back into requestedState lets pushState save the real clip,
 		// including any clipRect narrowing.
@@ -486,7 +494,8 @@ public final class ScaledGraphics extends org.eclipse.draw2d.Graphics
 		requestedState.lineColor = appliedState.lineColor = ownedColor;
 		requestedState.fillColor = appliedState.fillColor = ownedColor;
 
-		requestedState.awtFillColor = appliedState.awtLineColor = awtGraphics.getColor();
+		requestedState.awtFillColor = appliedState.awtFillColor = awtGraphics.getColor();
+		requestedState.awtLineColor = appliedState.awtLineColor = awtGraphics.getColor();
 
 		requestedState.strokeWidth = appliedState.strokeWidth = 1;
 		requestedState.fillPattern = appliedState.fillPattern = LINE_SOLID;
@@ -598,21 +607,21 @@ public final class ScaledGraphics extends org.eclipse.draw2d.Graphics
 
 		// Scale the drawing to the required scale.
 
-		scale(state.opacity);
+		scale(state.opacity / requestedState.opacity);
 	}
 
 	/**
-	 * The factor is stored in opacity, and the call is skipped when it is unchanged.
+	 * The accumulated factor is stored in opacity, and a factor of 1 is skipped.
 	 * Graphics2D.scale multiplies onto the current transform.
 	 */
 	public final void scale(double amount)
 	{
-		if (requestedState.opacity == amount)
+		if (amount == 1.0)
 		{
 			return;
 		}
 
-		requestedState.opacity = amount;
+		requestedState.opacity *= amount;
 
 		awtGraphics.scale(amount, amount);
 	}
