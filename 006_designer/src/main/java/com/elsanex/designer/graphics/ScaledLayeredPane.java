@@ -24,7 +24,10 @@ public final class ScaledLayeredPane extends ScalableLayeredPane {
 		boolean optimize = getBorder() == null || getBorder().isOpaque();
 		// A border that is not opaque needs a clip to the inset bounds so children do not paint
 		// over it.
-		if (!optimize) g.clipRect(getBounds().getCropped(getInsets()));
+		if (!optimize) {
+			g.pushState();
+			g.clipRect(getBounds().getCropped(getInsets()));
+		}
 		// The scale is applied before pushState, so the saved state includes it. It is undone by
 		// the inverse scale after popState. For example, 2 then 0.5.
 		g.getAwtGraphics().scale(scale, scale);
@@ -32,5 +35,6 @@ public final class ScaledLayeredPane extends ScalableLayeredPane {
 		paintChildren(g);
 		g.popState();
 		g.getAwtGraphics().scale(1 / scale, 1 / scale);
+		if (!optimize) g.popState();
 	}
 }
