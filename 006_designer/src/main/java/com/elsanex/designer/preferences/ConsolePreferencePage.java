@@ -89,9 +89,10 @@ public class ConsolePreferencePage extends FieldEditorPreferencePage implements
     }
 
     public boolean performOk() {
-        // Preferences are saved to disk first; super.performOk then stores each editor's value, so
-        // this save runs before those values are stored.
+        // super.performOk stores each editor's value first; preferences are then saved to disk, so
+        // this save includes those values.
+        boolean result = super.performOk();
         DesignerPlugin.getInstance().savePluginPreferences();
-        return super.performOk();
+        return result;
     }
 }
