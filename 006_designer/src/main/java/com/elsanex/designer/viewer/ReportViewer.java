@@ -182,7 +182,9 @@ public class ReportViewer {
     /** Fits the page or its width into the visible area, now and when the area is resized. */
     public void setZoomMode(int mode) {
         zoomMode = mode;
-        updateZoomForMode();
+        if (zoomMode != ZOOM_MODE_NONE) {
+            updateZoomForMode();
+        }
         changed();
     }
 
