@@ -94,11 +94,12 @@ public final class ExportRunnable implements IRunnableWithProgress {
     }
 
     /**
-     * Total work is 100 ticks for the export sub-monitor, 1 for fill or reuse, and 1 more only
-     * when a preview will be launched, so worked() calls must stay in step with this sum.
+     * Total work is 100 ticks for the export sub-monitor, 1 for fill or reuse, 1 once the export
+     * completes, and 1 more only when a preview will be launched, so worked() calls must stay in
+     * step with this sum.
      */
     public final void run(IProgressMonitor monitor) {
-        monitor.beginTask("Exporting...", 100 + 1 + (showPreview ? 1 : 0));
+        monitor.beginTask("Exporting...", 100 + 1 + 1 + (showPreview ? 1 : 0));
 
         JasperPrint jasperPrint = null;
 
@@ -305,10 +306,9 @@ public final class ExportRunnable implements IRunnableWithProgress {
         case 4:
             pref = "export.csvIgnorePagination";
             break;
-        // Both XML formats read the XLS ignore-pagination preference key.
         case 5:
         case 6:
-            pref = "export.xlsIgnorePagination";
+            pref = "export.xmlIgnorePagination";
             break;
         default:
             pref = null;
@@ -393,14 +393,15 @@ public final class ExportRunnable implements IRunnableWithProgress {
                     GuideCodec.blankToNull(pref.getString("export.csvFieldDelimiter")));
             {
                 // Escaped sequences typed in preferences are turned into real characters, e.g.
-                // "\\r\\n" stays as is but "\\n" becomes a newline and "\\t" a tab.
-                String rd = pref.getString("export.csvRecordDelimiter");
+                // "\\r\\n" becomes a carriage return plus newline, "\\n" a newline and "\\t" a tab.
+                // An empty record delimiter becomes null so the exporter default is kept.
+                String rd = GuideCodec.blankToNull(pref.getString("export.csvRecordDelimiter"));
                 if (rd != null) {
+                    rd = GuideCodec.replaceAll(rd, "\\r", "\r");
                     rd = GuideCodec.replaceAll(rd, "\\t", "\t");
                     rd = GuideCodec.replaceAll(rd, "\\n", "\n");
                 }
-                // An empty record delimiter becomes null so the exporter default is kept.
-                csvExporter.setParameter(JRCsvExporterParameter.RECORD_DELIMITER, GuideCodec.blankToNull(rd));
+                csvExporter.setParameter(JRCsvExporterParameter.RECORD_DELIMITER, rd);
             }
             exporter = csvExporter;
             break;
