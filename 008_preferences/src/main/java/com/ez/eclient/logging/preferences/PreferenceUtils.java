@@ -34,11 +34,11 @@ public class PreferenceUtils {
 		String logFolder = null;
 		// The instance location and running state are read again inside the try and after the
 		// fallback, so the debug output shows the state at each stage.
-		boolean wkspSet = Platform.getInstanceLocation().isSet();
+		boolean wkspSet = Platform.getInstanceLocation() != null && Platform.getInstanceLocation().isSet();
 		boolean isRunning = Platform.isRunning();
 		try{
 			IPreferencesService preferencesService = Platform.getPreferencesService();
-			wkspSet = Platform.getInstanceLocation().isSet();
+			wkspSet = Platform.getInstanceLocation() != null && Platform.getInstanceLocation().isSet();
 			isRunning = Platform.isRunning();
 			L.debug("1.wkspSet={}", wkspSet);
 			L.debug("1.platform.isRunning={}", isRunning);
@@ -82,7 +82,7 @@ public class PreferenceUtils {
 			}
 			
 			//check again whether the instance location is still set
-			wkspSet = Platform.getInstanceLocation().isSet();
+			wkspSet = Platform.getInstanceLocation() != null && Platform.getInstanceLocation().isSet();
 			isRunning = Platform.isRunning();
 			L.debug("2.wkspSet={}", wkspSet);
 			L.debug("2.platform.isRunning={}", isRunning);
