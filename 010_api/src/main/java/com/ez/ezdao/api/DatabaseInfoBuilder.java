@@ -210,8 +210,8 @@ public class DatabaseInfoBuilder
     }
 
     /**
-     * Duplicate keys keep the last value. Blank items between semicolons are skipped, and keys are
-     * kept without trimming inside the pattern.
+     * Duplicate keys keep the last value. Blank items between semicolons are skipped, and keys and
+     * unquoted values are trimmed.
      */
     public static Map<String, String> parseConnectionString(String connectionString)
     {
@@ -236,7 +236,8 @@ public class DatabaseInfoBuilder
                     {
                         // groupCount() is always 2 for these patterns, so a key given with a bare
                         // "=" stores an empty value, not null.
-                        values.put(m.group(1), m.groupCount() > 1 ? m.group(2) : null);
+                        String value = m.groupCount() > 1 ? m.group(2) : null;
+                        values.put(m.group(1).trim(), p == PATTERN_ITEM && value != null ? value.trim() : value);
                         s = null;
                         break;
                     }
