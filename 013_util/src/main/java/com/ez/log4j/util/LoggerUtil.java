@@ -153,6 +153,12 @@ public class LoggerUtil {
 				Logger logger = Logger.getLogger(LoggerUtil.class);
 				logger.error("The file: " + configFilePath + " does not exist");
 			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException ce) {
+					}
+				}
 				// This runs even after a read failure. Then prop is null or empty, so no level is
 				// changed.
 				if (prop != null && !prop.isEmpty()) {
