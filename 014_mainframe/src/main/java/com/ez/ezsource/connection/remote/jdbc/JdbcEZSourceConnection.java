@@ -175,6 +175,7 @@ public class JdbcEZSourceConnection implements EZSourceConnection {
 		if (fields == null || values == null || values.isEmpty()) {
 			return made;
 		}
+		try {
 		for (int i = 0; i < values.size(); i++) {
 			EZSourceDataType type = i < fields.size() && fields.get(i) != null ? fields.get(i) : EZSourceDataType.String;
 			String name = type == EZSourceDataType.Integer ? NUMERIC_TABLE : STRING_TABLE;
@@ -199,6 +200,10 @@ public class JdbcEZSourceConnection implements EZSourceConnection {
 				}
 				ps.executeUpdate();
 			}
+		}
+		} catch (SQLException | RuntimeException e) {
+			dropParameters(made);
+			throw e;
 		}
 		return made;
 	}
