@@ -154,6 +154,7 @@ public class NumberOfStatementsCollector
 						// keeps input order.
 						res.add(vals);
 						vals = null;
+						prevParent = null;
 					}
 					res.add(new String[] { prgName, stmtCount, prgID });
 				}
