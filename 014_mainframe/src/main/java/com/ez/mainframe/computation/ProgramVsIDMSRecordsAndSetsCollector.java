@@ -127,8 +127,7 @@ public class ProgramVsIDMSRecordsAndSetsCollector extends ProgramsVsCollector {
 				} else { // no parent program means just one program which has not inclusions => no info...
 					// store data
 					storeData(res, temp, prevProgram, prevProgramID, key);
-					// A row without a parent closes any open group and is copied unchanged, so its
-					// column layout differs from the aggregated rows.
+					// A row without a parent closes any open group and is copied unchanged.
 					prevProgram = null;
 					temp = null;
 					res.add(no[i]);
@@ -158,7 +157,7 @@ public class ProgramVsIDMSRecordsAndSetsCollector extends ProgramsVsCollector {
 				List<String> stmts = new ArrayList<String>(temp1.keySet());
 				Collections.sort(stmts);
 				for (String stmt : stmts) {
-					String[] v = new String[] { prevProgram, file, stmt, temp1.get(stmt).toString(), prevProgramID, key };
+					String[] v = new String[] { prevProgram, file, stmt, temp1.get(stmt).toString(), "", prevProgramID, key };
 					res.add(v);
 				}
 			}
