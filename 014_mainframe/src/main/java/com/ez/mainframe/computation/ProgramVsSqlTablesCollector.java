@@ -100,6 +100,7 @@ public class ProgramVsSqlTablesCollector extends ProgramsVsCollector {
 						// update previous program name, programID, reset the map for statements...
 						prevProgram = name;
 						prevProgramID = prgID;
+						prevParentName = parentName;
 						key = parentID;
 						temp = new HashMap<String, Map<String, Integer>>();
 						// add statement to map
