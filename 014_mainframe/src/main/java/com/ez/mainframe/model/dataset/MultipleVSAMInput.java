@@ -36,7 +36,7 @@ public class MultipleVSAMInput extends VSAMInput {
 	public MultipleVSAMInput(String name, String memberName, Integer dbID, Integer genNumber) {
 		super(name, dbID, genNumber, memberName);
 		this.infos = new ArrayList<Pair<Integer, String>>();
-		Pair<Integer, String> p = new Pair<Integer, String>(dbID, null);
+		Pair<Integer, String> p = new Pair<Integer, String>(dbID, genNumber != null ? genNumber.toString() : null);
 		infos.add(p);
 	}
 
@@ -115,6 +115,8 @@ public class MultipleVSAMInput extends VSAMInput {
 				} else {
 					return -1;
 				}
+			} else if (other.memberName == null) {
+				return 1;
 			} else if (!memberName.equals(other.memberName)) {
 				res = memberName.compareTo(other.memberName);
 			}
