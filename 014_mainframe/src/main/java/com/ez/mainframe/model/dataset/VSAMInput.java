@@ -126,11 +126,11 @@ public class VSAMInput extends BaseMainframeResourceInput {
 			res = name.compareTo(other.name);
 			if (res == 0) {
 				if (type == null) {
-					if (other.type == null) {
-						return 0;
-					} else {
+					if (other.type != null) {
 						return -1;
 					}
+				} else if (other.type == null) {
+					return 1;
 				} else if (!type.equals(other.type)) {
 					// Negated so higher generation numbers sort first, e.g. generation 5 comes
 					// before 3.
@@ -143,6 +143,8 @@ public class VSAMInput extends BaseMainframeResourceInput {
 						} else {
 							return -1;
 						}
+					} else if (other.memberName == null) {
+						return 1;
 					} else if (!memberName.equals(other.memberName)) {
 						res = memberName.compareTo(other.memberName);
 					}
