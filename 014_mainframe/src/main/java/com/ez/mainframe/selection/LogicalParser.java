@@ -121,11 +121,13 @@ class LogicalParser {
 		switch (tokType) {
 			case VARIABLE:
 				try {
-					// A name missing from the map unboxes null and throws NullPointerException,
-					// not ParserException.
+					// A name missing from the map unboxes null; that is reported as a syntax
+					// error.
 					result = ((Boolean) variablesMap.get(token)).booleanValue();
 					L.debug("===== " + token + " ===== " +result);
 				} catch (NumberFormatException e) {
+					handleErr(SYNTAX);
+				} catch (NullPointerException e) {
 					handleErr(SYNTAX);
 				}
 				getToken();
