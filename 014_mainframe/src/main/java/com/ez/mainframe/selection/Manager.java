@@ -223,6 +223,9 @@ public class Manager {
 		if (valid && requiresMainframe != null) {
 			validMainframe = evaluateRequiresMainframe(prjInfo, requiresMainframe);
 		}
+		if (valid && onlyUcmdbValues != null) {
+			validUcmdb = !Boolean.valueOf(onlyUcmdbValues) || Boolean.TRUE.equals(prjInfo.get("isUCMDB"));
+		}
 		// When an expression is given it replaces the AND of the individual results entirely. If
 		// it fails to parse, the error is logged and valid stays true.
 		if (valid && logicalExpression != null) {
@@ -245,7 +248,7 @@ public class Manager {
 				variablesMap.put(DB_ENGINE_SETTING, new Boolean(validDBEngine));
 			}
 			if (onlyUcmdbValues != null) {
-				// No evaluation for "ucmdb" is done above, so this variable always holds true.
+				// "ucmdb" holds whether the project's UCMDB flag satisfies the setting.
 				variablesMap.put(ONLY_UCMDB_SETTING, new Boolean(validUcmdb));
 			}
 			if (requiresMainframe != null) {
