@@ -49,8 +49,9 @@ public class Form16CJRXMLCompiler {
 				fromJar = true;
 			}
 
-			// The output folder "resources" must already exist; the compiled files are written
-			// into it and are not created by this method.
+			// The output folder "resources" is created if it does not exist; the compiled files
+			// are written into it.
+			new File(currentPath, "resources").mkdirs();
 			String paymentTableCompiledPath = currentPath
 					+ "/resources/Payment_Summary.jasper";
 			String mainCompiledPath = currentPath
@@ -139,35 +140,35 @@ public class Form16CJRXMLCompiler {
 
 			} else {
 
-				// Outside a jar, getPath() gives a filesystem path that JasperCompileManager can
-				// read directly. URL-encoded characters such as "%20" are not decoded, so a path
-				// containing spaces will not resolve.
-				String mainJRXMLFilePath = Form16CJRXMLCompiler.class
+				// Outside a jar, each resource URL is turned into a filesystem path that
+				// JasperCompileManager can read directly. URL-encoded characters such as "%20" are
+				// decoded, so a path containing spaces resolves.
+				String mainJRXMLFilePath = new File(Form16CJRXMLCompiler.class
 						.getResource(F16CConstant.F16C_INITIAL_FILE_PATH)
-						.getPath();
+						.toURI()).getPath();
 
-				String paymentTableFilePath = Form16CJRXMLCompiler.class
+				String paymentTableFilePath = new File(Form16CJRXMLCompiler.class
 						.getResource(
 								"/resources/Payment_Summary.jrxml")
-						.getPath();
+						.toURI()).getPath();
 
-				String taxTableFilePath = Form16CJRXMLCompiler.class
+				String taxTableFilePath = new File(Form16CJRXMLCompiler.class
 						.getResource(
 								"/resources/Tax_Deducted.jrxml")
-						.getPath();
+						.toURI()).getPath();
 
-				String cinTableFilePath = Form16CJRXMLCompiler.class
+				String cinTableFilePath = new File(Form16CJRXMLCompiler.class
 						.getResource(
 								"/resources/CIN_Tax_Deducted.jrxml")
-						.getPath();
+						.toURI()).getPath();
 
-				String binTableFilePath = Form16CJRXMLCompiler.class
+				String binTableFilePath = new File(Form16CJRXMLCompiler.class
 						.getResource(
 								"/resources/BIN_Tax_Deducted.jrxml")
-						.getPath();
+						.toURI()).getPath();
 
-				String verifFilePath = Form16CJRXMLCompiler.class.getResource(
-						"/resources/Verification.jrxml").getPath();
+				String verifFilePath = new File(Form16CJRXMLCompiler.class.getResource(
+						"/resources/Verification.jrxml").toURI()).getPath();
 
 				JasperCompileManager.compileReportToFile(
 						mainJRXMLFilePath.toString(),
