@@ -175,10 +175,10 @@ public class Form16CParser {
 				if (iscommaReq) {
 					addressCIT1.append(", ");
 				}
-				addressCIT1.append(headerArray[22]);
+				addressCIT2.append(headerArray[22]);
 
-				// Field 22 sets only the second-line flag and not iscommaReq, so field 23 decides
-				// between closing line one or continuing line two.
+				// Field 22 starts line two and sets only the second-line flag, so field 23
+				// continues line two.
 				iscommaReqAdd2 = true;
 			}
 			if (isValidField(headerArray[23])) {
