@@ -188,10 +188,17 @@ public class CreatePDFTask extends SwingWorker<List<String>, Integer>
 		}
 		finally
 		{
-			// Everything in this finally block only resets locals and has no effect once the
-			// method returns.
+			// Apart from closing the reader, everything in this finally block only resets locals
+			// and has no effect once the method returns.
 			pdfCreator = new Form16SPdfGenerator();
 			contentRow = null;
+			if(br != null)
+			{
+				try {
+					br.close();
+				} catch (IOException e) {
+				}
+			}
 			br = null;
 			fhRow = null;
 			ftRow = null;
