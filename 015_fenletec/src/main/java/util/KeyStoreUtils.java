@@ -29,7 +29,7 @@ public class KeyStoreUtils {
 		} catch (IOException e) {
 			// The JDK reports a failed integrity check (wrong password) as an IOException caused by
 			// UnrecoverableKeyException.
-			if (e.getCause() instanceof UnrecoverableKeyException || file.isFile()) {
+			if (e.getCause() instanceof UnrecoverableKeyException) {
 				return null;
 			}
 			throw new KeyStoreException("Cannot read " + file + ": " + e.getMessage());
