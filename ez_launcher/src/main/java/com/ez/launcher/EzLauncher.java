@@ -74,17 +74,27 @@ public final class EzLauncher implements AutoCloseable {
         FrameworkFactory factory = ServiceLoader.load(FrameworkFactory.class, EzLauncher.class.getClassLoader())
                 .iterator().next();
         framework = factory.newFramework(props);
-        framework.init();
-        BundleContext context = framework.getBundleContext();
-        List<Bundle> installed = new ArrayList<>();
-        for (File file : bundleFiles())
-            installed.add(context.installBundle(file.toURI().toString()));
-        framework.start();
-        for (String name : STARTED)
-            bundle(name).start();
-        for (Bundle b : installed)
-            if (b.getSymbolicName().startsWith("com.ez."))
-                b.start(Bundle.START_ACTIVATION_POLICY);
+        try {
+            framework.init();
+            BundleContext context = framework.getBundleContext();
+            List<Bundle> installed = new ArrayList<>();
+            for (File file : bundleFiles())
+                installed.add(context.installBundle(file.toURI().toString()));
+            framework.start();
+            for (String name : STARTED)
+                bundle(name).start();
+            for (Bundle b : installed)
+                if (b.getSymbolicName().startsWith("com.ez."))
+                    b.start(Bundle.START_ACTIVATION_POLICY);
+        } catch (Throwable t) {
+            try {
+                framework.stop();
+                framework.waitForStop(20000);
+            } catch (Exception e) {
+                t.addSuppressed(e);
+            }
+            throw t;
+        }
     }
 
     /** The configuration area under the launcher's folder. */
