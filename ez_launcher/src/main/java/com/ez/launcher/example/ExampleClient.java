@@ -63,45 +63,52 @@ public final class ExampleClient implements MFProjListChangedListener {
         sessions.registerListener(state -> System.out.println("ZooKeeper session: " + state));
 
         EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
-        ExampleProjectsService service = (ExampleProjectsService) context.getService(context.getServiceReference(IMFProjectsServiceFacade.class));
-        System.out.println("Projects service: " + service.listeners().size() + " list listener(s), " + service.identityChanges()
-                + " identity change(s) passed on");
-        ProjectInfo project = null;
-        for (ProjectInfo p : projects) {
-            DatabaseInfo db = p.getInfo().getDatabaseInfo();
-            System.out.println("Mainframe project " + p.getName() + " (" + p.getType() + "): " + p.getDescription() + "; database server "
-                    + db.getServerType() + " on " + db.getHost() + "\\" + db.getInstance() + "," + db.getPort());
-            if (p.getName().equals(conn.getOpenedProject()))
-                project = p;
+        try {
+            ExampleProjectsService service = (ExampleProjectsService) context.getService(context.getServiceReference(IMFProjectsServiceFacade.class));
+            System.out.println("Projects service: " + service.listeners().size() + " list listener(s), " + service.identityChanges()
+                    + " identity change(s) passed on");
+            ProjectInfo project = null;
+            for (ProjectInfo p : projects) {
+                DatabaseInfo db = p.getInfo().getDatabaseInfo();
+                System.out.println("Mainframe project " + p.getName() + " (" + p.getType() + "): " + p.getDescription() + "; database server "
+                        + db.getServerType() + " on " + db.getHost() + "\\" + db.getInstance() + "," + db.getPort());
+                if (p.getName().equals(conn.getOpenedProject()))
+                    project = p;
+            }
+            if (project == null) {
+                System.out.println("No loaded mainframe project matches the repository project " + conn.getOpenedProject());
+                return;
+            }
+            System.out.println("Repository project " + project.getName() + ", programs versus SQL tables available: "
+                    + Manager.getInstance().checkAvailability(project.getInfo(), Manager.REPORTS_CATEGORY, Manager.PRG_VS_SQL_TABLE_PROC_ID));
+
+            List<ProgramInputNoGUI> programs = ProgramInputsFactory.getInstance().getAvailableProgramsWithTypes(conn);
+            List<ProgramInputNoGUI> missing = ProgramInputsFactory.getInstance()
+                    .getProgramsWithTypes(ProgramInputsFactory.programsQryWithTypeWithoutOccurCondition, conn);
+            missing.removeAll(programs);
+            System.out.println("Programs " + programs + ", not in the source " + missing + "; existing-programs filter on both: "
+                    + accepts(project, programs, missing) + ", on those not in the source: " + accepts(project, List.of(), missing));
+
+            Set<ProgramInputNoGUI> selection = new LinkedHashSet<>(programs);
+            Map<Integer, String> names = new TreeMap<>();
+            for (ProgramInputNoGUI p : programs)
+                names.put(p.getProgramID(), p.getName());
+            System.out.println("McCabe: " + new TreeMap<>(new McCabeValue().computeCyclomatic(SubMonitor.convert(null, 100), selection, conn)));
+            for (String[] r : new HalsteadValue(false, project.getName()).computeHalsteadResults(SubMonitor.convert(null, 100), selection, null,
+                    null, project.getInfo(), conn))
+                System.out.println("Halstead " + names.get(Integer.valueOf(r[0])) + ": N1=" + r[1] + " n1=" + r[2] + " N2=" + r[3] + " n2=" + r[4]);
+            for (String[] r : new NumberOfStatementsCollector(false).compute(conn, selection, new NullProgressMonitor()))
+                System.out.println("Statements " + r[0] + ": " + r[1]);
+            ProgramsVsCollector[] collectors = { new ProgramVsFilesCollector(false, false), new ProgramVsSqlTablesCollector(false, false),
+                    new ProgramVsIncludesCollector(false, false), new ProgramVsIDMSRecordsAndSetsCollector(false, false, 0),
+                    new ProgramVsIDMSRecordsAndSetsCollector(false, false, 1), new ProgramVsDatacomTablesCollector(false, false),
+                    new ProgramVsDALCollector(false), new ProgramVsIMSDBCollector(false, false) };
+            for (ProgramsVsCollector c : collectors)
+                for (String[] r : c.compute(new NullProgressMonitor(), names.keySet(), conn))
+                    System.out.println(c.getClass().getSimpleName() + ": " + String.join(" ", Arrays.copyOf(r, 4)));
+        } finally {
+            EZSourceConnectionManager.release(conn);
         }
-        System.out.println("Repository project " + project.getName() + ", programs versus SQL tables available: "
-                + Manager.getInstance().checkAvailability(project.getInfo(), Manager.REPORTS_CATEGORY, Manager.PRG_VS_SQL_TABLE_PROC_ID));
-
-        List<ProgramInputNoGUI> programs = ProgramInputsFactory.getInstance().getAvailableProgramsWithTypes(conn);
-        List<ProgramInputNoGUI> missing = ProgramInputsFactory.getInstance()
-                .getProgramsWithTypes(ProgramInputsFactory.programsQryWithTypeWithoutOccurCondition, conn);
-        missing.removeAll(programs);
-        System.out.println("Programs " + programs + ", not in the source " + missing + "; existing-programs filter on both: "
-                + accepts(project, programs, missing) + ", on those not in the source: " + accepts(project, List.of(), missing));
-
-        Set<ProgramInputNoGUI> selection = new LinkedHashSet<>(programs);
-        Map<Integer, String> names = new TreeMap<>();
-        for (ProgramInputNoGUI p : programs)
-            names.put(p.getProgramID(), p.getName());
-        System.out.println("McCabe: " + new TreeMap<>(new McCabeValue().computeCyclomatic(SubMonitor.convert(null, 100), selection, conn)));
-        for (String[] r : new HalsteadValue(false, project.getName()).computeHalsteadResults(SubMonitor.convert(null, 100), selection, null,
-                null, project.getInfo(), conn))
-            System.out.println("Halstead " + names.get(Integer.valueOf(r[0])) + ": N1=" + r[1] + " n1=" + r[2] + " N2=" + r[3] + " n2=" + r[4]);
-        for (String[] r : new NumberOfStatementsCollector(false).compute(conn, selection, new NullProgressMonitor()))
-            System.out.println("Statements " + r[0] + ": " + r[1]);
-        ProgramsVsCollector[] collectors = { new ProgramVsFilesCollector(false, false), new ProgramVsSqlTablesCollector(false, false),
-                new ProgramVsIncludesCollector(false, false), new ProgramVsIDMSRecordsAndSetsCollector(false, false, 0),
-                new ProgramVsIDMSRecordsAndSetsCollector(false, false, 1), new ProgramVsDatacomTablesCollector(false, false),
-                new ProgramVsDALCollector(false), new ProgramVsIMSDBCollector(false, false) };
-        for (ProgramsVsCollector c : collectors)
-            for (String[] r : c.compute(new NullProgressMonitor(), names.keySet(), conn))
-                System.out.println(c.getClass().getSimpleName() + ": " + String.join(" ", Arrays.copyOf(r, 4)));
-        EZSourceConnectionManager.release(conn);
     }
 
     /** Whether the existing-programs filter offers its analysis for programs of the project present and absent in the source. */
