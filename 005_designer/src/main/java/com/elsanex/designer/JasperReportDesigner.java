@@ -1658,9 +1658,8 @@ public class JasperReportDesigner extends AbstractElement implements ModelProvid
                 + getBottomMargin2() > getPageHeight2()) {
             problems.addError(this, "The no data section and the margins do not fit the page height.");
         }
-        // A null language never matches any entry, so it is reported as unsupported. This is
-        // unlike getPropertyValue, which displays null as "java".
-        String language = getLanguage2();
+        // A missing language is the default one, as getPropertyValue shows it.
+        String language = getLanguage2() == null ? supportedLanguages[0] : getLanguage2();
         boolean languageValid = false;
         for (int i = 0; i < supportedLanguages.length; i++) {
             if (supportedLanguages[i].equals(language)) {
