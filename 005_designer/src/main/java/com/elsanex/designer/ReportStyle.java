@@ -115,7 +115,7 @@ public class ReportStyle extends StyleElementProperties {
     getChildren().add(index, node);
     JRDesignConditionalStyle cs = (JRDesignConditionalStyle) node.getValue();
     JRDesignStyle style = (JRDesignStyle) getValue();
-    style.addConditionalStyle(cs);
+    style.getConditionalStyleList().add(index, cs);
     cs.setParentStyle(style);
     fireChildrenChanged();
   }
