@@ -647,11 +647,8 @@ public abstract class StyleElementProperties extends DesignNode2 implements Line
 		notifyStyleChanged();
 	}
 	
-	/**
-	 * This reads getMarkup() rather than an own-value accessor, unlike the other getters here.
-	 */
 	public String getMarkup2() {
-		return ((JRStyle) getValue()).getMarkup();
+		return ((JRStyle) getValue()).getOwnMarkup();
 	}
 	
 	public void setPattern2(String pattern) {
