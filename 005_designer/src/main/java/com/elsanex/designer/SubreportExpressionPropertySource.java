@@ -123,8 +123,8 @@ public class SubreportExpressionPropertySource implements IPropertySource {
 
 	private Integer indexOfValueClass(Class valueClass) {
 		if (valueClass == null) {
-			// A null value class shows as the last entry, JasperReport.
-			return new Integer(VALUE_CLASSES.length - 1);
+			// A null value class shows as the default entry, String.
+			return new Integer(0);
 		}
 		for (int i = 0; i < VALUE_CLASSES.length; ++i) {
 			if (VALUE_CLASSES[i] == valueClass) {
