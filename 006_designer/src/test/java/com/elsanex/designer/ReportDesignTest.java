@@ -62,6 +62,16 @@ class ReportDesignTest {
     }
 
     @Test
+    void aClearedLanguageVerifiesAsTheDefaultLanguage() throws Exception {
+        ReportDesign design = load();
+        design.setPropertyValue("report.language", "");
+        assertEquals("java", design.getPropertyValue("report.language"));
+        ErrorCollector collector = new ErrorCollector(design);
+        design.validate(collector);
+        assertFalse(collector.hasErrors());
+    }
+
+    @Test
     void reportPropertiesChangeThePageAndTellTheListeners() throws Exception {
         ReportDesign design = load();
         final java.util.List events = new java.util.ArrayList();
