@@ -121,6 +121,19 @@ class OutlineJobTest {
     }
 
     @Test
+    void anUndoneConditionalStyleDeleteKeepsItsPlaceInTheReport() throws Exception {
+        ReportDesign design = load();
+        DesignNode style = add(design.getStylesNode(), new ClassCreationFactory(ReportStyle.class));
+        DesignNode first = add(style, new ClassCreationFactory(ConditionalStyleNode.class));
+        add(style, new ClassCreationFactory(ConditionalStyleNode.class));
+
+        delete(style, first);
+        stack.undo();
+        assertSame(first, style.getChildren().get(0));
+        assertSame(first.getModel(), design.getJasperDesign().getStyles()[0].getConditionalStyles()[0]);
+    }
+
+    @Test
     void groupsAndFontsAreDeletedThroughTheirOutlineParts() throws Exception {
         ReportDesign design = load();
         JasperDesign jd = design.getJasperDesign();
