@@ -134,4 +134,21 @@ class PropertiesJobTest {
         style.resetPropertyValue("size");
         assertNull(jrStyle.getOwnFontSize());
     }
+
+    @Test
+    void anUndoneMarkupChangeLeavesTheParentStylesMarkupInherited() {
+        ReportStyle parent = new ReportStyle();
+        ReportStyle style = new ReportStyle();
+        design.getStylesNode().addChild(parent);
+        design.getStylesNode().addChild(style);
+        JRStyle jrStyle = (JRStyle) style.getJasperObject();
+        set(parent, "markup", "html");
+        set(style, "style", ((JRStyle) parent.getJasperObject()).getName());
+
+        assertEquals("", style.getPropertyValue("markup"));
+        set(style, "markup", "none");
+        stack.undo();
+        assertNull(jrStyle.getOwnMarkup());
+        assertEquals("html", jrStyle.getMarkup());
+    }
 }
