@@ -373,10 +373,12 @@ public class ReportEditorActionBarContributor
 		// setupToolBars, so none of them is null here.
 		if (formatToolBarManager != null) {
 			formatToolBarManager.remove(fontNameComboContribution);
+			fontNameComboContribution.dispose();
 			fontNameComboContribution = null;
 			formatToolBarManager.remove(formatSeparator);
 			formatSeparator = null;
 			formatToolBarManager.remove(formatItem);
+			formatItem.dispose();
 			formatItem = null;
 		}
 
@@ -384,6 +386,7 @@ public class ReportEditorActionBarContributor
 		// found.
 		if ((viewToolBarManager != null) && (zoomComboItem != null)) {
 			viewToolBarManager.remove(zoomComboItem);
+			zoomComboItem.dispose();
 			zoomComboItem = null;
 		}
 
@@ -553,6 +556,7 @@ public class ReportEditorActionBarContributor
 		for (int i = 0; i < retargetActions.size(); i++) {
 			RetargetAction action = (RetargetAction) retargetActions.get(i);
 			getPage().removePartListener(action);
+			action.dispose();
 		}
 		actionRegistry.dispose();
 		// Nulling these makes any later addRetargetAction or getAction2 fail with
