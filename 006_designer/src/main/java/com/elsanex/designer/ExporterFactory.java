@@ -250,12 +250,18 @@ public class ExporterFactory
 				prefs.getString("export.csvFieldDelimiter")));
 
 		// The preference holds the delimiter as typed text. For example, the text
-		// backslash-r-backslash-n becomes backslash-r followed by a real newline.
-		String tmp = prefs.getString("export.csvRecordDelimiter");
+		// backslash-r-backslash-n becomes a real carriage return and newline.
+		String tmp = GuideCodec.blankToNull(prefs.getString("export.csvRecordDelimiter"));
 		if (tmp != null)
 		{
-			// Only the backslash-t and backslash-n sequences are rewritten, into a tab and a
-			// newline. Any other backslash sequence stays as typed.
+			// Only the backslash-r, backslash-t and backslash-n sequences are rewritten, into a
+			// carriage return, a tab and a newline. Any other backslash sequence stays as typed.
+			tmp =
+				GuideCodec
+					.replaceAll(
+						tmp,
+						"\\r",
+						"\r");
 			tmp =
 				GuideCodec
 					.replaceAll(
@@ -271,7 +277,7 @@ public class ExporterFactory
 		}
 		exporter.setParameter(
 			JRCsvExporterParameter.RECORD_DELIMITER,
-			GuideCodec.blankToNull(tmp));
+			tmp);
 
 		return exporter;
 	}
