@@ -86,12 +86,14 @@ public class ViewerPathUtil
     }
 
     /**
-     * Only the two-character sequences \t and \n are turned into a tab and a newline.
+     * Only the two-character sequences \r, \t and \n are turned into a carriage return, a tab and
+     * a newline.
      */
     public static String unescape(String text)
     {
         if(text == null) return null;
-        String unescaped = replaceAll(text, "\\t", "\t");
+        String unescaped = replaceAll(text, "\\r", "\r");
+        unescaped = replaceAll(unescaped, "\\t", "\t");
         unescaped = replaceAll(unescaped, "\\n", "\n");        
         return unescaped;
     }
