@@ -182,9 +182,9 @@ public class ExporterFactory
       Preferences prefs = DesignerPlugin.getInstance().getPluginPreferences();
       exporter.setParameter(JRExporterParameter.CHARACTER_ENCODING, ViewerPathUtil.nullIfBlank(prefs.getString("export.csvEncoding")));
       exporter.setParameter(JRCsvExporterParameter.FIELD_DELIMITER, ViewerPathUtil.nullIfBlank(prefs.getString("export.csvFieldDelimiter")));
-      // Only the record delimiter is unescaped before the blank check; the field delimiter is used
+      // Only the record delimiter is unescaped, after the blank check; the field delimiter is used
       // as stored.
-      exporter.setParameter(JRCsvExporterParameter.RECORD_DELIMITER, ViewerPathUtil.nullIfBlank(ViewerPathUtil.unescape(prefs.getString("export.csvRecordDelimiter"))));
+      exporter.setParameter(JRCsvExporterParameter.RECORD_DELIMITER, ViewerPathUtil.unescape(ViewerPathUtil.nullIfBlank(prefs.getString("export.csvRecordDelimiter"))));
       return exporter;
    }
    
