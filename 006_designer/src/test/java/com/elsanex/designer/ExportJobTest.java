@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -21,9 +24,11 @@ import org.eclipse.core.runtime.Preferences;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledOnOs;
+import org.junit.jupiter.api.io.TempDir;
 import org.xml.sax.InputSource;
 
 import com.elsanex.designer.builder.GroovyReportCompiler;
+import com.elsanex.designer.wizards.ExportRunnable;
 
 /** Export: each exporter the plug-in's factory makes writes a filled report in its format. */
 class ExportJobTest {
@@ -78,6 +83,18 @@ class ExportJobTest {
             preferences.setDefault(keys[i], store.getDefaultString(keys[i]));
         }
         assertEquals("Customers\nAda Lovelace\n", export(ExporterFactory.createCsvExporter(), fill()));
+    }
+
+    @Test
+    void wizardCsvExportEndsRecordsWithTheTypedCarriageReturnAndNewline(@TempDir Path dir) throws Exception {
+        plugin().setValue("export.csvRecordDelimiter", "\\r\\n");
+        ExportRunnable wizardExport = new ExportRunnable(null);
+        wizardExport.setFormat(4);
+        Method createExporter = ExportRunnable.class.getDeclaredMethod("createExporter", JasperPrint.class, File.class);
+        createExporter.setAccessible(true);
+        File file = dir.resolve("customers.csv").toFile();
+        ((JRExporter) createExporter.invoke(wizardExport, fill(), file)).exportReport();
+        assertEquals("Customers\r\nAda Lovelace\r\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1));
     }
 
     private static String export(JRExporter exporter, JasperPrint print) throws Exception {
