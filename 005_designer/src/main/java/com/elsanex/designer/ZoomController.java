@@ -151,6 +151,7 @@ public class ZoomController extends ReportEditorPage {
         }
         
         actionRegistry.dispose();
+        initActions();
     }
 
     public Object getInput2() {
