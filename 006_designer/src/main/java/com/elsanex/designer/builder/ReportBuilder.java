@@ -139,6 +139,9 @@ public class ReportBuilder extends IncrementalProjectBuilder {
                 // each report are recorded as markers by the compiler.
                 try {
                     compiler.compileReport(query, design, monitor);
+                } catch (InterruptedException e) {
+                    forgetLastBuiltState();
+                    throw new OperationCanceledException();
                 } catch (Exception e) {
                     Status problem = new Status(IStatus.ERROR,
                         "com.elsanex.designer",
