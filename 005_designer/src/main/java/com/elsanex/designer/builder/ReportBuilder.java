@@ -147,6 +147,10 @@ public class ReportBuilder extends IncrementalProjectBuilder {
 		try {
 			compiler.compileReport(document, session, monitor);
 		}
+		catch (InterruptedException e) {
+			forgetLastBuiltState();
+			throw new OperationCanceledException();
+		}
 		catch (Exception e) {
 			// Any compile failure, including runtime exceptions, becomes a CoreException that ends
 			// the whole build.
