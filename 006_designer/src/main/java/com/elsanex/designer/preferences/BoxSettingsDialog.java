@@ -697,14 +697,16 @@ public final class BoxSettingsDialog extends TitleAreaDialog
     /**
      * Radio selection events reach here through the shared-mode button of each group; because the
      * shared and individual buttons of a group share one parent, picking either one changes the
-     * shared button's selection and refreshes the group's state. Only a padding change revalidates
-     * at once, since padding mode decides which text fields are checked.
+     * shared button's selection and refreshes the group's state. Only a width or padding change
+     * revalidates at once, since width and padding modes decide which fields are checked.
      */
     protected final void onWidgetChanged(Object obj)
     {
         if (sharedLineWidthButton == obj)
+        {
             updateLineWidthState();
-        else
+            validate();
+        } else
         if (sharedLineColorButton == obj)
             updateLineColorState();
         else
