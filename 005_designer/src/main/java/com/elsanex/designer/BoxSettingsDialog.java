@@ -547,6 +547,8 @@ public class BoxSettingsDialog extends TitleAreaDialog {
     public void onWidgetSelected(Object source) {
         if (sharedWidthButton == source) {
             updateWidthEnabled();
+            // Switching width mode changes which width fields are checked.
+            validateInput();
         } else if (sharedColorButton == source) {
             updateColorEnabled();
         } else if (sharedPaddingButton == source) {
