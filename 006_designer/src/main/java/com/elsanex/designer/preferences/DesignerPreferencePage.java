@@ -318,9 +318,6 @@ public class DesignerPreferencePage extends PreferencePage
             headlessButton.setSelection(getPreferenceStore().getDefaultBoolean("headless"));
         }
 
-        // Default units are written to the registry right away, not on OK, so Cancel after Restore
-        // Defaults does not undo them.
-        settings.setDefaultUnits(unitConverter);
         scriptingLanguageCombo.setText(getPreferenceStore().getDefaultString(
                 "scriptingLanguage"));
         updating = false;
