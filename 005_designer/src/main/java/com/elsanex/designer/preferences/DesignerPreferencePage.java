@@ -311,8 +311,6 @@ public class DesignerPreferencePage
         if (headlessSupported) {
             headlessButton.setSelection(getPreferenceStore().getDefaultBoolean("headless"));
         }
-        // The default units are written to the preferences at once, not held until OK.
-        preferences.setDefaultUnits(currentUnits);		
 		scriptingLanguageCombo.setText(getPreferenceStore().getDefaultString("scriptingLanguage"));
 		updating = false;
 		// The superclass call comes after updating is cleared; the combo is set last, from
