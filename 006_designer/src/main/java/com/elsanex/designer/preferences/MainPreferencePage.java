@@ -373,12 +373,13 @@ public class MainPreferencePage extends PreferencePage implements
     }
 
     /**
-     * Releases the logo image created in createContents. It does not call super.dispose().
+     * Releases the logo image created in createContents, then calls super.dispose().
      */
     public void dispose() {
         if (logoImage != null) {
             logoImage.dispose();
         }
+        super.dispose();
     }
 
     /**
