@@ -201,6 +201,7 @@ public class MainPreferencePage
 		if (logoImage != null) {
 			logoImage.dispose();
 		}
+		super.dispose();
 	}
 	
 	/**
