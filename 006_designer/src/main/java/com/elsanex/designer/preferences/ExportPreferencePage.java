@@ -5,6 +5,7 @@ import com.elsanex.designer.GuideCodec;
 
 import java.io.File;
 import java.nio.charset.Charset;
+import java.nio.charset.IllegalCharsetNameException;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Set;
@@ -1382,7 +1383,13 @@ public class ExportPreferencePage extends PreferencePage
     private static String checkCharset(final String charsetName,
             final String label) {
         // Accepts any name the running Java platform supports, not only the entries in ENCODINGS.
-        if (charsetName != null && Charset.isSupported(charsetName)) {
+        boolean supported;
+        try {
+            supported = charsetName != null && Charset.isSupported(charsetName);
+        } catch (IllegalCharsetNameException e) {
+            supported = false;
+        }
+        if (supported) {
             return null;
         } else {
             // Example: an HTML encoding of "UTF-9" gives "Invalid HTML encoding".
