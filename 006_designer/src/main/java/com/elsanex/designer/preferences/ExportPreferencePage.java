@@ -621,7 +621,7 @@ public class ExportPreferencePage extends PreferencePage
         }
 
         xmlExternalViewerText.setText(GuideCodec.nullToDefault(store.getString("export.xmlExternalViewer"), ""));
-        xmlIgnorePagination.setSelection(store.getBoolean("export.xlsIgnorePagination"));
+        xmlIgnorePagination.setSelection(store.getBoolean("export.xmlIgnorePagination"));
 
         // Cleared only once every field is filled. The page is then validated a single time over
         // the complete state, and the initial error message and OK state come from this call.
@@ -1144,7 +1144,7 @@ public class ExportPreferencePage extends PreferencePage
         }
 
         store.setValue("export.xmlExternalViewer", xmlExternalViewerText.getText());
-        store.setValue("export.xlsIgnorePagination", xmlIgnorePagination.getSelection());
+        store.setValue("export.xmlIgnorePagination", xmlIgnorePagination.getSelection());
         return true;
     }
 
@@ -1209,7 +1209,7 @@ public class ExportPreferencePage extends PreferencePage
         }
 
         xmlExternalViewerText.setText(GuideCodec.nullToDefault(store.getDefaultString("export.xmlExternalViewer"), ""));
-        xmlIgnorePagination.setSelection(store.getDefaultBoolean("export.xlsIgnorePagination"));
+        xmlIgnorePagination.setSelection(store.getDefaultBoolean("export.xmlIgnorePagination"));
 
         updating = false;
         validatePage();
@@ -1284,7 +1284,7 @@ public class ExportPreferencePage extends PreferencePage
         }
 
         xmlExternalViewerText.setText(GuideCodec.nullToDefault(store.getString("export.xmlExternalViewer"), ""));
-        xmlIgnorePagination.setSelection(store.getBoolean("export.xlsIgnorePagination"));
+        xmlIgnorePagination.setSelection(store.getBoolean("export.xmlIgnorePagination"));
 
         updating = false;
     }
