@@ -811,7 +811,7 @@ public class ExportPreferencePage extends PreferencePage implements
 		if (xmlDtdText != null) {
 			ps.setValue("export.xmlDtdLocation", xmlDtdText.getText());
 		}
-		ps.setValue("export.xlsIgnorePagination",
+		ps.setValue("export.xmlIgnorePagination",
 				xmlIgnorePaginationButton.getSelection());
 		return true;
 	}
@@ -903,7 +903,7 @@ public class ExportPreferencePage extends PreferencePage implements
 					.getDefaultString("export.xmlDtdLocation")));
 		}
 		xmlIgnorePaginationButton.setSelection(ps
-				.getDefaultBoolean("export.xlsIgnorePagination"));
+				.getDefaultBoolean("export.xmlIgnorePagination"));
 		updatingFlag = false;
 		updateStatus();
 		super.performDefaults();
@@ -1002,7 +1002,7 @@ public class ExportPreferencePage extends PreferencePage implements
 					.getString("export.xmlDtdLocation")));
 		}
 		xmlIgnorePaginationButton.setSelection(ps
-				.getBoolean("export.xlsIgnorePagination"));
+				.getBoolean("export.xmlIgnorePagination"));
 		updatingFlag = false;
 	}
 
