@@ -86,7 +86,7 @@ public class DesignerPlugin extends AbstractUIPlugin {
     public static final String XML_INTERNAL_VIEWER = "export.xmlInternalViewer";
     public static final String XML_EXTERNAL_VIEWER = "export.xmlExternalViewer";
     public static final String XML_DTD_LOCATION = "export.xmlDtdLocation";
-    public static final String XLS_IGNORE_PAGINATION_ALT = "export.xlsIgnorePagination";
+    public static final String XML_IGNORE_PAGINATION = "export.xmlIgnorePagination";
 
     public static final String TXT_USE_INTERNAL_VIEWER = "export.txtUseInternalViewer";
     public static final String TXT_INTERNAL_VIEWER = "export.txtInternalViewer";
@@ -438,8 +438,7 @@ public class DesignerPlugin extends AbstractUIPlugin {
         store.setDefault(XML_INTERNAL_VIEWER, "org.eclipse.ui.DefaultTextEditor");
         store.setDefault(XML_DTD_LOCATION,
                 "http://jasperreports.sourceforge.net/dtds/jasperprint.dtd");
-        // Uses the same key as XLS_IGNORE_PAGINATION, so this repeats that default.
-        store.setDefault(XLS_IGNORE_PAGINATION_ALT, false);
+        store.setDefault(XML_IGNORE_PAGINATION, false);
         
         // Message text defaults to blue and error text to red.
         PreferenceConverter.setDefault(store, CONSOLE_MESSAGE_COLOR, new RGB(0, 0, 255));
