@@ -1,12 +1,15 @@
 package com.elsanex.designer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -22,6 +25,12 @@ import net.sf.jasperreports.engine.data.JRMapCollectionDataSource;
 import org.eclipse.core.runtime.Plugin;
 import org.eclipse.core.runtime.Preferences;
 import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorDescriptor;
+import org.eclipse.ui.IEditorRegistry;
+import org.eclipse.ui.IWorkbench;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledOnOs;
 import org.junit.jupiter.api.io.TempDir;
@@ -29,6 +38,7 @@ import org.xml.sax.InputSource;
 
 import com.elsanex.designer.builder.GroovyReportCompiler;
 import com.elsanex.designer.wizards.ExportRunnable;
+import com.elsanex.designer.preferences.ExportPreferencePage;
 
 /** Export: each exporter the plug-in's factory makes writes a filled report in its format. */
 class ExportJobTest {
@@ -95,6 +105,45 @@ class ExportJobTest {
         File file = dir.resolve("customers.csv").toFile();
         ((JRExporter) createExporter.invoke(wizardExport, fill(), file)).exportReport();
         assertEquals("Customers\r\nAda Lovelace\r\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1));
+    }
+
+    /**
+     * Window > Preferences > Export as the workbench builds it, on the plug-in's defaults, with no
+     * editors registered.
+     */
+    private static ExportPreferencePage preferencePage(PreferenceStore store) {
+        final IEditorRegistry editors = (IEditorRegistry) Proxy.newProxyInstance(ExportJobTest.class.getClassLoader(),
+                new Class[] { IEditorRegistry.class },
+                (proxy, method, args) -> method.getReturnType() == IEditorDescriptor[].class ? new IEditorDescriptor[0] : null);
+        IWorkbench workbench = (IWorkbench) Proxy.newProxyInstance(ExportJobTest.class.getClassLoader(),
+                new Class[] { IWorkbench.class },
+                (proxy, method, args) -> method.getName().equals("getEditorRegistry") ? editors : null);
+        new DesignerPlugin().initializeDefaultPreferences(store);
+        ExportPreferencePage page = new ExportPreferencePage();
+        page.init(workbench);
+        page.setPreferenceStore(store);
+        page.createControl(new Shell(Display.getDefault()));
+        return page;
+    }
+
+    private static Object control(ExportPreferencePage page, String name) throws Exception {
+        Field field = ExportPreferencePage.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(page);
+    }
+
+    @Test
+    @EnabledOnOs(architectures = "amd64") // the page is SWT widgets; the SWT 3.3 natives are x86_64 only
+    void aClearedEncodingIsReportedOnThePreferencePage() throws Exception {
+        ExportPreferencePage page = preferencePage(new PreferenceStore());
+        Combo encoding = (Combo) control(page, "htmlEncodingCombo");
+        encoding.setText("");
+        assertEquals("Invalid HTML encoding", page.getErrorMessage());
+        assertFalse(page.isValid());
+        encoding.setText("UTF-8");
+        assertNull(page.getErrorMessage());
+        assertTrue(page.isValid());
+        page.getShell().dispose();
     }
 
     private static String export(JRExporter exporter, JasperPrint print) throws Exception {
