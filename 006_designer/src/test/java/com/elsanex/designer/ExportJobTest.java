@@ -25,6 +25,7 @@ import net.sf.jasperreports.engine.data.JRMapCollectionDataSource;
 import org.eclipse.core.runtime.Plugin;
 import org.eclipse.core.runtime.Preferences;
 import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -143,6 +144,23 @@ class ExportJobTest {
         encoding.setText("UTF-8");
         assertNull(page.getErrorMessage());
         assertTrue(page.isValid());
+        page.getShell().dispose();
+    }
+
+    @Test
+    @EnabledOnOs(architectures = "amd64") // the page is SWT widgets; the SWT 3.3 natives are x86_64 only
+    void excelAndXmlIgnorePaginationAreSavedApart() throws Exception {
+        PreferenceStore store = new PreferenceStore();
+        ExportPreferencePage page = preferencePage(store);
+        ((Button) control(page, "xlsIgnorePagination")).setSelection(true);
+        ((Button) control(page, "xmlIgnorePagination")).setSelection(false);
+        page.performOk();
+        page.getShell().dispose();
+        assertTrue(store.getBoolean("export.xlsIgnorePagination"));
+
+        page = preferencePage(store);
+        assertTrue(((Button) control(page, "xlsIgnorePagination")).getSelection());
+        assertFalse(((Button) control(page, "xmlIgnorePagination")).getSelection());
         page.getShell().dispose();
     }
 
