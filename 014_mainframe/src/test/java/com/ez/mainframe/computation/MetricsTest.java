@@ -59,6 +59,14 @@ class MetricsTest {
 	}
 
 	@Test
+	void statementCountsOfAContainerInterruptedByAProgramOfItsOwn() {
+		String[][] rows = { { "CSECT1", "5", "ASM1", "21", "20" }, { "PGM1", "21", "", "10", "" }, { "CSECT2", "4", "ASM1", "22", "20" } };
+		FakeConnection fake = new FakeConnection(call -> "execNonTransactionalStoredProc".equals(call[0]) ? rows : null);
+		String[][] counts = new NumberOfStatementsCollector(false).compute(fake.connection(), programs(), new NullProgressMonitor());
+		assertArrayEquals(new String[][] { { "ASM1", "5", "20" }, { "PGM1", "21", "10" }, { "ASM1", "4", "20" } }, counts);
+	}
+
+	@Test
 	void halsteadCountsPerProgramWithAssemblerPartsSummed() {
 		FakeConnection fake = new FakeConnection(call -> "execNonTransactionalStoredProc".equals(call[0]) ? HALSTEAD_ROWS : null);
 		HalsteadValue h = new HalsteadValue(false, "BANK");
