@@ -111,6 +111,15 @@ class RepositoryJobsTest {
 		assertThrows(EZSourceSqlException.class, () -> conn.executeSQL("SELECT * FROM #numeric_param_temp"));
 	}
 
+	@Test
+	void aValueThatIsNoNumberLeavesNoParameterTableBehind() {
+		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
+		String query = AAutoUtils.getNetworksUsedFwQuery(ServerType.SqlServer);
+		List<EZSourceDataType> two = Arrays.asList(EZSourceDataType.Integer, EZSourceDataType.Integer);
+		assertThrows(NumberFormatException.class, () -> conn.executeSQL(query, two, Arrays.asList(2, "x")));
+		assertEquals(2, conn.executeSQL(query, two, Arrays.asList(2, 3)).length);
+	}
+
 	/** The collector's rows over the programs, each as its first columns joined with '/'. */
 	private static List<String> collect(ProgramsVsCollector collector, int columns, Integer... ids) {
 		String[][] rows = collector.compute(new NullProgressMonitor(), Arrays.asList(ids), EZSourceConnectionManager.getCurrent());
