@@ -133,6 +133,12 @@ class RepositoryJobsTest {
 	}
 
 	@Test
+	void sqlTableRowsOfPartsNameTheirContainer() {
+		assertEquals(Arrays.asList("CSECT1/AUDIT/INSERT/1/ASMUTIL/21/20", "CSECT2/AUDIT/INSERT/2/ASMUTIL/22/20"),
+				collect(new ProgramVsSqlTablesCollector(true, true), 7, 20));
+	}
+
+	@Test
 	void includesOfPrograms() {
 		assertEquals(Arrays.asList("PAYROLL/DATEUTL/2", "PAYROLL/EMPREC/1", "CSECT1/REGS/1", "CSECT2/REGS/1"),
 				collect(new ProgramVsIncludesCollector(false, true), 3, 10, 20));
