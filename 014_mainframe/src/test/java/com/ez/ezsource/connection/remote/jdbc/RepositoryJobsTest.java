@@ -152,6 +152,17 @@ class RepositoryJobsTest {
 	}
 
 	@Test
+	void idmsRecordRowsOfPartsKeepTheColumnsOfTheProcedure() {
+		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
+		conn.executeInsert("INSERT INTO ResourceAccess VALUES (21, 'IDMSREC', 'REG-REC', '', 'STORE', 1)");
+		try {
+			assertEquals(Arrays.asList("ASMUTIL/REG-REC/STORE/1//21/20"), collect(new ProgramVsIDMSRecordsAndSetsCollector(false, false, 0), 7, 20));
+		} finally {
+			conn.executeUpdate("DELETE FROM ResourceAccess WHERE ResourceName = 'REG-REC'");
+		}
+	}
+
+	@Test
 	void datacomTablesWithTheParentsPartsAddedUp() {
 		assertEquals(Arrays.asList("TAXCALC/TAXTBL/READ/4", "ASMUTIL/REGTBL/READ/3"),
 				collect(new ProgramVsDatacomTablesCollector(true, false), 4, 11, 20));
