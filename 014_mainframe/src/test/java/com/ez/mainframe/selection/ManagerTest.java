@@ -74,6 +74,18 @@ class ManagerTest {
 	}
 
 	@Test
+	void ucmdbSettingOffersTheEntryToUcmdbProjectsOnly() {
+		Manager m = Manager.getInstance();
+		Properties rules = new Properties();
+		rules.setProperty("ucmdb", "true");
+		Map<String, Object> p = project(ServerType.SqlServer, false);
+		p.put("isUCMDB", false);
+		assertFalse(m.checkAvailability(p, rules));
+		p.put("isUCMDB", true);
+		assertTrue(m.checkAvailability(p, rules));
+	}
+
+	@Test
 	void parserEvaluatesLeftToRightWithNegationAndParentheses() throws ParserException {
 		Map<String, Boolean> vars = new HashMap<String, Boolean>();
 		vars.put("a", true);
