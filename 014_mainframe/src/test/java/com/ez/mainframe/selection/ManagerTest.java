@@ -101,6 +101,14 @@ class ManagerTest {
 	}
 
 	@Test
+	void parserReportsANameItIsNotGivenAsASyntaxError() {
+		Map<String, Boolean> vars = new HashMap<String, Boolean>();
+		vars.put("a", true);
+		LogicalParser p = new LogicalParser(vars);
+		assertThrows(ParserException.class, () -> p.evaluate("a & b"));
+	}
+
+	@Test
 	void consoleEvaluatesTypedExpressionsUntilAnEmptyLine() throws Exception {
 		InputStream in = System.in;
 		PrintStream out = System.out;
