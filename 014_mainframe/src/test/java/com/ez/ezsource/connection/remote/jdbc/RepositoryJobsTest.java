@@ -145,6 +145,11 @@ class RepositoryJobsTest {
 	}
 
 	@Test
+	void includeRowsOfPartsKeepTheColumnsOfTheProcedure() {
+		assertEquals(Arrays.asList("ASMUTIL/REGS/1//21/20", "ASMUTIL/REGS/1//22/20"), collect(new ProgramVsIncludesCollector(false, false), 6, 20));
+	}
+
+	@Test
 	void idmsRecordsAndSetsOfPrograms() {
 		assertEquals(Arrays.asList("PAYROLL/EMPLOYEE-REC/MODIFY/1", "PAYROLL/EMPLOYEE-REC/OBTAIN/2"),
 				collect(new ProgramVsIDMSRecordsAndSetsCollector(true, false, 0), 4, 10, 11));
