@@ -25,6 +25,16 @@ class DatabaseInfoBuilderTest {
     }
 
     @Test
+    void blanksAroundEqualsSignAreIgnored() {
+        DatabaseInfo di = DatabaseInfoBuilder.fromConnectionString("Data Source = srv\\INST,1500 ; Integrated Security = SSPI")
+                .build();
+        assertEquals("srv", di.getHost());
+        assertEquals("INST", di.getInstance());
+        assertEquals(1500, di.getPort());
+        assertTrue(di.useDomainAuth());
+    }
+
+    @Test
     void missingOrMalformedDataSourceIsRejected() {
         assertThrows(IllegalArgumentException.class, () -> DatabaseInfoBuilder.fromConnectionString("Server=srv;User ID=sa"));
         assertThrows(IllegalArgumentException.class, () -> DatabaseInfoBuilder.fromConnectionString("data source=srv"));
