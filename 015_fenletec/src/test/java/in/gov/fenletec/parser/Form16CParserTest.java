@@ -60,6 +60,14 @@ public class Form16CParserTest {
 	}
 
 	@Test
+	void fourthCitAddressFieldStartsLineTwo() throws Exception {
+		String header = HEADER.replace("^Bellary Road^^^Bengaluru^", "^Bellary Road^^Hebbal^Bengaluru^");
+		Form16CBean bean = Form16CParser.parse(row("CERT001", "100", "100", "N"), header + "\n" + FOOTER, false)[0];
+		assertEquals("HMT Bhavan, Bellary Road, ", bean.getAddressCIT1());
+		assertEquals("Hebbal, Bengaluru - 560032", bean.getAddressCIT2());
+	}
+
+	@Test
 	void bookEntryRowGoesToBinTableWithSerialBeforeDate() throws Exception {
 		Form16CBean bean = Form16CParser.parse(row("CERT002", "500", "500", "Y"), HEADER + "\n" + FOOTER, false)[0];
 		assertArrayEquals(new Object[] { new BigDecimal("500.00"), "0510308", "00123", "07-Sep-2023" },
