@@ -105,7 +105,10 @@ class CreatePDFTaskTest {
 
 	/** Generates one signed row while a thread answers the password prompts in turn; returns their messages. */
 	private List<String> signOneRow(File out, String... passwords) throws Exception {
-		File token = token();
+		return signOneRow(out, token(), passwords);
+	}
+
+	private List<String> signOneRow(File out, File token, String... passwords) throws Exception {
 		List<String> prompts = new CopyOnWriteArrayList<>();
 		Thread answers = new Thread(() -> {
 			try {
@@ -135,6 +138,16 @@ class CreatePDFTaskTest {
 	void statusAfterCancelledSigning() throws Exception {
 		File out = tmp.resolve("out").toFile();
 		signOneRow(out, (String) null);
+		assertEquals("0 PDF(s) created in " + out.getAbsolutePath()
+				+ "; signing failed for 1 (unsigned copies in temp).", signer.getStatus());
+	}
+
+	@Test
+	void unreadableTokenEndsTheRunAtFirstPrompt() throws Exception {
+		File out = tmp.resolve("out").toFile();
+		File token = tmp.resolve("token.p12").toFile();
+		Files.write(token.toPath(), "not a key store".getBytes(StandardCharsets.UTF_8));
+		assertEquals(List.of("Enter the token Password."), signOneRow(out, token, "secret"));
 		assertEquals("0 PDF(s) created in " + out.getAbsolutePath()
 				+ "; signing failed for 1 (unsigned copies in temp).", signer.getStatus());
 	}
