@@ -22,4 +22,16 @@ class TesterMainTest {
 			assertTrue(new File(dir, name + ".jasper").length() > 0, name);
 		}
 	}
+
+	@Test
+	void createsMissingResourcesFolder() {
+		File dir = new File(new File("").getAbsolutePath(), "resources");
+		File[] old = dir.listFiles();
+		for (int i = 0; old != null && i < old.length; i++) {
+			old[i].delete();
+		}
+		dir.delete();
+		TesterMain.main(new String[0]);
+		assertTrue(new File(dir, "Form-16C.jasper").length() > 0);
+	}
 }
