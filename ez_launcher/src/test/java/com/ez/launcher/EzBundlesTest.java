@@ -4,6 +4,7 @@ import static com.ez.launcher.EzLauncher.call;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
@@ -12,8 +13,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.ServiceLoader;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -23,6 +27,11 @@ import org.apache.zookeeper.CreateMode;
 import org.apache.zookeeper.ZooDefs;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.Constants;
+import org.osgi.framework.launch.Framework;
+import org.osgi.framework.launch.FrameworkFactory;
+import org.osgi.framework.wiring.BundleWiring;
 
 import com.ez.keeper.client.ZkDefaultSessionFactory;
 import com.ez.keeper.client.ZkSession;
@@ -86,6 +95,52 @@ class EzBundlesTest {
             assertTrue(log.contains("Begining of the logging can be found in file: [" + temp.get(0) + "]"), log);
             assertTrue(log.contains("after the start"), log);
         } finally {
+            System.setProperty("user.home", home);
+        }
+    }
+
+    @Test
+    void withoutInstanceLocationLogDirectoryIsTheDefaultAndLogUsesTemporaryFile() throws Exception {
+        String home = System.getProperty("user.home");
+        Path fakeHome = dir.resolve("home");
+        Path tempFolder = Files.createDirectories(fakeHome.resolve(".eclipse/log"));
+        System.setProperty("user.home", fakeHome.toString());
+        Framework framework = ServiceLoader.load(FrameworkFactory.class, EzLauncher.class.getClassLoader()).iterator().next()
+                .newFramework(Map.of(Constants.FRAMEWORK_STORAGE_CLEAN, Constants.FRAMEWORK_STORAGE_CLEAN_ONFIRSTINIT,
+                        "osgi.configuration.area", EzLauncher.configurationArea(dir.resolve("osgi")).toUri().toString(),
+                        "osgi.instance.area", "@none"));
+        try {
+            framework.init();
+            for (File file : EzLauncher.bundleFiles())
+                framework.getBundleContext().installBundle(file.toURI().toString());
+            framework.start();
+            Map<String, Bundle> bundles = new HashMap<>();
+            for (Bundle b : framework.getBundleContext().getBundles())
+                bundles.put(b.getSymbolicName(), b);
+            for (String name : EzLauncher.STARTED)
+                bundles.get(name).start();
+            for (String name : List.of(PREFS, "com.ez.log4j.util", "com.ez.log4j.appender"))
+                bundles.get(name).start(Bundle.START_ACTIVATION_POLICY);
+            assertEquals(fakeHome.resolve(".ez").resolve("log").toString(), call(bundles.get(PREFS).loadClass(UTILS), "getLogDirectory"));
+
+            Thread thread = Thread.currentThread();
+            ClassLoader old = thread.getContextClassLoader();
+            thread.setContextClassLoader(bundles.get("com.ez.log4j.appender").adapt(BundleWiring.class).getClassLoader());
+            try {
+                call(bundles.get("com.ez.log4j.util").loadClass("com.ez.log4j.util.LoggerUtil"), "standardReconfigureLog",
+                        EzLauncher.writeLog4jConfiguration(dir).toString());
+            } finally {
+                thread.setContextClassLoader(old);
+            }
+            call(call(bundles.get("log4j").loadClass("org.apache.log4j.Logger"), "getRootLogger"), "info", "no workspace");
+            try (Stream<Path> files = Files.list(tempFolder)) {
+                List<Path> temp = files.collect(Collectors.toList());
+                assertEquals(1, temp.size());
+                assertTrue(read(temp.get(0)).contains("no workspace"), temp.toString());
+            }
+        } finally {
+            framework.stop();
+            framework.waitForStop(20000);
             System.setProperty("user.home", home);
         }
     }
