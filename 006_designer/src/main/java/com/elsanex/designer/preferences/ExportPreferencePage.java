@@ -5,6 +5,7 @@ import com.elsanex.designer.GuideCodec;
 
 import java.io.File;
 import java.nio.charset.Charset;
+import java.nio.charset.IllegalCharsetNameException;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Set;
@@ -620,7 +621,7 @@ public class ExportPreferencePage extends PreferencePage
         }
 
         xmlExternalViewerText.setText(GuideCodec.nullToDefault(store.getString("export.xmlExternalViewer"), ""));
-        xmlIgnorePagination.setSelection(store.getBoolean("export.xlsIgnorePagination"));
+        xmlIgnorePagination.setSelection(store.getBoolean("export.xmlIgnorePagination"));
 
         // Cleared only once every field is filled. The page is then validated a single time over
         // the complete state, and the initial error message and OK state come from this call.
@@ -1143,7 +1144,7 @@ public class ExportPreferencePage extends PreferencePage
         }
 
         store.setValue("export.xmlExternalViewer", xmlExternalViewerText.getText());
-        store.setValue("export.xlsIgnorePagination", xmlIgnorePagination.getSelection());
+        store.setValue("export.xmlIgnorePagination", xmlIgnorePagination.getSelection());
         return true;
     }
 
@@ -1208,7 +1209,7 @@ public class ExportPreferencePage extends PreferencePage
         }
 
         xmlExternalViewerText.setText(GuideCodec.nullToDefault(store.getDefaultString("export.xmlExternalViewer"), ""));
-        xmlIgnorePagination.setSelection(store.getDefaultBoolean("export.xlsIgnorePagination"));
+        xmlIgnorePagination.setSelection(store.getDefaultBoolean("export.xmlIgnorePagination"));
 
         updating = false;
         validatePage();
@@ -1283,7 +1284,7 @@ public class ExportPreferencePage extends PreferencePage
         }
 
         xmlExternalViewerText.setText(GuideCodec.nullToDefault(store.getString("export.xmlExternalViewer"), ""));
-        xmlIgnorePagination.setSelection(store.getBoolean("export.xlsIgnorePagination"));
+        xmlIgnorePagination.setSelection(store.getBoolean("export.xmlIgnorePagination"));
 
         updating = false;
     }
@@ -1382,7 +1383,13 @@ public class ExportPreferencePage extends PreferencePage
     private static String checkCharset(final String charsetName,
             final String label) {
         // Accepts any name the running Java platform supports, not only the entries in ENCODINGS.
-        if (charsetName != null && Charset.isSupported(charsetName)) {
+        boolean supported;
+        try {
+            supported = charsetName != null && Charset.isSupported(charsetName);
+        } catch (IllegalCharsetNameException e) {
+            supported = false;
+        }
+        if (supported) {
             return null;
         } else {
             // Example: an HTML encoding of "UTF-9" gives "Invalid HTML encoding".

@@ -111,6 +111,15 @@ class RepositoryJobsTest {
 		assertThrows(EZSourceSqlException.class, () -> conn.executeSQL("SELECT * FROM #numeric_param_temp"));
 	}
 
+	@Test
+	void aValueThatIsNoNumberLeavesNoParameterTableBehind() {
+		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
+		String query = AAutoUtils.getNetworksUsedFwQuery(ServerType.SqlServer);
+		List<EZSourceDataType> two = Arrays.asList(EZSourceDataType.Integer, EZSourceDataType.Integer);
+		assertThrows(NumberFormatException.class, () -> conn.executeSQL(query, two, Arrays.asList(2, "x")));
+		assertEquals(2, conn.executeSQL(query, two, Arrays.asList(2, 3)).length);
+	}
+
 	/** The collector's rows over the programs, each as its first columns joined with '/'. */
 	private static List<String> collect(ProgramsVsCollector collector, int columns, Integer... ids) {
 		String[][] rows = collector.compute(new NullProgressMonitor(), Arrays.asList(ids), EZSourceConnectionManager.getCurrent());
@@ -124,9 +133,20 @@ class RepositoryJobsTest {
 	}
 
 	@Test
+	void sqlTableRowsOfPartsNameTheirContainer() {
+		assertEquals(Arrays.asList("CSECT1/AUDIT/INSERT/1/ASMUTIL/21/20", "CSECT2/AUDIT/INSERT/2/ASMUTIL/22/20"),
+				collect(new ProgramVsSqlTablesCollector(true, true), 7, 20));
+	}
+
+	@Test
 	void includesOfPrograms() {
 		assertEquals(Arrays.asList("PAYROLL/DATEUTL/2", "PAYROLL/EMPREC/1", "CSECT1/REGS/1", "CSECT2/REGS/1"),
 				collect(new ProgramVsIncludesCollector(false, true), 3, 10, 20));
+	}
+
+	@Test
+	void includeRowsOfPartsKeepTheColumnsOfTheProcedure() {
+		assertEquals(Arrays.asList("ASMUTIL/REGS/1//21/20", "ASMUTIL/REGS/1//22/20"), collect(new ProgramVsIncludesCollector(false, false), 6, 20));
 	}
 
 	@Test
@@ -134,6 +154,17 @@ class RepositoryJobsTest {
 		assertEquals(Arrays.asList("PAYROLL/EMPLOYEE-REC/MODIFY/1", "PAYROLL/EMPLOYEE-REC/OBTAIN/2"),
 				collect(new ProgramVsIDMSRecordsAndSetsCollector(true, false, 0), 4, 10, 11));
 		assertEquals(Arrays.asList("PAYROLL/DEPT-EMP/FIND/2"), collect(new ProgramVsIDMSRecordsAndSetsCollector(false, false, 1), 4, 10, 11));
+	}
+
+	@Test
+	void idmsRecordRowsOfPartsKeepTheColumnsOfTheProcedure() {
+		EZSourceConnection conn = EZSourceConnectionManager.getCurrent();
+		conn.executeInsert("INSERT INTO ResourceAccess VALUES (21, 'IDMSREC', 'REG-REC', '', 'STORE', 1)");
+		try {
+			assertEquals(Arrays.asList("ASMUTIL/REG-REC/STORE/1//21/20"), collect(new ProgramVsIDMSRecordsAndSetsCollector(false, false, 0), 7, 20));
+		} finally {
+			conn.executeUpdate("DELETE FROM ResourceAccess WHERE ResourceName = 'REG-REC'");
+		}
 	}
 
 	@Test
