@@ -251,30 +251,9 @@ public class ExporterFactory
 
 		// The preference holds the delimiter as typed text. For example, the text
 		// backslash-r-backslash-n becomes a real carriage return and newline.
-		String tmp = GuideCodec.blankToNull(prefs.getString("export.csvRecordDelimiter"));
-		if (tmp != null)
-		{
-			// Only the backslash-r, backslash-t and backslash-n sequences are rewritten, into a
-			// carriage return, a tab and a newline. Any other backslash sequence stays as typed.
-			tmp =
-				GuideCodec
-					.replaceAll(
-						tmp,
-						"\\r",
-						"\r");
-			tmp =
-				GuideCodec
-					.replaceAll(
-						tmp,
-						"\\t",
-						"\t");
-			tmp =
-				GuideCodec
-					.replaceAll(
-						tmp,
-						"\\n",
-						"\n");
-		}
+		// Only the backslash-r, backslash-t and backslash-n sequences are rewritten, into a carriage
+		// return, a tab and a newline. Any other backslash sequence stays as typed.
+		String tmp = GuideCodec.unescapeText(GuideCodec.blankToNull(prefs.getString("export.csvRecordDelimiter")));
 		exporter.setParameter(
 			JRCsvExporterParameter.RECORD_DELIMITER,
 			tmp);

@@ -105,14 +105,18 @@ public final class GuideCodec {
 	}
 	
 	/**
-	 * Only backslash-n and backslash-t are converted. Other backslash sequences stay as written.
+	 * Only backslash-r, backslash-n and backslash-t are converted. Other backslash sequences stay as
+	 * written.
 	 */
 	public static String unescapeText(String escapedText) {
 		if (escapedText == null)
 			return null;
 		
+		// replace \r with carriage return
+		String s = replaceAll(escapedText, "\\r", "\r");
+		
 		// replace \n with new line
-		String s = replaceAll(escapedText, "\\n", "\n");
+		s = replaceAll(s, "\\n", "\n");
 		
 		// replace \t with tab
 		s = replaceAll(s, "\\t", "\t");

@@ -395,12 +395,7 @@ public final class ExportRunnable implements IRunnableWithProgress {
                 // Escaped sequences typed in preferences are turned into real characters, e.g.
                 // "\\r\\n" becomes a carriage return plus newline, "\\n" a newline and "\\t" a tab.
                 // An empty record delimiter becomes null so the exporter default is kept.
-                String rd = GuideCodec.blankToNull(pref.getString("export.csvRecordDelimiter"));
-                if (rd != null) {
-                    rd = GuideCodec.replaceAll(rd, "\\r", "\r");
-                    rd = GuideCodec.replaceAll(rd, "\\t", "\t");
-                    rd = GuideCodec.replaceAll(rd, "\\n", "\n");
-                }
+                String rd = GuideCodec.unescapeText(GuideCodec.blankToNull(pref.getString("export.csvRecordDelimiter")));
                 csvExporter.setParameter(JRCsvExporterParameter.RECORD_DELIMITER, rd);
             }
             exporter = csvExporter;
