@@ -85,15 +85,7 @@ public final class SubreportSourceProperties implements IPropertySource {
 
   public final Object getPropertyValue(Object id) {
     if (valueClassPropertyId.equals(id)) {
-      Class valueClass = getValueClass();
-      // A null value class maps to the default entry, index 0 (String). A class not in the list
-      // throws.
-      if (valueClass == null)
-        return new Integer(0);
-      for (int i = 0; i < valueClasses.length; i++)
-        if (valueClasses[i] == valueClass)
-          return new Integer(i);
-      throw new RuntimeException("Invalid subreport value class: " + valueClass.getName());
+      return indexOfValueClass(getValueClass());
     }
     else if (textPropertyId.equals(id)) {
       return PropertyValues.nullToEmpty(getText());
@@ -138,6 +130,10 @@ public final class SubreportSourceProperties implements IPropertySource {
     }
   }
 
+  /**
+   * A null value class maps to the default entry, index 0 (String). A class not in the list
+   * throws.
+   */
   private static Integer indexOfValueClass(Class valueClass) {
     if (valueClass == null)
       return new Integer(0);
