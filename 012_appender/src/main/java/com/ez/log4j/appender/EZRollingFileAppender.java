@@ -49,7 +49,7 @@ public class EZRollingFileAppender extends RollingFileAppender {
 
         // The Logger directory preference is read only once the instance location is set and the
         // platform runs; otherwise a home or instance-area folder is used.
-        boolean wkspSet = Platform.getInstanceLocation() != null && Platform.getInstanceLocation().isSet() && Platform.isRunning();
+        boolean wkspSet = PreferenceUtils.isInstanceLocationSet() && Platform.isRunning();
         if (wkspSet) {
             logFolder = logFolder();
         } else {

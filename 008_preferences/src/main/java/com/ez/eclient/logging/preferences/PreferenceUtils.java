@@ -4,6 +4,7 @@ import com.ez.internal.utils.Utils;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.IPreferencesService;
+import org.eclipse.osgi.service.datalocation.Location;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -34,11 +35,11 @@ public class PreferenceUtils {
 		String logFolder = null;
 		// The instance location and running state are read again inside the try and after the
 		// fallback, so the debug output shows the state at each stage.
-		boolean wkspSet = Platform.getInstanceLocation() != null && Platform.getInstanceLocation().isSet();
+		boolean wkspSet = isInstanceLocationSet();
 		boolean isRunning = Platform.isRunning();
 		try{
 			IPreferencesService preferencesService = Platform.getPreferencesService();
-			wkspSet = Platform.getInstanceLocation() != null && Platform.getInstanceLocation().isSet();
+			wkspSet = isInstanceLocationSet();
 			isRunning = Platform.isRunning();
 			L.debug("1.wkspSet={}", wkspSet);
 			L.debug("1.platform.isRunning={}", isRunning);
@@ -82,13 +83,22 @@ public class PreferenceUtils {
 			}
 			
 			//check again whether the instance location is still set
-			wkspSet = Platform.getInstanceLocation() != null && Platform.getInstanceLocation().isSet();
+			wkspSet = isInstanceLocationSet();
 			isRunning = Platform.isRunning();
 			L.debug("2.wkspSet={}", wkspSet);
 			L.debug("2.platform.isRunning={}", isRunning);
 			
 		}
 		return logFolder;
+	}
+	
+	/**
+	 * Whether the platform has an instance location and it is set. Started with
+	 * osgi.instance.area=@none, the platform has none.
+	 */
+	public static boolean isInstanceLocationSet() {
+		Location location = Platform.getInstanceLocation();
+		return location != null && location.isSet();
 	}
 	
     /**
