@@ -1,5 +1,7 @@
 package net.sf.jasperreports.export.pdf.classic;
 
+import com.lowagie.text.Element;
+
 import net.sf.jasperreports.engine.JRRuntimeException;
 import net.sf.jasperreports.export.pdf.PdfTextAlignment;
 
@@ -14,19 +16,19 @@ public class ClassicPdfUtils {
 		// A null alignment throws a NullPointerException from the switch before any case is tried.
 		switch (alignment) {
 		case LEFT:
-			pdfAlign = 0;
+			pdfAlign = Element.ALIGN_LEFT;
 			break;
 		case RIGHT:
-			pdfAlign = 2;
+			pdfAlign = Element.ALIGN_RIGHT;
 			break;
 		case CENTER:
-			pdfAlign = 1;
+			pdfAlign = Element.ALIGN_CENTER;
 			break;
 		case JUSTIFIED:
-			pdfAlign = 3;
+			pdfAlign = Element.ALIGN_JUSTIFIED;
 			break;
 		case JUSTIFIED_ALL:
-			pdfAlign = 8;
+			pdfAlign = Element.ALIGN_JUSTIFIED_ALL;
 			break;
 		// Unreachable for the listed constants, but catches any alignment added later that has no
 		// mapping.
