@@ -348,23 +348,23 @@ public class VKeyboard extends JPanel {
 				// the layout is rebuilt.
 				if (kk.keyboardButton != null) {
 					// remove all listeners
-					KeyListener[] l = ((KeyListener[]) kk.keyboardButton.getKeyListeners());
+					KeyListener[] l = kk.keyboardButton.getKeyListeners();
 					for (KeyListener k : l) {
 						kk.keyboardButton.removeKeyListener(k);
 					}
-					ActionListener[] ak = ((ActionListener[]) kk.keyboardButton.getActionListeners());
+					ActionListener[] ak = kk.keyboardButton.getActionListeners();
 					for (ActionListener k : ak) {
 						kk.keyboardButton.removeActionListener(k);
 					}
-					ItemListener[] ik = ((ItemListener[]) kk.keyboardButton.getItemListeners());
+					ItemListener[] ik = kk.keyboardButton.getItemListeners();
 					for (ItemListener k : ik) {
 						kk.keyboardButton.removeItemListener(k);
 					}
-					ChangeListener[] ck = ((ChangeListener[]) kk.keyboardButton.getChangeListeners());
+					ChangeListener[] ck = kk.keyboardButton.getChangeListeners();
 					for (ChangeListener k : ck) {
 						kk.keyboardButton.removeChangeListener(k);
 					}
-					ComponentListener[] clk = ((ComponentListener[]) kk.keyboardButton.getComponentListeners());
+					ComponentListener[] clk = kk.keyboardButton.getComponentListeners();
 					for (ComponentListener k : clk) {
 						kk.keyboardButton.removeComponentListener(k);
 					}
