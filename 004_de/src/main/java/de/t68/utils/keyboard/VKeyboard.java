@@ -348,24 +348,19 @@ public class VKeyboard extends JPanel {
 				// the layout is rebuilt.
 				if (kk.keyboardButton != null) {
 					// remove all listeners
-					KeyListener[] l = kk.keyboardButton.getKeyListeners();
-					for (KeyListener k : l) {
+					for (KeyListener k : kk.keyboardButton.getKeyListeners()) {
 						kk.keyboardButton.removeKeyListener(k);
 					}
-					ActionListener[] ak = kk.keyboardButton.getActionListeners();
-					for (ActionListener k : ak) {
+					for (ActionListener k : kk.keyboardButton.getActionListeners()) {
 						kk.keyboardButton.removeActionListener(k);
 					}
-					ItemListener[] ik = kk.keyboardButton.getItemListeners();
-					for (ItemListener k : ik) {
+					for (ItemListener k : kk.keyboardButton.getItemListeners()) {
 						kk.keyboardButton.removeItemListener(k);
 					}
-					ChangeListener[] ck = kk.keyboardButton.getChangeListeners();
-					for (ChangeListener k : ck) {
+					for (ChangeListener k : kk.keyboardButton.getChangeListeners()) {
 						kk.keyboardButton.removeChangeListener(k);
 					}
-					ComponentListener[] clk = kk.keyboardButton.getComponentListeners();
-					for (ComponentListener k : clk) {
+					for (ComponentListener k : kk.keyboardButton.getComponentListeners()) {
 						kk.keyboardButton.removeComponentListener(k);
 					}
 					kk.keyboardButton = null;
