@@ -183,13 +183,13 @@ public class VKeyboard extends JPanel {
 
 					@Override
 					public void imeKeyActivated(ImeKeyEvent e) {
-						int iTmp = 0;
-						if ((iTmp = keyboardLayout.getNumberByKeyboardID(e.getImeString())) >= 0) {
+						int keyboardIndex = 0;
+						if ((keyboardIndex = keyboardLayout.getNumberByKeyboardID(e.getImeString())) >= 0) {
 							// Selecting the keyboard already shown does nothing, so its buttons
 							// are not rebuilt.
-							if (keyboardLayout.currentKeyboard != iTmp) {
+							if (keyboardLayout.currentKeyboard != keyboardIndex) {
 								cleanUp();
-								keyboardLayout.currentKeyboard = iTmp;
+								keyboardLayout.currentKeyboard = keyboardIndex;
 								changeKeyboardLayout();
 							}
 						}
@@ -298,11 +298,11 @@ public class VKeyboard extends JPanel {
 
 					@Override
 					public void imeKeyActivated(ImeKeyEvent e) {
-						int iTmp = 0;
-						if ((iTmp = keyboardLayout.getNumberByKeyboardID(e.getImeString())) >= 0) {
-							if (keyboardLayout.currentKeyboard != iTmp) {
+						int keyboardIndex = 0;
+						if ((keyboardIndex = keyboardLayout.getNumberByKeyboardID(e.getImeString())) >= 0) {
+							if (keyboardLayout.currentKeyboard != keyboardIndex) {
 								cleanUp();
-								keyboardLayout.currentKeyboard = iTmp;
+								keyboardLayout.currentKeyboard = keyboardIndex;
 								changeKeyboardLayout();
 							}
 						}
