@@ -243,23 +243,23 @@ public class VKeyboard extends JPanel {
 		gc.gridx = 0;
 		gc.gridy = 0;
 		gc.fill = GridBagConstraints.BOTH;
-		int a = -1;
+		int rowIndex = -1;
 		for (LinkedList<KeyboardKey> row : keyboardLayout.get(keyboardLayout.currentKeyboard)) {
-			++a;
-			int b = -1;
+			++rowIndex;
+			int columnIndex = -1;
 			gc.gridx = 0;
 			for (KeyboardKey kk : row) {
-				++b;
-				final int aa = a;
-				final int bb = b;
-				// The key is fetched again by row and column indices aa and bb, so a listener
+				++columnIndex;
+				final int keyRow = rowIndex;
+				final int keyColumn = columnIndex;
+				// The key is fetched again by keyRow and keyColumn, so a listener
 				// always acts on the key at that position in whatever keyboard is current.
-				gc.gridwidth = keyboardLayout.get(keyboardLayout.currentKeyboard).get(a).get(b).getKeyWidth();
+				gc.gridwidth = keyboardLayout.get(keyboardLayout.currentKeyboard).get(rowIndex).get(columnIndex).getKeyWidth();
 				kk.setKeyFontSize(keyFontSize);
-				AbstractButton button = keyboardLayout.get(keyboardLayout.currentKeyboard).get(a).get(b).getComponent(new VirtualKeyAdapter() {
+				AbstractButton button = keyboardLayout.get(keyboardLayout.currentKeyboard).get(rowIndex).get(columnIndex).getComponent(new VirtualKeyAdapter() {
 					@Override
 					public void keyTyped(VirtualKeyEvent e) {
-						keyboardLayout.get(keyboardLayout.currentKeyboard).get(aa).get(bb).doAction(textField, VKeyboard.this, e.getID());
+						keyboardLayout.get(keyboardLayout.currentKeyboard).get(keyRow).get(keyColumn).doAction(textField, VKeyboard.this, e.getID());
 						changeButtonStatus(false);
 						textField.requestFocus();
 					}
@@ -273,7 +273,7 @@ public class VKeyboard extends JPanel {
 							}
 						}
 						if (e.getKeyChar() == KeyEvent.CHAR_UNDEFINED) {
-							keyboardLayout.get(keyboardLayout.currentKeyboard).get(aa).get(bb).doAction(textField, VKeyboard.this, e.getID());
+							keyboardLayout.get(keyboardLayout.currentKeyboard).get(keyRow).get(keyColumn).doAction(textField, VKeyboard.this, e.getID());
 						}
 						textField.requestFocus();
 					}
@@ -281,7 +281,7 @@ public class VKeyboard extends JPanel {
 					@Override
 					public void keyReleased(VirtualKeyEvent e) {
 						if (e.getKeyChar() == KeyEvent.CHAR_UNDEFINED) {
-							keyboardLayout.get(keyboardLayout.currentKeyboard).get(aa).get(bb).doAction(textField, VKeyboard.this, e.getID());
+							keyboardLayout.get(keyboardLayout.currentKeyboard).get(keyRow).get(keyColumn).doAction(textField, VKeyboard.this, e.getID());
 						} else {
 							for (Component c : keyPanel.getComponents()) {
 								AbstractButton b = (AbstractButton) c;
@@ -337,12 +337,12 @@ public class VKeyboard extends JPanel {
 	}
 
 	public void cleanUp() {
-		int a = -1;
+		int rowIndex = -1;
 		for (LinkedList<KeyboardKey> row : keyboardLayout.get(keyboardLayout.currentKeyboard)) {
-			++a;
-			int b = -1;
+			++rowIndex;
+			int columnIndex = -1;
 			for (KeyboardKey kk : row) {
-				++b;
+				++columnIndex;
 
 				// Each button has its listeners removed and the key's reference is cleared before
 				// the layout is rebuilt.
