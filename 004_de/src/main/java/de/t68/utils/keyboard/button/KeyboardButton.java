@@ -97,8 +97,7 @@ public class KeyboardButton extends JButton implements ComponentListener {
 		// Fallback, wenn kein Font gesetzt werden konnte
 		font = font==null?getFont():font;
 		// Font setzen
-		Font derivedFont = font.deriveFont((float) keyFontSize);
-		setFont(derivedFont);
+		setFont(font.deriveFont((float) keyFontSize));
 		
 		
 		// Labels copy getFont() when created, so the font must already be set before this point.
@@ -168,8 +167,7 @@ public class KeyboardButton extends JButton implements ComponentListener {
 		// Fallback, wenn kein Font gesetzt werden konnte
 		font = font==null?getFont():font;
 		// Font setzen
-		Font derivedFont = font.deriveFont((float) keyFontSize);
-		setFont(derivedFont);
+		setFont(font.deriveFont((float) keyFontSize));
 		 
 		addComponentListener(this);
 	
