@@ -106,8 +106,7 @@ public final class ToggleKeyboardButton extends JToggleButton {
 		// Fallback, wenn kein Font gesetzt werden konnte
 		font = font == null ? getFont() : font;
 		// Font setzen
-		Font derivedFont = font.deriveFont((float) keyFontSize);
-		setFont(derivedFont);
+		setFont(font.deriveFont((float) keyFontSize));
 		
 		this.keyCode = keyCode;
 		this.keyChar = keyChar;
@@ -133,11 +132,9 @@ public final class ToggleKeyboardButton extends JToggleButton {
 		// Fallback, wenn kein Font gesetzt werden konnte
 		font = font == null ? getFont() : font;
 		// Font setzen
-		Font derivedFont = font.deriveFont((float) keyFontSize);
-		setFont(derivedFont);
+		setFont(font.deriveFont((float) keyFontSize));
 	
-		IMEKeyItemListener listen = new IMEKeyItemListener(imeMode);
-		addItemListener(listen);
+		addItemListener(new IMEKeyItemListener(imeMode));
 		
 		// IME buttons report the input-method on/off key with no character, which matches what
 		// SpecialKeyItemListener sends if it is ever attached.
