@@ -30,8 +30,7 @@ public class Form16CJRXMLCompiler {
 			// new File("").getAbsolutePath() gives the JVM's working directory, so output goes
 			// where the program was started, not next to the jar. A start in /opt/app writes
 			// /opt/app/resources/Form-16C.jasper.
-			File file = new File("");
-			String currentPath = file.getAbsolutePath();
+			String currentPath = new File("").getAbsolutePath();
 			// The JasperReports compiler is chosen through a system property, which affects the
 			// whole JVM, and it must be set before any compile call.
 			System.setProperty("jasper.reports.compiler.class",
