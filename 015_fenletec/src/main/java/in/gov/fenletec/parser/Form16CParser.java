@@ -512,11 +512,11 @@ public class Form16CParser {
 	 * The rows are shared, not copied, so the table model holds the same Object arrays.
 	 */
 	private static Object[][] getArrayData(List<Object[]> dataList) {
-		Object[][] dedeDataArray = new Object[dataList.size()][];
+		Object[][] arrayData = new Object[dataList.size()][];
 		for (int k = 0; k < dataList.size(); k++) {
-			dedeDataArray[k] = dataList.get(k);
+			arrayData[k] = dataList.get(k);
 		}
-		return dedeDataArray;
+		return arrayData;
 	}
 
 }
