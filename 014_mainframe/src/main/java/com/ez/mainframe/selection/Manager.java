@@ -322,15 +322,15 @@ public class Manager {
 		boolean ret = true;
 		if (prjMapTypes != null && !prjMapTypes.isEmpty()) {
 			String[] values = value.split(",");
-			boolean noValidLang = true;
+			boolean noValidMapType = true;
 			for (int i = 0; i < values.length; i++) {
 				if (!prjMapTypes.contains(values[i])) {
 					L.info("project [{}] does not have a valid Map Type! ({})", prjName, values[i]);
 				} else {
-					noValidLang = false;
+					noValidMapType = false;
 				}
 			}
-			ret = !noValidLang;
+			ret = !noValidMapType;
 		} else {
 			L.warn("project [{}] does not have Map Types defined!!", prjName);
 			ret = false;
@@ -355,15 +355,15 @@ public class Manager {
 		boolean ret = true;
 		if (prjDbTypes != null && !prjDbTypes.isEmpty()) {
 			String[] values = value.split(",");
-			boolean noValidLang = true;
+			boolean noValidDbType = true;
 			for (int i = 0; i < values.length; i++) {
 				if (!prjDbTypes.contains(values[i])) {
 					L.info("project [{}] does not have a valid DBType! ({})", prjName, values[i]);
 				} else {
-					noValidLang = false;
+					noValidDbType = false;
 				}
 			}
-			ret = !noValidLang;
+			ret = !noValidDbType;
 		} else {
 			L.warn("project [{}] does not have DBTypes defined!!", prjName);
 			ret = false;
@@ -376,9 +376,9 @@ public class Manager {
 	}
 	
 	public static boolean evaluateLanguages(Map<String, Object> prjInfo, String value) {
-		List<String> dbtypes = (List<String>) prjInfo.get("languages");
+		List<String> prjLangs = (List<String>) prjInfo.get("languages");
 		String prjName = (String) prjInfo.get("projectName");
-		return evaluateLanguages(prjName, dbtypes, value);
+		return evaluateLanguages(prjName, prjLangs, value);
 	}
 
 	/**
@@ -421,22 +421,22 @@ public class Manager {
 	}
 
 	/**
-	 * Matching is exact on the decimal form of the engine number. Despite its name,
-	 * noValidDBEngine is true when a match was found, and the loop stops at the first match.
+	 * Matching is exact on the decimal form of the engine number, and the loop stops at the first
+	 * match.
 	 */
 	public static boolean evaluateDBEngine(String prjName, Integer dbEngineInt, String value) {
 		String dbEngineString = dbEngineInt.toString();
 		String[] values = value.split(",");
-		boolean noValidDBEngine = false;
-		for (int i = 0; !noValidDBEngine && (i < values.length); ++i) {
+		boolean validDBEngine = false;
+		for (int i = 0; !validDBEngine && (i < values.length); ++i) {
 			if (values[i].equals(dbEngineString)) {
-				noValidDBEngine = true;
+				validDBEngine = true;
 			}
 		}
-		if (!noValidDBEngine) {
+		if (!validDBEngine) {
 			L.info("project [{}] does not have searched DB Engine ({}), but has {} DB Engine", prjName, value, dbEngineInt);
 		}
-		return noValidDBEngine;
+		return validDBEngine;
 	}
 
 	/**
