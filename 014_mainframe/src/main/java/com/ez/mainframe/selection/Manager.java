@@ -95,8 +95,7 @@ public class Manager {
 	 */
 	public boolean checkAvailability(ProjectInfo pInfo, Properties parameters) {
 		Map<String, Object> prjInfo = getPrjInfoMap(pInfo);
-		boolean ret = checkAvailability(prjInfo, null, null, parameters);
-		return ret;
+		return checkAvailability(prjInfo, null, null, parameters);
 	}
 
 	/**
@@ -108,8 +107,7 @@ public class Manager {
 	 * 
 	 */
 	public boolean checkAvailability(Map<String, Object> prjInfo, Properties parameters) {
-		boolean ret = checkAvailability(prjInfo, null, null, parameters);
-		return ret;
+		return checkAvailability(prjInfo, null, null, parameters);
 	}
 	
 	/**
@@ -280,8 +278,7 @@ public class Manager {
 	 * @param requiresMainframe
 	 */
 	private boolean evaluateRequiresMainframe(ProjectInfo prjInfo, String requiresMainframe) {
-		boolean isOnMainframe = prjInfo.isOnMainframe();
-		return evaluateRequiresMainframe(isOnMainframe, requiresMainframe);
+		return evaluateRequiresMainframe(prjInfo.isOnMainframe(), requiresMainframe);
 	}
 
 	private boolean evaluateRequiresMainframe(Map<String, Object> prjInfo, String requiresMainframe) {
@@ -304,8 +301,7 @@ public class Manager {
 	}
 	
 	public static boolean evaluateMapTypes(ProjectInfo prjInfo, String value) {
-		List<String> prjMapTypes = prjInfo.getMapTypes();
-		return evaluateMapTypes(prjInfo.getProjectName(), prjMapTypes, value);
+		return evaluateMapTypes(prjInfo.getProjectName(), prjInfo.getMapTypes(), value);
 	}
 	
 	public static boolean evaluateMapTypes(Map<String, Object> prjInfo, String value) {
@@ -457,8 +453,7 @@ public class Manager {
 	 * @param envValue
 	 */
 	public static boolean evaluateEnvironment(ProjectInfo pi, String envValue) {
-		String prjEnv = pi.getEnvironment();
-		return evaluateEnvironment(pi.getProjectName(), prjEnv, envValue);
+		return evaluateEnvironment(pi.getProjectName(), pi.getEnvironment(), envValue);
 	}
 	
 	public static boolean evaluateEnvironment(Map<String, Object> prjInfo, String envValue) {
