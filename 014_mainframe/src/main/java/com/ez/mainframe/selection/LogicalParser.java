@@ -56,7 +56,7 @@ class LogicalParser {
 		if (token.equals(EOE))
 			handleErr(NOEXP);
 
-		result = evalExp2();
+		result = evalAndOr();
 
 		if (!token.equals(EOE))
 			handleErr(SYNTAX);
@@ -65,15 +65,15 @@ class LogicalParser {
 	}
 
 	// handles the binary '&' and '|' operators, evaluated left to right
-	private boolean evalExp2() throws ParserException {
-		boolean result = evalExp5();
+	private boolean evalAndOr() throws ParserException {
+		boolean result = evalNot();
 		char op;
 
 		// '&' and '|' share one precedence level and group left to right, so "a | b & c" means "(a
 		// | b) & c"; both sides are always evaluated.
 		while ((op = token.charAt(0)) == '&' || op == '|') {
 			getToken();
-			boolean partialResult = evalExp5();
+			boolean partialResult = evalNot();
 			switch (op) {
 				case '&':
 					result = result && partialResult;
@@ -88,24 +88,24 @@ class LogicalParser {
 
 
 	// handles the unary '!' operator
-	private boolean evalExp5() throws ParserException {
+	private boolean evalNot() throws ParserException {
 		boolean result;
 
 		if (tokType == DELIMITER && token.equals("!")) {
 			getToken();
-			result = !evalExp6();
+			result = !evalParenthesized();
 		} else
-			result = evalExp6();
+			result = evalParenthesized();
 		return result;
 	}
 
 	// handles parenthesized sub-expressions
-	private boolean evalExp6() throws ParserException {
+	private boolean evalParenthesized() throws ParserException {
 		boolean result;
 
 		if (token.equals("(")) {
 			getToken();
-			result = evalExp2();
+			result = evalAndOr();
 			if (!token.equals(")"))
 				handleErr(UNBALPARENS);
 			// Skips the closing parenthesis so the caller sees the next token.
