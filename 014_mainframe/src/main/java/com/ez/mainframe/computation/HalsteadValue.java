@@ -9,6 +9,7 @@ import com.ez.ezsource.connection.manager.EZSourceConnectionManager;
 import com.ez.internal.analysis.AnalysisType;
 import com.ez.mainframe.data.internal.Messages;
 import com.ez.mainframe.data.utils.Utils;
+import com.ez.mainframe.model.MappingConstants;
 import com.ez.mainframe.model.ProgramInputNoGUI;
 import com.ez.mainframe.model.StmtGroup;
 import com.ez.mainframe.model.StmtType;
@@ -139,7 +140,7 @@ public class HalsteadValue {
             // When inputMap is given, it is filled as a side effect, keyed by program id.
             if (inputMap != null) inputMap.put(pi.getProgramID(), pi);// copy
             // 8 is the assembler program type
-            if (pi.getTypeCode().intValue() == 8) {
+            if (pi.getTypeCode().intValue() == MappingConstants.ASSEMBLER) {
                 Collection<Integer> childrenIDs = pi.getChildrenIDs();
                 if (childrenIDs != null) {
                     for (Iterator iterator = childrenIDs.iterator(); iterator.hasNext();) {

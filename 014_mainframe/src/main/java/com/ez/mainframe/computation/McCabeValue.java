@@ -7,6 +7,7 @@ import com.ez.ezsource.connection.manager.EZSourceConnectionManager;
 import com.ez.mainframe.data.internal.Messages;
 import com.ez.mainframe.data.utils.CloseTestRunnable;
 import com.ez.mainframe.data.utils.Utils;
+import com.ez.mainframe.model.MappingConstants;
 import com.ez.mainframe.model.ProgramInputNoGUI;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class McCabeValue {
 			inputMap.put(progInput.getProgramID(), progInput);
 
 			// in case of assembler program & assi nested prg, use stmts of the prg children
-			if (progInput.getTypeCode().intValue() == 8) {
+			if (progInput.getTypeCode().intValue() == MappingConstants.ASSEMBLER) {
 				// Type code 8 programs contribute their children's IDs instead of their own; null
 				// children fall back to the program's own resource ID.
 				Collection<Integer> childrenIDs = progInput.getChildrenIDs();

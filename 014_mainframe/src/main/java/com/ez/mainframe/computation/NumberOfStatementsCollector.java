@@ -6,6 +6,7 @@ import com.ez.ezsource.connection.EZSourceConnectionException;
 import com.ez.ezsource.connection.manager.EZSourceConnectionManager;
 import com.ez.mainframe.data.internal.Messages;
 import com.ez.mainframe.data.utils.Utils;
+import com.ez.mainframe.model.MappingConstants;
 import com.ez.mainframe.model.ProgramInputNoGUI;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class NumberOfStatementsCollector
 			ProgramInputNoGUI progInput = (ProgramInputNoGUI) prgIt.next();
 
 			// in case of assembler program & assi nested prg, use stmts of the prg children
-			if (progInput.getTypeCode().intValue() == 8) {
+			if (progInput.getTypeCode().intValue() == MappingConstants.ASSEMBLER) {
 				Collection<Integer> childrenIDs = progInput.getChildrenIDs();
 				if (childrenIDs != null) {
 					ids.addAll(childrenIDs);
