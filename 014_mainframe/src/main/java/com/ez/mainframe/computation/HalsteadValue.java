@@ -7,6 +7,7 @@ import com.ez.ezsource.connection.EZSourceConnectionException;
 import com.ez.ezsource.connection.ProjectInfo;
 import com.ez.ezsource.connection.manager.EZSourceConnectionManager;
 import com.ez.internal.analysis.AnalysisType;
+import com.ez.mainframe.Constants;
 import com.ez.mainframe.data.internal.Messages;
 import com.ez.mainframe.data.utils.Utils;
 import com.ez.mainframe.model.MappingConstants;
@@ -28,6 +29,7 @@ import java.util.Properties;
 import java.util.Queue;
 import java.util.Set;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.SubMonitor;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -183,7 +185,7 @@ public class HalsteadValue {
             L.error("exception at executing stored procedure", e); //$NON-NLS-1$
             messages.add(new LogMessage(
                     Messages.getString(HalsteadValue.class, "storedProcedureError.logMessage"), //$NON-NLS-1$
-                    4, "com.ez.mainframe.data", e)); //$NON-NLS-1$
+                    IStatus.ERROR, "com.ez.mainframe.data", e)); //$NON-NLS-1$
         } finally {
             if (bridge != null) {
                 // The temp table is cleaned and dropped even when the procedure fails, because the
@@ -295,7 +297,7 @@ public class HalsteadValue {
     private List<Integer> prepareStatements(Map params, ProjectInfo pInfo) {
         List<Integer> operatorsSelList = new ArrayList<Integer>();
         // save detector's property related with statement operators
-        List availableGroups = Utils.readAvailableStmtGroups(4, pInfo);
+        List availableGroups = Utils.readAvailableStmtGroups(Constants.HALSTEAD_REPORT, pInfo);
         L.debug("before get the operators names"); //$NON-NLS-1$
         String operatorNames = ""; //$NON-NLS-1$
         for (Iterator availableGroupsIterator = availableGroups.iterator(); availableGroupsIterator.hasNext();) {
