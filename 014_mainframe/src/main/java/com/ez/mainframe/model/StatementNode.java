@@ -232,7 +232,7 @@ public class StatementNode implements StatementInfo
 				String prgType = null;
 				// Program type id 22 is labelled "JCL" directly; every other id is resolved
 				// through Utils.
-				if (String.valueOf(22).equals(prgTypeId)) {
+				if (String.valueOf(MappingConstants.JCL_JOB).equals(prgTypeId)) {
 					// a jcl
 					prgType = "JCL";
 				} else {
