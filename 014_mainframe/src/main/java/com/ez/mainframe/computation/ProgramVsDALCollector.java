@@ -109,8 +109,7 @@ public class ProgramVsDALCollector extends ProgramsVsCollector
 				List<String> stmts = new ArrayList<String>(temp1.keySet());
 				Collections.sort(stmts);
 				for (String stmt : stmts) {
-					String v[] = new String[] { prevProgram, dalRes, stmt, temp1.get(stmt).toString() };
-					res.add(v);
+					res.add(new String[] { prevProgram, dalRes, stmt, temp1.get(stmt).toString() });
 				}
 			}
 		}

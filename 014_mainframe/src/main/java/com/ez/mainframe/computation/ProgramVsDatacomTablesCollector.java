@@ -140,8 +140,7 @@ public class ProgramVsDatacomTablesCollector extends ProgramsVsCollector
 				List<String> stmts = new ArrayList<String>(temp1.keySet());
 				Collections.sort(stmts);
 				for (String stmt : stmts) {
-					String v[] = new String[] { prevProgram, sqlTbl, stmt, temp1.get(stmt).toString() };
-					res.add(v);
+					res.add(new String[] { prevProgram, sqlTbl, stmt, temp1.get(stmt).toString() });
 				}
 			}
 		}

@@ -142,8 +142,7 @@ public class ProgramVsFilesCollector extends ProgramsVsCollector
 	 */
 	protected String getProcedureName()
 	{
-		String procName = isSelective ? "EZReports_ProgramsVsFiles_Selective" : "EZReports_ProgramsVsFiles";
-		return procName;
+		return isSelective ? "EZReports_ProgramsVsFiles_Selective" : "EZReports_ProgramsVsFiles";
 	}
 
 	/**
@@ -160,8 +159,7 @@ public class ProgramVsFilesCollector extends ProgramsVsCollector
 				List<String> stmts = new ArrayList<String>(temp1.keySet());
 				Collections.sort(stmts);
 				for (String stmt : stmts) {
-					String[] v = new String[] { program, file, stmt, temp1.get(stmt).toString(), "", prgID, key };
-					res.add(v);
+					res.add(new String[] { program, file, stmt, temp1.get(stmt).toString(), "", prgID, key });
 				}
 			}
 		}

@@ -157,8 +157,7 @@ public class ProgramVsIDMSRecordsAndSetsCollector extends ProgramsVsCollector {
 				List<String> stmts = new ArrayList<String>(temp1.keySet());
 				Collections.sort(stmts);
 				for (String stmt : stmts) {
-					String[] v = new String[] { prevProgram, file, stmt, temp1.get(stmt).toString(), "", prevProgramID, key };
-					res.add(v);
+					res.add(new String[] { prevProgram, file, stmt, temp1.get(stmt).toString(), "", prevProgramID, key });
 				}
 			}
 		}// if

@@ -125,8 +125,7 @@ public class ProgramVsIncludesCollector extends ProgramsVsCollector {
 			List<String> includes = new ArrayList<String>(temp.keySet());
 			Collections.sort(includes);
 			for (String include : includes) {
-				String[] v = new String[] { prevProgram, include, temp.get(include).toString(), "", progID, parentprogID };
-				res.add(v);
+				res.add(new String[] { prevProgram, include, temp.get(include).toString(), "", progID, parentprogID });
 			}
 		}// if
 	}

@@ -143,8 +143,7 @@ public class ProgramVsSqlTablesCollector extends ProgramsVsCollector {
 				List<String> stmts = new ArrayList<String>(temp1.keySet());
 				Collections.sort(stmts);
 				for (String stmt : stmts) {
-					String[] v = new String[] { prevProgram, sqlTbl, stmt, temp1.get(stmt).toString(), prevParentName, progID, key };
-					res.add(v);
+					res.add(new String[] { prevProgram, sqlTbl, stmt, temp1.get(stmt).toString(), prevParentName, progID, key });
 				}
 			}
 		}// if
