@@ -27,9 +27,7 @@ public class ControlmGraphAnalysisFilter extends AbstractSingleMainframeProjectO
    protected boolean isAcceptedResourceInput(Object inpObj) {
       // Accepts ControlM job inputs and generic job inputs. Each one must still pass
       // verifySpecificCondition.
-      boolean result = inpObj instanceof ControlmJobObjectType || inpObj instanceof EZJobInputType;
-
-      return result;
+      return inpObj instanceof ControlmJobObjectType || inpObj instanceof EZJobInputType;
    }
 
    /**

@@ -187,8 +187,7 @@ public class MultipleMainframeProjectFilter implements EZInputParamFilter {
    private boolean checkAvailabilityForProject(ProjectInfo pInfo) {
       // The decision is delegated to the Manager singleton, using the project info and the current
       // analysis parameters.
-      boolean ret = Manager.getInstance().checkAvailability(pInfo.getInfo(), parameters);
-      return ret;
+      return Manager.getInstance().checkAvailability(pInfo.getInfo(), parameters);
    }
 
    /**

@@ -21,9 +21,7 @@ public class SingleMainframeProjectOrAAutoJobOrNetworkFilter extends SingleMainf
    protected boolean isAcceptedResourceInput(Object inpObj) {
       // Extends the AAUTO job inputs with AAUTO networks. All of them must still share one
       // project.
-      boolean ret = super.isAcceptedResourceInput(inpObj) || inpObj instanceof EZSourceAAUTONetworkInputType;
-
-      return ret;
+      return super.isAcceptedResourceInput(inpObj) || inpObj instanceof EZSourceAAUTONetworkInputType;
    }
 
    /**

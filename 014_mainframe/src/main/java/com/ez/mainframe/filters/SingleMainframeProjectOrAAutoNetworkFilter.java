@@ -21,9 +21,7 @@ public class SingleMainframeProjectOrAAutoNetworkFilter extends AbstractSingleMa
    @Override
    protected boolean isAcceptedResourceInput(Object inpObj) {
       // Only AAUTO network inputs are accepted alongside the single-project case.
-      boolean ret = inpObj instanceof EZSourceAAUTONetworkInputType;
-
-      return ret;
+      return inpObj instanceof EZSourceAAUTONetworkInputType;
    }
 
    /**

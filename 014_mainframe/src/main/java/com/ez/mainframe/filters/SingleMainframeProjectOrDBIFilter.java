@@ -21,8 +21,7 @@ public class SingleMainframeProjectOrDBIFilter extends AbstractSingleMainframePr
    @Override
    protected boolean isAcceptedResourceInput(Object inpObj) {
       // Only DBI inputs are accepted. Each must come from the same project as the others.
-      boolean ret = inpObj instanceof EZSourceDBI;
-      return ret;
+      return inpObj instanceof EZSourceDBI;
    }
 
    /**

@@ -38,8 +38,7 @@ public class SingleMainframeProjectOrPrgsFilter extends AbstractSingleMainframeP
 	protected boolean isAcceptedPrgInput(Object inpObj, Collection inputs) {
 		// The inputs collection is not consulted, so any program source is accepted whatever else
 		// is in the selection.
-		boolean isPrg = (inpObj instanceof EZSourceProgram);
-		return isPrg;
+		return inpObj instanceof EZSourceProgram;
 	}
 
 }

@@ -37,8 +37,7 @@ public class SingleMainframeProjectOrScreensOccurFilter extends AbstractSingleMa
 			return true;
 		// A complete segment passes only if it has a layout; an incomplete one skipped this check
 		// above.
-		boolean hasLayout = scrSg.hasLayout();
-		return hasLayout;
+		return scrSg.hasLayout();
 	}
 
 	@Override
