@@ -31,14 +31,12 @@ public enum Direction {
 	public static boolean doBackward(Direction cgDirection)
 		{
 		// A null direction never counts as backward.
-		boolean isBackward = BACKWARD.equals(cgDirection) || BOTH.equals(cgDirection);
-		return isBackward;
+		return BACKWARD.equals(cgDirection) || BOTH.equals(cgDirection);
 		}
 
 	public static boolean doForward(Direction cgDirection)
 		{
 		// A null direction is treated as forward, so forward is the default when none is given.
-		boolean isForward = FORWARD.equals(cgDirection) || BOTH.equals(cgDirection) || cgDirection == null;
-		return isForward;
+		return FORWARD.equals(cgDirection) || BOTH.equals(cgDirection) || cgDirection == null;
 		}
 }
