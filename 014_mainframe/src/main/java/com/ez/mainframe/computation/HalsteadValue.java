@@ -366,8 +366,7 @@ public class HalsteadValue {
                 .concat(AnalysisType.EZSOURCE_EZREPORT_HALSTEAD_ANALYSIS.toString())
                 .concat(com.ez.internal.utils.Utils.SYSTEM_FILE_SEPARATOR_PROPERTY).concat("default.properties"); //$NON-NLS-1$
         File defaultFile = new File(path);
-        Properties defProp = Utils.readSettings(defaultFile);
-        return defProp;
+        return Utils.readSettings(defaultFile);
     }
 
     /**
