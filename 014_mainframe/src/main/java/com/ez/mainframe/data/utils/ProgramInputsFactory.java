@@ -301,8 +301,7 @@ public class ProgramInputsFactory<T extends ProgramInputNoGUI> {
 		}
 		// On a native exception programs stays null and the caller receives null rather than an
 		// empty list.
-		List<ProgramInputNoGUI>ret = buildProgramInputs(programs);
-		return ret;
+		return buildProgramInputs(programs);
 	}
 	
 	/**
@@ -350,8 +349,7 @@ public class ProgramInputsFactory<T extends ProgramInputNoGUI> {
 			}
 		}
 		
-		List<ProgramInputNoGUI>ret = buildProgramInputs(programs);
-		return ret;
+		return buildProgramInputs(programs);
 	}
 	
 	
