@@ -238,8 +238,7 @@ public class StatementNode implements StatementInfo
 				} else {
 					prgType = Utils.getPrgType(prgTypeId);
 				}
-				Object[] l = new Object[] { tsf.getFileName(), prgType, startLine, startCol };
-				loc.add(l);
+				loc.add(new Object[] { tsf.getFileName(), prgType, startLine, startCol });
 			}
 			return loc;
 		}
