@@ -84,8 +84,7 @@ public class TextSelectionInFile {
 			for (int i = 0; i < positionInfos.length; i++) {
 				// Every string must parse as an int, otherwise NumberFormatException escapes the
 				// constructor.
-				int pos = Integer.parseInt(positionInfos[i]);
-				bds[i] = pos;
+				bds[i] = Integer.parseInt(positionInfos[i]);
 			}
 			this.bounds = bds;
 		}
