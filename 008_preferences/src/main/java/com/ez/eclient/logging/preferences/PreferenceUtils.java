@@ -116,7 +116,6 @@ public class PreferenceUtils {
     private static final String getLogPath() {
         // Builds the application default path, then the separator, then "log", with no separator
         // at the end.
-        final String filePath = Utils.getApplicationDefaultPath().concat(Utils.SYSTEM_FILE_SEPARATOR_PROPERTY).concat("log");
-        return filePath;
+        return Utils.getApplicationDefaultPath().concat(Utils.SYSTEM_FILE_SEPARATOR_PROPERTY).concat("log");
     }	
 }
