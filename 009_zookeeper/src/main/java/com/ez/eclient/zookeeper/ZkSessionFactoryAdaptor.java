@@ -13,7 +13,6 @@ import com.ez.ssdp.ServiceLocation;
 import java.util.Set;
 
 import org.apache.commons.configuration.BaseConfiguration;
-import org.apache.commons.configuration.Configuration;
 import org.eclipse.core.runtime.Plugin;
 import org.eclipse.core.runtime.Status;
 import org.osgi.service.component.ComponentContext;
@@ -177,7 +176,7 @@ public class ZkSessionFactoryAdaptor implements ZkSessionFactory {
 		
 		// Create the session factory.
 		if (configuration != null) {
-			sessionFactory = new ZkDefaultSessionFactory(ZkPolicies.POLICY_EVERGREEN, (Configuration) configuration);
+			sessionFactory = new ZkDefaultSessionFactory(ZkPolicies.POLICY_EVERGREEN, configuration);
 		} else {
 			// No environment.
 			sessionFactory = new ZkDefaultSessionFactory(ZkPolicies.POLICY_EVERGREEN);
