@@ -89,8 +89,7 @@ public class EZRollingFileAppender extends RollingFileAppender {
                 // is used, and the cast assumes that service is a TracingStartupMonitor; any
                 // failure here is printed and the temporary file stays in use.
                 for (ServiceReference ref : srvs) {
-                    boolean ok = ref.getBundle().equals(bundle);
-                    if (ok) {
+                    if (ref.getBundle().equals(bundle)) {
                         service = (TracingStartupMonitor) context.getService(ref);
                         break;
                     }
