@@ -136,7 +136,7 @@ public class HalsteadValue {
         // than one physical program
         List<Integer> paramHalst = new ArrayList<Integer>();
         // save the temporary programs ids
-        Map<String, String> temp = new HashMap<String, String>();
+        Map<String, String> parentIds = new HashMap<String, String>();
         for (Iterator prgIt = prgList.iterator(); prgIt.hasNext();) {
             ProgramInputNoGUI pi = (ProgramInputNoGUI) prgIt.next();
             // When inputMap is given, it is filled as a side effect, keyed by program id.
@@ -148,7 +148,7 @@ public class HalsteadValue {
                     for (Iterator iterator = childrenIDs.iterator(); iterator.hasNext();) {
                         Integer id = (Integer) iterator.next();
                         paramHalst.add(id);
-                        temp.put(id.toString(), pi.getResourceID().toString());
+                        parentIds.put(id.toString(), pi.getResourceID().toString());
                     }
                 } else { // warning
                     L.warn("assembler program without children?! {}", pi.getName()); //$NON-NLS-1$
@@ -210,7 +210,7 @@ public class HalsteadValue {
         // the key is the program ID and the
         // value is an array of string containing the following values:
         // for operators: N1, n1 and for operands: N2, n2
-        Map<String, String[]> newRes = prepareData(temp, halResults);
+        Map<String, String[]> newRes = prepareData(parentIds, halResults);
         // return results
         return newRes.values().toArray(new String[0][]);
     }
@@ -218,14 +218,14 @@ public class HalsteadValue {
     /**
      * Prepare the results for the HALSTEAD report.
      * 
-     * @param temp
+     * @param parentIds
      *            temporary map with assembler programs
      * @param halResults
      *            initial results
      * @return a map representing the results
      */
     @SuppressWarnings("boxing")
-    private Map<String, String[]> prepareData(Map<String, String> temp, String[][] halResults) {
+    private Map<String, String[]> prepareData(Map<String, String> parentIds, String[][] halResults) {
         Map<String, String[]> newRes = new HashMap<String, String[]>(); // result data
 
         // traverse the temporary results and update the assembler programs
@@ -251,7 +251,7 @@ public class HalsteadValue {
                 L.trace("n1: {}", n1); //$NON-NLS-1$
                 L.trace("\n"); //$NON-NLS-1$
                 // check if the program is part of an assembler program
-                String parentID = temp.get(prgId);
+                String parentID = parentIds.get(prgId);
                 if (parentID == null) { // normal program
                     // A second row with the same id overwrites the first.
                     newRes.put(prgId, halResults[i]);
