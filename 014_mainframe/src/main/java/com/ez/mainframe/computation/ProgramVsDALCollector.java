@@ -61,7 +61,7 @@ public class ProgramVsDALCollector extends ProgramsVsCollector
 		if (no != null) {
 
 			Collection<String[]> res = new ArrayList<String[]>(); // return
-			Map<String, Map<String, Integer>> temp = new HashMap<>(); // a map structure to keep the data
+			Map<String, Map<String, Integer>> countsByResource = new HashMap<>(); // a map structure to keep the data
 
 			String prevProgram = null;
 			for (int i = 0; i < no.length; i++) {
@@ -77,18 +77,18 @@ public class ProgramVsDALCollector extends ProgramsVsCollector
 				L.debug("\n");
 
 				// store data
-				storeData(res, temp, prevProgram);
-				// temp is nulled after the first row; storeData is safe only because prevProgram
+				storeData(res, countsByResource, prevProgram);
+				// The map is nulled after the first row; storeData is safe only because prevProgram
 				// is null too.
 				prevProgram = null;
-				temp = null;
+				countsByResource = null;
 
 				res.add(no[i]);
 			}
 			// store data
-			storeData(res, temp, prevProgram);
+			storeData(res, countsByResource, prevProgram);
 			prevProgram = null;
-			temp = null;
+			countsByResource = null;
 
 			result = res.toArray(new String[0][]);
 		}
@@ -98,18 +98,18 @@ public class ProgramVsDALCollector extends ProgramsVsCollector
 	/**
 	 * Create store a set of records to result
 	 */
-	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> temp, String prevProgram)
+	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> countsByResource, String prevProgram)
 	{
 		if (prevProgram != null) {
 			// scraming dal resources map set, to store the data as sorted as possible
-			List<String> sqlTables = new ArrayList<String>(temp.keySet());
+			List<String> sqlTables = new ArrayList<String>(countsByResource.keySet());
 			Collections.sort(sqlTables);
 			for (String dalRes : sqlTables) {
-				Map<String, Integer> temp1 = temp.get(dalRes);
-				List<String> stmts = new ArrayList<String>(temp1.keySet());
+				Map<String, Integer> countsByStmt = countsByResource.get(dalRes);
+				List<String> stmts = new ArrayList<String>(countsByStmt.keySet());
 				Collections.sort(stmts);
 				for (String stmt : stmts) {
-					res.add(new String[] { prevProgram, dalRes, stmt, temp1.get(stmt).toString() });
+					res.add(new String[] { prevProgram, dalRes, stmt, countsByStmt.get(stmt).toString() });
 				}
 			}
 		}

@@ -60,7 +60,7 @@ public class ProgramVsDatacomTablesCollector extends ProgramsVsCollector
 
 			Collection<String[]> res = new ArrayList<String[]>(); // return
 			//	map - data structure to keep the values
-			Map<String, Map<String, Integer>> temp = new HashMap<>(); // list of stmts for a giving sxql table file
+			Map<String, Map<String, Integer>> countsByTable = new HashMap<>(); // list of stmts for a giving sxql table file
 
 			String prevProgram = null; // prg/parent name
 			for (int i = 0; i < no.length; i++) {
@@ -86,40 +86,40 @@ public class ProgramVsDatacomTablesCollector extends ProgramsVsCollector
 					// Name comparison ignores case, so names differing only in case are merged.
 					if (name.equalsIgnoreCase(prevProgram)) {
 						// add more values for that program
-						Map<String, Integer> temp1 = temp.get(sqlName);
-						if (temp1 == null) {
-							temp1 = new HashMap<>();
-							temp.put(sqlName, temp1);
+						Map<String, Integer> countsByStmt = countsByTable.get(sqlName);
+						if (countsByStmt == null) {
+							countsByStmt = new HashMap<>();
+							countsByTable.put(sqlName, countsByStmt);
 						}
-						Integer v = temp1.get(stmtName);
+						Integer v = countsByStmt.get(stmtName);
 						if (v == null)
 							v = new Integer(0);
 						// stmtCount must be numeric, else NumberFormatException aborts the
 						// computation.
 						v = new Integer(v.intValue() + Integer.valueOf(stmtCount).intValue());
-						temp1.put(stmtName, v);
+						countsByStmt.put(stmtName, v);
 					} else {
 						// store data already got till now
-						storeData(res, temp, prevProgram);
+						storeData(res, countsByTable, prevProgram);
 						prevProgram = name;
-						temp = new HashMap<String, Map<String, Integer>>();
-						Map<String, Integer> temp1 = new HashMap<>();
-						temp1.put(stmtName, Integer.valueOf(stmtCount));
-						temp.put(sqlName, temp1);
+						countsByTable = new HashMap<String, Map<String, Integer>>();
+						Map<String, Integer> countsByStmt = new HashMap<>();
+						countsByStmt.put(stmtName, Integer.valueOf(stmtCount));
+						countsByTable.put(sqlName, countsByStmt);
 					}
 				} else {
 					// store data already got till now
-					storeData(res, temp, prevProgram);
+					storeData(res, countsByTable, prevProgram);
 					prevProgram = null;
-					temp = null;
+					countsByTable = null;
 					// add current datacom statement
 					res.add(no[i]);
 				}
 			}
 			// store data already got till now
-			storeData(res, temp, prevProgram);
+			storeData(res, countsByTable, prevProgram);
 			prevProgram = null;
-			temp = null;
+			countsByTable = null;
 
 			result = res.toArray(new String[0][]);
 		}
@@ -129,18 +129,18 @@ public class ProgramVsDatacomTablesCollector extends ProgramsVsCollector
 	/**
 	 * Create store a set of records to result
 	 */
-	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> temp, String prevProgram)
+	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> countsByTable, String prevProgram)
 	{
 		if (prevProgram != null) {
 			// scraming sqlTable map set, to store the data as sorted as possible
-			List<String> sqlTables = new ArrayList<String>(temp.keySet());
+			List<String> sqlTables = new ArrayList<String>(countsByTable.keySet());
 			Collections.sort(sqlTables);
 			for (String sqlTbl : sqlTables) {
-				Map<String, Integer> temp1 = temp.get(sqlTbl);
-				List<String> stmts = new ArrayList<String>(temp1.keySet());
+				Map<String, Integer> countsByStmt = countsByTable.get(sqlTbl);
+				List<String> stmts = new ArrayList<String>(countsByStmt.keySet());
 				Collections.sort(stmts);
 				for (String stmt : stmts) {
-					res.add(new String[] { prevProgram, sqlTbl, stmt, temp1.get(stmt).toString() });
+					res.add(new String[] { prevProgram, sqlTbl, stmt, countsByStmt.get(stmt).toString() });
 				}
 			}
 		}

@@ -59,7 +59,7 @@ public class ProgramVsFilesCollector extends ProgramsVsCollector
 
 			Collection<String[]> res = new ArrayList<String[]>(); // return
 			//	map - data structure to keep the values; contains the list of stmts for a giving file
-			Map<String, Map<String, Integer>> temp = new HashMap<>(); 
+			Map<String, Map<String, Integer>> countsByFile = new HashMap<>(); 
 
 			String prevProgram = null; // program name
 			String key = null; // container id
@@ -96,41 +96,41 @@ public class ProgramVsFilesCollector extends ProgramsVsCollector
 					if (name.equalsIgnoreCase(prevProgram)) {
 
 						// add more values for that program
-						Map<String, Integer> temp1 = temp.get(fileName);
-						if (temp1 == null) {
-							temp1 = new HashMap<>();
-							temp.put(fileName, temp1);
+						Map<String, Integer> countsByStmt = countsByFile.get(fileName);
+						if (countsByStmt == null) {
+							countsByStmt = new HashMap<>();
+							countsByFile.put(fileName, countsByStmt);
 						}
-						Integer v = temp1.get(stmtType);
+						Integer v = countsByStmt.get(stmtType);
 						if (v == null)
 							v = new Integer(0);
 						v = new Integer(v.intValue() + Integer.valueOf(stmtCount).intValue());
-						temp1.put(stmtType, v);
+						countsByStmt.put(stmtType, v);
 					} else {
 						// store data already got till now
-						storeData(res, temp, prevProgram, prevPrgID, key);
+						storeData(res, countsByFile, prevProgram, prevPrgID, key);
 						prevProgram = name;
 						prevPrgID = prgID;
 						// A new group's key is the ancestor ID read before the column was cleared.
 						key = prgAncestorID;
-						temp = new HashMap<String, Map<String, Integer>>();
-						Map<String, Integer> temp1 = new HashMap<>();
-						temp1.put(stmtType, stmtCount);
-						temp.put(fileName, temp1);
+						countsByFile = new HashMap<String, Map<String, Integer>>();
+						Map<String, Integer> countsByStmt = new HashMap<>();
+						countsByStmt.put(stmtType, stmtCount);
+						countsByFile.put(fileName, countsByStmt);
 					}
 				} else {
 					// store data already got till now
-					storeData(res, temp, prevProgram, prevPrgID, key);
+					storeData(res, countsByFile, prevProgram, prevPrgID, key);
 					prevProgram = null;
-					temp = null;
+					countsByFile = null;
 					// add current statement
 					res.add(no[i]);
 				}
 			}
 			// store data already got till now
-			storeData(res, temp, prevProgram, prevPrgID, key);
+			storeData(res, countsByFile, prevProgram, prevPrgID, key);
 			prevProgram = null;
-			temp = null;
+			countsByFile = null;
 
 			result = res.toArray(new String[0][]);
 		}
@@ -148,18 +148,18 @@ public class ProgramVsFilesCollector extends ProgramsVsCollector
 	/**
 	 * Create store a set of records to result
 	 */
-	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> temp, String program, String prgID, String key)
+	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> countsByFile, String program, String prgID, String key)
 	{
 		if (program != null) {
 			// scraming files map set, to store the data as sorted as possible
-			List<String> files = new ArrayList<String>(temp.keySet());
+			List<String> files = new ArrayList<String>(countsByFile.keySet());
 			Collections.sort(files);
 			for (String file : files) {
-				Map<String, Integer> temp1 = temp.get(file);
-				List<String> stmts = new ArrayList<String>(temp1.keySet());
+				Map<String, Integer> countsByStmt = countsByFile.get(file);
+				List<String> stmts = new ArrayList<String>(countsByStmt.keySet());
 				Collections.sort(stmts);
 				for (String stmt : stmts) {
-					res.add(new String[] { program, file, stmt, temp1.get(stmt).toString(), "", prgID, key });
+					res.add(new String[] { program, file, stmt, countsByStmt.get(stmt).toString(), "", prgID, key });
 				}
 			}
 		}

@@ -72,7 +72,7 @@ public class ProgramVsIDMSRecordsAndSetsCollector extends ProgramsVsCollector {
 		String result[][] = null;
 		if (no != null) {
 			Collection<String[]> res = new ArrayList<String[]>();
-			Map<String, Map<String, Integer>> temp = new HashMap<String, Map<String, Integer>>();
+			Map<String, Map<String, Integer>> countsByFile = new HashMap<String, Map<String, Integer>>();
 			String prevProgram = null;
 			String key = null;
 			String prevProgramID = null;
@@ -100,44 +100,44 @@ public class ProgramVsIDMSRecordsAndSetsCollector extends ProgramsVsCollector {
 					// Equal IDs, compared ignoring case, add the count to the running total for
 					// that file and statement type; a different ID closes the previous group.
 					if (prgID.equalsIgnoreCase(prevProgramID)) {// same (parent) program, store results
-						Map<String, Integer> temp1 = temp.get(fileName);
-						if (temp1 == null) {
-							temp1 = new HashMap<String, Integer>();
-							temp.put(fileName, temp1);
+						Map<String, Integer> countsByStmt = countsByFile.get(fileName);
+						if (countsByStmt == null) {
+							countsByStmt = new HashMap<String, Integer>();
+							countsByFile.put(fileName, countsByStmt);
 						}
-						Integer v = temp1.get(stmtType);
+						Integer v = countsByStmt.get(stmtType);
 						if (v == null) {
 							v = new Integer(0);
 						}
 						v = new Integer(v.intValue() + Integer.valueOf(stmtCount).intValue());
-						temp1.put(stmtType, v);
+						countsByStmt.put(stmtType, v);
 					} else { // new program name
 						// store data
-						storeData(res, temp, prevProgram, prevProgramID, key);
+						storeData(res, countsByFile, prevProgram, prevProgramID, key);
 						// update previous program name, programID, reset the map for statements...
 						prevProgram = name;
 						key = prgAncestorID;
 						prevProgramID = prgID;
-						temp = new HashMap<String, Map<String, Integer>>();
+						countsByFile = new HashMap<String, Map<String, Integer>>();
 						// add statement to map
-						Map<String, Integer> temp1 = new HashMap<String, Integer>();
-						temp1.put(stmtType, stmtCount);
-						temp.put(fileName, temp1);
+						Map<String, Integer> countsByStmt = new HashMap<String, Integer>();
+						countsByStmt.put(stmtType, stmtCount);
+						countsByFile.put(fileName, countsByStmt);
 					}
 				} else { // no parent program means just one program which has not inclusions => no info...
 					// store data
-					storeData(res, temp, prevProgram, prevProgramID, key);
+					storeData(res, countsByFile, prevProgram, prevProgramID, key);
 					// A row without a parent closes any open group and is copied unchanged.
 					prevProgram = null;
-					temp = null;
+					countsByFile = null;
 					res.add(no[i]);
 				}
 			} // for
 
 			// store data for last inclusion
-			storeData(res, temp, prevProgram, prevProgramID, key);
+			storeData(res, countsByFile, prevProgram, prevProgramID, key);
 			prevProgram = null;
-			temp = null;
+			countsByFile = null;
 
 			result = res.toArray(new String[0][]);
 		}
@@ -148,16 +148,16 @@ public class ProgramVsIDMSRecordsAndSetsCollector extends ProgramsVsCollector {
 	 * Emits nothing when prevProgram is null. Files and statement types come out sorted, e.g.
 	 * files B, A with counts 2+3 on A give A first with 5.
 	 */
-	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> temp, String prevProgram, String prevProgramID, String key) {
+	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> countsByFile, String prevProgram, String prevProgramID, String key) {
 		if (prevProgram != null) {// store results of the previous program
-			List<String> files = new ArrayList<String>(temp.keySet());
+			List<String> files = new ArrayList<String>(countsByFile.keySet());
 			Collections.sort(files);
 			for (String file : files) {
-				Map<String, Integer> temp1 = temp.get(file);
-				List<String> stmts = new ArrayList<String>(temp1.keySet());
+				Map<String, Integer> countsByStmt = countsByFile.get(file);
+				List<String> stmts = new ArrayList<String>(countsByStmt.keySet());
 				Collections.sort(stmts);
 				for (String stmt : stmts) {
-					res.add(new String[] { prevProgram, file, stmt, temp1.get(stmt).toString(), "", prevProgramID, key });
+					res.add(new String[] { prevProgram, file, stmt, countsByStmt.get(stmt).toString(), "", prevProgramID, key });
 				}
 			}
 		}// if

@@ -59,7 +59,7 @@ public class ProgramVsIMSDBCollector extends ProgramsVsCollector {
 		String result[][] = null;
 		if (no != null) {
 			Collection<String[]> res = new ArrayList<String[]>();
-			Map<String, Map<String, Integer>> temp = new HashMap<String, Map<String, Integer>>();
+			Map<String, Map<String, Integer>> countsByDatabase = new HashMap<String, Map<String, Integer>>();
 			String prevProgramID = null;
 			String prevProgram = null;
 			for (int i = 0; i < no.length; i++) {
@@ -78,37 +78,37 @@ public class ProgramVsIMSDBCollector extends ProgramsVsCollector {
 				// Comparing with the previous ID is what groups the rows; when rows of one program
 				// are split apart, that program produces separate output blocks.
 				if (prgID.equalsIgnoreCase(prevProgramID)) {// same program, store results
-					Map<String, Integer> temp1 = temp.get(dbName);
-					if (temp1 == null) {
-						temp1 = new HashMap<String, Integer>();
-						temp.put(dbName, temp1);
+					Map<String, Integer> countsByStmt = countsByDatabase.get(dbName);
+					if (countsByStmt == null) {
+						countsByStmt = new HashMap<String, Integer>();
+						countsByDatabase.put(dbName, countsByStmt);
 					}
-					Integer v = temp1.get(stmtType);
+					Integer v = countsByStmt.get(stmtType);
 					if (v == null) {
 						v = new Integer(0);
 					}
 					// Two rows with the same database and statement, counts 4 and 1, give a single
 					// output row with count 5.
 					v = new Integer(v.intValue() + Integer.valueOf(stmtCount).intValue());
-					temp1.put(stmtType, v);
+					countsByStmt.put(stmtType, v);
 				} else { // new program
 					// store data
-					storeData(res, temp, prevProgram, prevProgramID);
+					storeData(res, countsByDatabase, prevProgram, prevProgramID);
 					// update previous program name, programID, reset the map for statements...
 					prevProgram = prgName;
 					prevProgramID = prgID;
-					temp = new HashMap<String, Map<String, Integer>>();
+					countsByDatabase = new HashMap<String, Map<String, Integer>>();
 					// add statement to map
-					Map<String, Integer> temp1 = new HashMap<String, Integer>();
-					temp1.put(stmtType, stmtCount);
-					temp.put(dbName, temp1);
+					Map<String, Integer> countsByStmt = new HashMap<String, Integer>();
+					countsByStmt.put(stmtType, stmtCount);
+					countsByDatabase.put(dbName, countsByStmt);
 				}
 			} // for
 
 			// store data for last program
-			storeData(res, temp, prevProgram, prevProgramID);
+			storeData(res, countsByDatabase, prevProgram, prevProgramID);
 			prevProgram = null;
-			temp = null;
+			countsByDatabase = null;
 
 			result = res.toArray(new String[0][]);
 		}
@@ -119,16 +119,16 @@ public class ProgramVsIMSDBCollector extends ProgramsVsCollector {
 	 * Output row order: program, database, statement, count, ID. Databases and statements are
 	 * sorted within each program.
 	 */
-	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> temp, String prevProgram, String prgID) {
+	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> countsByDatabase, String prevProgram, String prgID) {
 		if (prevProgram != null) {// store results of the previous program
-			List<String> files = new ArrayList<String>(temp.keySet());
+			List<String> files = new ArrayList<String>(countsByDatabase.keySet());
 			Collections.sort(files);
 			for (String file : files) {
-				Map<String, Integer> temp1 = temp.get(file);
-				List<String> stmts = new ArrayList<String>(temp1.keySet());
+				Map<String, Integer> countsByStmt = countsByDatabase.get(file);
+				List<String> stmts = new ArrayList<String>(countsByStmt.keySet());
 				Collections.sort(stmts);
 				for (String stmt : stmts) {
-					res.add(new String[] { prevProgram, file, stmt, temp1.get(stmt).toString(), prgID });
+					res.add(new String[] { prevProgram, file, stmt, countsByStmt.get(stmt).toString(), prgID });
 				}
 			}
 		}// if

@@ -60,7 +60,7 @@ public class ProgramVsIncludesCollector extends ProgramsVsCollector {
 		if (no != null) {
 			// inclusion names are the map keys, to sum up the number of occurrences per program
 			Collection<String[]> res = new ArrayList<String[]>();
-			Map<String, Integer> temp = new HashMap<String, Integer>();
+			Map<String, Integer> countsByInclude = new HashMap<String, Integer>();
 			String prevProgram = null;
 			String prevParentID = null, prevProgramID = null;
 			for (int i = 0; i < no.length; i++) {
@@ -79,38 +79,38 @@ public class ProgramVsIncludesCollector extends ProgramsVsCollector {
 					// IDs are compared ignoring case. The first row of a group records its name
 					// and parent ID, and later rows only add counts.
 					if (prgID.equalsIgnoreCase(prevProgramID)) {// same program, store results
-						Integer v = temp.get(inclName);
+						Integer v = countsByInclude.get(inclName);
 						if (v == null) {
 							v = new Integer(0);
 						}
 						// Counts are parsed from strings, so a blank or non-numeric value throws
 						// NumberFormatException.
 						v = new Integer(v.intValue() + Integer.valueOf(stmtCount).intValue());
-						temp.put(inclName, v);
+						countsByInclude.put(inclName, v);
 					} else { // new program
 						// store data
-						storeData(res, temp, prevProgram, prevProgramID, prevParentID);
+						storeData(res, countsByInclude, prevProgram, prevProgramID, prevParentID);
 						// update previous program name and programID, reset the map for inclusions...
 						prevProgram = name;
 						prevProgramID = prgID;
 						prevParentID = parentID;
-						temp = new HashMap<String, Integer>();
+						countsByInclude = new HashMap<String, Integer>();
 						// add inclusion to map
-						temp.put(inclName, Integer.valueOf(stmtCount));
+						countsByInclude.put(inclName, Integer.valueOf(stmtCount));
 					}
 				} else { // no parent program means just one program which has not inclusions => no info...
 					// store data
-					storeData(res, temp, prevProgram, prevProgramID, prevParentID);
+					storeData(res, countsByInclude, prevProgram, prevProgramID, prevParentID);
 					prevProgram = null;
-					temp = null;
+					countsByInclude = null;
 					res.add(no[i]);
 				}
 			} // for
 
 			// store data for last inclusion
-			storeData(res, temp, prevProgram, prevProgramID, prevParentID);
+			storeData(res, countsByInclude, prevProgram, prevProgramID, prevParentID);
 			prevProgram = null;
-			temp = null;
+			countsByInclude = null;
 
 			result = res.toArray(new String[0][]);
 		}
@@ -120,12 +120,12 @@ public class ProgramVsIncludesCollector extends ProgramsVsCollector {
 	/**
 	 * Sorting by include name makes the order within a program independent of HashMap iteration.
 	 */
-	private void storeData(Collection<String[]> res, Map<String, Integer> temp, String prevProgram, String progID, String parentprogID) {
+	private void storeData(Collection<String[]> res, Map<String, Integer> countsByInclude, String prevProgram, String progID, String parentprogID) {
 		if (prevProgram != null) {// store results of the previous program
-			List<String> includes = new ArrayList<String>(temp.keySet());
+			List<String> includes = new ArrayList<String>(countsByInclude.keySet());
 			Collections.sort(includes);
 			for (String include : includes) {
-				res.add(new String[] { prevProgram, include, temp.get(include).toString(), "", progID, parentprogID });
+				res.add(new String[] { prevProgram, include, countsByInclude.get(include).toString(), "", progID, parentprogID });
 			}
 		}// if
 	}

@@ -55,7 +55,7 @@ public class ProgramVsSqlTablesCollector extends ProgramsVsCollector {
 		String result[][] = null;
 		if (no != null) {
 			Collection<String[]> res = new ArrayList<String[]>();
-			Map<String, Map<String, Integer>> temp = new HashMap<String, Map<String, Integer>>();
+			Map<String, Map<String, Integer>> countsByTable = new HashMap<String, Map<String, Integer>>();
 			String prevProgram = null;
 			String key = null;
 			String parentID = null, prevProgramID = null, prevParentName = null;
@@ -81,48 +81,48 @@ public class ProgramVsSqlTablesCollector extends ProgramsVsCollector {
 					// A change of ID flushes the previous program using the key that was in effect
 					// for it, before the key is replaced.
 					if (prgID.equalsIgnoreCase(prevProgramID)) {// same program, store results
-						Map<String, Integer> temp1 = temp.get(sqlName);
-						if (temp1 == null) {
-							temp1 = new HashMap<String, Integer>();
-							temp.put(sqlName, temp1);
+						Map<String, Integer> countsByStmt = countsByTable.get(sqlName);
+						if (countsByStmt == null) {
+							countsByStmt = new HashMap<String, Integer>();
+							countsByTable.put(sqlName, countsByStmt);
 						}
-						Integer v = temp1.get(stmtName);
+						Integer v = countsByStmt.get(stmtName);
 						if (v == null) {
 							v = new Integer(0);
 						}
 						// For example, counts 2 and 6 for the same table and statement are stored
 						// as 8.
 						v = new Integer(v.intValue() + Integer.valueOf(stmtCount).intValue());
-						temp1.put(stmtName, v);
+						countsByStmt.put(stmtName, v);
 					} else { // new program
 						// store data
-						storeData(res, temp, prevProgram, prevParentName, prevProgramID, key);
+						storeData(res, countsByTable, prevProgram, prevParentName, prevProgramID, key);
 						// update previous program name, programID, reset the map for statements...
 						prevProgram = name;
 						prevProgramID = prgID;
 						prevParentName = parentName;
 						key = parentID;
-						temp = new HashMap<String, Map<String, Integer>>();
+						countsByTable = new HashMap<String, Map<String, Integer>>();
 						// add statement to map
-						Map<String, Integer> temp1 = new HashMap<String, Integer>();
-						temp1.put(stmtName, Integer.valueOf(stmtCount));
-						temp.put(sqlName, temp1);
+						Map<String, Integer> countsByStmt = new HashMap<String, Integer>();
+						countsByStmt.put(stmtName, Integer.valueOf(stmtCount));
+						countsByTable.put(sqlName, countsByStmt);
 					}
 				} else { // no parent program means just one program which has not inclusions => no info...
 					// store data
-					storeData(res, temp, prevProgram, prevParentName, prevProgramID, key);
-					// Clearing prevProgram makes the next storeData call a no-op, so temp being
+					storeData(res, countsByTable, prevProgram, prevParentName, prevProgramID, key);
+					// Clearing prevProgram makes the next storeData call a no-op, so the map being
 					// null is never dereferenced.
 					prevProgram = null;
-					temp = null;
+					countsByTable = null;
 					res.add(no[i]);
 				}
 			} // for
 
 			// store data for last inclusion
-			storeData(res, temp, prevProgram, prevParentName, prevProgramID, key);
+			storeData(res, countsByTable, prevProgram, prevParentName, prevProgramID, key);
 			prevProgram = null;
-			temp = null;
+			countsByTable = null;
 
 			result = res.toArray(new String[0][]);
 		}
@@ -133,17 +133,17 @@ public class ProgramVsSqlTablesCollector extends ProgramsVsCollector {
 	 * Columns: program, table, statement, count, parent name, program ID, key. Tables and
 	 * statements are emitted in sorted order.
 	 */
-	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> temp, String prevProgram, String prevParentName, String progID,
+	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> countsByTable, String prevProgram, String prevParentName, String progID,
 			String key) {
 		if (prevProgram != null) {// store results of the previous program
-			List<String> sqlTables = new ArrayList<String>(temp.keySet());
+			List<String> sqlTables = new ArrayList<String>(countsByTable.keySet());
 			Collections.sort(sqlTables);
 			for (String sqlTbl : sqlTables) {
-				Map<String, Integer> temp1 = temp.get(sqlTbl);
-				List<String> stmts = new ArrayList<String>(temp1.keySet());
+				Map<String, Integer> countsByStmt = countsByTable.get(sqlTbl);
+				List<String> stmts = new ArrayList<String>(countsByStmt.keySet());
 				Collections.sort(stmts);
 				for (String stmt : stmts) {
-					res.add(new String[] { prevProgram, sqlTbl, stmt, temp1.get(stmt).toString(), prevParentName, progID, key });
+					res.add(new String[] { prevProgram, sqlTbl, stmt, countsByStmt.get(stmt).toString(), prevParentName, progID, key });
 				}
 			}
 		}// if
