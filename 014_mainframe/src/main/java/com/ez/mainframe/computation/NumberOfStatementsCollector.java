@@ -93,13 +93,13 @@ public class NumberOfStatementsCollector
 
 		monitor.subTask(ProgramsVsCollector.getExecutingQuerySubtaskName());
 		EZSourceConnection bridge = null;
-		String[][] no = null;
+		String[][] rows = null;
 		try {
 
 			bridge = (conn != null ? conn : EZSourceConnectionManager.getCurrent());
 			List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[ids.size()]);
 			java.util.Collections.fill(types, EZSourceDataType.Integer);
-			no = bridge.execNonTransactionalStoredProc(procName, new String[0], types, ids);
+			rows = bridge.execNonTransactionalStoredProc(procName, new String[0], types, ids);
 		} catch (EZSourceConnectionException e) {
 			L.error("exception at executing stored procedure", e);
 		}
@@ -112,24 +112,24 @@ public class NumberOfStatementsCollector
 
 		monitor.subTask(ProgramsVsCollector.getPreparingDataSubtaskName());
 		String[][] result = null;
-		if (no != null) {
+		if (rows != null) {
 
 			Collection<String[]> res = new ArrayList<String[]>();
 
 			String prevParent = null;
 			String[] vals = null;
-			for (int i = 0; i < no.length; i++) {
-				String prgName = no[i][0];
-				String stmtCount = no[i][1];
-				String prgID = no[i][3]; // not null
-				String ancestorID = no[i][4]; // may be null
+			for (int i = 0; i < rows.length; i++) {
+				String prgName = rows[i][0];
+				String stmtCount = rows[i][1];
+				String prgID = rows[i][3]; // not null
+				String ancestorID = rows[i][4]; // may be null
 
 				L.debug("program: {}", prgName);
 				L.debug("numberOfStatements value: {}", stmtCount);
 				L.debug("\n");
 
 				// override with parent container name, if any
-				String parentName = no[i][2];
+				String parentName = rows[i][2];
 
 				if (Utils.filterNullValue(parentName) != null && !parentName.isEmpty()) {
 					// Merging only works for adjacent rows, so the procedure's row order decides

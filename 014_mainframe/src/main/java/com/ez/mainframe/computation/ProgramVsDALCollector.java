@@ -42,7 +42,7 @@ public class ProgramVsDALCollector extends ProgramsVsCollector
 	@Override
 	public String[][] compute(IProgressMonitor monitor, Collection<Integer> ids, EZSourceConnection conn)
 	{
-		String[][] no = null;
+		String[][] rows = null;
 
 		monitor.subTask(getExecutingQuerySubtaskName());
 
@@ -51,24 +51,24 @@ public class ProgramVsDALCollector extends ProgramsVsCollector
 			List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[ids.size()]);
 			java.util.Collections.fill(types, EZSourceDataType.Integer);
 			// The IDs are copied to a list because the procedure call takes a List.
-			no = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
+			rows = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
 		} catch (EZSourceConnectionException e) {
 			L.error("exception at executing stored procedure", e);
 		}
 
 		monitor.subTask(getPreparingDataSubtaskName());
 		String[][] result = null;
-		if (no != null) {
+		if (rows != null) {
 
 			Collection<String[]> res = new ArrayList<String[]>(); // return
 			Map<String, Map<String, Integer>> countsByResource = new HashMap<>(); // a map structure to keep the data
 
 			String prevProgram = null;
-			for (int i = 0; i < no.length; i++) {
-				String prgName = no[i][0]; // program name
-				String dalResName = no[i][1]; // dal resource (dbname or filename)
-				String stmtName = no[i][2]; // operation (create,alter,...)
-				String stmtCount = no[i][3];
+			for (int i = 0; i < rows.length; i++) {
+				String prgName = rows[i][0]; // program name
+				String dalResName = rows[i][1]; // dal resource (dbname or filename)
+				String stmtName = rows[i][2]; // operation (create,alter,...)
+				String stmtCount = rows[i][3];
 
 				L.debug("program: {}", prgName);
 				L.debug("DAL resource: {}", dalResName);
@@ -83,7 +83,7 @@ public class ProgramVsDALCollector extends ProgramsVsCollector
 				prevProgram = null;
 				countsByResource = null;
 
-				res.add(no[i]);
+				res.add(rows[i]);
 			}
 			// store data
 			storeData(res, countsByResource, prevProgram);

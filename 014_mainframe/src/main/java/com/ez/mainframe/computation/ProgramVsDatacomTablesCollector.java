@@ -41,7 +41,7 @@ public class ProgramVsDatacomTablesCollector extends ProgramsVsCollector
 	@Override
 	public String[][] compute(IProgressMonitor monitor, Collection<Integer> ids, EZSourceConnection conn)
 	{
-		String[][] no = null;
+		String[][] rows = null;
 		
 		monitor.subTask(getExecutingQuerySubtaskName());
 
@@ -49,26 +49,26 @@ public class ProgramVsDatacomTablesCollector extends ProgramsVsCollector
 		try {
 			List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[ids.size()]);
 			java.util.Collections.fill(types, EZSourceDataType.Integer);
-			no = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
+			rows = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
 		} catch (EZSourceConnectionException e) {
 			L.error("exception at executing stored procedure", e);
 		}
 
 		monitor.subTask(getPreparingDataSubtaskName());
 		String[][] result = null;
-		if (no != null) {
+		if (rows != null) {
 
 			Collection<String[]> res = new ArrayList<String[]>(); // return
 			//	map - data structure to keep the values
 			Map<String, Map<String, Integer>> countsByTable = new HashMap<>(); // list of stmts for a giving sxql table file
 
 			String prevProgram = null; // prg/parent name
-			for (int i = 0; i < no.length; i++) {
-				String prgName = no[i][0]; // program name
-				String sqlName = no[i][1]; // the table name
-				String stmtName = no[i][2]; // operation (create,alter,...)
-				String stmtCount = no[i][3];
-				String parentName = no[i][4]; // with value for assembler children
+			for (int i = 0; i < rows.length; i++) {
+				String prgName = rows[i][0]; // program name
+				String sqlName = rows[i][1]; // the table name
+				String stmtName = rows[i][2]; // operation (create,alter,...)
+				String stmtCount = rows[i][3];
+				String parentName = rows[i][4]; // with value for assembler children
 
 				// An empty parent name logs just the program name; a null parent also takes the
 				// prefixed form.
@@ -113,7 +113,7 @@ public class ProgramVsDatacomTablesCollector extends ProgramsVsCollector
 					prevProgram = null;
 					countsByTable = null;
 					// add current datacom statement
-					res.add(no[i]);
+					res.add(rows[i]);
 				}
 			}
 			// store data already got till now

@@ -41,21 +41,21 @@ public class ProgramVsFilesCollector extends ProgramsVsCollector
 	@Override
 	public String[][] compute(IProgressMonitor monitor, Collection<Integer> ids, EZSourceConnection conn)
 	{
-		String[][] no = null;
+		String[][] rows = null;
 
 		monitor.subTask(getExecutingQuerySubtaskName());
 		String procName = getProcedureName();
 		try {
 			List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[ids.size()]);
 			java.util.Collections.fill(types, EZSourceDataType.Integer);
-			no = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
+			rows = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
 		} catch (EZSourceConnectionException e) {
 			L.error("exception at executing stored procedure", e);
 		}
 
 		monitor.subTask(getPreparingDataSubtaskName());
 		String[][] result = null;
-		if (no != null) {
+		if (rows != null) {
 
 			Collection<String[]> res = new ArrayList<String[]>(); // return
 			//	map - data structure to keep the values; contains the list of stmts for a giving file
@@ -64,20 +64,20 @@ public class ProgramVsFilesCollector extends ProgramsVsCollector
 			String prevProgram = null; // program name
 			String key = null; // container id
 			String prevPrgID = null;
-			for (int i = 0; i < no.length; i++) {
-				String prgName = no[i][0]; // program name
-				String fileName = no[i][1]; // the file/db name
-				String stmtType = no[i][2]; // operation
+			for (int i = 0; i < rows.length; i++) {
+				String prgName = rows[i][0]; // program name
+				String fileName = rows[i][1]; // the file/db name
+				String stmtType = rows[i][2]; // operation
 				// Counts are parsed eagerly, so a non-numeric count fails even for pass-through
 				// rows.
-				Integer stmtCount = new Integer(Integer.parseInt(no[i][3])); // count
-				String prgID = no[i][5];
-				String prgAncestorID = no[i][6];
-				String parentName = no[i][4]; // with value for assembler children
+				Integer stmtCount = new Integer(Integer.parseInt(rows[i][3])); // count
+				String prgID = rows[i][5];
+				String prgAncestorID = rows[i][6];
+				String parentName = rows[i][4]; // with value for assembler children
 
 				// Clears the last column, the ancestor ID for seven-column rows, in the source
 				// array so pass-through rows carry an empty key.
-				no[i][no[i].length-1] = "";	// reset the last column
+				rows[i][rows[i].length-1] = "";	// reset the last column
 
 				L.debug("program: {}", (!"".equals(parentName) ? parentName + ":" + prgName : prgName));
 				L.debug("fileName: {}", fileName);
@@ -124,7 +124,7 @@ public class ProgramVsFilesCollector extends ProgramsVsCollector
 					prevProgram = null;
 					countsByFile = null;
 					// add current statement
-					res.add(no[i]);
+					res.add(rows[i]);
 				}
 			}
 			// store data already got till now

@@ -42,7 +42,7 @@ public class ProgramVsIDMSRecordsAndSetsCollector extends ProgramsVsCollector {
 	@Override
 	public String[][] compute(IProgressMonitor monitor, Collection<Integer> ids, EZSourceConnection conn) {
 		// result of the stored proc
-		String no[][] = null;
+		String rows[][] = null;
 		monitor.subTask(getExecutingQuerySubtaskName());
 		String procName = "";
 		// Any reportType other than 0 or 1 leaves procName empty, so no query runs and compute
@@ -61,7 +61,7 @@ public class ProgramVsIDMSRecordsAndSetsCollector extends ProgramsVsCollector {
 				// One Integer type entry per ID, matching the arguments passed to the procedure.
 				List<EZSourceDataType> types = java.util.Arrays.asList(new EZSourceDataType[ids.size()]);
 				Collections.fill(types, EZSourceDataType.Integer);
-				no = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
+				rows = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
 			} catch (EZSourceConnectionException e) {
 				L.error("exception at executing stored procedure", e);
 			}
@@ -70,22 +70,22 @@ public class ProgramVsIDMSRecordsAndSetsCollector extends ProgramsVsCollector {
 
 		// compute the result;
 		String result[][] = null;
-		if (no != null) {
+		if (rows != null) {
 			Collection<String[]> res = new ArrayList<String[]>();
 			Map<String, Map<String, Integer>> countsByFile = new HashMap<String, Map<String, Integer>>();
 			String prevProgram = null;
 			String key = null;
 			String prevProgramID = null;
-			for (int i = 0; i < no.length; i++) {
-				String prgName = no[i][0];
-				String fileName = no[i][1];
-				String stmtType = no[i][2];
+			for (int i = 0; i < rows.length; i++) {
+				String prgName = rows[i][0];
+				String fileName = rows[i][1];
+				String stmtType = rows[i][2];
 				// Throws NumberFormatException if the count column is not an integer, which aborts
 				// the whole computation.
-				Integer stmtCount = new Integer(Integer.parseInt(no[i][3]));
-				String prgID = no[i][5];
-				String prgAncestorID = no[i][6];
-				String parentName = no[i][4];
+				Integer stmtCount = new Integer(Integer.parseInt(rows[i][3]));
+				String prgID = rows[i][5];
+				String prgAncestorID = rows[i][6];
+				String parentName = rows[i][4];
 				L.debug("program: {}", (!"".equals(parentName)) ? parentName + ":" + prgName : prgName);
 				L.debug("fileName: {}", fileName);
 				L.debug("stmt: {}", stmtType);
@@ -130,7 +130,7 @@ public class ProgramVsIDMSRecordsAndSetsCollector extends ProgramsVsCollector {
 					// A row without a parent closes any open group and is copied unchanged.
 					prevProgram = null;
 					countsByFile = null;
-					res.add(no[i]);
+					res.add(rows[i]);
 				}
 			} // for
 

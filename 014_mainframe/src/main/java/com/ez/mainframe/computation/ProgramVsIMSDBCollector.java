@@ -38,7 +38,7 @@ public class ProgramVsIMSDBCollector extends ProgramsVsCollector {
 	@Override
 	public String[][] compute(IProgressMonitor monitor, Collection<Integer> ids, EZSourceConnection conn) {
 		// result of the stored proc
-		String no[][] = null;
+		String rows[][] = null;
 		monitor.subTask(getExecutingQuerySubtaskName());
 		// procName is fixed here, so the guard below always passes; the selective flag does not
 		// change the procedure.
@@ -48,7 +48,7 @@ public class ProgramVsIMSDBCollector extends ProgramsVsCollector {
 			try {
 				List<EZSourceDataType> types = java.util.Arrays.asList(new EZSourceDataType[ids.size()]);
 				Collections.fill(types, EZSourceDataType.Integer);
-				no = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
+				rows = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
 			} catch (EZSourceConnectionException e) {
 				L.error("exception at executing stored procedure", e);
 			}
@@ -57,19 +57,19 @@ public class ProgramVsIMSDBCollector extends ProgramsVsCollector {
 
 		// compute the result;
 		String result[][] = null;
-		if (no != null) {
+		if (rows != null) {
 			Collection<String[]> res = new ArrayList<String[]>();
 			Map<String, Map<String, Integer>> countsByDatabase = new HashMap<String, Map<String, Integer>>();
 			String prevProgramID = null;
 			String prevProgram = null;
-			for (int i = 0; i < no.length; i++) {
-				String prgName = no[i][0];				
-				String prgID = no[i][1];
-				String dbName = no[i][3];
-				String stmtType = no[i][10];
+			for (int i = 0; i < rows.length; i++) {
+				String prgName = rows[i][0];				
+				String prgID = rows[i][1];
+				String dbName = rows[i][3];
+				String stmtType = rows[i][10];
 				// A count that is not numeric throws and ends the computation, unlike a connection
 				// failure, which only logs.
-				Integer stmtCount = new Integer(Integer.parseInt(no[i][11]));
+				Integer stmtCount = new Integer(Integer.parseInt(rows[i][11]));
 				L.debug("fileName: {}", prgName);
 				L.debug("stmt: {}", stmtType);
 				L.debug("numberOfStatements value: {}", stmtCount);

@@ -39,7 +39,7 @@ public class ProgramVsIncludesCollector extends ProgramsVsCollector {
 	@Override
 	public String[][] compute(IProgressMonitor monitor, Collection<Integer> ids, EZSourceConnection conn) {
 		// result of the stored proc
-		String no[][] = null;
+		String rows[][] = null;
 		monitor.subTask(getExecutingQuerySubtaskName());
 		// Unlike the other collectors, this one has no empty-name guard because the name is always
 		// one of two literals.
@@ -48,7 +48,7 @@ public class ProgramVsIncludesCollector extends ProgramsVsCollector {
 		try {
 			List<EZSourceDataType> types = java.util.Arrays.asList(new EZSourceDataType[ids.size()]);
 			Collections.fill(types, EZSourceDataType.Integer);
-			no = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
+			rows = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
 		} catch (EZSourceConnectionException e) {
 			L.error("exception at executing stored procedure", e);
 		}
@@ -56,20 +56,20 @@ public class ProgramVsIncludesCollector extends ProgramsVsCollector {
 
 		// compute the result;
 		String result[][] = null;
-		// A failed query leaves no as null, so the method returns null, not an empty array.
-		if (no != null) {
+		// A failed query leaves rows as null, so the method returns null, not an empty array.
+		if (rows != null) {
 			// inclusion names are the map keys, to sum up the number of occurrences per program
 			Collection<String[]> res = new ArrayList<String[]>();
 			Map<String, Integer> countsByInclude = new HashMap<String, Integer>();
 			String prevProgram = null;
 			String prevParentID = null, prevProgramID = null;
-			for (int i = 0; i < no.length; i++) {
-				String prgName = no[i][0];
-				String inclName = no[i][1];
-				String stmtCount = no[i][2];
-				String parentName = no[i][3];
-				String prgID = no[i][4];
-				String parentID = no[i][5];
+			for (int i = 0; i < rows.length; i++) {
+				String prgName = rows[i][0];
+				String inclName = rows[i][1];
+				String stmtCount = rows[i][2];
+				String parentName = rows[i][3];
+				String prgID = rows[i][4];
+				String parentID = rows[i][5];
 				L.debug("program: {}", prgName);
 				L.debug("numberOfStatements value: {}", stmtCount);
 				L.debug("\n");
@@ -103,7 +103,7 @@ public class ProgramVsIncludesCollector extends ProgramsVsCollector {
 					storeData(res, countsByInclude, prevProgram, prevProgramID, prevParentID);
 					prevProgram = null;
 					countsByInclude = null;
-					res.add(no[i]);
+					res.add(rows[i]);
 				}
 			} // for
 

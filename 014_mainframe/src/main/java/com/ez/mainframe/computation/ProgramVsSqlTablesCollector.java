@@ -38,14 +38,14 @@ public class ProgramVsSqlTablesCollector extends ProgramsVsCollector {
 
 	@Override
 	public String[][] compute(IProgressMonitor monitor, Collection<Integer> ids, EZSourceConnection conn) {
-		String no[][] = null;
+		String rows[][] = null;
 		monitor.subTask(getExecutingQuerySubtaskName());
 		String procName = (isSelective) ? "EZReports_ProgramsVsSQLTables_Selective" : "EZReports_ProgramsVsSQLTables";
 		// EZSource connection is requested in the method parameters
 		try {
 			List<EZSourceDataType> types = java.util.Arrays.asList(new EZSourceDataType[ids.size()]);
 			Collections.fill(types, EZSourceDataType.Integer);
-			no = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
+			rows = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
 		} catch (EZSourceConnectionException e) {
 			L.error("exception at executing stored procedure", e);
 		}
@@ -53,20 +53,20 @@ public class ProgramVsSqlTablesCollector extends ProgramsVsCollector {
 
 		// compute the result;
 		String result[][] = null;
-		if (no != null) {
+		if (rows != null) {
 			Collection<String[]> res = new ArrayList<String[]>();
 			Map<String, Map<String, Integer>> countsByTable = new HashMap<String, Map<String, Integer>>();
 			String prevProgram = null;
 			String key = null;
 			String parentID = null, prevProgramID = null, prevParentName = null;
-			for (int i = 0; i < no.length; i++) {
-				String prgName = no[i][0];
-				String sqlName = no[i][1];
-				String stmtName = no[i][2];
-				String stmtCount = no[i][3];
-				String parentName = no[i][4];
-				String prgID = no[i][5];
-				parentID = no[i][6];
+			for (int i = 0; i < rows.length; i++) {
+				String prgName = rows[i][0];
+				String sqlName = rows[i][1];
+				String stmtName = rows[i][2];
+				String stmtCount = rows[i][3];
+				String parentName = rows[i][4];
+				String prgID = rows[i][5];
+				parentID = rows[i][6];
 				L.debug("program: {}", (!"".equals(parentName)) ? parentName + ":" + prgName : prgName);
 				L.debug("sqlTbl: {}", prgName);
 				L.debug("stmt: {}", stmtName);
@@ -115,7 +115,7 @@ public class ProgramVsSqlTablesCollector extends ProgramsVsCollector {
 					// null is never dereferenced.
 					prevProgram = null;
 					countsByTable = null;
-					res.add(no[i]);
+					res.add(rows[i]);
 				}
 			} // for
 
