@@ -34,42 +34,42 @@ public class MainframeProjectProvider implements ProjectProvider {
 	private static final Logger L = LoggerFactory.getLogger(MainframeProjectProvider.class);
 	
 	@Override
-	public void loadProjects(List<ProjectInfo> projects, ProjectInfoConfigurator pic, IProgressMonitor pMonitor) {
+	public void loadProjects(List<ProjectInfo> projects, ProjectInfoConfigurator configurator, IProgressMonitor pMonitor) {
 		SubMonitor monitor = SubMonitor.convert(pMonitor, 100);
 		monitor.subTask(Messages.getString(MainframeProjectProvider.class, "loading.projects.task.name"));
 		try {
 			IMFProjectsServiceFacade projectsService = (IMFProjectsServiceFacade) ServiceUtils.getService(IMFProjectsServiceFacade.class);
-			List<String> ezsprjs = projectsService.availableProjects(monitor.newChild(30));
+			List<String> projectNames = projectsService.availableProjects(monitor.newChild(30));
 			// A null list means nothing is added and the caller's list is left as it was.
-			if (ezsprjs == null) {
+			if (projectNames == null) {
 				return;
 			}
 			// After the 30 ticks spent listing, the rest of the monitor is split one tick per
 			// project name, so each name, empty or not, consumes exactly one unit.
-			monitor.setWorkRemaining(ezsprjs.size());
-			for (String mp : ezsprjs) {
+			monitor.setWorkRemaining(projectNames.size());
+			for (String projectName : projectNames) {
 				// Cancelling stops before the next project; projects already added are kept.
 				if (monitor.isCanceled())
 					return;
-				monitor.setTaskName(Messages.getString(MainframeProjectProvider.class, "loading.proj.task.name", new String[] { mp }));
-				if (!mp.isEmpty()) {
+				monitor.setTaskName(Messages.getString(MainframeProjectProvider.class, "loading.proj.task.name", new String[] { projectName }));
+				if (!projectName.isEmpty()) {
 					ProjectInfo pi = new ProjectInfo();
-					pi.setInfo(projectsService.getProjectInfo(mp, monitor.newChild(1)));
+					pi.setInfo(projectsService.getProjectInfo(projectName, monitor.newChild(1)));
 					if (pi.getInfo() == null) {
 						// A project whose info cannot be read is reported as a warning without a
 						// modal dialog and skipped; the remaining projects still load.
-						LogUtil.displayErrorMessage(new Status(IStatus.WARNING, "com.ez.analysis.base", IStatus.WARNING, Messages.getString(MainframeProjectProvider.class, "status.error.message", new String[] { mp }), null), false);
+						LogUtil.displayErrorMessage(new Status(IStatus.WARNING, "com.ez.analysis.base", IStatus.WARNING, Messages.getString(MainframeProjectProvider.class, "status.error.message", new String[] { projectName }), null), false);
 						continue;
 					}
 					pi.setType(ProjectUtils.getProjectType(pi.getInfo()));
 					pi.setEclipse(false);
-					pi.setName(mp);
+					pi.setName(projectName);
 					pi.setDescription(pi.getInform());
 					// Projects without a description get an empty string rather than null.
 					pi.setDescription(pi.getDescription() == null ? "" : pi.getDescription());
 					// The configurator is optional and runs last, after all defaults are set.
-					if (pic != null) {
-						pic.configure(pi);
+					if (configurator != null) {
+						configurator.configure(pi);
 					}
 					projects.add(pi);
 				} else {
@@ -83,7 +83,7 @@ public class MainframeProjectProvider implements ProjectProvider {
 	}
 	
 	@Override
-	public ProjectInfo createInfo(Object input, ProjectInfoConfigurator pic) {
+	public ProjectInfo createInfo(Object input, ProjectInfoConfigurator configurator) {
 		return null;
 	}
 
