@@ -32,14 +32,14 @@ public class LoggerUtil {
 	 * reconfigura le impostazioni del log4j come da configurazione della
 	 * properties
 	 * 
-	 * @param ilPath
+	 * @param propertiesPath
 	 */
-	public static void standardReconfigureLog(String ilPath) {
+	public static void standardReconfigureLog(String propertiesPath) {
 		System.out.println("Reconfigure log");
 		try {
 			// Resetting first keeps the old appenders from staying active alongside the new ones.
 			LogManager.resetConfiguration();
-			PropertyConfigurator.configure(ilPath);
+			PropertyConfigurator.configure(propertiesPath);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -70,8 +70,8 @@ public class LoggerUtil {
 				URL res = LoggerUtil.class.getResource("conf/development.xml");
 				if (res != null) {
 
-					File ilf = new File(logFolder);
-					if (ilf.exists() && !ilf.isDirectory()) {
+					File logFolderFile = new File(logFolder);
+					if (logFolderFile.exists() && !logFolderFile.isDirectory()) {
 						System.out.println("File is not a directory: " + logFolder);
 					} else {
 						// The folder is published as a system property before configuring, so the
@@ -83,8 +83,8 @@ public class LoggerUtil {
 					// SE E' STATO SPECIFICATO UN FILE DI CONFIGURAZIONE
 					// APPLICO LE IMPOSTAZIONI
 
-					File lf = new File(logLevelFilePath);
-					if (lf.exists() && lf.isFile()) {
+					File logLevelFile = new File(logLevelFilePath);
+					if (logLevelFile.exists() && logLevelFile.isFile()) {
 						// Per-logger levels are applied after the XML configuration so they
 						// override its levels.
 						reloadEasyLogConfiguration(logLevelFilePath);
