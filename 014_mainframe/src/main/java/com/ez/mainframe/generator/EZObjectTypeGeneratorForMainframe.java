@@ -82,6 +82,7 @@ import com.ez.internal.analysis.config.inputs.EZSourceSmartScreen;
 import com.ez.internal.analysis.config.inputs.EZSourceTransaction;
 import com.ez.internal.analysis.config.inputs.generator.MappingKey;
 import com.ez.internal.analysis.config.inputs.generator.ObjectTypeInstanceGenerator;
+import com.ez.mainframe.model.MappingConstants;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -147,29 +148,29 @@ public class EZObjectTypeGeneratorForMainframe extends ObjectTypeInstanceGenerat
 	protected void register()
 	{
 		// entry point type mapping
-		addMapping(22, this.getDefaultType(), EZJobInputType.class);
+		addMapping(MappingConstants.JCL_JOB, this.getDefaultType(), EZJobInputType.class);
 		// mainframe pgms mapping
-		addMapping(1, this.getDefaultType(), EZCobolProgram.class);
-		addMapping(2, this.getDefaultType(), EZPL1Program.class);
-		addMapping(3, this.getDefaultType(), EZNaturalProgram.class);
-		addMapping(4, this.getDefaultType(), EZSmartDbModuleProgram.class);
-		addMapping(6, this.getDefaultType(), EZSmartSubroutine.class);
-		addMapping(7, this.getDefaultType(), EZCLProgram.class);
-		addMapping(8, this.getDefaultType(), EZAssemblerProgram.class);
-		addMapping(9, this.getDefaultType(), EZRexxProgram.class);
-		addMapping(10, this.getDefaultType(), EZADSProcessProgram.class);
-		addMapping(11, this.getDefaultType(), EZADSDialogProgram.class);
-		addMapping(13, this.getDefaultType(), EZSCLProgram.class);
+		addMapping(MappingConstants.COBOL, this.getDefaultType(), EZCobolProgram.class);
+		addMapping(MappingConstants.PL1, this.getDefaultType(), EZPL1Program.class);
+		addMapping(MappingConstants.NATURAL, this.getDefaultType(), EZNaturalProgram.class);
+		addMapping(MappingConstants.SMART_DB_IO_MODULE, this.getDefaultType(), EZSmartDbModuleProgram.class);
+		addMapping(MappingConstants.SMART_SMART_SUBROUTINE, this.getDefaultType(), EZSmartSubroutine.class);
+		addMapping(MappingConstants.CL, this.getDefaultType(), EZCLProgram.class);
+		addMapping(MappingConstants.ASSEMBLER, this.getDefaultType(), EZAssemblerProgram.class);
+		addMapping(MappingConstants.REXX, this.getDefaultType(), EZRexxProgram.class);
+		addMapping(MappingConstants.ADS_PROCESS, this.getDefaultType(), EZADSProcessProgram.class);
+		addMapping(MappingConstants.ADS_DIALOG, this.getDefaultType(), EZADSDialogProgram.class);
+		addMapping(MappingConstants.SCL, this.getDefaultType(), EZSCLProgram.class);
 		// Two numbers, 13 and 19, resolve to the same program class under the default type.
-		addMapping(19, this.getDefaultType(), EZSCLProgram.class);
-		addMapping(15, this.getDefaultType(), EZAsmCSECTProgram.class);
-		addMapping(16, this.getDefaultType(), EZAsmEntryProgram.class);		
-		addMapping(17, this.getDefaultType(), EZFortranProgram.class);		
-		addMapping(18, this.getDefaultType(), EZAlgolProgram.class);
+		addMapping(MappingConstants.SCL_Procedure, this.getDefaultType(), EZSCLProgram.class);
+		addMapping(MappingConstants.CSECT, this.getDefaultType(), EZAsmCSECTProgram.class);
+		addMapping(MappingConstants.ASM_ENTRY, this.getDefaultType(), EZAsmEntryProgram.class);		
+		addMapping(MappingConstants.FORTRAN, this.getDefaultType(), EZFortranProgram.class);		
+		addMapping(MappingConstants.ALGOL, this.getDefaultType(), EZAlgolProgram.class);
 		
 		// databases
-		addMapping(76, this.getDefaultType(), EZSourceIDMSSet.class);
-		addMapping(75, this.getDefaultType(), EZSourceIDMSRecord.class);
+		addMapping(MappingConstants.IDMS_SET, this.getDefaultType(), EZSourceIDMSSet.class);
+		addMapping(MappingConstants.IDMS_RECORD, this.getDefaultType(), EZSourceIDMSRecord.class);
 
 		// mainframe resources
 		addMapping(1, MAINFRAME_RESOURCE_TYPE, EZSourceSQLTable.class);
@@ -180,7 +181,7 @@ public class EZObjectTypeGeneratorForMainframe extends ObjectTypeInstanceGenerat
 		// screens: screens, 3270 layout files, panels
 		addMapping(61, MAINFRAME_RESOURCE_TYPE, EZSourceScreen.class);
 		addMapping(6, MAINFRAME_RESOURCE_TYPE, EZSourceScreen.class);
-		addMapping(220, MAINFRAME_RESOURCE_TYPE, EZSourceScreen.class);
+		addMapping(MappingConstants.GENERIC_MAP, MAINFRAME_RESOURCE_TYPE, EZSourceScreen.class);
 		addMapping(95, MAINFRAME_RESOURCE_TYPE, EZSourceScreen.class);
 		
 		addMapping(62, MAINFRAME_RESOURCE_TYPE, EZSourceAdabas.class);
@@ -188,8 +189,8 @@ public class EZObjectTypeGeneratorForMainframe extends ObjectTypeInstanceGenerat
 		addMapping(56, MAINFRAME_RESOURCE_TYPE, EZSourceAdabasFile.class);
 		
 		// These two entries repeat the default-type IDMS mappings under the resource type.
-		addMapping(75, MAINFRAME_RESOURCE_TYPE, EZSourceIDMSRecord.class);
-		addMapping(76, MAINFRAME_RESOURCE_TYPE, EZSourceIDMSSet.class);
+		addMapping(MappingConstants.IDMS_RECORD, MAINFRAME_RESOURCE_TYPE, EZSourceIDMSRecord.class);
+		addMapping(MappingConstants.IDMS_SET, MAINFRAME_RESOURCE_TYPE, EZSourceIDMSSet.class);
 		
 		// transactions
 		addMapping(14, MAINFRAME_RESOURCE_TYPE, EZSourceTransaction.class);
@@ -218,78 +219,78 @@ public class EZObjectTypeGeneratorForMainframe extends ObjectTypeInstanceGenerat
 		addMapping(72, MAINFRAME_RESOURCE_TYPE, EZSourceCLFile.class);
 		
 		// jobs
-		addMapping(22, MAINFRAME_RESOURCE_TYPE, EZJobInputType.class);
+		addMapping(MappingConstants.JCL_JOB, MAINFRAME_RESOURCE_TYPE, EZJobInputType.class);
 		
 		// This is another screen number added outside the screen group. 65 below is registered the
 		// same way.
-		addMapping(101, MAINFRAME_RESOURCE_TYPE, EZSourceScreen.class);
+		addMapping(MappingConstants.TPMSX_SCREEN, MAINFRAME_RESOURCE_TYPE, EZSourceScreen.class);
 		
 		// datasets
 		addMapping(30, MAINFRAME_RESOURCE_TYPE, EZSourceDataset.class);
 		
-		addMapping(65, MAINFRAME_RESOURCE_TYPE, EZSourceScreen.class);
+		addMapping(MappingConstants.IMS_MAP, MAINFRAME_RESOURCE_TYPE, EZSourceScreen.class);
 
 		// AA Automation
-		addMapping(300, this.getDefaultType(), EZSourceAAUTONetworkInputType.class);
-		addMapping(301, this.getDefaultType(), EZSourceAAUTOJobInputType.class);		
+		addMapping(MappingConstants.AAUTO_NETWORK, this.getDefaultType(), EZSourceAAUTONetworkInputType.class);
+		addMapping(MappingConstants.AAUTO_JOB, this.getDefaultType(), EZSourceAAUTOJobInputType.class);		
 		
 		// IMSDB stuff
 		addMapping(209, MAINFRAME_RESOURCE_TYPE, EZSourceIMSDBSegment.class);
 		addMapping(210, MAINFRAME_RESOURCE_TYPE, EZSourceIMSDBField.class);
-		addMapping(18, MAINFRAME_RESOURCE_TYPE, EZSourceIMSDatabase.class);
+		addMapping(MappingConstants.IMS_DATABASE, MAINFRAME_RESOURCE_TYPE, EZSourceIMSDatabase.class);
 		
 		// map includes to include definition
-		addMapping(13, MAINFRAME_RESOURCE_TYPE, EZSourceInclude.class);
-		addMapping(60, MAINFRAME_RESOURCE_TYPE, EZSourceInclude.class);
-		addMapping(67, MAINFRAME_RESOURCE_TYPE, EZSourceInclude.class);
-		addMapping(99, MAINFRAME_RESOURCE_TYPE, EZSourceInclude.class);
+		addMapping(MappingConstants.COBOL_INCLUDE, MAINFRAME_RESOURCE_TYPE, EZSourceInclude.class);
+		addMapping(MappingConstants.NATURAL_INCLUDE, MAINFRAME_RESOURCE_TYPE, EZSourceInclude.class);
+		addMapping(MappingConstants.PL1_INCLUDE, MAINFRAME_RESOURCE_TYPE, EZSourceInclude.class);
+		addMapping(MappingConstants.ASSEMBLER_INCLUDE, MAINFRAME_RESOURCE_TYPE, EZSourceInclude.class);
 		
 		
 		// DDCL mapping
 		addMapping(-13, MAINFRAME_DDCL_ELEM_TYPE, EZSCLProgram.class);
 		addMapping(-19, MAINFRAME_DDCL_ELEM_TYPE, EZSCLProgram.class);
 		addMapping(-1, MAINFRAME_DDCL_ELEM_TYPE, EZCobolProgram.class);
-		addMapping(3, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLRecord.class);
-		addMapping(4, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLModule.class);	
-		addMapping(10, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLSet.class);
-		addMapping(11, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLComponent.class);
-		addMapping(12, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLFile.class);		
-		addMapping(14, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLScreen.class);
-		addMapping(16, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLExchange.class);
-		addMapping(24, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLTPService.class);
-		addMapping(25, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLApplication.class);
-		addMapping(26, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLDialogue.class);
-		addMapping(27, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLReportPrg.class);
-		addMapping(28, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLBatchPrg.class);
+		addMapping(MappingConstants.DDCL_RECORD, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLRecord.class);
+		addMapping(MappingConstants.DDCL_MODULE, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLModule.class);	
+		addMapping(MappingConstants.DDCL_SET, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLSet.class);
+		addMapping(MappingConstants.DDCL_COMPONENT, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLComponent.class);
+		addMapping(MappingConstants.DDCL_FILE, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLFile.class);		
+		addMapping(MappingConstants.DDCL_SCREEN, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLScreen.class);
+		addMapping(MappingConstants.DDCL_EXCHANGE, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLExchange.class);
+		addMapping(MappingConstants.DDCL_TP_SERVICE, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLTPService.class);
+		addMapping(MappingConstants.DDCL_APPLICATION, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLApplication.class);
+		addMapping(MappingConstants.DDCL_DIALOGUE, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLDialogue.class);
+		addMapping(MappingConstants.DDCL_REPORT_PROGRAM, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLReportPrg.class);
+		addMapping(MappingConstants.DDCL_BATCH_PROGRAM, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLBatchPrg.class);
 
 		
 		// These positive numbers share the DDCL type string with the entries above, so each must
 		// stay distinct within this block. For example, 13 is EZDDCLStorageSchema here, separate
 		// from -13.
-		addMapping(1, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLItem.class);
-		addMapping(2, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLGroup.class);
-		addMapping(5, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLDatabase.class);
-		addMapping(6, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLSchema.class);
-		addMapping(7, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLTask.class);
-		addMapping(8, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLDBService.class);
-		addMapping(9, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLSubschema.class);
-		addMapping(15, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLBlock.class);
-		addMapping(13, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLStorageSchema.class);
-		addMapping(17, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLArea.class);
-		addMapping(18, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLButton.class);
-		addMapping(19, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLFunctionKey.class);
-		addMapping(20, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLTitle.class);
-		addMapping(21, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLFont.class);
-		addMapping(22, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLInformationGroup.class);
-		addMapping(23, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLEmphasis.class);
-		addMapping(29, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLRecordGroup.class);
-		addMapping(30, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLDatabaseRecord.class);
-		addMapping(31, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLLocalItem.class);
-		addMapping(36, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLAction.class);
-		addMapping(34, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLRealm.class);
-		addMapping(32, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLTypeDef.class);
-		addMapping(33, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLMessageText.class);
-		addMapping(35, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLProcess.class);
+		addMapping(MappingConstants.DDCL_ITEM, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLItem.class);
+		addMapping(MappingConstants.DDCL_GROUP, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLGroup.class);
+		addMapping(MappingConstants.DDCL_DATABASE, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLDatabase.class);
+		addMapping(MappingConstants.DDCL_SCHEMA, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLSchema.class);
+		addMapping(MappingConstants.DDCL_TASK, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLTask.class);
+		addMapping(MappingConstants.DDCL_DBSERVICE, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLDBService.class);
+		addMapping(MappingConstants.DDCL_SUBSCHEMA, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLSubschema.class);
+		addMapping(MappingConstants.DDCL_BLOCK, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLBlock.class);
+		addMapping(MappingConstants.DDCL_STORAGESCHEMA, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLStorageSchema.class);
+		addMapping(MappingConstants.DDCL_AREA, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLArea.class);
+		addMapping(MappingConstants.DDCL_BUTTON, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLButton.class);
+		addMapping(MappingConstants.DDCL_FUNCTION_KEY, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLFunctionKey.class);
+		addMapping(MappingConstants.DDCL_TITLE, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLTitle.class);
+		addMapping(MappingConstants.DDCL_FONT, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLFont.class);
+		addMapping(MappingConstants.DDCL_INFORMATION_GROUP, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLInformationGroup.class);
+		addMapping(MappingConstants.DDCL_EMPHASIS, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLEmphasis.class);
+		addMapping(MappingConstants.DDCL_RECORD_GROUP, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLRecordGroup.class);
+		addMapping(MappingConstants.DDCL_DATABASE_RECORD, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLDatabaseRecord.class);
+		addMapping(MappingConstants.DDCL_LOCAL_ITEM, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLLocalItem.class);
+		addMapping(MappingConstants.DDCL_ACTION, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLAction.class);
+		addMapping(MappingConstants.DDCL_REALM, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLRealm.class);
+		addMapping(MappingConstants.DDCL_TYPEDEF, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLTypeDef.class);
+		addMapping(MappingConstants.DDCL_MESSAGE_TEXT, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLMessageText.class);
+		addMapping(MappingConstants.DDCL_PROCESS, MAINFRAME_DDCL_ELEM_TYPE, EZDDCLProcess.class);
 	} // register
 	
 	
