@@ -125,8 +125,7 @@ public class ZkSessionFactoryAdaptor implements ZkSessionFactory {
 		try {
             environment = EnvironmentPreferences.getEnvironment();
             if (environment == null) {
-    			final String msg = "Environment not set, remote objects (projects, configuration data) will not be available.";
-    			logger.error(msg);
+    			logger.error("Environment not set, remote objects (projects, configuration data) will not be available.");
             	// Logged twice on purpose, once to SLF4J with an English message and once to the
             	// Eclipse plug-in log with a localized one.
             	plugin.getLog().log(new Status(Status.ERROR,
@@ -134,8 +133,7 @@ public class ZkSessionFactoryAdaptor implements ZkSessionFactory {
                         Messages.getString(ZkSessionFactoryAdaptor.class, "log.error.environment.not.set")));
             }
         } catch (Exception ex) {
-			final String msg = "Can't read environment preference, remote objects (projects, configuration data) will not be available.";
-			logger.error(msg, ex);
+			logger.error("Can't read environment preference, remote objects (projects, configuration data) will not be available.", ex);
         	plugin.getLog().log(new Status(Status.ERROR,
                     plugin.getBundle().getSymbolicName(),Messages.getString(ZkSessionFactoryAdaptor.class, "log.error.environment.preference"), ex));
         }
