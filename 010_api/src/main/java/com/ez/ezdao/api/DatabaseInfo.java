@@ -106,18 +106,18 @@ public class DatabaseInfo
     @Override
     public Object clone()
     {
-        DatabaseInfo no = new DatabaseInfo();
-        no.host = this.host;
-        no.port = this.port;
-        no.instance = this.instance;
-        no.database = this.database;
-        no.username = this.username;
-        no.password = this.password;
-        no.serverType = this.serverType;
-        no.userDomainAuth = this.userDomainAuth;
-        no.schema = this.schema;
-        no.storageGroup = this.storageGroup;
-        return no;
+        DatabaseInfo copy = new DatabaseInfo();
+        copy.host = this.host;
+        copy.port = this.port;
+        copy.instance = this.instance;
+        copy.database = this.database;
+        copy.username = this.username;
+        copy.password = this.password;
+        copy.serverType = this.serverType;
+        copy.userDomainAuth = this.userDomainAuth;
+        copy.schema = this.schema;
+        copy.storageGroup = this.storageGroup;
+        return copy;
     }
 
     /**
@@ -130,13 +130,13 @@ public class DatabaseInfo
     {
         if (!(o instanceof DatabaseInfo))
             return false;
-        DatabaseInfo l = (DatabaseInfo) o;
-        return this.host.equalsIgnoreCase(l.host)
-                && Objects.equals(this.port, l.port)
-                && Objects.equals(this.instance, l.instance)
-                && ((this.database != null && l.database != null && this.database.equals(l.database)) || (this.database == null && l.database == null))
-                && ((this.schema   != null && l.schema   != null && this.schema.equals(l.schema)) || (this.schema == null && l.schema == null))
-                && ((this.storageGroup != null && l.storageGroup != null && this.storageGroup.equals(l.storageGroup)) || (this.storageGroup == null && l.storageGroup == null))
+        DatabaseInfo other = (DatabaseInfo) o;
+        return this.host.equalsIgnoreCase(other.host)
+                && Objects.equals(this.port, other.port)
+                && Objects.equals(this.instance, other.instance)
+                && ((this.database != null && other.database != null && this.database.equals(other.database)) || (this.database == null && other.database == null))
+                && ((this.schema   != null && other.schema   != null && this.schema.equals(other.schema)) || (this.schema == null && other.schema == null))
+                && ((this.storageGroup != null && other.storageGroup != null && this.storageGroup.equals(other.storageGroup)) || (this.storageGroup == null && other.storageGroup == null))
         ;
     }
 
