@@ -78,10 +78,10 @@ public class ServerInfo
     {
         if (!(o instanceof ServerInfo))
             return false;
-        ServerInfo l = (ServerInfo) o;
-        return this.host.equalsIgnoreCase(l.host)
-                && Objects.equals(this.port, l.port)
-                && Objects.equals(this.instance, l.instance);
+        ServerInfo other = (ServerInfo) o;
+        return this.host.equalsIgnoreCase(other.host)
+                && Objects.equals(this.port, other.port)
+                && Objects.equals(this.instance, other.instance);
     }
 
     /**
