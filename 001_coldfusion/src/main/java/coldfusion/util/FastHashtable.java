@@ -330,7 +330,7 @@ public class FastHashtable extends Hashtable {
       }
       private FastHashtable map;
       public Iterator iterator() {
-          return new FastHashValuesEnumerator(((FastHashtable)map).keys, map.values);
+          return new FastHashValuesEnumerator(map.keys, map.values);
       }
       public int size() {
           return map.size();
@@ -358,7 +358,7 @@ public class FastHashtable extends Hashtable {
       }
       private FastHashtable map;
       public Iterator iterator() {
-        return new FastHashKeyEnumerator(((FastHashtable)map).keys);
+        return new FastHashKeyEnumerator(map.keys);
       }
       public int size() {
           return map.size();
