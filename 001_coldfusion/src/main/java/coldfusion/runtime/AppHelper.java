@@ -272,14 +272,14 @@ public class AppHelper
 	private void setApplicationDefaults()
 	{
 		Object setting = m_Settings.get("applicationtimeout");
-		m_ApplicationTimeOut = setting != null ? (int)Cast._int(setting) : getDefaultApplicationTimeout();
+		m_ApplicationTimeOut = setting != null ? Cast._int(setting) : getDefaultApplicationTimeout();
 		m_ApplicationTimeOutSet = setting != null;
 		setting = m_Settings.get("name");
-		m_ApplicationName = Cast._String(setting != null ? ((Object) (setting)) : "");
+		m_ApplicationName = Cast._String(setting != null ? setting : "");
 		setting = m_Settings.get("sessionmanagement");
 		m_SessionManagement = setting != null ? Cast._boolean(setting) : false;
 		setting = m_Settings.get("sessiontimeout");
-		m_SessionTimeout = setting != null ? (int)Cast._int(setting) : getDefaultSessionTimeout();
+		m_SessionTimeout = setting != null ? Cast._int(setting) : getDefaultSessionTimeout();
 		m_SessionTimeoutSet = setting != null;
 		setting = m_Settings.get("setdomaincookies");
 		m_SetDomainCookies = setting != null ? Cast._boolean(setting) : false;
@@ -302,7 +302,7 @@ public class AppHelper
 
 	static int getDefaultApplicationTimeout()
 	{
-		return (int)runtime.getApplicationTimeout();
+		return runtime.getApplicationTimeout();
 	}
 
 	static int getDefaultSessionTimeout()
@@ -519,7 +519,7 @@ public class AppHelper
 		{
 			FusionContext.SymTab_setSessionScope(NoOperSessionScope);
 		}
-		return ((Scope) (scope));
+		return scope;
 	}
 
 	public final void computeURLToken()
