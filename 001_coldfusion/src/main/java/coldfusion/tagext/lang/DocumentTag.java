@@ -1133,16 +1133,16 @@ public class DocumentTag extends GenericTag implements BodyTag, TryCatchFinally 
         // cm. Explicit margins below override these defaults.
         if (unit.equalsIgnoreCase("in")) { //inchunit
             // default Storm margins are in points, *.014 converts them to inches
-            marginTop = (double) stormPageFormat.getMargin(1) * .014d;
-            marginBottom = (double) stormPageFormat.getMargin(3) * .014d;
-            marginLeft = (double) stormPageFormat.getMargin(2) * .014d;
-            marginRight = (double) stormPageFormat.getMargin(4) * .014d;
+            marginTop = stormPageFormat.getMargin(1) * .014d;
+            marginBottom = stormPageFormat.getMargin(3) * .014d;
+            marginLeft = stormPageFormat.getMargin(2) * .014d;
+            marginRight = stormPageFormat.getMargin(4) * .014d;
         } else { //cmunit
             // default Storm margins are in points, *.035 converts them to cm
-            marginTop = (double) stormPageFormat.getMargin(1) * .035d;
-            marginBottom = (double) stormPageFormat.getMargin(3) * .035d;
-            marginLeft = (double) stormPageFormat.getMargin(2) * .035d;
-            marginRight = (double) stormPageFormat.getMargin(4) * .035d;
+            marginTop = stormPageFormat.getMargin(1) * .035d;
+            marginBottom = stormPageFormat.getMargin(3) * .035d;
+            marginLeft = stormPageFormat.getMargin(2) * .035d;
+            marginRight = stormPageFormat.getMargin(4) * .035d;
         }
         if (top != null)
             marginTop = top.doubleValue();
