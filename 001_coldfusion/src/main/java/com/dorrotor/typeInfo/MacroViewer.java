@@ -53,7 +53,7 @@ public class MacroViewer implements com.linar.jintegra.RemoteObjRef, IMacroViewe
     public static MacroViewer getActiveObject() throws com.linar.jintegra.AutomationException, java.io.IOException
     {
         // Looks up an already running viewer by CLSID instead of starting one.
-        return new MacroViewer((Object) com.linar.jintegra.Dispatch.getActiveObject(CLSID));
+        return new MacroViewer(com.linar.jintegra.Dispatch.getActiveObject(CLSID));
 
     }
 
@@ -64,7 +64,7 @@ public class MacroViewer implements com.linar.jintegra.RemoteObjRef, IMacroViewe
     public static MacroViewer bindUsingMoniker(java.lang.String strmoniker) throws com.linar.jintegra.AutomationException, java.io.IOException
     {
         // The moniker is resolved by the library, and the result is wrapped like any raw object.
-        return new MacroViewer((Object) com.linar.jintegra.Dispatch.bindUsingMoniker(strmoniker));
+        return new MacroViewer(com.linar.jintegra.Dispatch.bindUsingMoniker(strmoniker));
     }
 
    /**
