@@ -53,7 +53,7 @@ public class InterfaceInfoCOM implements com.linar.jintegra.RemoteObjRef, IInter
     public static InterfaceInfoCOM getActiveObject() throws com.linar.jintegra.AutomationException, java.io.IOException
     {
         // Attaches to a running instance found by CLSID instead of creating a new one.
-        return new InterfaceInfoCOM((Object) com.linar.jintegra.Dispatch.getActiveObject(CLSID));
+        return new InterfaceInfoCOM(com.linar.jintegra.Dispatch.getActiveObject(CLSID));
 
     }
 
@@ -63,7 +63,7 @@ public class InterfaceInfoCOM implements com.linar.jintegra.RemoteObjRef, IInter
      */
     public static InterfaceInfoCOM bindUsingMoniker(java.lang.String strmoniker) throws com.linar.jintegra.AutomationException, java.io.IOException
     {
-        return new InterfaceInfoCOM((Object) com.linar.jintegra.Dispatch.bindUsingMoniker(strmoniker));
+        return new InterfaceInfoCOM(com.linar.jintegra.Dispatch.bindUsingMoniker(strmoniker));
     }
 
    /**
