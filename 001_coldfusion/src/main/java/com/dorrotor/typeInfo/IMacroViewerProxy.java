@@ -136,7 +136,7 @@ public class IMacroViewerProxy extends Dispatch implements IMacroViewer, Seriali
   }
   public Object getPropertyByName(String name,Object rhs) throws NoSuchFieldException, IOException, AutomationException {
     // A null rhs becomes a marker Variant rather than a null value.
-    Variant [] p={rhs==null?new Variant("rhs",(short)10, 2147614724L):new Variant("rhs",(short)12,(Object)rhs)};
+    Variant [] p={rhs==null?new Variant("rhs",(short)10, 2147614724L):new Variant("rhs",(short)12,rhs)};
     return super.invoke(name,super.getDispatchIdOfName(name), 2L, p).getVARIANT();
   }
   public Object invokeMethodByName (String name, Object[] args) throws NoSuchMethodException, IOException,AutomationException{
@@ -145,7 +145,7 @@ public class IMacroViewerProxy extends Dispatch implements IMacroViewer, Seriali
     Variant[] p=new Variant[args.length];
     
     for(int i=0;i<args.length;i++)
-      p[i]=args[i]==null?new Variant("p"+i,(short)10, 2147614724L):new Variant("p"+i,(short)12,(Object)args[i]);
+      p[i]=args[i]==null?new Variant("p"+i,(short)10, 2147614724L):new Variant("p"+i,(short)12,args[i]);
     try{
       // The NoSuchFieldException from the name lookup is converted so that callers deal only with
       // NoSuchMethodException.
