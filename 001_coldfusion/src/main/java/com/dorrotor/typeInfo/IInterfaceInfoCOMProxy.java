@@ -114,7 +114,7 @@ public class IInterfaceInfoCOMProxy extends Dispatch implements IInterfaceInfoCO
   public Object getPropertyByName(String name,Object rhs) throws NoSuchFieldException, IOException, AutomationException {
     // A null rhs is sent as a marker Variant with a fixed code instead of a null object reference,
     // so the remote side sees an omitted argument.
-    Variant [] p={rhs==null?new Variant("rhs",(short)10, 2147614724L):new Variant("rhs",(short)12,(Object)rhs)};
+    Variant [] p={rhs==null?new Variant("rhs",(short)10, 2147614724L):new Variant("rhs",(short)12,rhs)};
     return super.invoke(name,super.getDispatchIdOfName(name), 2L, p).getVARIANT();
   }
   public Object invokeMethodByName (String name, Object[] args) throws NoSuchMethodException, IOException,AutomationException{
@@ -125,7 +125,7 @@ public class IInterfaceInfoCOMProxy extends Dispatch implements IInterfaceInfoCO
     // Each argument is named p0, p1 and so on by position; null elements become the same marker as
     // a null rhs.
     for(int i=0;i<args.length;i++)
-      p[i]=args[i]==null?new Variant("p"+i,(short)10, 2147614724L):new Variant("p"+i,(short)12,(Object)args[i]);
+      p[i]=args[i]==null?new Variant("p"+i,(short)10, 2147614724L):new Variant("p"+i,(short)12,args[i]);
     try{
       // Kind 1L is a method call. The lookup failure is rethrown as NoSuchMethodException so that
       // callers see a method error.
