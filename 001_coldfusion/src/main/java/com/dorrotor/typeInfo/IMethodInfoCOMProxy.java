@@ -118,7 +118,7 @@ public class IMethodInfoCOMProxy extends Dispatch implements IMethodInfoCOM, Ser
   }
   public Object getPropertyByName(String name,Object rhs) throws NoSuchFieldException, IOException, AutomationException {
     // A null rhs is replaced by the marker Variant.
-    Variant [] p={rhs==null?new Variant("rhs",(short)10, 2147614724L):new Variant("rhs",(short)12,(Object)rhs)};
+    Variant [] p={rhs==null?new Variant("rhs",(short)10, 2147614724L):new Variant("rhs",(short)12,rhs)};
     return super.invoke(name,super.getDispatchIdOfName(name), 2L, p).getVARIANT();
   }
   public Object invokeMethodByName (String name, Object[] args) throws NoSuchMethodException, IOException,AutomationException{
@@ -126,7 +126,7 @@ public class IMethodInfoCOMProxy extends Dispatch implements IMethodInfoCOM, Ser
     Variant[] p=new Variant[args.length];
     
     for(int i=0;i<args.length;i++)
-      p[i]=args[i]==null?new Variant("p"+i,(short)10, 2147614724L):new Variant("p"+i,(short)12,(Object)args[i]);
+      p[i]=args[i]==null?new Variant("p"+i,(short)10, 2147614724L):new Variant("p"+i,(short)12,args[i]);
     try{
       // Lookup failures are rethrown as NoSuchMethodException.
       return super.invoke(name,super.getDispatchIdOfName(name), 1L, p).getVARIANT();
