@@ -5,10 +5,10 @@ interface PersistenceHelperInterface
   /**
    * Loads the client scope for the given key.
    */
-  public abstract ClientScope Get(NeoPageContext paramNeoPageContext, ClientScopeKey paramClientScopeKey);
+  public abstract ClientScope Get(NeoPageContext pageContext, ClientScopeKey key);
 
   /**
    * Writes the client scope; the flag says whether global variables need no update.
    */
-  public abstract void Store(NeoPageContext paramNeoPageContext, ClientScope paramClientScope, boolean paramBoolean);
+  public abstract void Store(NeoPageContext pageContext, ClientScope clientScope, boolean globalUpdateDisabled);
 }
