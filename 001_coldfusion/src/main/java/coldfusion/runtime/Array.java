@@ -310,7 +310,7 @@ public final class Array extends Vector
 
 	public static boolean ArrayResize(List v,int size)
 	{
-		Object foo;
+		Object filler;
 		
 		// Only grows: a size at or below the current size does nothing. New slots are null, or for
 		// dimension d an Array of dimension d-1.
@@ -322,22 +322,22 @@ public final class Array extends Vector
 		if (vsize>=size) 
 			return true;
 		if(v instanceof ArgumentList)
-			foo = null;
+			filler = null;
 		else
 		{
 			if( ((Array)v).getDimension() == 1 )
-				foo = null;
+				filler = null;
 			else
 			{
 				int newdim = ((Array)v).getDimension() - 1;
-				foo = new Array(newdim);
+				filler = new Array(newdim);
 			}
 		}
 
       	try
        	{
 			for (int i=vsize;i<size;i++)
-				v.add(CfJspPage._arrayAssign(foo));
+				v.add(CfJspPage._arrayAssign(filler));
        	}
        	catch(UnsupportedOperationException e)
        	{
@@ -368,9 +368,9 @@ public final class Array extends Vector
       	try
        	{
        		if (v.size()<s) {
-				Object foo = null; //Reuse this
+				Object filler = null; //Reuse this
 	       		for (int i=v.size();i<s-1;i++)
-	       			v.add(CfJspPage._arrayAssign(foo));
+	       			v.add(CfJspPage._arrayAssign(filler));
        		}
        		for (int i=s-1;i<e;i++)
        		{
