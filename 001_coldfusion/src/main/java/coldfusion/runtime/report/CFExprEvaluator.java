@@ -35,11 +35,11 @@ public class CFExprEvaluator extends JREvaluator {
     
     private NeoPageContext pageContext;
 
-    private FastHashtable parsm = null;
+    private FastHashtable parametersMap = null;
 
-    private FastHashtable fldsm = null;
+    private FastHashtable fieldsMap = null;
 
-    private FastHashtable varsm = null;
+    private FastHashtable variablesMap = null;
 
     /**
      * Each page context corresponds to new context when calculating groups for example.
@@ -107,16 +107,16 @@ public class CFExprEvaluator extends JREvaluator {
      * The maps are copied so later changes to the caller's maps are not seen here; a null map
      * leaves an empty table, so lookups return null rather than failing.
      */
-    protected void customizedInit(Map parsm, Map fldsm, Map varsm) throws JRException {
-        this.parsm = new FastHashtable(1);
-        if (parsm != null)
-            this.parsm.putAll(parsm);
-        this.fldsm = new FastHashtable(1);
-        if (fldsm != null)
-            this.fldsm.putAll(fldsm);
-        this.varsm = new FastHashtable(1);
-        if (varsm != null)
-            this.varsm.putAll(varsm);
+    protected void customizedInit(Map parametersMap, Map fieldsMap, Map variablesMap) throws JRException {
+        this.parametersMap = new FastHashtable(1);
+        if (parametersMap != null)
+            this.parametersMap.putAll(parametersMap);
+        this.fieldsMap = new FastHashtable(1);
+        if (fieldsMap != null)
+            this.fieldsMap.putAll(fieldsMap);
+        this.variablesMap = new FastHashtable(1);
+        if (variablesMap != null)
+            this.variablesMap.putAll(variablesMap);
          // check for the attribute and add the calc if reqd.
         Object params = pageContext.findAttribute("PARAM");
         // Each report scope found on the page context is bound to this evaluator only when it has
@@ -245,7 +245,7 @@ public class CFExprEvaluator extends JREvaluator {
         Object ret = null; 
         // Parameters are read from the map held by the REPORT_PARAMETERS_MAP fill parameter, not
         // from the parameter table itself; a missing entry yields null.
-        JRFillParameter temp = (JRFillParameter)parsm.get("REPORT_PARAMETERS_MAP");
+        JRFillParameter temp = (JRFillParameter)parametersMap.get("REPORT_PARAMETERS_MAP");
         if (temp != null) {
             Map value = (Map) temp.getValue();
             ret = value.get( paramName );
@@ -259,7 +259,7 @@ public class CFExprEvaluator extends JREvaluator {
      */
     Iterator getAllParamNames( ) {
         Iterator ret = null ; 
-        JRFillParameter temp = (JRFillParameter)parsm.get("REPORT_PARAMETERS_MAP");
+        JRFillParameter temp = (JRFillParameter)parametersMap.get("REPORT_PARAMETERS_MAP");
         if (temp != null) {
             ret = ((Map)temp.getValue()).keySet().iterator();
         }
@@ -267,22 +267,22 @@ public class CFExprEvaluator extends JREvaluator {
     }
     
     JRFillField getQueryField(String name){
-        JRFillField x=(JRFillField) fldsm.get(name);
+        JRFillField x=(JRFillField) fieldsMap.get(name);
         return x; 
     }
     
     Iterator getAllQueryFieldNames() {
-        Iterator x = fldsm.keySet().iterator();
+        Iterator x = fieldsMap.keySet().iterator();
         return x; 
     }
 
     JRFillVariable getCalculatedField(String name){
-        JRFillVariable x=(JRFillVariable) varsm.get(name);
+        JRFillVariable x=(JRFillVariable) variablesMap.get(name);
         return x; 
     }
     
     Iterator getAllCalculatedFieldNames() {
-        Iterator x = varsm.keySet().iterator();
+        Iterator x = variablesMap.keySet().iterator();
         return x; 
     }
 
