@@ -267,23 +267,19 @@ public class CFExprEvaluator extends JREvaluator {
     }
     
     JRFillField getQueryField(String name){
-        JRFillField x=(JRFillField) fieldsMap.get(name);
-        return x; 
+        return (JRFillField) fieldsMap.get(name);
     }
     
     Iterator getAllQueryFieldNames() {
-        Iterator x = fieldsMap.keySet().iterator();
-        return x; 
+        return fieldsMap.keySet().iterator();
     }
 
     JRFillVariable getCalculatedField(String name){
-        JRFillVariable x=(JRFillVariable) variablesMap.get(name);
-        return x; 
+        return (JRFillVariable) variablesMap.get(name);
     }
     
     Iterator getAllCalculatedFieldNames() {
-        Iterator x = variablesMap.keySet().iterator();
-        return x; 
+        return variablesMap.keySet().iterator();
     }
 
     
