@@ -160,8 +160,7 @@ public class CFExprEvaluator extends JREvaluator {
             evalType = 1;
             JasperExprInfo x = (JasperExprInfo) cfExprs.get(new Integer(id));
             if ( x == null) throw new IllegalStateException("Should never be non CF expressions"); 
-            Object  ret = doCfEval(x);
-            return ret;
+            return doCfEval(x);
         }finally{
             evalType = old; 
         }
@@ -176,8 +175,7 @@ public class CFExprEvaluator extends JREvaluator {
             Object result = null;
             try {
                 result = ExprClassLoader.evaluate(x.cfExpr, (CFPage)pageContext.getPage() );
-                Object ret = Cast._cast( result, x.resultType); 
-                return ret;
+                return Cast._cast( result, x.resultType); 
             } catch(ClassCastException  c){
                     throw new ReportClassCastException(c, result);
             }
@@ -217,8 +215,7 @@ public class CFExprEvaluator extends JREvaluator {
             evalType = 2;
             JasperExprInfo x = (JasperExprInfo) cfExprs.get(new Integer(id));
             if ( x == null) throw new IllegalStateException("Should never be non CF expressions"); 
-            Object  ret = doCfEval(x);
-            return ret;
+            return doCfEval(x);
         }finally{
             evalType = old; 
         }   
@@ -233,8 +230,7 @@ public class CFExprEvaluator extends JREvaluator {
             evalType = 3; 
             JasperExprInfo x = (JasperExprInfo) cfExprs.get(new Integer(id));
             if ( x == null) throw new IllegalStateException("Should never be non CF expressions"); 
-            Object  ret = doCfEval(x);
-            return ret;
+            return doCfEval(x);
         }finally{
             evalType = old; 
         }
