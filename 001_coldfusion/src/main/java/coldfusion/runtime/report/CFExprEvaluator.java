@@ -139,7 +139,7 @@ public class CFExprEvaluator extends JREvaluator {
     
     
     // 1 = old value, 2 = estimated, 3 = normal evaluation
-    private byte evalType = 3; 
+    private byte evalType = JRExpression.EVALUATION_DEFAULT; 
     
     
     byte getEvaluationType(){
@@ -157,7 +157,7 @@ public class CFExprEvaluator extends JREvaluator {
         // leave the evaluator in old-value mode.
         byte old = evalType; 
         try {
-            evalType = 1;
+            evalType = JRExpression.EVALUATION_OLD;
             JasperExprInfo x = (JasperExprInfo) cfExprs.get(new Integer(id));
             if ( x == null) throw new IllegalStateException("Should never be non CF expressions"); 
             return doCfEval(x);
@@ -212,7 +212,7 @@ public class CFExprEvaluator extends JREvaluator {
 
         byte old = evalType; 
         try {
-            evalType = 2;
+            evalType = JRExpression.EVALUATION_ESTIMATED;
             JasperExprInfo x = (JasperExprInfo) cfExprs.get(new Integer(id));
             if ( x == null) throw new IllegalStateException("Should never be non CF expressions"); 
             return doCfEval(x);
@@ -227,7 +227,7 @@ public class CFExprEvaluator extends JREvaluator {
     protected Object evaluate(int id) throws Throwable {
         byte old = evalType; 
         try {
-            evalType = 3; 
+            evalType = JRExpression.EVALUATION_DEFAULT; 
             JasperExprInfo x = (JasperExprInfo) cfExprs.get(new Integer(id));
             if ( x == null) throw new IllegalStateException("Should never be non CF expressions"); 
             return doCfEval(x);
