@@ -2,6 +2,7 @@ package coldfusion.runtime.report;
 
 import coldfusion.runtime.Struct;
 
+import net.sf.jasperreports.engine.JRExpression;
 import net.sf.jasperreports.engine.fill.JRFillField;
 import net.sf.jasperreports.engine.fill.JRFillVariable;
 
@@ -34,12 +35,12 @@ public class ReportScope extends Struct
         if (kind.equals("QUERY"))
         {
             JRFillField f = calc.getQueryField(name);
-            return f == null ? null : type == 1 ? f.getOldValue() : f.getValue();
+            return f == null ? null : type == JRExpression.EVALUATION_OLD ? f.getOldValue() : f.getValue();
         }
         JRFillVariable v = calc.getCalculatedField(name);
         if (v == null)
             return null;
-        return type == 1 ? v.getOldValue() : type == 2 ? v.getEstimatedValue() : v.getValue();
+        return type == JRExpression.EVALUATION_OLD ? v.getOldValue() : type == JRExpression.EVALUATION_ESTIMATED ? v.getEstimatedValue() : v.getValue();
     }
 
     public boolean containsKey(Object key)
