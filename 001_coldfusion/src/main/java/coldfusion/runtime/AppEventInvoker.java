@@ -97,8 +97,7 @@ public class AppEventInvoker extends CFCProxy
    {
       try
       {
-         boolean rc = invoke("onApplicationStart", args, c);
-         return rc;
+         return invoke("onApplicationStart", args, c);
       }
       catch ( Throwable t )
       {
@@ -125,8 +124,7 @@ public class AppEventInvoker extends CFCProxy
    {
       try
       {
-         boolean rc = invoke("onRequestStart", args, c);
-         return rc;
+         return invoke("onRequestStart", args, c);
       }
       catch ( Throwable t )
       {
