@@ -493,8 +493,7 @@ public class Encryptor
     public static final SecretKey retrieveSecretKey(String key, String algorithm)
     {
         byte[] encodedkey = Base64Encoder.decode(key);
-        SecretKeySpec spec = new SecretKeySpec(encodedkey, algorithm);
-        return spec;
+        return new SecretKeySpec(encodedkey, algorithm);
     }
 
     public static class InvalidParamsForEncryptionException extends ExpressionException
