@@ -634,8 +634,7 @@ public class FtpTag extends GenericTag {
      * </P>
      */
     public long getElapsedTime() {
-        long diff = System.currentTimeMillis() - startTime;
-        return diff;
+        return System.currentTimeMillis() - startTime;
     }
 
     /**
