@@ -56,8 +56,7 @@ public class VerityServiceImpl
             catch (Exception e) {
                 // For a config file at /cf/lib/verity.xml, this yields /cf/verity/collections
                 // using the platform separator.
-                String dir = this.file.getParentFile().getParent() + File.separator + "verity" + File.separator + "collections";
-                return dir;
+                return this.file.getParentFile().getParent() + File.separator + "verity" + File.separator + "collections";
             }
             finally {
                 if (admin != null)
