@@ -38,8 +38,7 @@ public final class DotResolver {
             Object result = resolve(stem, keys, 0);
             if(result == null)
             {
-               UndefinedElementException uex = new UndefinedElementException(stem, keys);
-               throw uex;
+               throw new UndefinedElementException(stem, keys);
             }
             else
                return result;
