@@ -162,23 +162,23 @@ final class JDBCHelper implements PersistenceHelperInterface
                                                                 ResultSet.TYPE_SCROLL_INSENSITIVE,
                                                                 ResultSet.CONCUR_READ_ONLY);
 
-        StringBuffer strbuf1 = new StringBuffer(key.mCFID);
-        strbuf1.append(':');
-        strbuf1.append(key.mCFToken);
+        StringBuffer cfidBuffer = new StringBuffer(key.mCFID);
+        cfidBuffer.append(':');
+        cfidBuffer.append(key.mCFToken);
 
-        StringBuffer strbuf2 = new StringBuffer(key.mApplicationName);
+        StringBuffer appNameBuffer = new StringBuffer(key.mApplicationName);
         
         // Both key columns are padded with spaces to CFID_FIELD_LENGTH so they match the
         // fixed-width stored values. "1234:5678" (9 chars) gets 55 trailing spaces. Values of 64
         // chars or more are left unchanged, and Store pads the same way.
-        while ( strbuf1.length() < JDBCHelper.CFID_FIELD_LENGTH )
-            strbuf1.append(' ');
+        while ( cfidBuffer.length() < JDBCHelper.CFID_FIELD_LENGTH )
+            cfidBuffer.append(' ');
         
-        while ( strbuf2.length() < JDBCHelper.CFID_FIELD_LENGTH )
-            strbuf2.append(' ');
+        while ( appNameBuffer.length() < JDBCHelper.CFID_FIELD_LENGTH )
+            appNameBuffer.append(' ');
             
-        ps.setString(1, strbuf1.toString());
-        ps.setString(2, strbuf2.toString());
+        ps.setString(1, cfidBuffer.toString());
+        ps.setString(2, appNameBuffer.toString());
         
         // Get the app ClientVariables for this CFID
         ResultSet dbResultSet = ps.executeQuery();
@@ -195,7 +195,7 @@ final class JDBCHelper implements PersistenceHelperInterface
                                                                 ResultSet.TYPE_SCROLL_INSENSITIVE,
                                                                 ResultSet.CONCUR_READ_ONLY);
         
-        ps.setString(1, strbuf1.toString());
+        ps.setString(1, cfidBuffer.toString());
         
         dbResultSet = ps.executeQuery();
 
@@ -346,20 +346,20 @@ final class JDBCHelper implements PersistenceHelperInterface
 	throws Exception
 	{
             ClientScopeKey key = clientScope.getKey();
-            StringBuffer strbuf1 = new StringBuffer(key.mCFID);
-            strbuf1.append(':');
-            strbuf1.append(key.mCFToken);
+            StringBuffer cfidBuffer = new StringBuffer(key.mCFID);
+            cfidBuffer.append(':');
+            cfidBuffer.append(key.mCFToken);
 
-            StringBuffer strbuf2 = new StringBuffer(key.mApplicationName);
+            StringBuffer appNameBuffer = new StringBuffer(key.mApplicationName);
         
-            while ( strbuf1.length() < JDBCHelper.CFID_FIELD_LENGTH )
-                strbuf1.append(' ');
+            while ( cfidBuffer.length() < JDBCHelper.CFID_FIELD_LENGTH )
+                cfidBuffer.append(' ');
         
-            while ( strbuf2.length() < JDBCHelper.CFID_FIELD_LENGTH )
-                strbuf2.append(' ');
+            while ( appNameBuffer.length() < JDBCHelper.CFID_FIELD_LENGTH )
+                appNameBuffer.append(' ');
                 
-            String CFID_PADDED   = strbuf1.toString();
-            String APPNAME_PADDED = strbuf2.toString();
+            String CFID_PADDED   = cfidBuffer.toString();
+            String APPNAME_PADDED = appNameBuffer.toString();
                 
             // Application values are written only when the scope is dirty. Globals are written
             // unless global updates are disabled, and a dirty scope writes them even when they
