@@ -99,43 +99,43 @@ public class FlexGraphics2D extends java.awt.Graphics2D
 
     public List getAltTexts() { return altTexts; }
 
-    public void scale(double a0, double a1) { shadow.scale(a0, a1); if (g != null) g.scale(a0, a1); }
-    public void fill(java.awt.Shape a0) { g().fill(a0); }
-    public void transform(java.awt.geom.AffineTransform a0) { shadow.transform(a0); if (g != null) g.transform(a0); }
-    public void rotate(double a0, double a1, double a2) { shadow.rotate(a0, a1, a2); if (g != null) g.rotate(a0, a1, a2); }
-    public void rotate(double a0) { shadow.rotate(a0); if (g != null) g.rotate(a0); }
-    public boolean hit(java.awt.Rectangle a0, java.awt.Shape a1, boolean a2) { return shadow.hit(a0, a1, a2); }
+    public void scale(double sx, double sy) { shadow.scale(sx, sy); if (g != null) g.scale(sx, sy); }
+    public void fill(java.awt.Shape s) { g().fill(s); }
+    public void transform(java.awt.geom.AffineTransform tx) { shadow.transform(tx); if (g != null) g.transform(tx); }
+    public void rotate(double theta, double x, double y) { shadow.rotate(theta, x, y); if (g != null) g.rotate(theta, x, y); }
+    public void rotate(double theta) { shadow.rotate(theta); if (g != null) g.rotate(theta); }
+    public boolean hit(java.awt.Rectangle rect, java.awt.Shape s, boolean onStroke) { return shadow.hit(rect, s, onStroke); }
     public java.awt.Paint getPaint() { return shadow.getPaint(); }
-    public void setPaint(java.awt.Paint a0) { shadow.setPaint(a0); if (g != null) g.setPaint(a0); }
-    public void draw(java.awt.Shape a0) { g().draw(a0); }
-    public boolean drawImage(java.awt.Image a0, java.awt.geom.AffineTransform a1, java.awt.image.ImageObserver a2) { return g().drawImage(a0, a1, a2); }
-    public void drawImage(java.awt.image.BufferedImage a0, java.awt.image.BufferedImageOp a1, int a2, int a3) { g().drawImage(a0, a1, a2, a3); }
-    public void drawRenderedImage(java.awt.image.RenderedImage a0, java.awt.geom.AffineTransform a1) { g().drawRenderedImage(a0, a1); }
-    public void drawRenderableImage(java.awt.image.renderable.RenderableImage a0, java.awt.geom.AffineTransform a1) { g().drawRenderableImage(a0, a1); }
-    public void drawString(java.lang.String a0, float a1, float a2) { g().drawString(a0, a1, a2); }
-    public void drawString(java.lang.String a0, int a1, int a2) { g().drawString(a0, a1, a2); }
-    public void drawString(java.text.AttributedCharacterIterator a0, float a1, float a2) { g().drawString(a0, a1, a2); }
-    public void drawString(java.text.AttributedCharacterIterator a0, int a1, int a2) { g().drawString(a0, a1, a2); }
-    public void drawGlyphVector(java.awt.font.GlyphVector a0, float a1, float a2) { g().drawGlyphVector(a0, a1, a2); }
+    public void setPaint(java.awt.Paint paint) { shadow.setPaint(paint); if (g != null) g.setPaint(paint); }
+    public void draw(java.awt.Shape s) { g().draw(s); }
+    public boolean drawImage(java.awt.Image img, java.awt.geom.AffineTransform xform, java.awt.image.ImageObserver observer) { return g().drawImage(img, xform, observer); }
+    public void drawImage(java.awt.image.BufferedImage img, java.awt.image.BufferedImageOp op, int x, int y) { g().drawImage(img, op, x, y); }
+    public void drawRenderedImage(java.awt.image.RenderedImage img, java.awt.geom.AffineTransform xform) { g().drawRenderedImage(img, xform); }
+    public void drawRenderableImage(java.awt.image.renderable.RenderableImage img, java.awt.geom.AffineTransform xform) { g().drawRenderableImage(img, xform); }
+    public void drawString(java.lang.String str, float x, float y) { g().drawString(str, x, y); }
+    public void drawString(java.lang.String str, int x, int y) { g().drawString(str, x, y); }
+    public void drawString(java.text.AttributedCharacterIterator iterator, float x, float y) { g().drawString(iterator, x, y); }
+    public void drawString(java.text.AttributedCharacterIterator iterator, int x, int y) { g().drawString(iterator, x, y); }
+    public void drawGlyphVector(java.awt.font.GlyphVector glyphs, float x, float y) { g().drawGlyphVector(glyphs, x, y); }
     public java.awt.GraphicsConfiguration getDeviceConfiguration() { return shadow.getDeviceConfiguration(); }
-    public void setComposite(java.awt.Composite a0) { shadow.setComposite(a0); if (g != null) g.setComposite(a0); }
-    public void setStroke(java.awt.Stroke a0) { shadow.setStroke(a0); if (g != null) g.setStroke(a0); }
-    public void setRenderingHint(java.awt.RenderingHints.Key a0, java.lang.Object a1) { shadow.setRenderingHint(a0, a1); if (g != null) g.setRenderingHint(a0, a1); }
-    public java.lang.Object getRenderingHint(java.awt.RenderingHints.Key a0) { return shadow.getRenderingHint(a0); }
-    public void setRenderingHints(java.util.Map a0) { shadow.setRenderingHints(a0); if (g != null) g.setRenderingHints(a0); }
+    public void setComposite(java.awt.Composite comp) { shadow.setComposite(comp); if (g != null) g.setComposite(comp); }
+    public void setStroke(java.awt.Stroke s) { shadow.setStroke(s); if (g != null) g.setStroke(s); }
+    public void setRenderingHint(java.awt.RenderingHints.Key hintKey, java.lang.Object hintValue) { shadow.setRenderingHint(hintKey, hintValue); if (g != null) g.setRenderingHint(hintKey, hintValue); }
+    public java.lang.Object getRenderingHint(java.awt.RenderingHints.Key hintKey) { return shadow.getRenderingHint(hintKey); }
+    public void setRenderingHints(java.util.Map hints) { shadow.setRenderingHints(hints); if (g != null) g.setRenderingHints(hints); }
     public java.awt.RenderingHints getRenderingHints() { return shadow.getRenderingHints(); }
-    public void setTransform(java.awt.geom.AffineTransform a0) { shadow.setTransform(a0); if (g != null) g.setTransform(a0); }
+    public void setTransform(java.awt.geom.AffineTransform tx) { shadow.setTransform(tx); if (g != null) g.setTransform(tx); }
     public java.awt.geom.AffineTransform getTransform() { return shadow.getTransform(); }
     public java.awt.Composite getComposite() { return shadow.getComposite(); }
-    public void setBackground(java.awt.Color a0) { shadow.setBackground(a0); if (g != null) g.setBackground(a0); }
+    public void setBackground(java.awt.Color color) { shadow.setBackground(color); if (g != null) g.setBackground(color); }
     public java.awt.Color getBackground() { return shadow.getBackground(); }
     public java.awt.Stroke getStroke() { return shadow.getStroke(); }
     public java.awt.font.FontRenderContext getFontRenderContext() { return shadow.getFontRenderContext(); }
-    public void translate(double a0, double a1) { shadow.translate(a0, a1); if (g != null) g.translate(a0, a1); }
-    public void translate(int a0, int a1) { shadow.translate(a0, a1); if (g != null) g.translate(a0, a1); }
-    public void clip(java.awt.Shape a0) { if (!clipping) return; shadow.clip(a0); if (g != null) g.clip(a0); }
-    public void shear(double a0, double a1) { shadow.shear(a0, a1); if (g != null) g.shear(a0, a1); }
-    public void addRenderingHints(java.util.Map a0) { shadow.addRenderingHints(a0); if (g != null) g.addRenderingHints(a0); }
+    public void translate(double tx, double ty) { shadow.translate(tx, ty); if (g != null) g.translate(tx, ty); }
+    public void translate(int x, int y) { shadow.translate(x, y); if (g != null) g.translate(x, y); }
+    public void clip(java.awt.Shape s) { if (!clipping) return; shadow.clip(s); if (g != null) g.clip(s); }
+    public void shear(double shx, double shy) { shadow.shear(shx, shy); if (g != null) g.shear(shx, shy); }
+    public void addRenderingHints(java.util.Map hints) { shadow.addRenderingHints(hints); if (g != null) g.addRenderingHints(hints); }
     /** The child draws through a copy of the page graphics and starts from this one's state. */
     public java.awt.Graphics create()
     {
@@ -144,36 +144,36 @@ public class FlexGraphics2D extends java.awt.Graphics2D
         child.clipping = clipping;
         return child;
     }
-    public void setColor(java.awt.Color a0) { shadow.setColor(a0); if (g != null) g.setColor(a0); }
+    public void setColor(java.awt.Color c) { shadow.setColor(c); if (g != null) g.setColor(c); }
     public void dispose() { if (g != null) g.dispose(); g = null; }
     public java.awt.Color getColor() { return shadow.getColor(); }
-    public void fillRect(int a0, int a1, int a2, int a3) { g().fillRect(a0, a1, a2, a3); }
-    public boolean drawImage(java.awt.Image a0, int a1, int a2, java.awt.image.ImageObserver a3) { return g().drawImage(a0, a1, a2, a3); }
-    public boolean drawImage(java.awt.Image a0, int a1, int a2, int a3, int a4, java.awt.image.ImageObserver a5) { return g().drawImage(a0, a1, a2, a3, a4, a5); }
-    public boolean drawImage(java.awt.Image a0, int a1, int a2, int a3, int a4, java.awt.Color a5, java.awt.image.ImageObserver a6) { return g().drawImage(a0, a1, a2, a3, a4, a5, a6); }
-    public boolean drawImage(java.awt.Image a0, int a1, int a2, java.awt.Color a3, java.awt.image.ImageObserver a4) { return g().drawImage(a0, a1, a2, a3, a4); }
-    public boolean drawImage(java.awt.Image a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, java.awt.Color a9, java.awt.image.ImageObserver a10) { return g().drawImage(a0, a1, a2, a3, a4, a5, a6, a7, a8, a9, a10); }
-    public boolean drawImage(java.awt.Image a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, java.awt.image.ImageObserver a9) { return g().drawImage(a0, a1, a2, a3, a4, a5, a6, a7, a8, a9); }
+    public void fillRect(int x, int y, int width, int height) { g().fillRect(x, y, width, height); }
+    public boolean drawImage(java.awt.Image img, int x, int y, java.awt.image.ImageObserver observer) { return g().drawImage(img, x, y, observer); }
+    public boolean drawImage(java.awt.Image img, int x, int y, int width, int height, java.awt.image.ImageObserver observer) { return g().drawImage(img, x, y, width, height, observer); }
+    public boolean drawImage(java.awt.Image img, int x, int y, int width, int height, java.awt.Color bgcolor, java.awt.image.ImageObserver observer) { return g().drawImage(img, x, y, width, height, bgcolor, observer); }
+    public boolean drawImage(java.awt.Image img, int x, int y, java.awt.Color bgcolor, java.awt.image.ImageObserver observer) { return g().drawImage(img, x, y, bgcolor, observer); }
+    public boolean drawImage(java.awt.Image img, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1, int sx2, int sy2, java.awt.Color bgcolor, java.awt.image.ImageObserver observer) { return g().drawImage(img, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, bgcolor, observer); }
+    public boolean drawImage(java.awt.Image img, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1, int sx2, int sy2, java.awt.image.ImageObserver observer) { return g().drawImage(img, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, observer); }
     public java.awt.Font getFont() { return shadow.getFont(); }
-    public java.awt.FontMetrics getFontMetrics(java.awt.Font a0) { return shadow.getFontMetrics(a0); }
-    public void drawLine(int a0, int a1, int a2, int a3) { g().drawLine(a0, a1, a2, a3); }
-    public void drawPolygon(int[] a0, int[] a1, int a2) { g().drawPolygon(a0, a1, a2); }
-    public void fillPolygon(int[] a0, int[] a1, int a2) { g().fillPolygon(a0, a1, a2); }
+    public java.awt.FontMetrics getFontMetrics(java.awt.Font f) { return shadow.getFontMetrics(f); }
+    public void drawLine(int x1, int y1, int x2, int y2) { g().drawLine(x1, y1, x2, y2); }
+    public void drawPolygon(int[] xPoints, int[] yPoints, int nPoints) { g().drawPolygon(xPoints, yPoints, nPoints); }
+    public void fillPolygon(int[] xPoints, int[] yPoints, int nPoints) { g().fillPolygon(xPoints, yPoints, nPoints); }
     public java.awt.Rectangle getClipBounds() { return g().getClipBounds(); }
     public void setPaintMode() { shadow.setPaintMode(); if (g != null) g.setPaintMode(); }
-    public void setXORMode(java.awt.Color a0) { shadow.setXORMode(a0); if (g != null) g.setXORMode(a0); }
-    public void setFont(java.awt.Font a0) { shadow.setFont(a0); if (g != null) g.setFont(a0); }
+    public void setXORMode(java.awt.Color c1) { shadow.setXORMode(c1); if (g != null) g.setXORMode(c1); }
+    public void setFont(java.awt.Font font) { shadow.setFont(font); if (g != null) g.setFont(font); }
     public java.awt.Shape getClip() { return g().getClip(); }
-    public void copyArea(int a0, int a1, int a2, int a3, int a4, int a5) { g().copyArea(a0, a1, a2, a3, a4, a5); }
-    public void clearRect(int a0, int a1, int a2, int a3) { g().clearRect(a0, a1, a2, a3); }
-    public void drawRoundRect(int a0, int a1, int a2, int a3, int a4, int a5) { g().drawRoundRect(a0, a1, a2, a3, a4, a5); }
-    public void fillRoundRect(int a0, int a1, int a2, int a3, int a4, int a5) { g().fillRoundRect(a0, a1, a2, a3, a4, a5); }
-    public void drawOval(int a0, int a1, int a2, int a3) { g().drawOval(a0, a1, a2, a3); }
-    public void fillOval(int a0, int a1, int a2, int a3) { g().fillOval(a0, a1, a2, a3); }
-    public void drawArc(int a0, int a1, int a2, int a3, int a4, int a5) { g().drawArc(a0, a1, a2, a3, a4, a5); }
-    public void fillArc(int a0, int a1, int a2, int a3, int a4, int a5) { g().fillArc(a0, a1, a2, a3, a4, a5); }
-    public void drawPolyline(int[] a0, int[] a1, int a2) { g().drawPolyline(a0, a1, a2); }
-    public void clipRect(int a0, int a1, int a2, int a3) { if (!clipping) return; shadow.clipRect(a0, a1, a2, a3); if (g != null) g.clipRect(a0, a1, a2, a3); }
-    public void setClip(int a0, int a1, int a2, int a3) { if (!clipping) return; shadow.setClip(a0, a1, a2, a3); if (g != null) g.setClip(a0, a1, a2, a3); }
-    public void setClip(java.awt.Shape a0) { if (!clipping) return; shadow.setClip(a0); if (g != null) g.setClip(a0); }
+    public void copyArea(int x, int y, int width, int height, int dx, int dy) { g().copyArea(x, y, width, height, dx, dy); }
+    public void clearRect(int x, int y, int width, int height) { g().clearRect(x, y, width, height); }
+    public void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) { g().drawRoundRect(x, y, width, height, arcWidth, arcHeight); }
+    public void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) { g().fillRoundRect(x, y, width, height, arcWidth, arcHeight); }
+    public void drawOval(int x, int y, int width, int height) { g().drawOval(x, y, width, height); }
+    public void fillOval(int x, int y, int width, int height) { g().fillOval(x, y, width, height); }
+    public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) { g().drawArc(x, y, width, height, startAngle, arcAngle); }
+    public void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) { g().fillArc(x, y, width, height, startAngle, arcAngle); }
+    public void drawPolyline(int[] xPoints, int[] yPoints, int nPoints) { g().drawPolyline(xPoints, yPoints, nPoints); }
+    public void clipRect(int x, int y, int width, int height) { if (!clipping) return; shadow.clipRect(x, y, width, height); if (g != null) g.clipRect(x, y, width, height); }
+    public void setClip(int x, int y, int width, int height) { if (!clipping) return; shadow.setClip(x, y, width, height); if (g != null) g.setClip(x, y, width, height); }
+    public void setClip(java.awt.Shape clip) { if (!clipping) return; shadow.setClip(clip); if (g != null) g.setClip(clip); }
 }
