@@ -7,7 +7,6 @@ import coldfusion.util.FastHashtable;
 
 import java.util.Map;
 
-import org.apache.log4j.Category;
 
 /**
 *  Invokes the application event handler methods (onApplicationStart,
@@ -66,7 +65,7 @@ public class AppEventInvoker extends CFCProxy
             }
             catch ( Cast.BooleanConversionException e )
             {
-               ((Category) CFLogs.APPLICATION_LOG).warn("Error processing the return value from " +methodName+": " +e.getMessage(), e);
+               CFLogs.APPLICATION_LOG.warn("Error processing the return value from " +methodName+": " +e.getMessage(), e);
                // A return value that cannot be cast to boolean is logged and then treated as true,
                // not as a failure.
                rc = true;
