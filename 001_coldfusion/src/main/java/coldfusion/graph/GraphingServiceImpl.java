@@ -36,7 +36,6 @@ import java.util.Vector;
 
 import javax.servlet.ServletContext;
 
-import org.apache.log4j.Category;
 
 public class GraphingServiceImpl
   extends ServiceBase
@@ -148,7 +147,7 @@ public class GraphingServiceImpl
     // An engine creation failure recorded on the Mac OS X path stops startup before any engine
     // settings are applied.
     if (this.OSXThrownException != null) {
-      ((Category)CFLogs.SERVER_LOG).warn("Graphing service is unavailable", this.OSXThrownException);
+      CFLogs.SERVER_LOG.warn("Graphing service is unavailable", this.OSXThrownException);
       setStatus(16);
       return;
     }
@@ -192,7 +191,7 @@ public class GraphingServiceImpl
     }
     catch (Throwable th)
     {
-      ((Category)CFLogs.SERVER_LOG).warn("Graphing service is unavailable", th);
+      CFLogs.SERVER_LOG.warn("Graphing service is unavailable", th);
       setStatus(16);
     }
   }
