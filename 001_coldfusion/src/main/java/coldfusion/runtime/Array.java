@@ -82,7 +82,6 @@ public final class Array extends Vector
 	static Array copy(List src)
 	{
 		Array result = new Array();
-		List lst = src;
 
 		if(src instanceof Array) {
 			result.dimension = ((Array)src).dimension;
@@ -93,11 +92,11 @@ public final class Array extends Vector
 
 		int count = src.size();
 		for(int i = 0; i < count; i++) {
-			if(CFPage.IsArray(lst.get(i)) && !(lst.get(i).getClass().isArray())){
-				result.addElement(copy(Cast._Array(lst.get(i))));
+			if(CFPage.IsArray(src.get(i)) && !(src.get(i).getClass().isArray())){
+				result.addElement(copy(Cast._Array(src.get(i))));
 			}
 			else {
-				result.addElement(lst.get(i));
+				result.addElement(src.get(i));
 			}
 		}
 		return result;
