@@ -691,7 +691,7 @@ public class DocumentTag extends GenericTag implements BodyTag, TryCatchFinally 
 
         //save pagelayout object  
         pagelayout.setMargin(margin);
-        params.put("pagelayoutobj", (Object) pagelayout);
+        params.put("pagelayoutobj", pagelayout);
 
         //Placeholders for the current page number and the total page count
         if (fContext.hiddenScope.get("CFDOCUMENT") == null) {
@@ -706,10 +706,10 @@ public class DocumentTag extends GenericTag implements BodyTag, TryCatchFinally 
         // be filled in after that call, or they would hold null.
         try {
             setupDocument();
-            params.put("documentObj", (Object) document);
-            params.put("writerObj", (Object) writer);
-            params.put("pageformatObj", (Object) stormPageFormat);
-            params.put("pagenumberObj", (Object) pageIndex);
+            params.put("documentObj", document);
+            params.put("writerObj", writer);
+            params.put("pageformatObj", stormPageFormat);
+            params.put("pagenumberObj", pageIndex);
             params.put("backgroundvisible", new Boolean(backgroundvisible));
             params.put("fontembed", fontembed);
             if (scale != null)
