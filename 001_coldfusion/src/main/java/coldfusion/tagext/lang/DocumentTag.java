@@ -42,7 +42,6 @@ import coldfusion.util.Semaphore;
 import coldfusion.util.Utils;
 
 import com.lowagie.text.DocWriter;
-import com.lowagie.text.Document;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfWriter;
 
@@ -740,7 +739,7 @@ public class DocumentTag extends GenericTag implements BodyTag, TryCatchFinally 
                     bSingleThreadInUse=true;
                 }
             }
-            ((Document) document).open();
+            document.open();
             // With cfdocumentsection children the body text is not rendered. Only the queued
             // sections are printed, after their page counts are totalled so each section can show
             // the overall page count.
@@ -824,7 +823,7 @@ public class DocumentTag extends GenericTag implements BodyTag, TryCatchFinally 
                 taskwaiter.release();
                 bSingleThreadInUse = false;
             }
-            ((Document) document).close();
+            document.close();
         }
 
         return SKIP_BODY;
