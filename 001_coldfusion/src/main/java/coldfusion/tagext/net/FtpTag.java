@@ -21,7 +21,6 @@ import java.util.Vector;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
 
-import org.apache.commons.net.SocketClient;
 import org.apache.commons.net.ftp.DefaultFTPFileListParser;
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
@@ -686,11 +685,11 @@ public class FtpTag extends GenericTag {
         Struct r = new Struct();
         // The server's last reply fills both ReturnValue and ErrorText. A null reply becomes an
         // empty string so the struct never holds null.
-        String ErrorText = ((FTP) conn).getReplyString();
+        String ErrorText = conn.getReplyString();
         ErrorText = (ErrorText == null) ? "" : ErrorText;
         r.put("Succeeded", success ? Boolean.TRUE : Boolean.FALSE);
         r.put("ReturnValue", ErrorText);
-        r.put("ErrorCode", new Integer(((FTP) conn).getReplyCode()));
+        r.put("ErrorCode", new Integer(conn.getReplyCode()));
         r.put("ErrorText", ErrorText);
         pageContext.setAttribute(result, (Object) r);
     }
@@ -709,11 +708,11 @@ public class FtpTag extends GenericTag {
      */
     private void setFtpTagResult(boolean success, FTPClient conn, String ReturnValue) {
         Struct r = new Struct();
-        String ErrorText = ((FTP) conn).getReplyString();
+        String ErrorText = conn.getReplyString();
         ErrorText = (ErrorText == null) ? "" : ErrorText;
         r.put("Succeeded", success ? Boolean.TRUE : Boolean.FALSE);
         r.put("ReturnValue", ReturnValue);
-        r.put("ErrorCode", new Integer(((FTP) conn).getReplyCode()));
+        r.put("ErrorCode", new Integer(conn.getReplyCode()));
         r.put("ErrorText", ErrorText);
         pageContext.setAttribute(result, (Object) r);
     }
@@ -731,11 +730,11 @@ public class FtpTag extends GenericTag {
      */
     private void setFtpTagResult(boolean success, FTPClient conn, boolean rc) {
         Struct r = new Struct();
-        String ErrorText = ((FTP) conn).getReplyString();
+        String ErrorText = conn.getReplyString();
         ErrorText = (ErrorText == null) ? "" : ErrorText;
         r.put("Succeeded", success ? Boolean.TRUE : Boolean.FALSE);
         r.put("ReturnValue", new Boolean(rc));
-        r.put("ErrorCode", new Integer(((FTP) conn).getReplyCode()));
+        r.put("ErrorCode", new Integer(conn.getReplyCode()));
         r.put("ErrorText", ErrorText);
         pageContext.setAttribute(result, (Object) r);
     }
@@ -836,7 +835,7 @@ public class FtpTag extends GenericTag {
 
             if (conn != null) { // if connection was found, check to see if
                 // connection is still open
-                if (!((SocketClient) conn).isConnected()) {
+                if (!conn.isConnected()) {
                     pageContext.removeAttribute(mConnectionName);
                     conn = null;
                 }
@@ -864,14 +863,14 @@ public class FtpTag extends GenericTag {
             }
             conn = new FTPClient();
             if (debug)
-                ((FTP) conn).addProtocolCommandListener(new PrintCommandListener(new PrintWriter(System.out)));
+                conn.addProtocolCommandListener(new PrintCommandListener(new PrintWriter(System.out)));
 
             Exception lastException = null;
 
             try { // connect to FTP server ...
-                ((SocketClient) conn).connect(mServer, mPort);
-                int reply = ((FTP) conn).getReplyCode();
-                String replystring = ((FTP) conn).getReplyString();
+                conn.connect(mServer, mPort);
+                int reply = conn.getReplyCode();
+                String replystring = conn.getReplyString();
                 // A non-2xx greeting closes the socket. With stoponerror off this only records the
                 // reply and falls through to login on a disconnected client.
                 if (!FTPReply.isPositiveCompletion(reply)) {
@@ -883,7 +882,7 @@ public class FtpTag extends GenericTag {
             } catch (IOException e) {
                 lastException = e;
 
-                if (((SocketClient) conn).isConnected()) {
+                if (conn.isConnected()) {
                     try {
                         conn.disconnect();
                     } catch (IOException ex) {
@@ -904,13 +903,13 @@ public class FtpTag extends GenericTag {
                     boolean loggedIn = false;
                     String loginReply = null;
                     for (int i = mRetryCount; i > 0 && !(loggedIn = conn.login(mUsername, mPassword)); --i) {
-                        loginReply = ((FTP) conn).getReplyString();
+                        loginReply = conn.getReplyString();
                         conn.logout();
                     }
                     if (!loggedIn && mRetryCount > 0)
                         throw new IOException(loginReply);
                 } catch (Exception e) {
-                    if (((SocketClient) conn).isConnected()) {
+                    if (conn.isConnected()) {
                         try {
                             conn.disconnect();
                         } catch (IOException ex) {
@@ -973,8 +972,8 @@ public class FtpTag extends GenericTag {
      *             if an error occurs trying to perform the disconnect.
      */
     private boolean close(FTPClient conn) throws IOException {
-        if (((SocketClient) conn).isConnected()) {
-            ((FTP) conn).quit();
+        if (conn.isConnected()) {
+            conn.quit();
             // quit is sent only while the socket is up. The named attribute is removed even when
             // the connection had already dropped, and the result always reports success.
             conn.disconnect();
@@ -999,7 +998,7 @@ public class FtpTag extends GenericTag {
         if (rc)
             setFtpTagResult(true, mConnection);
         else
-            checkError(((FTP) mConnection).getReplyCode(), ((FTP) mConnection).getReplyString());
+            checkError(mConnection.getReplyCode(), mConnection.getReplyString());
         return rc;
     }
 
@@ -1017,7 +1016,7 @@ public class FtpTag extends GenericTag {
         if (rc)
             setFtpTagResult(true, mConnection);
         else
-            checkError(((FTP) mConnection).getReplyCode(), ((FTP) mConnection).getReplyString());
+            checkError(mConnection.getReplyCode(), mConnection.getReplyString());
         return rc;
     }
 
@@ -1045,11 +1044,11 @@ public class FtpTag extends GenericTag {
                     FilesVec.add(files[i]);
             // The query receives the tag's directory attribute as given, not the charset-adjusted
             // path that was actually listed.
-            results.populate(FilesVec, mDirectory, mUsername, mPassword, ((SocketClient) mConnection).getRemoteAddress().getHostName(), mPort);
+            results.populate(FilesVec, mDirectory, mUsername, mPassword, mConnection.getRemoteAddress().getHostName(), mPort);
             pageContext.setAttribute(Name, results);
             setFtpTagResult(true, mConnection);
         } else
-            checkError(((FTP) mConnection).getReplyCode(), ((FTP) mConnection).getReplyString());
+            checkError(mConnection.getReplyCode(), mConnection.getReplyString());
 
         // This always returns false whatever the outcome; callers ignore the value.
         return rc;
@@ -1069,7 +1068,7 @@ public class FtpTag extends GenericTag {
         if (rc)
             setFtpTagResult(true, mConnection);
         else
-            checkError(((FTP) mConnection).getReplyCode(), ((FTP) mConnection).getReplyString());
+            checkError(mConnection.getReplyCode(), mConnection.getReplyString());
         return rc;
     }
 
@@ -1117,7 +1116,7 @@ public class FtpTag extends GenericTag {
                 // A failed retrieve may leave a partial local file; it is deleted so that a retry
                 // with failifexists=true does not refuse to overwrite it.
                 f.delete();
-                checkError(((FTP) mConnection).getReplyCode(), ((FTP) mConnection).getReplyString());
+                checkError(mConnection.getReplyCode(), mConnection.getReplyString());
                 timer.killthread();
             }
         } catch (NullPointerException e) {
@@ -1149,7 +1148,7 @@ public class FtpTag extends GenericTag {
             if (rc)
                 setFtpTagResult(true, mConnection);
             else
-                checkError(((FTP) mConnection).getReplyCode(), ((FTP) mConnection).getReplyString());
+                checkError(mConnection.getReplyCode(), mConnection.getReplyString());
         } finally {
             try {
                 in.close();
@@ -1176,7 +1175,7 @@ public class FtpTag extends GenericTag {
         if (rc)
             setFtpTagResult(true, mConnection);
         else
-            checkError(((FTP) mConnection).getReplyCode(), ((FTP) mConnection).getReplyString());
+            checkError(mConnection.getReplyCode(), mConnection.getReplyString());
         return rc;
     }
 
@@ -1194,7 +1193,7 @@ public class FtpTag extends GenericTag {
         if (rc)
             setFtpTagResult(true, mConnection);
         else
-            checkError(((FTP) mConnection).getReplyCode(), ((FTP) mConnection).getReplyString());
+            checkError(mConnection.getReplyCode(), mConnection.getReplyString());
         return rc;
     }
 
@@ -1222,7 +1221,7 @@ public class FtpTag extends GenericTag {
         boolean rc = true;
 
         StringBuffer buf = new StringBuffer("ftp://");
-        buf.append(((SocketClient) mConnection).getRemoteAddress().getHostName());
+        buf.append(mConnection.getRemoteAddress().getHostName());
         String dir = mConnection.printWorkingDirectory();
         // construct the proper URL if working directory does
         // not already have a leading "/"
@@ -1349,7 +1348,7 @@ public class FtpTag extends GenericTag {
 
             // List of available FTP Actions
             if ("Open".equalsIgnoreCase(mAction)) {
-                if (((SocketClient) mConnection).isConnected()) {
+                if (mConnection.isConnected()) {
                     setFtpTagResult(true, mConnection);
                 }
             } else if ("Close".equalsIgnoreCase(mAction))
@@ -1393,7 +1392,7 @@ public class FtpTag extends GenericTag {
             // connection was supplied
             if (mConnectionName == null) {
                 try {
-                    ((FTP) mConnection).disconnect();
+                    mConnection.disconnect();
                 } catch (Exception dontCare) {
                 }
             }
