@@ -219,7 +219,7 @@ public class GraphingServiceImpl
     // alone.
     if (this._engineInitialized)
     {
-      ((ExServerComponent)this._engine).gc();
+      this._engine.gc();
       this._wc50Engine.gc();
     }
     super.stop();
@@ -404,7 +404,7 @@ public class GraphingServiceImpl
           {
         
 	        	  try {
-	        		  return ((ExServerComponent) GraphingServiceImpl.this._engine).getImageTag(graph, sPathStr);
+	        		  return GraphingServiceImpl.this._engine.getImageTag(graph, sPathStr);
 	        	       } catch (MxRuntimeException e) {
 	        	           // A missing cache directory shows up as a FileNotFoundException cause;
 	        	           // the directory is recreated and the tag is requested once more.
@@ -418,7 +418,7 @@ public class GraphingServiceImpl
 	        	               if (!file.mkdirs())
 	        	                   throw new ChartingCacheException(GraphingServiceImpl.this,graphService.getCachePath());
 	        	               else
-	        	                   return ((ExServerComponent) GraphingServiceImpl.this._engine)
+	        	                   return GraphingServiceImpl.this._engine
 	        	                           .getImageTag(graph, sPathStr);
 	        	               } else {
 	        	               throw e;
@@ -508,7 +508,7 @@ public class GraphingServiceImpl
   
   private IcDescription generateImageSpec(int width, int height, String graphType, String xmlStyle, String xmlContents, String url)
   {
-    IcDescription graph = ((ExServerComponent)this._engine).newImageSpec();
+    IcDescription graph = this._engine.newImageSpec();
     graph.width = width;
     graph.height = height;
     graph.type = graphType;
@@ -573,7 +573,7 @@ public class GraphingServiceImpl
         {
           try
           {
-            return ((ExServerComponent)GraphingServiceImpl.this._engine).getBytes(graph);
+            return GraphingServiceImpl.this._engine.getBytes(graph);
           }
           catch (Throwable th)
           {
@@ -618,7 +618,7 @@ public class GraphingServiceImpl
             if (useNewCache) {
               return GraphingServiceImpl.this._wc50Engine.getCachedBytes(tmpGraphID);
             }
-            return ((ExServerComponent)GraphingServiceImpl.this._engine).getCachedBytes(tmpGraphID);
+            return GraphingServiceImpl.this._engine.getCachedBytes(tmpGraphID);
           }
           catch (Throwable th)
           {
@@ -651,7 +651,7 @@ public class GraphingServiceImpl
     if (!this._engineInitialized) {
       initializeEngine(FusionContext.getCurrent().getServletContext());
     } else {
-      ((ExServerComponent)this._engine).gc();
+      this._engine.gc();
       this._wc50Engine.gc();
     }
   }
@@ -681,7 +681,7 @@ public class GraphingServiceImpl
       // the next call tries again.
       this._engineInitialized = true;
     }
-    ((ExServerComponent)this._engine).gc();
+    this._engine.gc();
     this._wc50Engine.gc();
   }
   
