@@ -12,7 +12,6 @@ import coldfusion.util.FastHashtable;
 import com.verity.api.administration.AdminServiceConfiguration;
 import com.verity.api.administration.VAdministration;
 import com.verity.api.administration.support.CollectionStatistics;
-import com.verity.api.administration.support.IndexStatistics;
 
 import java.io.File;
 import java.util.HashMap;
@@ -73,7 +72,7 @@ public class VerityServiceImpl
     }
 
     /**
-     * Every field except DOCCOUNT is read by casting the statistics to IndexStatistics. A null
+     * Every field except DOCCOUNT comes from the IndexStatistics part of the statistics. A null
      * from the lookup makes the first put throw.
      */
     public Map getCollectionInfo(String name)
@@ -81,13 +80,13 @@ public class VerityServiceImpl
         CollectionStatistics stats = Utils.getCollectionInfo(name);
         FastHashtable out = new FastHashtable();
 
-        out.put("NAME",((IndexStatistics)stats).getAlias());
-        out.put("PATH",((IndexStatistics)stats).getPath());
-        out.put("LANGUAGE",((IndexStatistics)stats).getLocale());
-        out.put("LASTMODIFIED",((IndexStatistics)stats).getLastModified());
+        out.put("NAME",stats.getAlias());
+        out.put("PATH",stats.getPath());
+        out.put("LANGUAGE",stats.getLocale());
+        out.put("LASTMODIFIED",stats.getLastModified());
         // The count and the size are boxed as Long, with SIZE given in kilobytes.
         out.put("DOCCOUNT", new Long(stats.getNumberLiveDocuments()));
-        out.put("SIZE", new Long(((IndexStatistics)stats).getTotalPartitionSizeInKb()));
+        out.put("SIZE", new Long(stats.getTotalPartitionSizeInKb()));
 
         return out;
     }
