@@ -4,8 +4,6 @@ import coldfusion.server.DebuggingService;
 
 import com.opensymphony.oscache.base.Cache;
 
-import flex.compiler.BaseOutputHandler;
-import flex.compiler.BufferOutputHandler;
 import flex.compiler.HtmlFragmentOutputHandler;
 import flex.compiler.J2eeMxmlCompiler;
 import flex.compiler.MxmlBaseServlet;
@@ -218,7 +216,7 @@ public class CFFlexApi
                        PrintWriter fileOut = new PrintWriter(new FileOutputStream(
                         jspFilename.substring(0, jspFilename.lastIndexOf(File.separatorChar)) + 
                         File.separatorChar + sourceHash + ".mxml.cfswf"));
-                       fileOut.println(((BufferOutputHandler)handler).swf);
+                       fileOut.println(handler.swf);
                        fileOut.flush();
                        fileOut.close();
                     }
@@ -233,7 +231,7 @@ public class CFFlexApi
                  // Write the generated HTML after compilation.
                  if (handler != null)
                  {
-                    ((BaseOutputHandler)handler).output();
+                    handler.output();
                  }
               }
               // add a new entry to the cache
