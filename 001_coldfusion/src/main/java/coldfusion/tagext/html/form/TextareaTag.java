@@ -137,7 +137,7 @@ public class TextareaTag
     if (body.getString().length() > 0) {
       String thisBody = body.getString();
       setValue(thisBody);
-      ((FormFieldData)this.tagData).value = thisBody;
+      this.tagData.value = thisBody;
       body.clearBody();
     }
 
@@ -148,7 +148,7 @@ public class TextareaTag
       if (scope.containsKey(super.name)) {
         String val = scope.get(super.name).toString();
         setValue(val);
-        ((FormFieldData)this.tagData).value = val;
+        this.tagData.value = val;
       }
     }
 
