@@ -5,7 +5,6 @@ import coldfusion.server.ServiceFactory;
 
 import java.io.File;
 
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 
 public class BrowserDebugFilter extends FusionFilter
@@ -22,7 +21,7 @@ public class BrowserDebugFilter extends FusionFilter
 		HttpServletRequest _req = context.getRequest();
 		long startTime = 0L;
 		DebuggingService ds = ServiceFactory.getDebuggingService();
-		boolean show = ds.isValidIP(((ServletRequest) _req).getRemoteAddr());
+		boolean show = ds.isValidIP(_req.getRemoteAddr());
 
 		if (show)
 		{
