@@ -17,7 +17,6 @@ import coldfusion.util.WaiterTimeoutException;
 
 import com.verity.api.administration.VAdministration;
 import com.verity.api.administration.support.CollectionStatistics;
-import com.verity.api.administration.support.IndexStatistics;
 import com.verity.coll.VCollection;
 import com.verity.coll.VIndexableDocument;
 import com.verity.coll.VInvalidDocumentKeyException;
@@ -137,7 +136,7 @@ public class IndexTag extends GenericTag
 	    // The collection's own locale is the default language. The statistics are cached so
 	    // doPurge can reuse them without a second lookup.
 	    this.collectionInfo = Utils.getCollectionInfo(collection);
-	    this.language = ((IndexStatistics)this.collectionInfo).getLocale();
+	    this.language = this.collectionInfo.getLocale();
         }
         
         // bulletproof against bad parameter for bulk processing
@@ -862,7 +861,7 @@ public class IndexTag extends GenericTag
 	  this.collectionInfo = Utils.getCollectionInfo( this.collection );
       
       PI pi = null;
-      WorkSpace ws = Utils.getWorkspace(((IndexStatistics)this.collectionInfo).getLocale());
+      WorkSpace ws = Utils.getWorkspace(this.collectionInfo.getLocale());
       VCollection coll = Utils.getCollection(ws, this.collection);
       
       try
