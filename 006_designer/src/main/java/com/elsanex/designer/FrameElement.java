@@ -102,110 +102,108 @@ public class FrameElement extends ElementPart implements Printable,
     }
 
     @Override
-    public final void addChild(DesignNode designchild) {
+    public final void addChild(DesignNode child) {
         // The JasperReports frame and the designer child list are both updated here so their
         // contents and order stay in step; removeChild undoes both.
-        designchild.setParent(this);
-        JRDesignFrame synchobject = (JRDesignFrame) getJasperObject();
-        if (designchild instanceof ElementGroupNode)
-            synchobject
-                    .addElementGroup((JRDesignElementGroup) designchild
+        child.setParent(this);
+        JRDesignFrame frame = (JRDesignFrame) getJasperObject();
+        if (child instanceof ElementGroupNode)
+            frame
+                    .addElementGroup((JRDesignElementGroup) child
                             .getJasperObject());
         else {
-            synchobject.addElement((JRDesignElement) designchild
+            frame.addElement((JRDesignElement) child
                     .getJasperObject());
-            JRDesignElement jrdesignelement = (JRDesignElement) designchild
+            JRDesignElement element = (JRDesignElement) child
                     .getJasperObject();
-            JasperDesign defaultstyleprovider = (JasperDesign) getReport()
+            JasperDesign defaultStyleProvider = (JasperDesign) getReport()
                     .getJasperObject();
-            JRDesignElement jrdesignelement2 = jrdesignelement;
             // Only plain elements get this; element groups skip it. The field is set reflectively
             // to the report's JasperDesign.
-            Reflection.setField(jrdesignelement,
-                    "defaultStyleProvider", defaultstyleprovider);
+            Reflection.setField(element,
+                    "defaultStyleProvider", defaultStyleProvider);
         }
-        getChildren().add(designchild);
-        if (designchild.getName2() == null)
-            ((ElementModel) designchild).invalidate();
+        getChildren().add(child);
+        if (child.getName2() == null)
+            ((ElementModel) child).invalidate();
         fireChildrenChanged();
     }
 
     @Override
-    public final void insertChild(int pos, DesignNode designchild) {
-        designchild.setParent(this);
-        JRDesignFrame jrdesignframe = (JRDesignFrame) getJasperObject();
-        Object obj = designchild.getJasperObject();
-        if (!(designchild instanceof ElementGroupNode)) {
-            JRDesignElement jrdesignelement = (JRDesignElement) designchild
+    public final void insertChild(int pos, DesignNode child) {
+        child.setParent(this);
+        JRDesignFrame frame = (JRDesignFrame) getJasperObject();
+        Object obj = child.getJasperObject();
+        if (!(child instanceof ElementGroupNode)) {
+            JRDesignElement element = (JRDesignElement) child
                     .getJasperObject();
-            JasperDesign defaultstyleprovider = (JasperDesign) getReport()
+            JasperDesign defaultStyleProvider = (JasperDesign) getReport()
                     .getJasperObject();
-            JRDesignElement jrdesignelement2 = jrdesignelement;
-            Reflection.setField(jrdesignelement,
-                    "defaultStyleProvider", defaultstyleprovider);
+            Reflection.setField(element,
+                    "defaultStyleProvider", defaultStyleProvider);
         }
         // The same pos is used for the JasperReports children and the designer list, so both lists
         // must already match in length and order.
-        jrdesignframe.getChildren().add(pos, obj);
-        if (designchild instanceof ElementGroupNode)
-            ((JRDesignElementGroup) obj).setElementGroup(jrdesignframe);
+        frame.getChildren().add(pos, obj);
+        if (child instanceof ElementGroupNode)
+            ((JRDesignElementGroup) obj).setElementGroup(frame);
         else
-            ((JRDesignElement) obj).setElementGroup(jrdesignframe);
-        getChildren().add(pos, designchild);
-        if (designchild.getName2() == null)
-            ((ElementModel) designchild).invalidate();
+            ((JRDesignElement) obj).setElementGroup(frame);
+        getChildren().add(pos, child);
+        if (child.getName2() == null)
+            ((ElementModel) child).invalidate();
         fireChildrenChanged();
     }
 
     @Override
-    public final void attachChild(DesignNode designchild) {
-        ((ElementModel) designchild).setController(getReport());
-        addChild(designchild);
+    public final void attachChild(DesignNode child) {
+        ((ElementModel) child).setController(getReport());
+        addChild(child);
     }
 
     @Override
-    public final void removeChild(DesignNode designchild) {
-        designchild.setParent(null);
-        JRDesignFrame jrdesignframe = (JRDesignFrame) getJasperObject();
-        if (designchild instanceof ElementGroupNode)
-            jrdesignframe
-                    .removeElementGroup((JRDesignElementGroup) designchild
+    public final void removeChild(DesignNode child) {
+        child.setParent(null);
+        JRDesignFrame frame = (JRDesignFrame) getJasperObject();
+        if (child instanceof ElementGroupNode)
+            frame
+                    .removeElementGroup((JRDesignElementGroup) child
                             .getJasperObject());
         else
-            jrdesignframe
-                    .removeElement((JRDesignElement) designchild.getJasperObject());
-        getChildren().remove(designchild);
+            frame
+                    .removeElement((JRDesignElement) child.getJasperObject());
+        getChildren().remove(child);
         fireChildrenChanged();
     }
 
     @Override
-    public final int indexOfChild(DesignNode designchild) {
-        return getChildren().indexOf(designchild);
+    public final int indexOfChild(DesignNode child) {
+        return getChildren().indexOf(child);
     }
 
     @Override
-    public final boolean acceptsChild(DesignNode designnode) {
+    public final boolean acceptsChild(DesignNode child) {
         // Accepts only ElementModel nodes. Under a group or a Printable parent, the parent's rule
         // also applies; under any other parent, every ElementModel is allowed.
-        return (designnode instanceof ElementModel)
-                && (((getParent() instanceof ElementGroupNode) || (getParent() instanceof Printable)) ? getParent().acceptsChild(designnode)
+        return (child instanceof ElementModel)
+                && (((getParent() instanceof ElementGroupNode) || (getParent() instanceof Printable)) ? getParent().acceptsChild(child)
                         : true);
     }
 
     @Override
-    public final void setController(ReportDesign reportdesign) {
+    public final void setController(ReportDesign report) {
         // Re-binding to a report always gives this frame a fresh name, then passes the controller
         // down to every child.
-        setLabel(reportdesign.getFrameNames().nextName());
+        setLabel(report.getFrameNames().nextName());
         List children = getChildren();
         for (int i = 0; i < children.size(); i++)
-            ((ElementModel) children.get(i)).setController(reportdesign);
+            ((ElementModel) children.get(i)).setController(report);
     }
 
     public final List getLeafElements() {
-        ArrayList arraylist = new ArrayList();
-        collectLeaves(arraylist);
-        return arraylist;
+        ArrayList leaves = new ArrayList();
+        collectLeaves(leaves);
+        return leaves;
     }
 
     /**
@@ -234,12 +232,12 @@ public class FrameElement extends ElementPart implements Printable,
 
     @Override
     protected final void populatePropertyDescriptors(List descriptors) {
-        PropertyDescriptor propertydescriptor = null;
+        PropertyDescriptor descriptor = null;
         // The Box descriptor goes in ahead of the inherited descriptors.
-        propertydescriptor = new BoxPropertyDescriptor(boxPropertyId, "Box");
-        propertydescriptor.setDescription("Frame box properties such as border, border color and padding");
-        propertydescriptor.setCategory(CATEGORY_NAME);
-        descriptors.add(propertydescriptor);
+        descriptor = new BoxPropertyDescriptor(boxPropertyId, "Box");
+        descriptor.setDescription("Frame box properties such as border, border color and padding");
+        descriptor.setCategory(CATEGORY_NAME);
+        descriptors.add(descriptor);
         super.populatePropertyDescriptors(descriptors);        
     }
 
@@ -261,7 +259,7 @@ public class FrameElement extends ElementPart implements Printable,
     @Override
     public void resetPropertyValue(Object propId) {
         if (boxPropertyId.equals(propId))
-            setLineBox((JRLineBox) null);
+            setLineBox(null);
         else
             super.resetPropertyValue(propId);
     }
@@ -286,10 +284,10 @@ public class FrameElement extends ElementPart implements Printable,
         return ((JRFrame) getJasperObject()).getLineBox();
     }
 
-    public final void setLineBox(JRLineBox linebox) {
+    public final void setLineBox(JRLineBox lineBox) {
         // Copies values into the frame's existing line box rather than replacing it. The event
         // then reports the argument as the new value, with null as the old one.
-        JRDesignCopier.copyLineBoxProperties(linebox,getLineBox2());
-        propertyChangeSupport.firePropertyChange("box", null, linebox);        
+        JRDesignCopier.copyLineBoxProperties(lineBox,getLineBox2());
+        propertyChangeSupport.firePropertyChange("box", null, lineBox);        
     }
 }
