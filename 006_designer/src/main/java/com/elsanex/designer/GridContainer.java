@@ -37,7 +37,7 @@ public final class GridContainer extends Figure
 
     public final CrosstabCellFigure[] getCells() {
         List children;
-        return (CrosstabCellFigure[]) (CrosstabCellFigure[]) (children = getChildren()).toArray(new CrosstabCellFigure[children.size()]);
+        return (CrosstabCellFigure[]) (children = getChildren()).toArray(new CrosstabCellFigure[children.size()]);
     }
 
     @Override
