@@ -77,7 +77,7 @@ final class ElementChoiceCellEditor extends ComboBoxCellEditor
          templateList.add(null);
          templateList.addAll(componentList);
          this.report = report;
-         choices = (GroupElement[])(GroupElement[])templateList.toArray(new GroupElement[templateList.size()]);
+         choices = (GroupElement[])templateList.toArray(new GroupElement[templateList.size()]);
          setItems(toLabels(choices));
       }
    }
