@@ -15,7 +15,7 @@ public final class LabelCellEditor extends DialogCellEditor {
       SortEditorModel dialog;
       // A return of 0 (OK) makes the edited fields the new value. Returning null is how
       // DialogCellEditor treats a cancelled dialog.
-      if((dialog = new SortEditorModel(cellEditorWindow.getShell(), DesignerPlugin.getDesignElement((String)null).getFieldsPart().getFieldNames(), (JRSortField[])((JRSortField[])this.getValue()))).open() == 0) {
+      if((dialog = new SortEditorModel(cellEditorWindow.getShell(), DesignerPlugin.getDesignElement(null).getFieldsPart().getFieldNames(), (JRSortField[])this.getValue())).open() == 0) {
          return dialog.getFields();
       } else {
          return null;
@@ -25,7 +25,7 @@ public final class LabelCellEditor extends DialogCellEditor {
    protected final void updateContents(Object value) {
       // Shows the field names joined by ", ", for example "a, b" for two fields. A null or empty
       // array shows an empty string.
-      JRSortField[] fields = (JRSortField[])((JRSortField[])value);
+      JRSortField[] fields = (JRSortField[])value;
       Object result = null;
       String text;
       if(fields != null && fields.length != 0) {
