@@ -25,7 +25,7 @@ public final class FieldsFolder
 	
 	private JRDesignDataset getDataset()
 	{
-		return (JRDesignDataset)((BaseDesigner)this.getParent()).getDesignDataset();
+		return ((BaseDesigner)this.getParent()).getDesignDataset();
 	}
 	
 	public String getName2()
