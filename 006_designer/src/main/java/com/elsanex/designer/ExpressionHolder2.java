@@ -462,7 +462,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         JRExpression o = resetMode();
         JRExpression v = value;
         // value must not be null, since its chunks are read right away.
-        JRExpressionChunk[] ch = (JRExpressionChunk[]) v.getChunks();
+        JRExpressionChunk[] ch = v.getChunks();
         // An empty String expression clears the text field expression
         if (v.getValueClass() == String.class && (ch == null || ch.length == 0)) {
             ((JRDesignTextField) getJasperObject()).setExpression(null);
@@ -480,7 +480,7 @@ public class ExpressionHolder2 extends TextElementModel  {
     }
     
     private static boolean isEmptyStringExpression(JRExpression expr)  {
-        JRExpressionChunk[] ch = (JRExpressionChunk[]) expr.getChunks();
+        JRExpressionChunk[] ch = expr.getChunks();
         return (expr.getValueClass() == String.class && (ch == null || ch.length == 0));                            
     }
 
