@@ -94,7 +94,7 @@ public class ExpressionHolder2 extends TextElementModel  {
     protected final void validate(ErrorCollector c)  {
         super.validate(c);
         // 5 is the "Group" evaluation time
-        if (resetMarkup() == 5)  {
+        if (getEvaluationTime() == 5)  {
             JRGroup group = getPositionType2();
             if (group == null)  {
                 c.addError(this, "Evaluation group is required when \"Evaluation Time\" is set to \"Group\".");
@@ -260,12 +260,12 @@ public class ExpressionHolder2 extends TextElementModel  {
     @Override
     public Object getPropertyValue(Object propertyId)  {
         if (stretchWithOverflowProperty.equals(propertyId)) {
-            return PropertyValues.booleanToInteger(resetRotation());
+            return PropertyValues.booleanToInteger(isStretchWithOverflow());
         } 
         if (evaluationTimeProperty.equals(propertyId)) {
             // Engine value minus one gives the combo index, for example 5 ("Group") becomes index
             // 4.
-            return new Integer(resetMarkup() - 1);
+            return new Integer(getEvaluationTime() - 1);
         } 
         if (evaluationGroupProperty.equals(propertyId)) {
             return getPositionType2();
@@ -274,10 +274,10 @@ public class ExpressionHolder2 extends TextElementModel  {
             return PropertyValues.nullToEmpty(isPrintRepeatedValues2());
         } 
         if (blankWhenNullProperty.equals(propertyId)) {
-            return PropertyValues.booleanToInteger(resetItalic());
+            return PropertyValues.booleanToInteger(isBlankWhenNull());
         } 
         if (hyperlinkTypeProperty.equals(propertyId)) {
-            return PropertyValues.nullToEmpty(resetUnderline());
+            return PropertyValues.nullToEmpty(getLinkType());
         } 
         if (expressionProperty.equals(propertyId)) {
             // Only set expression if it hasn't been set before
@@ -298,10 +298,10 @@ public class ExpressionHolder2 extends TextElementModel  {
             
         }
         if (anchorNameExpressionProperty.equals(propertyId)) {
-            return PropertyValues.expressionText(resetStrikeThrough());
+            return PropertyValues.expressionText(getAnchorNameExpression());
         } 
         if (hyperlinkReferenceExpressionProperty.equals(propertyId)) {
-            return PropertyValues.expressionText(resetFontSize());
+            return PropertyValues.expressionText(getHyperlinkReferenceExpression());
         } 
         if (hyperlinkAnchorExpressionProperty.equals(propertyId)) {
             return PropertyValues.expressionText(getPdfFontName2());
@@ -310,7 +310,7 @@ public class ExpressionHolder2 extends TextElementModel  {
             return PropertyValues.expressionText(getPdfEncoding2());
         } 
         if (hyperlinkTooltipExpressionProperty.equals(propertyId)) {
-            return PropertyValues.expressionText(resetPdfEmbedded());
+            return PropertyValues.expressionText(getHyperlinkTooltipExpression());
         }
         if (hyperlinkTargetProperty.equals(propertyId)) {
             // Same index mapping as evaluation time: engine value 1 is combo index 0.
@@ -337,7 +337,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         } else if (blankWhenNullProperty.equals(propertyId)) {
             setRemoveLineWhenBlank2(PropertyValues.intToBoolean((Integer) value));
         } else if (hyperlinkTypeProperty.equals(propertyId)) {
-            setStyleName(PropertyValues.emptyToNull((String) value));
+            setLinkType(PropertyValues.emptyToNull((String) value));
 		} else if (expressionProperty.equals(propertyId)) {
             // The passed value is ignored; the holder was edited in place and its expression is
             // written back.
@@ -370,7 +370,7 @@ public class ExpressionHolder2 extends TextElementModel  {
             // Clearing the field's own pattern lets any inherited pattern apply again.
             setKey2(null);
         } else if (blankWhenNullProperty.equals(propertyId)) {
-            resetBold();
+            resetBlankWhenNull();
         } else {
             super.resetPropertyValue(propertyId);
         }
@@ -392,22 +392,22 @@ public class ExpressionHolder2 extends TextElementModel  {
     private void setPrintRepeatedValues2(boolean value)  {
         // The old value is read before the change so the event carries both before and after;
         // PropertyChangeSupport sends nothing when they are equal.
-        boolean o = resetRotation();
+        boolean o = isStretchWithOverflow();
         ((JRDesignTextField) getJasperObject()).setStretchWithOverflow(value);
         propertyChangeSupport.firePropertyChange(stretchWithOverflowProperty, o, value);
     }
 
-    private boolean resetRotation()  {
+    private boolean isStretchWithOverflow()  {
         return ((JRTextField) getJasperObject()).isStretchWithOverflow();
     }
 
     public final void setPositionType2(byte value)  {
-        byte o = resetMarkup();
+        byte o = getEvaluationTime();
         ((JRDesignTextField) getJasperObject()).setEvaluationTime(value);
         propertyChangeSupport.firePropertyChange(evaluationTimeProperty, o, value);
     }
 
-    private byte resetMarkup()  {
+    private byte getEvaluationTime()  {
         return ((JRTextField) getJasperObject()).getEvaluationTime();
     }
 
@@ -432,29 +432,29 @@ public class ExpressionHolder2 extends TextElementModel  {
     }
 
     private void setRemoveLineWhenBlank2(boolean value)  {
-        boolean o = resetItalic();
+        boolean o = isBlankWhenNull();
         ((JRDesignTextField) getJasperObject()).setBlankWhenNull(value);
         propertyChangeSupport.firePropertyChange(blankWhenNullProperty, o, value);
     }
 
-    private void resetBold()  {
-        boolean o = resetItalic();
+    private void resetBlankWhenNull()  {
+        boolean o = isBlankWhenNull();
         ((JRDesignTextField) getJasperObject()).setBlankWhenNull(null);
         // Boxing the old value selects the Object overload, which allows a null new value.
         propertyChangeSupport.firePropertyChange(blankWhenNullProperty, new Boolean(o), null);
     }
 
-    private boolean resetItalic()  {
+    private boolean isBlankWhenNull()  {
         return ((JRTextField) getJasperObject()).isBlankWhenNull();
     }
 
-    private void setStyleName(String value)  {
-        String o = resetUnderline();
+    private void setLinkType(String value)  {
+        String o = getLinkType();
         ((JRDesignTextField) getJasperObject()).setLinkType(value);
         propertyChangeSupport.firePropertyChange(hyperlinkTypeProperty, o, value);
     }
 
-    private String resetUnderline()  {
+    private String getLinkType()  {
         return ((JRTextField) getJasperObject()).getLinkType();
     }
 
@@ -485,22 +485,22 @@ public class ExpressionHolder2 extends TextElementModel  {
     }
 
     private void setAnchorNameExpression3(JRExpression value)  {
-        JRExpression o = resetStrikeThrough();
+        JRExpression o = getAnchorNameExpression();
         ((JRDesignTextField) getJasperObject()).setAnchorNameExpression(value);
         propertyChangeSupport.firePropertyChange(anchorNameExpressionProperty, o, value);
     }
 
-    private JRExpression resetStrikeThrough()  {
+    private JRExpression getAnchorNameExpression()  {
         return ((JRTextField) getJasperObject()).getAnchorNameExpression();
     }
 
     private void setHyperlinkReferenceExpression6(JRExpression value)  {
-        JRExpression o = resetFontSize();
+        JRExpression o = getHyperlinkReferenceExpression();
         ((JRDesignTextField) getJasperObject()).setHyperlinkReferenceExpression(value);
         propertyChangeSupport.firePropertyChange(hyperlinkReferenceExpressionProperty, o, value);
     }
 
-    private JRExpression resetFontSize()  {
+    private JRExpression getHyperlinkReferenceExpression()  {
         return ((JRTextField) getJasperObject()).getHyperlinkReferenceExpression();
     }
 
@@ -525,12 +525,12 @@ public class ExpressionHolder2 extends TextElementModel  {
     }
 
     private void setHyperlinkTooltipExpression6(JRExpression value)  {
-        JRExpression o = resetPdfEmbedded();
+        JRExpression o = getHyperlinkTooltipExpression();
         ((JRDesignTextField) getJasperObject()).setHyperlinkTooltipExpression(value);
         propertyChangeSupport.firePropertyChange(hyperlinkTooltipExpressionProperty, o, value);
     }
 
-    private JRExpression resetPdfEmbedded()  {
+    private JRExpression getHyperlinkTooltipExpression()  {
         return ((JRTextField) getJasperObject()).getHyperlinkTooltipExpression();
     }
 
