@@ -460,11 +460,10 @@ public class ExpressionHolder2 extends TextElementModel  {
 
 	public final void setPrintWhenExpression3(JRExpression value)  {
         JRExpression o = resetMode();
-        JRExpression v = value;
         // value must not be null, since its chunks are read right away.
-        JRExpressionChunk[] ch = v.getChunks();
+        JRExpressionChunk[] ch = value.getChunks();
         // An empty String expression clears the text field expression
-        if (v.getValueClass() == String.class && (ch == null || ch.length == 0)) {
+        if (value.getValueClass() == String.class && (ch == null || ch.length == 0)) {
             ((JRDesignTextField) getJasperObject()).setExpression(null);
         } else {
             ((JRDesignTextField) getJasperObject()).setExpression(value);
