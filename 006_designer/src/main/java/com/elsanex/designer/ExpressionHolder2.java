@@ -3,11 +3,9 @@ package com.elsanex.designer;
 import java.util.List;
 import java.util.Map;
 
-import net.sf.jasperreports.engine.JRAnchor;
 import net.sf.jasperreports.engine.JRExpression;
 import net.sf.jasperreports.engine.JRExpressionChunk;
 import net.sf.jasperreports.engine.JRGroup;
-import net.sf.jasperreports.engine.JRHyperlink;
 import net.sf.jasperreports.engine.JRTextField;
 import net.sf.jasperreports.engine.design.JRDesignExpression;
 import net.sf.jasperreports.engine.design.JRDesignTextField;
@@ -107,8 +105,8 @@ public class ExpressionHolder2 extends TextElementModel  {
                 }
             }
         }
-        validateAnchor(c, (JRAnchor) (JRTextField) getJasperObject());
-        validateHyperlink(c, (JRHyperlink) (JRTextField) getJasperObject());
+        validateAnchor(c, (JRTextField) getJasperObject());
+        validateHyperlink(c, (JRTextField) getJasperObject());
         // With no expression set, only the anchor and hyperlink checks above apply.
         JRExpression expr = resetMode();
         if (expr != null)  {

@@ -3,11 +3,9 @@ package com.elsanex.designer;
 import java.util.List;
 import java.util.Map;
 
-import net.sf.jasperreports.engine.JRAnchor;
 import net.sf.jasperreports.engine.JRExpression;
 import net.sf.jasperreports.engine.JRExpressionChunk;
 import net.sf.jasperreports.engine.JRGroup;
-import net.sf.jasperreports.engine.JRHyperlink;
 import net.sf.jasperreports.engine.JRImage;
 import net.sf.jasperreports.engine.JRLineBox;
 import net.sf.jasperreports.engine.design.JRDesignExpression;
@@ -97,8 +95,8 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			}
 		}
 		// Images are checked both as anchors and as hyperlinks, so both kinds of rule apply.
-		validateAnchor(errors, (JRAnchor) (JRImage) getModel());
-		validateHyperlink(errors, (JRHyperlink) (JRImage) getModel());
+		validateAnchor(errors, (JRImage) getModel());
+		validateHyperlink(errors, (JRImage) getModel());
 		JRExpression expression = getExpression2();
 		if (expression != null) {
 			validateExpression(errors, expression, "Expression");
