@@ -225,33 +225,33 @@ public final class FontPropertySource implements IPropertySource
 	{
 		if (FontPropertySource.reportFontId.equals(id))
 		{
-			setReportFont((JRReportFont) null);
+			setReportFont(null);
 		}
 		else if (FontPropertySource.fontNameId.equals(id))
 		{
-			setFontName((String) null);
+			setFontName(null);
 		}
 		else if (FontPropertySource.boldId.equals(id))
 		{
-			setBold((Boolean) null);
+			setBold(null);
 		}
 		else if (FontPropertySource.italicId.equals(id))
 		{
-			setItalic((Boolean) null);
+			setItalic(null);
 		}
 		else if (FontPropertySource.underlineId
 				.equals(id))
 		{
-			setUnderline((Boolean) null);
+			setUnderline(null);
 		}
 		else if (FontPropertySource.strikeThroughId
 				.equals(id))
 		{
-			setStrikeThrough((Boolean) null);
+			setStrikeThrough(null);
 		}
 		else if (FontPropertySource.fontSizeId.equals(id))
 		{
-			setSize((Integer) null);
+			setSize(null);
 		}
 	}
 
