@@ -493,7 +493,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			resetUsingCache();
 		} else if (boxKey.equals(id)) {
 			// --- Box
-			setLineBox((JRLineBox) null);
+			setLineBox(null);
 		} else {
 			super.resetPropertyValue(id);
 		}
