@@ -84,32 +84,32 @@ import org.eclipse.gef.commands.Command;
 	private void unlinkReferences() {
 		for (Iterator i = datasetRunLinks.iterator(); i.hasNext();) {
 			Object[] link = (Object[]) i.next();
-			((ChartContext)link[0]).setDatasetRun2((JRDatasetRun) null);
+			((ChartContext)link[0]).setDatasetRun2(null);
 		}
 		
 		for (Iterator i = groupStartLinks.iterator(); i.hasNext();) {
 			Object[] link = (Object[]) i.next();
-			((ChartContext)link[0]).setResetGroup2((JRGroup) null);
+			((ChartContext)link[0]).setResetGroup2(null);
 		}
 
 		for (Iterator i = groupEndLinks.iterator(); i.hasNext();) {
 			Object[] link = (Object[]) i.next();
-			((ChartContext)link[0]).setIncrementGroup2((JRGroup) null);
+			((ChartContext)link[0]).setIncrementGroup2(null);
 		}
 		
 		for (Iterator i = altDatasetRunLinks.iterator(); i.hasNext();) {
 			Object[] link = (Object[]) i.next();
-			((CrosstabNode)link[0]).setDatasetRun((JRDatasetRun) null);
+			((CrosstabNode)link[0]).setDatasetRun(null);
 		}
 		
 		for (Iterator i = altGroupStartLinks.iterator(); i.hasNext();) {
 			Object[] link = (Object[]) i.next();
-			((CrosstabNode)link[0]).setResetGroup((JRGroup) null);
+			((CrosstabNode)link[0]).setResetGroup(null);
 		}
 
 		for (Iterator i = altGroupEndLinks.iterator(); i.hasNext();) {
 			Object[] link = (Object[]) i.next();
-			((CrosstabNode)link[0]).setIncrementGroup((JRGroup) null);
+			((CrosstabNode)link[0]).setIncrementGroup(null);
 		}
 	}
 	
