@@ -15,8 +15,8 @@ import org.eclipse.gef.commands.Command;
  */
 	public final class MoveNodeCommand extends Command {
 
-	private DesignNode setParent;
-	private DesignNode setNode;
+	private DesignNode parent;
+	private DesignNode node;
 
 	/**
 	 * Stays -1 until execute records the position; with -1, undo appends the node at the end.
@@ -41,15 +41,15 @@ import org.eclipse.gef.commands.Command;
 	/**
 	 * Setter for parent.
 	 */
-	public final void setParent(DesignNode setParent) {
-		this.setParent = setParent;
+	public final void setParent(DesignNode parent) {
+		this.parent = parent;
 	}
 
 	/**
 	 * Setter for node.
 	 */
-	public final void setNode(DesignNode setNode) {
-		this.setNode = setNode;
+	public final void setNode(DesignNode node) {
+		this.node = node;
 	}
 
 	/**
@@ -57,23 +57,23 @@ import org.eclipse.gef.commands.Command;
 	 * the node, remembering its position.
 	 */
 	public final void execute() {
-		// setNode must be a SubDatasetDesigner and the parent's parent a ReportDesign, or the
+		// node must be a SubDatasetDesigner and the parent's parent a ReportDesign, or the
 		// casts throw ClassCastException. The report is notified before anything is changed.
-		String name = ((SubDatasetDesigner) setNode).getName2();
-		ReportDesign report = (ReportDesign) setParent.getParent();
+		String name = ((SubDatasetDesigner) node).getName2();
+		ReportDesign report = (ReportDesign) parent.getParent();
 		report.propagate(new ModelChangeAction(this, name));
 		unlinkReferences();
 		// The position is read before removeChild, while the node is still listed, because undo
 		// reinserts it there.
-		index = setParent.indexOfChild(setNode);
-		setNode.setParent(null);
-		setParent.removeChild(setNode);
+		index = parent.indexOfChild(node);
+		node.setParent(null);
+		parent.removeChild(node);
 	}
 
 	
 	private void notifyChange() {
-		String name = ((SubDatasetDesigner) setNode).getName2();
-		ReportDesign report = (ReportDesign) setParent.getParent();
+		String name = ((SubDatasetDesigner) node).getName2();
+		ReportDesign report = (ReportDesign) parent.getParent();
 		report.propagate(new ModelChangeAction(this, name));
 	}
 
@@ -156,8 +156,8 @@ import org.eclipse.gef.commands.Command;
 	public final void redo() {
 		// Reuses the index recorded by execute; the report is not notified again here.
 		unlinkReferences();
-		setNode.setParent(null);
-		setParent.removeChild(setNode);
+		node.setParent(null);
+		parent.removeChild(node);
 	}
 
 	/**
@@ -167,11 +167,11 @@ import org.eclipse.gef.commands.Command;
 	public final void undo() {
 		// The parent is set before insertion. Example: removed from index 3 while the parent now
 		// holds only 2 children, so the node is appended.
-		setNode.setParent(setParent);
-		if (index > -1 && index < setParent.getChildren().size())
-			setParent.insertChild(index, setNode);
+		node.setParent(parent);
+		if (index > -1 && index < parent.getChildren().size())
+			parent.insertChild(index, node);
 		else
-			setParent.addChild(setNode);
+			parent.addChild(node);
 		// References are restored only once the node is back under its parent, the reverse of
 		// execute.
 		relinkReferences();
