@@ -8,22 +8,22 @@ import org.eclipse.swt.events.ModifyListener;
 final class ListSelectionTextUpdater implements ISelectionChangedListener
 { 
    
-   ListSelectionTextUpdater(TextFieldEditor textfieldeditor, 
+   ListSelectionTextUpdater(TextFieldEditor target, 
 			ModifyListener listener)
    {
-      target = textfieldeditor;
+      this.target = target;
       this.listener = listener;
    }
 
-   public final void selectionChanged(SelectionChangedEvent selectionchangedevent)
+   public final void selectionChanged(SelectionChangedEvent event)
    {
       // An empty selection leaves the text untouched.
-      if (!selectionchangedevent.getSelection().isEmpty())
+      if (!event.getSelection().isEmpty())
       {
          // The listener is detached while the text is set from the selection, so the change does
          // not fire it, and reattached after update.
          target.patternText.removeModifyListener(listener);
-         target.patternText.setText(((ListItem)((StructuredSelection)selectionchangedevent.getSelection()).getFirstElement()).pattern);
+         target.patternText.setText(((ListItem)((StructuredSelection)event.getSelection()).getFirstElement()).pattern);
          target.notifyListener();
          target.patternText.addModifyListener(listener);
       }
