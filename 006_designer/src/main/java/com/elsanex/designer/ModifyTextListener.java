@@ -15,7 +15,7 @@ final class ModifyTextListener implements ModifyListener
       this.owner = owner;
    }
 
-   public final void modifyText(ModifyEvent modifyevent)
+   public final void modifyText(ModifyEvent event)
    {
       owner.notifyListener();
    }

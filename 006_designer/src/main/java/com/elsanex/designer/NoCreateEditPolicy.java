@@ -10,7 +10,7 @@ public final class NoCreateEditPolicy extends ElementContainerEditPolicy
 { 
    
 
-   protected final Command getCreateCommand(CreateRequest createrequest)
+   protected final Command getCreateCommand(CreateRequest request)
    {
       return null;
    }
