@@ -57,8 +57,7 @@ public class EllipseElement extends BaseElementDesigner {
 		JREllipse source = (JREllipse) getModel();
 		JREllipse t = JRDesignCopier.copyEllipse(source);
 		// The copy keeps the same parent but holds a separate copied ellipse model.
-		DesignNode copy = new EllipseElement(getParent(), t);
-		return copy;
+		return new EllipseElement(getParent(), t);
 	}
 	
 	public final int getTypeCode()	{
