@@ -163,8 +163,7 @@ public final class ExpressionHolder implements IPropertySource {
 	}
 
 	private Class getValueClass() {
-		Class valueClass = expression.getValueClass();
-		return valueClass;
+		return expression.getValueClass();
 	}
 
 	private void setText(String text) {
