@@ -34,8 +34,7 @@ final class ObjectComboCellEditor extends ComboBoxCellEditor {
 		// null.
 		if (i.intValue() > 0) {
 			ElementModel3 element = options[i.intValue()];
-			Object callback = element.getModel();
-			return callback;
+			return element.getModel();
 		} else {
 			return null;
 		}
