@@ -26,7 +26,6 @@ public final class LabelCellEditor extends DialogCellEditor {
       // Shows the field names joined by ", ", for example "a, b" for two fields. A null or empty
       // array shows an empty string.
       JRSortField[] fields = (JRSortField[])value;
-      Object result = null;
       String text;
       if(fields != null && fields.length != 0) {
          StringBuffer buffer = new StringBuffer();
