@@ -403,7 +403,7 @@ public final class JRDesignCopier {
 		JRDesignChart copy = new JRDesignChart(null, chartType);
 					
 		// According to each chart type, construct the correct dataset and plot.
-		if (chartType == 14 || chartType == 16) {
+		if (chartType == JRChart.CHART_TYPE_XYBAR || chartType == JRChart.CHART_TYPE_TIMESERIES) {
 
 			// These chart types use a dataset depending on the given dataset type.
 
@@ -438,7 +438,7 @@ public final class JRDesignCopier {
 			((JRDesignThermometerPlot) copy.getPlot()).setValueDisplay(new JRDesignValueDisplay(null));
 			((JRDesignThermometerPlot) copy.getPlot()).setDataRange(new JRDesignDataRange(null));			
 		}
-		else if (chartType == 19) {
+		else if (chartType == JRChart.CHART_TYPE_MULTI_AXIS) {
 			copy.setDataset(new JRDesignCategoryDataset(null));
 		}
 
