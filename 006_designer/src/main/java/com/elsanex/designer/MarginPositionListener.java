@@ -3,6 +3,8 @@ package com.elsanex.designer;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+import org.eclipse.draw2d.PositionConstants;
+
 /**
  * <p>Tracks one margin of a report design and refreshes it when the
  * page settings or that margin change.</p>
@@ -24,10 +26,10 @@ public final class MarginPositionListener extends ChildrenEditPolicy
 		this.position = position;
 		
 		switch (this.position) {
-		case 1:
-		case 4:
-		case 8:
-		case 32:
+		case PositionConstants.LEFT:
+		case PositionConstants.RIGHT:
+		case PositionConstants.TOP:
+		case PositionConstants.BOTTOM:
 			owner.addPropertyChangeListener(this);
 			break;
 		default:
@@ -42,13 +44,13 @@ public final class MarginPositionListener extends ChildrenEditPolicy
 	 */
 	public final int getIndexLimit() {
 		switch (position) {
-		case 1:
+		case PositionConstants.LEFT:
 			return owner.getLeftMargin2();
-		case 4:
+		case PositionConstants.RIGHT:
 			return owner.getRightMargin2();
-		case 8:
+		case PositionConstants.TOP:
 			return owner.getTopMargin2();
-		case 32:
+		case PositionConstants.BOTTOM:
 			return owner.getBottomMargin2();
 		default:
 			throw new java.lang.RuntimeException(
@@ -65,13 +67,13 @@ public final class MarginPositionListener extends ChildrenEditPolicy
 	
 	private static String getMarginProperty(int position) {
 		switch (position) {
-		case 1:
+		case PositionConstants.LEFT:
 			return "report.leftMargin";
-		case 4:
+		case PositionConstants.RIGHT:
 			return "report.rightMargin";
-		case 8:
+		case PositionConstants.TOP:
 			return "report.topMargin";
-		case 32:
+		case PositionConstants.BOTTOM:
 			return "report.bottomMargin";
 		default:
 			throw new java.lang.RuntimeException(
