@@ -92,7 +92,7 @@ public class ExpressionHolder2 extends TextElementModel  {
     protected final void validate(ErrorCollector c)  {
         super.validate(c);
         // 5 is the "Group" evaluation time
-        if (getEvaluationTime() == 5)  {
+        if (getEvaluationTime() == JRExpression.EVALUATION_TIME_GROUP)  {
             JRGroup group = getPositionType2();
             if (group == null)  {
                 c.addError(this, "Evaluation group is required when \"Evaluation Time\" is set to \"Group\".");

@@ -81,7 +81,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		super.validate(errors);
 
 		// 5 is the "Group" evaluation time
-		if (getEvaluationTime2() == 5) {
+		if (getEvaluationTime2() == JRExpression.EVALUATION_TIME_GROUP) {
 			JRGroup group = getEvaluationGroup2();
 			if (group == null) {
 				errors.addError(this, "Evaluation group is required when \"Evaluation Time\"" + " is set to \"Group\".");
