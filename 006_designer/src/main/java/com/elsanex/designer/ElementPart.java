@@ -380,14 +380,14 @@ public abstract class ElementPart extends ElementContainer {
       return PropertyValues.toRGB(getElementBackcolor());
     } else if (positionTypeProperty.equals(f)) {
       // Subtracts 1 so byte 1 shows as index 0.
-      return new Integer(getElementPositionType() - (byte) 1);
+      return new Integer(getElementPositionType() - 1);
     } else if (stretchTypeProperty.equals(f)) {
       ElementPart ep = this;
       return new Integer(ep.getElementStretchType() );
     } else if (printRepeatedValuesProperty.equals(f)) {
       return PropertyValues.booleanToInteger(isElementPrintRepeatedValues());
     } else if (modeProperty.equals(f)) {
-      return new Integer(getElementMode() - (byte) 1);
+      return new Integer(getElementMode() - 1);
     } else if (removeLineWhenBlankProperty.equals(f)) {
       return PropertyValues.booleanToInteger(isElementRemoveLineWhenBlank());
     } else if (printInFirstWholeBandProperty.equals(f)) {
@@ -400,7 +400,7 @@ public abstract class ElementPart extends ElementContainer {
       return PropertyValues.nullToEmpty(getElementKey());
     } else if (printWhenGroupChangesProperty.equals(f)) {
       // The group object is returned as is, with no conversion to text.
-      return (Object) getElementPrintWhenGroupChanges();
+      return getElementPrintWhenGroupChanges();
     } else if (styleProperty.equals(f)) {
       return PropertyValues.nullToEmpty(getStyleName());
     } else {
