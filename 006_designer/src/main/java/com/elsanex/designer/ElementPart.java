@@ -76,9 +76,8 @@ public abstract class ElementPart extends ElementContainer {
     }
     // This step runs even when nothing was cleared. It writes the JasperDesign into the element's
     // private field by name, so a rename of that field in the library breaks it silently.
-    JRDesignElement de = e;
     JasperDesign jd = (JasperDesign) root.getJasperObject();
-    Reflection.setField(de, "defaultStyleProvider", jd);
+    Reflection.setField(e, "defaultStyleProvider", jd);
   }
 
   public final Point getLocation() {
@@ -382,8 +381,7 @@ public abstract class ElementPart extends ElementContainer {
       // Subtracts 1 so byte 1 shows as index 0.
       return new Integer(getElementPositionType() - 1);
     } else if (stretchTypeProperty.equals(f)) {
-      ElementPart ep = this;
-      return new Integer(ep.getElementStretchType() );
+      return new Integer(getElementStretchType() );
     } else if (printRepeatedValuesProperty.equals(f)) {
       return PropertyValues.booleanToInteger(isElementPrintRepeatedValues());
     } else if (modeProperty.equals(f)) {
@@ -421,81 +419,71 @@ public abstract class ElementPart extends ElementContainer {
     } else if (positionTypeProperty.equals(f)) {
       // Adds 1 to undo the display offset: index 2 is stored as byte 3.
       byte b = (byte) (((Integer) o).intValue() + 1);
-      ElementPart ep = this;
-      byte oldVal = ep.getElementPositionType();
-      ((JRDesignElement) ep.getJasperObject()).setPositionType(b);
-      ep.propertyChangeSupport.firePropertyChange(positionTypeProperty, oldVal, b);
+      byte oldVal = getElementPositionType();
+      ((JRDesignElement) getJasperObject()).setPositionType(b);
+      propertyChangeSupport.firePropertyChange(positionTypeProperty, oldVal, b);
     } else if (stretchTypeProperty.equals(f)) {
       // No offset here, unlike position type and mode.
       byte b = ((Integer) o).byteValue();
-      ElementPart ep = this;
       byte oldVal = ((JRDesignElement) getJasperObject()).getStretchType();
-      ((JRDesignElement) ep.getJasperObject()).setStretchType(b);
-      ep.propertyChangeSupport.firePropertyChange(stretchTypeProperty, oldVal, b);
+      ((JRDesignElement) getJasperObject()).setStretchType(b);
+      propertyChangeSupport.firePropertyChange(stretchTypeProperty, oldVal, b);
     } else if (printRepeatedValuesProperty.equals(f)) {
       boolean b = PropertyValues.intToBoolean((Integer) o);
-      ElementPart ep = this;
-      boolean oldVal = ep.isElementPrintRepeatedValues();
-      ((JRDesignElement) ep.getJasperObject()).setPrintRepeatedValues(b);
-      ep.propertyChangeSupport.firePropertyChange(printRepeatedValuesProperty, oldVal, b);
+      boolean oldVal = isElementPrintRepeatedValues();
+      ((JRDesignElement) getJasperObject()).setPrintRepeatedValues(b);
+      propertyChangeSupport.firePropertyChange(printRepeatedValuesProperty, oldVal, b);
     } else if (modeProperty.equals(f)) {
       byte b = (byte) (((Integer) o).intValue() + 1); // User sees mode value offset by 1
-      ElementPart ep = this;
-      byte oldVal = ep.getElementMode();
-      ((JRDesignElement) ep.getJasperObject()).setMode(b);
-      ep.propertyChangeSupport.firePropertyChange(modeProperty, oldVal, b);
+      byte oldVal = getElementMode();
+      ((JRDesignElement) getJasperObject()).setMode(b);
+      propertyChangeSupport.firePropertyChange(modeProperty, oldVal, b);
     } else if (removeLineWhenBlankProperty.equals(f)) {
       boolean b = PropertyValues.intToBoolean((Integer) o);
-      ElementPart ep = this;
-      boolean oldVal = ep.isElementRemoveLineWhenBlank();
-      ((JRDesignElement) ep.getJasperObject()).setRemoveLineWhenBlank(b);
-      ep.propertyChangeSupport.firePropertyChange(removeLineWhenBlankProperty, oldVal, b);
+      boolean oldVal = isElementRemoveLineWhenBlank();
+      ((JRDesignElement) getJasperObject()).setRemoveLineWhenBlank(b);
+      propertyChangeSupport.firePropertyChange(removeLineWhenBlankProperty, oldVal, b);
     } else if (printInFirstWholeBandProperty.equals(f)) {
       boolean b = PropertyValues.intToBoolean((Integer) o);
-      ElementPart ep = this;
-      boolean oldVal = ep.isElementPrintInFirstWholeBand();
-      ((JRDesignElement) ep.getJasperObject()).setPrintInFirstWholeBand(b);
-      ep.propertyChangeSupport.firePropertyChange(printInFirstWholeBandProperty, oldVal, b);
+      boolean oldVal = isElementPrintInFirstWholeBand();
+      ((JRDesignElement) getJasperObject()).setPrintInFirstWholeBand(b);
+      propertyChangeSupport.firePropertyChange(printInFirstWholeBandProperty, oldVal, b);
     } else if (printWhenDetailOverflowsProperty.equals(f)) {
       boolean b = PropertyValues.intToBoolean((Integer) o);
-      ElementPart ep = this;
-      boolean oldVal = ep.isElementPrintWhenDetailOverflows();
-      ((JRDesignElement) ep.getJasperObject()).setPrintWhenDetailOverflows(b);
-      ep.propertyChangeSupport.firePropertyChange(printWhenDetailOverflowsProperty, oldVal, b);
+      boolean oldVal = isElementPrintWhenDetailOverflows();
+      ((JRDesignElement) getJasperObject()).setPrintWhenDetailOverflows(b);
+      propertyChangeSupport.firePropertyChange(printWhenDetailOverflowsProperty, oldVal, b);
     } else if (printWhenExpressionProperty.equals(f)) {
       // Built with Boolean as its value class, which is the class validate requires.
       JRExpression expr = PropertyValues.toExpression((String) o, Boolean.class.getName());
-      ElementPart ep = this;
-      JRExpression oldVal = ep.getPrintWhenExpression();
-      ((JRDesignElement) ep.getJasperObject()).setPrintWhenExpression(expr);
-      ep.propertyChangeSupport.firePropertyChange(printWhenExpressionProperty, oldVal, expr);
+      JRExpression oldVal = getPrintWhenExpression();
+      ((JRDesignElement) getJasperObject()).setPrintWhenExpression(expr);
+      propertyChangeSupport.firePropertyChange(printWhenExpressionProperty, oldVal, expr);
     } else if (keyProperty.equals(f)) {
       // An empty entry is stored as a null key, mirroring nullToEmpty on read.
       String val = PropertyValues.emptyToNull((String) o);
-      ElementPart ep = this;
-      String oldVal = ep.getElementKey();
-      ((JRDesignElement) ep.getJasperObject()).setKey(val);
-      ep.propertyChangeSupport.firePropertyChange(keyProperty, oldVal, val);
+      String oldVal = getElementKey();
+      ((JRDesignElement) getJasperObject()).setKey(val);
+      propertyChangeSupport.firePropertyChange(keyProperty, oldVal, val);
     } else if (printWhenGroupChangesProperty.equals(f)) {
       setElementPrintWhenGroupChanges((JRGroup) o);
     } else if (styleProperty.equals(f)) {
       String val = PropertyValues.emptyToNull((String) o);
-      ElementPart ep = this;
-      String oldVal = ep.getStyleName();
+      String oldVal = getStyleName();
       ReportStyle style;
       // A name that matches a report style links the style object and clears the name reference.
       // An unknown name is kept only as a name reference. The two fields never both hold a value
       // after this branch.
-      if((style = ep.getReport().getStylesNode().findByName(val)) != null) {
+      if((style = getReport().getStylesNode().findByName(val)) != null) {
         JRStyle jrStyle = (JRStyle) style.getJasperObject(); 
-        ((JRDesignElement) ep.getJasperObject()).setStyle(jrStyle);
-        ((JRDesignElement) ep.getJasperObject()).setStyleNameReference(null);
+        ((JRDesignElement) getJasperObject()).setStyle(jrStyle);
+        ((JRDesignElement) getJasperObject()).setStyleNameReference(null);
       } else {
-        ((JRDesignElement) ep.getJasperObject()).setStyle(null);
-        ((JRDesignElement) ep.getJasperObject()).setStyleNameReference(val);
+        ((JRDesignElement) getJasperObject()).setStyle(null);
+        ((JRDesignElement) getJasperObject()).setStyleNameReference(val);
       }
       // This event carries style names, while setElementStyle fires style objects.
-      ep.propertyChangeSupport.firePropertyChange(styleProperty, oldVal, val);
+      propertyChangeSupport.firePropertyChange(styleProperty, oldVal, val);
     } else {
       super.setPropertyValue(f, o);
     }
@@ -510,11 +498,10 @@ public abstract class ElementPart extends ElementContainer {
     } else if (backcolorProperty.equals(f)) {        
       setElementBackcolor(null);
     } else if (modeProperty.equals(f)) {
-      ElementPart ep = this;
-      byte oldVal = ep.getElementMode();
-      ((JRDesignElement) ep.getJasperObject()).setMode(null);
+      byte oldVal = getElementMode();
+      ((JRDesignElement) getJasperObject()).setMode(null);
       // The old value is boxed explicitly because the new value is null.
-      ep.propertyChangeSupport.firePropertyChange(modeProperty, new Byte(oldVal), null);    
+      propertyChangeSupport.firePropertyChange(modeProperty, new Byte(oldVal), null);    
     } else {
       super.resetPropertyValue(f);
     }
