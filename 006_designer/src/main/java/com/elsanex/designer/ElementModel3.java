@@ -302,16 +302,14 @@ public class ElementModel3 extends DesignTreeNode {
 	 * re-registered at its old position, which keeps the order.
 	 */
 	private void setName(String name) {
-		DesignNode model = this;
-		
 		String oldValue = getName2();
 
-		JRDesignReportFont design = (JRDesignReportFont) model.getJasperObject();
-		FontsNode fontsParent = (FontsNode) model.getParent();
-		int position = fontsParent.indexOfChild(model);
-		fontsParent.unregisterFont(model);
+		JRDesignReportFont design = (JRDesignReportFont) getJasperObject();
+		FontsNode fontsParent = (FontsNode) getParent();
+		int position = fontsParent.indexOfChild(this);
+		fontsParent.unregisterFont(this);
 		design.setName(name);
-		fontsParent.registerFont(position, model);
+		fontsParent.registerFont(position, this);
 		
 		// Fires "name" with the old and new names; either may be null.
 		propertyChangeSupport.firePropertyChange("name", oldValue, name);
