@@ -22,25 +22,23 @@ public final class FontSizeAction2 extends Action implements Refreshable {
         // Registers with the editor so refresh is called again whenever its selection context
         // changes.
         editor.addListener(this);
-        FontSizeAction2 action = this;
-        
         // Id and definition id are the same string, so key bindings and contribution lookups
         // resolve to this one action.
-        if (action.direction == 2) {
-            action.setId(decreaseActionId);
-            action.setActionDefinitionId(decreaseActionId);
-            action.setText("Decrease Font Size");
-            action.setToolTipText("Decrease Font Size");
-            action.setImageDescriptor(DesignerImages.fontDecreaseIcon);
-            action.setDisabledImageDescriptor(DesignerImages.fontDecreaseDisabledIcon);
+        if (this.direction == 2) {
+            setId(decreaseActionId);
+            setActionDefinitionId(decreaseActionId);
+            setText("Decrease Font Size");
+            setToolTipText("Decrease Font Size");
+            setImageDescriptor(DesignerImages.fontDecreaseIcon);
+            setDisabledImageDescriptor(DesignerImages.fontDecreaseDisabledIcon);
         }
-        else if (action.direction == 1) {
-            action.setId(increaseActionId);
-            action.setActionDefinitionId(increaseActionId);
-            action.setText("Increase Font Size");
-            action.setToolTipText("Increase Font Size");
-            action.setImageDescriptor(DesignerImages.fontIncreaseIcon);
-            action.setDisabledImageDescriptor(DesignerImages.fontIncreaseDisabledIcon);
+        else if (this.direction == 1) {
+            setId(increaseActionId);
+            setActionDefinitionId(increaseActionId);
+            setText("Increase Font Size");
+            setToolTipText("Increase Font Size");
+            setImageDescriptor(DesignerImages.fontIncreaseIcon);
+            setDisabledImageDescriptor(DesignerImages.fontIncreaseDisabledIcon);
         }
         
         // Sets the initial enabled state; later updates arrive through the listener registered
