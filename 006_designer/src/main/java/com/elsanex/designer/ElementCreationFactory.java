@@ -18,9 +18,7 @@ public final class ElementCreationFactory implements CreationFactory
 
     public Object getNewObject()
     {
-        DatasetSeriesNode element = new DatasetSeriesNode(elementType);
-
-        return element;
+        return new DatasetSeriesNode(elementType);
     }
 
 
