@@ -95,7 +95,7 @@ public final class ImageEditPart extends ElementEditPart {
                 command.setPropertyName("text");
                 // Clearing the dialog text sets the expression to null instead of an empty string.
                 String value = PropertyValues.emptyToNull(newValue);
-                command.setNewValue((Object) value);
+                command.setNewValue(value);
                 command.setPropertySource((IPropertySource) image
                         .getPropertyValue("expression"));
                 // Runs on the command stack so that the edit can be undone.
