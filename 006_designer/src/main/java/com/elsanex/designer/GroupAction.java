@@ -39,35 +39,35 @@ public final class GroupAction extends SelectionAction {
             return false;
         }
 
-        Object part1 = selection.get(0);
-        if(!(part1 instanceof EditPart)) {
+        Object firstPart = selection.get(0);
+        if(!(firstPart instanceof EditPart)) {
             return false;
         }
 
-        Object model1 = ((EditPart) part1).getModel();
+        Object firstModel = ((EditPart) firstPart).getModel();
         // The first element may be neither a band nor a crosstab cell.
-        if(!(model1 instanceof ElementModel) || model1 instanceof BandNode ||
-                model1 instanceof CrosstabCellNode) {
+        if(!(firstModel instanceof ElementModel) || firstModel instanceof BandNode ||
+                firstModel instanceof CrosstabCellNode) {
             return false;
         }
 
-        ElementModel model = (ElementModel) model1;
-        DesignNode parent = model.getParent();
+        ElementModel firstElement = (ElementModel) firstModel;
+        DesignNode parent = firstElement.getParent();
 
         // Starts at 1 because the first element's parent is the reference.
         for(int i = 1; i < selection.size(); i++) {
-            Object part2 = selection.get(i);
-            if(!(part2 instanceof EditPart)) {
+            Object part = selection.get(i);
+            if(!(part instanceof EditPart)) {
                 return false;
             }
 
-            Object model2 = ((EditPart) part2).getModel();
-            if(!(model2 instanceof ElementModel) || model2 instanceof BandNode) {
+            Object model = ((EditPart) part).getModel();
+            if(!(model instanceof ElementModel) || model instanceof BandNode) {
                 return false;
             }
 
-            ElementModel model21 = (ElementModel) model2;
-            if(model21.getParent() != parent) {
+            ElementModel element = (ElementModel) model;
+            if(element.getParent() != parent) {
                 return false;
             }
         }
