@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.viewers.ComboBoxCellEditor;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -16,7 +17,7 @@ final class ElementChoiceCellEditor extends ComboBoxCellEditor
    
    public ElementChoiceCellEditor(Composite parent, int style, String name)
    {
-      super(parent, new String[0], 8);
+      super(parent, new String[0], SWT.READ_ONLY);
       this.name = name;
       refreshItems();
    }
