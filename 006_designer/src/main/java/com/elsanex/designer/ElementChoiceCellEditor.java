@@ -72,13 +72,13 @@ final class ElementChoiceCellEditor extends ComboBoxCellEditor
    	BaseDesigner report = DesignerPlugin.getDesignElement(name);
       if (this.report != report)
       {
-         EditPart2 components = report.getSortPart();
-         List componentList = components.getChildren();
-         List templateList = new ArrayList(componentList.size() + 1);
-         templateList.add(null);
-         templateList.addAll(componentList);
+         EditPart2 groupsFolder = report.getSortPart();
+         List groups = groupsFolder.getChildren();
+         List choiceList = new ArrayList(groups.size() + 1);
+         choiceList.add(null);
+         choiceList.addAll(groups);
          this.report = report;
-         choices = (GroupElement[])templateList.toArray(new GroupElement[templateList.size()]);
+         choices = (GroupElement[])choiceList.toArray(new GroupElement[choiceList.size()]);
          setItems(toLabels(choices));
       }
    }
