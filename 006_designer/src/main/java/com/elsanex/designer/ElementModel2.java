@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Stroke;
 
+import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRLineBox;
 
 import org.eclipse.draw2d.MarginBorder;
@@ -61,7 +62,7 @@ public final class ElementModel2 extends PenUtil {
   protected final void paintContent(Graphics2D g2d) {
     Rectangle rectangle = getBounds().getCopy();
     // draw background
-    if(lineStyle == 1) {
+    if(lineStyle == JRElement.MODE_OPAQUE) {
         Color color = g2d.getColor();
         g2d.setColor(fillColor);
         g2d.fillRect(rectangle.x, rectangle.y, rectangle.width, rectangle.height);

@@ -6,6 +6,8 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Stroke;
 
+import net.sf.jasperreports.engine.JRElement;
+
 import org.eclipse.draw2d.geometry.Rectangle;
 
 /**
@@ -20,7 +22,7 @@ public final class ImageStampFigure extends PenUtil {
       Rectangle bounds = this.getBounds();
       // The background is filled only when lineStyle is 1. The previous color is restored so later
       // painting keeps it.
-      if (this.lineStyle == 1) {
+      if (this.lineStyle == JRElement.MODE_OPAQUE) {
          Color oldColor = graphics.getColor();
          graphics.setColor(this.fillColor);
          graphics.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
