@@ -32,11 +32,11 @@ public final class ExportReportAction extends Action {
 	public final void run() {
 		if (!isEnabled())
 			return;
-		IWorkbenchWindow bwp = DesignerPlugin.getInstance().getWorkbench()
+		IWorkbenchWindow window = DesignerPlugin.getInstance().getWorkbench()
 			.getActiveWorkbenchWindow();
 		Shell parentShell = null;
-		if (bwp != null)
-			parentShell = bwp.getShell();
+		if (window != null)
+			parentShell = window.getShell();
 		else parentShell = Display.getCurrent().getActiveShell();
 		DataSourceQuery dsq = editor.getDocument();
 		// Prompts when the editor has unsaved changes or the data source query is stale; export
