@@ -227,10 +227,10 @@ public abstract class MultiPartEditor extends EditorPart
 		((SubActionBars)model.getEditorActionBars()).activate();
 		((SubActionBars)model.getEditorActionBars()).addPropertyChangeListener(propertyListener);
 		installGlobalActionHandlers();
-        final ISelectionProvider spa = model
+        final ISelectionProvider partSelectionProvider = model
                 .getSelectionProvider();
-		if (spa != null) {
-			spa.addSelectionChangedListener(selectionListener);
+		if (partSelectionProvider != null) {
+			partSelectionProvider.addSelectionChangedListener(selectionListener);
 		}
 		getEditorSite().getActionBars().updateActionBars();
 	}
@@ -242,10 +242,10 @@ public abstract class MultiPartEditor extends EditorPart
 		((SubActionBars)model.getEditorActionBars()).deactivate();
 		((SubActionBars)model.getEditorActionBars()).removePropertyChangeListener(propertyListener);
 
-        final ISelectionProvider spa = model
+        final ISelectionProvider partSelectionProvider = model
                 .getSelectionProvider();
-		if (spa != null)
-			spa.removeSelectionChangedListener(selectionListener);
+		if (partSelectionProvider != null)
+			partSelectionProvider.removeSelectionChangedListener(selectionListener);
 	}
 
 	public void setFocus()
