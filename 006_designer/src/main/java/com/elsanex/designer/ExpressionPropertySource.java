@@ -61,7 +61,7 @@ public final class ExpressionPropertySource implements IPropertySource
   static
   {
     ComboBoxPropertyDescriptor propertyDescriptor;
-    ExpressionPropertyDescriptor propertyDescriptor2;
+    ExpressionPropertyDescriptor expressionDescriptor;
 
     // Properties
     propertyDescriptor =
@@ -69,9 +69,9 @@ public final class ExpressionPropertySource implements IPropertySource
     propertyDescriptor.setLabelProvider(new StringArrayLabelProvider2(VALUE_CLASS_NAMES));
     propertyDescriptor.setDescription("Class for the text field values");
     descriptors[0] = propertyDescriptor;
-    propertyDescriptor2 = new ExpressionPropertyDescriptor(TEXT_PROPERTY, "Expression");
-    propertyDescriptor2.setDescription("Expression to use for this Text Field");
-    descriptors[1] = propertyDescriptor2;
+    expressionDescriptor = new ExpressionPropertyDescriptor(TEXT_PROPERTY, "Expression");
+    expressionDescriptor.setDescription("Expression to use for this Text Field");
+    descriptors[1] = expressionDescriptor;
   }
 
   private JRExpression expression;
