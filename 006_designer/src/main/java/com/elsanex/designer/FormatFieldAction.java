@@ -74,11 +74,11 @@ public final class FormatFieldAction extends SelectionAction {
 			for(int i = 0; i < parts.size(); i++) {
 				EditPart part = (EditPart) parts.get(i);
 				ExpressionHolder2 field = (ExpressionHolder2) part.getModel();
-				PropertyChangeCommand command2 = new PropertyChangeCommand();
-				command2.setPropertySource(field);
-				command2.setPropertyName("pattern");
-				command2.setNewValue(format);
-				command.add(command2);
+				PropertyChangeCommand fieldCommand = new PropertyChangeCommand();
+				fieldCommand.setPropertySource(field);
+				fieldCommand.setPropertyName("pattern");
+				fieldCommand.setNewValue(format);
+				command.add(fieldCommand);
 			}
 
 			execute(command);
