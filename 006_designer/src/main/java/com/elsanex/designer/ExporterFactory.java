@@ -253,10 +253,10 @@ public class ExporterFactory
 		// backslash-r-backslash-n becomes a real carriage return and newline.
 		// Only the backslash-r, backslash-t and backslash-n sequences are rewritten, into a carriage
 		// return, a tab and a newline. Any other backslash sequence stays as typed.
-		String tmp = GuideCodec.unescapeText(GuideCodec.blankToNull(prefs.getString("export.csvRecordDelimiter")));
+		String recordDelimiter = GuideCodec.unescapeText(GuideCodec.blankToNull(prefs.getString("export.csvRecordDelimiter")));
 		exporter.setParameter(
 			JRCsvExporterParameter.RECORD_DELIMITER,
-			tmp);
+			recordDelimiter);
 
 		return exporter;
 	}
