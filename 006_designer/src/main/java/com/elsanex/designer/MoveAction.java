@@ -50,11 +50,11 @@ public final class MoveAction extends SelectionAction {
 		if ((selection.isEmpty()) || (selection.size() > 1)) {
 			return false;
 		}
-		Object selector = selection.get(0);
-		if (!(selector instanceof EditPart)) {
+		Object selected = selection.get(0);
+		if (!(selected instanceof EditPart)) {
 			return false;
 		}
-		DesignNode node = (DesignNode)(((EditPart)selector).getModel());
+		DesignNode node = (DesignNode)(((EditPart)selected).getModel());
 		DesignNode parent = node.getParent();
 		if ((parent == null) || (!parent.isContainer())) {
 			return false;
