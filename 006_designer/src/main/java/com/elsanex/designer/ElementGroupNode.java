@@ -61,12 +61,12 @@ protected final List createChildren() {
 public final void addChild(DesignNode child) {
   child.setParent(this);
   // set the element group on the model
-  JRDesignElementGroup dEG = ((JRDesignElementGroup) elementGroup);
+  JRDesignElementGroup group = ((JRDesignElementGroup) elementGroup);
   if (child instanceof ElementGroupNode) {
-    dEG.addElementGroup((JRDesignElementGroup) child.getModel());
+    group.addElementGroup((JRDesignElementGroup) child.getModel());
   }
   else {
-    dEG.addElement((JRDesignElement) child.getModel());
+    group.addElement((JRDesignElement) child.getModel());
     JRDesignElement jrElement = (JRDesignElement) child.getModel();
     JasperDesign jasperDesign = (JasperDesign) getReport().getModel();
 
@@ -85,13 +85,13 @@ public final void addChild(DesignNode child) {
 public final void insertChild(int index, DesignNode child) {
   child.setParent(this);
   // set the element group on the model
-  JRDesignElementGroup dEG = ((JRDesignElementGroup) elementGroup);
+  JRDesignElementGroup group = ((JRDesignElementGroup) elementGroup);
   Object model = child.getModel();
   if (child instanceof ElementGroupNode) {
-    ((JRDesignElementGroup) model).setElementGroup(dEG);
+    ((JRDesignElementGroup) model).setElementGroup(group);
   }
   else {
-    ((JRDesignElement) model).setElementGroup(dEG);
+    ((JRDesignElement) model).setElementGroup(group);
     JRDesignElement jrElement = (JRDesignElement) child.getModel();
     JasperDesign jasperDesign = (JasperDesign) getReport().getModel();
 
@@ -99,7 +99,7 @@ public final void insertChild(int index, DesignNode child) {
   	Reflection.setField(jrElement, "defaultStyleProvider", jasperDesign);
   }
   // The model and the node list take the same index, so their orders must stay matched.
-  dEG.getChildren().add(index, model);
+  group.getChildren().add(index, model);
   getChildren().add(index, child);
   if (child.getName2() == null) {
   	((ElementModel) child).invalidate();
@@ -114,12 +114,12 @@ public final void replaceChild(DesignNode child) {
 
 public final void removeChild(DesignNode child) {
   child.setParent(null);
-  JRDesignElementGroup dEG = ((JRDesignElementGroup) elementGroup);
+  JRDesignElementGroup group = ((JRDesignElementGroup) elementGroup);
   if (child instanceof ElementGroupNode) {
-    dEG.removeElementGroup((JRDesignElementGroup) child.getModel());
+    group.removeElementGroup((JRDesignElementGroup) child.getModel());
   }
   else {
-    dEG.removeElement((JRDesignElement) child.getModel());
+    group.removeElement((JRDesignElement) child.getModel());
   }
   getChildren().remove(child);
   fireChildrenChanged();
