@@ -15,11 +15,11 @@ final class ElementCreationFactory2 implements CreationFactory {
     public final Object getNewObject() {
         try {
             ReportExpression[] reportExpressions = (ReportExpression[])TextFieldInfoTransfer.getInstance().getObject();
-            DesignNode[] expr = new DesignNode[reportExpressions.length];
-            for (int i = 0; i < expr.length; i++) {
-                expr[i] = reportExpressions[i].toDesignExpression();
+            DesignNode[] nodes = new DesignNode[reportExpressions.length];
+            for (int i = 0; i < nodes.length; i++) {
+                nodes[i] = reportExpressions[i].toDesignExpression();
             }
-            return expr;
+            return nodes;
         }
         catch (Exception error) {
             DesignerPlugin.logError("Internal Error", error);
