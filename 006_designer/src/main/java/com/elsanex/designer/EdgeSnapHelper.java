@@ -39,7 +39,7 @@ public final class EdgeSnapHelper extends SnapToHelper
 	public final int snapRectangle(Request request, int snapStrategies, 
 			PrecisionRectangle baseRect, PrecisionRectangle result)
 	{
-		PrecisionRectangle cHarness = baseRect.getPreciseCopy();
+		PrecisionRectangle relativeRect = baseRect.getPreciseCopy();
                         
     PrecisionRectangle parentBounds = 
 			new PrecisionRectangle(editPart.getContentPane().getBounds().getCropped(editPart.getContentPane().getInsets()));
@@ -47,7 +47,7 @@ public final class EdgeSnapHelper extends SnapToHelper
 		// Starts at zero and collects only corrections, which are later added to result.
 		PrecisionRectangle baseRel = new PrecisionRectangle();
 	
-		makeRelative(editPart.getContentPane(), cHarness);
+		makeRelative(editPart.getContentPane(), relativeRect);
 		makeRelative(editPart.getContentPane(), baseRel);
 	
 		double snapped;
@@ -55,7 +55,7 @@ public final class EdgeSnapHelper extends SnapToHelper
 	
 		if ((snapStrategies & EAST) != 0)
 		{
-			snapped = nearestDelta(cHarness.preciseRight(), parentBounds.preciseRight());
+			snapped = nearestDelta(relativeRect.preciseRight(), parentBounds.preciseRight());
 			if (snapped != SNAP_THRESHOLD)
 			{
 				baseRel.preciseWidth += snapped;
@@ -68,11 +68,11 @@ public final class EdgeSnapHelper extends SnapToHelper
 	
 		if ((snapStrategies & (WEST | HORIZONTAL)) != 0)
 		{
-			snapped = nearestDelta(cHarness.preciseX, parentBounds.preciseX);
+			snapped = nearestDelta(relativeRect.preciseX, parentBounds.preciseX);
 			// A HORIZONTAL move tries the left edge, then the right edge, and shifts without
 			// resizing.
 			if (snapped == SNAP_THRESHOLD && (snapStrategies & HORIZONTAL) != 0)
-				snapped = nearestDelta(cHarness.preciseRight(), parentBounds.preciseRight());
+				snapped = nearestDelta(relativeRect.preciseRight(), parentBounds.preciseRight());
 			
 			if (snapped != SNAP_THRESHOLD)
 			{
@@ -86,9 +86,9 @@ public final class EdgeSnapHelper extends SnapToHelper
 	
 		if ((snapStrategies & (NORTH | VERTICAL)) != 0)
 		{
-			snapped = nearestDelta(cHarness.preciseY, parentBounds.preciseY);
+			snapped = nearestDelta(relativeRect.preciseY, parentBounds.preciseY);
 			if (snapped == SNAP_THRESHOLD && (snapStrategies & VERTICAL) != 0)
-				snapped = nearestDelta(cHarness.preciseBottom(), parentBounds.preciseBottom());
+				snapped = nearestDelta(relativeRect.preciseBottom(), parentBounds.preciseBottom());
 			
 			if (snapped != SNAP_THRESHOLD)
 			{
@@ -102,7 +102,7 @@ public final class EdgeSnapHelper extends SnapToHelper
 	
 		if ((snapStrategies & SOUTH) != 0)
 		{
-			snapped = nearestDelta(cHarness.preciseBottom(), parentBounds.preciseBottom());
+			snapped = nearestDelta(relativeRect.preciseBottom(), parentBounds.preciseBottom());
 			if (snapped != SNAP_THRESHOLD)
 			{
 				baseRel.preciseHeight += snapped;
