@@ -117,9 +117,9 @@ public final class ElementModel2 extends PenUtil {
   @Override
   public final void updateStyle(ReportDesign parentNode, ElementPart model) {
     // The model must be a FrameElement; any other type throws ClassCastException.
-    FrameElement styledRecord = (FrameElement)model;
+    FrameElement frame = (FrameElement)model;
     JRLineBox lineBox;
-    if((lineBox = styledRecord.getLineBox2()) != null) {
+    if((lineBox = frame.getLineBox2()) != null) {
       topPadding = lineBox.getTopPadding() != null ? lineBox.getTopPadding().intValue() : 0;
       // Left and right padding are each capped at (width - 1) / 2. Width 21 caps both at 10, which
       // leaves at least one column free; top and bottom padding are not capped.
