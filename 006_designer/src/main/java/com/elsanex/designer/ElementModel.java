@@ -5,11 +5,11 @@ package com.elsanex.designer;
  */
 public interface ElementModel extends DesignNode
 {
-    void setController(ReportDesign newDocument);
+    void setController(ReportDesign report);
 
     Printable getPage();
 
-    void accept(ElementVisitor theLayout);
+    void accept(ElementVisitor visitor);
 
     void invalidate();
 
