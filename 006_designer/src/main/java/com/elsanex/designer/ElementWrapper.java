@@ -36,10 +36,10 @@ public final class ElementWrapper extends DesignTreeNode {
         return -1;
     }
     
-    public final void accept(DesignVisitor valueNode) {
+    public final void accept(DesignVisitor visitor) {
     }
     
-    protected final void collectPropertyDescriptors(List semanticDescriptors) {
+    protected final void collectPropertyDescriptors(List descriptors) {
     }
     
     public final List getChildren() {
