@@ -49,8 +49,7 @@ public final class ExportReportAction extends Action {
 					"Export is not available. Please correct the compilation errors first.");
 			return;
 		}
-		WizardDialog wd = new WizardDialog(parentShell, new ExportWizard(editor));
-		wd.open();
+		new WizardDialog(parentShell, new ExportWizard(editor)).open();
 	}
 
 }
