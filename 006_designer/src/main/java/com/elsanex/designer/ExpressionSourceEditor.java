@@ -86,8 +86,7 @@ final class ExpressionSourceEditor extends ContextMenuProvider2
     super.fillContextMenu(menu);
 
     // The group must be added before appendToGroup can target it.
-    Separator generateGroup = new Separator("group.generate");
-    menu.add(generateGroup);
+    menu.add(new Separator("group.generate"));
 
     menu.appendToGroup("group.generate", getAction("ContentAssistProposal"));
   }
