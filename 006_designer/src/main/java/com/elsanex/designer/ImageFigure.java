@@ -5,6 +5,8 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Stroke;
 
+import net.sf.jasperreports.engine.JRElement;
+
 import org.eclipse.draw2d.geometry.Rectangle;
 
 /**
@@ -17,7 +19,7 @@ public class ImageFigure extends PenUtil {
 
     protected void paintContent(Graphics2D graphics) {
         Rectangle bounds = getBounds();
-        if (lineStyle == 1 && fillColor != null) {
+        if (lineStyle == JRElement.MODE_OPAQUE && fillColor != null) {
             Color oldColor = graphics.getColor();
             graphics.setColor(fillColor);
             graphics.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
