@@ -14,9 +14,9 @@ final class JdbcDriverRegistry
    * old driver.
    */
   private Map driversByKey = new HashMap();
-  public void registerDriver(CompositeKey key, Driver api)
+  public void registerDriver(CompositeKey key, Driver driver)
   {
-    driversByKey.put(key, api);
+    driversByKey.put(key, driver);
   }
   private void unregisterDriver(CompositeKey key)
   {
