@@ -39,7 +39,7 @@ public final class MatchWidthAction extends MatchSizeAction {
      * @see MatchSizeAction#heightDelta(PrecisionRectangle,PrecisionRectangle)
      */
 	@Override
-	protected final double heightDelta(PrecisionRectangle boulder, PrecisionRectangle pebble) {
+	protected final double heightDelta(PrecisionRectangle move, PrecisionRectangle reference) {
 		// A zero height delta leaves every element's height unchanged.
 		return 0.0d;
 	}
