@@ -38,11 +38,11 @@ public final class NameCellValidator2 implements ICellEditorValidator
 			{
 				// The uniqueness check uses the first selected node. It must be a CrosstabMeasureElement
 				// whose parent is a MeasuresFolder.
-				final ReportEditor ed = DesignerPlugin.getDesignerEditor();
-				final DesignNode[] nodes = ed.getSelectedElements();
-				CrosstabMeasureElement fm = (CrosstabMeasureElement)nodes[0];
-				MeasuresFolder ff = (MeasuresFolder)fm.getParent();
-				if (ff.isUniqueMeasureName(fm, name))
+				final ReportEditor editor = DesignerPlugin.getDesignerEditor();
+				final DesignNode[] nodes = editor.getSelectedElements();
+				CrosstabMeasureElement measure = (CrosstabMeasureElement)nodes[0];
+				MeasuresFolder folder = (MeasuresFolder)measure.getParent();
+				if (folder.isUniqueMeasureName(measure, name))
 					errorMsg = null;
 				else
 					errorMsg = "The name is already in use";
