@@ -5,13 +5,13 @@ import org.eclipse.ui.actions.RetargetAction;
 public final class NudgeSizeAction extends RetargetAction {
 
 	/**
-	 * keyCode selects one of four fixed ids: 1 up, 4 down, 16 left, 8 right. Each id is also the
+	 * direction selects one of four fixed ids: 1 up, 4 down, 16 left, 8 right. Each id is also the
 	 * definition id that key bindings resolve to.
 	 */
-	public NudgeSizeAction(int keyCode) {
+	public NudgeSizeAction(int direction) {
 		super(null, null);
-		// Any other keyCode leaves the action with no id, text or tooltip.
-		switch (keyCode) {
+		// Any other direction leaves the action with no id, text or tooltip.
+		switch (direction) {
 			case 1:
 				setId("com.elsanex.designer.nudgeSizeUp"); //$NON-NLS-1$
 	            setActionDefinitionId("com.elsanex.designer.nudgeSizeUp"); //$NON-NLS-1$
