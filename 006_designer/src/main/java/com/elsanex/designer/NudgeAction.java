@@ -165,8 +165,7 @@ public final class NudgeAction extends SelectionAction {
      * @see org.eclipse.gef.ui.actions.WorkbenchPartAction#run()
      */
     public void run() {
-        Command command = createNudgeCommand();
-        execute(command);
+        execute(createNudgeCommand());
         // The cache is cleared after each run, so the next nudge is built from the selection as it
         // is then.
         nudgeCommand = null;
