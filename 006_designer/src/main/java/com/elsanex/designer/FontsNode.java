@@ -58,11 +58,11 @@ public final class FontsNode extends DesignTreeNode implements ChildContainer, C
         // A null font array yields an empty child list.
         JRReportFont[] fonts = (JRReportFont[])getJasperObject();
         if(fonts != null) {
-            List dataSources = new ArrayList(fonts.length);
+            List fontNodes = new ArrayList(fonts.length);
             for(int i=0; i < fonts.length; i++) {
-                dataSources.add(new ElementModel3(this, fonts[i]));
+                fontNodes.add(new ElementModel3(this, fonts[i]));
             }
-            return dataSources;
+            return fontNodes;
         } else {
             return new ArrayList();
         }
@@ -160,7 +160,7 @@ public final class FontsNode extends DesignTreeNode implements ChildContainer, C
      * This node has no properties of its own
      */
     @Override
-    protected final void collectPropertyDescriptors(List t) {
+    protected final void collectPropertyDescriptors(List descriptors) {
     }
     
     /**
