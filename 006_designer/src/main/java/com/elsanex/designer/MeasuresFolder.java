@@ -24,7 +24,7 @@ public final class MeasuresFolder extends DesignTreeNode implements ChildContain
     }
 
 	private JRDesignCrosstab getDesignCrosstab() {
-		return (JRDesignCrosstab)((JRCrosstab)getParent().getModel());
+		return (JRDesignCrosstab)getParent().getModel();
 	}
 
 	private JRCrosstab getCrosstab3() {
