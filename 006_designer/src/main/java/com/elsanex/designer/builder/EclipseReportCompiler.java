@@ -93,7 +93,7 @@ public final class EclipseReportCompiler extends JRAbstractJavaCompiler
         problems.clear();
         this.design = design;
 
-        JasperDesign jasperDesign = (JasperDesign) design.getJasperDesign();
+        JasperDesign jasperDesign = design.getJasperDesign();
         JasperReport jasperReport = null;
         try {
             // super.compileReport() makes calls that will call back this

@@ -90,7 +90,7 @@ public final class GroovyReportCompiler
         this.errors.clear();
         this.design = design;
 
-        JasperDesign jasperDesign = (JasperDesign) design.getJasperDesign();
+        JasperDesign jasperDesign = design.getJasperDesign();
         JasperReport jasperReport = null;
         try {
             // super.compileReport() makes calls that will call back this
@@ -224,7 +224,7 @@ public final class GroovyReportCompiler
         // types used by the generated code resolve.
         GroovyClassLoader loader = cu.getClassLoader();
         CompilerConfiguration config = cu.getConfiguration();
-        List paths = (List) config.getClasspath();
+        List paths = config.getClasspath();
         for (Iterator iter = paths.iterator(); iter.hasNext();) {
             String path = (String) iter.next();
             loader.addClasspath(path);
