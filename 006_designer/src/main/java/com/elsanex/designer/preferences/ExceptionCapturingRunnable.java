@@ -9,20 +9,20 @@ import com.elsanex.designer.DataSourceException;
  */
 final class ExceptionCapturingRunnable implements Runnable {
 
-    private CustomDataSource task;
+    private CustomDataSource dataSource;
     private DataSourceException[] errorHolder;
     private DataSourceDialog owner;
 
     ExceptionCapturingRunnable(DataSourceDialog owner,
-            CustomDataSource task,
+            CustomDataSource dataSource,
             DataSourceException[] errorHolder) {
-        this.task = task;
+        this.dataSource = dataSource;
         this.errorHolder = errorHolder;
     }
 
     public final void run() {
         try {
-            task.initProvider();
+            dataSource.initProvider();
         } catch (DataSourceException e) {
             errorHolder[0] = e;
         }
