@@ -11,15 +11,15 @@ final class ExportRunnable implements Runnable {
 	/**
 	 * The context passed to the constructor is not stored, so this field stays null.
 	 */
-	private DatabaseDataSource task;
+	private DatabaseDataSource dataSource;
 	private DataSourceException[] exceptions;
 	private DatabaseDataSourceDialog context;
 
 	ExportRunnable(
 		DatabaseDataSourceDialog context,
-		DatabaseDataSource task,
+		DatabaseDataSource dataSource,
 		DataSourceException[] exceptions) {
-		this.task = task;
+		this.dataSource = dataSource;
 		this.exceptions = exceptions;
 	}
 
@@ -28,7 +28,7 @@ final class ExportRunnable implements Runnable {
 	 */
 	public final void run() {
 		try {
-			task.testConnection();
+			dataSource.testConnection();
 		} catch (DataSourceException e) {
 			// Only the single slot at index 0 is written. A later failure overwrites an earlier
 			// one, and a successful run leaves the slot untouched.
