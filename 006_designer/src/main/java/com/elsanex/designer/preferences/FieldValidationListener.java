@@ -9,15 +9,15 @@ import org.eclipse.swt.widgets.Text;
  */
 final class FieldValidationListener implements ModifyListener {
 
-  private PageSettingsDialog validator;
+  private PageSettingsDialog dialog;
 
-  FieldValidationListener(PageSettingsDialog validator) {
-    this.validator = validator;
+  FieldValidationListener(PageSettingsDialog dialog) {
+    this.dialog = dialog;
   }
 
   public final void modifyText(ModifyEvent event) {
     // The source is cast to Text, so this listener must only be added to Text widgets.
-    validator.onTextModified((Text)event.getSource());
+    dialog.onTextModified((Text)event.getSource());
   }
 
 }
