@@ -6,11 +6,11 @@ package com.elsanex.designer.preferences;
 final class DeferredUpdateRunnable
 	implements Runnable
 {
-	private PageSettingsDialog task;
+	private PageSettingsDialog dialog;
 	
-	DeferredUpdateRunnable(PageSettingsDialog task)
+	DeferredUpdateRunnable(PageSettingsDialog dialog)
 	{
-		this.task = task;
+		this.dialog = dialog;
 	}
 	
 	/**
@@ -18,6 +18,6 @@ final class DeferredUpdateRunnable
 	 */
 	public final void run()
 	{
-		task.validateFields();
+		dialog.validateFields();
 	}
 }
