@@ -5,15 +5,15 @@ package com.elsanex.designer.editors;
  */
 final class Refresher implements Runnable
 {
-    private EditorActivationListener part;
+    private EditorActivationListener listener;
     
-    Refresher(EditorActivationListener reportEditorPart)
+    Refresher(EditorActivationListener activationListener)
     {
-        part = reportEditorPart;
+        listener = activationListener;
     }
     
     public final void run()
     {
-        part.refreshEditor();
+        listener.refreshEditor();
     }
 }
