@@ -8,11 +8,11 @@ import org.eclipse.swt.widgets.Display;
  */
 final class LaunchErrorRunnable implements Runnable {
 
-    private ExternalViewerThread command;
+    private ExternalViewerThread viewerThread;
 
 
-    LaunchErrorRunnable(ExternalViewerThread command) {
-        this.command = command;
+    LaunchErrorRunnable(ExternalViewerThread viewerThread) {
+        this.viewerThread = viewerThread;
     }
 
     
@@ -20,6 +20,6 @@ final class LaunchErrorRunnable implements Runnable {
         // Display.getCurrent only returns a display on the UI thread, so this runnable has to be
         // run there.
         MessageDialog.openError(Display.getCurrent().getActiveShell(), "Launch Error",
-                "Failed to execute: " + command.command);
+                "Failed to execute: " + viewerThread.command);
     }
 }
