@@ -9,13 +9,13 @@ import org.eclipse.swt.widgets.Button;
  */
 final class ButtonSelectionListener extends SelectionAdapter {
 
-    private CustomDataSourceFieldsPage wizard;
+    private CustomDataSourceFieldsPage page;
     
-    ButtonSelectionListener(CustomDataSourceFieldsPage wizard) {
-        this.wizard = wizard;
+    ButtonSelectionListener(CustomDataSourceFieldsPage page) {
+        this.page = page;
     }
 
     public final void widgetSelected(SelectionEvent e) {
-        wizard.handleButtonClick((Button) e.getSource());
+        page.handleButtonClick((Button) e.getSource());
     }
 }

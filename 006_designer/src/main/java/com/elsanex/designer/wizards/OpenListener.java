@@ -8,14 +8,14 @@ import org.eclipse.jface.viewers.OpenEvent;
  */
 final class OpenListener implements IOpenListener {
 
-    private CustomDataSourceFieldsPage wizard;
+    private CustomDataSourceFieldsPage page;
     
     
-    OpenListener(CustomDataSourceFieldsPage wizard) {
-        this.wizard = wizard;
+    OpenListener(CustomDataSourceFieldsPage page) {
+        this.page = page;
     }
 
     public final void open(OpenEvent event) {
-        wizard.removeSelectedFields();
+        page.removeSelectedFields();
     }
 }
