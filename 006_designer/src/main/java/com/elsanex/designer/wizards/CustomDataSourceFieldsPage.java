@@ -29,7 +29,7 @@ import org.eclipse.swt.widgets.Label;
 
 public final class CustomDataSourceFieldsPage extends WizardPage {
 
-  private DataSourcePage wizard;
+  private DataSourcePage dataSourcePage;
   private BaseDesigner reportContext;
   private DataSourceQuery fieldSource;
 
@@ -47,10 +47,10 @@ public final class CustomDataSourceFieldsPage extends WizardPage {
   /** The listener, shared by all 4 buttons. */
   private SelectionListener buttonListener;
 
-  public CustomDataSourceFieldsPage(DataSourcePage wizard, DataSourceQuery fieldSource, BaseDesigner reportContext) {
+  public CustomDataSourceFieldsPage(DataSourcePage dataSourcePage, DataSourceQuery fieldSource, BaseDesigner reportContext) {
     super("customDataSourceFields");
     buttonListener = new ButtonSelectionListener(this);
-    this.wizard = wizard;
+    this.dataSourcePage = dataSourcePage;
     this.fieldSource = fieldSource;
     this.reportContext = reportContext;
     setTitle("Select the Fields");
@@ -221,7 +221,7 @@ public final class CustomDataSourceFieldsPage extends WizardPage {
       updateButtons();
 
       FieldLoadOperation op =
-        new FieldLoadOperation((CustomDataSource)wizard.getDataSource(), fieldSource);
+        new FieldLoadOperation((CustomDataSource)dataSourcePage.getDataSource(), fieldSource);
       try {
         getContainer().run(true, true, op);
         if(op.getErrorMessage() == null) {
