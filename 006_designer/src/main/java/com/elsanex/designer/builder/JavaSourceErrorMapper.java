@@ -16,13 +16,13 @@ import net.sf.jasperreports.engine.design.JRCompilationUnit;
  */
 public final class JavaSourceErrorMapper {
 
-    private final DesignNode designer;
+    private final DesignNode report;
     private final JRCompilationUnit compilationUnit;
 
     private String[] sourceLines;
     private int evaluateLine;
 
-    private JRSourceCompileTask expressionCollector;
+    private JRSourceCompileTask compileTask;
 
     private Map ownerMap;
     private final boolean caseSwitch;
@@ -30,14 +30,14 @@ public final class JavaSourceErrorMapper {
     /**
      * Constructs a mapper for error messages.
      *
-     * @param designer the report to map errors onto.
+     * @param report the report to map errors onto.
      */
     public JavaSourceErrorMapper(
-            DesignNode designer,
+            DesignNode report,
             JRCompilationUnit compilationUnit,
             boolean useCaseSwitch) {
 
-        this.designer = designer;
+        this.report = report;
 
         this.compilationUnit = compilationUnit;
         this.caseSwitch = useCaseSwitch;
@@ -49,7 +49,7 @@ public final class JavaSourceErrorMapper {
         evaluateLine = TextUtils.indexOfContaining(sourceLines,
             "Object evaluateOld(int id)");
 
-        initExpressionCollector();
+        initCompileTask();
         initOwnerMap();
     }
 
@@ -82,28 +82,28 @@ public final class JavaSourceErrorMapper {
         evaluateLine = TextUtils.indexOfContaining(sourceLines,
             "Object evaluateOld(int id)");
 
-        initExpressionCollector();
+        initCompileTask();
         initOwnerMap();
     }
 
     private void initOwnerMap() {
         ReportCollector rc = new ReportCollector();
-        designer.accept(rc);
+        report.accept(rc);
         ownerMap = rc.reportsByName;
     }
 
     /**
      * The unit's compile task resolves expression ids within its own dataset or crosstab.
      */
-    private void initExpressionCollector() {
-        expressionCollector = compilationUnit.getCompileTask();
+    private void initCompileTask() {
+        compileTask = compilationUnit.getCompileTask();
     }
 
     /**
      * Generated code selects expressions either with switch cases or with if/else-if chains on the
      * id.
      */
-    private static int findExpressionLine(String[] lines, int line, boolean caseSwitch) {
+    private static int findExpressionId(String[] lines, int line, boolean caseSwitch) {
         if(caseSwitch) {
             return searchLine(lines, line, "case", null, ":");
         }
@@ -118,7 +118,7 @@ public final class JavaSourceErrorMapper {
      * there is none.
      */
     private static int searchLine(String[] lines, int line, String ifStatement,
-        String warningIfStatement, String terminator) {
+        String elseIfStatement, String terminator) {
 
         // backtrack to find the statement
         int i;
@@ -130,8 +130,8 @@ public final class JavaSourceErrorMapper {
                 matchingStatement = ifStatement;
                 break;
             }
-            else if(warningIfStatement != null && trimmedLine.startsWith(warningIfStatement)) {
-                matchingStatement = warningIfStatement;
+            else if(elseIfStatement != null && trimmedLine.startsWith(elseIfStatement)) {
+                matchingStatement = elseIfStatement;
                 break;
             }
         }
@@ -141,12 +141,12 @@ public final class JavaSourceErrorMapper {
         }
 
         // the expression id lies between the statement and the terminator
-        int hashIdentifier = trimmedLine.lastIndexOf(terminator);
+        int terminatorIndex = trimmedLine.lastIndexOf(terminator);
 
         // Throws NumberFormatException if the text between the statement and the terminator is not
         // an integer.
         int hash = Integer.parseInt(
-            trimmedLine.substring(matchingStatement.length(), hashIdentifier).trim());
+            trimmedLine.substring(matchingStatement.length(), terminatorIndex).trim());
         return hash;
     }
 
@@ -165,23 +165,23 @@ public final class JavaSourceErrorMapper {
         }
 
         DesignNode owner = null;
-        int expLine = findExpressionLine(sourceLines, line, caseSwitch);
-        if(expLine == -1) {
+        int expressionId = findExpressionId(sourceLines, line, caseSwitch);
+        if(expressionId == -1) {
             owner = null;
         }
         else {
-            Object expressionOwner = expressionCollector.getExpression(expLine);
-            owner = ownerFor(expressionOwner);
+            Object expression = compileTask.getExpression(expressionId);
+            owner = ownerFor(expression);
         }
 
         // Errors without a known owner are attached to the whole report, without an expression
         // name.
         if(owner != null) {
             return new ReportProblem(0, owner,
-                expressionCollector.getExpression(expLine).getText() + ": " + message);
+                compileTask.getExpression(expressionId).getText() + ": " + message);
         }
         else {
-            return new ReportProblem(0, designer, message);
+            return new ReportProblem(0, report, message);
         }
     }
 
