@@ -145,9 +145,8 @@ public final class JavaSourceErrorMapper {
 
         // Throws NumberFormatException if the text between the statement and the terminator is not
         // an integer.
-        int hash = Integer.parseInt(
+        return Integer.parseInt(
             trimmedLine.substring(matchingStatement.length(), terminatorIndex).trim());
-        return hash;
     }
 
     /**
