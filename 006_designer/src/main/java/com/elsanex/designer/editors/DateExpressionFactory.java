@@ -25,19 +25,19 @@ final class DateExpressionFactory
 	public Object getNewObject()
 	{
 		// The expression evaluates to the current date when the report is filled.
-		ExpressionHolder2 eh2 = new ExpressionHolder2();
+		ExpressionHolder2 holder = new ExpressionHolder2();
 		JRDesignExpression expr = new JRDesignExpression();
 		expr.setValueClass(Date.class);
 		expr.setText("new Date()");
-		eh2.setPrintWhenExpression3(expr);
+		holder.setPrintWhenExpression3(expr);
 		// The pattern is set only when the locale's formatter is a SimpleDateFormat; otherwise the
 		// holder keeps its default pattern.
 		DateFormat df = DateFormat.getTimeInstance(DateFormat.MEDIUM);
 		if (df instanceof SimpleDateFormat)
 		{
-			eh2.setKey2(((SimpleDateFormat)df).toPattern());
+			holder.setKey2(((SimpleDateFormat)df).toPattern());
 		}
-		return eh2;
+		return holder;
 	}
 
 	/**

@@ -16,13 +16,13 @@ import org.eclipse.gef.requests.CreationFactory;
 final class DateTimeFactory implements CreationFactory {
 
 	public final Object getNewObject() {
-		final ExpressionHolder2 nt;
+		final ExpressionHolder2 holder;
 		final JRDesignExpression exp;
-		nt = new ExpressionHolder2();
+		holder = new ExpressionHolder2();
 		exp = new JRDesignExpression();
 		exp.setValueClass(Date.class);
 		exp.setText("new Date()");
-		nt.setPrintWhenExpression3(exp);
+		holder.setPrintWhenExpression3(exp);
 		{
 			DateFormat format;
 			// The pattern comes from the default locale's short date and medium time format. If
@@ -31,10 +31,10 @@ final class DateTimeFactory implements CreationFactory {
 			if (format instanceof SimpleDateFormat) {
 				SimpleDateFormat format2;
 				format2 = (SimpleDateFormat) format;
-				nt.setKey2(format2.toPattern());
+				holder.setKey2(format2.toPattern());
 			}
 		}
-		return nt;
+		return holder;
 	}
 	
 	public final Object getObjectType() {

@@ -12,15 +12,15 @@ import org.eclipse.gef.requests.CreationFactory;
 final class PageNumberFactory2 implements CreationFactory {
 
 	public final Object getNewObject() {
-		final ExpressionHolder2 nt;
+		final ExpressionHolder2 holder;
 		final JRDesignExpression exp;
-		nt = new ExpressionHolder2();
+		holder = new ExpressionHolder2();
 		exp = new JRDesignExpression();
 		exp.setValueClass(Integer.class);
 		// PAGE_NUMBER is a JasperReports built-in variable, so its value class is Integer.
 		exp.setText("$V{PAGE_NUMBER}");
-		nt.setPrintWhenExpression3(exp);
-		return nt;
+		holder.setPrintWhenExpression3(exp);
+		return holder;
 	}
 	
 	public final Object getObjectType() {
