@@ -29,9 +29,9 @@ final class DateTimeFactory implements CreationFactory {
 			// the format is not a SimpleDateFormat, no pattern is set.
 			format = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
 			if (format instanceof SimpleDateFormat) {
-				SimpleDateFormat format2;
-				format2 = (SimpleDateFormat) format;
-				holder.setKey2(format2.toPattern());
+				SimpleDateFormat simpleFormat;
+				simpleFormat = (SimpleDateFormat) format;
+				holder.setKey2(simpleFormat.toPattern());
 			}
 		}
 		return holder;
