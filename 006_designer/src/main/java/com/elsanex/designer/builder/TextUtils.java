@@ -51,8 +51,7 @@ public static String[] splitLines(String text) {
         // empty array. A '\r' before the '\n' stays in the line.
         lineStart = lineEnd + 1;
     }
-    String[] lines = (String[]) lineList.toArray(new String[lineList.size()]);
-    return lines;
+    return (String[]) lineList.toArray(new String[lineList.size()]);
 }
 
 /**
