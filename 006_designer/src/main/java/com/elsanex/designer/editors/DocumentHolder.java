@@ -65,9 +65,9 @@ public final class DocumentHolder extends EditorPageBase {
     /**
      * The registry starts with one export action and is handed out through getAdapter.
      */
-    public DocumentHolder(ReportEditor paramIPageSite) {
-        super(paramIPageSite);
-        this.editor = paramIPageSite;
+    public DocumentHolder(ReportEditor editor) {
+        super(editor);
+        this.editor = editor;
         this.actionRegistry = new ActionRegistry();
         ExportReportAction localExportReportAction = new ExportReportAction(this.editor);
         this.actionRegistry.registerAction(localExportReportAction);
@@ -83,23 +83,23 @@ public final class DocumentHolder extends EditorPageBase {
     }
 
     @Override
-    public final void setModel(PageModel paramPageModel) {
-        super.setModel(paramPageModel);
+    public final void setModel(PageModel model) {
+        super.setModel(model);
         // Each model gets its own new selection provider.
-        paramPageModel.setSelectionProvider(new ReportSelectionProvider());
+        model.setSelectionProvider(new ReportSelectionProvider());
     }
 
     /**
      * Builds three rows in one column: toolbar, viewer, status bar. dataSourceItem is only created
      * here, so setReportInput and prepareReport need this to have run first.
      */
-    public final void createControl(Composite paramComposite) {
-        this.container = new Composite(paramComposite, 0);
-        GridLayout localGridLayout = new GridLayout(1, false);
-        localGridLayout.marginHeight = 1;
-        localGridLayout.marginWidth = 0;
-        localGridLayout.verticalSpacing = 1;
-        this.container.setLayout(localGridLayout);
+    public final void createControl(Composite parent) {
+        this.container = new Composite(parent, 0);
+        GridLayout layout = new GridLayout(1, false);
+        layout.marginHeight = 1;
+        layout.marginWidth = 0;
+        layout.verticalSpacing = 1;
+        this.container.setLayout(layout);
 
         this.container.addDisposeListener(new OutlineDisposeListener(this));
 
@@ -128,18 +128,18 @@ public final class DocumentHolder extends EditorPageBase {
         this.toolBarManager.add(new ZoomComboContributionItem(this.viewer));
 
         // The toolbar sits in its own fill-layout composite so it stretches across its row.
-        Composite localComposite = new Composite(this.container, 0);
-        localComposite.setLayout(new FillLayout());
-        localComposite.setLayoutData(new GridData(768));
-        this.toolBarManager.createControl(localComposite);
+        Composite toolBarComposite = new Composite(this.container, 0);
+        toolBarComposite.setLayout(new FillLayout());
+        toolBarComposite.setLayoutData(new GridData(768));
+        this.toolBarManager.createControl(toolBarComposite);
 
         this.viewerControl = this.viewer.createControl(this.container);
         this.viewerControl.setLayoutData(new GridData(1808));
 
-        StatusBar localStatusBar = new StatusBar();
-        localStatusBar.setReportViewer(this.viewer);
-        Control localControl = localStatusBar.createControl(this.container);
-        localControl.setLayoutData(new GridData(768));
+        StatusBar statusBar = new StatusBar();
+        statusBar.setReportViewer(this.viewer);
+        Control statusBarControl = statusBar.createControl(this.container);
+        statusBarControl.setLayoutData(new GridData(768));
 
         this.container.pack();
         setControl(this.container);
@@ -176,39 +176,39 @@ public final class DocumentHolder extends EditorPageBase {
     }
 
     /**
-     * paramBoolean true allows a project build and drops an invalid compiled report; false only
+     * rebuild true allows a project build and drops an invalid compiled report; false only
      * refills, as after a data source change. statusMessage carries the outcome: null shows the
      * filled document, any text replaces the document with that text.
      */
-    public final void runPreview(boolean paramBoolean) {
-        IProgressMonitor localIProgressMonitor = null;
-        ProgressMonitorDialog localProgressMonitorDialog = new ProgressMonitorDialog(this.container.getShell());
+    public final void runPreview(boolean rebuild) {
+        IProgressMonitor monitor = null;
+        ProgressMonitorDialog dialog = new ProgressMonitorDialog(this.container.getShell());
         try {
             // Must be cleared first; prepareReport sets it when no data source is selected, the
             // report has compile errors or the fill has no pages.
             this.statusMessage = null;
             // Forked and cancelable, so prepareReport runs off the UI thread.
-            localProgressMonitorDialog.run(true, true, new PreviewOperation(this, paramBoolean));
-        } catch (InvocationTargetException localInvocationTargetException) {
-            DesignerPlugin.logError("Preview problem", localInvocationTargetException);
-            this.statusMessage = ("Error: " + ErrorFormatter.getMessageText(localInvocationTargetException));
-        } catch (InterruptedException localInterruptedException) {
+            dialog.run(true, true, new PreviewOperation(this, rebuild));
+        } catch (InvocationTargetException e) {
+            DesignerPlugin.logError("Preview problem", e);
+            this.statusMessage = ("Error: " + ErrorFormatter.getMessageText(e));
+        } catch (InterruptedException e) {
             // An interrupt counts as a cancel only when the monitor says so; any other interrupt
             // is logged as an error.
-            localIProgressMonitor = localProgressMonitorDialog.getProgressMonitor();
-            if (localIProgressMonitor.isCanceled()) {
+            monitor = dialog.getProgressMonitor();
+            if (monitor.isCanceled()) {
                 this.statusMessage = "Preview cancelled.";
             } else {
-                DesignerPlugin.logError("Preview problem", localInterruptedException);
-                this.statusMessage = ("Error: " + ErrorFormatter.getMessageText(localInterruptedException));
+                DesignerPlugin.logError("Preview problem", e);
+                this.statusMessage = ("Error: " + ErrorFormatter.getMessageText(e));
             }
-        } catch (OperationCanceledException localOperationCanceledException) {
-            localIProgressMonitor = localProgressMonitorDialog.getProgressMonitor();
-            if (localIProgressMonitor.isCanceled()) {
+        } catch (OperationCanceledException e) {
+            monitor = dialog.getProgressMonitor();
+            if (monitor.isCanceled()) {
                 this.statusMessage = "Preview cancelled.";
             } else {
-                DesignerPlugin.logError("Preview problem", localOperationCanceledException);
-                this.statusMessage = ("Error: " + ErrorFormatter.getMessageText(localOperationCanceledException));
+                DesignerPlugin.logError("Preview problem", e);
+                this.statusMessage = ("Error: " + ErrorFormatter.getMessageText(e));
             }
         } finally {
             if (this.statusMessage != null)
@@ -222,8 +222,8 @@ public final class DocumentHolder extends EditorPageBase {
      * Turns a cancel request into InterruptedException, which runPreview reports as "Preview
      * cancelled."
      */
-    private static void checkCancelled(IProgressMonitor paramIProgressMonitor) throws InterruptedException {
-        if (paramIProgressMonitor.isCanceled())
+    private static void checkCancelled(IProgressMonitor monitor) throws InterruptedException {
+        if (monitor.isCanceled())
             throw new InterruptedException();
     }
 
@@ -231,68 +231,68 @@ public final class DocumentHolder extends EditorPageBase {
      * Three work units: build, compile, fill. Stops with only a message when no data source is
      * selected or the selected one is no longer in the view preferences.
      */
-    void prepareReport(IProgressMonitor paramIProgressMonitor, boolean paramBoolean)
+    void prepareReport(IProgressMonitor monitor, boolean rebuild)
             throws CoreException, InterruptedException, IOException, DataSourceException, InvocationTargetException {
         if ((this.dataSourceItem.getSelectedDataSource() == null) ||
                 (!DesignerPlugin.getInstance().getViewPreferences().hasDataSource(this.dataSourceItem.getSelectedDataSource()))) {
             this.statusMessage = "Please select a data source";
         } else {
-            paramIProgressMonitor.beginTask("ElsaNex. Preparing Preview...", 3);
+            monitor.beginTask("ElsaNex. Preparing Preview...", 3);
 
             // Dropping the compiled report forces a new compile below.
-            if ((!this.reportInput.isCompiledReportValid()) && (paramBoolean))
+            if ((!this.reportInput.isCompiledReportValid()) && (rebuild))
             {
                 this.reportInput.setJasperReport((JasperReport) null);
             }
 
             if (this.editor.isDirty()) {
-                checkCancelled(paramIProgressMonitor);
+                checkCancelled(monitor);
 
                 // Saving touches the editor, so it runs on the UI thread and blocks this worker
                 // until done.
-                Display.getDefault().syncExec(new SaveRunnable(this, paramIProgressMonitor));
+                Display.getDefault().syncExec(new SaveRunnable(this, monitor));
             }
 
-            if ((paramBoolean) && (this.reportInput.needsCompile())) {
-                checkCancelled(paramIProgressMonitor);
+            if ((rebuild) && (this.reportInput.needsCompile())) {
+                checkCancelled(monitor);
                 this.reportInput.getFile().
                   getProject().
-                  build(10, new SubProgressMonitor(paramIProgressMonitor, 1));
+                  build(10, new SubProgressMonitor(monitor, 1));
             } else {
-                paramIProgressMonitor.worked(1);
+                monitor.worked(1);
             }
             // Checked again because the build above may already have compiled the report.
             if (this.reportInput.needsCompile()) {
-                checkCancelled(paramIProgressMonitor);
-                ReportCompiler localReportCompiler = new ReportCompiler(this.reportInput.getFile().getProject());
-                localReportCompiler.compileReport(this.reportInput, paramIProgressMonitor);
+                checkCancelled(monitor);
+                ReportCompiler compiler = new ReportCompiler(this.reportInput.getFile().getProject());
+                compiler.compileReport(this.reportInput, monitor);
             }
-            paramIProgressMonitor.worked(1);
+            monitor.worked(1);
             // A report with compile errors is never filled.
             if (this.reportInput.hasCompilationErrors()) {
                 this.statusMessage = "Preview is not available. Please correct the compilation errors first.";
             } else {
-                checkCancelled(paramIProgressMonitor);
-                paramIProgressMonitor.subTask("Filling report from data source: " + this.dataSourceItem.getSelectedDataSource());
+                checkCancelled(monitor);
+                monitor.subTask("Filling report from data source: " + this.dataSourceItem.getSelectedDataSource());
 
-                JasperPrint localJasperPrint = DesignerPlugin.getInstance().getViewPreferences().fillReport(this.dataSourceItem.getSelectedDataSource(), this.reportInput, null, paramIProgressMonitor);
+                JasperPrint print = DesignerPlugin.getInstance().getViewPreferences().fillReport(this.dataSourceItem.getSelectedDataSource(), this.reportInput, null, monitor);
 
                 // Stored even when it has no pages, so showPreview can reuse it later without
                 // refilling.
-                this.reportInput.setJasperPrint(localJasperPrint);
+                this.reportInput.setJasperPrint(print);
 
-                paramIProgressMonitor.worked(1);
+                monitor.worked(1);
 
-                if ((localJasperPrint.getPages() == null) || (localJasperPrint.getPages().isEmpty())) {
+                if ((print.getPages() == null) || (print.getPages().isEmpty())) {
                     this.statusMessage = "No pages. Perhaps the data source is empty.";
                 }
             }
 
             // A cancel here still ends in "Preview cancelled.", although the print stays stored on
             // the input.
-            checkCancelled(paramIProgressMonitor);
+            checkCancelled(monitor);
 
-            paramIProgressMonitor.done();
+            monitor.done();
         }
     }
 
@@ -300,31 +300,31 @@ public final class DocumentHolder extends EditorPageBase {
      * Picks the data source: the stored name if the view preferences know it, else the design
      * default if known; otherwise the current selection stays.
      */
-    public final void setReportInput(Object paramObject) {
-        this.reportInput = ((DataSourceQuery) paramObject);
+    public final void setReportInput(Object input) {
+        this.reportInput = ((DataSourceQuery) input);
         if (this.reportInput != null)
             try {
-                String str = this.reportInput.getDataSourceName();
-                if ((str == null) || (!DesignerPlugin.getInstance().getViewPreferences().hasDataSource(str))) {
-                    str = this.reportInput.getDesign().getDefaultDataSource();
+                String dataSourceName = this.reportInput.getDataSourceName();
+                if ((dataSourceName == null) || (!DesignerPlugin.getInstance().getViewPreferences().hasDataSource(dataSourceName))) {
+                    dataSourceName = this.reportInput.getDesign().getDefaultDataSource();
                 }
-                if ((str != null) && (DesignerPlugin.getInstance().getViewPreferences().hasDataSource(str))) {
-                    this.dataSourceItem.setSelectedDataSource(str);
+                if ((dataSourceName != null) && (DesignerPlugin.getInstance().getViewPreferences().hasDataSource(dataSourceName))) {
+                    this.dataSourceItem.setSelectedDataSource(dataSourceName);
                 }
-            } catch (CoreException localCoreException) {
+            } catch (CoreException e) {
                 // A failed property read leaves the selection as it was.
-                DesignerPlugin.logError("Failed to read a persistent property", localCoreException);
+                DesignerPlugin.logError("Failed to read a persistent property", e);
             }
     }
 
     /**
      * The preview is refilled even when storing the name fails, and no build is requested.
      */
-    public final void saveDataSource(String paramString) {
+    public final void saveDataSource(String dataSourceName) {
         try {
-            this.reportInput.setDataSourceName(paramString);
-        } catch (CoreException localCoreException) {
-            DesignerPlugin.logError("Failed to set persistent property", localCoreException);
+            this.reportInput.setDataSourceName(dataSourceName);
+        } catch (CoreException e) {
+            DesignerPlugin.logError("Failed to set persistent property", e);
         }
         runPreview(false);
     }
@@ -340,13 +340,13 @@ public final class DocumentHolder extends EditorPageBase {
      * ActionRegistry gets this page's own registry; any other type goes to the platform adapter
      * manager.
      */
-    public final Object getAdapter(Class paramClass) {
-        Object localObject;
-        if (paramClass == ActionRegistry.class)
-            localObject = this.actionRegistry;
+    public final Object getAdapter(Class adapter) {
+        Object result;
+        if (adapter == ActionRegistry.class)
+            result = this.actionRegistry;
         else {
-            localObject = Platform.getAdapterManager().getAdapter(this, paramClass);
+            result = Platform.getAdapterManager().getAdapter(this, adapter);
         }
-        return localObject;
+        return result;
     }
 }
