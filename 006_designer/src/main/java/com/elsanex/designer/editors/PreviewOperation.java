@@ -13,18 +13,18 @@ import org.eclipse.ui.actions.WorkspaceModifyOperation;
  */
 final class PreviewOperation extends WorkspaceModifyOperation {
 	
-	private boolean keepSelection;
+	private boolean rebuild;
 	private DocumentHolder editor;
 	
-	PreviewOperation(DocumentHolder editor, boolean keepSelection) {
+	PreviewOperation(DocumentHolder editor, boolean rebuild) {
 		super();
 		this.editor = editor;
-		this.keepSelection = keepSelection;
+		this.rebuild = rebuild;
 	}
 
-	public final void execute(final IProgressMonitor report) throws InvocationTargetException, InterruptedException {
+	public final void execute(final IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
 		try {
-			editor.prepareReport(report, keepSelection);
+			editor.prepareReport(monitor, rebuild);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (InvocationTargetException e) {
