@@ -29,6 +29,7 @@ import java.lang.reflect.InvocationTargetException;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 
+import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.OperationCanceledException;
@@ -54,7 +55,7 @@ import org.eclipse.swt.widgets.Display;
 public final class DocumentHolder extends EditorPageBase {
     ReportEditor editor;
     DataSourceQuery reportInput;
-    ReportViewer viewer = new ReportViewer(2048);
+    ReportViewer viewer = new ReportViewer(SWT.BORDER);
     String statusMessage;
     private Composite container;
     private Control viewerControl;
@@ -94,7 +95,7 @@ public final class DocumentHolder extends EditorPageBase {
      * here, so setReportInput and prepareReport need this to have run first.
      */
     public final void createControl(Composite parent) {
-        this.container = new Composite(parent, 0);
+        this.container = new Composite(parent, SWT.NONE);
         GridLayout layout = new GridLayout(1, false);
         layout.marginHeight = 1;
         layout.marginWidth = 0;
@@ -103,7 +104,7 @@ public final class DocumentHolder extends EditorPageBase {
 
         this.container.addDisposeListener(new OutlineDisposeListener(this));
 
-        this.toolBarManager = new ToolBarManager(8388672);
+        this.toolBarManager = new ToolBarManager(SWT.FLAT | SWT.WRAP);
         // Native printing is offered only on win32.
         if (SWT.getPlatform().equals("win32")) {
             this.toolBarManager.add(new NativePrintAction(this.viewer));
@@ -128,18 +129,18 @@ public final class DocumentHolder extends EditorPageBase {
         this.toolBarManager.add(new ZoomComboContributionItem(this.viewer));
 
         // The toolbar sits in its own fill-layout composite so it stretches across its row.
-        Composite toolBarComposite = new Composite(this.container, 0);
+        Composite toolBarComposite = new Composite(this.container, SWT.NONE);
         toolBarComposite.setLayout(new FillLayout());
-        toolBarComposite.setLayoutData(new GridData(768));
+        toolBarComposite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         this.toolBarManager.createControl(toolBarComposite);
 
         this.viewerControl = this.viewer.createControl(this.container);
-        this.viewerControl.setLayoutData(new GridData(1808));
+        this.viewerControl.setLayoutData(new GridData(GridData.FILL_BOTH));
 
         StatusBar statusBar = new StatusBar();
         statusBar.setReportViewer(this.viewer);
         Control statusBarControl = statusBar.createControl(this.container);
-        statusBarControl.setLayoutData(new GridData(768));
+        statusBarControl.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
         this.container.pack();
         setControl(this.container);
@@ -257,7 +258,7 @@ public final class DocumentHolder extends EditorPageBase {
                 checkCancelled(monitor);
                 this.reportInput.getFile().
                   getProject().
-                  build(10, new SubProgressMonitor(monitor, 1));
+                  build(IncrementalProjectBuilder.INCREMENTAL_BUILD, new SubProgressMonitor(monitor, 1));
             } else {
                 monitor.worked(1);
             }
