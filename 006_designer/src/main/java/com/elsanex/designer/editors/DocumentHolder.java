@@ -70,8 +70,7 @@ public final class DocumentHolder extends EditorPageBase {
         super(editor);
         this.editor = editor;
         this.actionRegistry = new ActionRegistry();
-        ExportReportAction localExportReportAction = new ExportReportAction(this.editor);
-        this.actionRegistry.registerAction(localExportReportAction);
+        this.actionRegistry.registerAction(new ExportReportAction(this.editor));
     }
 
     /**
@@ -79,8 +78,7 @@ public final class DocumentHolder extends EditorPageBase {
      */
     private void resetActionRegistry() {
         this.actionRegistry = new ActionRegistry();
-        ExportReportAction localExportReportAction = new ExportReportAction(this.editor);
-        this.actionRegistry.registerAction(localExportReportAction);
+        this.actionRegistry.registerAction(new ExportReportAction(this.editor));
     }
 
     @Override
