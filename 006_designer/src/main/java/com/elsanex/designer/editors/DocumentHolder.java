@@ -27,7 +27,6 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 
 import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.engine.JasperReport;
 
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.runtime.CoreException;
@@ -241,7 +240,7 @@ public final class DocumentHolder extends EditorPageBase {
             // Dropping the compiled report forces a new compile below.
             if ((!this.reportInput.isCompiledReportValid()) && (rebuild))
             {
-                this.reportInput.setJasperReport((JasperReport) null);
+                this.reportInput.setJasperReport(null);
             }
 
             if (this.editor.isDirty()) {
