@@ -29,8 +29,8 @@ public final class PalettePreferences
         return instance;
     }
 
-    private PalettePreferences(IPreferenceStore paramIPreferenceStore) {
-        this.preferenceStore = paramIPreferenceStore;
+    private PalettePreferences(IPreferenceStore preferenceStore) {
+        this.preferenceStore = preferenceStore;
 
         // Defaults are registered so the getters return them while nothing is stored, e.g. a width
         // of 85 until the palette is resized. These literal keys must stay equal to the constants
@@ -55,18 +55,18 @@ public final class PalettePreferences
         return this.preferenceStore.getInt("Palette Size");
     }
 
-    public final void setDockLocation(int paramInt)
+    public final void setDockLocation(int location)
     {
-        this.preferenceStore.setValue("Dock location", paramInt);
+        this.preferenceStore.setValue("Dock location", location);
     }
 
-    public final void setPaletteState(int paramInt)
+    public final void setPaletteState(int state)
     {
-        this.preferenceStore.setValue("Palette state", paramInt);
+        this.preferenceStore.setValue("Palette state", state);
     }
 
-    public final void setPaletteWidth(int paramInt)
+    public final void setPaletteWidth(int width)
     {
-        this.preferenceStore.setValue("Palette Size", paramInt);
+        this.preferenceStore.setValue("Palette Size", width);
     }
 }
