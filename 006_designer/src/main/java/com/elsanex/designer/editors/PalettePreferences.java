@@ -2,6 +2,7 @@ package com.elsanex.designer.editors;
 
 import com.elsanex.designer.DesignerPlugin;
 
+import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.gef.ui.palette.FlyoutPaletteComposite;
 import org.eclipse.jface.preference.IPreferenceStore;
 
@@ -35,9 +36,9 @@ public final class PalettePreferences
         // Defaults are registered so the getters return them while nothing is stored, e.g. a width
         // of 85 until the palette is resized. These literal keys must stay equal to the constants
         // above.
-        this.preferenceStore.setDefault("Palette Size", 85);
-        this.preferenceStore.setDefault("Dock location", 16);
-        this.preferenceStore.setDefault("Palette state", 4);
+        this.preferenceStore.setDefault("Palette Size", DEFAULT_PALETTE_SIZE);
+        this.preferenceStore.setDefault("Dock location", PositionConstants.EAST);
+        this.preferenceStore.setDefault("Palette state", FlyoutPaletteComposite.STATE_PINNED_OPEN);
     }
 
     public final int getDockLocation()
