@@ -53,6 +53,7 @@ import com.elsanex.designer.MatchSizeAction;
 import com.elsanex.designer.AddMeterIntervalAction;
 import com.elsanex.designer.AddParameterAction;
 
+import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.gef.ui.actions.DeleteAction;
 import org.eclipse.gef.ui.actions.RedoAction;
@@ -103,45 +104,45 @@ public final class EditorActions
         action = new SelectAllAction(editor);
         action.setActionDefinitionId("org.eclipse.ui.edit.selectAll");
         registry.registerAction(action);
-        // Each AlignAction gets one of the values 1, 4, 8, 32, 2 and 16, so every value yields a
-        // distinct action; each needs its own id or the later registration would collide in the
-        // registry.
-        action = new AlignAction(editor, 1);
+        // Each AlignAction gets one of the PositionConstants LEFT, RIGHT, TOP, BOTTOM, CENTER and
+        // MIDDLE, so every value yields a distinct action; each needs its own id or the later
+        // registration would collide in the registry.
+        action = new AlignAction(editor, PositionConstants.LEFT);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new AlignAction(editor, 4);
+        action = new AlignAction(editor, PositionConstants.RIGHT);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new AlignAction(editor, 8);
+        action = new AlignAction(editor, PositionConstants.TOP);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new AlignAction(editor, 32);
+        action = new AlignAction(editor, PositionConstants.BOTTOM);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new AlignAction(editor, 2);
+        action = new AlignAction(editor, PositionConstants.CENTER);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new AlignAction(editor, 16);
+        action = new AlignAction(editor, PositionConstants.MIDDLE);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
         // AlignBandAction takes the same six values as AlignAction above, giving a parallel set of
         // six actions.
-        action = new AlignBandAction(editor, 1);
+        action = new AlignBandAction(editor, PositionConstants.LEFT);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new AlignBandAction(editor, 4);
+        action = new AlignBandAction(editor, PositionConstants.RIGHT);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new AlignBandAction(editor, 8);
+        action = new AlignBandAction(editor, PositionConstants.TOP);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new AlignBandAction(editor, 32);
+        action = new AlignBandAction(editor, PositionConstants.BOTTOM);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new AlignBandAction(editor, 2);
+        action = new AlignBandAction(editor, PositionConstants.CENTER);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
-        action = new AlignBandAction(editor, 16);
+        action = new AlignBandAction(editor, PositionConstants.MIDDLE);
         registry.registerAction(action);
         editor.selectionActions().add(action.getId());
         action = new MatchWidthAction(editor);
