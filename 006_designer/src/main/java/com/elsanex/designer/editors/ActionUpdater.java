@@ -236,49 +236,49 @@ public final class ActionUpdater implements TextStyleable {
 			result = (box == null ? new JRBaseLineBox(null)
 				: copyBox(box));
 				
-			Float w1 = null;	//l
-			Float w2 = null;	//r
-			Float w3 = null;	//t
-			Float w4 = null;	//b
+			Float leftWidth = null;
+			Float rightWidth = null;
+			Float topWidth = null;
+			Float bottomWidth = null;
 			
 			if (box != null) {
-				w1 = box.getLeftPen().getLineWidth();
-				w2 = box.getRightPen().getLineWidth();
-				w3 = box.getTopPen().getLineWidth();
-				w4 = box.getBottomPen().getLineWidth();
+				leftWidth = box.getLeftPen().getLineWidth();
+				rightWidth = box.getRightPen().getLineWidth();
+				topWidth = box.getTopPen().getLineWidth();
+				bottomWidth = box.getBottomPen().getLineWidth();
 			}
 
 			if ((mask & LEFT_FLAG) != 0) {
-				w1 = adjustWidth(w1, mode);
+				leftWidth = adjustWidth(leftWidth, mode);
 			}
 			
 			if ((mask & RIGHT_FLAG) != 0) {
-				w2 = adjustWidth(w2, mode);
+				rightWidth = adjustWidth(rightWidth, mode);
 			}
 			
 			if ((mask & TOP_FLAG) != 0) {
-				w3 = adjustWidth(w3, mode);
+				topWidth = adjustWidth(topWidth, mode);
 			}
 			
 			if ((mask & BOTTOM_FLAG) != 0) {
-				w4 = adjustWidth(w4, mode);
+				bottomWidth = adjustWidth(bottomWidth, mode);
 			}
 						
 			// When all four widths match, only the shared box pen is set rather than the four side
 			// pens.
-			if (ObjectUtils.equal(w1, w2)
-				&& ObjectUtils.equal(w1, w3)
-				&& ObjectUtils.equal(w1, w4)) { 
-				result.getPen().setLineWidth(w1);
+			if (ObjectUtils.equal(leftWidth, rightWidth)
+				&& ObjectUtils.equal(leftWidth, topWidth)
+				&& ObjectUtils.equal(leftWidth, bottomWidth)) { 
+				result.getPen().setLineWidth(leftWidth);
 				result.getPen().setLineStyle((byte) 0);
 			} else {
-				result.getLeftPen().setLineWidth(w1);
+				result.getLeftPen().setLineWidth(leftWidth);
 				result.getLeftPen().setLineStyle((byte) 0);
-				result.getRightPen().setLineWidth(w2);
+				result.getRightPen().setLineWidth(rightWidth);
 				result.getRightPen().setLineStyle((byte) 0);
-				result.getTopPen().setLineWidth(w3);
+				result.getTopPen().setLineWidth(topWidth);
 				result.getTopPen().setLineStyle((byte) 0);
-				result.getBottomPen().setLineWidth(w4);
+				result.getBottomPen().setLineWidth(bottomWidth);
 				result.getBottomPen().setLineStyle((byte) 0);
 			}
 
