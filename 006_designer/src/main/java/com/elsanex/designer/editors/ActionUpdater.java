@@ -8,6 +8,7 @@ import com.elsanex.designer.SetLineBoxCommand;
 import java.util.List;
 
 import net.sf.jasperreports.engine.JRLineBox;
+import net.sf.jasperreports.engine.JRPen;
 import net.sf.jasperreports.engine.base.JRBaseLineBox;
 import net.sf.jasperreports.engine.base.JRBoxPen;
 
@@ -270,16 +271,16 @@ public final class ActionUpdater implements TextStyleable {
 				&& ObjectUtils.equal(leftWidth, topWidth)
 				&& ObjectUtils.equal(leftWidth, bottomWidth)) { 
 				result.getPen().setLineWidth(leftWidth);
-				result.getPen().setLineStyle((byte) 0);
+				result.getPen().setLineStyle(JRPen.LINE_STYLE_SOLID);
 			} else {
 				result.getLeftPen().setLineWidth(leftWidth);
-				result.getLeftPen().setLineStyle((byte) 0);
+				result.getLeftPen().setLineStyle(JRPen.LINE_STYLE_SOLID);
 				result.getRightPen().setLineWidth(rightWidth);
-				result.getRightPen().setLineStyle((byte) 0);
+				result.getRightPen().setLineStyle(JRPen.LINE_STYLE_SOLID);
 				result.getTopPen().setLineWidth(topWidth);
-				result.getTopPen().setLineStyle((byte) 0);
+				result.getTopPen().setLineStyle(JRPen.LINE_STYLE_SOLID);
 				result.getBottomPen().setLineWidth(bottomWidth);
-				result.getBottomPen().setLineStyle((byte) 0);
+				result.getBottomPen().setLineStyle(JRPen.LINE_STYLE_SOLID);
 			}
 
 			// A box that ends up empty is stored as null, which removes the element's box.
