@@ -170,7 +170,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
     IFile file = ((IFileEditorInput)getEditorInput()).getFile();
     if (!file.exists()) {
       // file has been removed
-      MessageDialog messageDialog1 =
+      MessageDialog dialog =
         new MessageDialog(
           getSite().getShell(),
           "File Deleted",
@@ -178,7 +178,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
           "The file has been deleted from the file system. " +
           "Do you want to save your changes or close the editor without saving?",
           MessageDialog.QUESTION, new String[] { "Save", "Close" }, 0);
-      int code = messageDialog1.open();
+      int code = dialog.open();
       switch (code) {
         case 0 :
           // save as
@@ -192,7 +192,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
       }
     } else if (!file.isSynchronized(IResource.DEPTH_INFINITE)) {
       // file has been changed
-      MessageDialog messageDialog1 =
+      MessageDialog dialog =
         new MessageDialog(
           getSite().getShell(),
           "File Changed",
@@ -209,7 +209,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
         DesignerPlugin.showError(e);
         return;
       }
-      int code = messageDialog1.open();
+      int code = dialog.open();
       switch (code) {
         case 0 :
           setInput(getEditorInput());
