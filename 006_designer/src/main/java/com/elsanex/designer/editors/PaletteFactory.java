@@ -227,12 +227,12 @@ public final class PaletteFactory {
                 columnNumberFactory,
                 DesignerImages.variableIcon,
                 DesignerImages.variableLargeIcon));
-        PageCountFactory pageCountFactory2 = new PageCountFactory();
+        PageCountFactory pageRecordNumberFactory = new PageCountFactory();
         drawer.add(new CombinedTemplateCreationEntry(
                 "Page Record Number",
                 "Creates a text field for displaying the record number for the current page",
-                pageCountFactory2,
-                pageCountFactory2,
+                pageRecordNumberFactory,
+                pageRecordNumberFactory,
                 DesignerImages.variableIcon,
                 DesignerImages.variableLargeIcon));
         ColumnCountFactory columnCountFactory = new ColumnCountFactory();
