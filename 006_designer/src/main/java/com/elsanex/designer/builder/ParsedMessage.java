@@ -36,26 +36,26 @@ final class ParsedMessage {
         int lineNumber = 0;
         String errorMessage = message;
         // Expected format: <source name>: <line number>: <text> @ line <n>, column <m>.
-        int index = message.indexOf(':');
-        if (index != -1) {
-            sourceName = message.substring(0, index).trim();
-            int index2 = message.indexOf(':', index + 1);
-            if (index2 != -1) {
-                String lineNumberString = message.substring(index + 1, index2).trim();
+        int sourceNameEnd = message.indexOf(':');
+        if (sourceNameEnd != -1) {
+            sourceName = message.substring(0, sourceNameEnd).trim();
+            int lineNumberEnd = message.indexOf(':', sourceNameEnd + 1);
+            if (lineNumberEnd != -1) {
+                String lineNumberString = message.substring(sourceNameEnd + 1, lineNumberEnd).trim();
                 try {
                     lineNumber = Integer.parseInt(lineNumberString);
-                    String textWithTrailer = message.substring(index2 + 1).trim();
+                    String textWithTrailer = message.substring(lineNumberEnd + 1).trim();
                     // A ';' directly after the line number is dropped along with surrounding
                     // spaces.
                     if (textWithTrailer.startsWith(";")) {
                         textWithTrailer = textWithTrailer.substring(1).trim();
                     }
                     // Example line pointer error message: "@ line 13, column 80."
-                    int index3 = textWithTrailer.lastIndexOf('@');
+                    int trailerStart = textWithTrailer.lastIndexOf('@');
                     // lastIndexOf cuts only the final "@ line n, column m" trailer, so an '@'
                     // earlier in the text is kept.
-                    if (index3 != -1) {
-                        errorMessage = textWithTrailer.substring(0, index3).trim();
+                    if (trailerStart != -1) {
+                        errorMessage = textWithTrailer.substring(0, trailerStart).trim();
                     } else {
                         errorMessage = textWithTrailer;
                     }
