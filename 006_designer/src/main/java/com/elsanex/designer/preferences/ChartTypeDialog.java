@@ -2,6 +2,9 @@ package com.elsanex.designer.preferences;
 
 import com.elsanex.designer.ChartElement;
 
+import net.sf.jasperreports.engine.JRChart;
+import net.sf.jasperreports.engine.JRChartDataset;
+
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -21,15 +24,15 @@ public final class ChartTypeDialog extends Dialog
      * Chart and dataset types are 1-based ids, while combo indices are 0-based, so every
      * conversion adds or subtracts one.
      */
-    private int chartType = 1;
+    private int chartType = JRChart.CHART_TYPE_AREA;
     private Combo chartTypeCombo;
     private Label datasetTypeLabel;
     private Combo datasetTypeCombo;
-    private int datasetType = 2;
+    private int datasetType = JRChartDataset.CATEGORY_DATASET;
 
     public ChartTypeDialog(Shell parentShell)
     {
-        this(parentShell, 1, 2);
+        this(parentShell, JRChart.CHART_TYPE_AREA, JRChartDataset.CATEGORY_DATASET);
     }
 
     /**
@@ -151,48 +154,49 @@ public final class ChartTypeDialog extends Dialog
     {
         switch (chartType)
         {
-            case 1:
-            case 2:
-            case 3:
-            case 7:
-            case 11:
-            case 12:
-            case 20:
-                return new IndexedLabelPair(2, "Category");
+            case JRChart.CHART_TYPE_AREA:
+            case JRChart.CHART_TYPE_BAR3D:
+            case JRChart.CHART_TYPE_BAR:
+            case JRChart.CHART_TYPE_LINE:
+            case JRChart.CHART_TYPE_STACKEDBAR3D:
+            case JRChart.CHART_TYPE_STACKEDBAR:
+            case JRChart.CHART_TYPE_STACKEDAREA:
+                return new IndexedLabelPair(JRChartDataset.CATEGORY_DATASET, "Category");
 
-            case 4:
-                return new IndexedLabelPair(4, "XYZ");
+            case JRChart.CHART_TYPE_BUBBLE:
+                return new IndexedLabelPair(JRChartDataset.XYZ_DATASET, "XYZ");
 
-            case 5:
-            case 6:
-                return new IndexedLabelPair(7, "HighLow");
+            case JRChart.CHART_TYPE_CANDLESTICK:
+            case JRChart.CHART_TYPE_HIGHLOW:
+                return new IndexedLabelPair(JRChartDataset.HIGHLOW_DATASET, "HighLow");
 
-            case 8:
-            case 9:
-                return new IndexedLabelPair(1, "Pie");
+            case JRChart.CHART_TYPE_PIE3D:
+            case JRChart.CHART_TYPE_PIE:
+                return new IndexedLabelPair(JRChartDataset.PIE_DATASET, "Pie");
 
-            case 10:
-            case 13:
-            case 15:
-                return new IndexedLabelPair(3, "XY");
+            case JRChart.CHART_TYPE_SCATTER:
+            case JRChart.CHART_TYPE_XYAREA:
+            case JRChart.CHART_TYPE_XYLINE:
+                return new IndexedLabelPair(JRChartDataset.XY_DATASET, "XY");
 
-            case 14:
+            case JRChart.CHART_TYPE_XYBAR:
                 return new IndexedLabelPair(
-                    new int[] { 6, 5, 3 },
+                    new int[] { JRChartDataset.TIMESERIES_DATASET, JRChartDataset.TIMEPERIOD_DATASET,
+                        JRChartDataset.XY_DATASET },
                     new String[] { "TimeSeries", "TimePeriod", "XY" });
 
-            case 16:
-                return new IndexedLabelPair(6, "TimeSeries");
+            case JRChart.CHART_TYPE_TIMESERIES:
+                return new IndexedLabelPair(JRChartDataset.TIMESERIES_DATASET, "TimeSeries");
 
-            case 17:
-            case 18:
-                return new IndexedLabelPair(8, "Value");
+            case JRChart.CHART_TYPE_METER:
+            case JRChart.CHART_TYPE_THERMOMETER:
+                return new IndexedLabelPair(JRChartDataset.VALUE_DATASET, "Value");
 
-            case 19:
+            case JRChart.CHART_TYPE_MULTI_AXIS:
                 return new IndexedLabelPair(new int[0], new String[0]);
 
-            case 21:
-                return new IndexedLabelPair(9, "Gantt");
+            case JRChart.CHART_TYPE_GANTT:
+                return new IndexedLabelPair(JRChartDataset.GANTT_DATASET, "Gantt");
         }
 
         throw new RuntimeException("Unhandled chart type: " + chartType);
