@@ -9,6 +9,7 @@ import com.elsanex.designer.PropertyValues;
 
 import java.awt.Color;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.preference.ColorSelector;
 import org.eclipse.swt.SWT;
@@ -836,7 +837,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
                 }
             }
             setErrorMessage(((String) (obj)));
-            getButton(0).setEnabled(obj == null);
+            getButton(IDialogConstants.OK_ID).setEnabled(obj == null);
         }
     }
 
