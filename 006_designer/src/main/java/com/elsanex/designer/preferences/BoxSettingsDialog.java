@@ -534,9 +534,8 @@ public final class BoxSettingsDialog extends TitleAreaDialog
             }
         } catch(Exception exception)
         {
-            Exception exception1;
-            DesignerPlugin.logError("Internal Error", exception1 = exception);
-            DesignerPlugin.showError(exception1);
+            DesignerPlugin.logError("Internal Error", exception);
+            DesignerPlugin.showError(exception);
             return;
         }
         super.okPressed();
