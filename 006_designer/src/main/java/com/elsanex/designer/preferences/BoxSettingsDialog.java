@@ -459,29 +459,29 @@ public final class BoxSettingsDialog extends TitleAreaDialog
     }
 
     /**
-     * i is passed as the GridData style bits and j as the horizontal span; 32 with span 4 or 6
+     * style is passed as the GridData style bits and span as the horizontal span; 32 with span 4 or 6
      * lets a radio or checkbox take a full row, 768 is a filling style for input controls, and 256
      * with span 2 or 3 is a blank filler that ends a row.
      */
-    private static void applyGridData(Control control, int i, int j)
+    private static void applyGridData(Control control, int style, int span)
     {
-        GridData gridData = new GridData(i);
-        gridData.horizontalSpan = j;
+        GridData gridData = new GridData(style);
+        gridData.horizontalSpan = span;
         control.setLayoutData(gridData);
     }
 
     /**
-     * Only j is used, as the column count of the group's grid; i is ignored and every group spans
-     * one column of the two-column parent.
+     * Only columns is used, as the column count of the group's grid; span is ignored and every
+     * group spans one column of the two-column parent.
      */
-    private static Group createGroup(Composite composite, String s, int i, int j)
+    private static Group createGroup(Composite parent, String title, int span, int columns)
     {
-        Group group = new Group(composite, SWT.NONE);
+        Group group = new Group(parent, SWT.NONE);
         GridData gridData = new GridData(GridData.VERTICAL_ALIGN_FILL | GridData.FILL_HORIZONTAL);
         gridData.horizontalSpan = 1;
         group.setLayoutData(gridData);
-        group.setLayout(new GridLayout(j, false));
-        group.setText(s);
+        group.setLayout(new GridLayout(columns, false));
+        group.setText(title);
         return group;
     }
 
@@ -651,12 +651,12 @@ public final class BoxSettingsDialog extends TitleAreaDialog
      * Passing -1 clears the combo's selection, so a null style shows as blank and
      * getSelectedStyle() then returns null for it.
      */
-    private static void selectStyle(Combo combo, Byte byte0)
+    private static void selectStyle(Combo combo, Byte style)
     {
-        if (byte0 == null)
+        if (style == null)
             combo.select(-1);
         else
-            combo.select(byte0.intValue());
+            combo.select(style.intValue());
     }
 
     /**
@@ -882,19 +882,19 @@ public final class BoxSettingsDialog extends TitleAreaDialog
      * passes, "-1" gives the "must be greater or equal to 0" message and "abc" the invalid format
      * message.
      */
-    private static String checkLineWidth(Combo combo, String s)
+    private static String checkLineWidth(Combo combo, String fieldName)
     {
-        String s1;
-        if ((s1 = combo.getText()) == null || s1.trim().length() == 0)
-            return s + " is required.";
+        String text;
+        if ((text = combo.getText()) == null || text.trim().length() == 0)
+            return fieldName + " is required.";
         try
         {
-            float f = Float.parseFloat(s1);
-            if (f < (float)0)
-                return s + " must be greater or equal to 0";
-        } catch(NumberFormatException numberformatexception)
+            float width = Float.parseFloat(text);
+            if (width < (float)0)
+                return fieldName + " must be greater or equal to 0";
+        } catch(NumberFormatException e)
         {
-            return s + " has an invalid format";
+            return fieldName + " has an invalid format";
         }
         return null;
     }
@@ -904,19 +904,19 @@ public final class BoxSettingsDialog extends TitleAreaDialog
      * index gives the range message with the unit subtitle, and a FormatException gives the
      * invalid format message.
      */
-    private String checkPadding(Text text, String s)
+    private String checkPadding(Text text, String fieldName)
     {
-        String s1;
-        if ((s1 = text.getText()) == null || s1.trim().length() == 0)
-            return s + " is required.";
+        String value;
+        if ((value = text.getText()) == null || value.trim().length() == 0)
+            return fieldName + " is required.";
         try
         {
-            int i = units.indexOfLabel(s1);
-            if (i < 0)
-                return s + " must be greater or equal to 0 " + units.getSubtitle();
-        } catch(FormatException formatexception)
+            int index = units.indexOfLabel(value);
+            if (index < 0)
+                return fieldName + " must be greater or equal to 0 " + units.getSubtitle();
+        } catch(FormatException e)
         {
-            return s + " has an invalid format.";
+            return fieldName + " has an invalid format.";
         }
         return null;
     }
