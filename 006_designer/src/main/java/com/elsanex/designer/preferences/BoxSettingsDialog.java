@@ -890,7 +890,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
         try
         {
             float width = Float.parseFloat(text);
-            if (width < (float)0)
+            if (width < 0)
                 return fieldName + " must be greater or equal to 0";
         } catch(NumberFormatException e)
         {
