@@ -745,27 +745,27 @@ public final class BoxSettingsDialog extends TitleAreaDialog
     }
 
     /**
-     * flag is true when the element foreground color is not used; then the radio buttons are
-     * enabled and only the controls of the chosen mode are enabled. When the checkbox is ticked
-     * every color control is disabled.
+     * colorEnabled is true when the element foreground color is not used; then the radio
+     * buttons are enabled and only the controls of the chosen mode are enabled. When the checkbox
+     * is ticked every color control is disabled.
      */
     private void updateLineColorState()
     {
-        boolean flag;
-        boolean flag1 = (flag = !useForegroundColorButton.getSelection()) && sharedLineColorButton.getSelection();
-        boolean flag2 = flag && individualLineColorButton.getSelection();
-        sharedLineColorButton.setEnabled(flag);
-        individualLineColorButton.setEnabled(flag);
-        lineColorLabel.setEnabled(flag1);
-        lineColorSelector.setEnabled(flag1);
-        leftLineColorLabel.setEnabled(flag2);
-        leftLineColorSelector.setEnabled(flag2);
-        topLineColorLabel.setEnabled(flag2);
-        topLineColorSelector.setEnabled(flag2);
-        rightLineColorLabel.setEnabled(flag2);
-        rightLineColorSelector.setEnabled(flag2);
-        bottomLineColorLabel.setEnabled(flag2);
-        bottomLineColorSelector.setEnabled(flag2);
+        boolean colorEnabled;
+        boolean sharedEnabled = (colorEnabled = !useForegroundColorButton.getSelection()) && sharedLineColorButton.getSelection();
+        boolean individualEnabled = colorEnabled && individualLineColorButton.getSelection();
+        sharedLineColorButton.setEnabled(colorEnabled);
+        individualLineColorButton.setEnabled(colorEnabled);
+        lineColorLabel.setEnabled(sharedEnabled);
+        lineColorSelector.setEnabled(sharedEnabled);
+        leftLineColorLabel.setEnabled(individualEnabled);
+        leftLineColorSelector.setEnabled(individualEnabled);
+        topLineColorLabel.setEnabled(individualEnabled);
+        topLineColorSelector.setEnabled(individualEnabled);
+        rightLineColorLabel.setEnabled(individualEnabled);
+        rightLineColorSelector.setEnabled(individualEnabled);
+        bottomLineColorLabel.setEnabled(individualEnabled);
+        bottomLineColorSelector.setEnabled(individualEnabled);
     }
 
     private void updateLineWidthState()
