@@ -41,17 +41,17 @@ public final class ClasspathBuilder {
     	// Order is runtime libraries, the JasperReports jar, then project entries. A non-Java
     	// project gets only the default VM's libraries and the jar.
     	IJavaProject javaProject = getJavaProject2(project);
-		ClasspathCollector sb = new ClasspathCollector();
-		addRuntimeLibraries(sb, javaProject);
+		ClasspathCollector collector = new ClasspathCollector();
+		addRuntimeLibraries(collector, javaProject);
 		// This path is added directly, so it is not checked for existence as addPath entries are.
-		sb.addPath(CorePlugin.getDefault().getJasperReportsJarPath());
+		collector.addPath(CorePlugin.getDefault().getJasperReportsJarPath());
 		if (javaProject != null) {
 			// The starting project is excluded before recursing, so dependency cycles leading back
 			// to it stop.
-			sb.exclude(javaProject.getElementName());
-			addProjectEntries(sb, javaProject);
+			collector.exclude(javaProject.getElementName());
+			addProjectEntries(collector, javaProject);
 		}
-		return sb.getPaths();
+		return collector.getPaths();
     }
     
     /**
@@ -90,15 +90,15 @@ public final class ClasspathBuilder {
      */
     public static URL[] getFileClasspathUrls(IFile file) throws CoreException, MalformedURLException {
     	IProject project = file.getProject();
-		ClasspathCollector sb = new ClasspathCollector();
+		ClasspathCollector collector = new ClasspathCollector();
 		// The report's own folder comes first. A null location is ignored by addPath.
-		addPath(sb, file.getParent().getLocation());
+		addPath(collector, file.getParent().getLocation());
 		IJavaProject javaProject = getJavaProject2(project);
 		if (javaProject != null) {
-			sb.exclude(javaProject.getElementName());
-			addProjectEntries(sb, javaProject);
+			collector.exclude(javaProject.getElementName());
+			addProjectEntries(collector, javaProject);
 		}
-		return sb.toUrls();
+		return collector.toUrls();
     }
 
     /**
@@ -130,7 +130,7 @@ public final class ClasspathBuilder {
     /**
      * Adds runtime libraries to a class-path statement builder.
      */
-    private static void addRuntimeLibraries(ClasspathCollector sb,
+    private static void addRuntimeLibraries(ClasspathCollector collector,
             IJavaProject javaProject) throws CoreException {
         IVMInstall vm = null;
         if (javaProject != null) {
@@ -144,12 +144,12 @@ public final class ClasspathBuilder {
         }
         LibraryLocation[] libs = JavaRuntime.getLibraryLocations(vm);
         for (int i = 0; i < libs.length; i++) {
-            addPath(sb, libs[i].getSystemLibraryPath());
+            addPath(collector, libs[i].getSystemLibraryPath());
         }
     }
     
-    private static void addJasperReportsJar(ClasspathCollector sb) {
-        sb.addPath(CorePlugin.getDefault().getJasperReportsJarPath());
+    private static void addJasperReportsJar(ClasspathCollector collector) {
+        collector.addPath(CorePlugin.getDefault().getJasperReportsJarPath());
     }
 
     /**
@@ -157,11 +157,11 @@ public final class ClasspathBuilder {
      * collector. Also recursively goes through any depended-on
      * projects and adds their binary class-paths to the given collector.
      */
-    private static void addProjectEntries(ClasspathCollector sb,
+    private static void addProjectEntries(ClasspathCollector collector,
             IJavaProject javaProject) throws CoreException {
         // The project's default output folder is added before any library, so its own classes come
         // first.
-        addResolvedPath(sb, javaProject, javaProject.getOutputLocation());
+        addResolvedPath(collector, javaProject, javaProject.getOutputLocation());
         IClasspathEntry[] entries = javaProject.getRawClasspath();
         for (int i = 0, numEntries = entries.length; i < numEntries; i++) {
             IClasspathEntry entry = entries[i];
@@ -170,13 +170,13 @@ public final class ClasspathBuilder {
             case IClasspathEntry.CPE_LIBRARY:
                 resolved = JavaCore.getResolvedClasspathEntry(entry);
                 if (resolved != null) {
-                    addResolvedPath(sb, javaProject, resolved.getPath());
+                    addResolvedPath(collector, javaProject, resolved.getPath());
                 }
                 break;
             // Source folders without their own output use the default output added above.
             case IClasspathEntry.CPE_SOURCE:
                 if (entry.getOutputLocation() != null) {
-                    addResolvedPath(sb, javaProject, entry.getOutputLocation());
+                    addResolvedPath(collector, javaProject, entry.getOutputLocation());
                 }
                 break;
             case IClasspathEntry.CPE_PROJECT:
@@ -206,7 +206,7 @@ public final class ClasspathBuilder {
                 for (int j = 0; j < containerEntries.length; j++) {
                     resolved = JavaCore.getResolvedClasspathEntry(containerEntries[j]);
                     if (resolved != null) {
-                        addPath(sb, resolved.getPath());
+                        addPath(collector, resolved.getPath());
                     }
                 }
                 break;
@@ -215,7 +215,7 @@ public final class ClasspathBuilder {
                 if (!entry.getPath().toString().equals("JRE_LIB")) {
                     resolved = JavaCore.getResolvedClasspathEntry(entry);
                     if (resolved != null) {
-                        addPath(sb, resolved.getPath());
+                        addPath(collector, resolved.getPath());
                     }
                 }
                 break;
@@ -227,11 +227,11 @@ public final class ClasspathBuilder {
         // most once and cycles end. Missing projects are excluded but add nothing.
         for (int i = 0; i < projectNames.length; i++) {
             String projectName = projectNames[i];
-            if (! sb.isExcluded(projectName)) {
-                sb.exclude(projectName);
+            if (! collector.isExcluded(projectName)) {
+                collector.exclude(projectName);
                 IJavaProject requiredProject = javaProject.getJavaModel().getJavaProject(projectName);
                 if (requiredProject.exists()) {
-                    addProjectEntries(sb, requiredProject);
+                    addProjectEntries(collector, requiredProject);
                 }
             }
         }
@@ -241,14 +241,14 @@ public final class ClasspathBuilder {
      * Adds an absolute path corresponding to the possibly relative
      * workspace path passed in.
      * 
-     * @param sb
+     * @param collector
      *          the collector with accumulated class-path items
      * @param javaProject
      *          the project in which the path was encountered
      * @param outputLocation
      *          the possibly relative path
      */
-    private static void addResolvedPath(ClasspathCollector sb,
+    private static void addResolvedPath(ClasspathCollector collector,
             IJavaProject javaProject, IPath outputLocation) {
         // findMember returns null for paths outside the workspace, e.g. external jars; those keep
         // the raw path.
@@ -257,13 +257,13 @@ public final class ClasspathBuilder {
         if (resolved != null) {
             outputLocation = resolved.getLocation();
         }
-        addPath(sb, outputLocation);
+        addPath(collector, outputLocation);
     }
     
     /**
      * Adds the specified path to the specified class-path statement builder.
      */
-    private static void addPath(ClasspathCollector sb, IPath path) {
+    private static void addPath(ClasspathCollector collector, IPath path) {
         if (path != null) {
             File file = path.toFile();
             // Entries that do not exist on disk are dropped.
@@ -272,7 +272,7 @@ public final class ClasspathBuilder {
                 return;
             }
             // The path is added with the platform's separator characters.
-            sb.addPath(path.toOSString());
+            collector.addPath(path.toOSString());
         }
     }
 
