@@ -53,7 +53,7 @@ public final class DataSourcePage extends WizardPage {
         }
 
         // create composite to hold everything
-        Composite container = new Composite(parent, 0);
+        Composite container = new Composite(parent, SWT.NONE);
         container.setLayout(new GridLayout(1, false));
 
         // label
