@@ -43,6 +43,7 @@ import org.eclipse.gef.ui.parts.SelectionSynchronizer;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
@@ -88,7 +89,7 @@ public final class DesignerEditorPage
 	 */
 	public final void createControl(Composite parent)
 	{
-		canvas = new DesignerPart(parent, 0);
+		canvas = new DesignerPart(parent, SWT.NONE);
 
 		setUpViewer(canvas);
 
