@@ -15,9 +15,9 @@ final class DataSourceTypeDialog implements PropertyChangeListener {
 	 * The old value is passed as null so the event fires even when the expression is unchanged.
 	 */
 	public final void propertyChange(PropertyChangeEvent p) {
-		((ReportGroupPart) owner).setBucketExpression(((ReportGroupPart) owner).bucketExpressionHolder
+		owner.setBucketExpression(owner.bucketExpressionHolder
 				.getExpression());
-		((ReportGroupPart) owner).propertyChangeSupport.firePropertyChange("bucketExpression",
-				null, ((ReportGroupPart) owner).bucketExpressionHolder.getExpression());
+		owner.propertyChangeSupport.firePropertyChange("bucketExpression",
+				null, owner.bucketExpressionHolder.getExpression());
 	}
 }
