@@ -20,7 +20,7 @@ public final class ArrayCellEditor extends DialogCellEditor
      */
     protected final Object openDialogBox(Control cellEditorWindow)
     {
-        String[] imps = (String[]) (String[]) this.getValue();
+        String[] imps = (String[]) this.getValue();
 
         ImportDeclarationsDialog dlg = new ImportDeclarationsDialog(cellEditorWindow.getShell(), imps);
         int action = dlg.open();
@@ -39,7 +39,7 @@ public final class ArrayCellEditor extends DialogCellEditor
     protected final void updateContents(Object value)
     {
         // The value is expected to be a String array.
-        String[] pkg = (String[]) (String[]) value;
+        String[] pkg = (String[]) value;
         String text = null;
         // A null or empty array is shown as an empty string.
         if (pkg == null || pkg.length == 0)
