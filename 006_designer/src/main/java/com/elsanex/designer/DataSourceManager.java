@@ -126,7 +126,7 @@ public final class DataSourceManager {
         } else {
             DataSource[] copies = new DataSource[dataSources.length];
             for (int i = 0; i < copies.length; i++) {
-                copies[i] = (DataSource) dataSources[i].copy();
+                copies[i] = dataSources[i].copy();
             }
             return copies;
         }
