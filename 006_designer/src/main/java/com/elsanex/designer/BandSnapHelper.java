@@ -88,12 +88,12 @@ public final class BandSnapHelper extends SnapToHelper {
       return snapOrientation;
     }
 
-    PrecisionRectangle pRect = (PrecisionRectangle) precisionRectangle.getPreciseCopy();
+    PrecisionRectangle pRect = precisionRectangle.getPreciseCopy();
 
-    makeRelative( (IFigure) bandFigure.getContentPane(), pRect);
+    makeRelative( bandFigure.getContentPane(), pRect);
 
     PrecisionRectangle snap = new PrecisionRectangle();
-    makeRelative( (IFigure) bandFigure.getContentPane(), snap);
+    makeRelative( bandFigure.getContentPane(), snap);
 
     double offset;
     // snap the left/right edge to a vertical gridline
@@ -139,7 +139,7 @@ public final class BandSnapHelper extends SnapToHelper {
     }
 
     snap.updateInts();
-    makeAbsolute( (IFigure) bandFigure.getContentPane(), snap);
+    makeAbsolute( bandFigure.getContentPane(), snap);
 
     // Offsets are added to the caller's rectangle, not assigned, so earlier helpers' corrections
     // add up.
