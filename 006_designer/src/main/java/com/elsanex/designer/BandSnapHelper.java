@@ -97,44 +97,44 @@ public final class BandSnapHelper extends SnapToHelper {
 
     double offset;
     // snap the left/right edge to a vertical gridline
-    if ( ( (snapOrientation & 0x40) != 0) &&
+    if ( ( (snapOrientation & HORIZONTAL) != 0) &&
         (offset = snapSpan(getXSnapLines(), pRect.preciseX, pRect.preciseRight(), true)) != NO_SNAP) {
       // Each bit is cleared once it is used, so a later check cannot snap the same axis again.
-      snapOrientation &= ~0x40;
+      snapOrientation &= ~HORIZONTAL;
       snap.preciseX += offset;
     }
     // snap the top/bottom edge to a horizontal gridline
-    if ( ( (snapOrientation & 0x80) != 0) &&
+    if ( ( (snapOrientation & VERTICAL) != 0) &&
         (offset = snapSpan(getYSnapLines(), pRect.preciseY, pRect.preciseBottom(), false)) != NO_SNAP) {
-      snapOrientation &= ~0x80;
+      snapOrientation &= ~VERTICAL;
       snap.preciseY += offset;
     }
     // snap the left edge to a vertical gridline
-    if ( ( (snapOrientation & 8) != 0) &&
+    if ( ( (snapOrientation & WEST) != 0) &&
         (offset = nearestOffset(getXSnapLines(), pRect.preciseX)) != NO_SNAP) {
-      snapOrientation &= ~8;
+      snapOrientation &= ~WEST;
       // Moving the left edge shifts x and shrinks the width by the same amount, so the right edge
       // stays where it is.
       snap.preciseWidth -= offset;
       snap.preciseX += offset;
     }
     // snap the right edge to a vertical gridline
-    if ( ( (snapOrientation & 0x10) != 0) &&
+    if ( ( (snapOrientation & EAST) != 0) &&
         (offset = nearestOffset(getXSnapLines(), pRect.preciseRight() - 1)) != NO_SNAP) {
-      snapOrientation &= ~0x10;
+      snapOrientation &= ~EAST;
       snap.preciseWidth += offset;
     }
     // snap the top edge to a horizontal gridline
-    if ( ( (snapOrientation & 1) != 0) &&
+    if ( ( (snapOrientation & NORTH) != 0) &&
         (offset = nearestOffset(getYSnapLines(), pRect.preciseY)) != NO_SNAP) {
-      snapOrientation &= ~1;
+      snapOrientation &= ~NORTH;
       snap.preciseHeight -= offset;
       snap.preciseY += offset;
     }
     // snap the bottom edge to a horizontal gridline
-    if ( ( (snapOrientation & 4) != 0) &&
+    if ( ( (snapOrientation & SOUTH) != 0) &&
         (offset = nearestOffset(getYSnapLines(), pRect.preciseBottom() - 1)) != NO_SNAP) {
-      snapOrientation &= ~4;
+      snapOrientation &= ~SOUTH;
       snap.preciseHeight += offset;
     }
 
