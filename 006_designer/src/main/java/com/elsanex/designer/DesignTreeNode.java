@@ -401,10 +401,8 @@ public abstract class DesignTreeNode implements DesignNode, IPropertySource
             // the dataset.
             if (crosstabNode != null && crosstabNode != this)
             {
-            	CrosstabNode crosstab = (CrosstabNode)crosstabNode; 
                 parametersMap = ((JRDesignCrosstab)crosstabNode.getModel()).getParametersMap();
 
-            	CrosstabNode crosstab2 = (CrosstabNode)crosstabNode; 
                 variablesMap = ((JRDesignCrosstab)crosstabNode.getModel()).getVariablesMap(); 
             }
         }
