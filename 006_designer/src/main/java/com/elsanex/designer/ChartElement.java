@@ -183,8 +183,8 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
      */
     private static JRDesignChart createChart(byte chartType) {
         JRDesignChart chart = new JRDesignChart(null, chartType);
-        if (chartType != 16 && chartType != 14) {
-            if (chartType == 17) {
+        if (chartType != JRChart.CHART_TYPE_TIMESERIES && chartType != JRChart.CHART_TYPE_XYBAR) {
+            if (chartType == JRChart.CHART_TYPE_METER) {
                 ((JRDesignMeterPlot) chart.getPlot()).setValueDisplay(new JRDesignValueDisplay(null));
                 try {
                     ((JRDesignMeterPlot) chart.getPlot()).setDataRange(new JRDesignDataRange(null));
@@ -193,11 +193,11 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
                     // throws clause.
                     throw new ChainedRuntimeException(e);
                 }
-            } else if (chartType == 18) {
+            } else if (chartType == JRChart.CHART_TYPE_THERMOMETER) {
                 ((JRDesignThermometerPlot) chart.getPlot()).setValueDisplay(new JRDesignValueDisplay(null));
                 ((JRDesignThermometerPlot) chart.getPlot()).setDataRange(new JRDesignDataRange(null));
 
-            } else if (chartType == 19) {
+            } else if (chartType == JRChart.CHART_TYPE_MULTI_AXIS) {
                 chart.setDataset(new JRDesignCategoryDataset(null));
             }
         } else {
@@ -358,50 +358,50 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
         // Selects which axis label expressions to check by chart type. Types with no case here get
         // only the title and subtitle checks.
         switch (getChartType()) {
-            case (byte) 1:
-            case (byte) 13:
-            case (byte) 20:
+            case JRChart.CHART_TYPE_AREA:
+            case JRChart.CHART_TYPE_XYAREA:
+            case JRChart.CHART_TYPE_STACKEDAREA:
                 validateExpression(errorCollector, getAreaCategoryAxisLabelExpression(), "Category Axis Expression");
                 validateExpression(errorCollector, getAreaValueAxisLabelExpression(), "Value Axis Expression");
                 break;
-            case (byte) 2:
-            case (byte) 11:
+            case JRChart.CHART_TYPE_BAR3D:
+            case JRChart.CHART_TYPE_STACKEDBAR3D:
                 validateExpression(errorCollector, getBar3DCategoryAxisLabelExpression(), "Category Axis Expression");
                 validateExpression(errorCollector, getBar3DValueAxisLabelExpression(), "Value Axis Expression");
                 break;
-            case (byte) 3:
-            case (byte) 12:
-            case (byte) 14:
-            case (byte) 21:
+            case JRChart.CHART_TYPE_BAR:
+            case JRChart.CHART_TYPE_STACKEDBAR:
+            case JRChart.CHART_TYPE_XYBAR:
+            case JRChart.CHART_TYPE_GANTT:
                 validateExpression(errorCollector, getBarCategoryAxisLabelExpression(), "Category Axis Expression");
                 validateExpression(errorCollector, getBarValueAxisLabelExpression(), "Value Axis Expression");
                 break;
-            case (byte) 4:
+            case JRChart.CHART_TYPE_BUBBLE:
                 validateExpression(errorCollector, getBubblePlotXAxisLabelExpression(), "X Axis Expression");
                 validateExpression(errorCollector, getBubblePlotYAxisLabelExpression(), "Y Axis Expression");
                 break;
-            case (byte) 5:
+            case JRChart.CHART_TYPE_CANDLESTICK:
                 validateExpression(errorCollector, getCandlestickPlotTimeAxisLabelExpression(), "Time Axis Expression");
                 validateExpression(errorCollector, getCandlestickPlotValueAxisLabelExpression(), "Value Axis Expression");
                 break;
-            case (byte) 6:
+            case JRChart.CHART_TYPE_HIGHLOW:
                 validateExpression(errorCollector, getHighLowPlotTimeAxisLabelExpression(), "Time Axis Expression");
                 validateExpression(errorCollector, getHighLowPlotValueAxisLabelExpression(), "Value Axis Expression");
                 break;
-            case (byte) 7:
-            case (byte) 15:
+            case JRChart.CHART_TYPE_LINE:
+            case JRChart.CHART_TYPE_XYLINE:
                 validateExpression(errorCollector, getLinePlotCategoryAxisLabelExpression(), "Category Axis Expression");
                 validateExpression(errorCollector, getLinePlotValueAxisLabelExpression(), "Value Axis Expression");
                 break;
-            case (byte) 10:
+            case JRChart.CHART_TYPE_SCATTER:
                 validateExpression(errorCollector, getScatterPlotXAxisLabelExpression(), "X Axis Expression");
                 validateExpression(errorCollector, getScatterPlotYAxisLabelExpression(), "Y Axis Expression");
                 break;
-            case (byte) 16:
+            case JRChart.CHART_TYPE_TIMESERIES:
                 validateExpression(errorCollector, getTimeSeriesPlotTimeAxisLabelExpression(), "Time Axis Expression");
                 validateExpression(errorCollector, getTimeSeriesPlotValueAxisLabelExpression(), "Value Axis Expression");
                 break;
-            case (byte) 17:
+            case JRChart.CHART_TYPE_METER:
                 // A meter needs both data range bounds, so a missing one is an error on its own.
                 if (getMeterDataLowExpression() == null) {
                     errorCollector.addError(this, "Data Range Low Expression: expression is required");
@@ -414,7 +414,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
                     validateExpression(errorCollector, getMeterDataHighExpression(), "Data Range High Expression");
                 }
                 break;
-            case (byte) 18:
+            case JRChart.CHART_TYPE_THERMOMETER:
                 if (getThermometerDataLowExpression() == null) {
                     errorCollector.addError(this, "Data Range Low Expression: expression is required");
                 } else {
@@ -485,15 +485,15 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
     @Override
     protected final List createChildren() {
         ArrayList list = new ArrayList<>(2);
-        if (((JRChart) getJasperObject()).getDataset() != null && getChartType() != (byte) 19) {
+        if (((JRChart) getJasperObject()).getDataset() != null && getChartType() != JRChart.CHART_TYPE_MULTI_AXIS) {
             // The field is assigned as a side effect, so axisSettings stays null until children
             // are created and always stays null for type 19 or a chart without a dataset.
             list.add(this.axisSettings = new ChartContext(this));
-            if (getChartType() == (byte) 17) {
+            if (getChartType() == JRChart.CHART_TYPE_METER) {
                 list.add(new MeterIntervalsNode(this));
             }
         }
-        if (getChartType() == (byte) 19) {
+        if (getChartType() == JRChart.CHART_TYPE_MULTI_AXIS) {
             list.add(this.axesContainer = new ElementContainer2(this));
         }
         return list;
@@ -1271,53 +1271,53 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
       // default and leaves descriptors null, so reading its length below throws
       // NullPointerException.
       switch (getChartType()) {
-        case 1:
-        case 13:
-        case 20:
+        case JRChart.CHART_TYPE_AREA:
+        case JRChart.CHART_TYPE_XYAREA:
+        case JRChart.CHART_TYPE_STACKEDAREA:
           descriptors = areaPlotDescriptors;
           break;
-        case 2:
-        case 11:
+        case JRChart.CHART_TYPE_BAR3D:
+        case JRChart.CHART_TYPE_STACKEDBAR3D:
           descriptors = bar3DPlotDescriptors;
           break;
-        case 3:
-        case 12:
-        case 14:
-        case 21:
+        case JRChart.CHART_TYPE_BAR:
+        case JRChart.CHART_TYPE_STACKEDBAR:
+        case JRChart.CHART_TYPE_XYBAR:
+        case JRChart.CHART_TYPE_GANTT:
           descriptors = barPlotDescriptors;
           break;
-        case 4:
+        case JRChart.CHART_TYPE_BUBBLE:
           descriptors = bubblePlotDescriptors;
           break;
-        case 5:
+        case JRChart.CHART_TYPE_CANDLESTICK:
           descriptors = candlestickPlotDescriptors;
           break;
-        case 6:
+        case JRChart.CHART_TYPE_HIGHLOW:
           descriptors = highLowPlotDescriptors;
           break;
-        case 7:
-        case 15:
+        case JRChart.CHART_TYPE_LINE:
+        case JRChart.CHART_TYPE_XYLINE:
           descriptors = linePlotDescriptors;
           break;
-        case 8:
+        case JRChart.CHART_TYPE_PIE3D:
           descriptors = pie3DPlotDescriptors;
           break;
-        case 9:
+        case JRChart.CHART_TYPE_PIE:
           descriptors = piePlotDescriptors;
           break;
-        case 10:
+        case JRChart.CHART_TYPE_SCATTER:
           descriptors = scatterPlotDescriptors;
           break;
-        case 16:
+        case JRChart.CHART_TYPE_TIMESERIES:
           descriptors = timeSeriesPlotDescriptors;
           break;
-        case 17:
+        case JRChart.CHART_TYPE_METER:
           descriptors = meterPlotDescriptors;
           break;
-        case 18:
+        case JRChart.CHART_TYPE_THERMOMETER:
           descriptors = thermometerPlotDescriptors;
           break;
-        case 19:
+        case JRChart.CHART_TYPE_MULTI_AXIS:
           descriptors = emptyPlotDescriptors;
           break;
         default:
