@@ -5,6 +5,7 @@ import java.util.List;
 
 import net.sf.jasperreports.charts.JRChartAxis;
 import net.sf.jasperreports.charts.design.JRDesignChartAxis;
+import net.sf.jasperreports.engine.JRChart;
 import net.sf.jasperreports.engine.design.JRDesignChart;
 import net.sf.jasperreports.engine.design.JRDesignElement;
 import net.sf.jasperreports.engine.design.JasperDesign;
@@ -106,10 +107,14 @@ public class ChartTypeRules extends DesignTreeNode {
     /** Chart type codes that may be placed on an axis */
     public static boolean isValidTypeCode(byte typeCode) {
 	    // Only the listed chart type codes are accepted; every other code is refused.
-	    if (typeCode != 3 && typeCode != 2 && typeCode != 14 && typeCode != 12 && typeCode != 11
-		    && typeCode != 7 && typeCode != 15 && typeCode != 1 && typeCode != 13 && typeCode != 10
-		    && typeCode != 4 && typeCode != 16 && typeCode != 6 && typeCode != 5 && typeCode != 20
-		    && typeCode != 21) {
+	    if (typeCode != JRChart.CHART_TYPE_BAR && typeCode != JRChart.CHART_TYPE_BAR3D
+		    && typeCode != JRChart.CHART_TYPE_XYBAR && typeCode != JRChart.CHART_TYPE_STACKEDBAR
+		    && typeCode != JRChart.CHART_TYPE_STACKEDBAR3D && typeCode != JRChart.CHART_TYPE_LINE
+		    && typeCode != JRChart.CHART_TYPE_XYLINE && typeCode != JRChart.CHART_TYPE_AREA
+		    && typeCode != JRChart.CHART_TYPE_XYAREA && typeCode != JRChart.CHART_TYPE_SCATTER
+		    && typeCode != JRChart.CHART_TYPE_BUBBLE && typeCode != JRChart.CHART_TYPE_TIMESERIES
+		    && typeCode != JRChart.CHART_TYPE_HIGHLOW && typeCode != JRChart.CHART_TYPE_CANDLESTICK
+		    && typeCode != JRChart.CHART_TYPE_STACKEDAREA && typeCode != JRChart.CHART_TYPE_GANTT) {
 		    return false;
 	    }
 	    return true;
