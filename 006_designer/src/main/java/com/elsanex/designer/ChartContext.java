@@ -128,12 +128,12 @@ public class ChartContext extends DesignTreeNode
 		Object[] series = null;
 		switch (((JRChartDataset)getModel()).getDatasetType())
 		{
-			case 2: series = ((JRCategoryDataset)getModel()).getSeries(); break;
-			case 3: series = ((JRXyDataset)getModel()).getSeries(); break;
-			case 4: series = ((JRXyzDataset)getModel()).getSeries(); break;
-			case 5: series = ((JRTimePeriodDataset)getModel()).getSeries(); break;
-			case 6: series = ((JRTimeSeriesDataset)getModel()).getSeries(); break;
-			case 9: series = ((JRGanttDataset)getModel()).getSeries(); break;
+			case JRChartDataset.CATEGORY_DATASET: series = ((JRCategoryDataset)getModel()).getSeries(); break;
+			case JRChartDataset.XY_DATASET: series = ((JRXyDataset)getModel()).getSeries(); break;
+			case JRChartDataset.XYZ_DATASET: series = ((JRXyzDataset)getModel()).getSeries(); break;
+			case JRChartDataset.TIMEPERIOD_DATASET: series = ((JRTimePeriodDataset)getModel()).getSeries(); break;
+			case JRChartDataset.TIMESERIES_DATASET: series = ((JRTimeSeriesDataset)getModel()).getSeries(); break;
+			case JRChartDataset.GANTT_DATASET: series = ((JRGanttDataset)getModel()).getSeries(); break;
 		}
 		if (series != null)
 		{
@@ -161,12 +161,12 @@ public class ChartContext extends DesignTreeNode
 		Object model = node.getModel();
 		switch (((JRChartDataset)getModel()).getDatasetType())
 		{
-			case 2: return model instanceof JRCategorySeries;
-			case 3: return model instanceof JRXySeries;
-			case 4: return model instanceof JRXyzSeries;
-			case 5: return model instanceof JRTimePeriodSeries;
-			case 6: return model instanceof JRTimeSeries;
-			case 9: return model instanceof JRGanttSeries;
+			case JRChartDataset.CATEGORY_DATASET: return model instanceof JRCategorySeries;
+			case JRChartDataset.XY_DATASET: return model instanceof JRXySeries;
+			case JRChartDataset.XYZ_DATASET: return model instanceof JRXyzSeries;
+			case JRChartDataset.TIMEPERIOD_DATASET: return model instanceof JRTimePeriodSeries;
+			case JRChartDataset.TIMESERIES_DATASET: return model instanceof JRTimeSeries;
+			case JRChartDataset.GANTT_DATASET: return model instanceof JRGanttSeries;
 			default: return false;
 		}
 	}
@@ -179,38 +179,38 @@ public class ChartContext extends DesignTreeNode
 		if (child.getName2() == null) ((DatasetSeriesNode)child).setSeriesName(seriesNamer.nextName());
 		switch (((JRChartDataset)getModel()).getDatasetType())
 		{
-			case 2:
+			case JRChartDataset.CATEGORY_DATASET:
 			{
 				JRDesignCategorySeries series = (JRDesignCategorySeries)child.getModel();
 				((JRDesignCategoryDataset)getModel()).getSeriesList().add(offset, series);
 				break;
 			}
-			case 3:
+			case JRChartDataset.XY_DATASET:
 			{
 				JRDesignXySeries series = (JRDesignXySeries)child.getModel();
 				((JRDesignXyDataset)getModel()).getSeriesList().add(offset, series);
 				break;
 				
 			}
-			case 4:
+			case JRChartDataset.XYZ_DATASET:
 			{
 				JRDesignXyzSeries series = (JRDesignXyzSeries)child.getModel();
 				((JRDesignXyzDataset)getModel()).getSeriesList().add(offset, series);
 				break;
 			}
-			case 5:
+			case JRChartDataset.TIMEPERIOD_DATASET:
 			{
 				JRDesignTimePeriodSeries series = (JRDesignTimePeriodSeries)child.getModel();
 				((JRDesignTimePeriodDataset)getModel()).getSeriesList().add(offset, series);
 				break;
 			}
-			case 6:
+			case JRChartDataset.TIMESERIES_DATASET:
 			{
 				JRDesignTimeSeries series = (JRDesignTimeSeries)child.getModel();
 				((JRDesignTimeSeriesDataset)getModel()).getSeriesList().add(offset, series);
 				break;
 			}
-			case 9:
+			case JRChartDataset.GANTT_DATASET:
 			{
 				JRDesignGanttSeries series = (JRDesignGanttSeries)child.getModel();
 				((JRDesignGanttDataset)getModel()).getSeriesList().add(offset, series);
@@ -245,38 +245,38 @@ public class ChartContext extends DesignTreeNode
 		getChildren().remove(child);
 		switch (((JRChartDataset)getModel()).getDatasetType())
 		{
-			case 2:
+			case JRChartDataset.CATEGORY_DATASET:
 			{
 				JRDesignCategorySeries series = (JRDesignCategorySeries)child.getModel();
 				((JRDesignCategoryDataset)getModel()).removeCategorySeries(series);
 				break;
 			}
-			case 3:
+			case JRChartDataset.XY_DATASET:
 			{
 				JRDesignXySeries series = (JRDesignXySeries)child.getModel();
 				((JRDesignXyDataset)getModel()).removeXySeries(series);
 				break;
 				
 			}
-			case 4:
+			case JRChartDataset.XYZ_DATASET:
 			{
 				JRDesignXyzSeries series = (JRDesignXyzSeries)child.getModel();
 				((JRDesignXyzDataset)getModel()).removeXyzSeries(series);
 				break;
 			}
-			case 5:
+			case JRChartDataset.TIMEPERIOD_DATASET:
 			{
 				JRDesignTimePeriodSeries series = (JRDesignTimePeriodSeries)child.getModel();
 				((JRDesignTimePeriodDataset)getModel()).removeTimePeriodSeries(series);
 				break;
 			}
-			case 6:
+			case JRChartDataset.TIMESERIES_DATASET:
 			{
 				JRDesignTimeSeries series = (JRDesignTimeSeries)child.getModel();
 				((JRDesignTimeSeriesDataset)getModel()).removeTimeSeries(series);
 				break;
 			}
-			case 9:
+			case JRChartDataset.GANTT_DATASET:
 			{
 				JRDesignGanttSeries series = (JRDesignGanttSeries)child.getModel();
 				((JRDesignGanttDataset)getModel()).removeGanttSeries(series);
@@ -320,7 +320,7 @@ public class ChartContext extends DesignTreeNode
 		validateExpression(errors, getIncrementWhenExpression2(), "Increment When Expression");
 		switch (((JRChartDataset)getModel()).getDatasetType())
 		{
-			case 1:
+			case JRChartDataset.PIE_DATASET:
 			{
 				validateExpression(errors, getPieKeyExpression(), "Key Expression");
 				validateExpression(errors, getPieValueExpression(), "Value Expression");
@@ -328,7 +328,7 @@ public class ChartContext extends DesignTreeNode
 				validateHyperlink(errors, getChartHyperlink());
 				break;
 			}
-			case 7:
+			case JRChartDataset.HIGHLOW_DATASET:
 			{
 				validateExpression(errors, getSeriesExpression2(), "Series Expression");
 				validateExpression(errors, getDateExpression2(), "Date Expression");
@@ -340,7 +340,7 @@ public class ChartContext extends DesignTreeNode
 				validateHyperlink(errors, getChartHyperlink());
 				break;
 			}
-			case 8:
+			case JRChartDataset.VALUE_DATASET:
 			{
 				// A value dataset needs a value expression; the other dataset types validate their
 				// expressions only when present.
@@ -552,15 +552,15 @@ public class ChartContext extends DesignTreeNode
 			IPropertyDescriptor[] specular = null;
 			switch (((JRChartDataset)getModel()).getDatasetType())
 			{
-				case 2 : { specular = categoryDescriptors; break; }
-				case 9 : { specular = ganttDescriptors; break; }
-				case 7 : { specular = highLowDescriptors; break; }
-				case 1 : { specular = pieDescriptors; break; }
-				case 5 : { specular = timePeriodDescriptors; break; }
-				case 6 : { specular = timeSeriesDescriptors; break; }
-				case 8 : { specular = valueDescriptors; break; }
-				case 3 : { specular = xyDescriptors; break; }
-				case 4 : { specular = xyzDescriptors; break; }
+				case JRChartDataset.CATEGORY_DATASET : { specular = categoryDescriptors; break; }
+				case JRChartDataset.GANTT_DATASET : { specular = ganttDescriptors; break; }
+				case JRChartDataset.HIGHLOW_DATASET : { specular = highLowDescriptors; break; }
+				case JRChartDataset.PIE_DATASET : { specular = pieDescriptors; break; }
+				case JRChartDataset.TIMEPERIOD_DATASET : { specular = timePeriodDescriptors; break; }
+				case JRChartDataset.TIMESERIES_DATASET : { specular = timeSeriesDescriptors; break; }
+				case JRChartDataset.VALUE_DATASET : { specular = valueDescriptors; break; }
+				case JRChartDataset.XY_DATASET : { specular = xyDescriptors; break; }
+				case JRChartDataset.XYZ_DATASET : { specular = xyzDescriptors; break; }
 			}
 			// The result is the common descriptors, then those for this dataset type, then the
 			// dataset run ones; the switch must cover every type or the specular.length read
@@ -1474,12 +1474,12 @@ public class ChartContext extends DesignTreeNode
 			byte type = ((JRChartDataset)getModel()).getDatasetType();
 			switch (type)
 			{
-				case 1 :
+				case JRChartDataset.PIE_DATASET :
 				{
 					((JRDesignPieDataset)getModel()).setSectionHyperlink(hyperlink);
 					break;
 				}
-				case 7 :
+				case JRChartDataset.HIGHLOW_DATASET :
 				{
 					((JRDesignHighLowDataset)getModel()).setItemHyperlink(hyperlink);
 					break;
@@ -1518,12 +1518,12 @@ public class ChartContext extends DesignTreeNode
 		byte type = ((JRChartDataset)getModel()).getDatasetType();
 		switch (type)
 		{
-			case 7 :
+			case JRChartDataset.HIGHLOW_DATASET :
 			{
 				hyperlink = ((JRHighLowDataset)getModel()).getItemHyperlink();
 				break;
 			}
-			case 1 :
+			case JRChartDataset.PIE_DATASET :
 			{
 				hyperlink = ((JRPieDataset)getModel()).getSectionHyperlink();
 				break;
