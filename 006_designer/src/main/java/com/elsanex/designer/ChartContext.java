@@ -46,6 +46,7 @@ import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRExpression;
 import net.sf.jasperreports.engine.JRGroup;
 import net.sf.jasperreports.engine.JRHyperlink;
+import net.sf.jasperreports.engine.JRVariable;
 import net.sf.jasperreports.engine.design.JRDesignChartDataset;
 import net.sf.jasperreports.engine.design.JRDesignDataset;
 import net.sf.jasperreports.engine.design.JRDesignDatasetParameter;
@@ -297,7 +298,7 @@ public class ChartContext extends DesignTreeNode
 	{
 		Map dataset;
 		// type 4 is the group level
-		if (getResetType2() == 4)
+		if (getResetType2() == JRVariable.RESET_TYPE_GROUP)
 		{
 			if (getResetGroup2() == null) errors.add(this, "Reset group is required for chart dataset: " + getDatasetTypeName());
 			else
@@ -307,7 +308,7 @@ public class ChartContext extends DesignTreeNode
 					errors.add(this,"Reset group \"" + getResetGroup2().getName() + "\" not found for chart dataset: " + getDatasetTypeName());
 			}
 		}
-		if (getIncrementType2() == 4)
+		if (getIncrementType2() == JRVariable.RESET_TYPE_GROUP)
 		{
 			if (getIncrementGroup2() == null) errors.add(this, "Increment group is required for chart dataset: " + getDatasetTypeName());
 			else
@@ -377,9 +378,9 @@ public class ChartContext extends DesignTreeNode
 			byte t;
 			// Increment and reset types 2 and 3 are rejected when the chart reads from a dataset
 			// run.
-			if ((t = getIncrementType2()) == 2 || t == 3)
+			if ((t = getIncrementType2()) == JRVariable.RESET_TYPE_PAGE || t == JRVariable.RESET_TYPE_COLUMN)
 				errors.add(this, "Chart datasets with dataset run cannot have Column or Page increment type.");
-			if ((t = getResetType2()) == 2 || t == 3)
+			if ((t = getResetType2()) == JRVariable.RESET_TYPE_PAGE || t == JRVariable.RESET_TYPE_COLUMN)
 				errors.add(this, "Chart datasets with dataset run cannot have Column or Page reset type.");
 			if ((getConnectionExpression() != null) && (getDataSourceExpression() != null))
 				errors.add(this, "Dataset run cannot have both connection expresion and data source expression.");
