@@ -1546,7 +1546,7 @@ public class ChartContext extends DesignTreeNode
 		// A hyperlink counts as default only when it has no link type, target 1, no expressions
 		// and no parameters; a null and an empty parameter array are treated alike.
 		if ((hyperlink.getLinkType() == null) &&
-				(hyperlink.getHyperlinkTarget() == 1) &&
+				(hyperlink.getHyperlinkTarget() == JRHyperlink.HYPERLINK_TARGET_SELF) &&
 				(hyperlink.getHyperlinkAnchorExpression() == null) &&
 				(hyperlink.getHyperlinkPageExpression() == null) &&
 				(hyperlink.getHyperlinkReferenceExpression() == null) &&
