@@ -159,16 +159,16 @@ public final class DatasetVariables extends DesignTreeNode
         // respectively.
         if (!((BaseDesigner) getParent()).isMainDataset())
         {
-            if (variable.getResetType() == 3
-                || variable.getResetType() == 2)
+            if (variable.getResetType() == JRVariable.RESET_TYPE_COLUMN
+                || variable.getResetType() == JRVariable.RESET_TYPE_PAGE)
             {
-                variable.setResetType((byte) 1);
+                variable.setResetType(JRVariable.RESET_TYPE_REPORT);
             }
             
-            if (variable.getIncrementType() == 3
-                || variable.getIncrementType() == 2)
+            if (variable.getIncrementType() == JRVariable.RESET_TYPE_COLUMN
+                || variable.getIncrementType() == JRVariable.RESET_TYPE_PAGE)
             {
-                variable.setIncrementType((byte) 5);
+                variable.setIncrementType(JRVariable.RESET_TYPE_NONE);
             }
         }
         
