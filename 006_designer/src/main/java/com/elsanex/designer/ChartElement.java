@@ -462,7 +462,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
         }
         // Per the message below, evaluation time 5 is "Group", which needs a group that exists in
         // the owning dataset.
-        if (getEvaluationTime3() == (byte) 5) {
+        if (getEvaluationTime3() == JRExpression.EVALUATION_TIME_GROUP) {
             JRGroup group = getEvaluationGroup();
             if (group == null) {
                 errorCollector.addError(this, "Evaluation group is required when \"Evaluation Time\" is set to \"Group\".");
