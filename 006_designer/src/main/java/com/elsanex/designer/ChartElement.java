@@ -153,7 +153,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 
     private ChartElement(byte b) {
         // The byte argument plays no part; the chart type is always 1.
-        this(null, createChart((byte) 1));
+        this(null, createChart(JRChart.CHART_TYPE_AREA));
     }
 
     public ChartElement(JRChart chart) {
