@@ -23,6 +23,7 @@ import net.sf.jasperreports.engine.JRDatasetRun;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRExpression;
 import net.sf.jasperreports.engine.JRGroup;
+import net.sf.jasperreports.engine.JRVariable;
 import net.sf.jasperreports.engine.design.JRDesignDataset;
 import net.sf.jasperreports.engine.design.JRDesignDatasetParameter;
 import net.sf.jasperreports.engine.design.JRDesignDatasetRun;
@@ -779,7 +780,7 @@ public class CrosstabNode extends ElementPart {
 		validateExpressionInDataset(errors, dataset, getParametersMapExpression(), "Parameters Map Expression");
 
 		// check reset group (4 = group)
-		if (getResetType() == 4) {
+		if (getResetType() == JRVariable.RESET_TYPE_GROUP) {
 			if (getResetGroup() == null) {
 				errors.addProblem(this, "Reset group is required for crosstab dataset: " + getName());
 			} else {
@@ -791,7 +792,7 @@ public class CrosstabNode extends ElementPart {
 		}
 
 		// check increment group (4 = group)
-		if (getIncrementType() == 4) {
+		if (getIncrementType() == JRVariable.RESET_TYPE_GROUP) {
 			if (getIncrementGroup() == null) {
 				errors.addProblem(this, "Increment group is required for crosstab dataset: " + getName());
 			} else {
@@ -828,15 +829,15 @@ public class CrosstabNode extends ElementPart {
 			int it = getIncrementType();
 			// When a dataset run is used, the page (2) and column (3) increment and reset levels
 			// are reported as errors.
-			if (it == 2 ||
-					it == 3) {
+			if (it == JRVariable.RESET_TYPE_PAGE ||
+					it == JRVariable.RESET_TYPE_COLUMN) {
 				errors.addProblem(this, "Crosstab datasets with dataset run cannot have Column or Page increment type.");
 			}
 
 			// check reset (2 = page, 3 = column)
 			int rt = getResetType();
-			if (rt == 2 ||
-					rt == 3) {
+			if (rt == JRVariable.RESET_TYPE_PAGE ||
+					rt == JRVariable.RESET_TYPE_COLUMN) {
 				errors.addProblem(this, "Crosstab datasets with dataset run cannot have Column or Page reset type.");
 			}
 
