@@ -66,13 +66,13 @@ public final class DataSourceManager {
                 break;
             }
             DataSource dataSource = null;
-            if (type == 1) {
+            if (type == DataSource.TYPE_EMPTY) {
                 dataSource = new EmptyDataSourceProvider();
-            } else if (type == 2) {
+            } else if (type == DataSource.TYPE_DATABASE) {
                 dataSource = new DatabaseDataSource();
-            } else if (type == 4) {
+            } else if (type == DataSource.TYPE_XML) {
                 dataSource = new XmlDataSourceDesigner();
-            } else if (type == 8) {
+            } else if (type == DataSource.TYPE_CUSTOM) {
                 dataSource = new CustomDataSource();
             } else {
                 throw new RuntimeException("Invalid data source type: " + type);
