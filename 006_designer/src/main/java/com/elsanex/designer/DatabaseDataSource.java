@@ -292,7 +292,7 @@ public final class DatabaseDataSource extends AbstractReportFiller {
 	}
 
 	public final int getTypeId() {
-		return 2;
+		return TYPE_DATABASE;
 	}
 
 	@Override
