@@ -226,7 +226,7 @@ public final class CustomDataSource extends AbstractReportFiller {
 	
 	public final int getTypeId() {
 		// Fixed type identifier for this kind of data source.
-		return 8;
+		return TYPE_CUSTOM;
 	}
 	public final String getDescription() {
 		return "Custom Data Source";
