@@ -1,5 +1,6 @@
 package com.elsanex.designer;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -16,7 +17,7 @@ final class DialogCellEditor3 extends DialogCellEditor2 {
     FormatPatternDialog dialog = new FormatPatternDialog(control.getShell(), (String) getValue());
 
     // Return code 0 yields the dialog's pattern; any other code yields null.
-    if (dialog.open() == 0) {
+    if (dialog.open() == Window.OK) {
       String result = dialog.getPattern();
       return result;
     }
