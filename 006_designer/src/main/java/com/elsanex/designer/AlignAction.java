@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.draw2d.geometry.PrecisionRectangle;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
@@ -43,7 +44,7 @@ public final class AlignAction extends SelectionAction {
         // The codes follow draw2d PositionConstants: 1 left, 2 center, 4 right, 8 top, 16 middle,
         // 32 bottom. Any other value leaves id, text and images unset and vertical false.
         switch (this.alignment) {
-            case 1: // '\001'
+            case PositionConstants.LEFT:
                 this.setId(alignLeftId);
                 this.setActionDefinitionId(alignLeftId);
                 this.setText("Align &Lefts");
@@ -52,7 +53,7 @@ public final class AlignAction extends SelectionAction {
                 this.setDisabledImageDescriptor(InternalImages.DESC_HORZ_ALIGN_LEFT_DIS);
                 break;
 
-            case 2: // '\002'
+            case PositionConstants.CENTER:
                 this.setId(alignCenterId);
                 this.setActionDefinitionId(alignCenterId);
                 this.setText("Align &Centers");
@@ -61,7 +62,7 @@ public final class AlignAction extends SelectionAction {
                 this.setDisabledImageDescriptor(InternalImages.DESC_HORZ_ALIGN_CENTER_DIS);
                 break;
 
-            case 4: // '\004'
+            case PositionConstants.RIGHT:
                 this.setId(alignRightId);
                 this.setActionDefinitionId(alignRightId);
                 this.setText("Align &Rights");
@@ -70,7 +71,7 @@ public final class AlignAction extends SelectionAction {
                 this.setDisabledImageDescriptor(InternalImages.DESC_HORZ_ALIGN_RIGHT_DIS);
                 break;
 
-            case 8: // '\b'
+            case PositionConstants.TOP:
                 this.setId(alignTopId);
                 this.setActionDefinitionId(alignTopId);
                 this.setText("Align &Tops");
@@ -82,7 +83,7 @@ public final class AlignAction extends SelectionAction {
                 this.vertical = true;
                 break;
 
-            case 32: // ' '
+            case PositionConstants.BOTTOM:
                 this.setId(alignBottomId);
                 this.setActionDefinitionId(alignBottomId);
                 this.setText("Align &Bottoms");
@@ -92,7 +93,7 @@ public final class AlignAction extends SelectionAction {
                 this.vertical = true;
                 break;
 
-            case 16: // '\020'
+            case PositionConstants.MIDDLE:
                 this.setId(alignMiddleId);
                 this.setActionDefinitionId(alignMiddleId);
                 this.setText("Align &Middles");
@@ -192,7 +193,7 @@ public final class AlignAction extends SelectionAction {
 
     private void configureAction() {
         switch (alignment) {
-	        case 1: // '\001'
+	        case PositionConstants.LEFT:
 	            setId(alignLeftId);
 	            setActionDefinitionId(alignLeftId);
 	            setText("Align &Lefts");
@@ -201,7 +202,7 @@ public final class AlignAction extends SelectionAction {
 	            setDisabledImageDescriptor(InternalImages.DESC_HORZ_ALIGN_LEFT_DIS);
 	            break;
 	
-	        case 2: // '\002'
+	        case PositionConstants.CENTER:
 	            setId(alignCenterId);
 	            setActionDefinitionId(alignCenterId);
 	            setText("Align &Centers");
@@ -210,7 +211,7 @@ public final class AlignAction extends SelectionAction {
 	            setDisabledImageDescriptor(InternalImages.DESC_HORZ_ALIGN_CENTER_DIS);
 	            break;
 	
-	        case 4: // '\004'
+	        case PositionConstants.RIGHT:
 	            setId(alignRightId);
 	            setActionDefinitionId(alignRightId);
 	            setText("Align &Rights");
@@ -219,7 +220,7 @@ public final class AlignAction extends SelectionAction {
 	            setDisabledImageDescriptor(InternalImages.DESC_HORZ_ALIGN_RIGHT_DIS);
 	            break;
 	
-	        case 8: // '\b'
+	        case PositionConstants.TOP:
 	            setId(alignTopId);
 	            setActionDefinitionId(alignTopId);
 	            setText("Align &Tops");
@@ -229,7 +230,7 @@ public final class AlignAction extends SelectionAction {
 	            vertical = true;
 	            break;
 	
-	        case 32: // ' '
+	        case PositionConstants.BOTTOM:
 	            setId(alignBottomId);
 	            setActionDefinitionId(alignBottomId);
 	            setText("Align &Bottoms");
@@ -239,7 +240,7 @@ public final class AlignAction extends SelectionAction {
 	            vertical = true;
 	            break;
 	
-	        case 16: // '\020'
+	        case PositionConstants.MIDDLE:
 	            setId(alignMiddleId);
 	            setActionDefinitionId(alignMiddleId);
 	            setText("Align &Middles");
