@@ -1,5 +1,7 @@
 package com.elsanex.designer;
 
+import net.sf.jasperreports.engine.JRTextElement;
+
 import org.eclipse.jface.action.Action;
 
 import com.elsanex.designer.editors.Refreshable;
@@ -36,7 +38,7 @@ public final class AlignTextAction extends Action implements Refreshable
         // without id, text or icon.
         switch (alignment)
         {
-            case 1:
+            case JRTextElement.VERTICAL_ALIGN_TOP:
                 setId(ALIGN_TOP_ID);
                 setActionDefinitionId(ALIGN_TOP_ID);
                 setText("Align Top");
@@ -44,7 +46,7 @@ public final class AlignTextAction extends Action implements Refreshable
                 setImageDescriptor(DesignerImages.alignTextTopIcon);
                 setDisabledImageDescriptor(DesignerImages.alignTextTopDisabledIcon);
                 break;
-            case 2:
+            case JRTextElement.VERTICAL_ALIGN_MIDDLE:
                 setId(ALIGN_MIDDLE_ID);
                 setActionDefinitionId(ALIGN_MIDDLE_ID);
                 setText("Align Middle");
@@ -52,7 +54,7 @@ public final class AlignTextAction extends Action implements Refreshable
                 setImageDescriptor(DesignerImages.alignTextMiddleIcon);
                 setDisabledImageDescriptor(DesignerImages.alignTextMiddleDisabledIcon);
                 break;
-            case 3:
+            case JRTextElement.VERTICAL_ALIGN_BOTTOM:
                 setId(ALIGN_BOTTOM_ID);
                 setActionDefinitionId(ALIGN_BOTTOM_ID);
                 setText("Align Bottom");
