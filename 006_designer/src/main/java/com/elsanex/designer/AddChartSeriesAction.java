@@ -26,12 +26,12 @@ public final class AddChartSeriesAction extends ElementAction
 	/** The handled dataset types and their matching action ids */
 	public final static int[] datasetTypes = 
 		{
-			2,
-			3,
-			4,
-			5,
-			6,
-			9
+			JRChartDataset.CATEGORY_DATASET,
+			JRChartDataset.XY_DATASET,
+			JRChartDataset.XYZ_DATASET,
+			JRChartDataset.TIMEPERIOD_DATASET,
+			JRChartDataset.TIMESERIES_DATASET,
+			JRChartDataset.GANTT_DATASET
 		};
 	/**
 	 * This array is index-aligned with datasetTypes: the type at index i maps to the id at index
@@ -72,32 +72,32 @@ public final class AddChartSeriesAction extends ElementAction
 	{
 		switch (datasetType)
 		{
-			case 2 :
+			case JRChartDataset.CATEGORY_DATASET :
 				setId(categorySeriesId);
 				setText("Add Category Series");
 				setDescription("Add Category Series");
 				break;
-			case 3 :
+			case JRChartDataset.XY_DATASET :
 				setId(xySeriesId);
 				setText("Add XY Series");
 				setDescription("Add XY Series");
 				break;
-			case 4 :
+			case JRChartDataset.XYZ_DATASET :
 				setId(xyzSeriesId);
 				setText("Add XYZ Series");
 				setDescription("Add XYZ Series");
 				break;
-			case 5 :
+			case JRChartDataset.TIMEPERIOD_DATASET :
 				setId(timePeriodSeriesId);
 				setText("Add TimePeriod Series");
 				setDescription("Add TimePeriod Series");
 				break;
-			case 6 :
+			case JRChartDataset.TIMESERIES_DATASET :
 				setId(timeSeriesSeriesId);
 				setText("Add Time Series");
 				setDescription("Add Time Series");
 				break;
-			case 9 :
+			case JRChartDataset.GANTT_DATASET :
 				setId(ganttSeriesId);
 				setText("Add Gantt Series");
 				setDescription("Add Gantt Series");
