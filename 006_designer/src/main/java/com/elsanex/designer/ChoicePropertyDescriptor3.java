@@ -16,9 +16,9 @@ public final class ChoicePropertyDescriptor3 extends PropertyDescriptor
 	 * All instances share one static FontLabelProvider, set in the static block below before any
 	 * constructor runs.
 	 */
-	public ChoicePropertyDescriptor3(Object obj, String s)
+	public ChoicePropertyDescriptor3(Object id, String displayName)
 	{
-		super(obj, s);
+		super(id, displayName);
 		setLabelProvider(labelProvider);
 	}
 
