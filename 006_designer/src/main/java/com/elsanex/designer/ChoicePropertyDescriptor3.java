@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.views.properties.PropertyDescriptor;
 
@@ -35,7 +36,7 @@ public final class ChoicePropertyDescriptor3 extends PropertyDescriptor
 		
 		// toArray into ElementModel3[] throws ArrayStoreException if any font child is not an
 		// ElementModel3.
-		CellEditor editor = new ObjectComboCellEditor(composite, (ElementModel3[])itemList.toArray(new ElementModel3[itemList.size()]), 8);
+		CellEditor editor = new ObjectComboCellEditor(composite, (ElementModel3[])itemList.toArray(new ElementModel3[itemList.size()]), SWT.READ_ONLY);
 		if (getValidator() != null) editor.setValidator(getValidator());
 		return editor;
 	}
