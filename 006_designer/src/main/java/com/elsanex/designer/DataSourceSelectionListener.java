@@ -39,51 +39,51 @@ public final class DataSourceSelectionListener extends SelectionAction {
 	 * StaticTextElement. run relies on this for its casts.
 	 */
 	protected final boolean calculateEnabled() {
-		List l;
-		if ((l = getSelectedObjects()) != null && !l.isEmpty()) {
-			boolean b = true;
-			for (int i = 0; i < l.size(); i++) {
-				Object o;
-				if (!((o = l.get(i)) instanceof EditPart)) {
-					b = false;
+		List selection;
+		if ((selection = getSelectedObjects()) != null && !selection.isEmpty()) {
+			boolean enabled = true;
+			for (int i = 0; i < selection.size(); i++) {
+				Object selected;
+				if (!((selected = selection.get(i)) instanceof EditPart)) {
+					enabled = false;
 					break;
 				}
 
-				Object o2;
-				if (!((o2 = ((EditPart) o).getModel()) instanceof StaticTextElement)) {
-					b = false;
+				Object model;
+				if (!((model = ((EditPart) selected).getModel()) instanceof StaticTextElement)) {
+					enabled = false;
 					break;
 				}
 			}
 
-			return b;
+			return enabled;
 		}
 
 		return false;
 	}
 
 	public final void run() {
-		List l = getSelectedObjects();
-		CompoundCommand c;
-		(c = new CompoundCommand()).setLabel(this.getText());
+		List selection = getSelectedObjects();
+		CompoundCommand command;
+		(command = new CompoundCommand()).setLabel(this.getText());
 
-		for (int i = 0; i < l.size(); i++) {
-			StaticTextElement s;
-			MoveElementCommand m = new MoveElementCommand(s = (StaticTextElement) ((EditPart) l.get(i)).getModel(), createTextFieldCommand(s));
-			c.add(m);
+		for (int i = 0; i < selection.size(); i++) {
+			StaticTextElement staticText;
+			MoveElementCommand moveCommand = new MoveElementCommand(staticText = (StaticTextElement) ((EditPart) selection.get(i)).getModel(), createTextFieldCommand(staticText));
+			command.add(moveCommand);
 		}
 		
-		getCommandStack().execute(c);
+		getCommandStack().execute(command);
 	}
 
-	private static ExpressionHolder2 createTextFieldCommand(StaticTextElement s) {
-		ExpressionHolder2 t;
+	private static ExpressionHolder2 createTextFieldCommand(StaticTextElement staticText) {
+		ExpressionHolder2 textField;
 		// Copies the static text's shared text-element properties onto the new text field.
-		JRDesignCopier.copyTextElementProperties((JRStaticText) s.getJasperObject(), (JRDesignTextField) (t = new ExpressionHolder2()).getJasperObject());
-		JRDesignExpression j;
-		(j = new JRDesignExpression()).setText("\"" + GuideCodec.escapeQuotes(s.getPositionType2()) + "\"");
-		j.setValueClass(String.class);
-		t.setPrintWhenExpression3(j);
-		return t;
+		JRDesignCopier.copyTextElementProperties((JRStaticText) staticText.getJasperObject(), (JRDesignTextField) (textField = new ExpressionHolder2()).getJasperObject());
+		JRDesignExpression expression;
+		(expression = new JRDesignExpression()).setText("\"" + GuideCodec.escapeQuotes(staticText.getPositionType2()) + "\"");
+		expression.setValueClass(String.class);
+		textField.setPrintWhenExpression3(expression);
+		return textField;
 	}
 }
