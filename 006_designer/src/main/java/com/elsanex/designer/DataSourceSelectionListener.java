@@ -69,14 +69,14 @@ public final class DataSourceSelectionListener extends SelectionAction {
 
 		for (int i = 0; i < selection.size(); i++) {
 			StaticTextElement staticText;
-			MoveElementCommand moveCommand = new MoveElementCommand(staticText = (StaticTextElement) ((EditPart) selection.get(i)).getModel(), createTextFieldCommand(staticText));
+			MoveElementCommand moveCommand = new MoveElementCommand(staticText = (StaticTextElement) ((EditPart) selection.get(i)).getModel(), createTextField(staticText));
 			command.add(moveCommand);
 		}
 		
 		getCommandStack().execute(command);
 	}
 
-	private static ExpressionHolder2 createTextFieldCommand(StaticTextElement staticText) {
+	private static ExpressionHolder2 createTextField(StaticTextElement staticText) {
 		ExpressionHolder2 textField;
 		// Copies the static text's shared text-element properties onto the new text field.
 		JRDesignCopier.copyTextElementProperties((JRStaticText) staticText.getJasperObject(), (JRDesignTextField) (textField = new ExpressionHolder2()).getJasperObject());
