@@ -583,8 +583,7 @@ public class BandNode extends ElementGroupNode implements Printable {
         String str = getReport().getString(getGuidesKey());
 
         // Guides are stored in the report as one string under a per-band key.
-        int[] guides = GuideCodec.parseIntArray(str);
-        return guides;
+        return GuideCodec.parseIntArray(str);
     }
 
     public final void setGuides(int[] guides) {
