@@ -266,8 +266,7 @@ public abstract class BaseElementDesigner extends ElementPart
 
 	public final byte getStretchType2()
 	{
-		Byte b = ((JRGraphicElement)getJasperObject()).getFill();
-		return b;
+		return ((JRGraphicElement)getJasperObject()).getFill();
 	}
 
 
