@@ -186,8 +186,7 @@ public final class BoundsLayoutEditPolicy extends XYLayoutEditPolicy {
     public final Object getConstraintFor(Point point) {
         // The size is always DEFAULT_SIZE, e.g. a click at (10, 5) gives the rectangle 10, 5, 80,
         // 20.
-        Rectangle result = new Rectangle(point, DEFAULT_SIZE);
-        return result;
+        return new Rectangle(point, DEFAULT_SIZE);
     }
 
 }
