@@ -26,9 +26,7 @@ public final class ClassCreationFactory implements CreationFactory {
     public Object getNewObject() {
         try {
             // Requires an accessible no-argument constructor; each call returns a fresh instance.
-            Object result = objectClass.newInstance();
-
-            return result;
+            return objectClass.newInstance();
 
         } catch (InstantiationException e) {
             // Both checked reflection failures are wrapped in an unchecked exception, so callers
