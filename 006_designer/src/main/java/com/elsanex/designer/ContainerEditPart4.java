@@ -19,8 +19,7 @@ public final class ContainerEditPart4 extends ReportBaseEditPart
 {
     protected final IFigure createFigure()
     {
-        CrosstabCellFigure figure = new CrosstabCellFigure();
-        return figure;
+        return new CrosstabCellFigure();
     }
 
     protected final void createEditPolicies()
