@@ -761,9 +761,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
 
   public final JRLineBox getLineBox2()
   {
-    final JRCellContents contents = getContents2();
-    final JRLineBox lineBox = contents.getLineBox();
-    return lineBox;
+    return getContents2().getLineBox();
   }
 
   /**
