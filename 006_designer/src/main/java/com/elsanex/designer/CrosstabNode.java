@@ -229,8 +229,7 @@ public class CrosstabNode extends ElementPart {
 	public final DesignNode copy() {
 		// The copy wraps a copied crosstab model, so the copy's cell nodes do not share cell
 		// objects with this node.
-		CrosstabNode e = new CrosstabNode(getParent(), JRDesignCopier.copyCrosstab((JRCrosstab) getModel()));
-		return e;
+		return new CrosstabNode(getParent(), JRDesignCopier.copyCrosstab((JRCrosstab) getModel()));
 	}
 
 	/**
