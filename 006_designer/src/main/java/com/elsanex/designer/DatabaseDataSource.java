@@ -73,8 +73,7 @@ public final class DatabaseDataSource extends AbstractReportFiller {
 
 			Connection conn = getConnection();
 			try {
-				JasperPrint result = fillReport(report, params, conn);
-				return result;
+				return fillReport(report, params, conn);
 			} catch (JRException e) {
 				throw new DataSourceException(e);
 			} finally {
