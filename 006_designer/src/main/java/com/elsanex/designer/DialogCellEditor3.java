@@ -18,8 +18,7 @@ final class DialogCellEditor3 extends DialogCellEditor2 {
 
     // Return code 0 yields the dialog's pattern; any other code yields null.
     if (dialog.open() == Window.OK) {
-      String result = dialog.getPattern();
-      return result;
+      return dialog.getPattern();
     }
     else {
       return null;
