@@ -185,9 +185,8 @@ public abstract class BaseDesigner extends DesignTreeNode {
       JRQueryChunk[] chunks;
       if ((chunks = query.getChunks()) != null && chunks.length > 0) {
         JRParameter param = null;
-        BaseDesigner designer = this;
         // Parameters are looked up by the chunk text, which is the parameter name.
-        Map params = ((JRDesignDataset)designer.dataset).getParametersMap();
+        Map params = ((JRDesignDataset)dataset).getParametersMap();
         String text = null;
         for (int i = 0; i < chunks.length; i++) {
           JRQueryChunk chunk = chunks[i];
@@ -299,8 +298,7 @@ public abstract class BaseDesigner extends DesignTreeNode {
   public void setPropertyValue(Object propertyId, Object value) {
     if (scriptletClassKey.equals(propertyId)) {
       String name = PropertyValues.emptyToNull((String)value);
-      BaseDesigner designer = this;
-      designer.setScriptletClass2(name);
+      setScriptletClass2(name);
     }
     
     else if (queryKey.equals(propertyId)) {
@@ -318,37 +316,33 @@ public abstract class BaseDesigner extends DesignTreeNode {
     else if (queryLanguageKey.equals(propertyId)) {
       // When there is no query, the chosen language is not stored and no change event fires.
       String lang = queryLanguages[((Integer)value).intValue()];
-      BaseDesigner designer = this;
       JRQuery query = getQuery();
       if (query != null) {
         String defaultLang = query.getLanguage();
         ((JRDesignQuery)query).setLanguage(lang);
         // Parameters are rebuilt before the event, so listeners see the current set.
-        designer.refreshQueryPart();
-        designer.propertyChangeSupport.firePropertyChange(queryLanguageKey, defaultLang, lang);
+        refreshQueryPart();
+        propertyChangeSupport.firePropertyChange(queryLanguageKey, defaultLang, lang);
         return;
       }
     }
     
     else if (resourceBundleKey.equals(propertyId)) {
       String name = PropertyValues.emptyToNull((String)value);
-      BaseDesigner designer = this;
-      designer.setResourceBundle2(name);
+      setResourceBundle2(name);
     }
 
     else if (whenResourceMissingKey.equals(propertyId)) {
       // The combo index is the stored type minus one. Index 0 ("Null") stores 1 and index 3
       // ("Error") stores 4; getPropertyValue subtracts the one again.
       byte whenResourceMissingType = (byte)(((Integer)value).intValue() + 1);
-      BaseDesigner designer = this;
-      designer.setWhenResourceMissingType2(whenResourceMissingType);
+      setWhenResourceMissingType2(whenResourceMissingType);
     }
 
     else if (filterExpressionKey.equals(propertyId)) {
       // The filter expression is created with a Boolean value class.
       JRExpression expr = PropertyValues.toExpression((String)value, Boolean.class.getName());
-      BaseDesigner designer = this;
-      designer.setFilterExpression2(expr);
+      setFilterExpression2(expr);
     }
 
     else if (sortFieldsKey.equals(propertyId)) 
