@@ -158,10 +158,9 @@ public final class BucketExpressionPropertySource implements IPropertySource
 
     private void setValueClassName2(String className)
     {
-        BucketExpressionPropertySource child = this;
-        String oldName = child.getValueClassName();
-        ((JRDesignExpression) child.expression).setValueClassName(className);
-        child.changeSupport.firePropertyChange(VALUE_CLASS_PROPERTY, oldName, className);
+        String oldName = getValueClassName();
+        ((JRDesignExpression) expression).setValueClassName(className);
+        changeSupport.firePropertyChange(VALUE_CLASS_PROPERTY, oldName, className);
     }
 
     private String getValueClassName()
