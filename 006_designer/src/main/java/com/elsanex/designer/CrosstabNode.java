@@ -126,8 +126,6 @@ public class CrosstabNode extends ElementPart {
 	public final void accept(ElementVisitor visitor) {
 		// Row groups are visited before column groups, and both before the cell children, so
 		// visitors see a fixed order.
-		final ElementVisitor v = visitor;
-
 		visitor.visitCrosstab(this);
 
 		{
@@ -135,7 +133,7 @@ public class CrosstabNode extends ElementPart {
 			List list = rows.getChildren();
 			for (int j = 0; j < list.size(); j++) {
 				final CrosstabRowGroupPart gn = (CrosstabRowGroupPart) list.get(j);
-				gn.accept(v);
+				gn.accept(visitor);
 			}
 		}
 
@@ -144,7 +142,7 @@ public class CrosstabNode extends ElementPart {
 			List list = columns.getChildren();
 			for (int j = 0; j < list.size(); j++) {
 				final ColumnGroupNode gn = (ColumnGroupNode) list.get(j);
-				gn.accept(v);
+				gn.accept(visitor);
 			}
 		}
 
@@ -175,9 +173,8 @@ public class CrosstabNode extends ElementPart {
 	 * run parameters and refresh the contained nodes.
 	 */
 	@Override
-	public final void setController(ReportDesign d) {
-		super.setController(d);
-		final ReportDesign report = d;
+	public final void setController(ReportDesign report) {
+		super.setController(report);
 
 		// Rebuild name with new report
 		setLabel(report.getCrosstabNames().nextName());
@@ -242,9 +239,7 @@ public class CrosstabNode extends ElementPart {
 	/**
 	 * Visit this node then, if the visitor asks for it, all children.
 	 */
-	public final void accept(DesignVisitor v) {
-		final DesignVisitor visitor = v;
-
+	public final void accept(DesignVisitor visitor) {
 		if (visitor.visit(this)) {
 			List list = getChildren();
 			for (int i = 0; i < list.size(); i++) {
@@ -309,10 +304,7 @@ public class CrosstabNode extends ElementPart {
 	 * structural folders, the header cell, nodes for all crosstab cells and the
 	 * when-no-data cell. Existing cell nodes are reused.
 	 */
-	private void buildChildren(JRCrosstab c, java.util.ArrayList list) {
-		final java.util.ArrayList resultList = list;
-
-		final JRCrosstab model = c;
+	private void buildChildren(JRCrosstab model, java.util.ArrayList resultList) {
 		resultList.add(datasetNode);
 		resultList.add(dataCellNode);
 		resultList.add(rowGroupsNode);
@@ -326,12 +318,11 @@ public class CrosstabNode extends ElementPart {
 			for (int i = 0; i < cells.size(); i++) {
 				JRDesignCrosstabCell cell = (JRDesignCrosstabCell) cells.get(i);
 
-				final JRDesignCrosstabCell elem = cell;
 				// Cell nodes that already exist for the same model object are reused, so
 				// rebuildCells keeps their identity. findCellNode compares by reference.
-				CrosstabCellNode node = findCellNode(elem);
+				CrosstabCellNode node = findCellNode(cell);
 				if (node == null) {
-					node = new CrosstabCellNode(this, 4, elem);
+					node = new CrosstabCellNode(this, 4, cell);
 				}
 
 				resultList.add(node);
@@ -404,7 +395,6 @@ public class CrosstabNode extends ElementPart {
 	 * @return the cell node
 	 */
 	private CrosstabCellNode findCellNode(JRDesignCrosstabCell cell) {
-		final JRDesignCrosstabCell node = cell;
 		List list = getChildren();
 		// During createChildren the children list may not exist yet, so a null list means no node
 		// can be reused.
@@ -413,7 +403,7 @@ public class CrosstabNode extends ElementPart {
 			Object child = list.get(i);
 			if (child instanceof CrosstabCellNode) {
 				CrosstabCellNode cn = (CrosstabCellNode) child;
-				if (cn.getModel() == node) {
+				if (cn.getModel() == cell) {
 					return cn;
 				}
 			}
@@ -708,7 +698,6 @@ public class CrosstabNode extends ElementPart {
 	 * @return the found node, or null if not found
 	 */
 	final CrosstabCellNode findColumnTotalNode(String groupName) {
-		final String columnGroupName = groupName;
 		List list = getChildren();
 		for (int i = 0; i < list.size(); i++) {
 			Object child = list.get(i);
@@ -721,7 +710,7 @@ public class CrosstabNode extends ElementPart {
 					if((cell.getRowTotalGroup() == null)
 							&&
 							TotalGroupNames.matches(
-									columnGroupName, 
+									groupName, 
 									cell.getColumnTotalGroup()
 							)) {
 						return o;
@@ -740,7 +729,6 @@ public class CrosstabNode extends ElementPart {
 	 * @return the found node, or null if not found
 	 */
 	final CrosstabCellNode findRowTotalNode(String groupName) {
-		final String rowGroupName = groupName;
 		List list = getChildren();
 		for (int i = 0; i < list.size(); i++) {
 			Object child = list.get(i);
@@ -753,7 +741,7 @@ public class CrosstabNode extends ElementPart {
 					if((cell.getColumnTotalGroup() == null)
 							&&
 							TotalGroupNames.matches(
-									rowGroupName, 
+									groupName, 
 									cell.getRowTotalGroup()
 							)) {
 						return o;
