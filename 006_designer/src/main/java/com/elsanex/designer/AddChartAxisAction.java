@@ -19,9 +19,9 @@ public final class AddChartAxisAction extends ElementAction
     }
 
     @Override
-    protected final boolean isApplicable(Object p)
+    protected final boolean isApplicable(Object selectedObject)
     {
-        return (p instanceof ElementContainer2);
+        return (selectedObject instanceof ElementContainer2);
     }
 
     @Override
