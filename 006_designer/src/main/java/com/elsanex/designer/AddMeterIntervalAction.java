@@ -19,10 +19,10 @@ public final class AddMeterIntervalAction extends ElementAction
     }
 
     @Override
-    protected final boolean isApplicable(Object p)
+    protected final boolean isApplicable(Object selectedObject)
     {
         // Only enabled when a MeterIntervalsNode is selected.
-        return (p instanceof MeterIntervalsNode);
+        return (selectedObject instanceof MeterIntervalsNode);
     }
 
     @Override
