@@ -21,10 +21,10 @@ public final class AddParameterAction extends ElementAction
     }
     
     @Override
-    protected final boolean isApplicable(Object p)
+    protected final boolean isApplicable(Object selectedObject)
     {
         // Only offered when a ParametersFolder is selected.
-        return (p instanceof ParametersFolder);
+        return (selectedObject instanceof ParametersFolder);
     }
     
     @Override
