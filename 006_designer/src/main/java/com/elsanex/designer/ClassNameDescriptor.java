@@ -6,20 +6,20 @@ package com.elsanex.designer;
  */
 public class ClassNameDescriptor extends ChoicePropertyDescriptor2 {
 
-  public ClassNameDescriptor(Object id, String diaplayName) {
-    this(id, diaplayName, false);
+  public ClassNameDescriptor(Object id, String displayName) {
+    this(id, displayName, false);
   }
 
-  public ClassNameDescriptor(Object id, String diaplayName, boolean optional) {
-    this(id, diaplayName, ExpressionPropertySource.VALUE_CLASS_NAMES, optional);
+  public ClassNameDescriptor(Object id, String displayName, boolean optional) {
+    this(id, displayName, ExpressionPropertySource.VALUE_CLASS_NAMES, optional);
   }
 
-  public ClassNameDescriptor(Object id, String diaplayName, String[] suggestions) {
-    this(id, diaplayName, suggestions, false);
+  public ClassNameDescriptor(Object id, String displayName, String[] suggestions) {
+    this(id, displayName, suggestions, false);
   }
 
-  public ClassNameDescriptor(Object id, String diaplayName, String[] suggestions, boolean optional) {
-    super(id, diaplayName, suggestions);
+  public ClassNameDescriptor(Object id, String displayName, String[] suggestions, boolean optional) {
+    super(id, displayName, suggestions);
     setValidator(new InputValidator(optional));
   }
 
