@@ -7,14 +7,14 @@ final class DataSourceTypeDialog implements PropertyChangeListener {
 
 	private ReportGroupPart owner;
 
-	DataSourceTypeDialog(ReportGroupPart rp) {
-		owner = rp;
+	DataSourceTypeDialog(ReportGroupPart groupPart) {
+		owner = groupPart;
 	}
 
 	/**
 	 * The old value is passed as null so the event fires even when the expression is unchanged.
 	 */
-	public final void propertyChange(PropertyChangeEvent p) {
+	public final void propertyChange(PropertyChangeEvent event) {
 		owner.setBucketExpression(owner.bucketExpressionHolder
 				.getExpression());
 		owner.propertyChangeSupport.firePropertyChange("bucketExpression",
