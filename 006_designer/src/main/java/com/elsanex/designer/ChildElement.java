@@ -56,10 +56,10 @@ final class ChildElement implements Comparable {
     
     /**
      * Set the owner table.
-     * @param df
+     * @param owner
      */
-    public final void setOwner(TableNode df) {
-        this.owner = df;        
+    public final void setOwner(TableNode owner) {
+        this.owner = owner;        
     }
     
     /**
