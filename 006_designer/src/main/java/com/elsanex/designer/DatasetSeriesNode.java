@@ -113,8 +113,8 @@ public class DatasetSeriesNode extends DesignTreeNode {
 		return seriesName;
 	}
 
-	public final void setSeriesName(String n) {
-		seriesName = n;
+	public final void setSeriesName(String name) {
+		seriesName = name;
 	}
 
 	/**
