@@ -129,28 +129,28 @@ public final class AlignAction extends SelectionAction {
     }
 
     private Command createAlignCommand() {
-        AlignmentRequest alignmentrequest;
+        AlignmentRequest request;
         List list;
         // Fewer than two parts means there is nothing to align, so the action is disabled.
-        if ((list = getAlignableParts(alignmentrequest = new AlignmentRequest(
+        if ((list = getAlignableParts(request = new AlignmentRequest(
                 "align"))).size() < 2)
             return null;
         // The primary part's bounds become the target. They are translated to absolute coordinates
         // so parts inside different containers are compared in one space.
-        GraphicalEditPart editpart = (GraphicalEditPart) list.get(list.size() - 1);
-        PrecisionRectangle precisionrectangle = new PrecisionRectangle(
-                editpart.getFigure().getBounds());
-        editpart.getFigure().translateToAbsolute(precisionrectangle);
-        alignmentrequest.setAlignmentRectangle(precisionrectangle);
-        alignmentrequest.setAlignment(alignment);
-        CompoundCommand compoundcommand;
-        (compoundcommand = new CompoundCommand())
+        GraphicalEditPart primaryPart = (GraphicalEditPart) list.get(list.size() - 1);
+        PrecisionRectangle bounds = new PrecisionRectangle(
+                primaryPart.getFigure().getBounds());
+        primaryPart.getFigure().translateToAbsolute(bounds);
+        request.setAlignmentRectangle(bounds);
+        request.setAlignment(alignment);
+        CompoundCommand command;
+        (command = new CompoundCommand())
                 .setDebugLabel(getText());
         for (int i = 0; i < list.size(); i++)
-            compoundcommand
-                    .add(((EditPart) list.get(i)).getCommand(alignmentrequest));
+            command
+                    .add(((EditPart) list.get(i)).getCommand(request));
 
-        return compoundcommand;
+        return command;
     }
 
     @Override
@@ -173,17 +173,17 @@ public final class AlignAction extends SelectionAction {
         // The primary part is remembered before filtering. If filtering drops it, for example
         // because its parent is also selected or it does not understand the request, nothing is
         // aligned.
-        Object obj = list.get(list.size() - 1);
+        Object primaryPart = list.get(list.size() - 1);
         ToolUtilities.filterEditPartsUnderstanding(
                 list = ToolUtilities
                         .getSelectionWithoutDependants(list), request);
-        if (list.size() < 2 || !list.contains(obj))
+        if (list.size() < 2 || !list.contains(primaryPart))
             return Collections.EMPTY_LIST;
         if (vertical) {
-            EditPart editpart = ((EditPart) list.get(0)).getParent();
+            EditPart parent = ((EditPart) list.get(0)).getParent();
             for (int i = 1; i < list.size(); i++) {
-                EditPart editpart1;
-                if ((editpart1 = (EditPart) list.get(i)).getParent() != editpart)
+                EditPart part;
+                if ((part = (EditPart) list.get(i)).getParent() != parent)
                     return Collections.EMPTY_LIST;
             }
 
