@@ -507,8 +507,6 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
     }
 
 
-    // ---- from ChartElement.2
-
 
   private static String CATEGORY_CHART_HYPERLINK = "Chart Hyperlink";
   private static IPropertyDescriptor[] areaPlotDescriptors;
@@ -1336,8 +1334,6 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
   }
 
 
-    // ---- from ChartElement.3
-
 	
 	private static String showLegendKey = "showLegend";
 	private static String evaluationTimeKey = "evaluationTime";
@@ -1705,8 +1701,6 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
         descriptors.add(descriptor);
 	}
 
-
-    // ---- from ChartElement.4
 
       private static IPropertyDescriptor[] scatterPlotAxisDescriptors; // SCATTER
       /**
@@ -2529,8 +2523,6 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
         }
 
 
-    // ---- from ChartElement.5
-
 	@Override
 	public Object getPropertyValue(Object propertyId) {
 		if (chartTypeKey.equals(propertyId)) {
@@ -3092,8 +3084,6 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		return super.getPropertyValue(propertyId);
 	}
 
-
-    // ---- from ChartElement.6
 
 
 	private static IPropertyDescriptor[] eleventhDescriptors;
@@ -4049,8 +4039,6 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	}
 
 
-    // ---- from ChartElement.7
-
 	
 	@Override
 	public void resetPropertyValue(Object value)
@@ -4915,8 +4903,6 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	}
 
 
-    // ---- from ChartElement.8
-
 	
 	/* ********************** accessors gone wild */
 	
@@ -5623,7 +5609,6 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	}
 
 
-    // ---- from ChartElement.9
 	
 	
 	// Property keys
