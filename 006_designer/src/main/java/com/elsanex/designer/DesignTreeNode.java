@@ -308,7 +308,7 @@ public abstract class DesignTreeNode implements DesignNode, IPropertySource
         
         if (model == theModel)
         {
-            result = (DesignNode)this;
+            result = this;
         }
         else
         {
@@ -332,7 +332,7 @@ public abstract class DesignTreeNode implements DesignNode, IPropertySource
         // in pre-order wins.
         if (index == theIndex)
         {
-            result = (DesignNode)this;
+            result = this;
         }
         else
         {
