@@ -56,9 +56,9 @@ public final class BandSnapHelper extends SnapToHelper {
     double minLine = NO_SNAP;
     for (int i = 0; i < snapLines.length; i++) {
       int line = snapLines[i];
-      if (Math.abs(value - (double) line) < minOffset) {
-        minOffset = Math.abs(value - (double) line);
-        minLine = (double) line - value;
+      if (Math.abs(value - line) < minOffset) {
+        minOffset = Math.abs(value - line);
+        minLine = line - value;
       }
     }
     return minLine;
