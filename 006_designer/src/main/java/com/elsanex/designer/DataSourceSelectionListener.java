@@ -49,8 +49,7 @@ public final class DataSourceSelectionListener extends SelectionAction {
 					break;
 				}
 
-				Object model;
-				if (!((model = ((EditPart) selected).getModel()) instanceof StaticTextElement)) {
+				if (!(((EditPart) selected).getModel() instanceof StaticTextElement)) {
 					enabled = false;
 					break;
 				}
