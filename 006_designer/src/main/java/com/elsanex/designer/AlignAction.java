@@ -182,8 +182,7 @@ public final class AlignAction extends SelectionAction {
         if (vertical) {
             EditPart parent = ((EditPart) list.get(0)).getParent();
             for (int i = 1; i < list.size(); i++) {
-                EditPart part;
-                if ((part = (EditPart) list.get(i)).getParent() != parent)
+                if (((EditPart) list.get(i)).getParent() != parent)
                     return Collections.EMPTY_LIST;
             }
 
