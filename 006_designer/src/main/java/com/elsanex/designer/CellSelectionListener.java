@@ -17,8 +17,7 @@ final class CellSelectionListener extends SelectionAdapter {
         // Null from the control means nothing was chosen, so no apply event fires.
         if ((newValue = valueSource.getValueFromControl(valueSource.editorComposite)) == null)
             return;
-        boolean isCorrect;
-        if (isCorrect = valueSource.isCorrect(newValue)) {
+        if (valueSource.isCorrect(newValue)) {
             valueSource.markDirty();
             valueSource.doSetValue(newValue);
         } else {
