@@ -554,9 +554,9 @@ public class CrosstabNode extends ElementPart {
 		for (int i = 0; i < list.size(); i++) {
 			Object child = list.get(i);
 			if (child instanceof CrosstabCellNode) {
-				CrosstabCellNode o = (CrosstabCellNode) child;
-				if (o.getKind() == 4) {
-					crosstab.removeCell((JRCrosstabCell) o.getModel());
+				CrosstabCellNode cellNode = (CrosstabCellNode) child;
+				if (cellNode.getKind() == 4) {
+					crosstab.removeCell((JRCrosstabCell) cellNode.getModel());
 				}
 			}
 		}
@@ -572,9 +572,9 @@ public class CrosstabNode extends ElementPart {
 			for (int i = 0; i < list.size(); i++) {
 				Object child = list.get(i);
 				if (child instanceof CrosstabCellNode) {
-					CrosstabCellNode o = (CrosstabCellNode) child;
-					if (o.getKind() == 4) {
-						crosstab.addCell((JRDesignCrosstabCell) o.getModel());
+					CrosstabCellNode cellNode = (CrosstabCellNode) child;
+					if (cellNode.getKind() == 4) {
+						crosstab.addCell((JRDesignCrosstabCell) cellNode.getModel());
 					}
 				}
 			}
@@ -591,9 +591,9 @@ public class CrosstabNode extends ElementPart {
 		for (int i = 0; i < list.size(); i++) {
 			Object child = list.get(i);
 			if (child instanceof CrosstabCellNode) {
-				CrosstabCellNode o = (CrosstabCellNode) child;
-				if (o.getKind() == 4){
-					JRDesignCrosstabCell cell = (JRDesignCrosstabCell) o.getModel();
+				CrosstabCellNode cellNode = (CrosstabCellNode) child;
+				if (cellNode.getKind() == 4){
+					JRDesignCrosstabCell cell = (JRDesignCrosstabCell) cellNode.getModel();
 					// oldCaption is the receiver of equals, so a cell with a null total group
 					// never matches, and oldCaption must not be null.
 					if (oldCaption.equals(cell.getColumnTotalGroup())) {
@@ -612,9 +612,9 @@ public class CrosstabNode extends ElementPart {
 		for (int i = 0; i < list.size(); i++) {
 			Object child = list.get(i);
 			if (child instanceof CrosstabCellNode) {
-				CrosstabCellNode o = (CrosstabCellNode) child;
-				if (o.getKind() == 4){
-					JRDesignCrosstabCell cell = (JRDesignCrosstabCell) o.getModel();
+				CrosstabCellNode cellNode = (CrosstabCellNode) child;
+				if (cellNode.getKind() == 4){
+					JRDesignCrosstabCell cell = (JRDesignCrosstabCell) cellNode.getModel();
 					if (oldCaption.equals(cell.getRowTotalGroup())) {
 						cell.setRowTotalGroup(newCaption);
 					}
@@ -702,9 +702,9 @@ public class CrosstabNode extends ElementPart {
 		for (int i = 0; i < list.size(); i++) {
 			Object child = list.get(i);
 			if (child instanceof CrosstabCellNode) {
-				CrosstabCellNode o = (CrosstabCellNode) child;
-				if (o.getKind() == 4){
-					JRDesignCrosstabCell cell = (JRDesignCrosstabCell) o.getModel();
+				CrosstabCellNode cellNode = (CrosstabCellNode) child;
+				if (cellNode.getKind() == 4){
+					JRDesignCrosstabCell cell = (JRDesignCrosstabCell) cellNode.getModel();
 					// A column total node is one whose row total group is null, so cells that
 					// total in both directions are skipped.
 					if((cell.getRowTotalGroup() == null)
@@ -713,7 +713,7 @@ public class CrosstabNode extends ElementPart {
 									groupName, 
 									cell.getColumnTotalGroup()
 							)) {
-						return o;
+						return cellNode;
 					}
 				}
 			}
@@ -733,9 +733,9 @@ public class CrosstabNode extends ElementPart {
 		for (int i = 0; i < list.size(); i++) {
 			Object child = list.get(i);
 			if (child instanceof CrosstabCellNode) {
-				CrosstabCellNode o = (CrosstabCellNode) child;
-				if (o.getKind() == 4){
-					JRDesignCrosstabCell cell = (JRDesignCrosstabCell) o.getModel();
+				CrosstabCellNode cellNode = (CrosstabCellNode) child;
+				if (cellNode.getKind() == 4){
+					JRDesignCrosstabCell cell = (JRDesignCrosstabCell) cellNode.getModel();
 					// A row total node is one whose column total group is null, so cells that
 					// total in both directions are skipped.
 					if((cell.getColumnTotalGroup() == null)
@@ -744,7 +744,7 @@ public class CrosstabNode extends ElementPart {
 									groupName, 
 									cell.getRowTotalGroup()
 							)) {
-						return o;
+						return cellNode;
 					}
 				}
 			}
