@@ -71,15 +71,15 @@ final class DesignElementFactory
 	 * Wraps each child in list order, dropping the ones createElement returns null for, so the
 	 * result can be shorter than the input.
 	 */
-	public static List wrapElements(DesignNode pParent, List pChildren) 
+	public static List wrapElements(DesignNode parent, List children) 
 	{
-        List temp = new ArrayList(pChildren.size());
-        for (Iterator iter = pChildren.iterator(); iter.hasNext();) {
-            Object x = iter.next();
-            ElementModel ref = createElement(pParent, x);
-            if (ref != null)
-                temp.add(ref);                
+        List elements = new ArrayList(children.size());
+        for (Iterator iter = children.iterator(); iter.hasNext();) {
+            Object child = iter.next();
+            ElementModel element = createElement(parent, child);
+            if (element != null)
+                elements.add(element);                
         }
-        return temp;
+        return elements;
 	}
 }
