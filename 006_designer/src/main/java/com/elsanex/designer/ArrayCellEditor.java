@@ -20,9 +20,9 @@ public final class ArrayCellEditor extends DialogCellEditor
      */
     protected final Object openDialogBox(Control cellEditorWindow)
     {
-        String[] imps = (String[]) this.getValue();
+        String[] imports = (String[]) this.getValue();
 
-        ImportDeclarationsDialog dlg = new ImportDeclarationsDialog(cellEditorWindow.getShell(), imps);
+        ImportDeclarationsDialog dlg = new ImportDeclarationsDialog(cellEditorWindow.getShell(), imports);
         int action = dlg.open();
         
         if (action == Window.OK)
@@ -39,23 +39,23 @@ public final class ArrayCellEditor extends DialogCellEditor
     protected final void updateContents(Object value)
     {
         // The value is expected to be a String array.
-        String[] pkg = (String[]) value;
+        String[] imports = (String[]) value;
         String text = null;
         // A null or empty array is shown as an empty string.
-        if (pkg == null || pkg.length == 0)
+        if (imports == null || imports.length == 0)
         {
             text = "";
         }
         else
         {
             StringBuffer sb = new StringBuffer();
-            for (int i = 0; i < pkg.length; i++)
+            for (int i = 0; i < imports.length; i++)
             {
-                String s = pkg[i];
+                String s = imports[i];
                 sb.append(s);
                 // Items are joined with ", ". For example, {"java.util.*", "java.io.*"} is shown
                 // as "java.util.*, java.io.*".
-                if (i < pkg.length - 1)
+                if (i < imports.length - 1)
                 {
                     sb.append(", ");
                 }
