@@ -362,16 +362,16 @@ public class ChartContext extends DesignTreeNode
 			refreshIncrementWhenExpression();
 		if (getDatasetRun2() != null)
 		{
-			JRDesignDataset dataset2 = errors.getReport().getMainDataset();
-			validateExpressionInDataset(errors, dataset2, getConnectionExpression(), "Connection Expression");
-			validateExpressionInDataset(errors, dataset2, getDataSourceExpression(), "Data Source Expression");
-			validateExpressionInDataset(errors, dataset2, getParametersMapExpression(), "Parameters Map Expression");
+			JRDesignDataset mainDataset = errors.getReport().getMainDataset();
+			validateExpressionInDataset(errors, mainDataset, getConnectionExpression(), "Connection Expression");
+			validateExpressionInDataset(errors, mainDataset, getDataSourceExpression(), "Data Source Expression");
+			validateExpressionInDataset(errors, mainDataset, getParametersMapExpression(), "Parameters Map Expression");
 			JRDatasetParameter[] parameters;
 			if ((parameters = getDatasetRun2().getParameters()) != null)
 			{
 				for (int i = 0; i < parameters.length; i++)
 				{
-					validateExpressionInDataset(errors, dataset2, parameters[i].getExpression(), parameters[i].getName() + " Expression");
+					validateExpressionInDataset(errors, mainDataset, parameters[i].getExpression(), parameters[i].getName() + " Expression");
 				}
 			}
 			// types 2 and 3 are the page and column levels
