@@ -34,8 +34,8 @@ public final class ChangeNotifier implements ItemListener
          List list = (List)listeners.clone();
          for (int j = 0; j < list.size(); j++)
          {
-            ChangeListener changelistener = (ChangeListener)list.get(j);
-            changelistener.changed();
+            ChangeListener listener = (ChangeListener)list.get(j);
+            listener.changed();
          }
 
       }
@@ -68,8 +68,8 @@ public final class ChangeNotifier implements ItemListener
          List list = (List)listeners.clone();
          for (int i = 0; i < list.size(); i++)
          {
-            ChangeListener changelistener = (ChangeListener)list.get(i);
-            changelistener.changed();
+            ChangeListener listener = (ChangeListener)list.get(i);
+            listener.changed();
          }
 
       }
