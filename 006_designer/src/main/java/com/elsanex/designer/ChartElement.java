@@ -3185,9 +3185,9 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		} else if (bookmarkLevelKey.equals(key)) {
 			// The bookmark level arrives as text. When PropertyValues.toInteger yields null, the
 			// level is stored as 0.
-			Integer value2 = PropertyValues.stringToInteger((String)value);
+			Integer level = PropertyValues.stringToInteger((String)value);
 			int oldValue = getChartBookmarkLevel();
-			int newValue = value2 == null ? 0 : value2.intValue();
+			int newValue = level == null ? 0 : level.intValue();
 			((JRDesignChart) this.getJasperObject()).setBookmarkLevel(newValue);
 			this.propertyChangeSupport.firePropertyChange(bookmarkLevelKey, oldValue,
 					newValue);
