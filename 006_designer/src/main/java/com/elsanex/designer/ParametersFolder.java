@@ -43,7 +43,7 @@ public final class ParametersFolder extends DesignTreeNode
 		JRParameter[] p;
 		List l;
 		// A null model yields an empty child list.
-		if ((p = (JRParameter[]) (JRParameter[]) getModel()) != null) {
+		if ((p = (JRParameter[]) getModel()) != null) {
 			l = new ArrayList(p.length);
 			for (int i = 0; i < p.length; i++) {
 				l.add(new ParameterNode(this, p[i]));
@@ -84,11 +84,10 @@ public final class ParametersFolder extends DesignTreeNode
 	@Override
 	public final void replaceChild(DesignNode j) {
 		// The copy is renamed so it does not clash with the parameter it came from.
-		JRDesignParameter j2;
 		((JRDesignParameter) j
 				.getJasperObject())
 				.setName(nameGenerator
-						.copyName((j2 = (JRDesignParameter) j.getJasperObject())
+						.copyName(((JRDesignParameter) j.getJasperObject())
 								.getName()));
 		addChild(j);
 	}
@@ -108,17 +107,15 @@ public final class ParametersFolder extends DesignTreeNode
 	}
 
 	private void removeParameterFromDataset(DesignNode j) {
-		JRDesignDataset b;
-		(b = getDataset())
+		getDataset()
 				.removeParameter((JRParameter) j.getJasperObject());
 	}
 
 	public final void addParametersToDataset() {
-		JRDesignDataset b;
 		List l = getChildren();
 		try {
 			for (int i = 0; i < l.size(); i++)
-				(b = getDataset())
+				getDataset()
 						.addParameter((JRParameter) ((ParameterNode) l.get(i))
 								.getJasperObject());
 		} catch (JRException j) {
@@ -129,10 +126,9 @@ public final class ParametersFolder extends DesignTreeNode
 	}
 
 	public final void removeAllParametersFromDataset() {
-		JRDesignDataset b;
 		List l = getChildren();
 		for (int i = 0; i < l.size(); i++)
-			(b = getDataset())
+			getDataset()
 					.removeParameter((JRParameter) ((ParameterNode) l.get(i))
 							.getJasperObject());
 	}
@@ -147,7 +143,7 @@ public final class ParametersFolder extends DesignTreeNode
 				l.add(j);
 		}
 
-		return (JRParameter[]) (JRParameter[]) l
+		return (JRParameter[]) l
 				.toArray(new JRParameter[l.size()]);
 	}
 
@@ -160,9 +156,8 @@ public final class ParametersFolder extends DesignTreeNode
 	 * null node makes any existing holder count as taken.
 	 */
 	public final boolean isNameFreeFor(ParameterNode node, String s) {
-		JRDesignDataset b;
 		JRDesignParameter j;
-		if ((j = (JRDesignParameter) (b = getDataset()).getParametersMap()
+		if ((j = (JRDesignParameter) getDataset().getParametersMap()
 				.get(s)) == null)
 			return true;
 		if (node == null)
