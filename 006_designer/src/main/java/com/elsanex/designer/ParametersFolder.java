@@ -40,111 +40,111 @@ public final class ParametersFolder extends DesignTreeNode
 
 	@Override
 	protected final List createChildren() {
-		JRParameter[] p;
-		List l;
+		JRParameter[] parameters;
+		List children;
 		// A null model yields an empty child list.
-		if ((p = (JRParameter[]) getModel()) != null) {
-			l = new ArrayList(p.length);
-			for (int i = 0; i < p.length; i++) {
-				l.add(new ParameterNode(this, p[i]));
+		if ((parameters = (JRParameter[]) getModel()) != null) {
+			children = new ArrayList(parameters.length);
+			for (int i = 0; i < parameters.length; i++) {
+				children.add(new ParameterNode(this, parameters[i]));
 			}
 		} else {
-			l = new ArrayList();
+			children = new ArrayList();
 		}
 
-		return l;
+		return children;
 	}
 
 	@Override
-	public final boolean acceptsChild(DesignNode j) {
-		return j instanceof ParameterNode;
+	public final boolean acceptsChild(DesignNode child) {
+		return child instanceof ParameterNode;
 	}
 
 	@Override
-	public final void insertChild(int i, DesignNode j) {
-		j.setParent(this);
-		List l = getChildren();
+	public final void insertChild(int i, DesignNode child) {
+		child.setParent(this);
+		List children = getChildren();
 		// An unnamed parameter gets a generated "Parameter_" name before it reaches the dataset.
-		if (j.getName6() == null)
-			((JRDesignParameter) j.getJasperObject()).setName(nameGenerator
+		if (child.getName6() == null)
+			((JRDesignParameter) child.getJasperObject()).setName(nameGenerator
 					.nextName());
 		// The dataset's parameters are cleared and re-added in list order, so the dataset follows
 		// the child order. Re-adding without clearing would collide on names.
 		removeAllParametersFromDataset();
-		l.add(i, j);
+		children.add(i, child);
 		addParametersToDataset();
-		propertyChangeSupport.firePropertyChange("children", null, l);
+		propertyChangeSupport.firePropertyChange("children", null, children);
 	}
 
 	@Override
-	public final void addChild(DesignNode j) {
-		insertChild(getChildren().size(), j);
+	public final void addChild(DesignNode child) {
+		insertChild(getChildren().size(), child);
 	}
 
 	@Override
-	public final void replaceChild(DesignNode j) {
+	public final void replaceChild(DesignNode child) {
 		// The copy is renamed so it does not clash with the parameter it came from.
-		((JRDesignParameter) j
+		((JRDesignParameter) child
 				.getJasperObject())
 				.setName(nameGenerator
-						.copyName(((JRDesignParameter) j.getJasperObject())
+						.copyName(((JRDesignParameter) child.getJasperObject())
 								.getName()));
-		addChild(j);
+		addChild(child);
 	}
 
 	@Override
-	public final int indexOfChild(DesignNode j) {
-		return getChildren().indexOf(j);
+	public final int indexOfChild(DesignNode child) {
+		return getChildren().indexOf(child);
 	}
 
 	@Override
-	public final void removeChild(DesignNode j) {
-		j.setParent(null);
+	public final void removeChild(DesignNode child) {
+		child.setParent(null);
 		// Removes only this parameter, so the dataset order of the others is unchanged.
-		getDataset().removeParameter((JRParameter) j.getJasperObject());
-		getChildren().remove(j);
+		getDataset().removeParameter((JRParameter) child.getJasperObject());
+		getChildren().remove(child);
 		fireChildrenChanged();
 	}
 
-	private void removeParameterFromDataset(DesignNode j) {
+	private void removeParameterFromDataset(DesignNode child) {
 		getDataset()
-				.removeParameter((JRParameter) j.getJasperObject());
+				.removeParameter((JRParameter) child.getJasperObject());
 	}
 
 	public final void addParametersToDataset() {
-		List l = getChildren();
+		List children = getChildren();
 		try {
-			for (int i = 0; i < l.size(); i++)
+			for (int i = 0; i < children.size(); i++)
 				getDataset()
-						.addParameter((JRParameter) ((ParameterNode) l.get(i))
+						.addParameter((JRParameter) ((ParameterNode) children.get(i))
 								.getJasperObject());
-		} catch (JRException j) {
+		} catch (JRException e) {
 			// Wrapped as unchecked so insertChild and syncWithDataset need not declare
 			// JRException.
-			throw new ChainedRuntimeException(j);
+			throw new ChainedRuntimeException(e);
 		}
 	}
 
 	public final void removeAllParametersFromDataset() {
-		List l = getChildren();
-		for (int i = 0; i < l.size(); i++)
+		List children = getChildren();
+		for (int i = 0; i < children.size(); i++)
 			getDataset()
-					.removeParameter((JRParameter) ((ParameterNode) l.get(i))
+					.removeParameter((JRParameter) ((ParameterNode) children.get(i))
 							.getJasperObject());
 	}
 
-	private static JRParameter[] filterUserParameters(JRDataset b) {
+	private static JRParameter[] filterUserParameters(JRDataset dataset) {
 		JRParameter[] parametersList;
-		List l = new ArrayList((parametersList = b.getParameters()).length);
+		List userParameters = new ArrayList((parametersList = dataset.getParameters()).length);
 
 		for (int i = 0; i < parametersList.length; i++) {
-			JRParameter j;
-			if (!(j = parametersList[i]).isSystemDefined())
-				l.add(j);
+			JRParameter parameter;
+			if (!(parameter = parametersList[i]).isSystemDefined())
+				userParameters.add(parameter);
 		}
 
-		return (JRParameter[]) l
-				.toArray(new JRParameter[l.size()]);
+		return (JRParameter[]) userParameters
+				.toArray(new JRParameter[userParameters.size()]);
 	}
 
 	@Override
@@ -155,32 +155,32 @@ public final class ParametersFolder extends DesignTreeNode
 	 * A name is free if no parameter uses it, or if the parameter using it is this node's own. A
 	 * null node makes any existing holder count as taken.
 	 */
-	public final boolean isNameFreeFor(ParameterNode node, String s) {
-		JRDesignParameter j;
-		if ((j = (JRDesignParameter) getDataset().getParametersMap()
-				.get(s)) == null)
+	public final boolean isNameFreeFor(ParameterNode node, String name) {
+		JRDesignParameter parameter;
+		if ((parameter = (JRDesignParameter) getDataset().getParametersMap()
+				.get(name)) == null)
 			return true;
 		if (node == null)
 			return false;
-		if (node.getJasperObject() == j)
+		if (node.getJasperObject() == parameter)
 			return true;
 		return false;
 	}
 
-	public final boolean accept(String s) {
+	public final boolean accept(String name) {
 		// Checks against every dataset parameter, including system-defined ones.
-		return isNameFreeFor(null, s);
+		return isNameFreeFor(null, name);
 	}
 
 	public final int getTypeCode() {
 		return 3;
 	}
 
-	public final void accept(DesignVisitor j) {
-		if (j.accepts(this)) {
-			List l;
-			for (int i = 0; i < (l = getChildren()).size(); i++)
-				((DesignNode) l.get(i)).accept(j);
+	public final void accept(DesignVisitor visitor) {
+		if (visitor.accepts(this)) {
+			List children;
+			for (int i = 0; i < (children = getChildren()).size(); i++)
+				((DesignNode) children.get(i)).accept(visitor);
 		}
 	}
 
@@ -197,8 +197,8 @@ public final class ParametersFolder extends DesignTreeNode
 		addParametersToDataset();
 	}
 
-	public ParametersFolder(DesignNode b) {
-		super(b, filterUserParameters(((BaseDesigner) b).getDataset()));
+	public ParametersFolder(DesignNode parent) {
+		super(parent, filterUserParameters(((BaseDesigner) parent).getDataset()));
 		nameGenerator = new NameGenerator("Parameter_", this);
 		loadChildren();
 	}
