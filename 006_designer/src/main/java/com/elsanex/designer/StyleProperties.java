@@ -80,13 +80,13 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		// in both directions.
 		property = new ColorPropertyDescriptor(propertyForecolor, "Foreground");
 		property.setDescription("Foreground color to use when drawing the element");
-		((PropertyDescriptor)property).setLabelProvider(new RGBLabelProvider());
+		property.setLabelProvider(new RGBLabelProvider());
 		property.setCategory(categoryCommon);
 		descriptors.add(property);
 				
 		property = new ColorPropertyDescriptor(propertyBackcolor, "Background");
 		property.setDescription("Background color to use when drawing the element");
-		((PropertyDescriptor)property).setLabelProvider(new RGBLabelProvider());
+		property.setLabelProvider(new RGBLabelProvider());
 		property.setCategory(categoryCommon);
 		descriptors.add(property);
 		
@@ -106,7 +106,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		
 		property = new ColorPropertyDescriptor(propertyLineColor, "Line Color");
 		property.setDescription("Color of the lines used to draw the element");
-		((PropertyDescriptor)property).setLabelProvider(new RGBLabelProvider());
+		property.setLabelProvider(new RGBLabelProvider());
 		property.setCategory(categoryGraphic);
 		descriptors.add(property);
 		
@@ -163,7 +163,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		property = new EditableComboPropertyDescriptor(propertyMarkup, "Markup", TextLabels.MARKUP_LABELS, TextLabels.MARKUP_VALUES);
 		property.setDescription("Markup language used for style tags");
 		property.setCategory(categoryText);
-		((PropertyDescriptor)property).setLabelProvider(((EditableComboPropertyDescriptor)property).new ItemLabelProvider());
+		property.setLabelProvider(((EditableComboPropertyDescriptor)property).new ItemLabelProvider());
 		descriptors.add(property);
 		
 		property = new LabelledPropertyDescriptor(propertyPattern, "Pattern");
