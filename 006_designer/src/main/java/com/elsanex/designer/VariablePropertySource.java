@@ -238,8 +238,8 @@ public class VariablePropertySource extends DesignTreeNode
         propertyDescriptor = new TextPropertyDescriptor("name", "Name");//$NON-NLS-1$//$NON-NLS-2$
         propertyDescriptor.setDescription("Name of the variable");
         propertyDescriptor.setCategory(CATEGORY);
-        ((PropertyDescriptor)propertyDescriptor).setAlwaysIncompatible(true);
-        ((PropertyDescriptor)propertyDescriptor).setValidator(new com.elsanex.designer.NameValidator());
+        propertyDescriptor.setAlwaysIncompatible(true);
+        propertyDescriptor.setValidator(new com.elsanex.designer.NameValidator());
         pDescriptors.add(propertyDescriptor);
         
         propertyDescriptor = new ChoicePropertyDescriptor(VALUE_CLASS_KEY, "Value Class", true);//$NON-NLS-1$//$NON-NLS-2$
@@ -277,7 +277,7 @@ public class VariablePropertySource extends DesignTreeNode
         propertyDescriptor = new TextPropertyDescriptor(INCREMENTER_FACTORY_CLASS_KEY, "Incrementer Factory Class");//$NON-NLS-1$//$NON-NLS-2$
         propertyDescriptor.setDescription("Class name of the incrementer factory that provides a custom variable incrementation.");//$NON-NLS-1$//$NON-NLS-2$
         propertyDescriptor.setCategory(CATEGORY);
-        ((PropertyDescriptor)propertyDescriptor).setValidator(new InputValidator(false));
+        propertyDescriptor.setValidator(new InputValidator(false));
         pDescriptors.add(propertyDescriptor);
 		
         propertyDescriptor = new ComboBoxPropertyDescriptor(INCREMENT_TYPE_KEY, "Increment Type", resetLevels);
