@@ -797,7 +797,7 @@ public class ReportDesign extends BaseDesigner {
         if (imports == null) {
             return new String[0];
         }
-        imports = (String[]) imports.clone();
+        imports = imports.clone();
         java.util.Arrays.sort(imports);
         return imports;
     }
