@@ -98,7 +98,7 @@ public final class StylesNode extends DesignTreeNode implements ChildContainer {
         // A parent style is kept only if a node in this tree wraps that same model object;
         // otherwise it is cleared.
         if (style.getStyle() != null) {
-            ReportStyle parentStyle = findWrapper((JRStyle) style.getStyle());
+            ReportStyle parentStyle = findWrapper(style.getStyle());
             styleNode.setParentStyle2(parentStyle == null ? null : (JRStyle) parentStyle.getModel());
         }
         addChild(child);
