@@ -72,7 +72,7 @@ final class ParameterModel {
    public final JRDesignSubreportParameter[] getSortedParameters() {
       // Returns a new array sorted by the shared comparator. Reordering or changing that array
       // does not alter the map.
-      JRDesignSubreportParameter[] sorted = (JRDesignSubreportParameter[])((JRDesignSubreportParameter[])this.parameters.values().toArray(new JRDesignSubreportParameter[this.parameters.size()]));
+      JRDesignSubreportParameter[] sorted = (JRDesignSubreportParameter[])this.parameters.values().toArray(new JRDesignSubreportParameter[this.parameters.size()]);
       Arrays.sort(sorted, comparator);
       return sorted;
    }
