@@ -138,7 +138,7 @@ public final class ReportFileManager
             report = (JasperReport) JRLoader.loadObject(stream = file.getContents(true));
 
             final DataSourceQuery query;
-            (query = new DataSourceQuery(file, report, true)).setReport((JasperReport) report);
+            (query = new DataSourceQuery(file, report, true)).setReport(report);
 
             return query;
         }
