@@ -28,8 +28,7 @@ public final class ReportDesignLoader {
    public synchronized static JasperDesign loadDesign(InputSource inputSource) throws JRException {
 		JRXmlLoader loader = new JRXmlLoader(getDigester());
 		loader.setIgnoreConsistencyProblems(true);
-		JasperDesign d = loader.loadXML(inputSource);
-		return d;
+		return loader.loadXML(inputSource);
 	}
 
    /**
