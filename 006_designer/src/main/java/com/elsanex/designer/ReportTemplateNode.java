@@ -83,14 +83,12 @@ public class ReportTemplateNode extends DesignTreeNode
     {
         JRReportTemplate template;
         JRDesignReportTemplate template2;
-        ReportTemplateNode templateNode;
 
         template = (JRReportTemplate) getModel();
         template2 = new JRDesignReportTemplate();
         template2.setSourceExpression(JRDesignCopier.copyExpression(template.getSourceExpression()));
-        templateNode = new ReportTemplateNode(null, template2);
 
-        return templateNode;
+        return new ReportTemplateNode(null, template2);
     }
 
     protected final void validate(ErrorCollector errors)
@@ -221,11 +219,7 @@ public class ReportTemplateNode extends DesignTreeNode
     
     private JRExpression getSourceExpression2()
     {
-        JRExpression expression;
-
-        expression = ((JRReportTemplate) getModel()).getSourceExpression();
-        
-        return expression;
+        return ((JRReportTemplate) getModel()).getSourceExpression();
     }
 
     /**
