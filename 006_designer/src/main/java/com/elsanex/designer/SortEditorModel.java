@@ -253,8 +253,7 @@ public final class SortEditorModel extends TitleAreaDialog implements Listener {
 
 	private JRDesignSortField getSelectedField() {
 		// getFirstElement gives null when nothing is selected.
-		JRDesignSortField selected = (JRDesignSortField) ((StructuredSelection) viewer.getSelection()).getFirstElement();
-		return selected;
+		return (JRDesignSortField) ((StructuredSelection) viewer.getSelection()).getFirstElement();
 	}
 
 	private void removeSelected() {
