@@ -24,7 +24,6 @@ public final class ValidatedTextPropertyDescriptor extends TextPropertyDescripto
 	 * Throws ClassCastException if a validator of another type has been set.
 	 */
 	public final TextValidator getTextValidator() {
-		TextValidator validator = (TextValidator)getValidator();
-		return validator;
+		return (TextValidator)getValidator();
 	}
 }
