@@ -12,6 +12,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.wizard.WizardPage;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
@@ -57,51 +58,51 @@ public final class SubreportParametersPage extends WizardPage
   @Override
   public final void createControl(Composite parent)
   {
-    Composite panel = new Composite(parent, 0);
+    Composite panel = new Composite(parent, SWT.NONE);
     // Three columns: available list, button column, selected list.
     panel.setLayout(new GridLayout(3, false));
 
-    Label availableRules = new Label(panel, 0);
+    Label availableRules = new Label(panel, SWT.NONE);
     availableRules.setText("Available Parameters:");
-    availableRules.setLayoutData(new GridData(768));
+    availableRules.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
     // Empty label fills the middle column so the two headings sit above their lists.
-    new Label(panel, 0);
+    new Label(panel, SWT.NONE);
 
-    Label selectedRules = new Label(panel, 0);
+    Label selectedRules = new Label(panel, SWT.NONE);
     selectedRules.setText("Selected Parameters:");
-    selectedRules.setLayoutData(new GridData(768));
+    selectedRules.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
     this.availableViewer = new TableViewer(panel);
-    this.availableViewer.getTable().setLayoutData(new GridData(1808));
+    this.availableViewer.getTable().setLayoutData(new GridData(GridData.FILL_BOTH));
 
     this.availableViewer.setLabelProvider(new SubreportParameterLabelProvider());
     this.availableViewer.setContentProvider(new ParameterContentProvider());
     this.availableViewer.addSelectionChangedListener(new ParameterSelectionListener(this));
     this.availableViewer.addOpenListener(new OpenListener2(this));
 
-    Composite buttonPanel = new Composite(panel, 0);
-    buttonPanel.setLayoutData(new GridData(4));
-    buttonPanel.setLayout(new FillLayout(512));
+    Composite buttonPanel = new Composite(panel, SWT.NONE);
+    buttonPanel.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_CENTER));
+    buttonPanel.setLayout(new FillLayout(SWT.VERTICAL));
 
-    this.addButton = new Button(buttonPanel, 8);
+    this.addButton = new Button(buttonPanel, SWT.PUSH);
     this.addButton.setText(">");
     this.addButton.addSelectionListener(this.buttonListener);
 
-    this.addAllButton = new Button(buttonPanel, 8);
+    this.addAllButton = new Button(buttonPanel, SWT.PUSH);
     this.addAllButton.setText(">>");
     this.addAllButton.addSelectionListener(this.buttonListener);
 
-    this.removeButton = new Button(buttonPanel, 8);
+    this.removeButton = new Button(buttonPanel, SWT.PUSH);
     this.removeButton.setText("<");
     this.removeButton.addSelectionListener(this.buttonListener);
 
-    this.removeAllButton = new Button(buttonPanel, 8);
+    this.removeAllButton = new Button(buttonPanel, SWT.PUSH);
     this.removeAllButton.setText("<<");
     this.removeAllButton.addSelectionListener(this.buttonListener);
 
     this.selectedViewer = new TableViewer(panel);
-    this.selectedViewer.getTable().setLayoutData(new GridData(1808));
+    this.selectedViewer.getTable().setLayoutData(new GridData(GridData.FILL_BOTH));
     this.selectedViewer.setLabelProvider(new SubreportParameterLabelProvider());
     this.selectedViewer.setContentProvider(new ParameterContentProvider());
     this.selectedViewer.addSelectionChangedListener(new SelectedParameterSelectionListener(this));
