@@ -1,5 +1,6 @@
 package com.elsanex.designer;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.TraverseEvent;
 import org.eclipse.swt.events.TraverseListener;
 
@@ -12,9 +13,9 @@ final class TraverseKeyListener
     }
 
     public final void keyTraversed(TraverseEvent event) {
-        // Only traversal detail 2 goes to the dialog; every other traversal keeps its default
+        // Only the escape traversal goes to the dialog; every other traversal keeps its default
         // handling.
-        if (event.detail == 2)
+        if (event.detail == SWT.TRAVERSE_ESCAPE)
             dispatcher.handleTraverse(event);
     }
 }
