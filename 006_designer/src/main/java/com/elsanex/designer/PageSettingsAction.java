@@ -4,6 +4,7 @@ import com.elsanex.designer.editors.ReportEditor;
 import com.elsanex.designer.preferences.PageSettingsDialog;
 
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
 
 public final class PageSettingsAction extends Action {
@@ -25,7 +26,7 @@ public final class PageSettingsAction extends Action {
       ReportDesign design = this.editor.getDocument().getReportDesign();
       PageSettingsDialog dialog;
       // Display.getCurrent() is only non-null on the UI thread.
-      if((dialog = new PageSettingsDialog(Display.getCurrent().getActiveShell(), design.getPageSettings(), design.getUnits())).open() == 0) {
+      if((dialog = new PageSettingsDialog(Display.getCurrent().getActiveShell(), design.getPageSettings(), design.getUnits())).open() == Window.OK) {
          this.editor.getCommandStack2().execute(new PageSettingsCommand(design, dialog.getSettings()));
       }
 
