@@ -4,6 +4,7 @@ import org.eclipse.draw2d.IFigure;
 import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.RequestConstants;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
 
 public final class StaticTextEditPart extends ElementEditPart
@@ -63,9 +64,9 @@ public final class StaticTextEditPart extends ElementEditPart
                 Display.getCurrent().getActiveShell(),
                 PropertyValues.nullToEmpty(model.getPositionType2()));
 
-            // A result of 0 means the dialog was confirmed; any other result leaves the model
+            // An OK result means the dialog was confirmed; any other result leaves the model
             // unchanged.
-            if (dialog.open() == 0)
+            if (dialog.open() == Window.OK)
             {
                 // Create command.
                 final PropertyChangeCommand command;
