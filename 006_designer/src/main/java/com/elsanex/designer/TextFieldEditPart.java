@@ -5,6 +5,7 @@ import net.sf.jasperreports.engine.JRExpression;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.gef.Request;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.views.properties.IPropertySource;
 
@@ -61,7 +62,7 @@ public final class TextFieldEditPart extends ElementEditPart
          ExpressionEditorDialog crosstabdialog = new ExpressionEditorDialog(Display.getCurrent().getActiveShell(), 
                DesignerPlugin.getDesignerEditor().getDocument(), textfieldMap.getDefaultDataset().getDataset(), crosstab, PropertyValues.nullToEmpty(text));
          // Zero is the OK return code; cancelling changes nothing.
-         if (crosstabdialog.open() == 0)
+         if (crosstabdialog.open() == Window.OK)
          {
             String s = crosstabdialog.getText();
             PropertyChangeCommand propertychangecommand = new PropertyChangeCommand();
