@@ -1,5 +1,6 @@
 package com.elsanex.designer;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -11,8 +12,7 @@ public ValueDialogCellEditor(Composite parent) {
 protected final Object getValueFromControl(Control control) {
   // Opens a modal text dialog seeded with the current value; a cancelled dialog yields null.
   TextEditorDialog dialog = new TextEditorDialog(control.getShell(), (String) getValue());
-  // 0 is the dialog's OK return code
-  if (dialog.open() == 0) {
+  if (dialog.open() == Window.OK) {
     return dialog.getText();
   }
   return null;
