@@ -1,6 +1,7 @@
 package com.elsanex.designer;
 
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.GraphicalEditPart;
@@ -10,8 +11,8 @@ import org.eclipse.gef.editpolicies.GraphicalEditPolicy;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
 
 /**
- * Resize handle for one edge of a crosstab cell: edge 1 handles resize direction 5, and edge 16
- * handles direction 24.
+ * Resize handle for one edge of a crosstab cell: edge NORTH handles resize direction NORTH_SOUTH,
+ * and edge EAST handles direction EAST_WEST.
  */
 public final class ResizeEditPolicy extends GraphicalEditPolicy {
 
@@ -55,7 +56,7 @@ public final class ResizeEditPolicy extends GraphicalEditPolicy {
 		Rectangle rect = getHostFigure().getBounds().getCopy();
 		Rectangle parentBounds = getHostFigure().getParent().getBounds();
 		// The feedback band spans the parent across the axis that is not being resized.
-		if(edge == 1)
+		if(edge == PositionConstants.NORTH)
 		{
 			//Span the full width of the parent
 			rect.x = parentBounds.x;
@@ -93,8 +94,8 @@ public final class ResizeEditPolicy extends GraphicalEditPolicy {
 		{
 			ChangeBoundsRequest cbreq = (ChangeBoundsRequest) request;
 			// A request is accepted only when its direction matches this policy's edge.
-			if((cbreq.getResizeDirection() == 5 && edge == 1) 
-					|| (cbreq.getResizeDirection() == 24 && edge == 16))
+			if((cbreq.getResizeDirection() == PositionConstants.NORTH_SOUTH && edge == PositionConstants.NORTH) 
+					|| (cbreq.getResizeDirection() == PositionConstants.EAST_WEST && edge == PositionConstants.EAST))
 			{
 				return true;
 			}
@@ -123,7 +124,7 @@ public final class ResizeEditPolicy extends GraphicalEditPolicy {
 	{
 	  ResizeCommand command = null;
 	  // A vertical drag resizes the cell below this one, by the height delta only.
-	  if(cbrequest.getResizeDirection() == 5)
+	  if(cbrequest.getResizeDirection() == PositionConstants.NORTH_SOUTH)
 	  {
 	  	CrosstabCellNode cellModel = (CrosstabCellNode)getHost().getModel();
 	    command = new ResizeCommand(cellModel.getNextCellDown());
@@ -133,7 +134,7 @@ public final class ResizeEditPolicy extends GraphicalEditPolicy {
 	    getHostFigure().translateToRelative(sizeDelta);
 	    command.setHeightChange(cbrequest.getSizeDelta().height);
 	  }
-	  else if(cbrequest.getResizeDirection() == 24)
+	  else if(cbrequest.getResizeDirection() == PositionConstants.EAST_WEST)
 	  {
 	  	// A horizontal drag resizes the next cell, by the width delta only.
 	  	CrosstabCellNode cellModel = (CrosstabCellNode)getHost().getModel();
@@ -168,7 +169,7 @@ public final class ResizeEditPolicy extends GraphicalEditPolicy {
 	  
 	  Dimension sizeDelta = cbrequest.getSizeDelta();
 	  //Just adjust the height or width if required
-	  if(edge == 1)
+	  if(edge == PositionConstants.NORTH)
 	  {
 	  	//Span the parent's width and increase the height
 	  	rect.x = parentBounds.x;
