@@ -1,6 +1,7 @@
 package com.elsanex.designer;
 
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.GraphicalEditPart;
@@ -25,7 +26,7 @@ public final class ResizeEditPolicy2 extends GraphicalEditPolicy {
         super.activate();
 
         // The handle goes on the handle layer while the policy is active; deactivate removes it.
-        handleFigure = new ResizeHandle((GraphicalEditPart) getHost(), 1, true);
+        handleFigure = new ResizeHandle((GraphicalEditPart) getHost(), PositionConstants.NORTH, true);
         getLayer(LayerConstants.HANDLE_LAYER).add(handleFigure);
     }
     
@@ -91,9 +92,9 @@ public final class ResizeEditPolicy2 extends GraphicalEditPolicy {
     private Command createResizeCommand(ChangeBoundsRequest request) {
         ResizeBandCommand command = null;
         
-        // Only resizes in direction 5 make a command; others return null, which leaves the request
+        // Only resizes in direction NORTH_SOUTH make a command; others return null, which leaves the request
         // unexecutable.
-        if (request.getResizeDirection() == 5) {
+        if (request.getResizeDirection() == PositionConstants.NORTH_SOUTH) {
             command = new ResizeBandCommand();
             command.setBand((BandNode) getHost().getModel());
             Dimension delta = request.getSizeDelta();
