@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.EditPart;
@@ -71,13 +72,12 @@ final class ResizeTracker extends SimpleDragTracker {
 
   protected final Request createSourceRequest() {
     ChangeBoundsRequest req = new ChangeBoundsRequest(REQ_RESIZE);
-    // 5 is NORTH|SOUTH (1|4) and 24 is WEST|EAST (8|16) in draw2d PositionConstants, so direction
-    // 1 resizes vertically.
-    if (resizeHandle.direction == 1) {
-      req.setResizeDirection(5);
+    // A NORTH handle resizes vertically.
+    if (resizeHandle.direction == PositionConstants.NORTH) {
+      req.setResizeDirection(PositionConstants.NORTH_SOUTH);
     }
     else {
-      req.setResizeDirection(24);
+      req.setResizeDirection(PositionConstants.EAST_WEST);
     }
     return req;
   }
@@ -90,7 +90,7 @@ final class ResizeTracker extends SimpleDragTracker {
 
     // Only the handle's axis changes, e.g. a drag of (12, 30) on a vertical handle gives a size
     // delta of (0, 30).
-    if (resizeHandle.direction == 1)
+    if (resizeHandle.direction == PositionConstants.NORTH)
       sizeDelta.height += delta.height;
     else
       sizeDelta.width += delta.width;
