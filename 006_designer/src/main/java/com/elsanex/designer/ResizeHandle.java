@@ -2,6 +2,7 @@ package com.elsanex.designer;
 
 import org.eclipse.draw2d.Cursors;
 import org.eclipse.draw2d.Locator;
+import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.gef.DragTracker;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.handles.AbstractHandle;
@@ -23,19 +24,19 @@ final class ResizeHandle extends AbstractHandle {
 	 * 
 	 * @param part the part to be resized
 	 * @param direction the direction the handle is used to resize the part
-	 *   (1: vertical, 16: horizontal)
+	 *   (NORTH: vertical, EAST: horizontal)
 	 * @param append flag passed to the locator
 	 */
 	public ResizeHandle(
 		GraphicalEditPart part, int direction, boolean append
 	) {
 		super(part, createLocator(part, direction, append));
-		// Only 1 and 16 are accepted; any other value fails the assertion, though the locator has
+		// Only NORTH and EAST are accepted; any other value fails the assertion, though the locator has
 		// already been created by then.
-		Assert.isTrue(direction == 1 || direction == 16);
+		Assert.isTrue(direction == PositionConstants.NORTH || direction == PositionConstants.EAST);
 		this.direction = direction;
 		setOpaque(false);
-		setCursor(direction == 1 ? Cursors.SIZEN : Cursors.SIZEE);
+		setCursor(direction == PositionConstants.NORTH ? Cursors.SIZEN : Cursors.SIZEE);
 		
 	}
 
@@ -44,15 +45,15 @@ final class ResizeHandle extends AbstractHandle {
 	 * 
 	 * @param part the owner instance
 	 * @param direction the direction the handle is used to resize the part
-	 *   (1: vertical, 16: horizontal)
+	 *   (NORTH: vertical, EAST: horizontal)
 	 * @param append flag passed to the locator
 	 * @return a locator instance for the given direction
 	 */
 	private static Locator createLocator(
 		GraphicalEditPart part, int direction, boolean append
 	) {
-		// Direction 1 uses the bottom edge locator; every other value uses the endpoint locator.
-		return direction == 1
+		// Direction NORTH uses the bottom edge locator; every other value uses the endpoint locator.
+		return direction == PositionConstants.NORTH
 		?
 			(Locator) new BottomEdgeLocator(part.getFigure(), append)
 		:
