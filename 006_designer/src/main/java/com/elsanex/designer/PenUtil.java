@@ -57,7 +57,7 @@ public abstract class PenUtil extends CellFigureBase {
         if (width > 0) {
             float dashScale = width;
             switch (pen.getLineStyle()) {
-                case 2:
+                case JRPen.LINE_STYLE_DOTTED:
                     // dotted
                     switch (endCap) {
                         // Butt caps draw dots as equal on and off runs of one width, e.g. width 2
@@ -72,7 +72,7 @@ public abstract class PenUtil extends CellFigureBase {
                                     10.0f, new float[] { 0.0f, dashScale * 2 }, 0.0f);
                     }
                     // other caps use the dashed pattern
-                case 1:
+                case JRPen.LINE_STYLE_DASHED:
                     // dashed
                     switch (endCap) {
                         case BasicStroke.CAP_BUTT:
@@ -88,7 +88,7 @@ public abstract class PenUtil extends CellFigureBase {
                     }
                     // Other end caps leave the switch and get a solid stroke.
                     break;
-                case 3:
+                case JRPen.LINE_STYLE_DOUBLE:
                     return new BasicStroke(width / 3, endCap, BasicStroke.JOIN_MITER);
             }
 
