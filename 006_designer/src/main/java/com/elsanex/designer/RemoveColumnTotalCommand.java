@@ -27,31 +27,31 @@ public final class RemoveColumnTotalCommand extends Command
       source = folder;
    }
 
-   public final void setElement(ColumnGroupNode columngroupnode)
+   public final void setElement(ColumnGroupNode group)
    {
-      element = columngroupnode;
+      element = group;
    }
 
    public final void execute()
    {
-      CrosstabNode parentcrosstab = (CrosstabNode)source.getParent();
-      List children = parentcrosstab.getChildren();
+      CrosstabNode crosstab = (CrosstabNode)source.getParent();
+      List children = crosstab.getChildren();
       String name = element.getName2();
       for (int i = 0; i < children.size(); i++)
       {
-         Object obj;
-         if ((obj = children.get(i)) instanceof CrosstabCellNode)
+         Object child;
+         if ((child = children.get(i)) instanceof CrosstabCellNode)
          {
-            CrosstabCellNode crosstabcellnode;
+            CrosstabCellNode cellNode;
             // Kind 4 marks total cells; only those totalled on this group's name are kept for
             // undo.
-            if ((crosstabcellnode = (CrosstabCellNode)obj).getKind() == 4)
+            if ((cellNode = (CrosstabCellNode)child).getKind() == 4)
             {
-               JRDesignCrosstabCell crosstabcell;
-               if (name.equals((crosstabcell = (JRDesignCrosstabCell)crosstabcellnode.getModel()).getColumnTotalGroup()))
+               JRDesignCrosstabCell cell;
+               if (name.equals((cell = (JRDesignCrosstabCell)cellNode.getModel()).getColumnTotalGroup()))
                {
-               	totalCells.add(crosstabcellnode);
-               	cells.add(crosstabcell);
+               	totalCells.add(cellNode);
+               	cells.add(cell);
                }
             }
          }
