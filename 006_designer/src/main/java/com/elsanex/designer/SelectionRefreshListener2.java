@@ -10,12 +10,12 @@ final class SelectionRefreshListener2 implements ISelectionChangedListener
 {
    private TimeFormatPage owner;
 
-   SelectionRefreshListener2(TimeFormatPage timeformatpage)
+   SelectionRefreshListener2(TimeFormatPage page)
    {
-      owner = timeformatpage;
+      owner = page;
    }
 
-   public final void selectionChanged(SelectionChangedEvent selectionchangedevent)
+   public final void selectionChanged(SelectionChangedEvent event)
    {
       owner.update();
    }
