@@ -8,13 +8,13 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
  */
 final class SelectionRefreshListener3
         implements ISelectionChangedListener {
-    private QueryFieldsWizardPage listener;
+    private QueryFieldsWizardPage page;
 
     SelectionRefreshListener3(QueryFieldsWizardPage page) {
-        listener = page;
+        this.page = page;
     }
 
     public final void selectionChanged(SelectionChangedEvent event) {
-        listener.updateButtonStates();
+        page.updateButtonStates();
     }
 }
