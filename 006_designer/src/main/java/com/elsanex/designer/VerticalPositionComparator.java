@@ -11,14 +11,14 @@ import org.eclipse.gef.GraphicalEditPart;
 final class VerticalPositionComparator implements Comparator
 { 
 
-   VerticalPositionComparator(BoundsUtil bordersutil)
+   VerticalPositionComparator(BoundsUtil owner)
    {
-      owner = bordersutil;
+      this.owner = owner;
    }
 
-   public final int compare(Object obj, Object obj1)
+   public final int compare(Object first, Object second)
    {
-      return BoundsUtil.getAbsoluteBounds((GraphicalEditPart)obj).y - BoundsUtil.getAbsoluteBounds((GraphicalEditPart)obj1).y;
+      return BoundsUtil.getAbsoluteBounds((GraphicalEditPart)first).y - BoundsUtil.getAbsoluteBounds((GraphicalEditPart)second).y;
    }
 
    private BoundsUtil owner;
