@@ -15,7 +15,7 @@ final class ScientificFormatModifyListener implements ModifyListener {
 		this.owner = owner;
 	}
 
-	public final void modifyText(ModifyEvent arg0) {
+	public final void modifyText(ModifyEvent event) {
 		owner.notifyListener();
 	}
 	
