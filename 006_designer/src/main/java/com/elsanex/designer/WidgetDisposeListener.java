@@ -16,7 +16,7 @@ final class WidgetDisposeListener implements DisposeListener {
 	/* (non-Javadoc)
 	 * @see org.eclipse.swt.events.DisposeListener#widgetDisposed(org.eclipse.swt.events.DisposeEvent)
 	 */
-	public final void widgetDisposed(DisposeEvent arg0) {
+	public final void widgetDisposed(DisposeEvent event) {
 		// Disposing the widget also disposes the owning contribution item.
 		owner.dispose();
 	}
