@@ -16,8 +16,8 @@ final class SubreportParameterComparator
   /**
    * Orders parameters by name; a null name throws NullPointerException.
    */
-  public final int compare(Object arg0, Object arg1) {
-    return ((JRSubreportParameter) arg0).getName().compareTo(((JRSubreportParameter) arg1).getName());
+  public final int compare(Object first, Object second) {
+    return ((JRSubreportParameter) first).getName().compareTo(((JRSubreportParameter) second).getName());
   }
 
 }
