@@ -53,12 +53,12 @@ public final class ParameterContainer extends DesignTreeNode implements ChildCon
 	@Override
 	protected final List createChildren() {
 		// A null model gives an empty child list.
-		JRCrosstabParameter[] m = (JRCrosstabParameter[]) getModel();
+		JRCrosstabParameter[] parameters = (JRCrosstabParameter[]) getModel();
 		
-		if (m!=null) {
-			ArrayList result = new ArrayList(m.length);
-			for (int i=0; i<m.length; i++) {
-				result.add(new ParameterElement(this, m[i]));
+		if (parameters!=null) {
+			ArrayList result = new ArrayList(parameters.length);
+			for (int i=0; i<parameters.length; i++) {
+				result.add(new ParameterElement(this, parameters[i]));
 			}
 			return result;
 		}
