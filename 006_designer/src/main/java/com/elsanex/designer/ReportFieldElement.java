@@ -58,23 +58,23 @@ public class ReportFieldElement extends DesignTreeNode {
 	 * accepted without a check.
 	 */
 	@Override
-	protected final void validate(ErrorCollector v) {
+	protected final void validate(ErrorCollector errors) {
 		if ((getName2() == null) || (getName2().trim().length() == 0)) {
-			v.add(this, "Field name is missing.");
+			errors.add(this, "Field name is missing.");
 		}
 		else if (!NameValidator2.isValidName(getName2())) {
-			v.add(this, "Field name contains invalid characters.");
+			errors.add(this, "Field name contains invalid characters.");
 		}
 		String className = getValueClassName2();
 		if (className == null) {
-			v.add(this, "Value class not set for field");
+			errors.add(this, "Value class not set for field");
 		}
 		else if (className.startsWith("java.")) {
 			try {
 				Class.forName(className);
 			}
 			catch (ClassNotFoundException cnfe) {
-				v.add(this, "Invalid value class '" + className
+				errors.add(this, "Invalid value class '" + className
 						+ "' set for field : " + getName2());
 			}
 		}
