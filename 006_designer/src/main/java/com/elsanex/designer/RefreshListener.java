@@ -7,9 +7,9 @@ final class RefreshListener implements PropertyChangeListener
 {
 	private BandNode target;
 
-	RefreshListener(BandNode t)
+	RefreshListener(BandNode band)
 	{
-		target = t;
+		target = band;
 	}
 
 	public final void propertyChange(PropertyChangeEvent e)
