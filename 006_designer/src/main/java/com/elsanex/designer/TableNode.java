@@ -38,8 +38,8 @@ final class TableNode implements Comparable
   }
   public int compareTo(Object object)
   {
-    TableNode e = (TableNode)object;
-    return this.name.compareTo(e.name);
+    TableNode other = (TableNode)object;
+    return this.name.compareTo(other.name);
   }
   public boolean equals(Object object)
   {
@@ -47,8 +47,8 @@ final class TableNode implements Comparable
   	{
   		return false;
     }
-    TableNode e = (TableNode)object;
-  	return this.name.equals(e.name);
+    TableNode other = (TableNode)object;
+  	return this.name.equals(other.name);
   }
   public int hashCode()
   {
