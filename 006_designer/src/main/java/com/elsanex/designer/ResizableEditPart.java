@@ -3,9 +3,9 @@ package com.elsanex.designer;
 public final class ResizableEditPart extends BaseEditPart
 {
    
-   public ResizableEditPart(Object obj)
+   public ResizableEditPart(Object model)
    {
-      super(obj);
+      super(model);
    }
 
    /**
