@@ -157,10 +157,10 @@ public final class ReportFileManager
     
     public static DataSourceQuery createNew(final IFile file)
     {
-        final DataSourceQuery editor;
-        (editor = new DataSourceQuery(file, new JasperDesign(), false)).setNew(true);
+        final DataSourceQuery query;
+        (query = new DataSourceQuery(file, new JasperDesign(), false)).setNew(true);
         
-        return editor;
+        return query;
     }
     
     public final void save(final DataSourceQuery query, final IProgressMonitor monitor)
@@ -226,15 +226,15 @@ public final class ReportFileManager
 
             // Reassign indices for the next save.
             query.getDesign().assignIndices();
-        } catch (Exception t2)
+        } catch (Exception e)
         {
-            if (t2 instanceof JRException) {
+            if (e instanceof JRException) {
                 // The design's own rules tell why it could not be written (an axis without its chart).
                 ErrorCollector problems = new ErrorCollector(query.getDesign());
                 query.getDesign().validate(problems);
-                if (problems.hasErrors()) t2 = new DesignerException(problems.getFirstProblem().getMessage());
+                if (problems.hasErrors()) e = new DesignerException(problems.getFirstProblem().getMessage());
             }
-            throw rethrow(t2);
+            throw rethrow(e);
         }
     }
 
