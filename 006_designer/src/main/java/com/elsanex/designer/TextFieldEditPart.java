@@ -50,29 +50,29 @@ public final class TextFieldEditPart extends ElementEditPart
       if (request.getType().equals("open"))
       {
       	String text = null;
-         ExpressionHolder2 textfieldMap = (ExpressionHolder2)getModel();
+         ExpressionHolder2 expressionHolder = (ExpressionHolder2)getModel();
          JRExpression jrExpression;
-         if ((jrExpression = textfieldMap.resetMode()) != null)
+         if ((jrExpression = expressionHolder.resetMode()) != null)
          {
          	text = jrExpression.getText();
          }
          CrosstabNode crosstabNode;
-         JRCrosstab crosstab = (crosstabNode = textfieldMap.getCrosstabNode()) != null ?  
+         JRCrosstab crosstab = (crosstabNode = expressionHolder.getCrosstabNode()) != null ?  
                (JRCrosstab)crosstabNode.getModel() : null;
-         ExpressionEditorDialog crosstabdialog = new ExpressionEditorDialog(Display.getCurrent().getActiveShell(), 
-               DesignerPlugin.getDesignerEditor().getDocument(), textfieldMap.getDefaultDataset().getDataset(), crosstab, PropertyValues.nullToEmpty(text));
+         ExpressionEditorDialog dialog = new ExpressionEditorDialog(Display.getCurrent().getActiveShell(), 
+               DesignerPlugin.getDesignerEditor().getDocument(), expressionHolder.getDefaultDataset().getDataset(), crosstab, PropertyValues.nullToEmpty(text));
          // Zero is the OK return code; cancelling changes nothing.
-         if (crosstabdialog.open() == Window.OK)
+         if (dialog.open() == Window.OK)
          {
-            String s = crosstabdialog.getText();
-            PropertyChangeCommand propertychangecommand = new PropertyChangeCommand();
-            propertychangecommand.setLabel("Edit Text Field Expression");
-            propertychangecommand.setPropertyName("text");
+            String s = dialog.getText();
+            PropertyChangeCommand command = new PropertyChangeCommand();
+            command.setLabel("Edit Text Field Expression");
+            command.setPropertyName("text");
             // An empty text is stored as null, so clearing the dialog removes the expression.
-            propertychangecommand.setNewValue((Object)PropertyValues.emptyToNull(s));
-            propertychangecommand.setPropertySource((IPropertySource)textfieldMap.getPropertyValue("expression"));
+            command.setNewValue((Object)PropertyValues.emptyToNull(s));
+            command.setPropertySource((IPropertySource)expressionHolder.getPropertyValue("expression"));
             // Runs through the command stack so the edit can be undone.
-            getViewer().getEditDomain().getCommandStack().execute(propertychangecommand);
+            getViewer().getEditDomain().getCommandStack().execute(command);
          }
       }
    }
