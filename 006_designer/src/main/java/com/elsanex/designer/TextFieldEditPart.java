@@ -69,7 +69,7 @@ public final class TextFieldEditPart extends ElementEditPart
             command.setLabel("Edit Text Field Expression");
             command.setPropertyName("text");
             // An empty text is stored as null, so clearing the dialog removes the expression.
-            command.setNewValue((Object)PropertyValues.emptyToNull(s));
+            command.setNewValue(PropertyValues.emptyToNull(s));
             command.setPropertySource((IPropertySource)expressionHolder.getPropertyValue("expression"));
             // Runs through the command stack so the edit can be undone.
             getViewer().getEditDomain().getCommandStack().execute(command);
