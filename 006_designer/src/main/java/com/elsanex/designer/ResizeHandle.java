@@ -55,9 +55,9 @@ final class ResizeHandle extends AbstractHandle {
 		// Direction NORTH uses the bottom edge locator; every other value uses the endpoint locator.
 		return direction == PositionConstants.NORTH
 		?
-			(Locator) new BottomEdgeLocator(part.getFigure(), append)
+			new BottomEdgeLocator(part.getFigure(), append)
 		:
-			(Locator) new EndpointLocator(part.getFigure(), append);
+			new EndpointLocator(part.getFigure(), append);
 	}
 
 	/**
