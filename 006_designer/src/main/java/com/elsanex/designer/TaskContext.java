@@ -10,7 +10,6 @@ final class TaskContext extends LabelProvider {
 	 * Accepts only JRLineBox values; anything else throws ClassCastException.
 	 */
 	public final String getText(Object o) {
-		JRLineBox l;
-		return LineBoxSettings.toPaddingString(l = (JRLineBox) o);
+		return LineBoxSettings.toPaddingString((JRLineBox) o);
 	}
 }
