@@ -15,7 +15,7 @@ public final class ParametersNode extends DesignTreeNode implements ContainerMod
 	/**
 	 * Supplies names, prefixed with Template_, for templates added without one.
 	 */
-	private NameGenerator namePrefix = new NameGenerator("Template_");
+	private NameGenerator nameGenerator = new NameGenerator("Template_");
 
 	/**
 	 * Creates a new instance.
@@ -88,7 +88,7 @@ public final class ParametersNode extends DesignTreeNode implements ContainerMod
 
 		// Unnamed templates get a generated name before they reach the design.
 		if(newChild.getName2() == null) {
-			((ReportTemplateNode) newChild).setStyleName(namePrefix.nextName());
+			((ReportTemplateNode) newChild).setStyleName(nameGenerator.nextName());
 		}
 
 		// the design keeps templates in order, so they are re-added in the new order
@@ -122,7 +122,7 @@ public final class ParametersNode extends DesignTreeNode implements ContainerMod
 	public final void replaceChild(DesignNode newChild) {
 		ReportTemplateNode style = (ReportTemplateNode) newChild;
 		if(style.getName2() == null) {
-			style.setStyleName(namePrefix.nextName());
+			style.setStyleName(nameGenerator.nextName());
 		}
 		addChild(newChild);
 	}
