@@ -22,7 +22,7 @@ public final class WrappedTextFigure extends PenUtil {
 	/** My border-pattern */
 	private Stroke borderStroke = new BasicStroke(1);
 	/** To hold the actual text to be rendered. */
-	private String s;
+	private String expressionText;
 
 	public WrappedTextFigure() {
 		super();
@@ -46,12 +46,12 @@ public final class WrappedTextFigure extends PenUtil {
 		g.clipRect(r.x, r.y, r.width, r.height);
 		g.drawImage(icon, r.x + 2, r.y + 2, icon.getWidth(null),
 				icon.getHeight(null), null);
-		if (s != null) {
+		if (expressionText != null) {
 			// Text starts five pixels past the icon's width; with no room left, only the icon and
 			// border are drawn.
 			int iconRoom = icon.getWidth(null) + 5;
 			// Draw the text on the right of the icon
-			String text = s;
+			String text = expressionText;
 			AttributedString as;
 			float availableWidth = r.width - iconRoom;
 			if (availableWidth > 0) {
@@ -152,7 +152,7 @@ public final class WrappedTextFigure extends PenUtil {
 		super.updateStyle(design, part);
 		// Get the subreport expression text
 		JRExpression expression = ((SubreportElement) part).getExpression();
-		s = expression == null ? null : expression.getText();
+		expressionText = expression == null ? null : expression.getText();
 	}
 
 }
