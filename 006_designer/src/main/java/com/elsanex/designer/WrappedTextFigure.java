@@ -12,6 +12,7 @@ import java.text.AttributedCharacterIterator;
 import java.text.AttributedString;
 import java.util.StringTokenizer;
 
+import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRExpression;
 
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -34,7 +35,7 @@ public final class WrappedTextFigure extends PenUtil {
 		// compute the bounds
 		Rectangle r = getBounds();
 
-		if (lineStyle == 1) {
+		if (lineStyle == JRElement.MODE_OPAQUE) {
 			Color old = g.getColor();
 			g.setColor(fillColor);
 			g.fillRect(r.x, r.y, r.width, r.height);
