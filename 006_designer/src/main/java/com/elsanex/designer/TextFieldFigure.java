@@ -8,6 +8,7 @@ import java.awt.font.TextAttribute;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRLineBox;
 import net.sf.jasperreports.engine.JRTextElement;
 import net.sf.jasperreports.engine.export.TextRenderer;
@@ -93,7 +94,7 @@ public final class TextFieldFigure extends PenUtil
 
 
     //draw background
-    if (lineStyle == 1)
+    if (lineStyle == JRElement.MODE_OPAQUE)
     {
       Color c = g.getColor();
       g.setColor(fillColor);
@@ -285,7 +286,7 @@ public final class TextFieldFigure extends PenUtil
       Map attrMap = new HashMap();
       JRFontUtil.setAttributes(attrMap, (JRTextElement)textElement.getJasperObject());
       attrMap.put(TextAttribute.FOREGROUND, textElement.getElementForecolor());
-      if (textElement.getElementMode() == 1)
+      if (textElement.getElementMode() == JRElement.MODE_OPAQUE)
         attrMap.put(TextAttribute.BACKGROUND, textElement.getElementBackcolor());
 
       if (textElement instanceof StaticTextElement)
