@@ -3,6 +3,8 @@ package com.elsanex.designer;
 import java.awt.Color;
 import java.awt.Graphics2D;
 
+import net.sf.jasperreports.engine.JRElement;
+
 import org.eclipse.draw2d.geometry.Rectangle;
 
 /**
@@ -22,7 +24,7 @@ public final class RoundedRectFigure extends StrokedFigure
         Rectangle bounds = getBounds();
 
         // fill mode 1: opaque
-        if (lineStyle == 1)
+        if (lineStyle == JRElement.MODE_OPAQUE)
         {
             Color foreground = graphics.getColor();
             graphics.setColor(fillColor);
