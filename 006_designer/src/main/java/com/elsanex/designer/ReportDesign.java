@@ -8,6 +8,7 @@ import java.util.Locale;
 import net.sf.jasperreports.engine.JRBand;
 import net.sf.jasperreports.engine.JRGroup;
 import net.sf.jasperreports.engine.design.JRDesignBand;
+import net.sf.jasperreports.engine.JRReport;
 import net.sf.jasperreports.engine.JRReportFont;
 import net.sf.jasperreports.engine.JRStyle;
 import net.sf.jasperreports.engine.design.JRDesignDataset;
@@ -755,7 +756,7 @@ public class ReportDesign extends BaseDesigner {
             return;
         }
         JasperDesign d = getJasperDesign();
-        if (d.getOrientation() == 1) {
+        if (d.getOrientation() == JRReport.ORIENTATION_PORTRAIT) {
             d.setPageWidth(size.getWidth());
             d.setPageHeight(size.getHeight());
         } else {
