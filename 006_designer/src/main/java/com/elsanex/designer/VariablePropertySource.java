@@ -350,12 +350,12 @@ public class VariablePropertySource extends DesignTreeNode
         {
             // With calculation code 1 the expression is typed as java.lang.Object, not as the
             // variable's value class.
-            JRExpression expr = PropertyValues.toExpression((String)value, (getCalculation2() == 1 ? "java.lang.Object" : getValueClassName3()));
+            JRExpression expr = PropertyValues.toExpression((String)value, (getCalculation2() == JRVariable.CALCULATION_COUNT ? "java.lang.Object" : getValueClassName3()));
             setExpression4(expr);
         }
         else if (INITIAL_VALUE_EXPRESSION_KEY.equals(id))
         {
-            JRExpression expr = PropertyValues.toExpression((String)value, (getCalculation2() == 1 ? "java.lang.Object" : getValueClassName3()));
+            JRExpression expr = PropertyValues.toExpression((String)value, (getCalculation2() == JRVariable.CALCULATION_COUNT ? "java.lang.Object" : getValueClassName3()));
             setInitialValueExpression2(expr);
         }
         else if (RESET_GROUP_KEY.equals(id))
@@ -411,9 +411,9 @@ public class VariablePropertySource extends DesignTreeNode
         DatasetVariables parent = (DatasetVariables)getParent();
         parent.removeVariablesFromDataset();
         ((JRDesignVariable)getModel()).setValueClassName(value);
-		// Under calculation code 1 the expressions stay java.lang.Object, so the new class is
+		// Under the count calculation the expressions stay java.lang.Object, so the new class is
 		// applied only otherwise.
-		if (getCalculation2() != 1)
+		if (getCalculation2() != JRVariable.CALCULATION_COUNT)
 		{
 			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression2();
 			if (expr != null)
@@ -453,9 +453,9 @@ public class VariablePropertySource extends DesignTreeNode
         DatasetVariables parent = (DatasetVariables)getParent();
         parent.removeVariablesFromDataset();
         ((JRDesignVariable)getModel()).setCalculation(value);
-		// Keeps expression value classes in step with the calculation: Object for code 1, the
+		// Keeps expression value classes in step with the calculation: Object for the count calculation, the
 		// variable's value class for all others.
-		if (getCalculation2() == 1)
+		if (getCalculation2() == JRVariable.CALCULATION_COUNT)
 		{
 			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression2();
 			if (expr != null)
