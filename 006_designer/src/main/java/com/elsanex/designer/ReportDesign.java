@@ -579,7 +579,7 @@ public class ReportDesign extends BaseDesigner {
         } else if (PRINT_ORDER_PROPERTY.equals(id)) {
             return new Integer(d.getPrintOrder() - 1);
         } else if (PAGE_SIZE_PROPERTY.equals(id)) {
-            return new Integer(d.getOrientation() == 1
+            return new Integer(d.getOrientation() == JRReport.ORIENTATION_PORTRAIT
                     ? PageSizes.indexOfSize(d.getPageWidth(), d.getPageHeight())
                     : PageSizes.indexOfSize(d.getPageHeight(), d.getPageWidth()));
         } else if (PAGE_WIDTH_PROPERTY.equals(id)) {
