@@ -286,7 +286,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propReportFont.equals(id))
             setReportFont3((JRReportFont)value);
         else if (propFontName.equals(id))
-            setStyleName(PropertyValues.emptyToNull((String)value));
+            setFontName(PropertyValues.emptyToNull((String)value));
         else if (propBold.equals(id))
             setPrintRepeatedValues2(PropertyValues.intToBoolean((Integer)value));
         else if (propItalic.equals(id))
@@ -329,7 +329,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propVerticalAlignment.equals(id))
             isPrintRepeatedValues2();
         else if (propLineSpacing.equals(id))
-            resetMode();
+            resetLineSpacing();
         else if (propRotation.equals(id))
             resetRotation();
         else if (propMarkup.equals(id))
@@ -339,7 +339,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propReportFont.equals(id))
             setReportFont3((JRReportFont)null);
         else if (propFontName.equals(id))
-            setStyleName((String)null);
+            setFontName((String)null);
         else if (propBold.equals(id))
             resetBold();
         else if (propItalic.equals(id))
@@ -467,7 +467,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Clears line spacing; the old value is taken before clearing.
      */
-    private void resetMode() {
+    private void resetLineSpacing() {
         byte lineSpacingValueOld = isPrintWhenDetailOverflows2();
         ((JRDesignTextElement)getJasperObject()).setLineSpacing(null);
         this.propertyChangeSupport.firePropertyChange(propLineSpacing, new Byte(lineSpacingValueOld), null);
@@ -570,7 +570,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Writes the font name; null clears the element's own name.
      */
-    private void setStyleName(String fontNameValue)
+    private void setFontName(String fontNameValue)
     {
         String fontNameValueOld = getFontName2();
         ((JRDesignTextElement)getJasperObject()).setFontName(fontNameValue);
