@@ -243,7 +243,7 @@ public class ReportStyle extends StyleProperties
         if ("name".equals(id))
             return PropertyValues.nullToEmpty(getName2());
         else if (STYLE_PROPERTY_ID.equals(id))
-            return PropertyValues.nullToEmpty(getForecolor());
+            return PropertyValues.nullToEmpty(getParentStyleName());
         else
             return super.getPropertyValue(id);
     }
@@ -313,7 +313,7 @@ public class ReportStyle extends StyleProperties
         return ((JRStyle) getModel()).getStyle();
     }
 
-    private String getForecolor()
+    private String getParentStyleName()
     {
         // Check for explicitly defined parent styles
         JRStyle style = (JRStyle) getModel();
@@ -330,7 +330,7 @@ public class ReportStyle extends StyleProperties
      */
     private void setPattern2(String styleName)
     {
-        String oldStyle = getForecolor();
+        String oldStyle = getParentStyleName();
         // A found style is linked directly and the name reference is cleared. Otherwise only the
         // name is kept, so a name not defined in the report is preserved.
         ReportStyle style = getReport().getStylesNode().findByName(styleName);
