@@ -57,7 +57,7 @@ public final class ZoomAwareEditPart extends AbstractGraphicalEditPart implement
         getParentModel().removeElement(this);
     }
 
-    private RulerFigure getBandFigure() {
+    private RulerFigure getRulerFigure() {
         return (RulerFigure) getFigure();
     }
 
@@ -79,7 +79,7 @@ public final class ZoomAwareEditPart extends AbstractGraphicalEditPart implement
     protected final void refreshVisuals() {
         double zoom = getZoomManager().getZoom();
         
-        getBandFigure().setScale(zoom);
+        getRulerFigure().setScale(zoom);
         
         GraphicalEditPart parent = (GraphicalEditPart) getParent();
         IFigure fig = getFigure();
@@ -109,7 +109,7 @@ public final class ZoomAwareEditPart extends AbstractGraphicalEditPart implement
     }
 
     public final void dispose() {
-        getBandFigure().setUnitModel(getParentModel().getRoot());
+        getRulerFigure().setUnitModel(getParentModel().getRoot());
     }
 
     public final void release() {
