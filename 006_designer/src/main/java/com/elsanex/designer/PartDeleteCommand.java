@@ -109,8 +109,7 @@ public final class PartDeleteCommand extends Command {
         notifyFontListeners(null);
         updateNameFonts(null);
         updateStyleFonts(null);
-        ReportDesign reportDesignCard = (ReportDesign)container.getParent();
-        reportDesignCard.fireFontChanged();
+        ((ReportDesign)container.getParent()).fireFontChanged();
     }
 
     public final void undo() {
