@@ -57,9 +57,9 @@ public final class PartDeleteCommand extends Command {
         // The font element's object must be a JRReportFont, and the container's parent must be a
         // ReportDesign.
         JRReportFont reportFont = (JRReportFont)fontElement.getJasperObject();
-        ReportDesign reportDesignCard = (ReportDesign)container.getParent();
+        ReportDesign design = (ReportDesign)container.getParent();
         // References are propagated first, then cleared to null before the font is removed.
-        reportDesignCard.propagate(new JdbcDataSourceDialog(this, reportFont));
+        design.propagate(new JdbcDataSourceDialog(this, reportFont));
         notifyFontListeners(null);
         updateNameFonts(null);
         updateStyleFonts(null);
@@ -67,7 +67,7 @@ public final class PartDeleteCommand extends Command {
         fontIndex = container.indexOfChild(fontElement);
         fontElement.setParent(null);
         container.removeChild(fontElement);
-        reportDesignCard.fireFontChanged();
+        design.fireFontChanged();
     }
 
     private void notifyFontListeners(JRReportFont reportFont) {
@@ -119,11 +119,11 @@ public final class PartDeleteCommand extends Command {
         if(fontIndex > -1 && fontIndex < container.getChildren3().size()) container.insertChild(fontIndex, fontElement);
         else container.addChild(fontElement);
         JRDesignReportFont reportFont = (JRDesignReportFont)fontElement.getJasperObject();
-        ReportDesign reportDesignCard = (ReportDesign)container.getParent();
+        ReportDesign design = (ReportDesign)container.getParent();
         // Restores the font on every reference that execute cleared.
         notifyFontListeners(reportFont);
         updateNameFonts(reportFont);
         updateStyleFonts(reportFont);
-        reportDesignCard.fireFontChanged();
+        design.fireFontChanged();
     }
 }
