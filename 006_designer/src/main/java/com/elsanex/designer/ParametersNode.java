@@ -120,9 +120,9 @@ public final class ParametersNode extends DesignTreeNode implements ContainerMod
 	 * Names the template if needed, then appends it, so insertChild's own check then finds a name.
 	 */
 	public final void replaceChild(DesignNode newChild) {
-		ReportTemplateNode style = (ReportTemplateNode) newChild;
-		if(style.getName2() == null) {
-			style.setStyleName(nameGenerator.nextName());
+		ReportTemplateNode template = (ReportTemplateNode) newChild;
+		if(template.getName2() == null) {
+			template.setStyleName(nameGenerator.nextName());
 		}
 		addChild(newChild);
 	}
