@@ -65,28 +65,28 @@ public class SubreportParameterNode
      * first error.
      */
     @Override
-    protected final void validate(ErrorCollector validator) {
-        super.validate(validator);
+    protected final void validate(ErrorCollector errors) {
+        super.validate(errors);
 
         String name = getName2();
         // A name made only of blanks counts as missing, so "  " is reported the same as null.
         if (name == null || name.trim().length() == 0) {
-            validator.addError(this, "Subreport parameter name missing.");
+            errors.addError(this, "Subreport parameter name missing.");
         }
         else {
             if (!NameValidator2.isValidName(name)) {
-                validator.addError(this,
+                errors.addError(this,
                         "Subreport parameter name contains invalid characters.");
             }
         }
 
         JRExpression expression = getExpression();
         if (expression != null) {
-            validateExpression(validator, expression, "Expression");
+            validateExpression(errors, expression, "Expression");
             Class valueClass = expression.getValueClass();
             // Only checked when an expression exists; no expression at all is not an error here.
             if (valueClass == null) {
-                validator.addError(this,
+                errors.addError(this,
                         "Class not set for subreport parameter expression : "
                         + name + ". Use java.lang.Object class.");
             }
