@@ -38,14 +38,14 @@ public final class ReportFileManager
         return (DataSourceQuery) openFiles.get(file);
     }
     
-    public final void register(final DataSourceQuery editor)
+    public final void register(final DataSourceQuery query)
     {
-        openFiles.put(editor.getFile(), editor);
+        openFiles.put(query.getFile(), query);
     }
 
-    public final boolean unregister(final DataSourceQuery editor)
+    public final boolean unregister(final DataSourceQuery query)
     {
-        return (openFiles.remove((editor.getFile())) != null);
+        return (openFiles.remove((query.getFile())) != null);
     }
 
     /**
