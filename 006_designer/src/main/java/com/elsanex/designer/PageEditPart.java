@@ -15,7 +15,7 @@ import org.eclipse.gef.requests.SelectionRequest;
 import org.eclipse.gef.tools.MarqueeDragTracker;
 
 /**
- * The graphical part of a band on the design page (ported from 005's band part): the band figure
+ * The graphical part of a band on the design page: the band figure
  * holds the band's elements, placed by their bounds; the band can be resized by its bottom edge
  * and deleted; dragging on it selects by marquee, the right button opens the context menu.
  * Elements snap to the page grid, to the band's guides and to the guides across the page.
