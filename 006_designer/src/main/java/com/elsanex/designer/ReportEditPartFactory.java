@@ -7,8 +7,6 @@ public final class ReportEditPartFactory extends BaseEditPartFactory
 	@Override
 	public final EditPart createEditPart(EditPart context, Object model)
 	{
-		Object unused = null;
-
 		EditPart part = null;
 
 		// The base factory is tried first; only models it leaves unhandled reach the crosstab
