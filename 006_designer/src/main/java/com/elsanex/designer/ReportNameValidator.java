@@ -20,8 +20,8 @@ public final class ReportNameValidator implements ICellEditorValidator {
 			return "Name should not be empty";
 		}
 		
-		ReportEditor rdp = DesignerPlugin.getDesignerEditor();
-		ParameterNode param = (ParameterNode) rdp.getSelectedElements()[0];
+		ReportEditor editor = DesignerPlugin.getDesignerEditor();
+		ParameterNode param = (ParameterNode) editor.getSelectedElements()[0];
 		BaseDesigner designer = param.getDefaultDataset();
 		name = (String) value;
 		if (!NameValidator2.isValidName(name)) {
