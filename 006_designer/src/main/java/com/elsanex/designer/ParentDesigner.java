@@ -92,7 +92,7 @@ public final class ParentDesigner extends DesignTreeNode implements ChildContain
    public final void removeChild(DesignNode node) {
       // The dataset leaves the design before the child list so that both change together before
       // listeners are notified.
-      node.setParent((DesignTreeNode)null);
+      node.setParent(null);
       this.removeDatasetFromDesign(node);
       this.getChildren().remove(node);
       this.fireChildrenChanged();
@@ -139,7 +139,7 @@ public final class ParentDesigner extends DesignTreeNode implements ChildContain
 
    public final boolean accept(String name) {
       // Checks a name against every dataset, with no exemption.
-      return this.isNameAvailableFor((SubDatasetDesigner)null, name);
+      return this.isNameAvailableFor(null, name);
    }
 
    public final int getTypeCode() {
