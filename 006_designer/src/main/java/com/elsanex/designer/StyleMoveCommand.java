@@ -107,9 +107,9 @@ public final class StyleMoveCommand extends Command {
     }
 
     public void redo() {
-        applyStyleToAffected((JRStyle) null);
+        applyStyleToAffected(null);
         if (!noPreviousStyle)
-            styleNode.setParentStyle2((JRStyle) null);
+            styleNode.setParentStyle2(null);
         styles.removeChild(styleNode);
         if (newIndex < styles.getChildren().size())
             styles.insertChild(newIndex, styleNode);
