@@ -72,7 +72,7 @@ public class VariablePropertySource extends DesignTreeNode
     public final DesignNode getSibling()
     {
         // The copy starts with no parent, so its setters cannot run until it is attached.
-        return new VariablePropertySource((DatasetVariables)null, JRDesignCopier.copyVariable((JRVariable)getModel()));
+        return new VariablePropertySource(null, JRDesignCopier.copyVariable((JRVariable)getModel()));
     }
     
     @Override
