@@ -269,7 +269,7 @@ public class ReportStyle extends StyleProperties
         // Only the parent style has a local reset; all other ids, including name, go to the
         // superclass.
         if (STYLE_PROPERTY_ID.equals(id))
-            setPattern2((String) null);
+            setPattern2(null);
         else
             super.resetPropertyValue(id);
     }
