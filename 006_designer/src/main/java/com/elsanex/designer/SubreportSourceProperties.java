@@ -116,7 +116,7 @@ public final class SubreportSourceProperties implements IPropertySource {
       setValueClass5(String.class);
     }
     else if (textPropertyId.equals(id)) {
-      setText6((String) null);
+      setText6(null);
     }
   }
 
