@@ -335,11 +335,11 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propMarkup.equals(id))
             resetMarkup();
         else if (propBox.equals(id))
-            setLineBox((JRLineBox)null);
+            setLineBox(null);
         else if (propReportFont.equals(id))
-            setReportFont3((JRReportFont)null);
+            setReportFont3(null);
         else if (propFontName.equals(id))
-            setFontName((String)null);
+            setFontName(null);
         else if (propBold.equals(id))
             resetBold();
         else if (propItalic.equals(id))
@@ -351,9 +351,9 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propFontSize.equals(id))
             resetFontSize();
         else if (propPdfFontName.equals(id))
-            setPdfFontName3((String)null);
+            setPdfFontName3(null);
         else if (propPdfEncoding.equals(id))
-            setPdfEncoding3((String)null);
+            setPdfEncoding3(null);
         else if (propPdfEmbedded.equals(id))
             resetPdfEmbedded();
         else
