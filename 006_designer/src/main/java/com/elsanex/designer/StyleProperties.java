@@ -474,58 +474,58 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	public void resetPropertyValue(Object propertyId)
 	{
 		if (propertyMode.equals(propertyId))
-			setMode3((Byte)null);
+			setMode3(null);
 		else if (propertyForecolor.equals(propertyId))
-			setForecolor2((Color)null);
+			setForecolor2(null);
 		else if (propertyBackcolor.equals(propertyId))
-			setBackcolor3((Color)null);
+			setBackcolor3(null);
 		
 		else if (propertyLineStyle.equals(propertyId))
-			setLineStyle2((Byte)null);
+			setLineStyle2(null);
 		else if (propertyLineWidth.equals(propertyId))
-			setLineWidth2((Float)null);
+			setLineWidth2(null);
 		else if (propertyLineColor.equals(propertyId))
-			setLineColor2((Color)null);
+			setLineColor2(null);
 		else if (propertyFill.equals(propertyId))
-			setFill2((Byte)null);
+			setFill2(null);
 		else if (propertyRadius.equals(propertyId))
-			setRadius2((Integer)null);		
+			setRadius2(null);		
 		else if (propertyScaleImage.equals(propertyId))
-			setScaleImage2((Byte)null);
+			setScaleImage2(null);
 		else if (propertyHorizontalAlignment.equals(propertyId))
-			setHorizontalAlignment2((Byte)null);
+			setHorizontalAlignment2(null);
 		else if (propertyVerticalAlignment.equals(propertyId))
-			setVerticalAlignment2((Byte)null);
+			setVerticalAlignment2(null);
 		else if (propertyBox.equals(propertyId))
-			setLineBox((JRLineBox)null);		
+			setLineBox(null);		
 		else if (propertyRotation.equals(propertyId))
-			setRotation2((Byte)null);
+			setRotation2(null);
 		else if (propertyLineSpacing.equals(propertyId))
-			setLineSpacing2((Byte)null);		
+			setLineSpacing2(null);		
 		else if (propertyMarkup.equals(propertyId))
-			setMarkup2((String)null);		
+			setMarkup2(null);		
 		else if (propertyPattern.equals(propertyId))
-			setPattern2((String)null);		
+			setPattern2(null);		
 		else if (propertyBlankWhenNull.equals(propertyId))
-			setBlankWhenNull2((Boolean)null);			
+			setBlankWhenNull2(null);			
 		else if (propertyFontName.equals(propertyId))
-			setFontName2((String)null);
+			setFontName2(null);
 		else if (propertyBold.equals(propertyId))
-			setBold2((Boolean)null);		
+			setBold2(null);		
 		else if (propertyItalic.equals(propertyId))
-			setItalic2((Boolean)null);		
+			setItalic2(null);		
 		else if (propertyUnderline.equals(propertyId))
-			setUnderline2((Boolean)null);		
+			setUnderline2(null);		
 		else if (propertyStrikeThrough.equals(propertyId))
-			setStrikeThrough2((Boolean)null);		
+			setStrikeThrough2(null);		
 		else if (propertySize.equals(propertyId))
-			setFontSize2((Integer)null);		
+			setFontSize2(null);		
 		else if (propertyPdfFontName.equals(propertyId))
-			setPdfFontName2((String)null);
+			setPdfFontName2(null);
 		else if (propertyPdfEncoding.equals(propertyId))
-			setPdfEncoding2((String)null);
+			setPdfEncoding2(null);
 		else if (propertyPdfEmbedded.equals(propertyId))
-			setPdfEmbedded2((Boolean)null);		
+			setPdfEmbedded2(null);		
 		else
 			super.resetPropertyValue(propertyId);
 	}
