@@ -73,13 +73,13 @@ public class ReportTreeChildren extends SectionProvider implements
             cachedChildren = report.getBands();
         }
         // Two extra slots for the leading and trailing nodes; three bands give five entries.
-        ArrayList magnets = new ArrayList(cachedChildren.size() + 2);
-        magnets.add(leadingNode);
+        ArrayList sections = new ArrayList(cachedChildren.size() + 2);
+        sections.add(leadingNode);
         for (int i = 0; i < cachedChildren.size(); ++i) {
-            magnets.add(((BandNode) cachedChildren.get(i)).getPropertySource());
+            sections.add(((BandNode) cachedChildren.get(i)).getPropertySource());
         }
-        magnets.add(trailingNode);
-        return (GuideContainer[]) magnets.toArray(new GuideContainer[magnets
+        sections.add(trailingNode);
+        return (GuideContainer[]) sections.toArray(new GuideContainer[sections
                 .size()]);
     }
 
