@@ -1,5 +1,6 @@
 package com.elsanex.designer;
 
+import net.sf.jasperreports.engine.JRExpression;
 import net.sf.jasperreports.engine.design.JRDesignExpression;
 
 public final class ReportExpression
@@ -35,10 +36,10 @@ public final class ReportExpression
     expression.setText(text);
     holder.setPrintWhenExpression3(expression);
     
-    // Number-typed values get evaluation time 3; a class that cannot be loaded counts as
+    // Number-typed values get the page evaluation time; a class that cannot be loaded counts as
     // non-numeric.
     if (isNumeric(valueClassName)) {
-      holder.setPositionType2((byte) 3);
+      holder.setPositionType2(JRExpression.EVALUATION_TIME_PAGE);
     }
     
     return holder;
