@@ -1,5 +1,6 @@
 package com.elsanex.designer;
 
+import net.sf.jasperreports.engine.JRSortField;
 import net.sf.jasperreports.engine.design.JRDesignSortField;
 
 import org.eclipse.jface.viewers.ITableLabelProvider;
@@ -36,8 +37,8 @@ final class SortFieldTableLabelProvider
             value = PropertyValues.nullToEmpty(value);
         }
         else if (columnIndex == 1) {
-            // Any order other than 0 is shown as Descending.
-            if (((JRDesignSortField) element).getOrder() == 0) {
+            // Any order other than ascending is shown as Descending.
+            if (((JRDesignSortField) element).getOrder() == JRSortField.SORT_ORDER_ASCENDING) {
                 value = "Ascending";
             } else {
                 value = "Descending";
