@@ -14,9 +14,9 @@ public final class SqlTypeClasses {
 	 * Maps a java.sql.Types code to the Java class used for a field of that type, or null when
 	 * there is no mapping.
 	 */
-	public static Class getJavaClass(int i)
+	public static Class getJavaClass(int sqlType)
 	{
-		switch(i)
+		switch(sqlType)
 		{
 		case Types.CHAR:
 		{
