@@ -25,16 +25,16 @@ public final class PaddedFigure extends Figure {
    * Both arguments are ignored and only one axis is sized; the other stays 0. For example, ascent
    * 10 with insets 2+2 gives 3+3+10+4 = 20.
    */
-  public final Dimension getPreferredSize(int i, int j) {
-    Dimension dimension1 = new Dimension();
+  public final Dimension getPreferredSize(int wHint, int hHint) {
+    Dimension size = new Dimension();
     if (vertical) {
-      dimension1.height += padding + padding + FigureUtilities.getFontMetrics(getFont()).getAscent()
+      size.height += padding + padding + FigureUtilities.getFontMetrics(getFont()).getAscent()
           + getInsets().getHeight();
     }
     else {
-      dimension1.width += padding + padding + FigureUtilities.getFontMetrics(getFont()).getAscent()
+      size.width += padding + padding + FigureUtilities.getFontMetrics(getFont()).getAscent()
           + getInsets().getWidth();
     }
-    return dimension1;
+    return size;
   }
 }
