@@ -162,9 +162,9 @@ public class VariablePropertySource extends DesignTreeNode
         return 8;
     }
 
-    public final void accept(DesignVisitor v)
+    public final void accept(DesignVisitor visitor)
     {
-        v.visit(this);
+        visitor.visit(this);
     }
 
     public final boolean isContainer()
