@@ -148,7 +148,7 @@ public final class ParametersFolder extends DesignTreeNode
 	}
 
 	@Override
-	protected final void collectPropertyDescriptors(List l) {
+	protected final void collectPropertyDescriptors(List descriptors) {
 	}
 
 	/**
