@@ -242,13 +242,13 @@ public final class AxisMoveEditPolicy extends GraphicalEditPolicy {
 	}
 
 	private void showStatus(String s) {
-		IStatusLineManager mgr = getStatusLineManager2();
+		IStatusLineManager mgr = getStatusLineManager();
 		if (mgr != null)
 			mgr.setMessage(s);
 	}
 
 	private void clearStatus() {
-		IStatusLineManager mgr = getStatusLineManager2();
+		IStatusLineManager mgr = getStatusLineManager();
 		if (mgr != null)
 			mgr.setMessage(null);
 	}
@@ -257,7 +257,7 @@ public final class AxisMoveEditPolicy extends GraphicalEditPolicy {
 	 * Returns null when the designer editor's site is not an editor site. The status helpers then
 	 * skip the update.
 	 */
-	private static IStatusLineManager getStatusLineManager2() {
+	private static IStatusLineManager getStatusLineManager() {
 		IWorkbenchPartSite site = DesignerPlugin.getDesignerEditor().getSite();
 		if (site instanceof IEditorSite) {
 			return ((IEditorSite)site).getActionBars()
