@@ -30,7 +30,7 @@ public final class BandChildrenPolicy extends ChildrenEditPolicy
     
     public final int getIndexLimit()
     {
-        return bandModel.getHeight3();
+        return bandModel.getHeight();
     }
     
     public final boolean isExpanded()

@@ -449,7 +449,7 @@ public class BandNode extends ElementGroupNode implements Printable {
     @Override
     public Object getPropertyValue(Object id) {
         if (HEIGHT_PROPERTY.equals(id)) {
-            return getReport().formatInt(getHeight3());
+            return getReport().formatInt(getHeight());
         } else if (SPLIT_ALLOWED_PROPERTY.equals(id)) {
             return PropertyValues.booleanToInteger(isSplitAllowed2());
         } else if (PRINT_WHEN_PROPERTY.equals(id)) {
@@ -487,7 +487,7 @@ public class BandNode extends ElementGroupNode implements Printable {
      * @param height the height to set
      */
     public final void setHeight3(int height) {
-        int oldHeight = getHeight3();
+        int oldHeight = getHeight();
         ((JRDesignBand) getModel()).setHeight(height);
 
         // Fired after the model changes, so listeners read the new height.
@@ -499,7 +499,7 @@ public class BandNode extends ElementGroupNode implements Printable {
      *
      * @return band height
      */
-    public final int getHeight3() {
+    public final int getHeight() {
         return ((JRBand) getModel()).getHeight();
     }
 
@@ -533,7 +533,7 @@ public class BandNode extends ElementGroupNode implements Printable {
      * @return band height
      */
     public final int getAreaHeight() {
-        return getHeight3();
+        return getHeight();
     }
 
     /**

@@ -454,14 +454,14 @@ public class GroupElement extends DesignTreeNode implements GroupModel
             {
                 int space = report.getTopMargin2()
                     + (report.getPageHeaderBand() != null ? 
-                        report.getPageHeaderBand().getHeight3() : 0)
+                        report.getPageHeaderBand().getHeight() : 0)
                     + (report.getColumnHeaderBand() != null ?
-                        report.getColumnHeaderBand().getHeight3() : 0)
-                    + (headerBand != null ? headerBand.getHeight3() : 0)
+                        report.getColumnHeaderBand().getHeight() : 0)
+                    + (headerBand != null ? headerBand.getHeight() : 0)
                     + (report.getColumnFooterBand() != null ?
-                        report.getColumnFooterBand().getHeight3() : 0)
+                        report.getColumnFooterBand().getHeight() : 0)
                     + (report.getPageFooterBand() != null ? 
-                        report.getPageFooterBand().getHeight3() : 0)
+                        report.getPageFooterBand().getHeight() : 0)
                     + report.getBottomMargin2();
                 if (space > report.getPageHeight2())
                 {
@@ -477,16 +477,16 @@ public class GroupElement extends DesignTreeNode implements GroupModel
                 // message refers to the first page.
                 int space = report.getTopMargin2()
                         + (report.getTitleBand() != null ?
-                            report.getTitleBand().getHeight3() : 0)
+                            report.getTitleBand().getHeight() : 0)
                         + (report.getPageHeaderBand() != null ? 
-                        report.getPageHeaderBand().getHeight3() : 0)
+                        report.getPageHeaderBand().getHeight() : 0)
                     + (report.getColumnHeaderBand() != null ?
-                        report.getColumnHeaderBand().getHeight3() : 0)
-                    + (headerBand != null ? headerBand.getHeight3() : 0)
+                        report.getColumnHeaderBand().getHeight() : 0)
+                    + (headerBand != null ? headerBand.getHeight() : 0)
                     + (report.getColumnFooterBand() != null ?
-                        report.getColumnFooterBand().getHeight3() : 0)
+                        report.getColumnFooterBand().getHeight() : 0)
                     + (report.getPageFooterBand() != null ? 
-                        report.getPageFooterBand().getHeight3() : 0)
+                        report.getPageFooterBand().getHeight() : 0)
                     + report.getBottomMargin2();
                 if (space > report.getPageHeight2())
                 {
@@ -502,14 +502,14 @@ public class GroupElement extends DesignTreeNode implements GroupModel
             {
                 int space = report.getTopMargin2()
                     + (report.getPageHeaderBand() != null ? 
-                        report.getPageHeaderBand().getHeight3() : 0)
+                        report.getPageHeaderBand().getHeight() : 0)
                     + (report.getColumnHeaderBand() != null ?
-                        report.getColumnHeaderBand().getHeight3() : 0)
-                    + (footerBand != null ? footerBand.getHeight3() : 0)
+                        report.getColumnHeaderBand().getHeight() : 0)
+                    + (footerBand != null ? footerBand.getHeight() : 0)
                     + (report.getColumnFooterBand() != null ?
-                        report.getColumnFooterBand().getHeight3() : 0)
+                        report.getColumnFooterBand().getHeight() : 0)
                     + (report.getPageFooterBand() != null ? 
-                        report.getPageFooterBand().getHeight3() : 0)
+                        report.getPageFooterBand().getHeight() : 0)
                     + report.getBottomMargin2();
                 if (space > report.getPageHeight2())
                 {
@@ -523,16 +523,16 @@ public class GroupElement extends DesignTreeNode implements GroupModel
             {
                 int space = report.getTopMargin2()
                         + (report.getTitleBand() != null ?
-                            report.getTitleBand().getHeight3() : 0)
+                            report.getTitleBand().getHeight() : 0)
                     + (report.getPageHeaderBand() != null ? 
-                        report.getPageHeaderBand().getHeight3() : 0)
+                        report.getPageHeaderBand().getHeight() : 0)
                     + (report.getColumnHeaderBand() != null ?
-                        report.getColumnHeaderBand().getHeight3() : 0)
-                    + (footerBand != null ? footerBand.getHeight3() : 0)
+                        report.getColumnHeaderBand().getHeight() : 0)
+                    + (footerBand != null ? footerBand.getHeight() : 0)
                     + (report.getColumnFooterBand() != null ?
-                        report.getColumnFooterBand().getHeight3() : 0)
+                        report.getColumnFooterBand().getHeight() : 0)
                     + (report.getPageFooterBand() != null ? 
-                        report.getPageFooterBand().getHeight3() : 0)
+                        report.getPageFooterBand().getHeight() : 0)
                     + report.getBottomMargin2();
                 if (space > report.getPageHeight2())
                 {

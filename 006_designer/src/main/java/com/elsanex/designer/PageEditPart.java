@@ -43,7 +43,7 @@ public class PageEditPart extends ReportBaseEditPart {
     protected void refreshVisuals() {
         BandNode band = getModelNode();
         ChildLayoutInfo figure = (ChildLayoutInfo) getFigure();
-        figure.setBandHeight(band.getHeight3());
+        figure.setBandHeight(band.getHeight());
         figure.setBandName(band.getQualifiedName());
         figure.setRepeatable(band.isRepeatable());
         // No constraint: the page's layout stacks the bands.

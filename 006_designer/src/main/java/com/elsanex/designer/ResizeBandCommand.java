@@ -19,7 +19,7 @@ public final class ResizeBandCommand extends Command
      */
     public void execute()
     {
-        originalHeight = band.getHeight3();
+        originalHeight = band.getHeight();
         band.setHeight3(newHeight);
     }
 
@@ -42,7 +42,7 @@ public final class ResizeBandCommand extends Command
      */
     public void adjustBy(int delta)
     {
-        newHeight = band.getHeight3() + delta;
+        newHeight = band.getHeight() + delta;
 
         // Prevent a band from being shrunk below its minimum height
 
