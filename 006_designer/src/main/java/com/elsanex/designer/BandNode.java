@@ -285,7 +285,7 @@ public class BandNode extends ElementGroupNode implements Printable {
      */
     @Override
     protected final void validate(ErrorCollector verifier) {
-        JRExpression exp = getPrintWhenExpression2();
+        JRExpression exp = getPrintWhenExpression();
         if (exp != null) {
             validateExpression(verifier, exp, "Print When Expression");
 
@@ -453,7 +453,7 @@ public class BandNode extends ElementGroupNode implements Printable {
         } else if (SPLIT_ALLOWED_PROPERTY.equals(id)) {
             return PropertyValues.booleanToInteger(isSplitAllowed2());
         } else if (PRINT_WHEN_PROPERTY.equals(id)) {
-            return PropertyValues.expressionText(getPrintWhenExpression2());
+            return PropertyValues.expressionText(getPrintWhenExpression());
         }
 
         return super.getPropertyValue(id);
@@ -563,7 +563,7 @@ public class BandNode extends ElementGroupNode implements Printable {
      * @param exp the expression to set
      */
     private void setPrintWhenExpression2(JRExpression exp) {
-        JRExpression oldExp = getPrintWhenExpression2();
+        JRExpression oldExp = getPrintWhenExpression();
         ((JRDesignBand) getModel()).setPrintWhenExpression(exp);
 
         propertyChangeSupport.firePropertyChange(PRINT_WHEN_PROPERTY, oldExp, exp);
@@ -574,7 +574,7 @@ public class BandNode extends ElementGroupNode implements Printable {
      *
      * @return the expression
      */
-    private JRExpression getPrintWhenExpression2() {
+    private JRExpression getPrintWhenExpression() {
         return ((JRBand) getModel()).getPrintWhenExpression();
     }
 
