@@ -451,7 +451,7 @@ public class BandNode extends ElementGroupNode implements Printable {
         if (HEIGHT_PROPERTY.equals(id)) {
             return getReport().formatInt(getHeight());
         } else if (SPLIT_ALLOWED_PROPERTY.equals(id)) {
-            return PropertyValues.booleanToInteger(isSplitAllowed2());
+            return PropertyValues.booleanToInteger(isSplitAllowed());
         } else if (PRINT_WHEN_PROPERTY.equals(id)) {
             return PropertyValues.expressionText(getPrintWhenExpression());
         }
@@ -553,7 +553,7 @@ public class BandNode extends ElementGroupNode implements Printable {
      *
      * @return true if split is allowed, false otherwise
      */
-    private boolean isSplitAllowed2() {
+    private boolean isSplitAllowed() {
         return ((JRBand) getModel()).isSplitAllowed();
     }
 
