@@ -470,7 +470,7 @@ public class BandNode extends ElementGroupNode implements Printable {
         if (HEIGHT_PROPERTY.equals(id)) {
             // The height arrives as report-formatted text and is parsed back with the report's
             // format.
-            setHeight3(getReport().parseInt((String) value));
+            setHeight(getReport().parseInt((String) value));
         } else if (SPLIT_ALLOWED_PROPERTY.equals(id)) {
             setSplitAllowed2(PropertyValues.intToBoolean((Integer) value));
         } else if (PRINT_WHEN_PROPERTY.equals(id)) {
@@ -486,7 +486,7 @@ public class BandNode extends ElementGroupNode implements Printable {
      *
      * @param height the height to set
      */
-    public final void setHeight3(int height) {
+    public final void setHeight(int height) {
         int oldHeight = getHeight();
         ((JRDesignBand) getModel()).setHeight(height);
 

@@ -20,19 +20,19 @@ public final class ResizeBandCommand extends Command
     public void execute()
     {
         originalHeight = band.getHeight();
-        band.setHeight3(newHeight);
+        band.setHeight(newHeight);
     }
 
 
     public void redo()
     {
-        band.setHeight3(newHeight);
+        band.setHeight(newHeight);
     }
 
 
     public void undo()
     {
-        band.setHeight3(originalHeight);
+        band.setHeight(originalHeight);
     }
 
 
