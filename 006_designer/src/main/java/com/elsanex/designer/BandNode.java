@@ -475,7 +475,7 @@ public class BandNode extends ElementGroupNode implements Printable {
             setSplitAllowed2(PropertyValues.intToBoolean((Integer) value));
         } else if (PRINT_WHEN_PROPERTY.equals(id)) {
             // The expression is created with Boolean as its value class, which validate requires.
-            setPrintWhenExpression2(PropertyValues.toExpression((String) value, Boolean.class.getName()));
+            setPrintWhenExpression(PropertyValues.toExpression((String) value, Boolean.class.getName()));
         } else {
             super.setPropertyValue(id, value);
         }
@@ -562,7 +562,7 @@ public class BandNode extends ElementGroupNode implements Printable {
      *
      * @param exp the expression to set
      */
-    private void setPrintWhenExpression2(JRExpression exp) {
+    private void setPrintWhenExpression(JRExpression exp) {
         JRExpression oldExp = getPrintWhenExpression();
         ((JRDesignBand) getModel()).setPrintWhenExpression(exp);
 
