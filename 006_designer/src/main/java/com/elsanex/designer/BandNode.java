@@ -472,7 +472,7 @@ public class BandNode extends ElementGroupNode implements Printable {
             // format.
             setHeight(getReport().parseInt((String) value));
         } else if (SPLIT_ALLOWED_PROPERTY.equals(id)) {
-            setSplitAllowed2(PropertyValues.intToBoolean((Integer) value));
+            setSplitAllowed(PropertyValues.intToBoolean((Integer) value));
         } else if (PRINT_WHEN_PROPERTY.equals(id)) {
             // The expression is created with Boolean as its value class, which validate requires.
             setPrintWhenExpression(PropertyValues.toExpression((String) value, Boolean.class.getName()));
@@ -541,7 +541,7 @@ public class BandNode extends ElementGroupNode implements Printable {
      *
      * @param splitAllowed the split allowed flag
      */
-    private void setSplitAllowed2(boolean splitAllowed) {
+    private void setSplitAllowed(boolean splitAllowed) {
         boolean oldSplitAllowed = ((JRDesignBand) getModel()).isSplitAllowed();
         ((JRDesignBand) getModel()).setSplitAllowed(splitAllowed);
 
