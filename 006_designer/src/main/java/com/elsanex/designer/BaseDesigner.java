@@ -342,7 +342,7 @@ public abstract class BaseDesigner extends DesignTreeNode {
     else if (filterExpressionKey.equals(propertyId)) {
       // The filter expression is created with a Boolean value class.
       JRExpression expr = PropertyValues.toExpression((String)value, Boolean.class.getName());
-      setFilterExpression2(expr);
+      setFilterExpression(expr);
     }
 
     else if (sortFieldsKey.equals(propertyId)) 
@@ -438,7 +438,7 @@ public abstract class BaseDesigner extends DesignTreeNode {
     return dataset.getResourceBundle();
   }
 
-  private void setFilterExpression2(JRExpression filterExpression) {
+  private void setFilterExpression(JRExpression filterExpression) {
     JRExpression defaultValue = getFilterExpression();
     ((JRDesignDataset)dataset).setFilterExpression(filterExpression);
     propertyChangeSupport.firePropertyChange(filterExpressionKey, defaultValue, filterExpression);
