@@ -305,12 +305,12 @@ public abstract class BaseDesigner extends DesignTreeNode {
       String text = (String)value;
       JRDesignQuery query = null;
       // Null or empty text removes the query. Otherwise a new query replaces the old one and keeps
-      // its language, see setQuery2.
+      // its language, see setQuery.
       if (text != null && !text.equals("")) {
         query = new JRDesignQuery(); 
         query.setText(text);
       }
-      setQuery2(query);
+      setQuery(query);
     }
 
     else if (queryLanguageKey.equals(propertyId)) {
@@ -374,7 +374,7 @@ public abstract class BaseDesigner extends DesignTreeNode {
     return dataset.getWhenResourceMissingType();
   }
 
-  public final void setQuery2(JRDesignQuery query) {
+  public final void setQuery(JRDesignQuery query) {
     JRQuery defaultValue;
     // keep the language of the previous query
     if ((defaultValue = getQuery()) != null && defaultValue.getLanguage() != null && query != null) {

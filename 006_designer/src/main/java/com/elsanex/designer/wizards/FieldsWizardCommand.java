@@ -62,13 +62,13 @@ public final class FieldsWizardCommand extends Command {
      */
     public final void execute() {
         if (nameChanged) owner.setDataSource(newName);
-        if (queryChanged) dataset.setQuery2(newQuery);
+        if (queryChanged) dataset.setQuery(newQuery);
         dataset.getFieldsPart().setChildren(newFields);
     }
 
     public final void undo() {
         if (nameChanged) owner.setDataSource(oldName);
-        if (queryChanged) dataset.setQuery2(oldQuery);
+        if (queryChanged) dataset.setQuery(oldQuery);
         dataset.getFieldsPart().setChildren(oldFields);
     }
 
