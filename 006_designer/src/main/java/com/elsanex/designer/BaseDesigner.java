@@ -329,7 +329,7 @@ public abstract class BaseDesigner extends DesignTreeNode {
     
     else if (resourceBundleKey.equals(propertyId)) {
       String name = PropertyValues.emptyToNull((String)value);
-      setResourceBundle2(name);
+      setResourceBundle(name);
     }
 
     else if (whenResourceMissingKey.equals(propertyId)) {
@@ -428,7 +428,7 @@ public abstract class BaseDesigner extends DesignTreeNode {
     return -1;
   }
   
-  private void setResourceBundle2(String resourceBundle) {
+  private void setResourceBundle(String resourceBundle) {
     String defaultValue = getResourceBundle();
     ((JRDesignDataset)dataset).setResourceBundle(resourceBundle);
     propertyChangeSupport.firePropertyChange(resourceBundleKey, defaultValue, resourceBundle);
