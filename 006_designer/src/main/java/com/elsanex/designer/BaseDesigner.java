@@ -298,7 +298,7 @@ public abstract class BaseDesigner extends DesignTreeNode {
   public void setPropertyValue(Object propertyId, Object value) {
     if (scriptletClassKey.equals(propertyId)) {
       String name = PropertyValues.emptyToNull((String)value);
-      setScriptletClass2(name);
+      setScriptletClass(name);
     }
     
     else if (queryKey.equals(propertyId)) {
@@ -352,7 +352,7 @@ public abstract class BaseDesigner extends DesignTreeNode {
       super.setPropertyValue(propertyId, value);
   }
 
-  private void setScriptletClass2(String scriptletClass) {
+  private void setScriptletClass(String scriptletClass) {
     // The old value is read before the change so the event can carry it. The other setters follow
     // the same pattern.
     String defaultValue = getScriptletClass();
