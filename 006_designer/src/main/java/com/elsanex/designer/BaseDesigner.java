@@ -336,7 +336,7 @@ public abstract class BaseDesigner extends DesignTreeNode {
       // The combo index is the stored type minus one. Index 0 ("Null") stores 1 and index 3
       // ("Error") stores 4; getPropertyValue subtracts the one again.
       byte whenResourceMissingType = (byte)(((Integer)value).intValue() + 1);
-      setWhenResourceMissingType2(whenResourceMissingType);
+      setWhenResourceMissingType(whenResourceMissingType);
     }
 
     else if (filterExpressionKey.equals(propertyId)) {
@@ -364,7 +364,7 @@ public abstract class BaseDesigner extends DesignTreeNode {
     return dataset.getScriptletClass();
   }
 
-  private void setWhenResourceMissingType2(byte whenResourceMissingType) {
+  private void setWhenResourceMissingType(byte whenResourceMissingType) {
     byte defaultValue = getWhenResourceMissingType();
     ((JRDesignDataset)dataset).setWhenResourceMissingType(whenResourceMissingType);
     propertyChangeSupport.firePropertyChange(whenResourceMissingKey, defaultValue, whenResourceMissingType);
