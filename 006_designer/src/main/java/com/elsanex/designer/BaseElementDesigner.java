@@ -141,7 +141,7 @@ public abstract class BaseElementDesigner extends ElementPart
 	{
 		if (lineStyleProperty.equals(propertyId))
 		{
-			getPositionType2();
+			resetLineStyle();
 		}
 		else if (lineWidthProperty.equals(propertyId))
 		{
@@ -195,7 +195,7 @@ public abstract class BaseElementDesigner extends ElementPart
 		// event.
 		propertyChangeSupport.firePropertyChange(lineStyleProperty, oldValue, type);
 	}
-	private void getPositionType2()
+	private void resetLineStyle()
 	{
 		byte oldValue = isPrintRepeatedValues2();
 		getStyleName().setLineStyle(null);
