@@ -98,7 +98,7 @@ public abstract class BaseElementDesigner extends ElementPart
 		else if (fillProperty.equals(propertyId))
 		{
 			// Fill value 1 becomes combo index 0, which is "Solid".
-			return new Integer(getStretchType2() - 1);
+			return new Integer(getFill() - 1);
 		}
 		return super.getPropertyValue(propertyId);
 	}
@@ -253,18 +253,18 @@ public abstract class BaseElementDesigner extends ElementPart
 	private void setMode4(byte mode)
 	{
 		// Fill belongs to the element, not to the line pen.
-		byte oldValue = getStretchType2();
+		byte oldValue = getFill();
 		((JRDesignGraphicElement)getJasperObject()).setFill(mode);
 		propertyChangeSupport.firePropertyChange(fillProperty, oldValue, mode);
 	}
 	private void resetFill()
 	{
-		byte oldValue = getStretchType2();
+		byte oldValue = getFill();
 		((JRDesignGraphicElement)getJasperObject()).setFill(null);
 		propertyChangeSupport.firePropertyChange(fillProperty, new Byte(oldValue), null);
 	}
 
-	public final byte getStretchType2()
+	public final byte getFill()
 	{
 		return ((JRGraphicElement)getJasperObject()).getFill();
 	}

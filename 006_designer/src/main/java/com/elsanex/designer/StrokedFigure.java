@@ -35,7 +35,7 @@ public abstract class StrokedFigure extends PenUtil
         BaseElementDesigner designer = (BaseElementDesigner) part;
 
         // The element's fill is read before its pen's stroke. The part must be a BaseElementDesigner.
-        flags = designer.getStretchType2();
+        flags = designer.getFill();
 
         stroke = createStroke(designer.getStyleName());
 
