@@ -149,7 +149,7 @@ public abstract class BaseElementDesigner extends ElementPart
 		}
 		else if (lineColorProperty.equals(propertyId))
 		{
-			isPrintInFirstWholeBand2();
+			resetLineColor();
 		}
 		else if (fillProperty.equals(propertyId))
 		{
@@ -231,7 +231,7 @@ public abstract class BaseElementDesigner extends ElementPart
 		propertyChangeSupport.firePropertyChange(lineWidthProperty, oldValue, newValue);
 	}
 
-	private void isPrintInFirstWholeBand2()
+	private void resetLineColor()
 	{
 		Color oldValue = isPrintWhenDetailOverflows2();
 		getStyleName().setLineColor(null);
