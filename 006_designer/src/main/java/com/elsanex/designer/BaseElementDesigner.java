@@ -85,7 +85,7 @@ public abstract class BaseElementDesigner extends ElementPart
 		else if (lineStyleProperty.equals(propertyId))
 		{
 			// An unset line style reads as 0, so the combo selects the first label.
-			return new Integer(isPrintRepeatedValues2());
+			return new Integer(getLineStyle());
 		}
 		else if (lineColorProperty.equals(propertyId))
 		{
@@ -188,7 +188,7 @@ public abstract class BaseElementDesigner extends ElementPart
 
 	private void setPositionType2(byte type)
 	{
-		byte oldValue = isPrintRepeatedValues2();
+		byte oldValue = getLineStyle();
 		getStyleName().setLineStyle(type);
 		// The old value is read before the write. PropertyChangeSupport ignores events whose old
 		// and new values are equal and non-null, so reading it afterwards would suppress the
@@ -197,7 +197,7 @@ public abstract class BaseElementDesigner extends ElementPart
 	}
 	private void resetLineStyle()
 	{
-		byte oldValue = isPrintRepeatedValues2();
+		byte oldValue = getLineStyle();
 		getStyleName().setLineStyle(null);
 		// The new value is null, so the old value is boxed to keep a matching event signature.
 		propertyChangeSupport.firePropertyChange(lineStyleProperty, new Byte(oldValue), null);
@@ -205,7 +205,7 @@ public abstract class BaseElementDesigner extends ElementPart
 	/**
 	 * Returns 0 when the pen has no line style.
 	 */
-	private byte isPrintRepeatedValues2()
+	private byte getLineStyle()
 	{
 		Byte positionType;
 		if ((positionType = getStyleName().getLineStyle()) == null)
