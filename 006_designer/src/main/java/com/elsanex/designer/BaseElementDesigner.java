@@ -91,9 +91,9 @@ public abstract class BaseElementDesigner extends ElementPart
 		{
 			// A missing color stays null so that the cell shows empty instead of going through the
 			// RGB conversion.
-			if (isPrintWhenDetailOverflows2() == null)
+			if (getLineColor() == null)
 				return null;
-			return PropertyValues.toRGB(isPrintWhenDetailOverflows2());
+			return PropertyValues.toRGB(getLineColor());
 		}
 		else if (fillProperty.equals(propertyId))
 		{
@@ -233,19 +233,19 @@ public abstract class BaseElementDesigner extends ElementPart
 
 	private void resetLineColor()
 	{
-		Color oldValue = isPrintWhenDetailOverflows2();
+		Color oldValue = getLineColor();
 		getStyleName().setLineColor(null);
 		propertyChangeSupport.firePropertyChange(lineColorProperty, oldValue, null);
 	}
 
-	public final Color isPrintWhenDetailOverflows2()
+	public final Color getLineColor()
 	{
 		return getStyleName().getLineColor();
 	}
 
 	private void setForecolor3(Color newValue)
 	{
-		Color oldValue = isPrintWhenDetailOverflows2();
+		Color oldValue = getLineColor();
 		getStyleName().setLineColor(newValue);
 		propertyChangeSupport.firePropertyChange(lineColorProperty, oldValue, newValue);
 	}

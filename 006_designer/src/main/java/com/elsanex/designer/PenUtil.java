@@ -35,7 +35,7 @@ public abstract class PenUtil extends CellFigureBase {
         // BaseElementDesigner elements take the line colour from a different getter than other
         // elements.
         if (element instanceof BaseElementDesigner) {
-            lineColor = ((BaseElementDesigner) element).isPrintWhenDetailOverflows2();
+            lineColor = ((BaseElementDesigner) element).getLineColor();
         } else {
             lineColor = element.getElementForecolor();
         }
