@@ -80,7 +80,7 @@ public abstract class BaseElementDesigner extends ElementPart
 	{
 		if (lineWidthProperty.equals(propertyId))
 		{
-			return PropertyValues.floatObjectToString(isRemoveLineWhenBlank2());
+			return PropertyValues.floatObjectToString(getLineWidth());
 		}
 		else if (lineStyleProperty.equals(propertyId))
 		{
@@ -214,19 +214,19 @@ public abstract class BaseElementDesigner extends ElementPart
 	}
 	private void resetMode()
 	{
-		Float oldValue = isRemoveLineWhenBlank2();
+		Float oldValue = getLineWidth();
 		getStyleName().setLineWidth(null);
 		propertyChangeSupport.firePropertyChange(lineWidthProperty, oldValue, null);
 
 	}
-	private Float isRemoveLineWhenBlank2()
+	private Float getLineWidth()
 	{
 		return getStyleName().getLineWidth();
 	}
 
 	private void setLineWidth4(Float newValue)
 	{
-		Float oldValue = isRemoveLineWhenBlank2();
+		Float oldValue = getLineWidth();
 		getStyleName().setLineWidth(newValue);
 		propertyChangeSupport.firePropertyChange(lineWidthProperty, oldValue, newValue);
 	}
