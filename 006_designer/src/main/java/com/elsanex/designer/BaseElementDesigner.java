@@ -120,7 +120,7 @@ public abstract class BaseElementDesigner extends ElementPart
 		{
 			// A null value clears the pen's line color instead of converting it.
 			Color newValue = value == null ? null : PropertyValues.toColor((RGB)value);
-			setForecolor3(newValue);
+			setLineColor(newValue);
 		}
 		else if (fillProperty.equals(propertyId))
 		{
@@ -243,7 +243,7 @@ public abstract class BaseElementDesigner extends ElementPart
 		return getStyleName().getLineColor();
 	}
 
-	private void setForecolor3(Color newValue)
+	private void setLineColor(Color newValue)
 	{
 		Color oldValue = getLineColor();
 		getStyleName().setLineColor(newValue);
