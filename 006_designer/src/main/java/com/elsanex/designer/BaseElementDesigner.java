@@ -114,7 +114,7 @@ public abstract class BaseElementDesigner extends ElementPart
 		{
 			// The width arrives as text from the validated text cell.
 			Float newValue = PropertyValues.stringToFloatObject((String)value);
-			setLineWidth4(newValue);
+			setLineWidth(newValue);
 		}
 		else if (lineColorProperty.equals(propertyId))
 		{
@@ -224,7 +224,7 @@ public abstract class BaseElementDesigner extends ElementPart
 		return getStyleName().getLineWidth();
 	}
 
-	private void setLineWidth4(Float newValue)
+	private void setLineWidth(Float newValue)
 	{
 		Float oldValue = getLineWidth();
 		getStyleName().setLineWidth(newValue);
