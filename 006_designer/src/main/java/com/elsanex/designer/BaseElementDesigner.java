@@ -126,7 +126,7 @@ public abstract class BaseElementDesigner extends ElementPart
 		{
 			// This is the reverse of the getter offset: index 0 becomes fill value 1.
 			byte newValue = (byte)(((Integer)value).byteValue() + 1);
-			setMode4(newValue);
+			setFill(newValue);
 		}
 		else
 		{
@@ -250,7 +250,7 @@ public abstract class BaseElementDesigner extends ElementPart
 		propertyChangeSupport.firePropertyChange(lineColorProperty, oldValue, newValue);
 	}
 
-	private void setMode4(byte mode)
+	private void setFill(byte mode)
 	{
 		// Fill belongs to the element, not to the line pen.
 		byte oldValue = getFill();
