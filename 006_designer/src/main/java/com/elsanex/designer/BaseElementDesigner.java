@@ -108,7 +108,7 @@ public abstract class BaseElementDesigner extends ElementPart
 		if (lineStyleProperty.equals(propertyId))
 		{
 			byte newValue = ((Integer)value).byteValue();
-			setPositionType2(newValue);
+			setLineStyle(newValue);
 		}
 		else if (lineWidthProperty.equals(propertyId))
 		{
@@ -186,7 +186,7 @@ public abstract class BaseElementDesigner extends ElementPart
 	}
 
 
-	private void setPositionType2(byte type)
+	private void setLineStyle(byte type)
 	{
 		byte oldValue = getLineStyle();
 		getStyleName().setLineStyle(type);
