@@ -142,7 +142,7 @@ public final class BucketExpressionPropertySource implements IPropertySource
         if (VALUE_CLASS_PROPERTY.equals(id))
             setValueClassName2(null);
         else if (TEXT_PROPERTY.equals(id))
-            setText2(null);
+            setText(null);
     }
 
     /**
@@ -153,7 +153,7 @@ public final class BucketExpressionPropertySource implements IPropertySource
         if (VALUE_CLASS_PROPERTY.equals(id))
             setValueClassName2(PropertyValues.emptyToNull((String) value));
         else if (TEXT_PROPERTY.equals(id))
-            setText2(PropertyValues.emptyToNull((String) value));
+            setText(PropertyValues.emptyToNull((String) value));
     }
 
     private void setValueClassName2(String className)
@@ -168,7 +168,7 @@ public final class BucketExpressionPropertySource implements IPropertySource
         return expression.getValueClassName();
     }
 
-    private void setText2(String expressionText)
+    private void setText(String expressionText)
     {
         ((JRDesignExpression) expression).setText(expressionText);
         // A null old value means the event always fires, even when the text is unchanged.
