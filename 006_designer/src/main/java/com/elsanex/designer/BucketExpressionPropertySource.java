@@ -140,7 +140,7 @@ public final class BucketExpressionPropertySource implements IPropertySource
     public final void resetPropertyValue(Object id)
     {
         if (VALUE_CLASS_PROPERTY.equals(id))
-            setValueClassName2(null);
+            setValueClassName(null);
         else if (TEXT_PROPERTY.equals(id))
             setText(null);
     }
@@ -151,12 +151,12 @@ public final class BucketExpressionPropertySource implements IPropertySource
     public final void setPropertyValue(Object id, Object value)
     {
         if (VALUE_CLASS_PROPERTY.equals(id))
-            setValueClassName2(PropertyValues.emptyToNull((String) value));
+            setValueClassName(PropertyValues.emptyToNull((String) value));
         else if (TEXT_PROPERTY.equals(id))
             setText(PropertyValues.emptyToNull((String) value));
     }
 
-    private void setValueClassName2(String className)
+    private void setValueClassName(String className)
     {
         String oldName = getValueClassName();
         ((JRDesignExpression) expression).setValueClassName(className);
