@@ -336,7 +336,7 @@ public class ChartContext extends DesignTreeNode
 				validateExpression(errors, getHighExpression2(), "High Expression");
 				validateExpression(errors, getLowExpression2(), "Low Expression");
 				validateExpression(errors, getOpenExpression2(), "Open Expression");
-				validateExpression(errors, getCloseExpression2(), "Close Expression");
+				validateExpression(errors, getCloseExpression(), "Close Expression");
 				validateExpression(errors, getVolumeExpression2(), "Volume Expression");
 				validateHyperlink(errors, getChartHyperlink());
 				break;
@@ -838,7 +838,7 @@ public class ChartContext extends DesignTreeNode
 		if (highProperty.equals(propertyId)) return PropertyValues.expressionText(getHighExpression2());
 		if (lowProperty.equals(propertyId)) return PropertyValues.expressionText(getLowExpression2());
 		if (openProperty.equals(propertyId)) return PropertyValues.expressionText(getOpenExpression2());
-		if (closeProperty.equals(propertyId)) return PropertyValues.expressionText(getCloseExpression2());
+		if (closeProperty.equals(propertyId)) return PropertyValues.expressionText(getCloseExpression());
 		if (volumeProperty.equals(propertyId)) return PropertyValues.expressionText(getVolumeExpression2());
 		if (valueProperty.equals(propertyId)) return PropertyValues.expressionText(getValueExpression2());
 		if (datasetRunParametersMapProperty.equals(propertyId)) return PropertyValues.expressionText(getParametersMapExpression());
@@ -952,7 +952,7 @@ public class ChartContext extends DesignTreeNode
 		else if (closeProperty.equals(propertyId))
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Number.class.getName());
-			oldValue = getCloseExpression2();
+			oldValue = getCloseExpression();
 			((JRDesignHighLowDataset)getModel()).setCloseExpression(expression);
 			propertyChangeSupport.firePropertyChange(closeProperty, oldValue, expression);
 		}
@@ -1216,12 +1216,12 @@ public class ChartContext extends DesignTreeNode
 	
 	private void setCloseExpression2(JRExpression expression)
 	{
-		JRExpression old = getCloseExpression2();
+		JRExpression old = getCloseExpression();
 		((JRDesignHighLowDataset)getModel()).setCloseExpression(expression);
 		propertyChangeSupport.firePropertyChange(closeProperty, old, expression);
 	}
 	
-	private JRExpression getCloseExpression2()
+	private JRExpression getCloseExpression()
 	{
 		return ((JRHighLowDataset)getModel()).getCloseExpression();
 	}
