@@ -357,7 +357,7 @@ public class ChartContext extends DesignTreeNode
 			}
 		}
 		// re-sync the dataset run parameters with the subdataset definitions, when the named subdataset exists
-		String datasetName = getDatasetName2();
+		String datasetName = getDatasetName();
 		if ((datasetName == null) || (getReport().getScriptletsNode().findByName(datasetName) != null))
 			refreshIncrementWhenExpression();
 		if (getDatasetRun2() != null)
@@ -1267,7 +1267,7 @@ public class ChartContext extends DesignTreeNode
 		return true;
 	}
 	
-	public final String getDatasetName2()
+	public final String getDatasetName()
 	{
 		JRDatasetRun datasetRun = getDatasetRun2();
 		if (datasetRun == null) return null;

@@ -556,7 +556,7 @@ public abstract class DesignTreeNode implements DesignNode, IPropertySource
                 }
             }
 
-            String datasetName = chartContext.getDatasetName2();
+            String datasetName = chartContext.getDatasetName();
             if (datasetName != null)
             {
             	SubDatasetDesigner subDataset =
