@@ -360,14 +360,14 @@ public class ChartContext extends DesignTreeNode
 		String datasetName = getDatasetName();
 		if ((datasetName == null) || (getReport().getScriptletsNode().findByName(datasetName) != null))
 			refreshIncrementWhenExpression();
-		if (getDatasetRun2() != null)
+		if (getDatasetRun() != null)
 		{
 			JRDesignDataset mainDataset = errors.getReport().getMainDataset();
 			validateExpressionInDataset(errors, mainDataset, getConnectionExpression(), "Connection Expression");
 			validateExpressionInDataset(errors, mainDataset, getDataSourceExpression(), "Data Source Expression");
 			validateExpressionInDataset(errors, mainDataset, getParametersMapExpression(), "Parameters Map Expression");
 			JRDatasetParameter[] parameters;
-			if ((parameters = getDatasetRun2().getParameters()) != null)
+			if ((parameters = getDatasetRun().getParameters()) != null)
 			{
 				for (int i = 0; i < parameters.length; i++)
 				{
@@ -384,11 +384,11 @@ public class ChartContext extends DesignTreeNode
 				errors.add(this, "Chart datasets with dataset run cannot have Column or Page reset type.");
 			if ((getConnectionExpression() != null) && (getDataSourceExpression() != null))
 				errors.add(this, "Dataset run cannot have both connection expresion and data source expression.");
-			if (getDatasetRun2().getDatasetName() != null)
+			if (getDatasetRun().getDatasetName() != null)
 			{
-				if (errors.getReport().getScriptletsNode().findByName(getDatasetRun2().getDatasetName()) == null)
+				if (errors.getReport().getScriptletsNode().findByName(getDatasetRun().getDatasetName()) == null)
 				{
-					errors.add(this, "Unknown dataset name: " + getDatasetRun2().getDatasetName());
+					errors.add(this, "Unknown dataset name: " + getDatasetRun().getDatasetName());
 				}
 			}
 		}
@@ -732,7 +732,7 @@ public class ChartContext extends DesignTreeNode
 	private void initDatasetRunDescriptors()
 	{
 		JRDatasetRun datasetRun;
-		if ((datasetRun = getDatasetRun2()) == null)
+		if ((datasetRun = getDatasetRun()) == null)
 		{
 			datasetRunDescriptors = new IPropertyDescriptor[0];
 			return;
@@ -828,7 +828,7 @@ public class ChartContext extends DesignTreeNode
 		if (resetTypeProperty.equals(propertyId)) return new Integer(getResetType2() - 1);
 		if (resetGroupProperty.equals(propertyId)) return getResetGroup2();
 		if (incrementWhenProperty.equals(propertyId)) return PropertyValues.expressionText(getIncrementWhenExpression2());
-		if (datasetRunProperty.equals(propertyId)) return getDatasetRun2();
+		if (datasetRunProperty.equals(propertyId)) return getDatasetRun();
 		if (pieKeyProperty.equals(propertyId)) return PropertyValues.expressionText(getPieKeyExpression());
 		if (pieValueProperty.equals(propertyId)) return PropertyValues.expressionText(getPieValueExpression());
 		if (pieLabelProperty.equals(propertyId)) return PropertyValues.expressionText(getPieLabelExpression());
@@ -974,7 +974,7 @@ public class ChartContext extends DesignTreeNode
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Map.class.getName());
 			JRDesignDatasetRun run;
-			if ((run = (JRDesignDatasetRun)getDatasetRun2()) != null)
+			if ((run = (JRDesignDatasetRun)getDatasetRun()) != null)
 			{
 				oldValue = getParametersMapExpression();
 				run.setParametersMapExpression(expression);
@@ -985,7 +985,7 @@ public class ChartContext extends DesignTreeNode
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Connection.class.getName());
 			JRDesignDatasetRun run;
-			if ((run = (JRDesignDatasetRun)getDatasetRun2()) != null)
+			if ((run = (JRDesignDatasetRun)getDatasetRun()) != null)
 			{
 				oldValue = getConnectionExpression();
 				// Connection and data source are exclusive: setting one clears the other, and
@@ -1008,7 +1008,7 @@ public class ChartContext extends DesignTreeNode
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, JRDataSource.class.getName());
 			JRDesignDatasetRun run;
-			if ((run = (JRDesignDatasetRun)getDatasetRun2()) != null)
+			if ((run = (JRDesignDatasetRun)getDatasetRun()) != null)
 			{
 				oldValue = getDataSourceExpression();
 				if (expression != null) 
@@ -1252,12 +1252,12 @@ public class ChartContext extends DesignTreeNode
 	
 	public final void setDatasetRun2(JRDatasetRun datasetRun)
 	{
-		JRDatasetRun oldValue = getDatasetRun2();
+		JRDatasetRun oldValue = getDatasetRun();
 		((JRDesignChartDataset)getModel()).setDatasetRun(datasetRun);
 		propertyChangeSupport.firePropertyChange(datasetRunProperty, oldValue, datasetRun);
 	}
 	
-	public final JRDatasetRun getDatasetRun2()
+	public final JRDatasetRun getDatasetRun()
 	{
 		return ((JRChartDataset)getModel()).getDatasetRun();
 	}
@@ -1269,7 +1269,7 @@ public class ChartContext extends DesignTreeNode
 	
 	public final String getDatasetName()
 	{
-		JRDatasetRun datasetRun = getDatasetRun2();
+		JRDatasetRun datasetRun = getDatasetRun();
 		if (datasetRun == null) return null;
 		else return datasetRun.getDatasetName();
 	}
@@ -1277,7 +1277,7 @@ public class ChartContext extends DesignTreeNode
 	private void setParametersMapExpression(JRExpression expression)
 	{
 		JRDesignDatasetRun run;
-		if ((run = (JRDesignDatasetRun)getDatasetRun2()) != null)
+		if ((run = (JRDesignDatasetRun)getDatasetRun()) != null)
 		{
 			JRExpression oldValue = getParametersMapExpression();
 			run.setParametersMapExpression(expression);
@@ -1288,14 +1288,14 @@ public class ChartContext extends DesignTreeNode
 	private JRExpression getParametersMapExpression()
 	{
 		JRDatasetRun run;
-		if ((run = getDatasetRun2()) == null) return null;
+		if ((run = getDatasetRun()) == null) return null;
 		else return run.getParametersMapExpression();
 	}
 	
 	private void setConnectionExpression(JRExpression expression)
 	{
 		JRDesignDatasetRun run;
-		if ((run = (JRDesignDatasetRun)getDatasetRun2()) != null)
+		if ((run = (JRDesignDatasetRun)getDatasetRun()) != null)
 		{
 			JRExpression oldValue = getConnectionExpression();
 			if (expression != null) 
@@ -1316,14 +1316,14 @@ public class ChartContext extends DesignTreeNode
 	private JRExpression getConnectionExpression()
 	{
 		JRDatasetRun run;
-		if ((run = getDatasetRun2()) == null) return null;
+		if ((run = getDatasetRun()) == null) return null;
 		else return run.getConnectionExpression();
 	}
 	
 	private void setDataSourceExpression(JRExpression expression)
 	{
 		JRDesignDatasetRun run;
-		if ((run = (JRDesignDatasetRun)getDatasetRun2()) != null)
+		if ((run = (JRDesignDatasetRun)getDatasetRun()) != null)
 		{
 			JRExpression oldValue = getDataSourceExpression();
 			if (expression != null) 
@@ -1344,14 +1344,14 @@ public class ChartContext extends DesignTreeNode
 	private JRExpression getDataSourceExpression()
 	{
 		JRDatasetRun run;
-		if ((run = getDatasetRun2()) == null) return null;
+		if ((run = getDatasetRun()) == null) return null;
 		else return run.getDataSourceExpression();
 	}
 
 	private void setDatasetRunParameter(String parameterName, String expressionText)
 	{
 		JRDesignDatasetRun datasetRun;
-		if ((datasetRun = (JRDesignDatasetRun)getDatasetRun2()) == null) return;
+		if ((datasetRun = (JRDesignDatasetRun)getDatasetRun()) == null) return;
 		if (datasetRun.getDatasetName() == null) return;
 		// A blank or whitespace-only text removes the parameter from the run instead of storing an
 		// empty expression.
@@ -1408,7 +1408,7 @@ public class ChartContext extends DesignTreeNode
 	private JRExpression getDatasetRunParameterExpression(String parameterName)
 	{
 		JRDatasetRun run;
-		if ((run = getDatasetRun2()) == null) return null;
+		if ((run = getDatasetRun()) == null) return null;
 		JRDatasetParameter[] parameters;
 		if ((parameters = run.getParameters()) == null) return null;
 		for (int i = 0; i < parameters.length; i++)
@@ -1429,7 +1429,7 @@ public class ChartContext extends DesignTreeNode
 	final void syncDatasetRunParameters(ReportDesign report)
 	{
 		JRDesignDatasetRun run;
-		if ((run = (JRDesignDatasetRun)getDatasetRun2()) == null) return;
+		if ((run = (JRDesignDatasetRun)getDatasetRun()) == null) return;
 		SubDatasetDesigner sub;
 		// If the named subdataset no longer exists, the whole dataset run is dropped.
 		if ((sub = report.getScriptletsNode().findByName(run.getDatasetName())) == null)

@@ -23,10 +23,10 @@ final class ModelChangeAction extends ReportItemVisitor {
 
     public void visit(ChartElement chart) {
         ChartContext dataset = chart.getAxisSettings();
-        if (dataset == null || !runsOnDataset(dataset.getDatasetRun2())) {
+        if (dataset == null || !runsOnDataset(dataset.getDatasetRun())) {
             return;
         }
-        command.datasetRunLinks.add(new Object[] { dataset, dataset.getDatasetRun2() });
+        command.datasetRunLinks.add(new Object[] { dataset, dataset.getDatasetRun() });
         if (dataset.getResetGroup2() != null) {
             command.groupStartLinks.add(new Object[] { dataset, dataset.getResetGroup2() });
         }
