@@ -332,7 +332,7 @@ public class ChartContext extends DesignTreeNode
 			case JRChartDataset.HIGHLOW_DATASET:
 			{
 				validateExpression(errors, getSeriesExpression2(), "Series Expression");
-				validateExpression(errors, getDateExpression2(), "Date Expression");
+				validateExpression(errors, getDateExpression(), "Date Expression");
 				validateExpression(errors, getHighExpression2(), "High Expression");
 				validateExpression(errors, getLowExpression2(), "Low Expression");
 				validateExpression(errors, getOpenExpression2(), "Open Expression");
@@ -834,7 +834,7 @@ public class ChartContext extends DesignTreeNode
 		if (pieLabelProperty.equals(propertyId)) return PropertyValues.expressionText(getPieLabelExpression());
 		if (timeSeriesTimePeriodProperty.equals(propertyId)) return new Integer(getTimePeriodIndex());
 		if (seriesProperty.equals(propertyId)) return PropertyValues.expressionText(getSeriesExpression2());
-		if (dateProperty.equals(propertyId)) return PropertyValues.expressionText(getDateExpression2());
+		if (dateProperty.equals(propertyId)) return PropertyValues.expressionText(getDateExpression());
 		if (highProperty.equals(propertyId)) return PropertyValues.expressionText(getHighExpression2());
 		if (lowProperty.equals(propertyId)) return PropertyValues.expressionText(getLowExpression2());
 		if (openProperty.equals(propertyId)) return PropertyValues.expressionText(getOpenExpression2());
@@ -924,7 +924,7 @@ public class ChartContext extends DesignTreeNode
 		else if (dateProperty.equals(propertyId))
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Date.class.getName());
-			oldValue = getDateExpression2();
+			oldValue = getDateExpression();
 			((JRDesignHighLowDataset)getModel()).setDateExpression(expression);
 			propertyChangeSupport.firePropertyChange(dateProperty, oldValue, expression);
 		}
@@ -1168,12 +1168,12 @@ public class ChartContext extends DesignTreeNode
 	
 	private void setDateExpression2(JRExpression expression)
 	{
-		JRExpression old = getDateExpression2();
+		JRExpression old = getDateExpression();
 		((JRDesignHighLowDataset)getModel()).setDateExpression(expression);
 		propertyChangeSupport.firePropertyChange(dateProperty, old, expression);
 	}
 	
-	private JRExpression getDateExpression2()
+	private JRExpression getDateExpression()
 	{
 		return ((JRHighLowDataset)getModel()).getDateExpression();
 	}
