@@ -333,7 +333,7 @@ public class ChartContext extends DesignTreeNode
 			{
 				validateExpression(errors, getSeriesExpression2(), "Series Expression");
 				validateExpression(errors, getDateExpression(), "Date Expression");
-				validateExpression(errors, getHighExpression2(), "High Expression");
+				validateExpression(errors, getHighExpression(), "High Expression");
 				validateExpression(errors, getLowExpression2(), "Low Expression");
 				validateExpression(errors, getOpenExpression2(), "Open Expression");
 				validateExpression(errors, getCloseExpression(), "Close Expression");
@@ -835,7 +835,7 @@ public class ChartContext extends DesignTreeNode
 		if (timeSeriesTimePeriodProperty.equals(propertyId)) return new Integer(getTimePeriodIndex());
 		if (seriesProperty.equals(propertyId)) return PropertyValues.expressionText(getSeriesExpression2());
 		if (dateProperty.equals(propertyId)) return PropertyValues.expressionText(getDateExpression());
-		if (highProperty.equals(propertyId)) return PropertyValues.expressionText(getHighExpression2());
+		if (highProperty.equals(propertyId)) return PropertyValues.expressionText(getHighExpression());
 		if (lowProperty.equals(propertyId)) return PropertyValues.expressionText(getLowExpression2());
 		if (openProperty.equals(propertyId)) return PropertyValues.expressionText(getOpenExpression2());
 		if (closeProperty.equals(propertyId)) return PropertyValues.expressionText(getCloseExpression());
@@ -931,7 +931,7 @@ public class ChartContext extends DesignTreeNode
 		else if (highProperty.equals(propertyId))
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Number.class.getName());
-			oldValue = getHighExpression2();
+			oldValue = getHighExpression();
 			((JRDesignHighLowDataset)getModel()).setHighExpression(expression);
 			propertyChangeSupport.firePropertyChange(highProperty, oldValue, expression);
 		}
@@ -1180,12 +1180,12 @@ public class ChartContext extends DesignTreeNode
 	
 	private void setHighExpression2(JRExpression expression)
 	{
-		JRExpression old = getHighExpression2();
+		JRExpression old = getHighExpression();
 		((JRDesignHighLowDataset)getModel()).setHighExpression(expression);
 		propertyChangeSupport.firePropertyChange(highProperty, old, expression);
 	}
 	
-	private JRExpression getHighExpression2()
+	private JRExpression getHighExpression()
 	{
 		return ((JRHighLowDataset)getModel()).getHighExpression();
 	}
