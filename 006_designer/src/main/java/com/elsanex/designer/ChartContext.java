@@ -849,7 +849,7 @@ public class ChartContext extends DesignTreeNode
 		if (((String)propertyId).startsWith(datasetRunParameterPrefix)) return PropertyValues.expressionText(getDatasetRunParameterExpression(((String)propertyId).substring(datasetRunParameterPrefix.length())));
 		if (hyperlinkTypeProperty.equals(propertyId)) return PropertyValues.nullToEmpty(getHyperlinkType());
 		if (hyperlinkReferenceProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkReferenceExpression3());
-		if (hyperlinkAnchorProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkAnchorExpression3());
+		if (hyperlinkAnchorProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkAnchorExpression());
 		if (hyperlinkPageProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkPageExpression3());
 		if (hyperlinkTooltipProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkTooltipExpression3());
 		// Hyperlink targets are one-based in the model and zero-based in the combo box, matching
@@ -1581,12 +1581,12 @@ public class ChartContext extends DesignTreeNode
 	
 	private void setHyperlinkAnchorExpression3(JRExpression expression)
 	{
-		JRExpression oldValue = getHyperlinkAnchorExpression3();
+		JRExpression oldValue = getHyperlinkAnchorExpression();
 		((JRDesignHyperlink)getChartHyperlink()).setHyperlinkAnchorExpression(expression);
 		propertyChangeSupport.firePropertyChange(hyperlinkAnchorProperty, oldValue, expression);
 	}
 	
-	private JRExpression getHyperlinkAnchorExpression3()
+	private JRExpression getHyperlinkAnchorExpression()
 	{
 		return getChartHyperlink().getHyperlinkAnchorExpression();
 	}
