@@ -850,7 +850,7 @@ public class ChartContext extends DesignTreeNode
 		if (hyperlinkTypeProperty.equals(propertyId)) return PropertyValues.nullToEmpty(getHyperlinkType());
 		if (hyperlinkReferenceProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkReferenceExpression3());
 		if (hyperlinkAnchorProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkAnchorExpression());
-		if (hyperlinkPageProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkPageExpression3());
+		if (hyperlinkPageProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkPageExpression());
 		if (hyperlinkTooltipProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkTooltipExpression3());
 		// Hyperlink targets are one-based in the model and zero-based in the combo box, matching
 		// the order of hyperlinkTargetNames.
@@ -1593,12 +1593,12 @@ public class ChartContext extends DesignTreeNode
 	
 	private void setHyperlinkPageExpression3(JRExpression expression)
 	{
-		JRExpression oldValue = getHyperlinkPageExpression3();
+		JRExpression oldValue = getHyperlinkPageExpression();
 		((JRDesignHyperlink)getChartHyperlink()).setHyperlinkPageExpression(expression);
 		propertyChangeSupport.firePropertyChange(hyperlinkPageProperty, oldValue, expression);
 	}
 	
-	private JRExpression getHyperlinkPageExpression3()
+	private JRExpression getHyperlinkPageExpression()
 	{
 		return getChartHyperlink().getHyperlinkPageExpression();
 	}
