@@ -848,7 +848,7 @@ public class ChartContext extends DesignTreeNode
 		// ids also start with "datasetRun" and could otherwise be caught here.
 		if (((String)propertyId).startsWith(datasetRunParameterPrefix)) return PropertyValues.expressionText(getDatasetRunParameterExpression(((String)propertyId).substring(datasetRunParameterPrefix.length())));
 		if (hyperlinkTypeProperty.equals(propertyId)) return PropertyValues.nullToEmpty(getHyperlinkType());
-		if (hyperlinkReferenceProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkReferenceExpression3());
+		if (hyperlinkReferenceProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkReferenceExpression());
 		if (hyperlinkAnchorProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkAnchorExpression());
 		if (hyperlinkPageProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkPageExpression());
 		if (hyperlinkTooltipProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkTooltipExpression3());
@@ -1569,12 +1569,12 @@ public class ChartContext extends DesignTreeNode
 	
 	private void setHyperlinkReferenceExpression3(JRExpression expression)
 	{
-		JRExpression oldValue = getHyperlinkReferenceExpression3();
+		JRExpression oldValue = getHyperlinkReferenceExpression();
 		((JRDesignHyperlink)getChartHyperlink()).setHyperlinkReferenceExpression(expression);
 		propertyChangeSupport.firePropertyChange(hyperlinkReferenceProperty, oldValue, expression);
 	}
 	
-	private JRExpression getHyperlinkReferenceExpression3()
+	private JRExpression getHyperlinkReferenceExpression()
 	{
 		return getChartHyperlink().getHyperlinkReferenceExpression();
 	}
