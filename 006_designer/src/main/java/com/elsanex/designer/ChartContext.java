@@ -854,7 +854,7 @@ public class ChartContext extends DesignTreeNode
 		if (hyperlinkTooltipProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkTooltipExpression3());
 		// Hyperlink targets are one-based in the model and zero-based in the combo box, matching
 		// the order of hyperlinkTargetNames.
-		if (hyperlinkTargetProperty.equals(propertyId)) return new Integer(getHyperlinkTarget3() - 1);
+		if (hyperlinkTargetProperty.equals(propertyId)) return new Integer(getHyperlinkTarget() - 1);
 		return super.getPropertyValue(propertyId);
 	}
 	
@@ -1617,12 +1617,12 @@ public class ChartContext extends DesignTreeNode
 	
 	private void setHyperlinkTarget3(byte target)
 	{
-		Byte oldValue = new Byte(getHyperlinkTarget3());
+		Byte oldValue = new Byte(getHyperlinkTarget());
 		((JRDesignHyperlink)getChartHyperlink()).setHyperlinkTarget(target);
 		propertyChangeSupport.firePropertyChange(hyperlinkTargetProperty, oldValue, new Byte(target));
 	}
 	
-	private byte getHyperlinkTarget3()
+	private byte getHyperlinkTarget()
 	{
 		return getChartHyperlink().getHyperlinkTarget();
 	}
