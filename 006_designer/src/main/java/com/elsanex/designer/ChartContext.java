@@ -851,7 +851,7 @@ public class ChartContext extends DesignTreeNode
 		if (hyperlinkReferenceProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkReferenceExpression());
 		if (hyperlinkAnchorProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkAnchorExpression());
 		if (hyperlinkPageProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkPageExpression());
-		if (hyperlinkTooltipProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkTooltipExpression3());
+		if (hyperlinkTooltipProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkTooltipExpression());
 		// Hyperlink targets are one-based in the model and zero-based in the combo box, matching
 		// the order of hyperlinkTargetNames.
 		if (hyperlinkTargetProperty.equals(propertyId)) return new Integer(getHyperlinkTarget() - 1);
@@ -1605,12 +1605,12 @@ public class ChartContext extends DesignTreeNode
 	
 	private void setHyperlinkTooltipExpression3(JRExpression expression)
 	{
-		JRExpression oldValue = getHyperlinkTooltipExpression3();
+		JRExpression oldValue = getHyperlinkTooltipExpression();
 		((JRDesignHyperlink)getChartHyperlink()).setHyperlinkTooltipExpression(expression);
 		propertyChangeSupport.firePropertyChange(hyperlinkTooltipProperty, oldValue, expression);
 	}
 
-	private JRExpression getHyperlinkTooltipExpression3()
+	private JRExpression getHyperlinkTooltipExpression()
 	{
 		return getChartHyperlink().getHyperlinkTooltipExpression();
 	}
