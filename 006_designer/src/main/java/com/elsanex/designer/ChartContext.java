@@ -310,12 +310,12 @@ public class ChartContext extends DesignTreeNode
 		}
 		if (getIncrementType2() == JRVariable.RESET_TYPE_GROUP)
 		{
-			if (getIncrementGroup2() == null) errors.add(this, "Increment group is required for chart dataset: " + getDatasetTypeName());
+			if (getIncrementGroup() == null) errors.add(this, "Increment group is required for chart dataset: " + getDatasetTypeName());
 			else
 			{
 				dataset = errors.getOwnerDesigner(this).getDesignDataset().getGroupsMap();
-				if (!dataset.containsKey(getIncrementGroup2().getName()))
-					errors.add(this, "Increment group \"" + getIncrementGroup2().getName() + "\" not found for chart dataset: " + getDatasetTypeName());
+				if (!dataset.containsKey(getIncrementGroup().getName()))
+					errors.add(this, "Increment group \"" + getIncrementGroup().getName() + "\" not found for chart dataset: " + getDatasetTypeName());
 			}
 		}
 		validateExpression(errors, getIncrementWhenExpression2(), "Increment When Expression");
@@ -824,7 +824,7 @@ public class ChartContext extends DesignTreeNode
 		// Reset and increment types are stored one-based while the combo boxes are zero-based, so
 		// one is subtracted here and added back in setPropertyValue.
 		if (incrementTypeProperty.equals(propertyId)) return new Integer(getIncrementType2() - 1);
-		if (incrementGroupProperty.equals(propertyId)) return getIncrementGroup2();
+		if (incrementGroupProperty.equals(propertyId)) return getIncrementGroup();
 		if (resetTypeProperty.equals(propertyId)) return new Integer(getResetType2() - 1);
 		if (resetGroupProperty.equals(propertyId)) return getResetGroup2();
 		if (incrementWhenProperty.equals(propertyId)) return PropertyValues.expressionText(getIncrementWhenExpression2());
@@ -1054,12 +1054,12 @@ public class ChartContext extends DesignTreeNode
 	
 	public final void setIncrementGroup2(JRGroup group)
 	{
-		JRGroup oldValue = getIncrementGroup2();
+		JRGroup oldValue = getIncrementGroup();
 		((JRDesignChartDataset)getModel()).setIncrementGroup(group);
 		propertyChangeSupport.firePropertyChange(incrementGroupProperty, oldValue, group);
 	}
 	
-	public final JRGroup getIncrementGroup2()
+	public final JRGroup getIncrementGroup()
 	{
 		return ((JRChartDataset)getModel()).getIncrementGroup();
 	}

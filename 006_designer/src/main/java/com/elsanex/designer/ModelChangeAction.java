@@ -30,8 +30,8 @@ final class ModelChangeAction extends ReportItemVisitor {
         if (dataset.getResetGroup2() != null) {
             command.groupStartLinks.add(new Object[] { dataset, dataset.getResetGroup2() });
         }
-        if (dataset.getIncrementGroup2() != null) {
-            command.groupEndLinks.add(new Object[] { dataset, dataset.getIncrementGroup2() });
+        if (dataset.getIncrementGroup() != null) {
+            command.groupEndLinks.add(new Object[] { dataset, dataset.getIncrementGroup() });
         }
     }
 
