@@ -308,7 +308,7 @@ public class ChartContext extends DesignTreeNode
 					errors.add(this,"Reset group \"" + getResetGroup2().getName() + "\" not found for chart dataset: " + getDatasetTypeName());
 			}
 		}
-		if (getIncrementType2() == JRVariable.RESET_TYPE_GROUP)
+		if (getIncrementType() == JRVariable.RESET_TYPE_GROUP)
 		{
 			if (getIncrementGroup() == null) errors.add(this, "Increment group is required for chart dataset: " + getDatasetTypeName());
 			else
@@ -378,7 +378,7 @@ public class ChartContext extends DesignTreeNode
 			byte t;
 			// Increment and reset types 2 and 3 are rejected when the chart reads from a dataset
 			// run.
-			if ((t = getIncrementType2()) == JRVariable.RESET_TYPE_PAGE || t == JRVariable.RESET_TYPE_COLUMN)
+			if ((t = getIncrementType()) == JRVariable.RESET_TYPE_PAGE || t == JRVariable.RESET_TYPE_COLUMN)
 				errors.add(this, "Chart datasets with dataset run cannot have Column or Page increment type.");
 			if ((t = getResetType2()) == JRVariable.RESET_TYPE_PAGE || t == JRVariable.RESET_TYPE_COLUMN)
 				errors.add(this, "Chart datasets with dataset run cannot have Column or Page reset type.");
@@ -823,7 +823,7 @@ public class ChartContext extends DesignTreeNode
 	{
 		// Reset and increment types are stored one-based while the combo boxes are zero-based, so
 		// one is subtracted here and added back in setPropertyValue.
-		if (incrementTypeProperty.equals(propertyId)) return new Integer(getIncrementType2() - 1);
+		if (incrementTypeProperty.equals(propertyId)) return new Integer(getIncrementType() - 1);
 		if (incrementGroupProperty.equals(propertyId)) return getIncrementGroup();
 		if (resetTypeProperty.equals(propertyId)) return new Integer(getResetType2() - 1);
 		if (resetGroupProperty.equals(propertyId)) return getResetGroup2();
@@ -865,7 +865,7 @@ public class ChartContext extends DesignTreeNode
 		if (incrementTypeProperty.equals(propertyId))
 		{
 			Byte b = new Byte((byte)(((Integer)value).intValue() + 1));
-			oldValue = new Byte(getIncrementType2());
+			oldValue = new Byte(getIncrementType());
 			((JRDesignChartDataset)getModel()).setIncrementType(b.byteValue());
 			propertyChangeSupport.firePropertyChange(incrementTypeProperty, oldValue, b);
 		}
@@ -1042,12 +1042,12 @@ public class ChartContext extends DesignTreeNode
 
 	private void setIncrementType2(byte incrementType)
 	{
-		Byte b = new Byte(getIncrementType2());
+		Byte b = new Byte(getIncrementType());
 		((JRDesignChartDataset)getModel()).setIncrementType(incrementType);
 		propertyChangeSupport.firePropertyChange(incrementTypeProperty, b, new Byte(incrementType));
 	}
 	
-	private byte getIncrementType2()
+	private byte getIncrementType()
 	{
 		return ((JRChartDataset)getModel()).getIncrementType();
 	}
