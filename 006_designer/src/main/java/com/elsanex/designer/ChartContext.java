@@ -318,7 +318,7 @@ public class ChartContext extends DesignTreeNode
 					errors.add(this, "Increment group \"" + getIncrementGroup().getName() + "\" not found for chart dataset: " + getDatasetTypeName());
 			}
 		}
-		validateExpression(errors, getIncrementWhenExpression2(), "Increment When Expression");
+		validateExpression(errors, getIncrementWhenExpression(), "Increment When Expression");
 		switch (((JRChartDataset)getModel()).getDatasetType())
 		{
 			case JRChartDataset.PIE_DATASET:
@@ -827,7 +827,7 @@ public class ChartContext extends DesignTreeNode
 		if (incrementGroupProperty.equals(propertyId)) return getIncrementGroup();
 		if (resetTypeProperty.equals(propertyId)) return new Integer(getResetType2() - 1);
 		if (resetGroupProperty.equals(propertyId)) return getResetGroup2();
-		if (incrementWhenProperty.equals(propertyId)) return PropertyValues.expressionText(getIncrementWhenExpression2());
+		if (incrementWhenProperty.equals(propertyId)) return PropertyValues.expressionText(getIncrementWhenExpression());
 		if (datasetRunProperty.equals(propertyId)) return getDatasetRun();
 		if (pieKeyProperty.equals(propertyId)) return PropertyValues.expressionText(getPieKeyExpression());
 		if (pieValueProperty.equals(propertyId)) return PropertyValues.expressionText(getPieValueExpression());
@@ -881,7 +881,7 @@ public class ChartContext extends DesignTreeNode
 		else if (incrementWhenProperty.equals(propertyId))
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Boolean.class.getName());
-			oldValue = getIncrementWhenExpression2();
+			oldValue = getIncrementWhenExpression();
 			((JRDesignChartDataset)getModel()).setIncrementWhenExpression(expression);
 			propertyChangeSupport.firePropertyChange(incrementWhenProperty, oldValue, expression);
 		}
@@ -1090,12 +1090,12 @@ public class ChartContext extends DesignTreeNode
 	
 	private void setIncrementWhenExpression2(JRExpression expression)
 	{
-		JRExpression old = getIncrementWhenExpression2();
+		JRExpression old = getIncrementWhenExpression();
 		((JRDesignChartDataset)getModel()).setIncrementWhenExpression(expression);
 		propertyChangeSupport.firePropertyChange(incrementWhenProperty, old, expression);
 	}
 	
-	private JRExpression getIncrementWhenExpression2()
+	private JRExpression getIncrementWhenExpression()
 	{
 		return ((JRChartDataset)getModel()).getIncrementWhenExpression();
 	}
