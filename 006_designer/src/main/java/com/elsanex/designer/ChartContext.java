@@ -334,7 +334,7 @@ public class ChartContext extends DesignTreeNode
 				validateExpression(errors, getSeriesExpression2(), "Series Expression");
 				validateExpression(errors, getDateExpression(), "Date Expression");
 				validateExpression(errors, getHighExpression(), "High Expression");
-				validateExpression(errors, getLowExpression2(), "Low Expression");
+				validateExpression(errors, getLowExpression(), "Low Expression");
 				validateExpression(errors, getOpenExpression2(), "Open Expression");
 				validateExpression(errors, getCloseExpression(), "Close Expression");
 				validateExpression(errors, getVolumeExpression2(), "Volume Expression");
@@ -836,7 +836,7 @@ public class ChartContext extends DesignTreeNode
 		if (seriesProperty.equals(propertyId)) return PropertyValues.expressionText(getSeriesExpression2());
 		if (dateProperty.equals(propertyId)) return PropertyValues.expressionText(getDateExpression());
 		if (highProperty.equals(propertyId)) return PropertyValues.expressionText(getHighExpression());
-		if (lowProperty.equals(propertyId)) return PropertyValues.expressionText(getLowExpression2());
+		if (lowProperty.equals(propertyId)) return PropertyValues.expressionText(getLowExpression());
 		if (openProperty.equals(propertyId)) return PropertyValues.expressionText(getOpenExpression2());
 		if (closeProperty.equals(propertyId)) return PropertyValues.expressionText(getCloseExpression());
 		if (volumeProperty.equals(propertyId)) return PropertyValues.expressionText(getVolumeExpression2());
@@ -938,7 +938,7 @@ public class ChartContext extends DesignTreeNode
 		else if (lowProperty.equals(propertyId))
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Number.class.getName());
-			oldValue = getLowExpression2();
+			oldValue = getLowExpression();
 			((JRDesignHighLowDataset)getModel()).setLowExpression(expression);
 			propertyChangeSupport.firePropertyChange(lowProperty, oldValue, expression);
 		}
@@ -1192,12 +1192,12 @@ public class ChartContext extends DesignTreeNode
 	
 	private void setLowExpression2(JRExpression expression)
 	{
-		JRExpression old = getLowExpression2();
+		JRExpression old = getLowExpression();
 		((JRDesignHighLowDataset)getModel()).setLowExpression(expression);
 		propertyChangeSupport.firePropertyChange(lowProperty, old, expression);
 	}
 	
-	private JRExpression getLowExpression2()
+	private JRExpression getLowExpression()
 	{
 		return ((JRHighLowDataset)getModel()).getLowExpression();
 	}
