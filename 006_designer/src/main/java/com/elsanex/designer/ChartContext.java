@@ -335,7 +335,7 @@ public class ChartContext extends DesignTreeNode
 				validateExpression(errors, getDateExpression(), "Date Expression");
 				validateExpression(errors, getHighExpression(), "High Expression");
 				validateExpression(errors, getLowExpression(), "Low Expression");
-				validateExpression(errors, getOpenExpression2(), "Open Expression");
+				validateExpression(errors, getOpenExpression(), "Open Expression");
 				validateExpression(errors, getCloseExpression(), "Close Expression");
 				validateExpression(errors, getVolumeExpression2(), "Volume Expression");
 				validateHyperlink(errors, getChartHyperlink());
@@ -837,7 +837,7 @@ public class ChartContext extends DesignTreeNode
 		if (dateProperty.equals(propertyId)) return PropertyValues.expressionText(getDateExpression());
 		if (highProperty.equals(propertyId)) return PropertyValues.expressionText(getHighExpression());
 		if (lowProperty.equals(propertyId)) return PropertyValues.expressionText(getLowExpression());
-		if (openProperty.equals(propertyId)) return PropertyValues.expressionText(getOpenExpression2());
+		if (openProperty.equals(propertyId)) return PropertyValues.expressionText(getOpenExpression());
 		if (closeProperty.equals(propertyId)) return PropertyValues.expressionText(getCloseExpression());
 		if (volumeProperty.equals(propertyId)) return PropertyValues.expressionText(getVolumeExpression2());
 		if (valueProperty.equals(propertyId)) return PropertyValues.expressionText(getValueExpression2());
@@ -945,7 +945,7 @@ public class ChartContext extends DesignTreeNode
 		else if (openProperty.equals(propertyId))
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Number.class.getName());
-			oldValue = getOpenExpression2();
+			oldValue = getOpenExpression();
 			((JRDesignHighLowDataset)getModel()).setOpenExpression(expression);
 			propertyChangeSupport.firePropertyChange(openProperty, oldValue, expression);
 		}
@@ -1204,12 +1204,12 @@ public class ChartContext extends DesignTreeNode
 	
 	private void setOpenExpression2(JRExpression expression)
 	{
-		JRExpression old = getOpenExpression2();
+		JRExpression old = getOpenExpression();
 		((JRDesignHighLowDataset)getModel()).setOpenExpression(expression);
 		propertyChangeSupport.firePropertyChange(openProperty, old, expression);
 	}
 	
-	private JRExpression getOpenExpression2()
+	private JRExpression getOpenExpression()
 	{
 		return ((JRHighLowDataset)getModel()).getOpenExpression();
 	}
