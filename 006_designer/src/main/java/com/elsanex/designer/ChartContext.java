@@ -300,12 +300,12 @@ public class ChartContext extends DesignTreeNode
 		// type 4 is the group level
 		if (getResetType2() == JRVariable.RESET_TYPE_GROUP)
 		{
-			if (getResetGroup2() == null) errors.add(this, "Reset group is required for chart dataset: " + getDatasetTypeName());
+			if (getResetGroup() == null) errors.add(this, "Reset group is required for chart dataset: " + getDatasetTypeName());
 			else
 			{
 				dataset = errors.getOwnerDesigner(this).getDesignDataset().getGroupsMap();
-				if (!dataset.containsKey(getResetGroup2().getName())) 
-					errors.add(this,"Reset group \"" + getResetGroup2().getName() + "\" not found for chart dataset: " + getDatasetTypeName());
+				if (!dataset.containsKey(getResetGroup().getName())) 
+					errors.add(this,"Reset group \"" + getResetGroup().getName() + "\" not found for chart dataset: " + getDatasetTypeName());
 			}
 		}
 		if (getIncrementType() == JRVariable.RESET_TYPE_GROUP)
@@ -826,7 +826,7 @@ public class ChartContext extends DesignTreeNode
 		if (incrementTypeProperty.equals(propertyId)) return new Integer(getIncrementType() - 1);
 		if (incrementGroupProperty.equals(propertyId)) return getIncrementGroup();
 		if (resetTypeProperty.equals(propertyId)) return new Integer(getResetType2() - 1);
-		if (resetGroupProperty.equals(propertyId)) return getResetGroup2();
+		if (resetGroupProperty.equals(propertyId)) return getResetGroup();
 		if (incrementWhenProperty.equals(propertyId)) return PropertyValues.expressionText(getIncrementWhenExpression());
 		if (datasetRunProperty.equals(propertyId)) return getDatasetRun();
 		if (pieKeyProperty.equals(propertyId)) return PropertyValues.expressionText(getPieKeyExpression());
@@ -1078,12 +1078,12 @@ public class ChartContext extends DesignTreeNode
 	
 	public final void setResetGroup2(JRGroup group)
 	{
-		JRGroup oldValue = getResetGroup2();
+		JRGroup oldValue = getResetGroup();
 		((JRDesignChartDataset)getModel()).setResetGroup(group);
 		propertyChangeSupport.firePropertyChange(resetGroupProperty, oldValue, group);
 	}
 	
-	public final JRGroup getResetGroup2()
+	public final JRGroup getResetGroup()
 	{
 		return ((JRChartDataset)getModel()).getResetGroup();
 	}

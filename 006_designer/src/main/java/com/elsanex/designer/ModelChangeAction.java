@@ -27,8 +27,8 @@ final class ModelChangeAction extends ReportItemVisitor {
             return;
         }
         command.datasetRunLinks.add(new Object[] { dataset, dataset.getDatasetRun() });
-        if (dataset.getResetGroup2() != null) {
-            command.groupStartLinks.add(new Object[] { dataset, dataset.getResetGroup2() });
+        if (dataset.getResetGroup() != null) {
+            command.groupStartLinks.add(new Object[] { dataset, dataset.getResetGroup() });
         }
         if (dataset.getIncrementGroup() != null) {
             command.groupEndLinks.add(new Object[] { dataset, dataset.getIncrementGroup() });
