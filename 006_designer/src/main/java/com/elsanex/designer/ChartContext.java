@@ -298,7 +298,7 @@ public class ChartContext extends DesignTreeNode
 	{
 		Map dataset;
 		// type 4 is the group level
-		if (getResetType2() == JRVariable.RESET_TYPE_GROUP)
+		if (getResetType() == JRVariable.RESET_TYPE_GROUP)
 		{
 			if (getResetGroup() == null) errors.add(this, "Reset group is required for chart dataset: " + getDatasetTypeName());
 			else
@@ -380,7 +380,7 @@ public class ChartContext extends DesignTreeNode
 			// run.
 			if ((t = getIncrementType()) == JRVariable.RESET_TYPE_PAGE || t == JRVariable.RESET_TYPE_COLUMN)
 				errors.add(this, "Chart datasets with dataset run cannot have Column or Page increment type.");
-			if ((t = getResetType2()) == JRVariable.RESET_TYPE_PAGE || t == JRVariable.RESET_TYPE_COLUMN)
+			if ((t = getResetType()) == JRVariable.RESET_TYPE_PAGE || t == JRVariable.RESET_TYPE_COLUMN)
 				errors.add(this, "Chart datasets with dataset run cannot have Column or Page reset type.");
 			if ((getConnectionExpression() != null) && (getDataSourceExpression() != null))
 				errors.add(this, "Dataset run cannot have both connection expresion and data source expression.");
@@ -825,7 +825,7 @@ public class ChartContext extends DesignTreeNode
 		// one is subtracted here and added back in setPropertyValue.
 		if (incrementTypeProperty.equals(propertyId)) return new Integer(getIncrementType() - 1);
 		if (incrementGroupProperty.equals(propertyId)) return getIncrementGroup();
-		if (resetTypeProperty.equals(propertyId)) return new Integer(getResetType2() - 1);
+		if (resetTypeProperty.equals(propertyId)) return new Integer(getResetType() - 1);
 		if (resetGroupProperty.equals(propertyId)) return getResetGroup();
 		if (incrementWhenProperty.equals(propertyId)) return PropertyValues.expressionText(getIncrementWhenExpression());
 		if (datasetRunProperty.equals(propertyId)) return getDatasetRun();
@@ -873,7 +873,7 @@ public class ChartContext extends DesignTreeNode
 		else if (resetTypeProperty.equals(propertyId))
 		{
 			Byte b = new Byte((byte)(((Integer)value).intValue() + 1));
-			oldValue = new Byte(getResetType2());
+			oldValue = new Byte(getResetType());
 			((JRDesignChartDataset)getModel()).setResetType(b.byteValue());
 			propertyChangeSupport.firePropertyChange(resetTypeProperty, oldValue, b);
 		}
@@ -1066,12 +1066,12 @@ public class ChartContext extends DesignTreeNode
 	
 	private void setResetType2(byte resetType)
 	{
-		Byte b = new Byte(getResetType2());
+		Byte b = new Byte(getResetType());
 		((JRDesignChartDataset)getModel()).setResetType(resetType);
 		propertyChangeSupport.firePropertyChange(resetTypeProperty, b, new Byte(resetType));
 	}
 	
-	private byte getResetType2()
+	private byte getResetType()
 	{
 		return ((JRChartDataset)getModel()).getResetType();
 	}
