@@ -331,7 +331,7 @@ public class ChartContext extends DesignTreeNode
 			}
 			case JRChartDataset.HIGHLOW_DATASET:
 			{
-				validateExpression(errors, getSeriesExpression2(), "Series Expression");
+				validateExpression(errors, getSeriesExpression(), "Series Expression");
 				validateExpression(errors, getDateExpression(), "Date Expression");
 				validateExpression(errors, getHighExpression(), "High Expression");
 				validateExpression(errors, getLowExpression(), "Low Expression");
@@ -833,7 +833,7 @@ public class ChartContext extends DesignTreeNode
 		if (pieValueProperty.equals(propertyId)) return PropertyValues.expressionText(getPieValueExpression());
 		if (pieLabelProperty.equals(propertyId)) return PropertyValues.expressionText(getPieLabelExpression());
 		if (timeSeriesTimePeriodProperty.equals(propertyId)) return new Integer(getTimePeriodIndex());
-		if (seriesProperty.equals(propertyId)) return PropertyValues.expressionText(getSeriesExpression2());
+		if (seriesProperty.equals(propertyId)) return PropertyValues.expressionText(getSeriesExpression());
 		if (dateProperty.equals(propertyId)) return PropertyValues.expressionText(getDateExpression());
 		if (highProperty.equals(propertyId)) return PropertyValues.expressionText(getHighExpression());
 		if (lowProperty.equals(propertyId)) return PropertyValues.expressionText(getLowExpression());
@@ -917,7 +917,7 @@ public class ChartContext extends DesignTreeNode
 		else if (seriesProperty.equals(propertyId))
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Comparable.class.getName());
-			oldValue = getSeriesExpression2();
+			oldValue = getSeriesExpression();
 			((JRDesignHighLowDataset)getModel()).setSeriesExpression(expression);
 			propertyChangeSupport.firePropertyChange(seriesProperty, oldValue, expression);
 		}
@@ -1156,12 +1156,12 @@ public class ChartContext extends DesignTreeNode
 	
 	private void setSeriesExpression2(JRExpression expression)
 	{
-		JRExpression old = getSeriesExpression2();
+		JRExpression old = getSeriesExpression();
 		((JRDesignHighLowDataset)getModel()).setSeriesExpression(expression);
 		propertyChangeSupport.firePropertyChange(seriesProperty, old, expression);
 	}
 	
-	private JRExpression getSeriesExpression2()
+	private JRExpression getSeriesExpression()
 	{
 		return ((JRHighLowDataset)getModel()).getSeriesExpression();
 	}
