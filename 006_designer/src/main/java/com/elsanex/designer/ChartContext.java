@@ -345,13 +345,13 @@ public class ChartContext extends DesignTreeNode
 			{
 				// A value dataset needs a value expression; the other dataset types validate their
 				// expressions only when present.
-				if (getValueExpression2() == null)
+				if (getValueExpression() == null)
 				{
 					errors.add(this, "Value Expression: expression is required");
 				}
 				else
 				{
-					validateExpression(errors, getValueExpression2(), "Value Expression");
+					validateExpression(errors, getValueExpression(), "Value Expression");
 				}
 				break;
 			}
@@ -840,7 +840,7 @@ public class ChartContext extends DesignTreeNode
 		if (openProperty.equals(propertyId)) return PropertyValues.expressionText(getOpenExpression());
 		if (closeProperty.equals(propertyId)) return PropertyValues.expressionText(getCloseExpression());
 		if (volumeProperty.equals(propertyId)) return PropertyValues.expressionText(getVolumeExpression2());
-		if (valueProperty.equals(propertyId)) return PropertyValues.expressionText(getValueExpression2());
+		if (valueProperty.equals(propertyId)) return PropertyValues.expressionText(getValueExpression());
 		if (datasetRunParametersMapProperty.equals(propertyId)) return PropertyValues.expressionText(getParametersMapExpression());
 		if (datasetRunConnectionProperty.equals(propertyId)) return PropertyValues.expressionText(getConnectionExpression());
 		if (datasetRunDatasourceProperty.equals(propertyId)) return PropertyValues.expressionText(getDataSourceExpression());
@@ -966,7 +966,7 @@ public class ChartContext extends DesignTreeNode
 		else if (valueProperty.equals(propertyId))
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Number.class.getName());
-			oldValue = getValueExpression2();
+			oldValue = getValueExpression();
 			((JRDesignValueDataset)getModel()).setValueExpression(expression);
 			propertyChangeSupport.firePropertyChange(valueProperty, oldValue, expression);
 		}
@@ -1240,12 +1240,12 @@ public class ChartContext extends DesignTreeNode
 	
 	private void setValueExpression2(JRExpression expression)
 	{
-		JRExpression old = getValueExpression2();
+		JRExpression old = getValueExpression();
 		((JRDesignValueDataset)getModel()).setValueExpression(expression);
 		propertyChangeSupport.firePropertyChange(valueProperty, old, expression);
 	}
 	
-	private JRExpression getValueExpression2()
+	private JRExpression getValueExpression()
 	{
 		return ((JRValueDataset)getModel()).getValueExpression();
 	}
