@@ -337,7 +337,7 @@ public class ChartContext extends DesignTreeNode
 				validateExpression(errors, getLowExpression(), "Low Expression");
 				validateExpression(errors, getOpenExpression(), "Open Expression");
 				validateExpression(errors, getCloseExpression(), "Close Expression");
-				validateExpression(errors, getVolumeExpression2(), "Volume Expression");
+				validateExpression(errors, getVolumeExpression(), "Volume Expression");
 				validateHyperlink(errors, getChartHyperlink());
 				break;
 			}
@@ -839,7 +839,7 @@ public class ChartContext extends DesignTreeNode
 		if (lowProperty.equals(propertyId)) return PropertyValues.expressionText(getLowExpression());
 		if (openProperty.equals(propertyId)) return PropertyValues.expressionText(getOpenExpression());
 		if (closeProperty.equals(propertyId)) return PropertyValues.expressionText(getCloseExpression());
-		if (volumeProperty.equals(propertyId)) return PropertyValues.expressionText(getVolumeExpression2());
+		if (volumeProperty.equals(propertyId)) return PropertyValues.expressionText(getVolumeExpression());
 		if (valueProperty.equals(propertyId)) return PropertyValues.expressionText(getValueExpression());
 		if (datasetRunParametersMapProperty.equals(propertyId)) return PropertyValues.expressionText(getParametersMapExpression());
 		if (datasetRunConnectionProperty.equals(propertyId)) return PropertyValues.expressionText(getConnectionExpression());
@@ -959,7 +959,7 @@ public class ChartContext extends DesignTreeNode
 		else if (volumeProperty.equals(propertyId))
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Number.class.getName());
-			oldValue = getVolumeExpression2();
+			oldValue = getVolumeExpression();
 			((JRDesignHighLowDataset)getModel()).setVolumeExpression(expression);
 			propertyChangeSupport.firePropertyChange(volumeProperty, oldValue, expression);
 		}
@@ -1228,12 +1228,12 @@ public class ChartContext extends DesignTreeNode
 	
 	private void setVolumeExpression2(JRExpression expression)
 	{
-		JRExpression old = getVolumeExpression2();
+		JRExpression old = getVolumeExpression();
 		((JRDesignHighLowDataset)getModel()).setVolumeExpression(expression);
 		propertyChangeSupport.firePropertyChange(volumeProperty, old, expression);
 	}
 	
-	private JRExpression getVolumeExpression2()
+	private JRExpression getVolumeExpression()
 	{
 		return ((JRHighLowDataset)getModel()).getVolumeExpression();
 	}
