@@ -1214,7 +1214,7 @@ public class ChartContext extends DesignTreeNode
 		return ((JRHighLowDataset)getModel()).getOpenExpression();
 	}
 	
-	private void setCloseExpression2(JRExpression expression)
+	private void setCloseExpression(JRExpression expression)
 	{
 		JRExpression old = getCloseExpression();
 		((JRDesignHighLowDataset)getModel()).setCloseExpression(expression);
