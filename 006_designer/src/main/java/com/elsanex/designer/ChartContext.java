@@ -885,7 +885,7 @@ public class ChartContext extends DesignTreeNode
 			((JRDesignChartDataset)getModel()).setIncrementWhenExpression(expression);
 			propertyChangeSupport.firePropertyChange(incrementWhenProperty, oldValue, expression);
 		}
-		else if (datasetRunProperty.equals(propertyId)) setDatasetRun2((JRDatasetRun)value);
+		else if (datasetRunProperty.equals(propertyId)) setDatasetRun((JRDatasetRun)value);
 		else if (pieKeyProperty.equals(propertyId))
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Comparable.class.getName());
@@ -1250,7 +1250,7 @@ public class ChartContext extends DesignTreeNode
 		return ((JRValueDataset)getModel()).getValueExpression();
 	}
 	
-	public final void setDatasetRun2(JRDatasetRun datasetRun)
+	public final void setDatasetRun(JRDatasetRun datasetRun)
 	{
 		JRDatasetRun oldValue = getDatasetRun();
 		((JRDesignChartDataset)getModel()).setDatasetRun(datasetRun);
@@ -1434,7 +1434,7 @@ public class ChartContext extends DesignTreeNode
 		// If the named subdataset no longer exists, the whole dataset run is dropped.
 		if ((sub = report.getScriptletsNode().findByName(run.getDatasetName())) == null)
 		{
-			setDatasetRun2((JRDatasetRun)null);
+			setDatasetRun((JRDatasetRun)null);
 			return;
 		}
 		JRDatasetParameter[] parameters;

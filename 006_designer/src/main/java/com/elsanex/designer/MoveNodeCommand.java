@@ -84,7 +84,7 @@ import org.eclipse.gef.commands.Command;
 	private void unlinkReferences() {
 		for (Iterator i = datasetRunLinks.iterator(); i.hasNext();) {
 			Object[] link = (Object[]) i.next();
-			((ChartContext)link[0]).setDatasetRun2(null);
+			((ChartContext)link[0]).setDatasetRun(null);
 		}
 		
 		for (Iterator i = groupStartLinks.iterator(); i.hasNext();) {
@@ -120,7 +120,7 @@ import org.eclipse.gef.commands.Command;
 	private void relinkReferences() {
 		for (Iterator i = datasetRunLinks.iterator(); i.hasNext();) {
 			Object[] link = (Object[]) i.next();
-			((ChartContext)link[0]).setDatasetRun2((JRDatasetRun) link[1]);
+			((ChartContext)link[0]).setDatasetRun((JRDatasetRun) link[1]);
 		}
 		
 		for (Iterator i = groupStartLinks.iterator(); i.hasNext();) {
