@@ -1166,7 +1166,7 @@ public class ChartContext extends DesignTreeNode
 		return ((JRHighLowDataset)getModel()).getSeriesExpression();
 	}
 	
-	private void setDateExpression2(JRExpression expression)
+	private void setDateExpression(JRExpression expression)
 	{
 		JRExpression old = getDateExpression();
 		((JRDesignHighLowDataset)getModel()).setDateExpression(expression);
