@@ -1178,7 +1178,7 @@ public class ChartContext extends DesignTreeNode
 		return ((JRHighLowDataset)getModel()).getDateExpression();
 	}
 	
-	private void setHighExpression2(JRExpression expression)
+	private void setHighExpression(JRExpression expression)
 	{
 		JRExpression old = getHighExpression();
 		((JRDesignHighLowDataset)getModel()).setHighExpression(expression);
