@@ -1033,7 +1033,7 @@ public class ChartContext extends DesignTreeNode
 		}
 		else if (hyperlinkTypeProperty.equals(propertyId)) setHyperlinkType(PropertyValues.emptyToNull((String)value));
 		else if (hyperlinkReferenceProperty.equals(propertyId)) setHyperlinkReferenceExpression3(PropertyValues.toExpression((String)value, String.class.getName()));
-		else if (hyperlinkAnchorProperty.equals(propertyId)) setHyperlinkAnchorExpression3(PropertyValues.toExpression((String)value, String.class.getName()));
+		else if (hyperlinkAnchorProperty.equals(propertyId)) setHyperlinkAnchorExpression(PropertyValues.toExpression((String)value, String.class.getName()));
 		else if (hyperlinkPageProperty.equals(propertyId)) setHyperlinkPageExpression3(PropertyValues.toExpression((String)value, Integer.class.getName()));
 		else if (hyperlinkTooltipProperty.equals(propertyId)) setHyperlinkTooltipExpression3(PropertyValues.toExpression((String)value, String.class.getName()));
 		else if (hyperlinkTargetProperty.equals(propertyId)) setHyperlinkTarget3((byte)(((Integer)value).intValue() + 1));
@@ -1579,7 +1579,7 @@ public class ChartContext extends DesignTreeNode
 		return getChartHyperlink().getHyperlinkReferenceExpression();
 	}
 	
-	private void setHyperlinkAnchorExpression3(JRExpression expression)
+	private void setHyperlinkAnchorExpression(JRExpression expression)
 	{
 		JRExpression oldValue = getHyperlinkAnchorExpression();
 		((JRDesignHyperlink)getChartHyperlink()).setHyperlinkAnchorExpression(expression);
