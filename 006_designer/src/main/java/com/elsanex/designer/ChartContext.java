@@ -1034,7 +1034,7 @@ public class ChartContext extends DesignTreeNode
 		else if (hyperlinkTypeProperty.equals(propertyId)) setHyperlinkType(PropertyValues.emptyToNull((String)value));
 		else if (hyperlinkReferenceProperty.equals(propertyId)) setHyperlinkReferenceExpression3(PropertyValues.toExpression((String)value, String.class.getName()));
 		else if (hyperlinkAnchorProperty.equals(propertyId)) setHyperlinkAnchorExpression(PropertyValues.toExpression((String)value, String.class.getName()));
-		else if (hyperlinkPageProperty.equals(propertyId)) setHyperlinkPageExpression3(PropertyValues.toExpression((String)value, Integer.class.getName()));
+		else if (hyperlinkPageProperty.equals(propertyId)) setHyperlinkPageExpression(PropertyValues.toExpression((String)value, Integer.class.getName()));
 		else if (hyperlinkTooltipProperty.equals(propertyId)) setHyperlinkTooltipExpression3(PropertyValues.toExpression((String)value, String.class.getName()));
 		else if (hyperlinkTargetProperty.equals(propertyId)) setHyperlinkTarget3((byte)(((Integer)value).intValue() + 1));
 		else super.setPropertyValue(propertyId, value);
@@ -1591,7 +1591,7 @@ public class ChartContext extends DesignTreeNode
 		return getChartHyperlink().getHyperlinkAnchorExpression();
 	}
 	
-	private void setHyperlinkPageExpression3(JRExpression expression)
+	private void setHyperlinkPageExpression(JRExpression expression)
 	{
 		JRExpression oldValue = getHyperlinkPageExpression();
 		((JRDesignHyperlink)getChartHyperlink()).setHyperlinkPageExpression(expression);
