@@ -1032,7 +1032,7 @@ public class ChartContext extends DesignTreeNode
 			setDatasetRunParameter((String)propertyId, (String)value);
 		}
 		else if (hyperlinkTypeProperty.equals(propertyId)) setHyperlinkType(PropertyValues.emptyToNull((String)value));
-		else if (hyperlinkReferenceProperty.equals(propertyId)) setHyperlinkReferenceExpression3(PropertyValues.toExpression((String)value, String.class.getName()));
+		else if (hyperlinkReferenceProperty.equals(propertyId)) setHyperlinkReferenceExpression(PropertyValues.toExpression((String)value, String.class.getName()));
 		else if (hyperlinkAnchorProperty.equals(propertyId)) setHyperlinkAnchorExpression(PropertyValues.toExpression((String)value, String.class.getName()));
 		else if (hyperlinkPageProperty.equals(propertyId)) setHyperlinkPageExpression(PropertyValues.toExpression((String)value, Integer.class.getName()));
 		else if (hyperlinkTooltipProperty.equals(propertyId)) setHyperlinkTooltipExpression3(PropertyValues.toExpression((String)value, String.class.getName()));
@@ -1567,7 +1567,7 @@ public class ChartContext extends DesignTreeNode
 		return getChartHyperlink().getLinkType();
 	}
 	
-	private void setHyperlinkReferenceExpression3(JRExpression expression)
+	private void setHyperlinkReferenceExpression(JRExpression expression)
 	{
 		JRExpression oldValue = getHyperlinkReferenceExpression();
 		((JRDesignHyperlink)getChartHyperlink()).setHyperlinkReferenceExpression(expression);
