@@ -1036,7 +1036,7 @@ public class ChartContext extends DesignTreeNode
 		else if (hyperlinkAnchorProperty.equals(propertyId)) setHyperlinkAnchorExpression(PropertyValues.toExpression((String)value, String.class.getName()));
 		else if (hyperlinkPageProperty.equals(propertyId)) setHyperlinkPageExpression(PropertyValues.toExpression((String)value, Integer.class.getName()));
 		else if (hyperlinkTooltipProperty.equals(propertyId)) setHyperlinkTooltipExpression3(PropertyValues.toExpression((String)value, String.class.getName()));
-		else if (hyperlinkTargetProperty.equals(propertyId)) setHyperlinkTarget3((byte)(((Integer)value).intValue() + 1));
+		else if (hyperlinkTargetProperty.equals(propertyId)) setHyperlinkTarget((byte)(((Integer)value).intValue() + 1));
 		else super.setPropertyValue(propertyId, value);
 	}
 
@@ -1615,7 +1615,7 @@ public class ChartContext extends DesignTreeNode
 		return getChartHyperlink().getHyperlinkTooltipExpression();
 	}
 	
-	private void setHyperlinkTarget3(byte target)
+	private void setHyperlinkTarget(byte target)
 	{
 		Byte oldValue = new Byte(getHyperlinkTarget());
 		((JRDesignHyperlink)getChartHyperlink()).setHyperlinkTarget(target);
