@@ -1035,7 +1035,7 @@ public class ChartContext extends DesignTreeNode
 		else if (hyperlinkReferenceProperty.equals(propertyId)) setHyperlinkReferenceExpression(PropertyValues.toExpression((String)value, String.class.getName()));
 		else if (hyperlinkAnchorProperty.equals(propertyId)) setHyperlinkAnchorExpression(PropertyValues.toExpression((String)value, String.class.getName()));
 		else if (hyperlinkPageProperty.equals(propertyId)) setHyperlinkPageExpression(PropertyValues.toExpression((String)value, Integer.class.getName()));
-		else if (hyperlinkTooltipProperty.equals(propertyId)) setHyperlinkTooltipExpression3(PropertyValues.toExpression((String)value, String.class.getName()));
+		else if (hyperlinkTooltipProperty.equals(propertyId)) setHyperlinkTooltipExpression(PropertyValues.toExpression((String)value, String.class.getName()));
 		else if (hyperlinkTargetProperty.equals(propertyId)) setHyperlinkTarget((byte)(((Integer)value).intValue() + 1));
 		else super.setPropertyValue(propertyId, value);
 	}
@@ -1603,7 +1603,7 @@ public class ChartContext extends DesignTreeNode
 		return getChartHyperlink().getHyperlinkPageExpression();
 	}
 	
-	private void setHyperlinkTooltipExpression3(JRExpression expression)
+	private void setHyperlinkTooltipExpression(JRExpression expression)
 	{
 		JRExpression oldValue = getHyperlinkTooltipExpression();
 		((JRDesignHyperlink)getChartHyperlink()).setHyperlinkTooltipExpression(expression);
