@@ -869,7 +869,7 @@ public class ChartContext extends DesignTreeNode
 			((JRDesignChartDataset)getModel()).setIncrementType(b.byteValue());
 			propertyChangeSupport.firePropertyChange(incrementTypeProperty, oldValue, b);
 		}
-		else if (incrementGroupProperty.equals(propertyId)) setIncrementGroup2((JRGroup)value);
+		else if (incrementGroupProperty.equals(propertyId)) setIncrementGroup((JRGroup)value);
 		else if (resetTypeProperty.equals(propertyId))
 		{
 			Byte b = new Byte((byte)(((Integer)value).intValue() + 1));
@@ -1052,7 +1052,7 @@ public class ChartContext extends DesignTreeNode
 		return ((JRChartDataset)getModel()).getIncrementType();
 	}
 	
-	public final void setIncrementGroup2(JRGroup group)
+	public final void setIncrementGroup(JRGroup group)
 	{
 		JRGroup oldValue = getIncrementGroup();
 		((JRDesignChartDataset)getModel()).setIncrementGroup(group);

@@ -94,7 +94,7 @@ import org.eclipse.gef.commands.Command;
 
 		for (Iterator i = groupEndLinks.iterator(); i.hasNext();) {
 			Object[] link = (Object[]) i.next();
-			((ChartContext)link[0]).setIncrementGroup2(null);
+			((ChartContext)link[0]).setIncrementGroup(null);
 		}
 		
 		for (Iterator i = altDatasetRunLinks.iterator(); i.hasNext();) {
@@ -130,7 +130,7 @@ import org.eclipse.gef.commands.Command;
 
 		for (Iterator i = groupEndLinks.iterator(); i.hasNext();) {
 			Object[] link = (Object[]) i.next();
-			((ChartContext)link[0]).setIncrementGroup2((JRGroup) link[1]);
+			((ChartContext)link[0]).setIncrementGroup((JRGroup) link[1]);
 		}
 		
 		for (Iterator i = altDatasetRunLinks.iterator(); i.hasNext();) {
