@@ -1040,7 +1040,7 @@ public class ChartContext extends DesignTreeNode
 		else super.setPropertyValue(propertyId, value);
 	}
 
-	private void setIncrementType2(byte incrementType)
+	private void setIncrementType(byte incrementType)
 	{
 		Byte b = new Byte(getIncrementType());
 		((JRDesignChartDataset)getModel()).setIncrementType(incrementType);
