@@ -1088,7 +1088,7 @@ public class ChartContext extends DesignTreeNode
 		return ((JRChartDataset)getModel()).getResetGroup();
 	}
 	
-	private void setIncrementWhenExpression2(JRExpression expression)
+	private void setIncrementWhenExpression(JRExpression expression)
 	{
 		JRExpression old = getIncrementWhenExpression();
 		((JRDesignChartDataset)getModel()).setIncrementWhenExpression(expression);
