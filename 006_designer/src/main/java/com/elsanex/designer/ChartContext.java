@@ -1190,7 +1190,7 @@ public class ChartContext extends DesignTreeNode
 		return ((JRHighLowDataset)getModel()).getHighExpression();
 	}
 	
-	private void setLowExpression2(JRExpression expression)
+	private void setLowExpression(JRExpression expression)
 	{
 		JRExpression old = getLowExpression();
 		((JRDesignHighLowDataset)getModel()).setLowExpression(expression);
