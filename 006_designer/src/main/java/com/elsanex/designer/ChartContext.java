@@ -1202,7 +1202,7 @@ public class ChartContext extends DesignTreeNode
 		return ((JRHighLowDataset)getModel()).getLowExpression();
 	}
 	
-	private void setOpenExpression2(JRExpression expression)
+	private void setOpenExpression(JRExpression expression)
 	{
 		JRExpression old = getOpenExpression();
 		((JRDesignHighLowDataset)getModel()).setOpenExpression(expression);
