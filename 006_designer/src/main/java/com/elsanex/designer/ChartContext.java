@@ -877,7 +877,7 @@ public class ChartContext extends DesignTreeNode
 			((JRDesignChartDataset)getModel()).setResetType(b.byteValue());
 			propertyChangeSupport.firePropertyChange(resetTypeProperty, oldValue, b);
 		}
-		else if (resetGroupProperty.equals(propertyId)) setResetGroup2((JRGroup)value);
+		else if (resetGroupProperty.equals(propertyId)) setResetGroup((JRGroup)value);
 		else if (incrementWhenProperty.equals(propertyId))
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Boolean.class.getName());
@@ -1076,7 +1076,7 @@ public class ChartContext extends DesignTreeNode
 		return ((JRChartDataset)getModel()).getResetType();
 	}
 	
-	public final void setResetGroup2(JRGroup group)
+	public final void setResetGroup(JRGroup group)
 	{
 		JRGroup oldValue = getResetGroup();
 		((JRDesignChartDataset)getModel()).setResetGroup(group);

@@ -89,7 +89,7 @@ import org.eclipse.gef.commands.Command;
 		
 		for (Iterator i = groupStartLinks.iterator(); i.hasNext();) {
 			Object[] link = (Object[]) i.next();
-			((ChartContext)link[0]).setResetGroup2(null);
+			((ChartContext)link[0]).setResetGroup(null);
 		}
 
 		for (Iterator i = groupEndLinks.iterator(); i.hasNext();) {
@@ -125,7 +125,7 @@ import org.eclipse.gef.commands.Command;
 		
 		for (Iterator i = groupStartLinks.iterator(); i.hasNext();) {
 			Object[] link = (Object[]) i.next();
-			((ChartContext)link[0]).setResetGroup2((JRGroup) link[1]);
+			((ChartContext)link[0]).setResetGroup((JRGroup) link[1]);
 		}
 
 		for (Iterator i = groupEndLinks.iterator(); i.hasNext();) {
