@@ -1064,7 +1064,7 @@ public class ChartContext extends DesignTreeNode
 		return ((JRChartDataset)getModel()).getIncrementGroup();
 	}
 	
-	private void setResetType2(byte resetType)
+	private void setResetType(byte resetType)
 	{
 		Byte b = new Byte(getResetType());
 		((JRDesignChartDataset)getModel()).setResetType(resetType);
