@@ -1154,7 +1154,7 @@ public class ChartContext extends DesignTreeNode
 		return i;
 	}
 	
-	private void setSeriesExpression2(JRExpression expression)
+	private void setSeriesExpression(JRExpression expression)
 	{
 		JRExpression old = getSeriesExpression();
 		((JRDesignHighLowDataset)getModel()).setSeriesExpression(expression);
