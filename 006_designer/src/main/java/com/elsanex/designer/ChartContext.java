@@ -1136,7 +1136,7 @@ public class ChartContext extends DesignTreeNode
 		return ((JRPieDataset)getModel()).getLabelExpression();
 	}
 	
-	private void setTimePeriod2(int timePeriod)
+	private void setTimePeriodIndex(int timePeriod)
 	{
 		int oldValue = getTimePeriodIndex();
 		((JRDesignTimeSeriesDataset)getModel()).setTimePeriod(timePeriodClasses[timePeriod]);
