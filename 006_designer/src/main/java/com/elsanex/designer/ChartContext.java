@@ -1238,7 +1238,7 @@ public class ChartContext extends DesignTreeNode
 		return ((JRHighLowDataset)getModel()).getVolumeExpression();
 	}
 	
-	private void setValueExpression2(JRExpression expression)
+	private void setValueExpression(JRExpression expression)
 	{
 		JRExpression old = getValueExpression();
 		((JRDesignValueDataset)getModel()).setValueExpression(expression);
