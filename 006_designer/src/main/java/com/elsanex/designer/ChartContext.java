@@ -1226,7 +1226,7 @@ public class ChartContext extends DesignTreeNode
 		return ((JRHighLowDataset)getModel()).getCloseExpression();
 	}
 	
-	private void setVolumeExpression2(JRExpression expression)
+	private void setVolumeExpression(JRExpression expression)
 	{
 		JRExpression old = getVolumeExpression();
 		((JRDesignHighLowDataset)getModel()).setVolumeExpression(expression);
