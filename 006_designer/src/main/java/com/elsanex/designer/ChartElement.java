@@ -2551,7 +2551,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return PropertyValues.nullToEmpty(getLinkType2());
 		}
 		if (anchorNameExpressionKey.equals(propertyId)) {
-			return PropertyValues.expressionText(getAnchorNameExpression3());
+			return PropertyValues.expressionText(getAnchorNameExpression());
 		}
 		if (hyperlinkReferenceExpressionKey.equals(propertyId)) {
 			return PropertyValues.expressionText(getHyperlinkReferenceExpression5());
@@ -3130,7 +3130,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 					newValue);			
 		} else if (anchorNameExpressionKey.equals(key)) {
 			String expressionSource = (String) value;
-			JRExpression oldExpression = this.getAnchorNameExpression3();
+			JRExpression oldExpression = this.getAnchorNameExpression();
 			// The anchor name is compiled against String, so the expression must yield text.
 			JRExpression newExpression = PropertyValues.toExpression(
 					expressionSource, String.class.getName());
@@ -4156,14 +4156,14 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	
 	private void setAnchorNameExpression(JRExpression anchorNameExpression)
 	{
-		JRExpression oldAnchorNameExpression = getAnchorNameExpression3();
+		JRExpression oldAnchorNameExpression = getAnchorNameExpression();
 		
 		((JRDesignChart) getJasperObject()).setAnchorNameExpression(anchorNameExpression);
 		
 		propertyChangeSupport.firePropertyChange("anchorNameExpression", oldAnchorNameExpression, anchorNameExpression);
 	}
 	
-	private JRExpression getAnchorNameExpression3()
+	private JRExpression getAnchorNameExpression()
 	{
 		return ((JRChart) getJasperObject()).getAnchorNameExpression();
 	}
