@@ -462,7 +462,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
         }
         // Per the message below, evaluation time 5 is "Group", which needs a group that exists in
         // the owning dataset.
-        if (getEvaluationTime3() == JRExpression.EVALUATION_TIME_GROUP) {
+        if (getEvaluationTime() == JRExpression.EVALUATION_TIME_GROUP) {
             JRGroup group = getEvaluationGroup();
             if (group == null) {
                 errorCollector.addError(this, "Evaluation group is required when \"Evaluation Time\" is set to \"Group\".");
@@ -2541,7 +2541,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		if (evaluationTimeKey.equals(propertyId)) {
 			// Shifted down by one, so a stored 1 is returned as 0. There are six names for this
 			// property, so stored values 1 to 6 give 0 to 5.
-			return new Integer(getEvaluationTime3() - 1);
+			return new Integer(getEvaluationTime() - 1);
 		}
 		if (evaluationGroupKey.equals(propertyId)) {
 			return getEvaluationGroup();
@@ -3108,7 +3108,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			this.propertyChangeSupport.firePropertyChange(showLegendKey, oldValue,
 					newValue);			
 		} else if (evaluationTimeKey.equals(key)) {
-			byte oldValue = getEvaluationTime3();
+			byte oldValue = getEvaluationTime();
 			// The editor supplies a zero-based list index, and the chart stores a one-based byte.
 			// Adding 1 maps evaluationTimeNames onto it. For example, index 0 "Now" becomes 1, and
 			// index 5 "Band" becomes 6.
@@ -4113,15 +4113,15 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	
 	private void setEvaluationTime(byte evaluationTime)
 	{
-		byte oldEvaluationTime = getEvaluationTime3();
+		byte oldEvaluationTime = getEvaluationTime();
 		
 		((JRDesignChart) getJasperObject()).setEvaluationTime(evaluationTime);
 		
-		// The old value is read through getEvaluationTime3 before the write.
+		// The old value is read through getEvaluationTime before the write.
 		propertyChangeSupport.firePropertyChange("hyperlinkType", oldEvaluationTime, evaluationTime);
 	}
 	
-	private byte getEvaluationTime3()
+	private byte getEvaluationTime()
 	{
 		return ((JRChart) getJasperObject()).getEvaluationTime();
 	}
