@@ -2557,7 +2557,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return PropertyValues.expressionText(getHyperlinkReferenceExpression5());
 		}
 		if (hyperlinkAnchorExpressionKey.equals(propertyId)) {
-			return PropertyValues.expressionText(getHyperlinkAnchorExpression4());
+			return PropertyValues.expressionText(getHyperlinkAnchorExpression());
 		}
 		if (hyperlinkPageExpressionKey.equals(propertyId)) {
 			return PropertyValues.expressionText(getHyperlinkPageExpression5());
@@ -3147,7 +3147,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 					oldExpression, newExpression);
 		} else if (hyperlinkAnchorExpressionKey.equals(key)) {
 			String expressionSource = (String) value;
-			JRExpression oldExpression = this.getHyperlinkAnchorExpression4();
+			JRExpression oldExpression = this.getHyperlinkAnchorExpression();
 			JRExpression newExpression = PropertyValues.toExpression(
 					expressionSource, String.class.getName());
 			((JRDesignChart) this.getJasperObject()).setHyperlinkAnchorExpression(newExpression);
@@ -4184,14 +4184,14 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	
 	private void setHyperlinkAnchorExpression5(JRExpression linkAnchorExpression)
 	{
-		JRExpression oldLinkAnchorExpression = getHyperlinkAnchorExpression4();
+		JRExpression oldLinkAnchorExpression = getHyperlinkAnchorExpression();
 		
 		((JRDesignChart) getJasperObject()).setHyperlinkAnchorExpression(linkAnchorExpression);
 		
 		propertyChangeSupport.firePropertyChange("hyperlinkAnchorExpression", oldLinkAnchorExpression, linkAnchorExpression);
 	}
 	
-	private JRExpression getHyperlinkAnchorExpression4()
+	private JRExpression getHyperlinkAnchorExpression()
 	{
 		return ((JRChart) getJasperObject()).getHyperlinkAnchorExpression();
 	}
