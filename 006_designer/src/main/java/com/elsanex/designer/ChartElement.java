@@ -2560,7 +2560,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return PropertyValues.expressionText(getHyperlinkAnchorExpression());
 		}
 		if (hyperlinkPageExpressionKey.equals(propertyId)) {
-			return PropertyValues.expressionText(getHyperlinkPageExpression5());
+			return PropertyValues.expressionText(getHyperlinkPageExpression());
 		}
 		if (hyperlinkTooltipExpressionKey.equals(propertyId)) {
 			return PropertyValues.expressionText(getHyperlinkTooltipExpression5());
@@ -3155,7 +3155,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 					oldExpression, newExpression);
 		} else if (hyperlinkPageExpressionKey.equals(key)) {
 			String expressionSource = (String) value;
-			JRExpression oldExpression = this.getHyperlinkPageExpression5();
+			JRExpression oldExpression = this.getHyperlinkPageExpression();
 			// The hyperlink page expression is typed as Integer, unlike the other hyperlink
 			// expressions, which are String.
 			JRExpression newExpression = PropertyValues.toExpression(
@@ -4198,14 +4198,14 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	
 	private void setHyperlinkPageExpression5(JRExpression linkPageExpression)
 	{
-		JRExpression oldLinkPageExpression = getHyperlinkPageExpression5();
+		JRExpression oldLinkPageExpression = getHyperlinkPageExpression();
 		
 		((JRDesignChart) getJasperObject()).setHyperlinkPageExpression(linkPageExpression);
 		
 		propertyChangeSupport.firePropertyChange("hyperlinkPageExpression", oldLinkPageExpression, linkPageExpression);
 	}
 	
-	private JRExpression getHyperlinkPageExpression5()
+	private JRExpression getHyperlinkPageExpression()
 	{
 		return ((JRChart) getJasperObject()).getHyperlinkPageExpression();
 	}
