@@ -2554,7 +2554,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return PropertyValues.expressionText(getAnchorNameExpression());
 		}
 		if (hyperlinkReferenceExpressionKey.equals(propertyId)) {
-			return PropertyValues.expressionText(getHyperlinkReferenceExpression5());
+			return PropertyValues.expressionText(getHyperlinkReferenceExpression());
 		}
 		if (hyperlinkAnchorExpressionKey.equals(propertyId)) {
 			return PropertyValues.expressionText(getHyperlinkAnchorExpression());
@@ -3139,7 +3139,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 					oldExpression, newExpression);
 		} else if (hyperlinkReferenceExpressionKey.equals(key)) {
 			String expressionSource = (String) value;
-			JRExpression oldExpression = this.getHyperlinkReferenceExpression5();
+			JRExpression oldExpression = this.getHyperlinkReferenceExpression();
 			JRExpression newExpression = PropertyValues.toExpression(
 					expressionSource, String.class.getName());
 			((JRDesignChart) this.getJasperObject()).setHyperlinkReferenceExpression(newExpression);
@@ -4170,14 +4170,14 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	
 	private void setHyperlinkReferenceExpression5(JRExpression linkReferenceExpression)
 	{
-		JRExpression oldLinkReferenceExpression = getHyperlinkReferenceExpression5();
+		JRExpression oldLinkReferenceExpression = getHyperlinkReferenceExpression();
 		
 		((JRDesignChart) getJasperObject()).setHyperlinkReferenceExpression(linkReferenceExpression);
 		
 		propertyChangeSupport.firePropertyChange("hyperlinkReferenceExpression", oldLinkReferenceExpression, linkReferenceExpression);
 	}
 	
-	private JRExpression getHyperlinkReferenceExpression5()
+	private JRExpression getHyperlinkReferenceExpression()
 	{
 		return ((JRChart) getJasperObject()).getHyperlinkReferenceExpression();
 	}
