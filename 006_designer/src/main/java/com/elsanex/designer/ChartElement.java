@@ -2567,7 +2567,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		}
 		if (hyperlinkTargetKey.equals(propertyId)) {
 			// Shifted down by one like the other choice values. A stored 1 is returned as 0.
-			return new Integer(getHyperlinkTarget5() - 1);
+			return new Integer(getHyperlinkTarget() - 1);
 		}
 		if (boxKey.equals(propertyId)) {
 			return getLineBox2();
@@ -3172,7 +3172,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			this.propertyChangeSupport.firePropertyChange(hyperlinkTooltipExpressionKey,
 					oldExpression, newExpression);
 		} else if (hyperlinkTargetKey.equals(key)) {
-			byte oldValue = getHyperlinkTarget5();
+			byte oldValue = getHyperlinkTarget();
 			// Target list index plus 1 gives the stored byte. For example, "Self" (0) becomes 1
 			// and "Top" (3) becomes 4.
 			byte newValue = (byte) (1 + ((Integer) value).intValue());
@@ -4226,14 +4226,14 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 
 	private void setHyperlinkTarget5(byte linkTarget)
 	{
-		byte oldLinkTarget = getHyperlinkTarget5();
+		byte oldLinkTarget = getHyperlinkTarget();
 
 		((JRDesignChart) getJasperObject()).setHyperlinkTarget(linkTarget);
 		
 		propertyChangeSupport.firePropertyChange("hyperlinkTarget", oldLinkTarget, linkTarget);
 	}
 	
-	private byte getHyperlinkTarget5()
+	private byte getHyperlinkTarget()
 	{
 		return ((JRChart) getJasperObject()).getHyperlinkTarget();
 	}
