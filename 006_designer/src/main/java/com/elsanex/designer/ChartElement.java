@@ -2563,7 +2563,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return PropertyValues.expressionText(getHyperlinkPageExpression());
 		}
 		if (hyperlinkTooltipExpressionKey.equals(propertyId)) {
-			return PropertyValues.expressionText(getHyperlinkTooltipExpression5());
+			return PropertyValues.expressionText(getHyperlinkTooltipExpression());
 		}
 		if (hyperlinkTargetKey.equals(propertyId)) {
 			// Shifted down by one like the other choice values. A stored 1 is returned as 0.
@@ -3165,7 +3165,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 					oldExpression, newExpression);
 		} else if (hyperlinkTooltipExpressionKey.equals(key)) {
 			String expressionSource = (String) value;
-			JRExpression oldExpression = this.getHyperlinkTooltipExpression5();
+			JRExpression oldExpression = this.getHyperlinkTooltipExpression();
 			JRExpression newExpression = PropertyValues.toExpression(
 					expressionSource, String.class.getName());
 			((JRDesignChart) this.getJasperObject()).setHyperlinkTooltipExpression(newExpression);
@@ -4212,14 +4212,14 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	
 	private void setHyperlinkTooltipExpression5(JRExpression tooltipExpression)
 	{
-		JRExpression oldTooltipExpression = getHyperlinkTooltipExpression5();
+		JRExpression oldTooltipExpression = getHyperlinkTooltipExpression();
 		
 		((JRDesignChart) getJasperObject()).setHyperlinkTooltipExpression(tooltipExpression);
 		
 		propertyChangeSupport.firePropertyChange("hyperlinkTooltipExpression", oldTooltipExpression, tooltipExpression);
 	}
 
-	private JRExpression getHyperlinkTooltipExpression5()
+	private JRExpression getHyperlinkTooltipExpression()
 	{
 		return ((JRChart) getJasperObject()).getHyperlinkTooltipExpression();
 	}
