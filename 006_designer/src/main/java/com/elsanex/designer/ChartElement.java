@@ -2805,7 +2805,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return PropertyValues.toRGB(getLegendColor2());
 		}
 		if (legendBackgroundColorKey.equals(propertyId)) {
-			return PropertyValues.toRGB(getLegendBackgroundColor2());
+			return PropertyValues.toRGB(getLegendBackgroundColor());
 		}
 		if (legendPositionKey.equals(propertyId)) {
 			// Legend position is shifted down by one. A stored 1 is returned as 0.
@@ -3263,7 +3263,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			this.propertyChangeSupport.firePropertyChange(legendColorKey, oldValue,
 					newValue);
 		} else if (legendBackgroundColorKey.equals(key)) {
-			Color oldValue = getLegendBackgroundColor2();
+			Color oldValue = getLegendBackgroundColor();
 			Color newValue = PropertyValues.toColor((RGB) value);
 			((JRDesignChart) this.getJasperObject()).setLegendBackgroundColor(newValue);
 			this.propertyChangeSupport.firePropertyChange(legendBackgroundColorKey, oldValue,
@@ -4565,7 +4565,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	
 	private void setLegendBackgroundColor2(Color legendColor)
 	{
-	    Color oldLegendColor = getLegendBackgroundColor2();
+	    Color oldLegendColor = getLegendBackgroundColor();
 	    
 		((JRDesignChart) getJasperObject()).setLegendBackgroundColor(legendColor);
 		
@@ -4575,7 +4575,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	/**
 	 * A null legend background is reported as white, unlike the black defaults of the text colors.
 	 */
-	private Color getLegendBackgroundColor2()
+	private Color getLegendBackgroundColor()
 	{
 	    Color color = ((JRChart) getJasperObject()).getLegendBackgroundColor();
 	    
