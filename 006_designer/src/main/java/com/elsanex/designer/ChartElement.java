@@ -2802,7 +2802,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return PropertyValues.nullToEmpty(getChartCustomizerClass());
 		}
 		if (legendColorKey.equals(propertyId)) {
-			return PropertyValues.toRGB(getLegendColor2());
+			return PropertyValues.toRGB(getLegendColor());
 		}
 		if (legendBackgroundColorKey.equals(propertyId)) {
 			return PropertyValues.toRGB(getLegendBackgroundColor());
@@ -3257,7 +3257,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			this.propertyChangeSupport.firePropertyChange(renderTypeKey, oldValue,
 					newValue);
 		} else if (legendColorKey.equals(key)) {
-			Color oldValue = getLegendColor2();
+			Color oldValue = getLegendColor();
 			Color newValue = PropertyValues.toColor((RGB) value);
 			((JRDesignChart) this.getJasperObject()).setLegendColor(newValue);
 			this.propertyChangeSupport.firePropertyChange(legendColorKey, oldValue,
@@ -4541,7 +4541,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	
 	private void setLegendColor2(Color legendColor)
 	{
-	    Color oldLegendColor = getLegendColor2();
+	    Color oldLegendColor = getLegendColor();
 	    
 		((JRDesignChart) getJasperObject()).setLegendColor(legendColor);
 		
@@ -4551,7 +4551,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	/**
 	 * A null legend color is reported as black.
 	 */
-	private Color getLegendColor2()
+	private Color getLegendColor()
 	{
 	    Color color = ((JRChart) getJasperObject()).getLegendColor();
 	    
