@@ -4277,7 +4277,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			((JRDesignChart) getJasperObject()).setLegendFont(font);
 	}
 	
-	private JRFont getLegendFont2()
+	private JRFont getLegendFont()
 	{
 		return ((JRChart) getJasperObject()).getLegendFont();
 	}
