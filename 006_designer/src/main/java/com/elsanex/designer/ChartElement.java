@@ -2809,7 +2809,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		}
 		if (legendPositionKey.equals(propertyId)) {
 			// Legend position is shifted down by one. A stored 1 is returned as 0.
-			return new Integer(getLegendPosition2() - 1);
+			return new Integer(getLegendPosition() - 1);
 		}
 
 		// A plot with no background color is shown as white. The chart itself is not changed.
@@ -3269,7 +3269,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			this.propertyChangeSupport.firePropertyChange(legendBackgroundColorKey, oldValue,
 					newValue);
 		} else if (legendPositionKey.equals(key)) {
-			byte oldValue = getLegendPosition2();
+			byte oldValue = getLegendPosition();
 			// Legend position uses the same +1 mapping over legendPositionNames. Index 2 "Left" is
 			// stored as 3.
 			byte newValue = (byte) (1 + ((Integer) value).intValue());
@@ -4589,14 +4589,14 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	
 	private void setLegendPosition2(byte legendPosition)
 	{
-	    byte oldLegendPosition = getLegendPosition2();
+	    byte oldLegendPosition = getLegendPosition();
 	    
 		((JRDesignChart) getJasperObject()).setLegendPosition(legendPosition);
 		
 		propertyChangeSupport.firePropertyChange("legendPosition", oldLegendPosition, legendPosition);
 	}
 	
-	private byte getLegendPosition2()
+	private byte getLegendPosition()
 	{
 	    return ((JRChart) getJasperObject()).getLegendPosition();
 	}
