@@ -2548,7 +2548,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		}
 		if (hyperlinkTypeKey.equals(propertyId)) {
 			// A missing link type is shown as an empty string, not null.
-			return PropertyValues.nullToEmpty(getLinkType2());
+			return PropertyValues.nullToEmpty(getLinkType());
 		}
 		if (anchorNameExpressionKey.equals(propertyId)) {
 			return PropertyValues.expressionText(getAnchorNameExpression());
@@ -3122,7 +3122,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			JRGroup group = (JRGroup)value;
 			this.setEvaluationGroup3(group);
 		} else if (hyperlinkTypeKey.equals(key)) {
-			String oldValue = getLinkType2();
+			String oldValue = getLinkType();
 			// An empty link type is stored as null rather than as an empty string.
 			String newValue = PropertyValues.emptyToNull((String)value);
 			((JRDesignChart) this.getJasperObject()).setLinkType(newValue);
@@ -4142,14 +4142,14 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	
 	private void setLinkType(String linkType)
 	{
-		String oldLinkType = getLinkType2();
+		String oldLinkType = getLinkType();
 		
 		((JRDesignChart) getJasperObject()).setLinkType(linkType);
 		
 		propertyChangeSupport.firePropertyChange("hyperlinkType", oldLinkType, linkType);
 	}
 	
-	private String getLinkType2()
+	private String getLinkType()
 	{
 		return ((JRChart) getJasperObject()).getLinkType();
 	}
