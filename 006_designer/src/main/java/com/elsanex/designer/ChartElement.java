@@ -2970,7 +2970,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		if ("plotMeterAngle".equals(propertyId)) {
 			// The angle is an int and is returned without a decimal part. An angle of 180 is
 			// returned as "180".
-			return Integer.toString(getMeterAngle2());
+			return Integer.toString(getMeterAngle());
 		}
 		if ("plotMeterUnits".equals(propertyId)) {
 			return PropertyValues.nullToEmpty(getMeterUnits());
@@ -3808,7 +3808,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			}
 			this.propertyChangeSupport.firePropertyChange("plotMeterShape", oldValue, newValue);
 		} else if ("plotMeterAngle".equals(key)) {
-			int oldValue = getMeterAngle2();
+			int oldValue = getMeterAngle();
 			// The meter angle arrives as text and is parsed with PropertyValues.toInt.
 			int newValue = PropertyValues.stringToInt((String)value);
 			((JRDesignMeterPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setMeterAngle(newValue);
@@ -5736,14 +5736,14 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 
 	private void setMeterAngle2(int angle)
 		{
-		int old = getMeterAngle2();
+		int old = getMeterAngle();
 		((JRDesignMeterPlot) ((JRDesignChart) getModel()).getPlot()).setMeterAngle(angle);
 		// The event name is "plotMeterAngle", not derived from the method name. Listeners key on
 		// this string.
 		propertyChangeSupport.firePropertyChange("plotMeterAngle", old, angle);
 		}
 		
-	private int getMeterAngle2()
+	private int getMeterAngle()
 		{
 		return ((JRMeterPlot) ((JRChart) getModel()).getPlot()).getMeterAngle();
 		}
