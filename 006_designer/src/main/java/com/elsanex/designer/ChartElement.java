@@ -2981,7 +2981,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return Double.toString(getMeterTickInterval());
 		}
 		if ("plotMeterMeterColor".equals(propertyId)) {
-			return PropertyValues.toRGB(getMeterBackgroundColor2());
+			return PropertyValues.toRGB(getMeterBackgroundColor());
 		}
 		if ("plotMeterNeedleColor".equals(propertyId)) {
 			return PropertyValues.toRGB(getMeterNeedleColor());
@@ -3825,7 +3825,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			((JRDesignMeterPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setTickInterval(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotMeterTickInterval", new Double(oldValue), new Double(newValue));
 		} else if ("plotMeterMeterColor".equals(key)) {
-			Color oldValue = this.getMeterBackgroundColor2();
+			Color oldValue = this.getMeterBackgroundColor();
 			Color newValue = PropertyValues.toColor((RGB)value);
 			((JRDesignMeterPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setMeterBackgroundColor(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotMeterMeterColor", oldValue, newValue);
@@ -5777,13 +5777,13 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 
 	private void setMeterBackgroundColor2(Color color)
 		{
-		Color old = getMeterBackgroundColor2();
+		Color old = getMeterBackgroundColor();
 		((JRDesignMeterPlot) ((JRDesignChart) getModel()).getPlot()).setMeterBackgroundColor(color);
 		// The event name for the meter background colour is "plotMeterMeterColor".
 		propertyChangeSupport.firePropertyChange("plotMeterMeterColor", old, color);
 		}
 		
-	private Color getMeterBackgroundColor2()
+	private Color getMeterBackgroundColor()
 		{
 		Color color = ((JRMeterPlot) ((JRChart) getModel()).getPlot()).getMeterBackgroundColor();
 		return ((color != null) ? color: Color.black);	
