@@ -2618,7 +2618,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return legendFont;
 		}
 		if (renderTypeKey.equals(propertyId)) {
-			return PropertyValues.nullToEmpty(getRenderType2());
+			return PropertyValues.nullToEmpty(getRenderType());
 		}
 
 		// This id is a literal and not a key constant. It must stay equal to the id used wherever
@@ -3249,7 +3249,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			this.propertyChangeSupport.firePropertyChange(subtitleExpressionKey,
 					oldExpression, newExpression);
 		} else if (renderTypeKey.equals(key)) {
-			String oldValue = getRenderType2();
+			String oldValue = getRenderType();
 			// The render type is stored as a key such as "draw", not as its label. Empty text
 			// becomes null.
 			String newValue = PropertyValues.emptyToNull((String) value);
@@ -4615,14 +4615,14 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	    return ((JRChart) getJasperObject()).getSubtitleExpression();
 	}
 	
-	private String getRenderType2()
+	private String getRenderType()
 	{
 	    return ((JRChart) getJasperObject()).getRenderType();
 	}
 	
 	private void setRenderType(String renderType)
 	{
-		String oldRenderType = getRenderType2();
+		String oldRenderType = getRenderType();
 		
 		((JRDesignChart) getJasperObject()).setRenderType(renderType);
 		
