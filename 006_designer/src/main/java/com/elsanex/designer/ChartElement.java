@@ -2584,7 +2584,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return PropertyValues.toRGB(getTitleColor2());
 		}
 		if (subTitleColorKey.equals(propertyId)) {
-			return PropertyValues.toRGB(getSubtitleColor2());
+			return PropertyValues.toRGB(getSubtitleColor());
 		}
 		if (titleFontKey.equals(propertyId)) {
 			// Each font source is filled once and then reused. Later calls return the cached
@@ -3206,7 +3206,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			this.propertyChangeSupport.firePropertyChange(titleColorKey, oldValue,
 					newValue);
 		} else if (subTitleColorKey.equals(key)) {
-			Color oldValue = getSubtitleColor2();
+			Color oldValue = getSubtitleColor();
 			Color newValue = PropertyValues.toColor((RGB) value);
 			((JRDesignChart) this.getJasperObject()).setSubtitleColor(newValue);
 			this.propertyChangeSupport.firePropertyChange(subTitleColorKey, oldValue,
@@ -4503,7 +4503,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	
 	private void setSubtitleColor(Color subtitleColor)
 	{
-	    Color oldSubtitleColor = getSubtitleColor2();
+	    Color oldSubtitleColor = getSubtitleColor();
 	    
 		((JRDesignChart) getJasperObject()).setSubtitleColor(subtitleColor);
 		
@@ -4513,7 +4513,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	/**
 	 * A null subtitle color is reported as black, so the change event's old value is never null.
 	 */
-	private Color getSubtitleColor2()
+	private Color getSubtitleColor()
 	{
 	    Color color = ((JRChart) getJasperObject()).getSubtitleColor();
 	    
