@@ -354,7 +354,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
             validateBox(errorCollector, getLineBox2());
         }
         validateExpression(errorCollector, getTitleExpression2(), "Title Expression");
-        validateExpression(errorCollector, getSubtitleExpression2(), "Subtitle Expression");
+        validateExpression(errorCollector, getSubtitleExpression(), "Subtitle Expression");
         // Selects which axis label expressions to check by chart type. Types with no case here get
         // only the title and subtitle checks.
         switch (getChartType()) {
@@ -2796,7 +2796,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return PropertyValues.expressionText(getTitleExpression2());
 		}
 		if (subtitleExpressionKey.equals(propertyId)) {
-			return PropertyValues.expressionText(getSubtitleExpression2());
+			return PropertyValues.expressionText(getSubtitleExpression());
 		}
 		if (customizerClassKey.equals(propertyId)) {
 			return PropertyValues.nullToEmpty(getChartCustomizerClass());
@@ -3242,7 +3242,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 					oldExpression, newExpression);
 		} else if (subtitleExpressionKey.equals(key)) {
 			String expressionSource = (String) value;
-			JRExpression oldExpression = this.getSubtitleExpression2();
+			JRExpression oldExpression = this.getSubtitleExpression();
 			JRExpression newExpression = PropertyValues.toExpression(
 					expressionSource, String.class.getName());
 			((JRDesignChart) this.getJasperObject()).setSubtitleExpression(newExpression);
@@ -4603,14 +4603,14 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	
 	private void setSubtitleExpression2(JRExpression subtitleExpression)
 	{
-		JRExpression oldSubtitleExpression = getSubtitleExpression2();
+		JRExpression oldSubtitleExpression = getSubtitleExpression();
 		
 		((JRDesignChart) getJasperObject()).setSubtitleExpression(subtitleExpression);
 		
 		propertyChangeSupport.firePropertyChange("subtitleExpression", oldSubtitleExpression, subtitleExpression);
 	}
 	
-	private JRExpression getSubtitleExpression2()
+	private JRExpression getSubtitleExpression()
 	{
 	    return ((JRChart) getJasperObject()).getSubtitleExpression();
 	}
