@@ -2581,7 +2581,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return new Integer(getTitlePosition2() - 1);
 		}
 		if (titleColorKey.equals(propertyId)) {
-			return PropertyValues.toRGB(getTitleColor2());
+			return PropertyValues.toRGB(getTitleColor());
 		}
 		if (subTitleColorKey.equals(propertyId)) {
 			return PropertyValues.toRGB(getSubtitleColor());
@@ -3200,7 +3200,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			this.propertyChangeSupport.firePropertyChange(titlePositionKey, oldValue,
 					newValue);			
 		} else if (titleColorKey.equals(key)) {
-			Color oldValue = getTitleColor2();
+			Color oldValue = getTitleColor();
 			Color newValue = PropertyValues.toColor((RGB) value);
 			((JRDesignChart) this.getJasperObject()).setTitleColor(newValue);
 			this.propertyChangeSupport.firePropertyChange(titleColorKey, oldValue,
@@ -4478,7 +4478,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	
 	private void setTitleColor(Color titleColor)
 	{
-	    Color oldTitleColor = getTitleColor2();
+	    Color oldTitleColor = getTitleColor();
 	    
 		((JRDesignChart) getJasperObject()).setTitleColor(titleColor);
 		
@@ -4489,7 +4489,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	 * A null title color is reported as black. The old value passed in change events is therefore
 	 * black, not null, when no color was set.
 	 */
-	private Color getTitleColor2()
+	private Color getTitleColor()
 	{
 	    Color color = ((JRChart) getJasperObject()).getTitleColor();
 	    
