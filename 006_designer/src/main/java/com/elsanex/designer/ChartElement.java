@@ -353,7 +353,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
         if (!(getParent() instanceof ChartTypeRules)) {
             validateBox(errorCollector, getLineBox2());
         }
-        validateExpression(errorCollector, getTitleExpression2(), "Title Expression");
+        validateExpression(errorCollector, getTitleExpression(), "Title Expression");
         validateExpression(errorCollector, getSubtitleExpression(), "Subtitle Expression");
         // Selects which axis label expressions to check by chart type. Types with no case here get
         // only the title and subtitle checks.
@@ -2793,7 +2793,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		}
 
 		if (titleExpressionKey.equals(propertyId)) {
-			return PropertyValues.expressionText(getTitleExpression2());
+			return PropertyValues.expressionText(getTitleExpression());
 		}
 		if (subtitleExpressionKey.equals(propertyId)) {
 			return PropertyValues.expressionText(getSubtitleExpression());
@@ -3234,7 +3234,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 					newValue);
 		} else if (titleExpressionKey.equals(key)) {
 			String expressionSource = (String) value;
-			JRExpression oldExpression = this.getTitleExpression2();
+			JRExpression oldExpression = this.getTitleExpression();
 			JRExpression newExpression = PropertyValues.toExpression(
 					expressionSource, String.class.getName());
 			((JRDesignChart) this.getJasperObject()).setTitleExpression(newExpression);
@@ -4527,14 +4527,14 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	
 	private void setTitleExpression2(JRExpression titleExpression)
 	{
-		JRExpression oldTitleExpression = getTitleExpression2();
+		JRExpression oldTitleExpression = getTitleExpression();
 		
 		((JRDesignChart) getJasperObject()).setTitleExpression(titleExpression);
 		
 		propertyChangeSupport.firePropertyChange("titleExpression", oldTitleExpression, titleExpression);
 	}
 	
-	private JRExpression getTitleExpression2()
+	private JRExpression getTitleExpression()
 	{
 	    return ((JRChart) getJasperObject()).getTitleExpression();
 	}
