@@ -2578,7 +2578,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		}
 		if (titlePositionKey.equals(propertyId)) {
 			// Title position is shifted down by one. A stored 1 is returned as 0.
-			return new Integer(getTitlePosition2() - 1);
+			return new Integer(getTitlePosition() - 1);
 		}
 		if (titleColorKey.equals(propertyId)) {
 			return PropertyValues.toRGB(getTitleColor());
@@ -3192,7 +3192,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			this.propertyChangeSupport.firePropertyChange(bookmarkLevelKey, oldValue,
 					newValue);
 		} else if (titlePositionKey.equals(key)) {
-			byte oldValue = getTitlePosition2();
+			byte oldValue = getTitlePosition();
 			// Title position index plus 1. With titlePositionNames, "Top" (0) becomes 1 and
 			// "Right" (3) becomes 4.
 			byte newValue = (byte) (1 + ((Integer) value).intValue());
@@ -4464,14 +4464,14 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	
 	private void setTitlePosition2(byte titlePosition)
 	{
-		byte oldTitlePosition = getTitlePosition2();
+		byte oldTitlePosition = getTitlePosition();
 		
 		((JRDesignChart) getJasperObject()).setTitlePosition(titlePosition);
 		
 		propertyChangeSupport.firePropertyChange("titlePosition", oldTitlePosition, titlePosition);
 	}
 	
-	private byte getTitlePosition2()
+	private byte getTitlePosition()
 	{
 	    return ((JRChart) getJasperObject()).getTitlePosition();
 	}
