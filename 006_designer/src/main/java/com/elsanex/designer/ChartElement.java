@@ -3117,10 +3117,10 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			this.propertyChangeSupport.firePropertyChange(evaluationTimeKey, oldValue,
 					newValue);			
 		} else if (evaluationGroupKey.equals(key)) {
-			// Group changes go through setEvaluationGroup3, which handles storing the group and
+			// Group changes go through setEvaluationGroup, which handles storing the group and
 			// any event.
 			JRGroup group = (JRGroup)value;
-			this.setEvaluationGroup3(group);
+			this.setEvaluationGroup(group);
 		} else if (hyperlinkTypeKey.equals(key)) {
 			String oldValue = getLinkType();
 			// An empty link type is stored as null rather than as an empty string.
@@ -4126,7 +4126,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		return ((JRChart) getJasperObject()).getEvaluationTime();
 	}
 	
-	public final void setEvaluationGroup3(JRGroup evaluationGroup)
+	public final void setEvaluationGroup(JRGroup evaluationGroup)
 	{
 		JRGroup oldEvaluationGroup = getEvaluationGroup();
 		

@@ -155,7 +155,7 @@ public class DeleteCommand extends Command {
             ((VariablePropertySource) incrementVariables.get(i)).setIncrementGroup3(group);
         }
         for (int i = 0; i < charts.size(); i++) {
-            ((ChartElement) charts.get(i)).setEvaluationGroup3(group);
+            ((ChartElement) charts.get(i)).setEvaluationGroup(group);
         }
         for (int i = 0; i < incrementCharts.size(); i++) {
             ((JRDesignChartDataset) ((JRChart) incrementCharts.get(i)).getDataset()).setIncrementGroup(group);
