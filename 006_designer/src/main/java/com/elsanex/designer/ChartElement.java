@@ -4182,7 +4182,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		return ((JRChart) getJasperObject()).getHyperlinkReferenceExpression();
 	}
 	
-	private void setHyperlinkAnchorExpression5(JRExpression linkAnchorExpression)
+	private void setHyperlinkAnchorExpression(JRExpression linkAnchorExpression)
 	{
 		JRExpression oldLinkAnchorExpression = getHyperlinkAnchorExpression();
 		
