@@ -4196,7 +4196,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		return ((JRChart) getJasperObject()).getHyperlinkAnchorExpression();
 	}
 	
-	private void setHyperlinkPageExpression5(JRExpression linkPageExpression)
+	private void setHyperlinkPageExpression(JRExpression linkPageExpression)
 	{
 		JRExpression oldLinkPageExpression = getHyperlinkPageExpression();
 		
