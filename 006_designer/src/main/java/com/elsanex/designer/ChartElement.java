@@ -4168,7 +4168,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		return ((JRChart) getJasperObject()).getAnchorNameExpression();
 	}
 	
-	private void setHyperlinkReferenceExpression5(JRExpression linkReferenceExpression)
+	private void setHyperlinkReferenceExpression(JRExpression linkReferenceExpression)
 	{
 		JRExpression oldLinkReferenceExpression = getHyperlinkReferenceExpression();
 		
