@@ -4224,7 +4224,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		return ((JRChart) getJasperObject()).getHyperlinkTooltipExpression();
 	}
 
-	private void setHyperlinkTarget5(byte linkTarget)
+	private void setHyperlinkTarget(byte linkTarget)
 	{
 		byte oldLinkTarget = getHyperlinkTarget();
 
