@@ -4210,7 +4210,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		return ((JRChart) getJasperObject()).getHyperlinkPageExpression();
 	}
 	
-	private void setHyperlinkTooltipExpression5(JRExpression tooltipExpression)
+	private void setHyperlinkTooltipExpression(JRExpression tooltipExpression)
 	{
 		JRExpression oldTooltipExpression = getHyperlinkTooltipExpression();
 		
