@@ -4563,7 +4563,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	    return color;
 	}
 	
-	private void setLegendBackgroundColor2(Color legendColor)
+	private void setLegendBackgroundColor(Color legendColor)
 	{
 	    Color oldLegendColor = getLegendBackgroundColor();
 	    
