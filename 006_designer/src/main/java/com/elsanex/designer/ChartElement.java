@@ -4539,7 +4539,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	    return ((JRChart) getJasperObject()).getTitleExpression();
 	}
 	
-	private void setLegendColor2(Color legendColor)
+	private void setLegendColor(Color legendColor)
 	{
 	    Color oldLegendColor = getLegendColor();
 	    
