@@ -4269,7 +4269,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		return ((JRChart) getJasperObject()).getSubtitleFont();
 	}
 	
-	private void setLegendFont2(JRFont font)
+	private void setLegendFont(JRFont font)
 	{
 		if(isUnsetFont(font))
 			((JRDesignChart) getJasperObject()).setLegendFont(null);
