@@ -4587,7 +4587,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	    return color;
 	}
 	
-	private void setLegendPosition2(byte legendPosition)
+	private void setLegendPosition(byte legendPosition)
 	{
 	    byte oldLegendPosition = getLegendPosition();
 	    
