@@ -5734,7 +5734,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		return ((JRMeterPlot) ((JRChart) getModel()).getPlot()).getShape();
 		}
 
-	private void setMeterAngle2(int angle)
+	private void setMeterAngle(int angle)
 		{
 		int old = getMeterAngle();
 		((JRDesignMeterPlot) ((JRDesignChart) getModel()).getPlot()).setMeterAngle(angle);
