@@ -5775,7 +5775,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		return ((JRMeterPlot) ((JRChart) getModel()).getPlot()).getTickInterval();
 		}
 
-	private void setMeterBackgroundColor2(Color color)
+	private void setMeterBackgroundColor(Color color)
 		{
 		Color old = getMeterBackgroundColor();
 		((JRDesignMeterPlot) ((JRDesignChart) getModel()).getPlot()).setMeterBackgroundColor(color);
