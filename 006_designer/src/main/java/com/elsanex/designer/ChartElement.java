@@ -4601,7 +4601,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	    return ((JRChart) getJasperObject()).getLegendPosition();
 	}
 	
-	private void setSubtitleExpression2(JRExpression subtitleExpression)
+	private void setSubtitleExpression(JRExpression subtitleExpression)
 	{
 		JRExpression oldSubtitleExpression = getSubtitleExpression();
 		
