@@ -4256,7 +4256,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		return ((JRChart) getJasperObject()).getTitleFont();
 	}
 	
-	private void setSubtitleFont2(JRFont font)
+	private void setSubtitleFont(JRFont font)
 	{
 		if(isUnsetFont(font))
 			((JRDesignChart) getJasperObject()).setSubtitleFont(null);
