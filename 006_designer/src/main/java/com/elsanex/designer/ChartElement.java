@@ -4525,7 +4525,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	    return color;
 	}
 	
-	private void setTitleExpression2(JRExpression titleExpression)
+	private void setTitleExpression(JRExpression titleExpression)
 	{
 		JRExpression oldTitleExpression = getTitleExpression();
 		
