@@ -4243,7 +4243,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	 * font with none of its own attributes is stored as null instead of as an empty font object.
 	 * Every font setter below follows the same rule.
 	 */
-	private void setTitleFont2(JRFont font)
+	private void setTitleFont(JRFont font)
 	{
 		if(isUnsetFont(font))
 			((JRDesignChart) getJasperObject()).setTitleFont(null);
