@@ -4462,7 +4462,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		return ((JRChart) getJasperObject()).getLineBox();
 	}
 	
-	private void setTitlePosition2(byte titlePosition)
+	private void setTitlePosition(byte titlePosition)
 	{
 		byte oldTitlePosition = getTitlePosition();
 		
