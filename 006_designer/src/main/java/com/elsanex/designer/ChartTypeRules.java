@@ -203,7 +203,7 @@ public class ChartTypeRules extends DesignTreeNode {
     public Object getPropertyValue(Object id) {
 	    if (POSITION_KEY.equals(id)) {
 		    // this makes the combo work with zero base index
-		    return new Integer(getPosition2() - 1);
+		    return new Integer(getPosition() - 1);
 	    }
 	    else {
 		    return super.getPropertyValue(id);
@@ -236,12 +236,12 @@ public class ChartTypeRules extends DesignTreeNode {
     }
     
     private void setPosition2(byte position) {
-        byte oldValue = getPosition2();
+        byte oldValue = getPosition();
         ((JRDesignChartAxis) getModel()).setPosition(position);
         propertyChangeSupport.firePropertyChange(POSITION_KEY, oldValue, position);
     }
     
-    private byte getPosition2() {
+    private byte getPosition() {
         return ((JRChartAxis) getModel()).getPosition();
     }
 
