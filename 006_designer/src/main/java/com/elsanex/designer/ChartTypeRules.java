@@ -215,7 +215,7 @@ public class ChartTypeRules extends DesignTreeNode {
 	    if (POSITION_KEY.equals(id)) {
 		    // this makes the combo work with zero base index
 		    byte position = (byte) (((Integer) value).byteValue() + 1);
-		    setPosition2(position);
+		    setPosition(position);
 	    }
 	    else {
 		    super.setPropertyValue(id, value);
@@ -235,7 +235,7 @@ public class ChartTypeRules extends DesignTreeNode {
 	    fireNameChanged();
     }
     
-    private void setPosition2(byte position) {
+    private void setPosition(byte position) {
         byte oldValue = getPosition();
         ((JRDesignChartAxis) getModel()).setPosition(position);
         propertyChangeSupport.firePropertyChange(POSITION_KEY, oldValue, position);
