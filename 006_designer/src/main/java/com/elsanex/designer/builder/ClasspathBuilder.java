@@ -40,7 +40,7 @@ public final class ClasspathBuilder {
     public static String[] getClasspathPaths(IProject project) throws CoreException {
     	// Order is runtime libraries, the JasperReports jar, then project entries. A non-Java
     	// project gets only the default VM's libraries and the jar.
-    	IJavaProject javaProject = getJavaProject2(project);
+    	IJavaProject javaProject = getJavaProject(project);
 		ClasspathCollector collector = new ClasspathCollector();
 		addRuntimeLibraries(collector, javaProject);
 		// This path is added directly, so it is not checked for existence as addPath entries are.
@@ -68,7 +68,7 @@ public final class ClasspathBuilder {
     public static URL[] getClasspathUrls(IProject project) throws CoreException, MalformedURLException {
         // Unlike getClasspathPaths, this adds neither runtime libraries nor the JasperReports jar.
         ClasspathCollector collector = new ClasspathCollector();
-        IJavaProject javaProject = getJavaProject2(project);
+        IJavaProject javaProject = getJavaProject(project);
         if (javaProject != null) {
             collector.exclude(javaProject.getElementName());
             addProjectEntries(collector, javaProject);
@@ -93,7 +93,7 @@ public final class ClasspathBuilder {
 		ClasspathCollector collector = new ClasspathCollector();
 		// The report's own folder comes first. A null location is ignored by addPath.
 		addPath(collector, file.getParent().getLocation());
-		IJavaProject javaProject = getJavaProject2(project);
+		IJavaProject javaProject = getJavaProject(project);
 		if (javaProject != null) {
 			collector.exclude(javaProject.getElementName());
 			addProjectEntries(collector, javaProject);
@@ -106,7 +106,7 @@ public final class ClasspathBuilder {
      * project. <code>null</code> is returned if the project
      * does not have the Java nature.
      */
-    private static IJavaProject getJavaProject2(IProject project) {
+    private static IJavaProject getJavaProject(IProject project) {
         if (hasJavaNature(project)) {
             return JavaCore.create(project);
         } else {
