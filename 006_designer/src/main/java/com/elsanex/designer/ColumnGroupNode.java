@@ -102,7 +102,7 @@ public class ColumnGroupNode extends ReportGroupPart
 
 		if (HEIGHT_PROP.equals(id)) {
 			// The height is shown in the report's length units.
-			value = getReport().formatLength(getHeight4());
+			value = getReport().formatLength(getHeight());
 		}
 		else if (HEADER_POSITION_PROP.equals(id)) {
 			// The combo index is the position minus one, so position 1 shows as "Left". This
@@ -131,7 +131,7 @@ public class ColumnGroupNode extends ReportGroupPart
 	}	
 
 	
-	public final int getHeight4()
+	public final int getHeight()
 	{
 		return ((JRCrosstabColumnGroup)getModel()).getHeight();
 	}
@@ -142,7 +142,7 @@ public class ColumnGroupNode extends ReportGroupPart
 	 */
 	public final void setHeight4(final int h)
 	{
-		final int old = getHeight4();
+		final int old = getHeight();
 		((JRDesignCrosstabColumnGroup)getModel()).setHeight(h);
 		propertyChangeSupport.firePropertyChange(HEIGHT_PROP, old, h);
 		final CrosstabNode cn = (CrosstabNode)getParent().getParent();

@@ -405,7 +405,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
         {
           final ColumnGroupNode columnGroupNode =
               (ColumnGroupNode) children.get(i);
-          size += columnGroupNode.getHeight4();
+          size += columnGroupNode.getHeight();
         }
         totalHeight = size;
       }
@@ -416,7 +416,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == HEADER_KIND && getParent() instanceof ColumnGroupNode)
     {
-      totalHeight = ((ColumnGroupNode) getParent()).getHeight4();
+      totalHeight = ((ColumnGroupNode) getParent()).getHeight();
     }
     else if (kind == TOTAL_HEADER_KIND && getParent() instanceof ColumnGroupNode)
     {
@@ -428,7 +428,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
       for (int i = index; i < children.size(); i++)
       {
         final ColumnGroupNode c = (ColumnGroupNode) children.get(i);
-        totalColumnTotalHeight += c.getHeight4();
+        totalColumnTotalHeight += c.getHeight();
       }
       totalHeight = totalColumnTotalHeight;
     }
@@ -900,7 +900,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == HEADER_KIND && getParent() instanceof ColumnGroupNode)
     {
-      return ((ColumnGroupNode) getParent()).getHeight4();
+      return ((ColumnGroupNode) getParent()).getHeight();
     }
     else if (getModel() instanceof JRCellContents)
     {
@@ -1190,7 +1190,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
         {
           final ColumnGroupNode columnGroupNode =
               (ColumnGroupNode) children.get(i);
-          size += columnGroupNode.getHeight4();
+          size += columnGroupNode.getHeight();
         }
         totalHeight = size;
       }
@@ -1201,7 +1201,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == HEADER_KIND && getParent() instanceof ColumnGroupNode)
     {
-      totalHeight = ((ColumnGroupNode) getParent()).getHeight4();
+      totalHeight = ((ColumnGroupNode) getParent()).getHeight();
     }
     else if (kind == TOTAL_HEADER_KIND && getParent() instanceof ColumnGroupNode)
     {
@@ -1211,7 +1211,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
       for (int i = index; i < children.size(); i++)
       {
         final ColumnGroupNode c = (ColumnGroupNode) children.get(i);
-        totalColumnTotalHeight += c.getHeight4();
+        totalColumnTotalHeight += c.getHeight();
       }
       totalHeight = totalColumnTotalHeight;
     }
