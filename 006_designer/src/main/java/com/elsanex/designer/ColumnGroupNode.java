@@ -123,7 +123,7 @@ public class ColumnGroupNode extends ReportGroupPart
 	public void setPropertyValue(Object id, Object value)
 	{
 		if (HEIGHT_PROP.equals(id))
-			setHeight4(getReport().parseLength((String)value));			
+			setHeight(getReport().parseLength((String)value));			
 		else if (HEADER_POSITION_PROP.equals(id))
 			setHeaderPosition((byte)(((Integer)value).intValue() + 1));
 		else
@@ -140,7 +140,7 @@ public class ColumnGroupNode extends ReportGroupPart
 	 * After firing the change, it asks the crosstab, which is the grandparent and must be a
 	 * CrosstabNode, to add its default column total.
 	 */
-	public final void setHeight4(final int h)
+	public final void setHeight(final int h)
 	{
 		final int old = getHeight();
 		((JRDesignCrosstabColumnGroup)getModel()).setHeight(h);

@@ -947,7 +947,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == HEADER_KIND && getParent() instanceof ColumnGroupNode)
     {
-      ((ColumnGroupNode) getParent()).setHeight4(n);
+      ((ColumnGroupNode) getParent()).setHeight(n);
     }
     else if (!(getModel() instanceof JRCellContents))
     {
