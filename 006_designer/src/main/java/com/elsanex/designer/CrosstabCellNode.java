@@ -751,7 +751,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (MODE_PROPERTY.equals(name))
     {
-      clearMode2();
+      clearMode();
     }
     else
     {
@@ -801,11 +801,11 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   {
     final byte oldMode = getMode2();
     ((JRDesignCellContents) getContents2()).setMode(new Byte(mode));
-    // The bytes are autoboxed, so the event carries Byte values, the same as clearMode2.
+    // The bytes are autoboxed, so the event carries Byte values, the same as clearMode.
     propertyChangeSupport.firePropertyChange(MODE_PROPERTY, oldMode, mode);
   }
 
-  private void clearMode2()
+  private void clearMode()
   {
     final byte oldMode = getMode2();
     ((JRDesignCellContents) getContents2()).setMode(null);
