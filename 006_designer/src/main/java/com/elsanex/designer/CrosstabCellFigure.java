@@ -263,7 +263,7 @@ public final class CrosstabCellFigure extends CellFigureBase implements MeasureP
 	 */
 	public final void applyCellData(CrosstabCellNode cellModel) {
 		// Get the background color and fill mode 
-		backgroundColor = cellModel.getBackcolor2();
+		backgroundColor = cellModel.getBackcolor();
 		fillMode = cellModel.getMode2();
 		
 		// Get padding information from the cell line box

@@ -656,7 +656,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (BACKCOLOR_PROPERTY.equals(name))
     {
-      return PropertyValues.toRGB(getBackcolor2());
+      return PropertyValues.toRGB(getBackcolor());
     }
     else if (MODE_PROPERTY.equals(name))
     {
@@ -776,7 +776,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
 
   private void setBackcolor2(final Color backcolor)
   {
-    final Color old = getBackcolor2();
+    final Color old = getBackcolor();
     ((JRDesignCellContents) getContents2()).setBackcolor(backcolor);
     propertyChangeSupport.firePropertyChange(BACKCOLOR_PROPERTY, old, backcolor);
   }
@@ -784,7 +784,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   /**
    * Shows white when no background color is set.
    */
-  public final Color getBackcolor2()
+  public final Color getBackcolor()
   {
     final Color c = getContents2().getBackcolor();
     if (c == null)
