@@ -526,7 +526,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   /**
    * Gives the cell contents for both kinds of model, whether bare contents or a crosstab cell.
    */
-  private JRCellContents getContents2()
+  private JRCellContents getContents()
   {
     if (getModel() instanceof JRCellContents)
     {
@@ -557,11 +557,11 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
    */
   final void resetSizes()
   {
-    final JRDesignCellContents dstCells = (JRDesignCellContents) getContents2();
+    final JRDesignCellContents dstCells = (JRDesignCellContents) getContents();
     Reflection.invokeMethod(
       dstCells, "setWidth", new Class[]{ int.class },
       new Object[]{ new Integer(Integer.MIN_VALUE) });
-    final JRDesignCellContents dstCells2 = (JRDesignCellContents) getContents2();
+    final JRDesignCellContents dstCells2 = (JRDesignCellContents) getContents();
     Reflection.invokeMethod(
       dstCells2, "setHeight", new Class[]{ int.class },
       new Object[]{ new Integer(Integer.MIN_VALUE) });
@@ -577,7 +577,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   {
     super.setController(controller);
     // drop a style that the report does not define
-    final JRDesignCellContents model = (JRDesignCellContents) getContents2();
+    final JRDesignCellContents model = (JRDesignCellContents) getContents();
     final JRStyle style = model.getStyle();
     if (style != null)
     {
@@ -761,7 +761,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
 
   public final JRLineBox getLineBox2()
   {
-    return getContents2().getLineBox();
+    return getContents().getLineBox();
   }
 
   /**
@@ -777,7 +777,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   private void setBackcolor2(final Color backcolor)
   {
     final Color old = getBackcolor();
-    ((JRDesignCellContents) getContents2()).setBackcolor(backcolor);
+    ((JRDesignCellContents) getContents()).setBackcolor(backcolor);
     propertyChangeSupport.firePropertyChange(BACKCOLOR_PROPERTY, old, backcolor);
   }
 
@@ -786,7 +786,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
    */
   public final Color getBackcolor()
   {
-    final Color c = getContents2().getBackcolor();
+    final Color c = getContents().getBackcolor();
     if (c == null)
     {
       return Color.white;
@@ -800,7 +800,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   private void setMode2(final byte mode)
   {
     final byte oldMode = getMode2();
-    ((JRDesignCellContents) getContents2()).setMode(new Byte(mode));
+    ((JRDesignCellContents) getContents()).setMode(new Byte(mode));
     // The bytes are autoboxed, so the event carries Byte values, the same as clearMode.
     propertyChangeSupport.firePropertyChange(MODE_PROPERTY, oldMode, mode);
   }
@@ -808,13 +808,13 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   private void clearMode()
   {
     final byte oldMode = getMode2();
-    ((JRDesignCellContents) getContents2()).setMode(null);
+    ((JRDesignCellContents) getContents()).setMode(null);
     propertyChangeSupport.firePropertyChange(MODE_PROPERTY, new Byte(oldMode), null);
   }
 
   public final byte getMode2()
   {
-    final Byte mode = getContents2().getMode();
+    final Byte mode = getContents().getMode();
     if (mode == null)
     {
       // opaque when no mode is set
@@ -828,19 +828,19 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
 
   private void setStyle2(final JRStyle style)
   {
-    final JRStyle oldStyle = getContents2().getStyle();
-    ((JRDesignCellContents) getContents2()).setStyle(style);
+    final JRStyle oldStyle = getContents().getStyle();
+    ((JRDesignCellContents) getContents()).setStyle(style);
     propertyChangeSupport.firePropertyChange(STYLE_PROPERTY, oldStyle, style);
   }
 
   private JRStyle getStyle2()
   {
-    return getContents2().getStyle();
+    return getContents().getStyle();
   }
 
   private String getStyleName()
   {
-    final JRCellContents cellContents = getContents2();
+    final JRCellContents cellContents = getContents();
     if (cellContents.getStyle() != null)
     {
       return cellContents.getStyle().getName();
@@ -864,13 +864,13 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     if (style != null)
     {
       final JRStyle jrStyle = (JRStyle) style.getModel();
-      ((JRDesignCellContents) getContents2()).setStyle(jrStyle);
-      ((JRDesignCellContents) getContents2()).setStyleNameReference(null);
+      ((JRDesignCellContents) getContents()).setStyle(jrStyle);
+      ((JRDesignCellContents) getContents()).setStyleNameReference(null);
     }
     else
     {
-      ((JRDesignCellContents) getContents2()).setStyle(null);
-      ((JRDesignCellContents) getContents2()).setStyleNameReference(styleName);
+      ((JRDesignCellContents) getContents()).setStyle(null);
+      ((JRDesignCellContents) getContents()).setStyleNameReference(styleName);
     }
     propertyChangeSupport.firePropertyChange(STYLE_PROPERTY, oldName, styleName);
   }
