@@ -320,7 +320,7 @@ public final class CrosstabCellFigure extends CellFigureBase implements MeasureP
 		// getColumnCount report those values.
 		int rows = cellModel.getWidth2();
 		setRowSpan(rows);
-		int cols = cellModel.getHeight2();
+		int cols = cellModel.getHeight();
 		setColSpan(cols);
 		
 		// Set padding

@@ -552,7 +552,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   }
 
   /**
-   * Integer.MIN_VALUE is the "not set" marker that getWidth2 and getHeight2 also report. The
+   * Integer.MIN_VALUE is the "not set" marker that getWidth2 and getHeight also report. The
    * setters are called by reflection, with an int parameter type.
    */
   final void resetSizes()
@@ -684,7 +684,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (HEIGHT_PROPERTY.equals(name))
     {
-      final int height = getHeight2();
+      final int height = getHeight();
       if (height == Integer.MIN_VALUE)
       {
         return "";
@@ -880,7 +880,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
    * corner cell when there are column groups, for header contents outside a column group, and for
    * column total cells. It also applies when the height is unset.
    */
-  public final int getHeight2()
+  public final int getHeight()
   {
     if (kind == DETAIL_INDEX_UNUSED)
     {
@@ -932,7 +932,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
 
   /**
    * Changes go to whichever object owns the height. For the corner cell, and for cells that
-   * getHeight2 reports as derived, the change is silently ignored. The layout is refreshed in
+   * getHeight reports as derived, the change is silently ignored. The layout is refreshed in
    * every case.
    */
   public final void setHeight2(final int n)
@@ -967,7 +967,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   }
 
   /**
-   * The horizontal counterpart of getHeight2. Row total cells return Integer.MIN_VALUE, because
+   * The horizontal counterpart of getHeight. Row total cells return Integer.MIN_VALUE, because
    * their width comes from the matching column total cell.
    */
   public final int getWidth2()

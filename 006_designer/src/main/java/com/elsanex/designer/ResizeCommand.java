@@ -24,13 +24,13 @@ public final class ResizeCommand extends Command {
 	}
 
 	public final void setHeightChange(int height) {
-		newHeight = crosstabCell.getHeight2() + height;
+		newHeight = crosstabCell.getHeight() + height;
 	}
 	
 	public final void execute() {
 		// Captured before redo applies the new size, so undo can restore it.
 		oldWidth = crosstabCell.getWidth2();
-		oldHeight = crosstabCell.getHeight2();
+		oldHeight = crosstabCell.getHeight();
 		redo();
 	}
 	
