@@ -264,7 +264,7 @@ public final class CrosstabCellFigure extends CellFigureBase implements MeasureP
 	public final void applyCellData(CrosstabCellNode cellModel) {
 		// Get the background color and fill mode 
 		backgroundColor = cellModel.getBackcolor();
-		fillMode = cellModel.getMode2();
+		fillMode = cellModel.getMode();
 		
 		// Get padding information from the cell line box
 		int topPadding = 0;

@@ -662,7 +662,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     {
       // Mode bytes start at 1 (opaque), while combo box indices start at 0, so the mode is shifted
       // down by one. An unset mode reads as 0, which is "Opaque".
-      return new Integer(getMode2() - 1);
+      return new Integer(getMode() - 1);
     }
     else if (STYLE_PROPERTY.equals(name))
     {
@@ -799,7 +799,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
 
   private void setMode2(final byte mode)
   {
-    final byte oldMode = getMode2();
+    final byte oldMode = getMode();
     ((JRDesignCellContents) getContents()).setMode(new Byte(mode));
     // The bytes are autoboxed, so the event carries Byte values, the same as clearMode.
     propertyChangeSupport.firePropertyChange(MODE_PROPERTY, oldMode, mode);
@@ -807,12 +807,12 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
 
   private void clearMode()
   {
-    final byte oldMode = getMode2();
+    final byte oldMode = getMode();
     ((JRDesignCellContents) getContents()).setMode(null);
     propertyChangeSupport.firePropertyChange(MODE_PROPERTY, new Byte(oldMode), null);
   }
 
-  public final byte getMode2()
+  public final byte getMode()
   {
     final Byte mode = getContents().getMode();
     if (mode == null)
