@@ -833,7 +833,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     propertyChangeSupport.firePropertyChange(STYLE_PROPERTY, oldStyle, style);
   }
 
-  private JRStyle getStyle2()
+  private JRStyle getStyle()
   {
     return getContents().getStyle();
   }
