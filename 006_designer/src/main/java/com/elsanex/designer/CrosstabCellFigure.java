@@ -318,7 +318,7 @@ public final class CrosstabCellFigure extends CellFigureBase implements MeasureP
 		cellWidth = cellModel.getRowGroupIndex();
 		// rowSpan comes from the node's width and colSpan from its height, so getRowHeight and
 		// getColumnCount report those values.
-		int rows = cellModel.getWidth2();
+		int rows = cellModel.getWidth();
 		setRowSpan(rows);
 		int cols = cellModel.getHeight();
 		setColSpan(cols);

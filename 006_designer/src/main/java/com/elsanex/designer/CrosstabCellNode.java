@@ -552,7 +552,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   }
 
   /**
-   * Integer.MIN_VALUE is the "not set" marker that getWidth2 and getHeight also report. The
+   * Integer.MIN_VALUE is the "not set" marker that getWidth and getHeight also report. The
    * setters are called by reflection, with an int parameter type.
    */
   final void resetSizes()
@@ -672,7 +672,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     else if (WIDTH_PROPERTY.equals(name))
     {
       // A size that is not settable or not set is shown as an empty string instead of a number.
-      final int width = getWidth2();
+      final int width = getWidth();
       if (width == Integer.MIN_VALUE)
       {
         return "";
@@ -970,7 +970,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
    * The horizontal counterpart of getHeight. Row total cells return Integer.MIN_VALUE, because
    * their width comes from the matching column total cell.
    */
-  public final int getWidth2()
+  public final int getWidth()
   {
     if (kind == DETAIL_INDEX_UNUSED)
     {

@@ -20,7 +20,7 @@ public final class ResizeCommand extends Command {
 
 	public final void setWidthChange(int width) {
 		// Relative to the size at call time, so set the change before execute.
-		newWidth = crosstabCell.getWidth2() + width;
+		newWidth = crosstabCell.getWidth() + width;
 	}
 
 	public final void setHeightChange(int height) {
@@ -29,7 +29,7 @@ public final class ResizeCommand extends Command {
 	
 	public final void execute() {
 		// Captured before redo applies the new size, so undo can restore it.
-		oldWidth = crosstabCell.getWidth2();
+		oldWidth = crosstabCell.getWidth();
 		oldHeight = crosstabCell.getHeight();
 		redo();
 	}
