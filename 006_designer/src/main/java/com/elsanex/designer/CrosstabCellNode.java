@@ -709,7 +709,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (BACKCOLOR_PROPERTY.equals(name))
     {
-      setBackcolor2(PropertyValues.toColor((RGB) value));
+      setBackcolor(PropertyValues.toColor((RGB) value));
     }
     else if (MODE_PROPERTY.equals(name))
     {
@@ -747,7 +747,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (BACKCOLOR_PROPERTY.equals(name))
     {
-      setBackcolor2(null);
+      setBackcolor(null);
     }
     else if (MODE_PROPERTY.equals(name))
     {
@@ -774,7 +774,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     propertyChangeSupport.firePropertyChange(BOX_PROPERTY, null, box);
   }
 
-  private void setBackcolor2(final Color backcolor)
+  private void setBackcolor(final Color backcolor)
   {
     final Color old = getBackcolor();
     ((JRDesignCellContents) getContents()).setBackcolor(backcolor);
