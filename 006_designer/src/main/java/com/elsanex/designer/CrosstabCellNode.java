@@ -732,7 +732,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     if (HEIGHT_PROPERTY.equals(name))
     {
       final int units = getReport().findUnitsIndex((String) value);
-      setHeight2(units);
+      setHeight(units);
       return;
     }
     super.setPropertyValue(name, value);
@@ -935,7 +935,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
    * getHeight reports as derived, the change is silently ignored. The layout is refreshed in
    * every case.
    */
-  public final void setHeight2(final int n)
+  public final void setHeight(final int n)
   {
     if (kind == DETAIL_INDEX_UNUSED)
     {
@@ -1019,7 +1019,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   }
 
   /**
-   * The horizontal counterpart of setHeight2. Only detail-column cells store their own width.
+   * The horizontal counterpart of setHeight. Only detail-column cells store their own width.
    */
   public final void setWidth2(final int n)
   {

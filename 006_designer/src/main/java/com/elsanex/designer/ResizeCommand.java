@@ -36,12 +36,12 @@ public final class ResizeCommand extends Command {
 	
 	public final void redo() {
 		if (newWidth > 0) crosstabCell.setWidth2(newWidth);
-		if (newHeight > 0) crosstabCell.setHeight2(newHeight);
+		if (newHeight > 0) crosstabCell.setHeight(newHeight);
 	}
 
 	public final void undo() {
 		// Restores only the dimensions redo actually changed.
 		if (newWidth > 0) crosstabCell.setWidth2(oldWidth);
-		if (newHeight > 0) crosstabCell.setHeight2(oldHeight);
+		if (newHeight > 0) crosstabCell.setHeight(oldHeight);
 	}
 }
