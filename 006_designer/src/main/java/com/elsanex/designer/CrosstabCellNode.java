@@ -714,7 +714,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     else if (MODE_PROPERTY.equals(name))
     {
       // Reverses the shift in getPropertyValue: combo index 0 is stored as mode 1.
-      setMode2((byte) (((Integer) value).intValue() + 1));
+      setMode((byte) (((Integer) value).intValue() + 1));
     }
     else if (STYLE_PROPERTY.equals(name))
     {
@@ -797,7 +797,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
   }
 
-  private void setMode2(final byte mode)
+  private void setMode(final byte mode)
   {
     final byte oldMode = getMode();
     ((JRDesignCellContents) getContents()).setMode(new Byte(mode));
