@@ -826,7 +826,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
   }
 
-  private void setStyle2(final JRStyle style)
+  private void setStyle(final JRStyle style)
   {
     final JRStyle oldStyle = getContents().getStyle();
     ((JRDesignCellContents) getContents()).setStyle(style);
