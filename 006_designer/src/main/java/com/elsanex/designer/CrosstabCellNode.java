@@ -727,7 +727,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     if (WIDTH_PROPERTY.equals(name))
     {
       final int units = getReport().findUnitsIndex((String) value);
-      setWidth2(units);
+      setWidth(units);
     }
     if (HEIGHT_PROPERTY.equals(name))
     {
@@ -1021,7 +1021,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   /**
    * The horizontal counterpart of setHeight. Only detail-column cells store their own width.
    */
-  public final void setWidth2(final int n)
+  public final void setWidth(final int n)
   {
     if (kind == DETAIL_INDEX_UNUSED)
     {

@@ -35,13 +35,13 @@ public final class ResizeCommand extends Command {
 	}
 	
 	public final void redo() {
-		if (newWidth > 0) crosstabCell.setWidth2(newWidth);
+		if (newWidth > 0) crosstabCell.setWidth(newWidth);
 		if (newHeight > 0) crosstabCell.setHeight(newHeight);
 	}
 
 	public final void undo() {
 		// Restores only the dimensions redo actually changed.
-		if (newWidth > 0) crosstabCell.setWidth2(oldWidth);
+		if (newWidth > 0) crosstabCell.setWidth(oldWidth);
 		if (newHeight > 0) crosstabCell.setHeight(oldHeight);
 	}
 }
