@@ -216,7 +216,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     else if (valueClassProperty.equals(id))
       return PropertyValues.nullToEmpty(getValueClassName4());
     else if (calculationProperty.equals(id))
-      return new Integer(calculationIndexes[getCalculation4()]);
+      return new Integer(calculationIndexes[getCalculation()]);
     else if (expressionProperty.equals(id))
       return PropertyValues.expressionText(getExpression());
     else if (incrementerFactoryClassProperty.equals(id))
@@ -242,7 +242,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     {
       // The expression type follows the same rule as setCalculation4: Object for count, otherwise
       // the measure's value class.
-      JRExpression expr = PropertyValues.toExpression((String)value, getCalculation4() == JRVariable.CALCULATION_COUNT ? Object.class.getName() : getValueClassName4());
+      JRExpression expr = PropertyValues.toExpression((String)value, getCalculation() == JRVariable.CALCULATION_COUNT ? Object.class.getName() : getValueClassName4());
       setExpression(expr);
     }
     else if (incrementerFactoryClassProperty.equals(id))
@@ -282,7 +282,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     folder.removeMeasuresFromCrosstab();
     ((JRDesignCrosstabMeasure)getModel()).setValueClassName(valueClassName);
     // update expression class unless calculation is count
-    if (getCalculation4() != JRVariable.CALCULATION_COUNT)
+    if (getCalculation() != JRVariable.CALCULATION_COUNT)
     {
       JRDesignExpression expr = (JRDesignExpression)getExpression();
       if (expr != null)
@@ -297,12 +297,12 @@ public class CrosstabMeasureElement extends DesignTreeNode
 
   private void setCalculation4(byte calculation)
   {
-    byte oldCalculation = getCalculation4();
+    byte oldCalculation = getCalculation();
     MeasuresFolder folder = (MeasuresFolder)getParent();
     folder.removeMeasuresFromCrosstab();
     ((JRDesignCrosstabMeasure)getModel()).setCalculation(calculation);
     // expression class is Object for count, otherwise the value class
-    if (getCalculation4() == JRVariable.CALCULATION_COUNT)
+    if (getCalculation() == JRVariable.CALCULATION_COUNT)
     {
       JRDesignExpression expr = (JRDesignExpression)getExpression();
       if (expr != null)
@@ -319,7 +319,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     propertyChangeSupport.firePropertyChange(calculationProperty, oldCalculation, calculation);
   }
 
-  private byte getCalculation4()
+  private byte getCalculation()
   { return ((JRCrosstabMeasure)getModel()).getCalculation(); }
 
   private void setExpression(JRExpression expression)
