@@ -220,7 +220,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     else if (expressionProperty.equals(id))
       return PropertyValues.expressionText(getExpression());
     else if (incrementerFactoryClassProperty.equals(id))
-      return PropertyValues.nullToEmpty(getIncrementerFactoryClassName3());
+      return PropertyValues.nullToEmpty(getIncrementerFactoryClassName());
     else if (percentageOfProperty.equals(id))
       return new Integer(getPercentageOfType2());
     else if (percentageCalculatorClassProperty.equals(id))
@@ -337,7 +337,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
 
   private void setIncrementerFactoryClassName3(String incrementerFactoryClassName)
   {
-    String oldValue = getIncrementerFactoryClassName3();
+    String oldValue = getIncrementerFactoryClassName();
     MeasuresFolder folder = (MeasuresFolder)getParent();
     folder.removeMeasuresFromCrosstab();
     ((JRDesignCrosstabMeasure)getModel()).setIncrementerFactoryClassName(incrementerFactoryClassName);
@@ -345,7 +345,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     propertyChangeSupport.firePropertyChange(incrementerFactoryClassProperty, oldValue, incrementerFactoryClassName);
   }
 
-  private String getIncrementerFactoryClassName3()
+  private String getIncrementerFactoryClassName()
   { return ((JRCrosstabMeasure)getModel()).getIncrementerFactoryClassName(); }
 
   private void setPercentageOfType2(byte percentageOfType)
