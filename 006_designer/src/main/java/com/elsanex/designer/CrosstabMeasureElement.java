@@ -101,7 +101,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     // A calculator class is required only when a percentage type is set, none is given, and a
     // loaded value class has no built-in calculator.
     if (getPercentageOfType2() != JRCrosstabMeasure.PERCENTAGE_TYPE_NONE)
-      if ((getPercentageCalculatorClassName2() == null) && (valueClass != null) && (!JRPercentageCalculatorFactory.hasBuiltInCalculator(valueClass)))
+      if ((getPercentageCalculatorClassName() == null) && (valueClass != null) && (!JRPercentageCalculatorFactory.hasBuiltInCalculator(valueClass)))
         collector.addError(this, "Percentage calculator class must be specified for measure : " + getName2());
   }
 
@@ -224,7 +224,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     else if (percentageOfProperty.equals(id))
       return new Integer(getPercentageOfType2());
     else if (percentageCalculatorClassProperty.equals(id))
-      return PropertyValues.nullToEmpty(getPercentageCalculatorClassName2());
+      return PropertyValues.nullToEmpty(getPercentageCalculatorClassName());
     else
       return super.getPropertyValue(id);
   }
@@ -363,7 +363,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
 
   private void setPercentageCalculatorClassName2(String percentageCalculatorClassName)
   {
-    String oldValue = getPercentageCalculatorClassName2();
+    String oldValue = getPercentageCalculatorClassName();
     MeasuresFolder folder = (MeasuresFolder)getParent();
     folder.removeMeasuresFromCrosstab();
     ((JRDesignCrosstabMeasure)getModel()).setPercentageCalculatorClassName(percentageCalculatorClassName);
@@ -371,7 +371,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     propertyChangeSupport.firePropertyChange(percentageCalculatorClassProperty, oldValue, percentageCalculatorClassName);
   }
 
-  private String getPercentageCalculatorClassName2()
+  private String getPercentageCalculatorClassName()
   { return ((JRCrosstabMeasure)getModel()).getPercentageCalculatorClassName(); }
 
 }
