@@ -100,7 +100,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     }
     // A calculator class is required only when a percentage type is set, none is given, and a
     // loaded value class has no built-in calculator.
-    if (getPercentageOfType2() != JRCrosstabMeasure.PERCENTAGE_TYPE_NONE)
+    if (getPercentageOfType() != JRCrosstabMeasure.PERCENTAGE_TYPE_NONE)
       if ((getPercentageCalculatorClassName() == null) && (valueClass != null) && (!JRPercentageCalculatorFactory.hasBuiltInCalculator(valueClass)))
         collector.addError(this, "Percentage calculator class must be specified for measure : " + getName2());
   }
@@ -222,7 +222,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     else if (incrementerFactoryClassProperty.equals(id))
       return PropertyValues.nullToEmpty(getIncrementerFactoryClassName());
     else if (percentageOfProperty.equals(id))
-      return new Integer(getPercentageOfType2());
+      return new Integer(getPercentageOfType());
     else if (percentageCalculatorClassProperty.equals(id))
       return PropertyValues.nullToEmpty(getPercentageCalculatorClassName());
     else
@@ -350,7 +350,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
 
   private void setPercentageOfType2(byte percentageOfType)
   {
-    byte oldValue = getPercentageOfType2();
+    byte oldValue = getPercentageOfType();
     MeasuresFolder folder = (MeasuresFolder)getParent();
     folder.removeMeasuresFromCrosstab();
     ((JRDesignCrosstabMeasure)getModel()).setPercentageOfType(percentageOfType);
@@ -358,7 +358,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     propertyChangeSupport.firePropertyChange(percentageOfProperty, oldValue, percentageOfType);
   }
 
-  private byte getPercentageOfType2()
+  private byte getPercentageOfType()
   { return ((JRCrosstabMeasure)getModel()).getPercentageOfType(); }
 
   private void setPercentageCalculatorClassName2(String percentageCalculatorClassName)
