@@ -71,7 +71,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     else if (!NameValidator2.isValidName(getName2()))
       collector.addError(this, "Measure name contains invalid characters.");
 
-    String className = getValueClassName4();
+    String className = getValueClassName();
     Class valueClass = null;
     // Only java.* classes are loaded here. For any other class valueClass stays null, which skips
     // the percentage calculator check below.
@@ -214,7 +214,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     if ("name".equals(id))
       return PropertyValues.nullToEmpty(getName2());
     else if (valueClassProperty.equals(id))
-      return PropertyValues.nullToEmpty(getValueClassName4());
+      return PropertyValues.nullToEmpty(getValueClassName());
     else if (calculationProperty.equals(id))
       return new Integer(calculationIndexes[getCalculation()]);
     else if (expressionProperty.equals(id))
@@ -242,7 +242,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     {
       // The expression type follows the same rule as setCalculation4: Object for count, otherwise
       // the measure's value class.
-      JRExpression expr = PropertyValues.toExpression((String)value, getCalculation() == JRVariable.CALCULATION_COUNT ? Object.class.getName() : getValueClassName4());
+      JRExpression expr = PropertyValues.toExpression((String)value, getCalculation() == JRVariable.CALCULATION_COUNT ? Object.class.getName() : getValueClassName());
       setExpression(expr);
     }
     else if (incrementerFactoryClassProperty.equals(id))
@@ -276,7 +276,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
 
   private void setValueClassName4(String valueClassName)
   {
-    String oldValue = getValueClassName4();
+    String oldValue = getValueClassName();
     MeasuresFolder folder = (MeasuresFolder)getParent();
     // Unless the calculation is count, the expression's class is kept equal to the value class.
     folder.removeMeasuresFromCrosstab();
@@ -292,7 +292,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     propertyChangeSupport.firePropertyChange(valueClassProperty, oldValue, valueClassName);
   }
 
-  private String getValueClassName4()
+  private String getValueClassName()
   { return ((JRCrosstabMeasure)getModel()).getValueClassName(); }
 
   private void setCalculation4(byte calculation)
@@ -312,7 +312,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     {
       JRDesignExpression expr = (JRDesignExpression)getExpression();
       if (expr != null)
-        expr.setValueClassName(getValueClassName4());
+        expr.setValueClassName(getValueClassName());
     }
     folder.addMeasuresToCrosstab();
     // The bytes are boxed to Byte, so equal old and new codes fire no event.
