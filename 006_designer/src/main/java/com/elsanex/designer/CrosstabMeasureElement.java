@@ -237,10 +237,10 @@ public class CrosstabMeasureElement extends DesignTreeNode
     else if (valueClassProperty.equals(id))
       setValueClassName4(PropertyValues.emptyToNull((String)value));
     else if (calculationProperty.equals(id))
-      setCalculation4(calculationCodes[((Integer)value).intValue()]);
+      setCalculation(calculationCodes[((Integer)value).intValue()]);
     else if (expressionProperty.equals(id))
     {
-      // The expression type follows the same rule as setCalculation4: Object for count, otherwise
+      // The expression type follows the same rule as setCalculation: Object for count, otherwise
       // the measure's value class.
       JRExpression expr = PropertyValues.toExpression((String)value, getCalculation() == JRVariable.CALCULATION_COUNT ? Object.class.getName() : getValueClassName());
       setExpression(expr);
@@ -295,7 +295,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
   private String getValueClassName()
   { return ((JRCrosstabMeasure)getModel()).getValueClassName(); }
 
-  private void setCalculation4(byte calculation)
+  private void setCalculation(byte calculation)
   {
     byte oldCalculation = getCalculation();
     MeasuresFolder folder = (MeasuresFolder)getParent();
