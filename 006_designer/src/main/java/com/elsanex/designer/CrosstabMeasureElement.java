@@ -246,7 +246,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
       setExpression(expr);
     }
     else if (incrementerFactoryClassProperty.equals(id))
-      setIncrementerFactoryClassName3(PropertyValues.emptyToNull((String)value));
+      setIncrementerFactoryClassName(PropertyValues.emptyToNull((String)value));
     else if (percentageOfProperty.equals(id))
       setPercentageOfType2(((Integer)value).byteValue());
     else if (percentageCalculatorClassProperty.equals(id))
@@ -335,7 +335,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
   private JRExpression getExpression()
   { return ((JRCrosstabMeasure)getModel()).getValueExpression(); }
 
-  private void setIncrementerFactoryClassName3(String incrementerFactoryClassName)
+  private void setIncrementerFactoryClassName(String incrementerFactoryClassName)
   {
     String oldValue = getIncrementerFactoryClassName();
     MeasuresFolder folder = (MeasuresFolder)getParent();
