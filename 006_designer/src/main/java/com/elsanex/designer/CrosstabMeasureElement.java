@@ -233,7 +233,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
   public void setPropertyValue(Object id, Object value)
   {
     if ("name".equals(id))
-      setName4(PropertyValues.emptyToNull((String)value));
+      setName(PropertyValues.emptyToNull((String)value));
     else if (valueClassProperty.equals(id))
       setValueClassName4(PropertyValues.emptyToNull((String)value));
     else if (calculationProperty.equals(id))
@@ -259,7 +259,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
    * The old name is read before the change so the event carries both values. Removing and
    * re-adding all measures lets the crosstab register this measure under its new name.
    */
-  private void setName4(String name)
+  private void setName(String name)
   {
     String oldName = getName2();
     MeasuresFolder folder = (MeasuresFolder)getParent();
