@@ -250,7 +250,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     else if (percentageOfProperty.equals(id))
       setPercentageOfType2(((Integer)value).byteValue());
     else if (percentageCalculatorClassProperty.equals(id))
-      setPercentageCalculatorClassName2(PropertyValues.emptyToNull((String)value));
+      setPercentageCalculatorClassName(PropertyValues.emptyToNull((String)value));
     else
       super.setPropertyValue(id, value);
   }
@@ -361,7 +361,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
   private byte getPercentageOfType()
   { return ((JRCrosstabMeasure)getModel()).getPercentageOfType(); }
 
-  private void setPercentageCalculatorClassName2(String percentageCalculatorClassName)
+  private void setPercentageCalculatorClassName(String percentageCalculatorClassName)
   {
     String oldValue = getPercentageCalculatorClassName();
     MeasuresFolder folder = (MeasuresFolder)getParent();
