@@ -248,7 +248,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     else if (incrementerFactoryClassProperty.equals(id))
       setIncrementerFactoryClassName(PropertyValues.emptyToNull((String)value));
     else if (percentageOfProperty.equals(id))
-      setPercentageOfType2(((Integer)value).byteValue());
+      setPercentageOfType(((Integer)value).byteValue());
     else if (percentageCalculatorClassProperty.equals(id))
       setPercentageCalculatorClassName(PropertyValues.emptyToNull((String)value));
     else
@@ -348,7 +348,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
   private String getIncrementerFactoryClassName()
   { return ((JRCrosstabMeasure)getModel()).getIncrementerFactoryClassName(); }
 
-  private void setPercentageOfType2(byte percentageOfType)
+  private void setPercentageOfType(byte percentageOfType)
   {
     byte oldValue = getPercentageOfType();
     MeasuresFolder folder = (MeasuresFolder)getParent();
