@@ -235,7 +235,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     if ("name".equals(id))
       setName(PropertyValues.emptyToNull((String)value));
     else if (valueClassProperty.equals(id))
-      setValueClassName4(PropertyValues.emptyToNull((String)value));
+      setValueClassName(PropertyValues.emptyToNull((String)value));
     else if (calculationProperty.equals(id))
       setCalculation(calculationCodes[((Integer)value).intValue()]);
     else if (expressionProperty.equals(id))
@@ -274,7 +274,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
   public final String getName2()
   { return ((JRCrosstabMeasure)getModel()).getName(); } 
 
-  private void setValueClassName4(String valueClassName)
+  private void setValueClassName(String valueClassName)
   {
     String oldValue = getValueClassName();
     MeasuresFolder folder = (MeasuresFolder)getParent();
