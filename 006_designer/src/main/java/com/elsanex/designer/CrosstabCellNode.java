@@ -255,7 +255,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
         {
           final CrosstabRowGroupPart rowGroupNode =
               (CrosstabRowGroupPart) children.get(i);
-          size += rowGroupNode.getWidth3();
+          size += rowGroupNode.getWidth();
         }
         totalWidth = size;
       }
@@ -266,7 +266,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
-      totalWidth = ((CrosstabRowGroupPart) getParent()).getWidth3();
+      totalWidth = ((CrosstabRowGroupPart) getParent()).getWidth();
     }
     else if (kind == TOTAL_HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
@@ -278,7 +278,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
       for (int i = index; i < children.size(); i++)
       {
         final CrosstabRowGroupPart c = (CrosstabRowGroupPart) children.get(i);
-        totalColumnTotalWidth += c.getWidth3();
+        totalColumnTotalWidth += c.getWidth();
       }
       totalWidth = totalColumnTotalWidth;
     }
@@ -990,7 +990,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
-      return ((CrosstabRowGroupPart) getParent()).getWidth3();
+      return ((CrosstabRowGroupPart) getParent()).getWidth();
     }
     else if (getModel() instanceof JRCellContents)
     {
@@ -1300,7 +1300,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
         {
           final CrosstabRowGroupPart rowGroupNode =
               (CrosstabRowGroupPart) children.get(i);
-          size += rowGroupNode.getWidth3();
+          size += rowGroupNode.getWidth();
         }
         totalWidth = size;
       }
@@ -1311,7 +1311,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
-      totalWidth = ((CrosstabRowGroupPart) getParent()).getWidth3();
+      totalWidth = ((CrosstabRowGroupPart) getParent()).getWidth();
     }
     else if (kind == TOTAL_HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
@@ -1321,7 +1321,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
       for (int i = index; i < children.size(); i++)
       {
         final CrosstabRowGroupPart c = (CrosstabRowGroupPart) children.get(i);
-        totalColumnTotalWidth += c.getWidth3();
+        totalColumnTotalWidth += c.getWidth();
       }
       totalWidth = totalColumnTotalWidth;
     }

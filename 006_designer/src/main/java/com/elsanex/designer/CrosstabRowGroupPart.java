@@ -96,7 +96,7 @@ public class CrosstabRowGroupPart extends ReportGroupPart
 	{
 		if (widthPropertyId.equals(propId))
 		{
-			return getReport().formatSize(getWidth3());
+			return getReport().formatSize(getWidth());
 		}
 		else if (headerPositionPropertyId.equals(propId))
 		{
@@ -128,14 +128,14 @@ public class CrosstabRowGroupPart extends ReportGroupPart
 		}
 	}
 
-	public final int getWidth3()
+	public final int getWidth()
 	{
 		return ((JRCrosstabRowGroup)getModel()).getWidth();
 	}
 
 	public final void setWidth3(int width)
 	{
-		int oldValue = getWidth3();
+		int oldValue = getWidth();
 		((JRDesignCrosstabRowGroup)getModel()).setWidth(width);
 		// The crosstab two levels up is updated after each width change.
 		propertyChangeSupport.firePropertyChange(widthPropertyId, oldValue, width);
