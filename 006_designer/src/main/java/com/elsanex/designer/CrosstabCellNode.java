@@ -1033,7 +1033,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
-      ((CrosstabRowGroupPart) getParent()).setWidth3(n);
+      ((CrosstabRowGroupPart) getParent()).setWidth(n);
     }
     else if (!(getModel() instanceof JRCellContents))
     {

@@ -114,7 +114,7 @@ public class CrosstabRowGroupPart extends ReportGroupPart
 	{
 		if (widthPropertyId.equals(id))
 		{
-			setWidth3(getReport().parseSize((String)value));
+			setWidth(getReport().parseSize((String)value));
 		}
 		else if (headerPositionPropertyId.equals(id))
 		{
@@ -133,7 +133,7 @@ public class CrosstabRowGroupPart extends ReportGroupPart
 		return ((JRCrosstabRowGroup)getModel()).getWidth();
 	}
 
-	public final void setWidth3(int width)
+	public final void setWidth(int width)
 	{
 		int oldValue = getWidth();
 		((JRDesignCrosstabRowGroup)getModel()).setWidth(width);
