@@ -24,7 +24,7 @@ public final class CrosstabRowGroups
     loadChildren();
   }
   
-  private JRCrosstab getCrosstab4() {
+  private JRCrosstab getCrosstab() {
     return (JRCrosstab) getParent().getModel();
   }
 
