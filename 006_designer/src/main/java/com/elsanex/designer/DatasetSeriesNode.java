@@ -214,7 +214,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 		switch (type) {
 		case JRChartDataset.CATEGORY_DATASET:
 			validateExpression(c, getCategorySeriesExpression(), "Series Expression");
-			validateExpression(c, getCategoryExpression2(), "Category Expression");
+			validateExpression(c, getCategoryExpression(), "Category Expression");
 			validateExpression(c, getCategoryValueExpression(), "Value Expression");
 			validateExpression(c, getCategoryLabelExpression(), "Label Expression");
 			break;
@@ -604,7 +604,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 		if (ID_CATEGORY_SERIES_EXPRESSION.equals(id)) {
 			return PropertyValues.expressionText(getCategorySeriesExpression());
 		} else if (ID_CATEGORY_CATEGORY_EXPRESSION.equals(id)) {
-			return PropertyValues.expressionText(getCategoryExpression2());
+			return PropertyValues.expressionText(getCategoryExpression());
 		} else if (ID_CATEGORY_VALUE_EXPRESSION.equals(id)) {
 			return PropertyValues.expressionText(getCategoryValueExpression());
 		} else if (ID_CATEGORY_LABEL_EXPRESSION.equals(id)) {
@@ -812,12 +812,12 @@ public class DatasetSeriesNode extends DesignTreeNode {
 	}
 
 	private void setCategoryExpression2(JRExpression exp) {
-		JRExpression prevExp = getCategoryExpression2();
+		JRExpression prevExp = getCategoryExpression();
 		((JRDesignCategorySeries) getModel()).setCategoryExpression(exp);
 		propertyChangeSupport.firePropertyChange(ID_CATEGORY_CATEGORY_EXPRESSION, prevExp, exp);
 	}
 
-	private JRExpression getCategoryExpression2() {
+	private JRExpression getCategoryExpression() {
 		return ((JRCategorySeries) getModel()).getCategoryExpression();
 	}
 
