@@ -661,7 +661,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 		} else if (ID_HYPERLINK_REFERENCE_EXPRESSION.equals(id)) {
 			return PropertyValues.expressionText(getHyperlinkReferenceExpression4());
 		} else if (ID_HYPERLINK_ANCHOR_EXPRESSION.equals(id)) {
-			return PropertyValues.expressionText(getHyperlinkAnchorExpression3());
+			return PropertyValues.expressionText(getHyperlinkAnchorExpression());
 		} else if (ID_HYPERLINK_PAGE_EXPRESSION.equals(id)) {
 			return PropertyValues.expressionText(getHyperlinkPageExpression4());
 		} else if (ID_HYPERLINK_TOOLTIP_EXPRESSION.equals(id)) {
@@ -1214,12 +1214,12 @@ public class DatasetSeriesNode extends DesignTreeNode {
 	}
 
 	private void setHyperlinkAnchorExpression4(JRExpression exp) {
-		JRExpression prevExp = getHyperlinkAnchorExpression3();
+		JRExpression prevExp = getHyperlinkAnchorExpression();
 		getDesignHyperlink().setHyperlinkAnchorExpression(exp);
 		propertyChangeSupport.firePropertyChange(ID_HYPERLINK_ANCHOR_EXPRESSION, prevExp, exp);
 	}
 
-	private JRExpression getHyperlinkAnchorExpression3() {
+	private JRExpression getHyperlinkAnchorExpression() {
 		return getItemHyperlink().getHyperlinkAnchorExpression();
 	}
 
