@@ -663,7 +663,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 		} else if (ID_HYPERLINK_ANCHOR_EXPRESSION.equals(id)) {
 			return PropertyValues.expressionText(getHyperlinkAnchorExpression());
 		} else if (ID_HYPERLINK_PAGE_EXPRESSION.equals(id)) {
-			return PropertyValues.expressionText(getHyperlinkPageExpression4());
+			return PropertyValues.expressionText(getHyperlinkPageExpression());
 		} else if (ID_HYPERLINK_TOOLTIP_EXPRESSION.equals(id)) {
 			return PropertyValues.expressionText(getHyperlinkTooltipExpression4());
 		} else if (ID_HYPERLINK_TARGET.equals(id)) {
@@ -1224,12 +1224,12 @@ public class DatasetSeriesNode extends DesignTreeNode {
 	}
 
 	private void setHyperlinkPageExpression4(JRExpression exp) {
-		JRExpression prevExp = getHyperlinkPageExpression4();
+		JRExpression prevExp = getHyperlinkPageExpression();
 		getDesignHyperlink().setHyperlinkPageExpression(exp);
 		propertyChangeSupport.firePropertyChange(ID_HYPERLINK_PAGE_EXPRESSION, prevExp, exp);
 	}
 
-	private JRExpression getHyperlinkPageExpression4() {
+	private JRExpression getHyperlinkPageExpression() {
 		return getItemHyperlink().getHyperlinkPageExpression();
 	}
 
