@@ -659,7 +659,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 		else if (ID_HYPERLINK_TYPE.equals(id)) {
 			return PropertyValues.nullToEmpty(getHyperlinkType());
 		} else if (ID_HYPERLINK_REFERENCE_EXPRESSION.equals(id)) {
-			return PropertyValues.expressionText(getHyperlinkReferenceExpression4());
+			return PropertyValues.expressionText(getHyperlinkReferenceExpression());
 		} else if (ID_HYPERLINK_ANCHOR_EXPRESSION.equals(id)) {
 			return PropertyValues.expressionText(getHyperlinkAnchorExpression());
 		} else if (ID_HYPERLINK_PAGE_EXPRESSION.equals(id)) {
@@ -1204,12 +1204,12 @@ public class DatasetSeriesNode extends DesignTreeNode {
 	}
 
 	private void setHyperlinkReferenceExpression4(JRExpression exp) {
-		JRExpression prevExp = getHyperlinkReferenceExpression4();
+		JRExpression prevExp = getHyperlinkReferenceExpression();
 		getDesignHyperlink().setHyperlinkReferenceExpression(exp);
 		propertyChangeSupport.firePropertyChange(ID_HYPERLINK_REFERENCE_EXPRESSION, prevExp, exp);
 	}
 
-	private JRExpression getHyperlinkReferenceExpression4() {
+	private JRExpression getHyperlinkReferenceExpression() {
 		return getItemHyperlink().getHyperlinkReferenceExpression();
 	}
 
