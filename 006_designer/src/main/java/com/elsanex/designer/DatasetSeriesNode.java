@@ -670,7 +670,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 			// The target byte is shifted down by one to give a zero-based combo index. For
 			// example, a target byte of 2 gives index 1, which is "Blank" in
 			// HYPERLINK_TARGET_NAMES.
-			return new Integer(getHyperlinkTarget4() - 1);
+			return new Integer(getHyperlinkTarget() - 1);
 		}
 
 		return super.getPropertyValue(id);
@@ -1248,12 +1248,12 @@ public class DatasetSeriesNode extends DesignTreeNode {
 	 * to Byte.
 	 */
 	private void setHyperlinkTarget4(byte target) {
-		byte prevTarget = getHyperlinkTarget4();
+		byte prevTarget = getHyperlinkTarget();
 		getDesignHyperlink().setHyperlinkTarget(target);
 		propertyChangeSupport.firePropertyChange(ID_HYPERLINK_TARGET, prevTarget, target);
 	}
 
-	private byte getHyperlinkTarget4() {
+	private byte getHyperlinkTarget() {
 		return getItemHyperlink().getHyperlinkTarget();
 	}
 }
