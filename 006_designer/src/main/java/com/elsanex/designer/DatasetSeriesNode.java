@@ -665,7 +665,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 		} else if (ID_HYPERLINK_PAGE_EXPRESSION.equals(id)) {
 			return PropertyValues.expressionText(getHyperlinkPageExpression());
 		} else if (ID_HYPERLINK_TOOLTIP_EXPRESSION.equals(id)) {
-			return PropertyValues.expressionText(getHyperlinkTooltipExpression4());
+			return PropertyValues.expressionText(getHyperlinkTooltipExpression());
 		} else if (ID_HYPERLINK_TARGET.equals(id)) {
 			// The target byte is shifted down by one to give a zero-based combo index. For
 			// example, a target byte of 2 gives index 1, which is "Blank" in
@@ -1234,12 +1234,12 @@ public class DatasetSeriesNode extends DesignTreeNode {
 	}
 
 	private void setHyperlinkTooltipExpression4(JRExpression exp) {
-		JRExpression prevExp = getHyperlinkTooltipExpression4();
+		JRExpression prevExp = getHyperlinkTooltipExpression();
 		getDesignHyperlink().setHyperlinkTooltipExpression(exp);
 		propertyChangeSupport.firePropertyChange(ID_HYPERLINK_TOOLTIP_EXPRESSION, prevExp, exp);
 	}
 
-	private JRExpression getHyperlinkTooltipExpression4() {
+	private JRExpression getHyperlinkTooltipExpression() {
 		return getItemHyperlink().getHyperlinkTooltipExpression();
 	}
 
