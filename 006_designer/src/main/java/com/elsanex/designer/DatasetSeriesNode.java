@@ -690,7 +690,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 			setCategorySeriesExpression(exp);
 		} else if (ID_CATEGORY_CATEGORY_EXPRESSION.equals(id)) {
 			JRExpression exp = PropertyValues.toExpression((String) value, Comparable.class.getName());
-			setCategoryExpression2(exp);
+			setCategoryExpression(exp);
 		} else if (ID_CATEGORY_VALUE_EXPRESSION.equals(id)) {
 			JRExpression exp = PropertyValues.toExpression((String) value, Number.class.getName());
 			setCategoryValueExpression(exp);
@@ -811,7 +811,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 		return ((JRCategorySeries) getModel()).getSeriesExpression();
 	}
 
-	private void setCategoryExpression2(JRExpression exp) {
+	private void setCategoryExpression(JRExpression exp) {
 		JRExpression prevExp = getCategoryExpression();
 		((JRDesignCategorySeries) getModel()).setCategoryExpression(exp);
 		propertyChangeSupport.firePropertyChange(ID_CATEGORY_CATEGORY_EXPRESSION, prevExp, exp);
