@@ -777,7 +777,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 			setHyperlinkReferenceExpression4(exp);
 		} else if (ID_HYPERLINK_ANCHOR_EXPRESSION.equals(id)) {
 			JRExpression exp = PropertyValues.toExpression((String) value, String.class.getName());
-			setHyperlinkAnchorExpression4(exp);
+			setHyperlinkAnchorExpression(exp);
 		} else if (ID_HYPERLINK_PAGE_EXPRESSION.equals(id)) {
 			JRExpression exp = PropertyValues.toExpression((String) value, Integer.class.getName());
 			setHyperlinkPageExpression4(exp);
@@ -1213,7 +1213,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 		return getItemHyperlink().getHyperlinkReferenceExpression();
 	}
 
-	private void setHyperlinkAnchorExpression4(JRExpression exp) {
+	private void setHyperlinkAnchorExpression(JRExpression exp) {
 		JRExpression prevExp = getHyperlinkAnchorExpression();
 		getDesignHyperlink().setHyperlinkAnchorExpression(exp);
 		propertyChangeSupport.firePropertyChange(ID_HYPERLINK_ANCHOR_EXPRESSION, prevExp, exp);
