@@ -780,7 +780,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 			setHyperlinkAnchorExpression(exp);
 		} else if (ID_HYPERLINK_PAGE_EXPRESSION.equals(id)) {
 			JRExpression exp = PropertyValues.toExpression((String) value, Integer.class.getName());
-			setHyperlinkPageExpression4(exp);
+			setHyperlinkPageExpression(exp);
 		} else if (ID_HYPERLINK_TOOLTIP_EXPRESSION.equals(id)) {
 			JRExpression exp = PropertyValues.toExpression((String) value, String.class.getName());
 			setHyperlinkTooltipExpression4(exp);
@@ -1223,7 +1223,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 		return getItemHyperlink().getHyperlinkAnchorExpression();
 	}
 
-	private void setHyperlinkPageExpression4(JRExpression exp) {
+	private void setHyperlinkPageExpression(JRExpression exp) {
 		JRExpression prevExp = getHyperlinkPageExpression();
 		getDesignHyperlink().setHyperlinkPageExpression(exp);
 		propertyChangeSupport.firePropertyChange(ID_HYPERLINK_PAGE_EXPRESSION, prevExp, exp);
