@@ -774,7 +774,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 			setHyperlinkType(s);
 		} else if (ID_HYPERLINK_REFERENCE_EXPRESSION.equals(id)) {
 			JRExpression exp = PropertyValues.toExpression((String) value, String.class.getName());
-			setHyperlinkReferenceExpression4(exp);
+			setHyperlinkReferenceExpression(exp);
 		} else if (ID_HYPERLINK_ANCHOR_EXPRESSION.equals(id)) {
 			JRExpression exp = PropertyValues.toExpression((String) value, String.class.getName());
 			setHyperlinkAnchorExpression(exp);
@@ -1203,7 +1203,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 		return getItemHyperlink().getLinkType();
 	}
 
-	private void setHyperlinkReferenceExpression4(JRExpression exp) {
+	private void setHyperlinkReferenceExpression(JRExpression exp) {
 		JRExpression prevExp = getHyperlinkReferenceExpression();
 		getDesignHyperlink().setHyperlinkReferenceExpression(exp);
 		propertyChangeSupport.firePropertyChange(ID_HYPERLINK_REFERENCE_EXPRESSION, prevExp, exp);
