@@ -788,7 +788,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 			// This reverses the shift in getPropertyValue: combo index 0 becomes target byte 1,
 			// index 3 becomes 4.
 			byte index = (byte) (((Integer) value).intValue() + 1);
-			setHyperlinkTarget4(index);
+			setHyperlinkTarget(index);
 		}
 
 		else {
@@ -1247,7 +1247,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 	 * The target is passed as a byte, so the old and new values in the change event are autoboxed
 	 * to Byte.
 	 */
-	private void setHyperlinkTarget4(byte target) {
+	private void setHyperlinkTarget(byte target) {
 		byte prevTarget = getHyperlinkTarget();
 		getDesignHyperlink().setHyperlinkTarget(target);
 		propertyChangeSupport.firePropertyChange(ID_HYPERLINK_TARGET, prevTarget, target);
