@@ -783,7 +783,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 			setHyperlinkPageExpression(exp);
 		} else if (ID_HYPERLINK_TOOLTIP_EXPRESSION.equals(id)) {
 			JRExpression exp = PropertyValues.toExpression((String) value, String.class.getName());
-			setHyperlinkTooltipExpression4(exp);
+			setHyperlinkTooltipExpression(exp);
 		} else if (ID_HYPERLINK_TARGET.equals(id)) {
 			// This reverses the shift in getPropertyValue: combo index 0 becomes target byte 1,
 			// index 3 becomes 4.
@@ -1233,7 +1233,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 		return getItemHyperlink().getHyperlinkPageExpression();
 	}
 
-	private void setHyperlinkTooltipExpression4(JRExpression exp) {
+	private void setHyperlinkTooltipExpression(JRExpression exp) {
 		JRExpression prevExp = getHyperlinkTooltipExpression();
 		getDesignHyperlink().setHyperlinkTooltipExpression(exp);
 		propertyChangeSupport.firePropertyChange(ID_HYPERLINK_TOOLTIP_EXPRESSION, prevExp, exp);
