@@ -244,7 +244,7 @@ public class ElementModel3 extends DesignTreeNode {
 		if ("name".equals(id))
 			return PropertyValues.nullToEmpty(getName2());
 		else if (fontNameProperty.equals(id))
-				return PropertyValues.nullToEmpty(getOwnFontName2());
+				return PropertyValues.nullToEmpty(getOwnFontName());
 		else if (boldProperty.equals(id))
 			return PropertyValues.booleanObjectToInteger(getOwnBold());
 		else if (italicProperty.equals(id))
@@ -328,7 +328,7 @@ public class ElementModel3 extends DesignTreeNode {
 		getReport().fireFontChanged();
 	}
 	
-	private String getOwnFontName2() {
+	private String getOwnFontName() {
 		return ((JRReportFont) getJasperObject()).getOwnFontName();
 	}
 	
