@@ -258,7 +258,7 @@ public class ElementModel3 extends DesignTreeNode {
 		else if (pdfFontNameProperty.equals(id))
 			return PropertyValues.nullToEmpty(getOwnPdfFontName2());
 		else if (pdfEncodingProperty.equals(id))
-			return PropertyValues.nullToEmpty(getOwnPdfEncoding2());
+			return PropertyValues.nullToEmpty(getOwnPdfEncoding());
 		else if (pdfEmbeddedProperty.equals(id))
 				return PropertyValues.booleanObjectToInteger(isOwnPdfEmbedded2());
 		else
@@ -392,7 +392,7 @@ public class ElementModel3 extends DesignTreeNode {
 		((JRDesignReportFont) getJasperObject()).setPdfEncoding(pdfEncoding);
 	}
 	
-	private String getOwnPdfEncoding2() {
+	private String getOwnPdfEncoding() {
 		return ((JRReportFont) getJasperObject()).getOwnPdfEncoding();
 	}
 	
