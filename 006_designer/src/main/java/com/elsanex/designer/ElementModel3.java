@@ -256,7 +256,7 @@ public class ElementModel3 extends DesignTreeNode {
 		else if (fontSizeProperty.equals(id))
 			return PropertyValues.integerToString(getOwnFontSize());
 		else if (pdfFontNameProperty.equals(id))
-			return PropertyValues.nullToEmpty(getOwnPdfFontName2());
+			return PropertyValues.nullToEmpty(getOwnPdfFontName());
 		else if (pdfEncodingProperty.equals(id))
 			return PropertyValues.nullToEmpty(getOwnPdfEncoding());
 		else if (pdfEmbeddedProperty.equals(id))
@@ -384,7 +384,7 @@ public class ElementModel3 extends DesignTreeNode {
 		((JRDesignReportFont) getJasperObject()).setPdfFontName(pdfFontName);
 	}
 	
-	private String getOwnPdfFontName2() {
+	private String getOwnPdfFontName() {
 		return ((JRReportFont) getJasperObject()).getOwnPdfFontName();
 	}
 	
