@@ -260,7 +260,7 @@ public class ElementModel3 extends DesignTreeNode {
 		else if (pdfEncodingProperty.equals(id))
 			return PropertyValues.nullToEmpty(getOwnPdfEncoding());
 		else if (pdfEmbeddedProperty.equals(id))
-				return PropertyValues.booleanObjectToInteger(isOwnPdfEmbedded2());
+				return PropertyValues.booleanObjectToInteger(isOwnPdfEmbedded());
 		else
 			return super.getPropertyValue(id);
 	}
@@ -400,7 +400,7 @@ public class ElementModel3 extends DesignTreeNode {
 		((JRDesignReportFont) getJasperObject()).setPdfEmbedded(pdfEmbedded);
 	}
 	
-	private Boolean isOwnPdfEmbedded2() {
+	private Boolean isOwnPdfEmbedded() {
 		return ((JRReportFont) getJasperObject()).isOwnPdfEmbedded();
 	}
 }
