@@ -276,7 +276,7 @@ public class ElementModel3 extends DesignTreeNode {
 		} else if (fontNameProperty.equals(propId)) {
 			setFontName4(PropertyValues.emptyToNull((String) value));
 		} else if (boldProperty.equals(propId)) {
-			setBold4(PropertyValues.intToBoolean((Integer) value));
+			setBold(PropertyValues.intToBoolean((Integer) value));
 		} else if (italicProperty.equals(propId)) {
 			setItalic4(PropertyValues.intToBoolean((Integer) value));
 		} else if (underlineProperty.equals(propId)) {
@@ -332,7 +332,7 @@ public class ElementModel3 extends DesignTreeNode {
 		return ((JRReportFont) getJasperObject()).getOwnFontName();
 	}
 	
-	private void setBold4(boolean bold) {
+	private void setBold(boolean bold) {
 		((JRDesignReportFont) getJasperObject()).setBold(bold);
 		getReport().fireFontChanged();
 	}
