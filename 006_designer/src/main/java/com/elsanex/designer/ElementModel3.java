@@ -274,7 +274,7 @@ public class ElementModel3 extends DesignTreeNode {
 		if ("name".equals(propId)) {
 			setName(PropertyValues.emptyToNull((String) value));
 		} else if (fontNameProperty.equals(propId)) {
-			setFontName4(PropertyValues.emptyToNull((String) value));
+			setFontName(PropertyValues.emptyToNull((String) value));
 		} else if (boldProperty.equals(propId)) {
 			setBold(PropertyValues.intToBoolean((Integer) value));
 		} else if (italicProperty.equals(propId)) {
@@ -323,7 +323,7 @@ public class ElementModel3 extends DesignTreeNode {
 	 * Font attributes that change rendering notify the report. The PDF-only setters below do not
 	 * notify.
 	 */
-	private void setFontName4(String fontName) {
+	private void setFontName(String fontName) {
 		((JRDesignReportFont) getJasperObject()).setFontName(fontName);
 		getReport().fireFontChanged();
 	}
