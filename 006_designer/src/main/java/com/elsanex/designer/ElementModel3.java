@@ -278,7 +278,7 @@ public class ElementModel3 extends DesignTreeNode {
 		} else if (boldProperty.equals(propId)) {
 			setBold(PropertyValues.intToBoolean((Integer) value));
 		} else if (italicProperty.equals(propId)) {
-			setItalic4(PropertyValues.intToBoolean((Integer) value));
+			setItalic(PropertyValues.intToBoolean((Integer) value));
 		} else if (underlineProperty.equals(propId)) {
 			setUnderline4(PropertyValues.intToBoolean((Integer) value));
 		} else if (strikeThroughProperty.equals(propId)) {
@@ -341,7 +341,7 @@ public class ElementModel3 extends DesignTreeNode {
 		return ((JRReportFont) getJasperObject()).isOwnBold();
 	}
 	
-	private void setItalic4(boolean italic) {
+	private void setItalic(boolean italic) {
 		((JRDesignReportFont) getJasperObject()).setItalic(italic);
 		getReport().fireFontChanged();
 	}
