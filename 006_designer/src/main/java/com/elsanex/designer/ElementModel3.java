@@ -290,7 +290,7 @@ public class ElementModel3 extends DesignTreeNode {
 		} else if (pdfEncodingProperty.equals(propId)) {
 			setPdfEncoding4(PropertyValues.emptyToNull((String) value));
 		} else if (pdfEmbeddedProperty.equals(propId)) {
-			setPdfEmbedded4(PropertyValues.intToBoolean((Integer) value));
+			setPdfEmbedded(PropertyValues.intToBoolean((Integer) value));
 		} else {
 			super.setPropertyValue(propId, value);
 		}
@@ -396,7 +396,7 @@ public class ElementModel3 extends DesignTreeNode {
 		return ((JRReportFont) getJasperObject()).getOwnPdfEncoding();
 	}
 	
-	private void setPdfEmbedded4(boolean pdfEmbedded) {
+	private void setPdfEmbedded(boolean pdfEmbedded) {
 		((JRDesignReportFont) getJasperObject()).setPdfEmbedded(pdfEmbedded);
 	}
 	
