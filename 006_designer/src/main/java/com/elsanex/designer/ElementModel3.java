@@ -288,7 +288,7 @@ public class ElementModel3 extends DesignTreeNode {
 		} else if (pdfFontNameProperty.equals(propId)) {
 			setPdfFontName4(PropertyValues.emptyToNull((String) value));
 		} else if (pdfEncodingProperty.equals(propId)) {
-			setPdfEncoding4(PropertyValues.emptyToNull((String) value));
+			setPdfEncoding(PropertyValues.emptyToNull((String) value));
 		} else if (pdfEmbeddedProperty.equals(propId)) {
 			setPdfEmbedded(PropertyValues.intToBoolean((Integer) value));
 		} else {
@@ -388,7 +388,7 @@ public class ElementModel3 extends DesignTreeNode {
 		return ((JRReportFont) getJasperObject()).getOwnPdfFontName();
 	}
 	
-	private void setPdfEncoding4(String pdfEncoding) {
+	private void setPdfEncoding(String pdfEncoding) {
 		((JRDesignReportFont) getJasperObject()).setPdfEncoding(pdfEncoding);
 	}
 	
