@@ -286,7 +286,7 @@ public class ElementModel3 extends DesignTreeNode {
 		} else if (fontSizeProperty.equals(propId)) {
 			setFontSize(PropertyValues.stringToInteger((String) value));
 		} else if (pdfFontNameProperty.equals(propId)) {
-			setPdfFontName4(PropertyValues.emptyToNull((String) value));
+			setPdfFontName(PropertyValues.emptyToNull((String) value));
 		} else if (pdfEncodingProperty.equals(propId)) {
 			setPdfEncoding(PropertyValues.emptyToNull((String) value));
 		} else if (pdfEmbeddedProperty.equals(propId)) {
@@ -380,7 +380,7 @@ public class ElementModel3 extends DesignTreeNode {
 		return ((JRReportFont) getJasperObject()).getOwnSize();
 	}
 	
-	private void setPdfFontName4(String pdfFontName) {
+	private void setPdfFontName(String pdfFontName) {
 		((JRDesignReportFont) getJasperObject()).setPdfFontName(pdfFontName);
 	}
 	
