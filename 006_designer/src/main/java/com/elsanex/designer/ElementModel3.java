@@ -282,7 +282,7 @@ public class ElementModel3 extends DesignTreeNode {
 		} else if (underlineProperty.equals(propId)) {
 			setUnderline4(PropertyValues.intToBoolean((Integer) value));
 		} else if (strikeThroughProperty.equals(propId)) {
-			setStrikeThrough4(PropertyValues.intToBoolean((Integer) value));
+			setStrikeThrough(PropertyValues.intToBoolean((Integer) value));
 		} else if (fontSizeProperty.equals(propId)) {
 			setFontSize(PropertyValues.stringToInteger((String) value));
 		} else if (pdfFontNameProperty.equals(propId)) {
@@ -359,7 +359,7 @@ public class ElementModel3 extends DesignTreeNode {
 		return ((JRReportFont) getJasperObject()).isOwnUnderline();
 	}
 	
-	private void setStrikeThrough4(boolean strikeThrough) {
+	private void setStrikeThrough(boolean strikeThrough) {
 		((JRDesignReportFont) getJasperObject()).setStrikeThrough(strikeThrough);
 		getReport().fireFontChanged();
 	}
