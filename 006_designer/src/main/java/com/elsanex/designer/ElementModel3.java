@@ -280,7 +280,7 @@ public class ElementModel3 extends DesignTreeNode {
 		} else if (italicProperty.equals(propId)) {
 			setItalic(PropertyValues.intToBoolean((Integer) value));
 		} else if (underlineProperty.equals(propId)) {
-			setUnderline4(PropertyValues.intToBoolean((Integer) value));
+			setUnderline(PropertyValues.intToBoolean((Integer) value));
 		} else if (strikeThroughProperty.equals(propId)) {
 			setStrikeThrough(PropertyValues.intToBoolean((Integer) value));
 		} else if (fontSizeProperty.equals(propId)) {
@@ -350,7 +350,7 @@ public class ElementModel3 extends DesignTreeNode {
 		return ((JRReportFont) getJasperObject()).isOwnItalic();
 	}
 	
-	private void setUnderline4(boolean underline) {	
+	private void setUnderline(boolean underline) {	
 		((JRDesignReportFont) getJasperObject()).setUnderline(underline);
 		getReport().fireFontChanged();
 	}
