@@ -315,7 +315,7 @@ public class ExpressionHolder2 extends TextElementModel  {
             return new Integer(isPdfEmbedded2() - 1);
         }
 		if (bookmarkLevelProperty.equals(propertyId))  {
-			return Integer.toString(getBookmarkLevel4());
+			return Integer.toString(getBookmarkLevel());
 		}
         return super.getPropertyValue(propertyId);
     }
@@ -547,12 +547,12 @@ public class ExpressionHolder2 extends TextElementModel  {
         if (bookmarkLevel != null)  {
             v = bookmarkLevel.intValue();
         }
-        int o = getBookmarkLevel4();
+        int o = getBookmarkLevel();
         ((JRDesignTextField) getJasperObject()).setBookmarkLevel(v);
         propertyChangeSupport.firePropertyChange(bookmarkLevelProperty, o, v);
     }
 
-    private int getBookmarkLevel4()  {
+    private int getBookmarkLevel()  {
         return ((JRTextField) getJasperObject()).getBookmarkLevel();
     }
     
