@@ -305,7 +305,7 @@ public class ExpressionHolder2 extends TextElementModel  {
             return PropertyValues.expressionText(getPdfFontName2());
         } 
         if (hyperlinkPageExpressionProperty.equals(propertyId)) {
-            return PropertyValues.expressionText(getPdfEncoding2());
+            return PropertyValues.expressionText(getHyperlinkPageExpression());
         } 
         if (hyperlinkTooltipExpressionProperty.equals(propertyId)) {
             return PropertyValues.expressionText(getHyperlinkTooltipExpression());
@@ -512,12 +512,12 @@ public class ExpressionHolder2 extends TextElementModel  {
     }
 
     private void setHyperlinkPageExpression6(JRExpression value)  {
-        JRExpression o = getPdfEncoding2();
+        JRExpression o = getHyperlinkPageExpression();
         ((JRDesignTextField) getJasperObject()).setHyperlinkPageExpression(value);
         propertyChangeSupport.firePropertyChange(hyperlinkPageExpressionProperty, o, value);
     }
 
-    private JRExpression getPdfEncoding2()  {
+    private JRExpression getHyperlinkPageExpression()  {
         return ((JRTextField) getJasperObject()).getHyperlinkPageExpression();
     }
 
