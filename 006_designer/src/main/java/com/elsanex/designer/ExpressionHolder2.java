@@ -302,7 +302,7 @@ public class ExpressionHolder2 extends TextElementModel  {
             return PropertyValues.expressionText(getHyperlinkReferenceExpression());
         } 
         if (hyperlinkAnchorExpressionProperty.equals(propertyId)) {
-            return PropertyValues.expressionText(getPdfFontName2());
+            return PropertyValues.expressionText(getHyperlinkAnchorExpression());
         } 
         if (hyperlinkPageExpressionProperty.equals(propertyId)) {
             return PropertyValues.expressionText(getHyperlinkPageExpression());
@@ -502,12 +502,12 @@ public class ExpressionHolder2 extends TextElementModel  {
     }
 
     private void setHyperlinkAnchorExpression6(JRExpression value)  {
-        JRExpression o = getPdfFontName2();
+        JRExpression o = getHyperlinkAnchorExpression();
         ((JRDesignTextField) getJasperObject()).setHyperlinkAnchorExpression(value);
         propertyChangeSupport.firePropertyChange(hyperlinkAnchorExpressionProperty, o, value);
     }
 
-    private JRExpression getPdfFontName2()  {
+    private JRExpression getHyperlinkAnchorExpression()  {
         return ((JRTextField) getJasperObject()).getHyperlinkAnchorExpression();
     }
 
