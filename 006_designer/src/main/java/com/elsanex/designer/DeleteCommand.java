@@ -67,7 +67,7 @@ public class DeleteCommand extends Command {
 
             public void visit(ExpressionHolder2 textField) {
                 super.visit(textField);
-                if (textField.getPositionType2() == group) {
+                if (textField.getEvaluationGroup() == group) {
                     textFields.add(textField);
                 }
             }

@@ -93,7 +93,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         super.validate(c);
         // 5 is the "Group" evaluation time
         if (getEvaluationTime() == JRExpression.EVALUATION_TIME_GROUP)  {
-            JRGroup group = getPositionType2();
+            JRGroup group = getEvaluationGroup();
             if (group == null)  {
                 c.addError(this, "Evaluation group is required when \"Evaluation Time\" is set to \"Group\".");
             } else {
@@ -266,7 +266,7 @@ public class ExpressionHolder2 extends TextElementModel  {
             return new Integer(getEvaluationTime() - 1);
         } 
         if (evaluationGroupProperty.equals(propertyId)) {
-            return getPositionType2();
+            return getEvaluationGroup();
         } 
         if (patternProperty.equals(propertyId)) {
             return PropertyValues.nullToEmpty(isPrintRepeatedValues2());
@@ -410,12 +410,12 @@ public class ExpressionHolder2 extends TextElementModel  {
     }
 
     public final void setEvaluationGroup4(JRGroup value)  {
-        JRGroup o = getPositionType2();
+        JRGroup o = getEvaluationGroup();
         ((JRDesignTextField) getJasperObject()).setEvaluationGroup(value);
         propertyChangeSupport.firePropertyChange(evaluationGroupProperty, o, value);
     }
 
-    public final JRGroup getPositionType2()  {
+    public final JRGroup getEvaluationGroup()  {
         return ((JRTextField) getJasperObject()).getEvaluationGroup();
     }
 

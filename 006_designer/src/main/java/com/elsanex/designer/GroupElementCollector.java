@@ -44,7 +44,7 @@ final class GroupElementCollector extends ReportItemVisitor {
 	public final void visit(ExpressionHolder2 part) {
 		super.visit(part);
 		
-		if (part.getPositionType2() == group) {
+		if (part.getEvaluationGroup() == group) {
 			target.frames.add(part);
 		}
 	}
