@@ -312,7 +312,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         }
         if (hyperlinkTargetProperty.equals(propertyId)) {
             // Same index mapping as evaluation time: engine value 1 is combo index 0.
-            return new Integer(isPdfEmbedded2() - 1);
+            return new Integer(getHyperlinkTarget() - 1);
         }
 		if (bookmarkLevelProperty.equals(propertyId))  {
 			return Integer.toString(getBookmarkLevel());
@@ -532,12 +532,12 @@ public class ExpressionHolder2 extends TextElementModel  {
     }
 
     private void setStretchType2(byte value)  {
-        byte o = isPdfEmbedded2();
+        byte o = getHyperlinkTarget();
         ((JRDesignTextField) getJasperObject()).setHyperlinkTarget(value);
         propertyChangeSupport.firePropertyChange(hyperlinkTargetProperty, o, value);
     }
 
-    private byte isPdfEmbedded2()  {
+    private byte getHyperlinkTarget()  {
         return ((JRTextField) getJasperObject()).getHyperlinkTarget();
     }
     
