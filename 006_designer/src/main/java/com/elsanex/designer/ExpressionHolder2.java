@@ -269,7 +269,7 @@ public class ExpressionHolder2 extends TextElementModel  {
             return getEvaluationGroup();
         } 
         if (patternProperty.equals(propertyId)) {
-            return PropertyValues.nullToEmpty(isPrintRepeatedValues2());
+            return PropertyValues.nullToEmpty(getPattern());
         } 
         if (blankWhenNullProperty.equals(propertyId)) {
             return PropertyValues.booleanToInteger(isBlankWhenNull());
@@ -420,12 +420,12 @@ public class ExpressionHolder2 extends TextElementModel  {
     }
 
     public final void setKey2(String value)  {
-        String o = isPrintRepeatedValues2();
+        String o = getPattern();
         ((JRDesignTextField) getJasperObject()).setPattern(value);
         propertyChangeSupport.firePropertyChange(patternProperty, o, value);
     }
 
-    public final String isPrintRepeatedValues2()  {
+    public final String getPattern()  {
         return ((JRTextField) getJasperObject()).getPattern();
     }
 

@@ -61,7 +61,7 @@ public final class FormatFieldAction extends SelectionAction {
 		List parts = getSelectedObjects();
 
 		// The dialog starts from the first field's pattern even when several fields are selected.
-		String initialPattern = ((ExpressionHolder2) ((EditPart) parts.get(0)).getModel()).isPrintRepeatedValues2();
+		String initialPattern = ((ExpressionHolder2) ((EditPart) parts.get(0)).getModel()).getPattern();
 		FormatPatternDialog fpd = new FormatPatternDialog(DesignerPlugin.getActiveShell(), initialPattern);
 		// Nothing changes unless the dialog returns OK.
 		if(fpd.open() == IDialogConstants.OK_ID) {
