@@ -341,7 +341,7 @@ public class ExpressionHolder2 extends TextElementModel  {
             // written back.
             setPrintWhenExpression3(expressionHolder.getExpression());
 		} else if (anchorNameExpressionProperty.equals(propertyId)) {
-            setAnchorNameExpression3(PropertyValues.toExpression((String) value, String.class.getName()));
+            setAnchorNameExpression(PropertyValues.toExpression((String) value, String.class.getName()));
 		} else if (hyperlinkReferenceExpressionProperty.equals(propertyId)) {
             setHyperlinkReferenceExpression6(PropertyValues.toExpression((String) value, String.class.getName()));
 		} else if (hyperlinkAnchorExpressionProperty.equals(propertyId)) {
@@ -481,7 +481,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         return (expr.getValueClass() == String.class && (ch == null || ch.length == 0));                            
     }
 
-    private void setAnchorNameExpression3(JRExpression value)  {
+    private void setAnchorNameExpression(JRExpression value)  {
         JRExpression o = getAnchorNameExpression();
         ((JRDesignTextField) getJasperObject()).setAnchorNameExpression(value);
         propertyChangeSupport.firePropertyChange(anchorNameExpressionProperty, o, value);
