@@ -146,7 +146,7 @@ public class DeleteCommand extends Command {
             ((ImageDesigner) images.get(i)).setEvaluationGroup2(group);
         }
         for (int i = 0; i < textFields.size(); i++) {
-            ((ExpressionHolder2) textFields.get(i)).setEvaluationGroup4(group);
+            ((ExpressionHolder2) textFields.get(i)).setEvaluationGroup(group);
         }
         for (int i = 0; i < resetVariables.size(); i++) {
             ((VariablePropertySource) resetVariables.get(i)).setResetGroup3(group);

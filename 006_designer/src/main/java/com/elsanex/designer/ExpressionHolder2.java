@@ -329,7 +329,7 @@ public class ExpressionHolder2 extends TextElementModel  {
             // Combo index plus one gives the engine value, for example index 0 ("Now") becomes 1.
             setPositionType2((byte) (((Integer) value).intValue() + 1));
         } else if (evaluationGroupProperty.equals(propertyId)) {
-            setEvaluationGroup4((JRGroup) value);
+            setEvaluationGroup((JRGroup) value);
         } else if (patternProperty.equals(propertyId)) {
             setKey2(PropertyValues.emptyToNull((String) value));
         } else if (blankWhenNullProperty.equals(propertyId)) {
@@ -409,7 +409,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         return ((JRTextField) getJasperObject()).getEvaluationTime();
     }
 
-    public final void setEvaluationGroup4(JRGroup value)  {
+    public final void setEvaluationGroup(JRGroup value)  {
         JRGroup o = getEvaluationGroup();
         ((JRDesignTextField) getJasperObject()).setEvaluationGroup(value);
         propertyChangeSupport.firePropertyChange(evaluationGroupProperty, o, value);
