@@ -345,7 +345,7 @@ public class ExpressionHolder2 extends TextElementModel  {
 		} else if (hyperlinkReferenceExpressionProperty.equals(propertyId)) {
             setHyperlinkReferenceExpression6(PropertyValues.toExpression((String) value, String.class.getName()));
 		} else if (hyperlinkAnchorExpressionProperty.equals(propertyId)) {
-            setHyperlinkAnchorExpression6(PropertyValues.toExpression((String) value, String.class.getName()));
+            setHyperlinkAnchorExpression(PropertyValues.toExpression((String) value, String.class.getName()));
 		} else if (hyperlinkPageExpressionProperty.equals(propertyId)) {
             // Unlike the other hyperlink expressions, the page expression is built with value
             // class Integer.
@@ -501,7 +501,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         return ((JRTextField) getJasperObject()).getHyperlinkReferenceExpression();
     }
 
-    private void setHyperlinkAnchorExpression6(JRExpression value)  {
+    private void setHyperlinkAnchorExpression(JRExpression value)  {
         JRExpression o = getHyperlinkAnchorExpression();
         ((JRDesignTextField) getJasperObject()).setHyperlinkAnchorExpression(value);
         propertyChangeSupport.firePropertyChange(hyperlinkAnchorExpressionProperty, o, value);
