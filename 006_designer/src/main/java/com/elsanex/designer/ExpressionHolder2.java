@@ -349,7 +349,7 @@ public class ExpressionHolder2 extends TextElementModel  {
 		} else if (hyperlinkPageExpressionProperty.equals(propertyId)) {
             // Unlike the other hyperlink expressions, the page expression is built with value
             // class Integer.
-            setHyperlinkPageExpression6(PropertyValues.toExpression((String) value, Integer.class.getName()));
+            setHyperlinkPageExpression(PropertyValues.toExpression((String) value, Integer.class.getName()));
 		} else if (hyperlinkTooltipExpressionProperty.equals(propertyId)) {
             setHyperlinkTooltipExpression6(PropertyValues.toExpression((String) value, String.class.getName()));
 		} else if (hyperlinkTargetProperty.equals(propertyId)) {
@@ -511,7 +511,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         return ((JRTextField) getJasperObject()).getHyperlinkAnchorExpression();
     }
 
-    private void setHyperlinkPageExpression6(JRExpression value)  {
+    private void setHyperlinkPageExpression(JRExpression value)  {
         JRExpression o = getHyperlinkPageExpression();
         ((JRDesignTextField) getJasperObject()).setHyperlinkPageExpression(value);
         propertyChangeSupport.firePropertyChange(hyperlinkPageExpressionProperty, o, value);
