@@ -343,7 +343,7 @@ public class ExpressionHolder2 extends TextElementModel  {
 		} else if (anchorNameExpressionProperty.equals(propertyId)) {
             setAnchorNameExpression(PropertyValues.toExpression((String) value, String.class.getName()));
 		} else if (hyperlinkReferenceExpressionProperty.equals(propertyId)) {
-            setHyperlinkReferenceExpression6(PropertyValues.toExpression((String) value, String.class.getName()));
+            setHyperlinkReferenceExpression(PropertyValues.toExpression((String) value, String.class.getName()));
 		} else if (hyperlinkAnchorExpressionProperty.equals(propertyId)) {
             setHyperlinkAnchorExpression(PropertyValues.toExpression((String) value, String.class.getName()));
 		} else if (hyperlinkPageExpressionProperty.equals(propertyId)) {
@@ -491,7 +491,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         return ((JRTextField) getJasperObject()).getAnchorNameExpression();
     }
 
-    private void setHyperlinkReferenceExpression6(JRExpression value)  {
+    private void setHyperlinkReferenceExpression(JRExpression value)  {
         JRExpression o = getHyperlinkReferenceExpression();
         ((JRDesignTextField) getJasperObject()).setHyperlinkReferenceExpression(value);
         propertyChangeSupport.firePropertyChange(hyperlinkReferenceExpressionProperty, o, value);
