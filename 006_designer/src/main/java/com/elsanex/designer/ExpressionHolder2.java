@@ -351,7 +351,7 @@ public class ExpressionHolder2 extends TextElementModel  {
             // class Integer.
             setHyperlinkPageExpression(PropertyValues.toExpression((String) value, Integer.class.getName()));
 		} else if (hyperlinkTooltipExpressionProperty.equals(propertyId)) {
-            setHyperlinkTooltipExpression6(PropertyValues.toExpression((String) value, String.class.getName()));
+            setHyperlinkTooltipExpression(PropertyValues.toExpression((String) value, String.class.getName()));
 		} else if (hyperlinkTargetProperty.equals(propertyId)) {
             setStretchType2((byte) (((Integer) value).intValue() + 1));
 		} else if (bookmarkLevelProperty.equals(propertyId)) {
@@ -521,7 +521,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         return ((JRTextField) getJasperObject()).getHyperlinkPageExpression();
     }
 
-    private void setHyperlinkTooltipExpression6(JRExpression value)  {
+    private void setHyperlinkTooltipExpression(JRExpression value)  {
         JRExpression o = getHyperlinkTooltipExpression();
         ((JRDesignTextField) getJasperObject()).setHyperlinkTooltipExpression(value);
         propertyChangeSupport.firePropertyChange(hyperlinkTooltipExpressionProperty, o, value);
