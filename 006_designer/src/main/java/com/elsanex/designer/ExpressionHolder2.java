@@ -331,7 +331,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         } else if (evaluationGroupProperty.equals(propertyId)) {
             setEvaluationGroup((JRGroup) value);
         } else if (patternProperty.equals(propertyId)) {
-            setKey2(PropertyValues.emptyToNull((String) value));
+            setPattern(PropertyValues.emptyToNull((String) value));
         } else if (blankWhenNullProperty.equals(propertyId)) {
             setRemoveLineWhenBlank2(PropertyValues.intToBoolean((Integer) value));
         } else if (hyperlinkTypeProperty.equals(propertyId)) {
@@ -366,7 +366,7 @@ public class ExpressionHolder2 extends TextElementModel  {
     public void resetPropertyValue(Object propertyId)  {
         if (patternProperty.equals(propertyId)) {
             // Clearing the field's own pattern lets any inherited pattern apply again.
-            setKey2(null);
+            setPattern(null);
         } else if (blankWhenNullProperty.equals(propertyId)) {
             resetBlankWhenNull();
         } else {
@@ -419,7 +419,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         return ((JRTextField) getJasperObject()).getEvaluationGroup();
     }
 
-    public final void setKey2(String value)  {
+    public final void setPattern(String value)  {
         String o = getPattern();
         ((JRDesignTextField) getJasperObject()).setPattern(value);
         propertyChangeSupport.firePropertyChange(patternProperty, o, value);

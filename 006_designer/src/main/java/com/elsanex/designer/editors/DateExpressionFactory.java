@@ -35,7 +35,7 @@ final class DateExpressionFactory
 		DateFormat df = DateFormat.getTimeInstance(DateFormat.MEDIUM);
 		if (df instanceof SimpleDateFormat)
 		{
-			holder.setKey2(((SimpleDateFormat)df).toPattern());
+			holder.setPattern(((SimpleDateFormat)df).toPattern());
 		}
 		return holder;
 	}

@@ -25,7 +25,7 @@ final class DateFactory implements CreationFactory {
         // Set the pattern to the default short date format
         final DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT);
         if (format instanceof SimpleDateFormat) {
-            textField.setKey2(((SimpleDateFormat) format).toPattern());
+            textField.setPattern(((SimpleDateFormat) format).toPattern());
         }
         return textField;
     }

@@ -31,7 +31,7 @@ final class DateTimeFactory implements CreationFactory {
 			if (format instanceof SimpleDateFormat) {
 				SimpleDateFormat simpleFormat;
 				simpleFormat = (SimpleDateFormat) format;
-				holder.setKey2(simpleFormat.toPattern());
+				holder.setPattern(simpleFormat.toPattern());
 			}
 		}
 		return holder;
