@@ -327,7 +327,7 @@ public class ExpressionHolder2 extends TextElementModel  {
             setPrintRepeatedValues2(PropertyValues.intToBoolean((Integer) value));
         } else if (evaluationTimeProperty.equals(propertyId)) {
             // Combo index plus one gives the engine value, for example index 0 ("Now") becomes 1.
-            setPositionType2((byte) (((Integer) value).intValue() + 1));
+            setEvaluationTime((byte) (((Integer) value).intValue() + 1));
         } else if (evaluationGroupProperty.equals(propertyId)) {
             setEvaluationGroup((JRGroup) value);
         } else if (patternProperty.equals(propertyId)) {
@@ -399,7 +399,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         return ((JRTextField) getJasperObject()).isStretchWithOverflow();
     }
 
-    public final void setPositionType2(byte value)  {
+    public final void setEvaluationTime(byte value)  {
         byte o = getEvaluationTime();
         ((JRDesignTextField) getJasperObject()).setEvaluationTime(value);
         propertyChangeSupport.firePropertyChange(evaluationTimeProperty, o, value);

@@ -39,7 +39,7 @@ public final class ReportExpression
     // Number-typed values get the page evaluation time; a class that cannot be loaded counts as
     // non-numeric.
     if (isNumeric(valueClassName)) {
-      holder.setPositionType2(JRExpression.EVALUATION_TIME_PAGE);
+      holder.setEvaluationTime(JRExpression.EVALUATION_TIME_PAGE);
     }
     
     return holder;

@@ -18,7 +18,7 @@ final class PageNumberFactory implements CreationFactory {
 		expr.setValueClass(Integer.class);
 		expr.setText("$V{PAGE_NUMBER}");
 		node.setPrintWhenExpression3(expr);
-		node.setPositionType2((byte) 2);
+		node.setEvaluationTime((byte) 2);
 		return node;
 	}
 

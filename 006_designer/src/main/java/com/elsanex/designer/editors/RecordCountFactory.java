@@ -10,7 +10,7 @@ final class RecordCountFactory implements CreationFactory {
 
     /**
      * Each call returns a new text field with an Integer REPORT_COUNT print-when expression. It is
-     * the only factory shown that also sets setPositionType2, to 2.
+     * the only factory shown that also sets setEvaluationTime, to 2.
      */
     public final Object getNewObject() {
         ExpressionHolder2 textField = new ExpressionHolder2();
@@ -18,7 +18,7 @@ final class RecordCountFactory implements CreationFactory {
         printWhen.setValueClass(Integer.class);
         printWhen.setText("$V{REPORT_COUNT}");
         textField.setPrintWhenExpression3(printWhen);
-        textField.setPositionType2((byte) 2);
+        textField.setEvaluationTime((byte) 2);
         return textField;
     }
 
