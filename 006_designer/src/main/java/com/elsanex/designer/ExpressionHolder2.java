@@ -324,7 +324,7 @@ public class ExpressionHolder2 extends TextElementModel  {
     public void setPropertyValue(Object propertyId, Object value)  {
         if (stretchWithOverflowProperty.equals(propertyId)) {
             // Boolean descriptors hand over an Integer, which is converted before storing.
-            setPrintRepeatedValues2(PropertyValues.intToBoolean((Integer) value));
+            setStretchWithOverflow(PropertyValues.intToBoolean((Integer) value));
         } else if (evaluationTimeProperty.equals(propertyId)) {
             // Combo index plus one gives the engine value, for example index 0 ("Now") becomes 1.
             setEvaluationTime((byte) (((Integer) value).intValue() + 1));
@@ -387,7 +387,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         }
     }
 
-    private void setPrintRepeatedValues2(boolean value)  {
+    private void setStretchWithOverflow(boolean value)  {
         // The old value is read before the change so the event carries both before and after;
         // PropertyChangeSupport sends nothing when they are equal.
         boolean o = isStretchWithOverflow();
