@@ -82,7 +82,7 @@ public final class DataSourceSelectionListener extends SelectionAction {
 		JRDesignExpression expression;
 		(expression = new JRDesignExpression()).setText("\"" + GuideCodec.escapeQuotes(staticText.getPositionType2()) + "\"");
 		expression.setValueClass(String.class);
-		textField.setPrintWhenExpression3(expression);
+		textField.setExpression(expression);
 		return textField;
 	}
 }

@@ -20,7 +20,7 @@ final class ExpressionChangeListener implements PropertyChangeListener {
 	 * property change, passing the held expression as value.
 	 */
 	public final void propertyChange(PropertyChangeEvent evt) {
-		holder.setPrintWhenExpression3(holder.expressionHolder.getExpression());
+		holder.setExpression(holder.expressionHolder.getExpression());
 		// The old value is null, so PropertyChangeSupport always fires, even when the new value
 		// equals the previous one.
 		holder.propertyChangeSupport.firePropertyChange("expression", null, holder.expressionHolder.getExpression());

@@ -339,7 +339,7 @@ public class ExpressionHolder2 extends TextElementModel  {
 		} else if (expressionProperty.equals(propertyId)) {
             // The passed value is ignored; the holder was edited in place and its expression is
             // written back.
-            setPrintWhenExpression3(expressionHolder.getExpression());
+            setExpression(expressionHolder.getExpression());
 		} else if (anchorNameExpressionProperty.equals(propertyId)) {
             setAnchorNameExpression(PropertyValues.toExpression((String) value, String.class.getName()));
 		} else if (hyperlinkReferenceExpressionProperty.equals(propertyId)) {
@@ -456,7 +456,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         return ((JRTextField) getJasperObject()).getLinkType();
     }
 
-	public final void setPrintWhenExpression3(JRExpression value)  {
+	public final void setExpression(JRExpression value)  {
         JRExpression o = resetMode();
         // value must not be null, since its chunks are read right away.
         JRExpressionChunk[] ch = value.getChunks();

@@ -34,7 +34,7 @@ public final class ReportExpression
     JRDesignExpression expression = new JRDesignExpression();
     expression.setValueClassName(valueClassName);
     expression.setText(text);
-    holder.setPrintWhenExpression3(expression);
+    holder.setExpression(expression);
     
     // Number-typed values get the page evaluation time; a class that cannot be loaded counts as
     // non-numeric.

@@ -19,7 +19,7 @@ final class ColumnCountFactory implements CreationFactory {
 		exp.setValueClass(Integer.class);
 		// COLUMN_COUNT is a JasperReports built-in variable, so its value class is Integer.
 		exp.setText("$V{COLUMN_COUNT}");
-		holder.setPrintWhenExpression3(exp);
+		holder.setExpression(exp);
 		return holder;
 	}
 	

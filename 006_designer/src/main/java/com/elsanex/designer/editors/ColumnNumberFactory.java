@@ -10,14 +10,14 @@ final class ColumnNumberFactory implements CreationFactory {
 
     /**
      * Each call returns a new text field whose print-when expression, set through
-     * setPrintWhenExpression3, is the Integer variable COLUMN_NUMBER.
+     * setExpression, is the Integer variable COLUMN_NUMBER.
      */
     public final Object getNewObject() {
         ExpressionHolder2 textField = new ExpressionHolder2();
         JRDesignExpression printWhen = new JRDesignExpression();
         printWhen.setValueClass(Integer.class);
         printWhen.setText("$V{COLUMN_NUMBER}");
-        textField.setPrintWhenExpression3(printWhen);
+        textField.setExpression(printWhen);
         return textField;
     }
 

@@ -29,7 +29,7 @@ final class DateExpressionFactory
 		JRDesignExpression expr = new JRDesignExpression();
 		expr.setValueClass(Date.class);
 		expr.setText("new Date()");
-		holder.setPrintWhenExpression3(expr);
+		holder.setExpression(expr);
 		// The pattern is set only when the locale's formatter is a SimpleDateFormat; otherwise the
 		// holder keeps its default pattern.
 		DateFormat df = DateFormat.getTimeInstance(DateFormat.MEDIUM);

@@ -21,7 +21,7 @@ final class DateFactory implements CreationFactory {
         JRDesignExpression printWhen = new JRDesignExpression();
         printWhen.setValueClass(Date.class);
         printWhen.setText("new Date()");
-        textField.setPrintWhenExpression3(printWhen);
+        textField.setExpression(printWhen);
         // Set the pattern to the default short date format
         final DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT);
         if (format instanceof SimpleDateFormat) {

@@ -22,7 +22,7 @@ final class DateTimeFactory implements CreationFactory {
 		exp = new JRDesignExpression();
 		exp.setValueClass(Date.class);
 		exp.setText("new Date()");
-		holder.setPrintWhenExpression3(exp);
+		holder.setExpression(exp);
 		{
 			DateFormat format;
 			// The pattern comes from the default locale's short date and medium time format. If

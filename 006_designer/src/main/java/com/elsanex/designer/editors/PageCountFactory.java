@@ -19,7 +19,7 @@ final class PageCountFactory implements CreationFactory {
 		exp.setValueClass(Integer.class);
 		// PAGE_COUNT is a JasperReports built-in variable, so its value class is Integer.
 		exp.setText("$V{PAGE_COUNT}");
-		holder.setPrintWhenExpression3(exp);
+		holder.setExpression(exp);
 		return holder;
 	}
 	

@@ -17,7 +17,7 @@ final class PageNumberFactory implements CreationFactory {
 		JRDesignExpression expr = new JRDesignExpression();
 		expr.setValueClass(Integer.class);
 		expr.setText("$V{PAGE_NUMBER}");
-		node.setPrintWhenExpression3(expr);
+		node.setExpression(expr);
 		node.setEvaluationTime((byte) 2);
 		return node;
 	}

@@ -19,7 +19,7 @@ final class PageNumberFactory2 implements CreationFactory {
 		exp.setValueClass(Integer.class);
 		// PAGE_NUMBER is a JasperReports built-in variable, so its value class is Integer.
 		exp.setText("$V{PAGE_NUMBER}");
-		holder.setPrintWhenExpression3(exp);
+		holder.setExpression(exp);
 		return holder;
 	}
 	

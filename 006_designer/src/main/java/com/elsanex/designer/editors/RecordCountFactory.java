@@ -17,7 +17,7 @@ final class RecordCountFactory implements CreationFactory {
         JRDesignExpression printWhen = new JRDesignExpression();
         printWhen.setValueClass(Integer.class);
         printWhen.setText("$V{REPORT_COUNT}");
-        textField.setPrintWhenExpression3(printWhen);
+        textField.setExpression(printWhen);
         textField.setEvaluationTime((byte) 2);
         return textField;
     }

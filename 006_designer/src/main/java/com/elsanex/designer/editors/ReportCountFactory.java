@@ -17,7 +17,7 @@ final class ReportCountFactory implements CreationFactory {
 		JRDesignExpression expr = new JRDesignExpression();
 		expr.setValueClass(Integer.class);
 		expr.setText("$V{REPORT_COUNT}");
-		node.setPrintWhenExpression3(expr);
+		node.setExpression(expr);
 		return node;
 	}
 
