@@ -333,7 +333,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         } else if (patternProperty.equals(propertyId)) {
             setPattern(PropertyValues.emptyToNull((String) value));
         } else if (blankWhenNullProperty.equals(propertyId)) {
-            setRemoveLineWhenBlank2(PropertyValues.intToBoolean((Integer) value));
+            setBlankWhenNull(PropertyValues.intToBoolean((Integer) value));
         } else if (hyperlinkTypeProperty.equals(propertyId)) {
             setLinkType(PropertyValues.emptyToNull((String) value));
 		} else if (expressionProperty.equals(propertyId)) {
@@ -429,7 +429,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         return ((JRTextField) getJasperObject()).getPattern();
     }
 
-    private void setRemoveLineWhenBlank2(boolean value)  {
+    private void setBlankWhenNull(boolean value)  {
         boolean o = isBlankWhenNull();
         ((JRDesignTextField) getJasperObject()).setBlankWhenNull(value);
         propertyChangeSupport.firePropertyChange(blankWhenNullProperty, o, value);
