@@ -353,7 +353,7 @@ public class ExpressionHolder2 extends TextElementModel  {
 		} else if (hyperlinkTooltipExpressionProperty.equals(propertyId)) {
             setHyperlinkTooltipExpression(PropertyValues.toExpression((String) value, String.class.getName()));
 		} else if (hyperlinkTargetProperty.equals(propertyId)) {
-            setStretchType2((byte) (((Integer) value).intValue() + 1));
+            setHyperlinkTarget((byte) (((Integer) value).intValue() + 1));
 		} else if (bookmarkLevelProperty.equals(propertyId)) {
             // A null parse result is stored as bookmark level 0.
             applyBookmarkLevel(PropertyValues.stringToInteger((String) value));
@@ -531,7 +531,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         return ((JRTextField) getJasperObject()).getHyperlinkTooltipExpression();
     }
 
-    private void setStretchType2(byte value)  {
+    private void setHyperlinkTarget(byte value)  {
         byte o = getHyperlinkTarget();
         ((JRDesignTextField) getJasperObject()).setHyperlinkTarget(value);
         propertyChangeSupport.firePropertyChange(hyperlinkTargetProperty, o, value);
