@@ -185,7 +185,7 @@ public final class ExpressionPropertySource implements IPropertySource
     }
     else if (TEXT_PROPERTY.equals(property))
     {
-      setText3(null);
+      setText(null);
     }
   }
 
@@ -199,7 +199,7 @@ public final class ExpressionPropertySource implements IPropertySource
     else if (TEXT_PROPERTY.equals(property))
     {
       // Empty text from the editor is stored as null.
-      setText3(PropertyValues.emptyToNull((String) value));
+      setText(PropertyValues.emptyToNull((String) value));
     }
   }
 
@@ -248,7 +248,7 @@ public final class ExpressionPropertySource implements IPropertySource
       return expression.getValueClass();
   }
 
-  private void setText3(String value)
+  private void setText(String value)
   {
       ((JRDesignExpression) expression).setText(value);
       // Old value is passed as null, so the change event always fires, even when the text is
