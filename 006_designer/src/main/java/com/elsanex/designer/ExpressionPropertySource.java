@@ -181,7 +181,7 @@ public final class ExpressionPropertySource implements IPropertySource
     if (VALUE_CLASS_PROPERTY.equals(property))
     {
       // Reset goes back to String, matching the default used in isPropertySet.
-      setValueClass2(String.class);
+      setValueClass(String.class);
     }
     else if (TEXT_PROPERTY.equals(property))
     {
@@ -194,7 +194,7 @@ public final class ExpressionPropertySource implements IPropertySource
     if (VALUE_CLASS_PROPERTY.equals(property))
     {
       // value is the combo index; an index outside 0..12 throws ArrayIndexOutOfBoundsException.
-      setValueClass2(VALUE_CLASSES[((Integer) value).intValue()]);
+      setValueClass(VALUE_CLASSES[((Integer) value).intValue()]);
     }
     else if (TEXT_PROPERTY.equals(property))
     {
@@ -236,7 +236,7 @@ public final class ExpressionPropertySource implements IPropertySource
    * Requires the expression to be a JRDesignExpression; any other JRExpression causes a
    * ClassCastException.
    */
-  private void setValueClass2(Class clss)
+  private void setValueClass(Class clss)
   {
       Class oldValue = getValueClass();
       ((JRDesignExpression) expression).setValueClass(clss);
