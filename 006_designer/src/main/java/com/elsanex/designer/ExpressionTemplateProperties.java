@@ -116,7 +116,7 @@ public final class ExpressionTemplateProperties implements IPropertySource {
         }
 
         if (textId.equals(propertyId)) {
-            setText4(null);
+            setText(null);
             return;
         }
     }
@@ -130,7 +130,7 @@ public final class ExpressionTemplateProperties implements IPropertySource {
 
         if (textId.equals(propertyId)) {
             // Empty text is stored as null so that reset and clear act the same way.
-            setText4(PropertyValues.emptyToNull((String) value));
+            setText(PropertyValues.emptyToNull((String) value));
             return;
         }
     }
@@ -154,7 +154,7 @@ public final class ExpressionTemplateProperties implements IPropertySource {
         return expression.getValueClass();
     }
 
-    private void setText4(String text) {
+    private void setText(String text) {
         ((JRDesignExpression) expression).setText(text);
         // The old value is passed as null, so listeners are notified even when the text has not
         // changed.
