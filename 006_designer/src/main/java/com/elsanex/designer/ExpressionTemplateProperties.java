@@ -111,7 +111,7 @@ public final class ExpressionTemplateProperties implements IPropertySource {
 
     public void resetPropertyValue(Object propertyId) {
         if (valueClassId.equals(propertyId)) {
-            setValueClass3(String.class);
+            setValueClass(String.class);
             return;
         }
 
@@ -124,7 +124,7 @@ public final class ExpressionTemplateProperties implements IPropertySource {
     public void setPropertyValue(Object propertyId, Object value) {
         if (valueClassId.equals(propertyId)) {
             // The value is the combo index; it indexes valueClasses directly with no range check.
-            setValueClass3(valueClasses[((Integer) value).intValue()]);
+            setValueClass(valueClasses[((Integer) value).intValue()]);
             return;
         }
 
@@ -144,7 +144,7 @@ public final class ExpressionTemplateProperties implements IPropertySource {
         throw new RuntimeException("Invalid template source value class: " + valueClass.getName());
     }
 
-    private void setValueClass3(Class valueClass) {
+    private void setValueClass(Class valueClass) {
         Class oldValueClass = getValueClass();
         ((JRDesignExpression) expression).setValueClass(valueClass);
         changeSupport.firePropertyChange(valueClassId, oldValueClass, valueClass);
