@@ -546,7 +546,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         
         // Check the expression
         JRExpression expression;
-        if ((expression = getExpression3()) != null)
+        if ((expression = getExpression()) != null)
         {
             validateExpression(errorCollector, expression, "Expression");
             
@@ -704,7 +704,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         }
         else if (expressionProperty.equals(property))
         {
-            return PropertyValues.expressionText(getExpression3());
+            return PropertyValues.expressionText(getExpression());
         }
         else if (startNewColumnProperty.equals(property))
         {
@@ -820,7 +820,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      */
     private void setExpression3(JRExpression expression)
     {
-        JRExpression oldExpression = getExpression3();
+        JRExpression oldExpression = getExpression();
         ((JRDesignGroup) getModel()).setExpression(expression);
         propertyChangeSupport.firePropertyChange(expressionProperty, 
             oldExpression, expression);
@@ -831,7 +831,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      * 
      * @return The group expression.
      */
-    private JRExpression getExpression3()
+    private JRExpression getExpression()
     {
         return ((JRGroup) getModel()).getExpression();
     }
