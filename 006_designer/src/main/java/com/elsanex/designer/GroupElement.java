@@ -725,7 +725,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         else if (minHeightProperty.equals(property))
         {
             return getReport().getUnitsName(
-                getMinHeightToStartNewPage2());
+                getMinHeightToStartNewPage());
         }
         else
         {
@@ -935,7 +935,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      */
     private void setMinHeightToStartNewPage2(int minHeightToStartNewPage)
     {
-        int oldValue = getMinHeightToStartNewPage2();
+        int oldValue = getMinHeightToStartNewPage();
         ((JRDesignGroup) getModel()).setMinHeightToStartNewPage(minHeightToStartNewPage);
         propertyChangeSupport.firePropertyChange(minHeightProperty, 
             oldValue, minHeightToStartNewPage);
@@ -946,7 +946,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      * 
      * @return The minimum height to start new page.
      */
-    private int getMinHeightToStartNewPage2()
+    private int getMinHeightToStartNewPage()
     {
         return ((JRGroup) getModel()).getMinHeightToStartNewPage();
     }
