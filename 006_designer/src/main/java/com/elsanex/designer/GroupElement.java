@@ -720,7 +720,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         }
         else if (reprintHeaderProperty.equals(property))
         {
-            return PropertyValues.booleanToInteger(isReprintHeaderOnEachPage2());
+            return PropertyValues.booleanToInteger(isReprintHeaderOnEachPage());
         }
         else if (minHeightProperty.equals(property))
         {
@@ -912,7 +912,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      */
     private void setReprintHeaderOnEachPage2(boolean reprintHeaderOnEachPage)
     {
-        boolean oldValue = isReprintHeaderOnEachPage2();
+        boolean oldValue = isReprintHeaderOnEachPage();
         ((JRDesignGroup) getModel()).setReprintHeaderOnEachPage(reprintHeaderOnEachPage);
         propertyChangeSupport.firePropertyChange(reprintHeaderProperty, 
             oldValue, reprintHeaderOnEachPage);
@@ -923,7 +923,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      * 
      * @return The reprint-header-on-each-page flag.
      */
-    private boolean isReprintHeaderOnEachPage2()
+    private boolean isReprintHeaderOnEachPage()
     {
         return ((JRGroup) getModel()).isReprintHeaderOnEachPage();
     }
