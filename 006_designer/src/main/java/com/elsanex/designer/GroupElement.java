@@ -716,7 +716,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         }
         else if (resetPageNumberProperty.equals(property))
         {
-            return PropertyValues.booleanToInteger(isResetPageNumber2());
+            return PropertyValues.booleanToInteger(isResetPageNumber());
         }
         else if (reprintHeaderProperty.equals(property))
         {
@@ -889,7 +889,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      */
     private void setResetPageNumber2(boolean resetPageNumber)
     {
-        boolean oldValue = isResetPageNumber2();
+        boolean oldValue = isResetPageNumber();
         ((JRDesignGroup) getModel()).setResetPageNumber(resetPageNumber);
         propertyChangeSupport.firePropertyChange(resetPageNumberProperty, 
             oldValue, resetPageNumber);
@@ -900,7 +900,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      * 
      * @return The reset-page-number flag.
      */
-    private boolean isResetPageNumber2()
+    private boolean isResetPageNumber()
     {
         return ((JRGroup) getModel()).isResetPageNumber();
     }
