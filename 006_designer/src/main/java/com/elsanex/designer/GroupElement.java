@@ -708,7 +708,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         }
         else if (startNewColumnProperty.equals(property))
         {
-            return PropertyValues.booleanToInteger(isStartNewColumn2());
+            return PropertyValues.booleanToInteger(isStartNewColumn());
         }
         else if (startNewPageProperty.equals(property))
         {
@@ -843,7 +843,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      */
     private void setStartNewColumn2(boolean startNewColumn)
     {
-        boolean oldValue = isStartNewColumn2();
+        boolean oldValue = isStartNewColumn();
         ((JRDesignGroup) getModel()).setStartNewColumn(startNewColumn);
         propertyChangeSupport.firePropertyChange(startNewColumnProperty, 
             oldValue, startNewColumn);
@@ -854,7 +854,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      * 
      * @return The start-new-column flag.
      */
-    private boolean isStartNewColumn2()
+    private boolean isStartNewColumn()
     {
         return ((JRGroup) getModel()).isStartNewColumn();
     }
