@@ -712,7 +712,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         }
         else if (startNewPageProperty.equals(property))
         {
-            return PropertyValues.booleanToInteger(isStartNewPage2());
+            return PropertyValues.booleanToInteger(isStartNewPage());
         }
         else if (resetPageNumberProperty.equals(property))
         {
@@ -866,7 +866,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      */
     private void setStartNewPage2(boolean startNewPage)
     {
-        boolean oldValue = isStartNewPage2();
+        boolean oldValue = isStartNewPage();
         ((JRDesignGroup) getModel()).setStartNewPage(startNewPage);
         propertyChangeSupport.firePropertyChange(startNewPageProperty, 
             oldValue, startNewPage);
@@ -877,7 +877,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      * 
      * @return The start-new-page flag.
      */
-    private boolean isStartNewPage2()
+    private boolean isStartNewPage()
     {
         return ((JRGroup) getModel()).isStartNewPage();
     }
