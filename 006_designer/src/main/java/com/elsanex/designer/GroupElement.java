@@ -749,7 +749,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         }
         else if (expressionProperty.equals(property))
         {
-            setExpression3(
+            setExpression(
                 PropertyValues.toExpression((String) value, Object.class.getName()));
         }
         else if (startNewColumnProperty.equals(property))
@@ -818,7 +818,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      * 
      * @param expression The group expression.
      */
-    private void setExpression3(JRExpression expression)
+    private void setExpression(JRExpression expression)
     {
         JRExpression oldExpression = getExpression();
         ((JRDesignGroup) getModel()).setExpression(expression);
