@@ -773,7 +773,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         {
             // The displayed units string is mapped back to an index, which is stored as the
             // minimum height.
-            setMinHeightToStartNewPage2(
+            setMinHeightToStartNewPage(
                 getReport().findUnitsIndex((String) value));
         }
         else
@@ -933,7 +933,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      *
      * @param minHeightToStartNewPage The minimum height to start new page.
      */
-    private void setMinHeightToStartNewPage2(int minHeightToStartNewPage)
+    private void setMinHeightToStartNewPage(int minHeightToStartNewPage)
     {
         int oldValue = getMinHeightToStartNewPage();
         ((JRDesignGroup) getModel()).setMinHeightToStartNewPage(minHeightToStartNewPage);
