@@ -767,7 +767,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         }
         else if (reprintHeaderProperty.equals(property))
         {
-            setReprintHeaderOnEachPage2(PropertyValues.intToBoolean((Integer) value));
+            setReprintHeaderOnEachPage(PropertyValues.intToBoolean((Integer) value));
         }
         else if (minHeightProperty.equals(property))
         {
@@ -910,7 +910,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      *
      * @param reprintHeaderOnEachPage The reprint-header-on-each-page flag.
      */
-    private void setReprintHeaderOnEachPage2(boolean reprintHeaderOnEachPage)
+    private void setReprintHeaderOnEachPage(boolean reprintHeaderOnEachPage)
     {
         boolean oldValue = isReprintHeaderOnEachPage();
         ((JRDesignGroup) getModel()).setReprintHeaderOnEachPage(reprintHeaderOnEachPage);
