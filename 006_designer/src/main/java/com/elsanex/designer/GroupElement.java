@@ -763,7 +763,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         }
         else if (resetPageNumberProperty.equals(property))
         {
-            setResetPageNumber2(PropertyValues.intToBoolean((Integer) value));
+            setResetPageNumber(PropertyValues.intToBoolean((Integer) value));
         }
         else if (reprintHeaderProperty.equals(property))
         {
@@ -887,7 +887,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      *
      * @param resetPageNumber The reset-page-number flag.
      */
-    private void setResetPageNumber2(boolean resetPageNumber)
+    private void setResetPageNumber(boolean resetPageNumber)
     {
         boolean oldValue = isResetPageNumber();
         ((JRDesignGroup) getModel()).setResetPageNumber(resetPageNumber);
