@@ -755,7 +755,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         else if (startNewColumnProperty.equals(property))
         {
             // Boolean properties arrive as an Integer index and are converted back to a boolean.
-            setStartNewColumn2(PropertyValues.intToBoolean((Integer) value));
+            setStartNewColumn(PropertyValues.intToBoolean((Integer) value));
         }
         else if (startNewPageProperty.equals(property))
         {
@@ -841,7 +841,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      *
      * @param startNewColumn The start-new-column flag.
      */
-    private void setStartNewColumn2(boolean startNewColumn)
+    private void setStartNewColumn(boolean startNewColumn)
     {
         boolean oldValue = isStartNewColumn();
         ((JRDesignGroup) getModel()).setStartNewColumn(startNewColumn);
