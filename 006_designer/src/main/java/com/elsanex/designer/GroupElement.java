@@ -759,7 +759,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         }
         else if (startNewPageProperty.equals(property))
         {
-            setStartNewPage2(PropertyValues.intToBoolean((Integer) value));
+            setStartNewPage(PropertyValues.intToBoolean((Integer) value));
         }
         else if (resetPageNumberProperty.equals(property))
         {
@@ -864,7 +864,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      *
      * @param startNewPage The start-new-page flag.
      */
-    private void setStartNewPage2(boolean startNewPage)
+    private void setStartNewPage(boolean startNewPage)
     {
         boolean oldValue = isStartNewPage();
         ((JRDesignGroup) getModel()).setStartNewPage(startNewPage);
