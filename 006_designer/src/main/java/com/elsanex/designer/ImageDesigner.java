@@ -346,7 +346,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			}
 			return expressionHolder;
 		} else if (anchorNameExpressionKey.equals(id)) {
-			return PropertyValues.expressionText(getAnchorNameExpression2());
+			return PropertyValues.expressionText(getAnchorNameExpression());
 		} else if (hyperlinkReferenceExpressionKey.equals(id)) {
 			return PropertyValues.expressionText(getHyperlinkReferenceExpression2());
 		} else if (hyperlinkAnchorExpressionKey.equals(id)) {
@@ -653,12 +653,12 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 	}
 
 	private void setAnchorNameExpression2(JRExpression anchorNameExpression) {
-		JRExpression old = getAnchorNameExpression2();
+		JRExpression old = getAnchorNameExpression();
 		((JRDesignImage) getModel()).setAnchorNameExpression(anchorNameExpression);
 		propertyChangeSupport.firePropertyChange("anchorNameExpression", old, anchorNameExpression);
 	}
 
-	private JRExpression getAnchorNameExpression2() {
+	private JRExpression getAnchorNameExpression() {
 		return ((JRImage) getModel()).getAnchorNameExpression();
 	}
 
