@@ -364,7 +364,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		} else if (lazyKey.equals(id)) {
 			return PropertyValues.booleanToInteger(isLazy2());
 		} else if (bookmarkLevelKey.equals(id)) {
-			return Integer.toString(getBookmarkLevel2());
+			return Integer.toString(getBookmarkLevel());
 		} else {
 			return super.getPropertyValue(id);
 		}
@@ -747,12 +747,12 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 	}
 
 	private void setBookmarkLevel2(int bookmarkLevel) {
-		int old = getBookmarkLevel2();
+		int old = getBookmarkLevel();
 		((JRDesignImage) getModel()).setBookmarkLevel(bookmarkLevel);
 		propertyChangeSupport.firePropertyChange("bookmarkLevel", old, bookmarkLevel);
 	}
 
-	private int getBookmarkLevel2() {
+	private int getBookmarkLevel() {
 		return ((JRImage) getModel()).getBookmarkLevel();
 	}
 }
