@@ -60,7 +60,7 @@ public class DeleteCommand extends Command {
 
             public void visit(ImageDesigner image) {
                 super.visit(image);
-                if (image.getEvaluationGroup2() == group) {
+                if (image.getEvaluationGroup() == group) {
                     images.add(image);
                 }
             }

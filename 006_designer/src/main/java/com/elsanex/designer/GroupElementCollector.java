@@ -35,7 +35,7 @@ final class GroupElementCollector extends ReportItemVisitor {
 		// check.
 		super.visit(part);
 		
-		if (part.getEvaluationGroup2() == group) {
+		if (part.getEvaluationGroup() == group) {
 			target.bands.add(part);
 		}
 	}

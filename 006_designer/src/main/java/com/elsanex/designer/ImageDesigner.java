@@ -82,7 +82,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 
 		// 5 is the "Group" evaluation time
 		if (getEvaluationTime2() == JRExpression.EVALUATION_TIME_GROUP) {
-			JRGroup group = getEvaluationGroup2();
+			JRGroup group = getEvaluationGroup();
 			if (group == null) {
 				errors.addError(this, "Evaluation group is required when \"Evaluation Time\"" + " is set to \"Group\".");
 			} else {
@@ -324,7 +324,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		} else if (evaluationTimeKey.equals(id)) {
 			return new Integer(getEvaluationTime2() - 1);
 		} else if (evaluationGroupKey.equals(id)) {
-			return getEvaluationGroup2();
+			return getEvaluationGroup();
 		} else if (hyperlinkTypeKey.equals(id)) {
 			// The hyperlink type is shown as an empty string when the model has none.
 			// setPropertyValue turns the empty string back into null.
@@ -605,12 +605,12 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 	}
 
 	public final void setEvaluationGroup2(JRGroup evaluationGroup) {
-		JRGroup old = getEvaluationGroup2();
+		JRGroup old = getEvaluationGroup();
 		((JRDesignImage) getModel()).setEvaluationGroup(evaluationGroup);
 		propertyChangeSupport.firePropertyChange("evaluationGroup", old, evaluationGroup);
 	}
 
-	public final JRGroup getEvaluationGroup2() {
+	public final JRGroup getEvaluationGroup() {
 		return ((JRImage) getModel()).getEvaluationGroup();
 	}
 
