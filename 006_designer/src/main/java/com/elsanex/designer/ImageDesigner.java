@@ -81,7 +81,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		super.validate(errors);
 
 		// 5 is the "Group" evaluation time
-		if (getEvaluationTime2() == JRExpression.EVALUATION_TIME_GROUP) {
+		if (getEvaluationTime() == JRExpression.EVALUATION_TIME_GROUP) {
 			JRGroup group = getEvaluationGroup();
 			if (group == null) {
 				errors.addError(this, "Evaluation group is required when \"Evaluation Time\"" + " is set to \"Group\".");
@@ -322,7 +322,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		} else if (usingCacheKey.equals(id)) {
 			return PropertyValues.booleanToInteger(isUsingCache2());
 		} else if (evaluationTimeKey.equals(id)) {
-			return new Integer(getEvaluationTime2() - 1);
+			return new Integer(getEvaluationTime() - 1);
 		} else if (evaluationGroupKey.equals(id)) {
 			return getEvaluationGroup();
 		} else if (hyperlinkTypeKey.equals(id)) {
@@ -595,12 +595,12 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 	}
 
 	private void applyEvaluationTime(byte evaluationTime) {
-		byte oldTime = getEvaluationTime2();
+		byte oldTime = getEvaluationTime();
 		((JRDesignImage) getModel()).setEvaluationTime(evaluationTime);
 		propertyChangeSupport.firePropertyChange("evaluationTime", oldTime, evaluationTime);
 	}
 
-	private byte getEvaluationTime2() {
+	private byte getEvaluationTime() {
 		return ((JRImage) getModel()).getEvaluationTime();
 	}
 
