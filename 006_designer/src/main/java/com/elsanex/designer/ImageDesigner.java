@@ -97,7 +97,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		// Images are checked both as anchors and as hyperlinks, so both kinds of rule apply.
 		validateAnchor(errors, (JRImage) getModel());
 		validateHyperlink(errors, (JRImage) getModel());
-		JRExpression expression = getExpression2();
+		JRExpression expression = getExpression();
 		if (expression != null) {
 			validateExpression(errors, expression, "Expression");
 			// Only value classes listed in ExpressionHolder.valueClasses are accepted. A null
@@ -333,7 +333,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			// The holder is filled only once, from the model. Later reads return the same holder
 			// so edits made in the cell editor survive until setPropertyValue copies them back.
 			if (expressionHolder.getExpression() == null) {
-				expressionHolder.setExpression(getExpression2());
+				expressionHolder.setExpression(getExpression());
 				if (expressionHolder.getExpression() == null) {
 					// With no expression on the model, an empty String expression is put in the
 					// holder so the editor has something to work on. setExpression2 turns that
@@ -635,7 +635,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		}
 	}
 
-	public final JRExpression getExpression2() {
+	public final JRExpression getExpression() {
 		return ((JRImage) getModel()).getExpression();
 	}
 

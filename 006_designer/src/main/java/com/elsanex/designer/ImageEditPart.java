@@ -75,7 +75,7 @@ public final class ImageEditPart extends ElementEditPart {
         if (request.getType().equals("open")) {
             final ImageDesigner image = (ImageDesigner) getModel();
             String expr = null;
-            JRExpression exprObj = image.getExpression2();
+            JRExpression exprObj = image.getExpression();
             if (exprObj != null) {
                 expr = exprObj.getText();
             }
