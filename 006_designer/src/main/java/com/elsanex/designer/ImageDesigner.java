@@ -316,7 +316,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			// in the scale list.
 			return new Integer(getScaleImage2() - 1);
 		} else if (horizontalAlignmentKey.equals(id)) {
-			return new Integer(getHorizontalAlignment2() - 1);
+			return new Integer(getHorizontalAlignment() - 1);
 		} else if (verticalAlignmentKey.equals(id)) {
 			return new Integer(getVerticalAlignment2() - 1);
 		} else if (usingCacheKey.equals(id)) {
@@ -547,18 +547,18 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 	}
 
 	private void applyHorizontalAlignment(byte newHorizontalAlignment) {
-		byte old = getHorizontalAlignment2();
+		byte old = getHorizontalAlignment();
 		((JRDesignImage) getModel()).setHorizontalAlignment(newHorizontalAlignment);
 		propertyChangeSupport.firePropertyChange("horizontalAlignment", old, newHorizontalAlignment);
 	}
 
 	private void resetHorizontalAlignment() {
-		byte old = getHorizontalAlignment2();
+		byte old = getHorizontalAlignment();
 		((JRDesignImage) getModel()).setHorizontalAlignment(null);
 		propertyChangeSupport.firePropertyChange("horizontalAlignment", new Byte(old), null);
 	}
 
-	public final byte getHorizontalAlignment2() {
+	public final byte getHorizontalAlignment() {
 		return ((JRImage) getModel()).getHorizontalAlignment();
 	}
 
