@@ -350,7 +350,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		} else if (hyperlinkReferenceExpressionKey.equals(id)) {
 			return PropertyValues.expressionText(getHyperlinkReferenceExpression2());
 		} else if (hyperlinkAnchorExpressionKey.equals(id)) {
-			return PropertyValues.expressionText(getHyperlinkAnchorExpression2());
+			return PropertyValues.expressionText(getHyperlinkAnchorExpression());
 		} else if (hyperlinkPageExpressionKey.equals(id)) {
 			return PropertyValues.expressionText(getHyperlinkPageExpression2());
 		} else if (hyperlinkTooltipExpressionKey.equals(id)) {
@@ -673,12 +673,12 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 	}
 
 	private void setHyperlinkAnchorExpression2(JRExpression hyperlinkAnchorExpression) {
-		JRExpression old = getHyperlinkAnchorExpression2();
+		JRExpression old = getHyperlinkAnchorExpression();
 		((JRDesignImage) getModel()).setHyperlinkAnchorExpression(hyperlinkAnchorExpression);
 		propertyChangeSupport.firePropertyChange("hyperlinkAnchorExpression", old, hyperlinkAnchorExpression);
 	}
 
-	private JRExpression getHyperlinkAnchorExpression2() {
+	private JRExpression getHyperlinkAnchorExpression() {
 		return ((JRImage) getModel()).getHyperlinkAnchorExpression();
 	}
 
