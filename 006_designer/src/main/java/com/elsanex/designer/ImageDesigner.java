@@ -352,7 +352,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		} else if (hyperlinkAnchorExpressionKey.equals(id)) {
 			return PropertyValues.expressionText(getHyperlinkAnchorExpression());
 		} else if (hyperlinkPageExpressionKey.equals(id)) {
-			return PropertyValues.expressionText(getHyperlinkPageExpression2());
+			return PropertyValues.expressionText(getHyperlinkPageExpression());
 		} else if (hyperlinkTooltipExpressionKey.equals(id)) {
 			return PropertyValues.expressionText(getHyperlinkTooltipExpression2());
 		} else if (hyperlinkTargetKey.equals(id)) {
@@ -683,12 +683,12 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 	}
 
 	private void setHyperlinkPageExpression2(JRExpression hyperlinkPageExpression) {
-		JRExpression old = getHyperlinkPageExpression2();
+		JRExpression old = getHyperlinkPageExpression();
 		((JRDesignImage) getModel()).setHyperlinkPageExpression(hyperlinkPageExpression);
 		propertyChangeSupport.firePropertyChange("hyperlinkPageExpression", old, hyperlinkPageExpression);
 	}
 
-	private JRExpression getHyperlinkPageExpression2() {
+	private JRExpression getHyperlinkPageExpression() {
 		return ((JRImage) getModel()).getHyperlinkPageExpression();
 	}
 
