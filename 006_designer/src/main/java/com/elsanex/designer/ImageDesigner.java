@@ -348,7 +348,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		} else if (anchorNameExpressionKey.equals(id)) {
 			return PropertyValues.expressionText(getAnchorNameExpression());
 		} else if (hyperlinkReferenceExpressionKey.equals(id)) {
-			return PropertyValues.expressionText(getHyperlinkReferenceExpression2());
+			return PropertyValues.expressionText(getHyperlinkReferenceExpression());
 		} else if (hyperlinkAnchorExpressionKey.equals(id)) {
 			return PropertyValues.expressionText(getHyperlinkAnchorExpression());
 		} else if (hyperlinkPageExpressionKey.equals(id)) {
@@ -663,12 +663,12 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 	}
 
 	private void setHyperlinkReferenceExpression2(JRExpression hyperlinkReferenceExpression) {
-		JRExpression old = getHyperlinkReferenceExpression2();
+		JRExpression old = getHyperlinkReferenceExpression();
 		((JRDesignImage) getModel()).setHyperlinkReferenceExpression(hyperlinkReferenceExpression);
 		propertyChangeSupport.firePropertyChange("hyperlinkReferenceExpression", old, hyperlinkReferenceExpression);
 	}
 
-	private JRExpression getHyperlinkReferenceExpression2() {
+	private JRExpression getHyperlinkReferenceExpression() {
 		return ((JRImage) getModel()).getHyperlinkReferenceExpression();
 	}
 
