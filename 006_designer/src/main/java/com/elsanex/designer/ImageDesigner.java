@@ -356,7 +356,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		} else if (hyperlinkTooltipExpressionKey.equals(id)) {
 			return PropertyValues.expressionText(getHyperlinkTooltipExpression2());
 		} else if (hyperlinkTargetKey.equals(id)) {
-			return new Integer(getHyperlinkTarget2() - 1);
+			return new Integer(getHyperlinkTarget() - 1);
 		} else if (boxKey.equals(id)) {
 			return LineBoxSettings.cloneBox(getLineBox2());
 		} else if (onErrorTypeKey.equals(id)) {
@@ -703,12 +703,12 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 	}
 
 	private void setHyperlinkTarget2(byte hyperlinkTarget) {
-		byte oldTarget = getHyperlinkTarget2();
+		byte oldTarget = getHyperlinkTarget();
 		((JRDesignImage) getModel()).setHyperlinkTarget(hyperlinkTarget);
 		propertyChangeSupport.firePropertyChange("hyperlinkTarget", oldTarget, hyperlinkTarget);
 	}
 
-	private byte getHyperlinkTarget2() {
+	private byte getHyperlinkTarget() {
 		return ((JRImage) getModel()).getHyperlinkTarget();
 	}
 
