@@ -354,7 +354,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		} else if (hyperlinkPageExpressionKey.equals(id)) {
 			return PropertyValues.expressionText(getHyperlinkPageExpression());
 		} else if (hyperlinkTooltipExpressionKey.equals(id)) {
-			return PropertyValues.expressionText(getHyperlinkTooltipExpression2());
+			return PropertyValues.expressionText(getHyperlinkTooltipExpression());
 		} else if (hyperlinkTargetKey.equals(id)) {
 			return new Integer(getHyperlinkTarget() - 1);
 		} else if (boxKey.equals(id)) {
@@ -693,12 +693,12 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 	}
 
 	private void setHyperlinkTooltipExpression2(JRExpression hyperlinkTooltipExpression) {
-		JRExpression old = getHyperlinkTooltipExpression2();
+		JRExpression old = getHyperlinkTooltipExpression();
 		((JRDesignImage) getModel()).setHyperlinkTooltipExpression(hyperlinkTooltipExpression);
 		propertyChangeSupport.firePropertyChange("hyperlinkTooltipExpression", old, hyperlinkTooltipExpression);
 	}
 
-	private JRExpression getHyperlinkTooltipExpression2() {
+	private JRExpression getHyperlinkTooltipExpression() {
 		return ((JRImage) getModel()).getHyperlinkTooltipExpression();
 	}
 
