@@ -360,7 +360,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		} else if (boxKey.equals(id)) {
 			return LineBoxSettings.cloneBox(getLineBox2());
 		} else if (onErrorTypeKey.equals(id)) {
-			return new Integer(getOnErrorType2() - 1);
+			return new Integer(getOnErrorType() - 1);
 		} else if (lazyKey.equals(id)) {
 			return PropertyValues.booleanToInteger(isLazy2());
 		} else if (bookmarkLevelKey.equals(id)) {
@@ -727,12 +727,12 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 	}
 
 	private void setOnErrorType2(byte onErrorType) {
-		byte old = getOnErrorType2();
+		byte old = getOnErrorType();
 		((JRDesignImage) getModel()).setOnErrorType(onErrorType);
 		propertyChangeSupport.firePropertyChange("onErrorType", old, onErrorType);
 	}
 
-	private byte getOnErrorType2() {
+	private byte getOnErrorType() {
 		return ((JRImage) getModel()).getOnErrorType();
 	}
 
