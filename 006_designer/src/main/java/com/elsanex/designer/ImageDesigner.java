@@ -314,7 +314,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			// 1 and each setter adds 1, so the order of the choice arrays must match the model's
 			// constants. For example, model value 3 is shown as index 2, which is "Retain Shape"
 			// in the scale list.
-			return new Integer(getScaleImage2() - 1);
+			return new Integer(getScaleImage() - 1);
 		} else if (horizontalAlignmentKey.equals(id)) {
 			return new Integer(getHorizontalAlignment() - 1);
 		} else if (verticalAlignmentKey.equals(id)) {
@@ -529,20 +529,20 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 	}
 
 	private void applyScaleImage(byte newScaleImage) {
-		byte old = getScaleImage2();
+		byte old = getScaleImage();
 		((JRDesignImage) getModel()).setScaleImage(newScaleImage);
 		propertyChangeSupport.firePropertyChange("scaleImage", old, newScaleImage);
 	}
 
 	private void resetScaleImage() {
-		byte old = getScaleImage2();
+		byte old = getScaleImage();
 		((JRDesignImage) getModel()).setScaleImage(null);
 		// After reset the new value is given as null, because the model's own value is cleared and
 		// the effective value is resolved elsewhere.
 		propertyChangeSupport.firePropertyChange("scaleImage", new Byte(old), null);
 	}
 
-	public final byte getScaleImage2() {
+	public final byte getScaleImage() {
 		return ((JRImage) getModel()).getScaleImage();
 	}
 
