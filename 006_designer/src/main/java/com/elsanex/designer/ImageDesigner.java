@@ -318,7 +318,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		} else if (horizontalAlignmentKey.equals(id)) {
 			return new Integer(getHorizontalAlignment() - 1);
 		} else if (verticalAlignmentKey.equals(id)) {
-			return new Integer(getVerticalAlignment2() - 1);
+			return new Integer(getVerticalAlignment() - 1);
 		} else if (usingCacheKey.equals(id)) {
 			return PropertyValues.booleanToInteger(isUsingCache2());
 		} else if (evaluationTimeKey.equals(id)) {
@@ -563,18 +563,18 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 	}
 
 	private void applyVerticalAlignment(byte newVerticalAlignment) {
-		byte old = getVerticalAlignment2();
+		byte old = getVerticalAlignment();
 		((JRDesignImage) getModel()).setVerticalAlignment(newVerticalAlignment);
 		propertyChangeSupport.firePropertyChange("verticalAlignment", old, newVerticalAlignment);
 	}
 
 	private void resetVerticalAlignment() {
-		byte old = getVerticalAlignment2();
+		byte old = getVerticalAlignment();
 		((JRDesignImage) getModel()).setVerticalAlignment(null);
 		propertyChangeSupport.firePropertyChange("verticalAlignment", new Byte(old), null);
 	}
 
-	public final byte getVerticalAlignment2() {
+	public final byte getVerticalAlignment() {
 		return ((JRImage) getModel()).getVerticalAlignment();
 	}
 
