@@ -362,7 +362,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		} else if (onErrorTypeKey.equals(id)) {
 			return new Integer(getOnErrorType() - 1);
 		} else if (lazyKey.equals(id)) {
-			return PropertyValues.booleanToInteger(isLazy2());
+			return PropertyValues.booleanToInteger(isLazy());
 		} else if (bookmarkLevelKey.equals(id)) {
 			return Integer.toString(getBookmarkLevel());
 		} else {
@@ -737,12 +737,12 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 	}
 
 	private void setLazy2(boolean lazy) {
-		boolean old = isLazy2();
+		boolean old = isLazy();
 		((JRDesignImage) getModel()).setLazy(lazy);
 		propertyChangeSupport.firePropertyChange("lazy", old, lazy);
 	}
 
-	private boolean isLazy2() {
+	private boolean isLazy() {
 		return ((JRImage) getModel()).isLazy();
 	}
 
