@@ -320,7 +320,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		} else if (verticalAlignmentKey.equals(id)) {
 			return new Integer(getVerticalAlignment() - 1);
 		} else if (usingCacheKey.equals(id)) {
-			return PropertyValues.booleanToInteger(isUsingCache2());
+			return PropertyValues.booleanToInteger(isUsingCache());
 		} else if (evaluationTimeKey.equals(id)) {
 			return new Integer(getEvaluationTime() - 1);
 		} else if (evaluationGroupKey.equals(id)) {
@@ -579,18 +579,18 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 	}
 
 	private void applyUsingCache(boolean usingCache) {
-		boolean old = isUsingCache2();
+		boolean old = isUsingCache();
 		((JRDesignImage) getModel()).setUsingCache(usingCache);
 		propertyChangeSupport.firePropertyChange("usingCache", old, usingCache);
 	}
 
 	private void resetUsingCache() {
-		boolean old = isUsingCache2();
+		boolean old = isUsingCache();
 		((JRDesignImage) getModel()).setUsingCache(null);
 		propertyChangeSupport.firePropertyChange("usingCache", new Boolean(old), null);
 	}
 
-	private boolean isUsingCache2() {
+	private boolean isUsingCache() {
 		return ((JRImage) getModel()).isUsingCache();
 	}
 
