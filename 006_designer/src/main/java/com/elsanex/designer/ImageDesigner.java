@@ -421,7 +421,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			// Hyperlink text expressions are typed as String, except the page expression, which is
 			// typed as Integer.
 			JRExpression expression = PropertyValues.toExpression((String) value, String.class.getName());
-			setAnchorNameExpression2(expression);
+			setAnchorNameExpression(expression);
 		} else if (hyperlinkReferenceExpressionKey.equals(id)) {
 			JRExpression expression = PropertyValues.toExpression((String) value, String.class.getName());
 			setHyperlinkReferenceExpression2(expression);
@@ -652,7 +652,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		}
 	}
 
-	private void setAnchorNameExpression2(JRExpression anchorNameExpression) {
+	private void setAnchorNameExpression(JRExpression anchorNameExpression) {
 		JRExpression old = getAnchorNameExpression();
 		((JRDesignImage) getModel()).setAnchorNameExpression(anchorNameExpression);
 		propertyChangeSupport.firePropertyChange("anchorNameExpression", old, anchorNameExpression);
