@@ -461,7 +461,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			//
 			Integer bookmarkLevel = PropertyValues.stringToInteger((String) value);
 			// An empty or unreadable bookmark level is stored as 0.
-			setBookmarkLevel2(bookmarkLevel == null ? 0 : bookmarkLevel.intValue());
+			setBookmarkLevel(bookmarkLevel == null ? 0 : bookmarkLevel.intValue());
 		} else {
 			super.setPropertyValue(id, value);
 		}
@@ -746,7 +746,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		return ((JRImage) getModel()).isLazy();
 	}
 
-	private void setBookmarkLevel2(int bookmarkLevel) {
+	private void setBookmarkLevel(int bookmarkLevel) {
 		int old = getBookmarkLevel();
 		((JRDesignImage) getModel()).setBookmarkLevel(bookmarkLevel);
 		propertyChangeSupport.firePropertyChange("bookmarkLevel", old, bookmarkLevel);
