@@ -143,7 +143,7 @@ public class DeleteCommand extends Command {
             ((ElementPart) printWhenElements.get(i)).setElementPrintWhenGroupChanges(group);
         }
         for (int i = 0; i < images.size(); i++) {
-            ((ImageDesigner) images.get(i)).setEvaluationGroup2(group);
+            ((ImageDesigner) images.get(i)).setEvaluationGroup(group);
         }
         for (int i = 0; i < textFields.size(); i++) {
             ((ExpressionHolder2) textFields.get(i)).setEvaluationGroup(group);

@@ -406,7 +406,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			//
 			// -- JRDesignGroup evaluationGroup
 			//
-			setEvaluationGroup2((JRGroup) value);
+			setEvaluationGroup((JRGroup) value);
 		} else if (hyperlinkTypeKey.equals(id)) {
 			//
 			// -- String linkType
@@ -604,7 +604,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		return ((JRImage) getModel()).getEvaluationTime();
 	}
 
-	public final void setEvaluationGroup2(JRGroup evaluationGroup) {
+	public final void setEvaluationGroup(JRGroup evaluationGroup) {
 		JRGroup old = getEvaluationGroup();
 		((JRDesignImage) getModel()).setEvaluationGroup(evaluationGroup);
 		propertyChangeSupport.firePropertyChange("evaluationGroup", old, evaluationGroup);
