@@ -18,7 +18,7 @@ final class ExpressionListener implements PropertyChangeListener {
 	 * expression did not change.
 	 */
 	public final void propertyChange(PropertyChangeEvent event) {
-		owner.setExpression2(owner.expressionHolder.getExpression());
+		owner.setExpression(owner.expressionHolder.getExpression());
 		owner.propertyChangeSupport.firePropertyChange("expression", null, owner.expressionHolder.getExpression());
 	}
 	

@@ -336,7 +336,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 				expressionHolder.setExpression(getExpression());
 				if (expressionHolder.getExpression() == null) {
 					// With no expression on the model, an empty String expression is put in the
-					// holder so the editor has something to work on. setExpression2 turns that
+					// holder so the editor has something to work on. setExpression turns that
 					// empty String expression back into null, so viewing the property never stores
 					// it.
 					JRDesignExpression expression = new JRDesignExpression();
@@ -416,7 +416,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		} else if (expressionKey.equals(id)) {
 			// The incoming value is ignored here; the expression is always taken from the shared
 			// holder, which the editor has already changed in place.
-			setExpression2(expressionHolder.getExpression());
+			setExpression(expressionHolder.getExpression());
 		} else if (anchorNameExpressionKey.equals(id)) {
 			// Hyperlink text expressions are typed as String, except the page expression, which is
 			// typed as Integer.
@@ -624,7 +624,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		return ((JRImage) getModel()).getLinkType();
 	}
 
-	public final void setExpression2(JRExpression expression) {
+	public final void setExpression(JRExpression expression) {
 		// An expression of class String with no chunks counts as "not set" and clears the model's
 		// expression instead of storing an empty one. The expression must not be null here,
 		// because its chunks are read without a check.
