@@ -427,7 +427,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			setHyperlinkReferenceExpression2(expression);
 		} else if (hyperlinkAnchorExpressionKey.equals(id)) {
 			JRExpression expression = PropertyValues.toExpression((String) value, String.class.getName());
-			setHyperlinkAnchorExpression2(expression);
+			setHyperlinkAnchorExpression(expression);
 		} else if (hyperlinkPageExpressionKey.equals(id)) {
 			JRExpression expression = PropertyValues.toExpression((String) value, Integer.class.getName());
 			setHyperlinkPageExpression2(expression);
@@ -672,7 +672,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		return ((JRImage) getModel()).getHyperlinkReferenceExpression();
 	}
 
-	private void setHyperlinkAnchorExpression2(JRExpression hyperlinkAnchorExpression) {
+	private void setHyperlinkAnchorExpression(JRExpression hyperlinkAnchorExpression) {
 		JRExpression old = getHyperlinkAnchorExpression();
 		((JRDesignImage) getModel()).setHyperlinkAnchorExpression(hyperlinkAnchorExpression);
 		propertyChangeSupport.firePropertyChange("hyperlinkAnchorExpression", old, hyperlinkAnchorExpression);
