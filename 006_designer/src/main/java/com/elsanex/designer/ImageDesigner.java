@@ -430,7 +430,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			setHyperlinkAnchorExpression(expression);
 		} else if (hyperlinkPageExpressionKey.equals(id)) {
 			JRExpression expression = PropertyValues.toExpression((String) value, Integer.class.getName());
-			setHyperlinkPageExpression2(expression);
+			setHyperlinkPageExpression(expression);
 		} else if (hyperlinkTooltipExpressionKey.equals(id)) {
 			JRExpression expression = PropertyValues.toExpression((String) value, String.class.getName());
 			setHyperlinkTooltipExpression2(expression);
@@ -682,7 +682,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		return ((JRImage) getModel()).getHyperlinkAnchorExpression();
 	}
 
-	private void setHyperlinkPageExpression2(JRExpression hyperlinkPageExpression) {
+	private void setHyperlinkPageExpression(JRExpression hyperlinkPageExpression) {
 		JRExpression old = getHyperlinkPageExpression();
 		((JRDesignImage) getModel()).setHyperlinkPageExpression(hyperlinkPageExpression);
 		propertyChangeSupport.firePropertyChange("hyperlinkPageExpression", old, hyperlinkPageExpression);
