@@ -424,7 +424,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			setAnchorNameExpression(expression);
 		} else if (hyperlinkReferenceExpressionKey.equals(id)) {
 			JRExpression expression = PropertyValues.toExpression((String) value, String.class.getName());
-			setHyperlinkReferenceExpression2(expression);
+			setHyperlinkReferenceExpression(expression);
 		} else if (hyperlinkAnchorExpressionKey.equals(id)) {
 			JRExpression expression = PropertyValues.toExpression((String) value, String.class.getName());
 			setHyperlinkAnchorExpression(expression);
@@ -662,7 +662,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		return ((JRImage) getModel()).getAnchorNameExpression();
 	}
 
-	private void setHyperlinkReferenceExpression2(JRExpression hyperlinkReferenceExpression) {
+	private void setHyperlinkReferenceExpression(JRExpression hyperlinkReferenceExpression) {
 		JRExpression old = getHyperlinkReferenceExpression();
 		((JRDesignImage) getModel()).setHyperlinkReferenceExpression(hyperlinkReferenceExpression);
 		propertyChangeSupport.firePropertyChange("hyperlinkReferenceExpression", old, hyperlinkReferenceExpression);
