@@ -439,7 +439,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			// -- byte hyperlinkTarget
 			//
 			byte newHyperlinkTarget = (byte) (((Integer) value).intValue() + 1);
-			setHyperlinkTarget2(newHyperlinkTarget);
+			setHyperlinkTarget(newHyperlinkTarget);
 		} else if (boxKey.equals(id)) {
 			// --- Box
 			setLineBox((JRLineBox) value);
@@ -702,7 +702,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		return ((JRImage) getModel()).getHyperlinkTooltipExpression();
 	}
 
-	private void setHyperlinkTarget2(byte hyperlinkTarget) {
+	private void setHyperlinkTarget(byte hyperlinkTarget) {
 		byte oldTarget = getHyperlinkTarget();
 		((JRDesignImage) getModel()).setHyperlinkTarget(hyperlinkTarget);
 		propertyChangeSupport.firePropertyChange("hyperlinkTarget", oldTarget, hyperlinkTarget);
