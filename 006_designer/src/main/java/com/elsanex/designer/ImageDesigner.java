@@ -433,7 +433,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			setHyperlinkPageExpression(expression);
 		} else if (hyperlinkTooltipExpressionKey.equals(id)) {
 			JRExpression expression = PropertyValues.toExpression((String) value, String.class.getName());
-			setHyperlinkTooltipExpression2(expression);
+			setHyperlinkTooltipExpression(expression);
 		} else if (hyperlinkTargetKey.equals(id)) {
 			//
 			// -- byte hyperlinkTarget
@@ -692,7 +692,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		return ((JRImage) getModel()).getHyperlinkPageExpression();
 	}
 
-	private void setHyperlinkTooltipExpression2(JRExpression hyperlinkTooltipExpression) {
+	private void setHyperlinkTooltipExpression(JRExpression hyperlinkTooltipExpression) {
 		JRExpression old = getHyperlinkTooltipExpression();
 		((JRDesignImage) getModel()).setHyperlinkTooltipExpression(hyperlinkTooltipExpression);
 		propertyChangeSupport.firePropertyChange("hyperlinkTooltipExpression", old, hyperlinkTooltipExpression);
