@@ -454,7 +454,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			// -- boolean lazy
 			//
 			boolean isLazy = PropertyValues.intToBoolean((Integer) value);
-			setLazy2(isLazy);
+			setLazy(isLazy);
 		} else if (bookmarkLevelKey.equals(id)) {
 			//
 			// -- int bookmarkLevel
@@ -736,7 +736,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		return ((JRImage) getModel()).getOnErrorType();
 	}
 
-	private void setLazy2(boolean lazy) {
+	private void setLazy(boolean lazy) {
 		boolean old = isLazy();
 		((JRDesignImage) getModel()).setLazy(lazy);
 		propertyChangeSupport.firePropertyChange("lazy", old, lazy);
