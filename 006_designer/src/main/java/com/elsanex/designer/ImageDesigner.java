@@ -448,7 +448,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			// -- byte onErrorType
 			//
 			byte newOnErrorType = (byte) (((Integer) value).intValue() + 1);
-			setOnErrorType2(newOnErrorType);
+			setOnErrorType(newOnErrorType);
 		} else if (lazyKey.equals(id)) {
 			//
 			// -- boolean lazy
@@ -726,7 +726,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		return ((JRImage) getModel()).getLineBox();
 	}
 
-	private void setOnErrorType2(byte onErrorType) {
+	private void setOnErrorType(byte onErrorType) {
 		byte old = getOnErrorType();
 		((JRDesignImage) getModel()).setOnErrorType(onErrorType);
 		propertyChangeSupport.firePropertyChange("onErrorType", old, onErrorType);
