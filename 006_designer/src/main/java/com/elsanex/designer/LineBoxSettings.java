@@ -347,7 +347,7 @@ public final class LineBoxSettings
 		this.lineWidth = lineWidth;
 	}
 
-	public final void setLineColor3(Color lineColor) {
+	public final void setLineColor(Color lineColor) {
 		this.lineColor = lineColor;
 	}
 

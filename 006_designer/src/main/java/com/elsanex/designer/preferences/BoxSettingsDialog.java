@@ -516,7 +516,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
             }
             if (!useForegroundColorButton.getSelection())
                 if (sharedLineColorButton.getSelection())
-                    settings1.setLineColor3(getColor(lineColorSelector));
+                    settings1.setLineColor(getColor(lineColorSelector));
                 else
                 {
                     settings1.setLeftLineColor(getColor(leftLineColorSelector));
@@ -568,7 +568,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
         }
         if (!useForegroundColorButton.getSelection())
             if (sharedLineColorButton.getSelection())
-                linebox.setLineColor3(getColor(lineColorSelector));
+                linebox.setLineColor(getColor(lineColorSelector));
             else
             {
                 linebox.setLeftLineColor(getColor(leftLineColorSelector));
