@@ -428,7 +428,7 @@ public final class LineBoxSettings
 		return lineStyle;
 	}
 
-	public final void setLineStyle3(Byte lineStyle)
+	public final void setLineStyle(Byte lineStyle)
 	{
 		this.lineStyle = lineStyle;
 	}

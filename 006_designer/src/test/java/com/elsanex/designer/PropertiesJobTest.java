@@ -69,7 +69,7 @@ class PropertiesJobTest {
     void boxSettingsBecomeTheElementBoxUndoably() {
         LineBoxSettings settings = new LineBoxSettings(field.getLineBox2());
         settings.setLineWidth3(new Float(2f));
-        settings.setLineStyle3(new Byte((byte) 1));
+        settings.setLineStyle(new Byte((byte) 1));
         settings.setLeftPadding(new Integer(3));
         set(field, "box", settings.toLineBox());
 

@@ -506,7 +506,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
                 settings1.setBottomLineWidth(PropertyValues.stringToFloatObject(bottomLineWidthCombo.getText()));
             }
             if (sharedLineStyleButton.getSelection())
-                settings1.setLineStyle3(getSelectedStyle(lineStyleCombo));
+                settings1.setLineStyle(getSelectedStyle(lineStyleCombo));
             else
             {
                 settings1.setLeftLineStyle(getSelectedStyle(leftLineStyleCombo));
@@ -558,7 +558,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
             linebox.setBottomLineWidth(PropertyValues.stringToFloatObject(bottomLineWidthCombo.getText()));
         }
         if (sharedLineStyleButton.getSelection())
-            linebox.setLineStyle3(getSelectedStyle(lineStyleCombo));
+            linebox.setLineStyle(getSelectedStyle(lineStyleCombo));
         else
         {
             linebox.setLeftLineStyle(getSelectedStyle(leftLineStyleCombo));
