@@ -343,7 +343,7 @@ public final class LineBoxSettings
 		return topPadding;
 	}
 
-	public final void setLineWidth3(Float lineWidth) {
+	public final void setLineWidth(Float lineWidth) {
 		this.lineWidth = lineWidth;
 	}
 

@@ -68,7 +68,7 @@ class PropertiesJobTest {
     @Test
     void boxSettingsBecomeTheElementBoxUndoably() {
         LineBoxSettings settings = new LineBoxSettings(field.getLineBox2());
-        settings.setLineWidth3(new Float(2f));
+        settings.setLineWidth(new Float(2f));
         settings.setLineStyle(new Byte((byte) 1));
         settings.setLeftPadding(new Integer(3));
         set(field, "box", settings.toLineBox());

@@ -497,7 +497,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
             settings = new LineBoxSettings();
             LineBoxSettings settings1 = settings;
             if (sharedLineWidthButton.getSelection())
-                settings1.setLineWidth3(PropertyValues.stringToFloatObject(lineWidthCombo.getText()));
+                settings1.setLineWidth(PropertyValues.stringToFloatObject(lineWidthCombo.getText()));
             else
             {
                 settings1.setLeftLineWidth(PropertyValues.stringToFloatObject(leftLineWidthCombo.getText()));
@@ -549,7 +549,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
     private void applySettings(LineBoxSettings linebox) throws FormatException
     {
         if (sharedLineWidthButton.getSelection())
-            linebox.setLineWidth3(PropertyValues.stringToFloatObject(lineWidthCombo.getText()));
+            linebox.setLineWidth(PropertyValues.stringToFloatObject(lineWidthCombo.getText()));
         else
         {
             linebox.setLeftLineWidth(PropertyValues.stringToFloatObject(leftLineWidthCombo.getText()));
