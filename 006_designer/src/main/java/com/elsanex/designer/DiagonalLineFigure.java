@@ -22,7 +22,7 @@ public final class DiagonalLineFigure extends StrokedFigure {
 
     @Override
     public final void updateStyle(ReportDesign style, ElementPart content) {
-        lineType = ((LineElement) content).getPositionType2();
+        lineType = ((LineElement) content).getDirection();
         super.updateStyle(style, content);
     }
 }

@@ -143,7 +143,7 @@ public class LineElement extends BaseElementDesigner {
         if(DIRECTION_KEY.equals(id)) {
             // The combo index is the model direction minus one. For example, direction 2 shows as
             // index 1, "Bottom Up".
-            return new Integer(getPositionType2() - 1);
+            return new Integer(getDirection() - 1);
         } else
             return super.getPropertyValue(id);
     }
@@ -166,7 +166,7 @@ public class LineElement extends BaseElementDesigner {
      */
     private void setPositionType2(byte newValue) {
         // The old value is read before the model changes so the event carries both values.
-        byte oldValue = getPositionType2();
+        byte oldValue = getDirection();
         ((JRDesignLine)getJasperObject()).setDirection(newValue);
         // Notify the property sheet
         propertyChangeSupport.firePropertyChange(DIRECTION_KEY, oldValue, newValue);
@@ -175,7 +175,7 @@ public class LineElement extends BaseElementDesigner {
     /**
      * Returns the line's direction.
      */
-    public final byte getPositionType2() {
+    public final byte getDirection() {
         return ((JRLine)getJasperObject()).getDirection();
     }
     
