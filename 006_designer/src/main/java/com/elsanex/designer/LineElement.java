@@ -156,7 +156,7 @@ public class LineElement extends BaseElementDesigner {
         if(DIRECTION_KEY.equals(id)) {
             // This is the reverse of getPropertyValue: index 0 is stored as direction 1. The value
             // must be an Integer.
-            setPositionType2((byte)(((Integer)value).intValue() + 1));
+            setDirection((byte)(((Integer)value).intValue() + 1));
         } else
             super.setPropertyValue(id, value);
     }
@@ -164,7 +164,7 @@ public class LineElement extends BaseElementDesigner {
     /**
      * Set the line's direction. Update the model and notify listeners.
      */
-    private void setPositionType2(byte newValue) {
+    private void setDirection(byte newValue) {
         // The old value is read before the model changes so the event carries both values.
         byte oldValue = getDirection();
         ((JRDesignLine)getJasperObject()).setDirection(newValue);
