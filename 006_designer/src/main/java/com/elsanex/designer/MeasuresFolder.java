@@ -27,7 +27,7 @@ public final class MeasuresFolder extends DesignTreeNode implements ChildContain
 		return (JRDesignCrosstab)getParent().getModel();
 	}
 
-	private JRCrosstab getCrosstab3() {
+	private JRCrosstab getCrosstab() {
 		return ((JRCrosstab)getParent().getModel());
 	}
 
