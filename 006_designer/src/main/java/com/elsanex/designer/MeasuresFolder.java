@@ -115,7 +115,7 @@ public final class MeasuresFolder extends DesignTreeNode implements ChildContain
 		}
 	}
 
-	private void removeMeasure2(DesignNode measure) {
+	private void removeMeasure(DesignNode measure) {
 		getDesignCrosstab().removeMeasure((JRCrosstabMeasure)measure.getModel());
 	}
 	
