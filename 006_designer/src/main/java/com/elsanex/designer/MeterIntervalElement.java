@@ -151,7 +151,7 @@ public class MeterIntervalElement extends DesignTreeNode {
      */
     public Object getPropertyValue(Object id) {
         if (alphaId.equals(id)) {
-            double alpha = this.getAlpha2();
+            double alpha = this.getAlpha();
             return Double.toString(alpha);
         } else if (labelId.equals(id)) {
             return PropertyValues.nullToEmpty(this.getLabel2());
@@ -201,14 +201,14 @@ public class MeterIntervalElement extends DesignTreeNode {
     }
     
     private void setAlpha2(double alpha) {
-        double old = this.getAlpha2();
+        double old = this.getAlpha();
         ((JRMeterInterval) this.getModel()).setAlpha(alpha);
         // Events carry Float values although alpha is held as a double, so listeners must expect
         // Float.
         this.propertyChangeSupport.firePropertyChange(alphaId, new Float(old), new Float(alpha));
     }
     
-    private double getAlpha2() {
+    private double getAlpha() {
         return ((JRMeterInterval) this.getModel()).getAlpha();
     }
     
