@@ -156,7 +156,7 @@ public class MeterIntervalElement extends DesignTreeNode {
         } else if (labelId.equals(id)) {
             return PropertyValues.nullToEmpty(this.getLabel2());
         } else if (backgroundColorId.equals(id)) {
-            return PropertyValues.toRGB(this.getBackgroundColor2());
+            return PropertyValues.toRGB(this.getBackgroundColor());
         } else if (dataRangeLowId.equals(id)) {
             return PropertyValues.expressionText(this.getLowExpression());
         } else if (dataRangeHighId.equals(id)) {
@@ -223,12 +223,12 @@ public class MeterIntervalElement extends DesignTreeNode {
     }
     
     private void setBackgroundColor2(Color color) {
-        Color old = this.getBackgroundColor2();
+        Color old = this.getBackgroundColor();
         ((JRMeterInterval) this.getModel()).setBackgroundColor(color);
         this.propertyChangeSupport.firePropertyChange(backgroundColorId, old, color);
     }
     
-    private Color getBackgroundColor2() {
+    private Color getBackgroundColor() {
         Color color = ((JRMeterInterval) this.getModel()).getBackgroundColor();
         return color != null ? color : Color.black;
     }
