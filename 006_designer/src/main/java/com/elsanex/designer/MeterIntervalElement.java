@@ -100,7 +100,7 @@ public class MeterIntervalElement extends DesignTreeNode {
      * Falls back to the node name when the label is null or empty.
      */
     public final String getDisplayName() {
-        String label = this.getLabel2();
+        String label = this.getLabel();
         return label != null && label.length() != 0 ? label : this.name;
     }
     
@@ -154,7 +154,7 @@ public class MeterIntervalElement extends DesignTreeNode {
             double alpha = this.getAlpha();
             return Double.toString(alpha);
         } else if (labelId.equals(id)) {
-            return PropertyValues.nullToEmpty(this.getLabel2());
+            return PropertyValues.nullToEmpty(this.getLabel());
         } else if (backgroundColorId.equals(id)) {
             return PropertyValues.toRGB(this.getBackgroundColor());
         } else if (dataRangeLowId.equals(id)) {
@@ -213,12 +213,12 @@ public class MeterIntervalElement extends DesignTreeNode {
     }
     
     private void setLabel2(String label) {
-        String old = this.getLabel2();
+        String old = this.getLabel();
         ((JRMeterInterval) this.getModel()).setLabel(label);
         this.propertyChangeSupport.firePropertyChange(labelId, old, label);
     }
     
-    private String getLabel2() {
+    private String getLabel() {
         return ((JRMeterInterval) this.getModel()).getLabel();
     }
     
