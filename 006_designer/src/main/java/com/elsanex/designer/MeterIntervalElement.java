@@ -173,7 +173,7 @@ public class MeterIntervalElement extends DesignTreeNode {
         if (alphaId.equals(id)) {
             String newAlpha = (String) value;
             // A non-numeric alpha string throws NumberFormatException.
-            this.setAlpha2(Double.parseDouble(newAlpha));
+            this.setAlpha(Double.parseDouble(newAlpha));
         } else if (labelId.equals(id)) {
             String newLabel = (String) value;
             this.setLabel2(PropertyValues.emptyToNull(newLabel));
@@ -200,7 +200,7 @@ public class MeterIntervalElement extends DesignTreeNode {
         this.fireNameChanged();
     }
     
-    private void setAlpha2(double alpha) {
+    private void setAlpha(double alpha) {
         double old = this.getAlpha();
         ((JRMeterInterval) this.getModel()).setAlpha(alpha);
         // Events carry Float values although alpha is held as a double, so listeners must expect
