@@ -179,7 +179,7 @@ public class MeterIntervalElement extends DesignTreeNode {
             this.setLabel2(PropertyValues.emptyToNull(newLabel));
         } else if (backgroundColorId.equals(id)) {
             RGB rgb = (RGB) value;
-            this.setBackgroundColor2(PropertyValues.toColor(rgb));
+            this.setBackgroundColor(PropertyValues.toColor(rgb));
         } else if (dataRangeLowId.equals(id)) {
             String newLow = (String) value;
             this.setLowExpression3(PropertyValues.toExpression(newLow, Number.class.getName()));
@@ -222,7 +222,7 @@ public class MeterIntervalElement extends DesignTreeNode {
         return ((JRMeterInterval) this.getModel()).getLabel();
     }
     
-    private void setBackgroundColor2(Color color) {
+    private void setBackgroundColor(Color color) {
         Color old = this.getBackgroundColor();
         ((JRMeterInterval) this.getModel()).setBackgroundColor(color);
         this.propertyChangeSupport.firePropertyChange(backgroundColorId, old, color);
