@@ -185,7 +185,7 @@ public class MeterIntervalElement extends DesignTreeNode {
             this.setLowExpression3(PropertyValues.toExpression(newLow, Number.class.getName()));
         } else if (dataRangeHighId.equals(id)) {
             String newHigh = (String) value;
-            this.setHighExpression3(PropertyValues.toExpression(newHigh, Number.class.getName()));
+            this.setHighExpression(PropertyValues.toExpression(newHigh, Number.class.getName()));
         } else {
             super.setPropertyValue(id, value);
         }
@@ -249,7 +249,7 @@ public class MeterIntervalElement extends DesignTreeNode {
         return exp;
     }
     
-    private void setHighExpression3(JRExpression exp) {
+    private void setHighExpression(JRExpression exp) {
         JRExpression old = this.getHighExpression();
         ((JRDesignDataRange) ((JRMeterInterval) this.getModel()).getDataRange()).setHighExpression(exp);
         this.propertyChangeSupport.firePropertyChange(dataRangeHighId, old, exp);
