@@ -176,7 +176,7 @@ public class MeterIntervalElement extends DesignTreeNode {
             this.setAlpha(Double.parseDouble(newAlpha));
         } else if (labelId.equals(id)) {
             String newLabel = (String) value;
-            this.setLabel2(PropertyValues.emptyToNull(newLabel));
+            this.setLabel(PropertyValues.emptyToNull(newLabel));
         } else if (backgroundColorId.equals(id)) {
             RGB rgb = (RGB) value;
             this.setBackgroundColor(PropertyValues.toColor(rgb));
@@ -212,7 +212,7 @@ public class MeterIntervalElement extends DesignTreeNode {
         return ((JRMeterInterval) this.getModel()).getAlpha();
     }
     
-    private void setLabel2(String label) {
+    private void setLabel(String label) {
         String old = this.getLabel();
         ((JRMeterInterval) this.getModel()).setLabel(label);
         this.propertyChangeSupport.firePropertyChange(labelId, old, label);
