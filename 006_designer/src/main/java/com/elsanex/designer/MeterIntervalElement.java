@@ -182,7 +182,7 @@ public class MeterIntervalElement extends DesignTreeNode {
             this.setBackgroundColor(PropertyValues.toColor(rgb));
         } else if (dataRangeLowId.equals(id)) {
             String newLow = (String) value;
-            this.setLowExpression3(PropertyValues.toExpression(newLow, Number.class.getName()));
+            this.setLowExpression(PropertyValues.toExpression(newLow, Number.class.getName()));
         } else if (dataRangeHighId.equals(id)) {
             String newHigh = (String) value;
             this.setHighExpression(PropertyValues.toExpression(newHigh, Number.class.getName()));
@@ -233,7 +233,7 @@ public class MeterIntervalElement extends DesignTreeNode {
         return color != null ? color : Color.black;
     }
     
-    private void setLowExpression3(JRExpression exp) {
+    private void setLowExpression(JRExpression exp) {
         JRExpression old = this.getLowExpression();
         ((JRDesignDataRange) ((JRMeterInterval) this.getModel()).getDataRange()).setLowExpression(exp);
         this.propertyChangeSupport.firePropertyChange(dataRangeLowId, old, exp);
