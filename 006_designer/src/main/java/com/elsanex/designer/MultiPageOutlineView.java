@@ -126,7 +126,7 @@ public final class MultiPageOutlineView
         }
     }
 
-    private IActionBars getActionBars2() {
+    private IActionBars getActionBars() {
         return this.actionBars;
     }
 
