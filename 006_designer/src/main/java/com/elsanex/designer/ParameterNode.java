@@ -139,7 +139,7 @@ public Object getPropertyValue(Object property) {
     return PropertyValues.nullToEmpty(getName2());
   }
   else if (descriptionProperty.equals(property)) {
-    return PropertyValues.nullToEmpty(getDescription2());
+    return PropertyValues.nullToEmpty(getDescription());
   }
   else if (valueClassProperty.equals(property)) {
     return PropertyValues.nullToEmpty(getValueClass());
@@ -201,13 +201,13 @@ public final String getName2() {
 }
 
 private void setDescription2(String description) {
-	String oldDescription = getDescription2();
+	String oldDescription = getDescription();
 
   ((JRDesignParameter) getModel()).setDescription(description);
 	propertyChangeSupport.firePropertyChange(descriptionProperty, oldDescription, description);
 }
 
-private String getDescription2() {
+private String getDescription() {
   return ((JRParameter) getModel()).getDescription();
 }
 
