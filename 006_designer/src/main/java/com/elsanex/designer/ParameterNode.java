@@ -163,7 +163,7 @@ public void setPropertyValue(Object property, Object value) {
     setName(PropertyValues.emptyToNull(((String) value)));
   }
   else if (descriptionProperty.equals(property)) {
-    setDescription2(PropertyValues.emptyToNull(((String) value)));
+    setDescription(PropertyValues.emptyToNull(((String) value)));
   }
   else if (valueClassProperty.equals(property)) {
     setValueClass(PropertyValues.emptyToNull(((String) value)));
@@ -200,7 +200,7 @@ public final String getName2() {
   return ((JRParameter) getModel()).getName();
 }
 
-private void setDescription2(String description) {
+private void setDescription(String description) {
 	String oldDescription = getDescription();
 
   ((JRDesignParameter) getModel()).setDescription(description);
