@@ -173,7 +173,7 @@ public class RectangleElement extends BaseElementDesigner
     {
         if (radiusProperty.equals(property))
         {
-            return getReport().getUnitsName(getRadius2());
+            return getReport().getUnitsName(getRadius());
         }
         else
         {
@@ -258,7 +258,7 @@ public class RectangleElement extends BaseElementDesigner
      */
     private void setRadius3(int radius)
     {
-        int oldValue = getRadius2();
+        int oldValue = getRadius();
         ((JRDesignRectangle) getModel()).setRadius(radius);
         propertyChangeSupport.firePropertyChange(radiusProperty,
             oldValue, radius);
@@ -269,7 +269,7 @@ public class RectangleElement extends BaseElementDesigner
      */
     private void clearRadius()
     {
-        int oldValue = getRadius2();
+        int oldValue = getRadius();
         ((JRDesignRectangle) getModel()).setRadius(null);
         // The new value is fired as null, not the effective radius after clearing, so listeners
         // see the clear itself.
@@ -282,7 +282,7 @@ public class RectangleElement extends BaseElementDesigner
      * 
      * @return The radius.
      */
-    public final int getRadius2()
+    public final int getRadius()
     {
         // Returns the effective radius, which can come from the style, so it may differ from the
         // own radius checked in isPropertySet.

@@ -51,7 +51,7 @@ public final class RoundedRectFigure extends StrokedFigure
     {
         // The element must be a RectangleElement. The radius is read before the inherited style
         // loading runs.
-        cornerRadius = ((RectangleElement) element).getRadius2();
+        cornerRadius = ((RectangleElement) element).getRadius();
 
         super.updateStyle(design, element);
     }
