@@ -197,7 +197,7 @@ public class RectangleElement extends BaseElementDesigner
             // instead of storing a value.
             if (value != null)
             {
-                setRadius3(getReport().findUnitsIndex((String) value));
+                setRadius(getReport().findUnitsIndex((String) value));
             }
             else
             {
@@ -256,7 +256,7 @@ public class RectangleElement extends BaseElementDesigner
      *
      * @param radius The radius.
      */
-    private void setRadius3(int radius)
+    private void setRadius(int radius)
     {
         int oldValue = getRadius();
         ((JRDesignRectangle) getModel()).setRadius(radius);
