@@ -151,7 +151,7 @@ public final class DesignerPageEditPart extends ReportBaseEditPart
 		contentPane.setLeftMargin(design.getLeftMargin2());
 		contentPane.setRightMargin(design.getRightMargin2());
 		contentPane.setTopMargin(design.getTopMargin2());
-		contentPane.setBottomMargin(design.getBottomMargin2());
+		contentPane.setBottomMargin(design.getBottomMargin());
 		contentPane.setColumnCount(design.getColumnCount2());
 		contentPane.setColumnSpacing(design.getColumnSpacing2());
 		contentPane.setColumnWidth(design.getColumnWidth2());

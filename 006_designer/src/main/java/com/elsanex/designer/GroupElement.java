@@ -462,7 +462,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
                         report.getColumnFooterBand().getHeight() : 0)
                     + (report.getPageFooterBand() != null ? 
                         report.getPageFooterBand().getHeight() : 0)
-                    + report.getBottomMargin2();
+                    + report.getBottomMargin();
                 if (space > report.getPageHeight2())
                 {
                     errorCollector.add(this, "The '" + getName2() + "'"
@@ -487,7 +487,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
                         report.getColumnFooterBand().getHeight() : 0)
                     + (report.getPageFooterBand() != null ? 
                         report.getPageFooterBand().getHeight() : 0)
-                    + report.getBottomMargin2();
+                    + report.getBottomMargin();
                 if (space > report.getPageHeight2())
                 {
                     errorCollector.add(this, "The '" + getName2() + "'"
@@ -510,7 +510,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
                         report.getColumnFooterBand().getHeight() : 0)
                     + (report.getPageFooterBand() != null ? 
                         report.getPageFooterBand().getHeight() : 0)
-                    + report.getBottomMargin2();
+                    + report.getBottomMargin();
                 if (space > report.getPageHeight2())
                 {
                     errorCollector.add(this, "The '" + getName2() + "'"
@@ -533,7 +533,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
                         report.getColumnFooterBand().getHeight() : 0)
                     + (report.getPageFooterBand() != null ? 
                         report.getPageFooterBand().getHeight() : 0)
-                    + report.getBottomMargin2();
+                    + report.getBottomMargin();
                 if (space > report.getPageHeight2())
                 {
                     errorCollector.add(this, "The '" + getName2() + "'"

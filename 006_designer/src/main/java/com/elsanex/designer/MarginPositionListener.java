@@ -51,7 +51,7 @@ public final class MarginPositionListener extends ChildrenEditPolicy
 		case PositionConstants.TOP:
 			return owner.getTopMargin2();
 		case PositionConstants.BOTTOM:
-			return owner.getBottomMargin2();
+			return owner.getBottomMargin();
 		default:
 			throw new java.lang.RuntimeException(
 					"Unsupported position constant: " + position);

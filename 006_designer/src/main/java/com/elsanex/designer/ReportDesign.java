@@ -862,7 +862,7 @@ public class ReportDesign extends BaseDesigner {
         return getJasperDesign().getTopMargin();
     }
 
-    public final int getBottomMargin2() {
+    public final int getBottomMargin() {
         return getJasperDesign().getBottomMargin();
     }
 
