@@ -152,7 +152,7 @@ public final class DesignerPageEditPart extends ReportBaseEditPart
 		contentPane.setRightMargin(design.getRightMargin2());
 		contentPane.setTopMargin(design.getTopMargin2());
 		contentPane.setBottomMargin(design.getBottomMargin());
-		contentPane.setColumnCount(design.getColumnCount2());
+		contentPane.setColumnCount(design.getColumnCount());
 		contentPane.setColumnSpacing(design.getColumnSpacing2());
 		contentPane.setColumnWidth(design.getColumnWidth2());
 		// The page layer is marked dirty before revalidating, so it redraws with the new page

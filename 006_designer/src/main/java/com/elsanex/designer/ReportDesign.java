@@ -866,7 +866,7 @@ public class ReportDesign extends BaseDesigner {
         return getJasperDesign().getBottomMargin();
     }
 
-    public final int getColumnCount2() {
+    public final int getColumnCount() {
         return getJasperDesign().getColumnCount();
     }
 
