@@ -153,7 +153,7 @@ public final class DesignerPageEditPart extends ReportBaseEditPart
 		contentPane.setTopMargin(design.getTopMargin2());
 		contentPane.setBottomMargin(design.getBottomMargin());
 		contentPane.setColumnCount(design.getColumnCount());
-		contentPane.setColumnSpacing(design.getColumnSpacing2());
+		contentPane.setColumnSpacing(design.getColumnSpacing());
 		contentPane.setColumnWidth(design.getColumnWidth2());
 		// The page layer is marked dirty before revalidating, so it redraws with the new page
 		// dimensions.

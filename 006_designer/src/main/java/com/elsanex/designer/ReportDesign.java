@@ -874,7 +874,7 @@ public class ReportDesign extends BaseDesigner {
         return getJasperDesign().getColumnWidth();
     }
 
-    public final int getColumnSpacing2() {
+    public final int getColumnSpacing() {
         return getJasperDesign().getColumnSpacing();
     }
 
