@@ -154,7 +154,7 @@ public final class DesignerPageEditPart extends ReportBaseEditPart
 		contentPane.setBottomMargin(design.getBottomMargin());
 		contentPane.setColumnCount(design.getColumnCount());
 		contentPane.setColumnSpacing(design.getColumnSpacing());
-		contentPane.setColumnWidth(design.getColumnWidth2());
+		contentPane.setColumnWidth(design.getColumnWidth());
 		// The page layer is marked dirty before revalidating, so it redraws with the new page
 		// dimensions.
 		pageLayer.setDirty(true);

@@ -870,7 +870,7 @@ public class ReportDesign extends BaseDesigner {
         return getJasperDesign().getColumnCount();
     }
 
-    public final int getColumnWidth2() {
+    public final int getColumnWidth() {
         return getJasperDesign().getColumnWidth();
     }
 
