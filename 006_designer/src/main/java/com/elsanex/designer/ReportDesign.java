@@ -882,7 +882,7 @@ public class ReportDesign extends BaseDesigner {
         return getJasperDesign().isTitleNewPage();
     }
 
-    public final String getLanguage2() {
+    public final String getLanguage() {
         return getJasperDesign().getLanguage();
     }
 

@@ -29,7 +29,7 @@ class NewReportWizardTest {
         wizard.addPages();
         ReportDesign design = new ReportDesign(ReportDesignLoader.loadDesign(new InputSource(wizard.buildInitialContents())));
         assertEquals("Unnamed", design.getJasperDesign().getName());
-        assertEquals("java", design.getLanguage2());
+        assertEquals("java", design.getLanguage());
         assertEquals(100, design.getJasperDesign().getDetail().getHeight());
         assertEquals("20", design.getJasperDesign().getProperty("com.elsanex.designer.GridWidth"));
         assertEquals(null, design.getJasperDesign().getProperty("com.elsanex.designer.DataSource"));

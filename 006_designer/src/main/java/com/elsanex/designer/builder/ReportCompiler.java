@@ -82,10 +82,10 @@ public final class ReportCompiler {
 
         // "groovy" selects the Groovy compiler; "java", any other language, or none uses Java.
         CompilerFactory compiler = null;
-        if("java".equals(design.getLanguage2())) {
+        if("java".equals(design.getLanguage())) {
             compiler = new EclipseReportCompiler(classpath);
         }
-        else if("groovy".equals(design.getLanguage2())) {
+        else if("groovy".equals(design.getLanguage())) {
             compiler = new GroovyReportCompiler(classpath);
         }
         else {
@@ -167,10 +167,10 @@ public final class ReportCompiler {
     private boolean compileToFile(DataSourceQuery query, ReportDesign design)
             throws CoreException, IOException {
         CompilerFactory compiler = null;
-        if("java".equals(design.getLanguage2())) {
+        if("java".equals(design.getLanguage())) {
             compiler = new EclipseReportCompiler(classpath);
         }
-        else if("groovy".equals(design.getLanguage2())) {
+        else if("groovy".equals(design.getLanguage())) {
             compiler = new GroovyReportCompiler(classpath);
         }
         else {
