@@ -147,7 +147,7 @@ public final class DesignerPageEditPart extends ReportBaseEditPart
 	{
 		ReportDesign design = (ReportDesign) getModel();
 		contentPane.setPageWidth(design.getPageWidth2());
-		contentPane.setPageHeight(design.getPageHeight2());
+		contentPane.setPageHeight(design.getPageHeight());
 		contentPane.setLeftMargin(design.getLeftMargin2());
 		contentPane.setRightMargin(design.getRightMargin2());
 		contentPane.setTopMargin(design.getTopMargin2());

@@ -463,7 +463,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
                     + (report.getPageFooterBand() != null ? 
                         report.getPageFooterBand().getHeight() : 0)
                     + report.getBottomMargin();
-                if (space > report.getPageHeight2())
+                if (space > report.getPageHeight())
                 {
                     errorCollector.add(this, "The '" + getName2() + "'"
                             + " group header section, the page and column"
@@ -488,7 +488,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
                     + (report.getPageFooterBand() != null ? 
                         report.getPageFooterBand().getHeight() : 0)
                     + report.getBottomMargin();
-                if (space > report.getPageHeight2())
+                if (space > report.getPageHeight())
                 {
                     errorCollector.add(this, "The '" + getName2() + "'"
                             + " group header section, the title, the page"
@@ -511,7 +511,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
                     + (report.getPageFooterBand() != null ? 
                         report.getPageFooterBand().getHeight() : 0)
                     + report.getBottomMargin();
-                if (space > report.getPageHeight2())
+                if (space > report.getPageHeight())
                 {
                     errorCollector.add(this, "The '" + getName2() + "'"
                         + " group footer section, the page and" 
@@ -534,7 +534,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
                     + (report.getPageFooterBand() != null ? 
                         report.getPageFooterBand().getHeight() : 0)
                     + report.getBottomMargin();
-                if (space > report.getPageHeight2())
+                if (space > report.getPageHeight())
                 {
                     errorCollector.add(this, "The '" + getName2() + "'"
                         + " group footer section, the title, the page and" 

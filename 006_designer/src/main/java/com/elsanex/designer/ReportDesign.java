@@ -838,7 +838,7 @@ public class ReportDesign extends BaseDesigner {
         return getPageWidth();
     }
 
-    public final int getPageHeight2() {
+    public final int getPageHeight() {
         return getJasperDesign().getPageHeight();
     }
 
