@@ -150,7 +150,7 @@ public final class DesignerPageEditPart extends ReportBaseEditPart
 		contentPane.setPageHeight(design.getPageHeight());
 		contentPane.setLeftMargin(design.getLeftMargin2());
 		contentPane.setRightMargin(design.getRightMargin2());
-		contentPane.setTopMargin(design.getTopMargin2());
+		contentPane.setTopMargin(design.getTopMargin());
 		contentPane.setBottomMargin(design.getBottomMargin());
 		contentPane.setColumnCount(design.getColumnCount());
 		contentPane.setColumnSpacing(design.getColumnSpacing());

@@ -452,7 +452,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
             // Check the header height
             if (report.isTitleNewPage2())
             {
-                int space = report.getTopMargin2()
+                int space = report.getTopMargin()
                     + (report.getPageHeaderBand() != null ? 
                         report.getPageHeaderBand().getHeight() : 0)
                     + (report.getColumnHeaderBand() != null ?
@@ -475,7 +475,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
             {
                 // Otherwise the title shares the first page, so its height is added and the
                 // message refers to the first page.
-                int space = report.getTopMargin2()
+                int space = report.getTopMargin()
                         + (report.getTitleBand() != null ?
                             report.getTitleBand().getHeight() : 0)
                         + (report.getPageHeaderBand() != null ? 
@@ -500,7 +500,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
             // Check the footer height
             if (report.isTitleNewPage2())
             {
-                int space = report.getTopMargin2()
+                int space = report.getTopMargin()
                     + (report.getPageHeaderBand() != null ? 
                         report.getPageHeaderBand().getHeight() : 0)
                     + (report.getColumnHeaderBand() != null ?
@@ -521,7 +521,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
             }
             else
             {
-                int space = report.getTopMargin2()
+                int space = report.getTopMargin()
                         + (report.getTitleBand() != null ?
                             report.getTitleBand().getHeight() : 0)
                     + (report.getPageHeaderBand() != null ? 

@@ -49,7 +49,7 @@ public final class MarginPositionListener extends ChildrenEditPolicy
 		case PositionConstants.RIGHT:
 			return owner.getRightMargin2();
 		case PositionConstants.TOP:
-			return owner.getTopMargin2();
+			return owner.getTopMargin();
 		case PositionConstants.BOTTOM:
 			return owner.getBottomMargin();
 		default:

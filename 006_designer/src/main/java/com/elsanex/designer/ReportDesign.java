@@ -858,7 +858,7 @@ public class ReportDesign extends BaseDesigner {
         return getRightMargin();
     }
 
-    public final int getTopMargin2() {
+    public final int getTopMargin() {
         return getJasperDesign().getTopMargin();
     }
 
