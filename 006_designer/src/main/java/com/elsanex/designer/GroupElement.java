@@ -450,7 +450,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         if (getOwningDataset().isMainDataset())
         {
             // Check the header height
-            if (report.isTitleNewPage2())
+            if (report.isTitleNewPage())
             {
                 int space = report.getTopMargin()
                     + (report.getPageHeaderBand() != null ? 
@@ -498,7 +498,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
             }
             
             // Check the footer height
-            if (report.isTitleNewPage2())
+            if (report.isTitleNewPage())
             {
                 int space = report.getTopMargin()
                     + (report.getPageHeaderBand() != null ? 

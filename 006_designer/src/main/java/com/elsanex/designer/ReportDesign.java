@@ -878,7 +878,7 @@ public class ReportDesign extends BaseDesigner {
         return getJasperDesign().getColumnSpacing();
     }
 
-    public final boolean isTitleNewPage2() {
+    public final boolean isTitleNewPage() {
         return getJasperDesign().isTitleNewPage();
     }
 
