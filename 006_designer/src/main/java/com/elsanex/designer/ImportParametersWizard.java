@@ -55,7 +55,7 @@ public final class ImportParametersWizard extends Wizard
   {
     JRDesignSubreportParameter[] selectedParameters = confirmPage.getSelectedParameters();
     // Runs through the editor's command stack, so the import can be undone.
-    editor.getCommandStack2().execute(new ImportParametersCommand(subreport, wrapParameters(selectedParameters)));
+    editor.getCommandStack().execute(new ImportParametersCommand(subreport, wrapParameters(selectedParameters)));
     return true;
   }
   private static SubreportParameterNode[] wrapParameters(JRDesignSubreportParameter[] parameters)

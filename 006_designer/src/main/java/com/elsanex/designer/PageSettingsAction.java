@@ -27,7 +27,7 @@ public final class PageSettingsAction extends Action {
       PageSettingsDialog dialog;
       // Display.getCurrent() is only non-null on the UI thread.
       if((dialog = new PageSettingsDialog(Display.getCurrent().getActiveShell(), design.getPageSettings(), design.getUnits())).open() == Window.OK) {
-         this.editor.getCommandStack2().execute(new PageSettingsCommand(design, dialog.getSettings()));
+         this.editor.getCommandStack().execute(new PageSettingsCommand(design, dialog.getSettings()));
       }
 
    }

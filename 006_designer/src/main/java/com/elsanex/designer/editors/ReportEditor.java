@@ -662,7 +662,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
   }
 
 
-  public final CommandStack getCommandStack2() {
+  public final CommandStack getCommandStack() {
     return getEditDomain().getCommandStack();
   }
 

@@ -35,7 +35,7 @@ final class SaveFileOperation extends WorkspaceModifyOperation {
             ReportFileManager fileManager = ReportFileManager.getInstance();
             fileManager.saveAs(editor.document, file, monitor);
             // mark saved
-            editor.getCommandStack2().markSaveLocation();
+            editor.getCommandStack().markSaveLocation();
             saved = true;
         } catch (Exception ex) {
             // Errors are logged and shown but not rethrown, so the operation itself ends normally.

@@ -125,7 +125,7 @@ public final class FieldWizard extends Wizard {
                     wrapFields(fieldSelectionPage.getSelectedDesignFields()));
         }
         // Run through the editor's command stack so the change can be undone.
-        editor.getCommandStack2().execute(action);
+        editor.getCommandStack().execute(action);
         return true;
     }
 
