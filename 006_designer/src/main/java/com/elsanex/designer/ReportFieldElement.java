@@ -174,7 +174,7 @@ public class ReportFieldElement extends DesignTreeNode {
 		}
 
 		if (PROPERTY_DESCRIPTION.equals(propertyID)) {
-			return PropertyValues.nullToEmpty(getDescription2());
+			return PropertyValues.nullToEmpty(getDescription());
 		}
 
 		if (PROPERTY_VALUE_CLASS.equals(propertyID)) {
@@ -214,7 +214,7 @@ public class ReportFieldElement extends DesignTreeNode {
 			String newValue = PropertyValues.emptyToNull((String) value);
 
 			ReportFieldElement reportField = this;
-			String oldValue = reportField.getDescription2();
+			String oldValue = reportField.getDescription();
 			JRDesignField reportFieldModel = (JRDesignField) reportField
 					.getModel();
 			reportFieldModel.setDescription(newValue);
@@ -258,14 +258,14 @@ public class ReportFieldElement extends DesignTreeNode {
 	}
 
 	private void setDescription2(String description) {
-		String oldName = getDescription2();
+		String oldName = getDescription();
 		JRDesignField fieldModel = (JRDesignField) getModel();
 		fieldModel.setDescription(description);
 		propertyChangeSupport.firePropertyChange(PROPERTY_DESCRIPTION,
 				oldName, description);
 	}
 
-	private String getDescription2() {
+	private String getDescription() {
 		return ((JRField) getModel()).getDescription();
 	}
 
