@@ -15,7 +15,7 @@ public final class ReportExpression
   }
   
   private ReportExpression(ReportFieldElement field) {
-    this("$F{" + field.getName2() + "}", field.getValueClassName2());
+    this("$F{" + field.getName2() + "}", field.getValueClassName());
   }
   
   private ReportExpression(VariablePropertySource variable) {
@@ -57,7 +57,7 @@ public final class ReportExpression
   }
 
   public static ReportExpression forField(ReportFieldElement field) {
-    if (isSupportedType(field.getValueClassName2())) {
+    if (isSupportedType(field.getValueClassName())) {
       return new ReportExpression(field);
     } else {
       return new ReportExpression("$F{" + field.getName2() + "}.toString()", String.class.getName());

@@ -65,7 +65,7 @@ public class ReportFieldElement extends DesignTreeNode {
 		else if (!NameValidator2.isValidName(getName2())) {
 			errors.add(this, "Field name contains invalid characters.");
 		}
-		String className = getValueClassName2();
+		String className = getValueClassName();
 		if (className == null) {
 			errors.add(this, "Value class not set for field");
 		}
@@ -178,7 +178,7 @@ public class ReportFieldElement extends DesignTreeNode {
 		}
 
 		if (PROPERTY_VALUE_CLASS.equals(propertyID)) {
-			return PropertyValues.nullToEmpty(getValueClassName2());
+			return PropertyValues.nullToEmpty(getValueClassName());
 		}
 		return super.getPropertyValue(propertyID);
 	}
@@ -228,7 +228,7 @@ public class ReportFieldElement extends DesignTreeNode {
 			String newValue = PropertyValues.emptyToNull((String) value);
 
 			ReportFieldElement reportField = this;
-			String oldValue = reportField.getValueClassName2();
+			String oldValue = reportField.getValueClassName();
 			JRDesignField reportFieldModel = (JRDesignField) reportField
 					.getModel();
 			reportFieldModel.setValueClassName(newValue);
@@ -270,14 +270,14 @@ public class ReportFieldElement extends DesignTreeNode {
 	}
 
 	private void setValueClass(String className) {
-		String oldName = getValueClassName2();
+		String oldName = getValueClassName();
 		JRDesignField fieldModel = (JRDesignField) getModel();
 		fieldModel.setValueClassName(className);
 		propertyChangeSupport.firePropertyChange(PROPERTY_VALUE_CLASS, oldName,
 				className);
 	}
 
-	public final String getValueClassName2() {
+	public final String getValueClassName() {
 		return ((JRField) getModel()).getValueClassName();
 	}
 
