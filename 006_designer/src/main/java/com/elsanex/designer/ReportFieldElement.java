@@ -257,7 +257,7 @@ public class ReportFieldElement extends DesignTreeNode {
 		return ((JRField) getModel()).getName();
 	}
 
-	private void setDescription2(String description) {
+	private void setDescription(String description) {
 		String oldName = getDescription();
 		JRDesignField fieldModel = (JRDesignField) getModel();
 		fieldModel.setDescription(description);
