@@ -109,7 +109,7 @@ public abstract class ReportGroupPart extends DesignTreeNode {
         else
             collector.addError(this, "Bucket expression is required for group : " + getName2());
         JRExpression comparatorExpr;
-        if ((comparatorExpr = getComparatorExpression2()) != null)
+        if ((comparatorExpr = getComparatorExpression()) != null)
             validateExpression(collector, comparatorExpr, "Comparator Expression");
     }
 
@@ -187,7 +187,7 @@ public abstract class ReportGroupPart extends DesignTreeNode {
             return bucketExpressionHolder;
         }
         if ("comparatorExpression".equals(objectId))
-            return PropertyValues.expressionText(getComparatorExpression2());
+            return PropertyValues.expressionText(getComparatorExpression());
         if ("order".equals(objectId))
             return new Integer(getOrder2() - 1);
         else
@@ -226,7 +226,7 @@ public abstract class ReportGroupPart extends DesignTreeNode {
         else if ("comparatorExpression".equals(objectId)) {
             // Text becomes an expression whose value class name is that of Comparator.
             JRExpression newValue = PropertyValues.toExpression((String) value, Comparator.class.getName());
-            JRExpression oldValue = getComparatorExpression2();
+            JRExpression oldValue = getComparatorExpression();
             ((JRDesignCrosstabBucket) ((JRDesignCrosstabGroup) getJasperObject()).getBucket()).setComparatorExpression(newValue);
             propertyChangeSupport.firePropertyChange("comparatorExpression", oldValue, newValue);
         } else if ("order".equals(objectId)) {
@@ -302,12 +302,12 @@ public abstract class ReportGroupPart extends DesignTreeNode {
     }
 
     private void setComparatorExpression2(JRExpression newValue) {
-        JRExpression oldValue = getComparatorExpression2();
+        JRExpression oldValue = getComparatorExpression();
         ((JRDesignCrosstabBucket) ((JRDesignCrosstabGroup) getJasperObject()).getBucket()).setComparatorExpression(newValue);
         propertyChangeSupport.firePropertyChange("comparatorExpression", oldValue, newValue);
     }
 
-    private JRExpression getComparatorExpression2() {
+    private JRExpression getComparatorExpression() {
         return ((JRCrosstabGroup) getJasperObject()).getBucket().getComparatorExpression();
     }
 
