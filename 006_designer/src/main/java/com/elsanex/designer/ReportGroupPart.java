@@ -189,7 +189,7 @@ public abstract class ReportGroupPart extends DesignTreeNode {
         if ("comparatorExpression".equals(objectId))
             return PropertyValues.expressionText(getComparatorExpression());
         if ("order".equals(objectId))
-            return new Integer(getOrder2() - 1);
+            return new Integer(getOrder() - 1);
         else
             return super.getPropertyValue(objectId);
     }
@@ -232,7 +232,7 @@ public abstract class ReportGroupPart extends DesignTreeNode {
         } else if ("order".equals(objectId)) {
             // Inverse of getPropertyValue: index 0 becomes order 1, index 1 becomes order 2.
             byte newValue = (byte) (((Integer) value).intValue() + 1);
-            byte oldValue = getOrder2();
+            byte oldValue = getOrder();
             ((JRDesignCrosstabBucket) ((JRDesignCrosstabGroup) getJasperObject()).getBucket()).setOrder(newValue);
             propertyChangeSupport.firePropertyChange("order", oldValue, newValue);
         } else {
@@ -312,12 +312,12 @@ public abstract class ReportGroupPart extends DesignTreeNode {
     }
 
     private void setOrder2(byte newValue) {
-        byte oldValue = getOrder2();
+        byte oldValue = getOrder();
         ((JRDesignCrosstabBucket) ((JRDesignCrosstabGroup) getJasperObject()).getBucket()).setOrder(newValue);
         propertyChangeSupport.firePropertyChange("order", oldValue, newValue);
     }
 
-    private byte getOrder2() {
+    private byte getOrder() {
         return ((JRCrosstabGroup) getJasperObject()).getBucket().getOrder();
     }
 
