@@ -173,7 +173,7 @@ public abstract class ReportGroupPart extends DesignTreeNode {
         if ("name".equals(objectId))
             return PropertyValues.nullToEmpty(getName2());
         if (TOTAL_POSITION_KEY.equals(objectId))
-            return new Integer(getTotalPosition2());
+            return new Integer(getTotalPosition());
         if ("bucketExpression".equals(objectId)) {
             // The holder is filled once from the model; with no bucket expression, an empty design
             // expression is given so the editor has something to edit.
@@ -218,7 +218,7 @@ public abstract class ReportGroupPart extends DesignTreeNode {
         } else if (TOTAL_POSITION_KEY.equals(objectId)) {
             // The combo index is stored as the total-position byte without translation.
             byte newValue = (byte) ((Integer) value).intValue();
-            byte oldValue = getTotalPosition2();
+            byte oldValue = getTotalPosition();
             ((JRDesignCrosstabGroup) getJasperObject()).setTotalPosition(newValue);
             propertyChangeSupport.firePropertyChange(TOTAL_POSITION_KEY, oldValue, newValue);
         } else if ("bucketExpression".equals(objectId))
@@ -263,12 +263,12 @@ public abstract class ReportGroupPart extends DesignTreeNode {
     }
 
     private void setTotalPositionValue(byte newValue) {
-        byte oldValue = getTotalPosition2();
+        byte oldValue = getTotalPosition();
         ((JRDesignCrosstabGroup) getJasperObject()).setTotalPosition(newValue);
         propertyChangeSupport.firePropertyChange(TOTAL_POSITION_KEY, oldValue, newValue);
     }
 
-    private byte getTotalPosition2() {
+    private byte getTotalPosition() {
         return ((JRCrosstabGroup) getJasperObject()).getTotalPosition();
     }
 
