@@ -301,7 +301,7 @@ public abstract class ReportGroupPart extends DesignTreeNode {
             return false;
     }
 
-    private void setComparatorExpression2(JRExpression newValue) {
+    private void setComparatorExpression(JRExpression newValue) {
         JRExpression oldValue = getComparatorExpression();
         ((JRDesignCrosstabBucket) ((JRDesignCrosstabGroup) getJasperObject()).getBucket()).setComparatorExpression(newValue);
         propertyChangeSupport.firePropertyChange("comparatorExpression", oldValue, newValue);
