@@ -311,7 +311,7 @@ public abstract class ReportGroupPart extends DesignTreeNode {
         return ((JRCrosstabGroup) getJasperObject()).getBucket().getComparatorExpression();
     }
 
-    private void setOrder2(byte newValue) {
+    private void setOrder(byte newValue) {
         byte oldValue = getOrder();
         ((JRDesignCrosstabBucket) ((JRDesignCrosstabGroup) getJasperObject()).getBucket()).setOrder(newValue);
         propertyChangeSupport.firePropertyChange("order", oldValue, newValue);
