@@ -112,7 +112,7 @@ public final class ReportOutlinePage extends ContentOutlinePage {
 		// Registering lets the synchronizer mirror selections between this tree and the editor's
 		// viewers.
 		registerViewer();
-		setContents2(parentEditor.getDocument());
+		setContents(parentEditor.getDocument());
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public final class ReportOutlinePage extends ContentOutlinePage {
 		parentEditor.getSelectionSynchronizer().addViewer(getViewer());
 	}
 
-	private void setContents2(final CrosstabNode model) {
+	private void setContents(final CrosstabNode model) {
 		// With no document, the tree is left empty.
 		if (model != null) {
 			getViewer().setContents(new ElementWrapper(model));
