@@ -254,7 +254,7 @@ public class ReportStyle extends StyleProperties
     public void setPropertyValue(Object id, Object value)
     {
         if ("name".equals(id))
-            setName2(PropertyValues.emptyToNull((String) value));
+            setName(PropertyValues.emptyToNull((String) value));
         else if (STYLE_PROPERTY_ID.equals(id))
             setPattern2(PropertyValues.emptyToNull((String) value));
         else
@@ -274,7 +274,7 @@ public class ReportStyle extends StyleProperties
             super.resetPropertyValue(id);
     }
 
-    private void setName2(String name)
+    private void setName(String name)
     {
         // Requires a StylesNode parent. The style is removed and re-added at its old position so
         // the design registers it under the new name.
