@@ -91,7 +91,7 @@ public final class ApplyStyleCommand extends Command {
         if (styledElements != null) {
             for (int i = 0; i < styledElements.size(); i++) {
                 ReportStyle reportStyle = (ReportStyle) styledElements.get(i);
-                reportStyle.setParentStyle2(style);
+                reportStyle.setParentStyle(style);
             }
         }
     }

@@ -299,7 +299,7 @@ public class ReportStyle extends StyleProperties
         return ((JRStyle) getModel()).getName();
     }
 
-    public final void setParentStyle2(JRStyle parentStyle)
+    public final void setParentStyle(JRStyle parentStyle)
     {
         getMode();
         ((JRDesignStyle) getModel()).setParentStyle(parentStyle);

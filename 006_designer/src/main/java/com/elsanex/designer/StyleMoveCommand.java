@@ -90,14 +90,14 @@ public final class StyleMoveCommand extends Command {
         if (affectedNodes != null)
             for (int i = 0; i < affectedNodes.size(); i++) {
                 ReportStyle nodeStyle = (ReportStyle) affectedNodes.get(i);
-                nodeStyle.setParentStyle2(style);
+                nodeStyle.setParentStyle(style);
             }
     }
 
     public void undo() {
         applyStyleToAffected((JRStyle) styleNode.getModel());
         if (!noPreviousStyle)
-            styleNode.setParentStyle2(previousStyle);
+            styleNode.setParentStyle(previousStyle);
         styles.removeChild(styleNode);
         // Removing the node first shortens the list, so an index past the end becomes an append.
         if (oldIndex < styles.getChildren().size())
@@ -109,7 +109,7 @@ public final class StyleMoveCommand extends Command {
     public void redo() {
         applyStyleToAffected(null);
         if (!noPreviousStyle)
-            styleNode.setParentStyle2(null);
+            styleNode.setParentStyle(null);
         styles.removeChild(styleNode);
         if (newIndex < styles.getChildren().size())
             styles.insertChild(newIndex, styleNode);

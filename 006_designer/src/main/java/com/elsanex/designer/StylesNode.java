@@ -99,7 +99,7 @@ public final class StylesNode extends DesignTreeNode implements ChildContainer {
         // otherwise it is cleared.
         if (style.getStyle() != null) {
             ReportStyle parentStyle = findWrapper(style.getStyle());
-            styleNode.setParentStyle2(parentStyle == null ? null : (JRStyle) parentStyle.getModel());
+            styleNode.setParentStyle(parentStyle == null ? null : (JRStyle) parentStyle.getModel());
         }
         addChild(child);
     }
