@@ -58,7 +58,7 @@ public class ReportTemplateNode extends DesignTreeNode
 
         srcName = null;
 
-        srcExpression = getSourceExpression2();
+        srcExpression = getSourceExpression();
         if (srcExpression != null)
         {
             srcName = ReportUtils.getStringLiteralValue(srcExpression);
@@ -95,7 +95,7 @@ public class ReportTemplateNode extends DesignTreeNode
     {
         JRExpression expression;
 
-        expression = getSourceExpression2();
+        expression = getSourceExpression();
         if (expression != null)
         {
             validateExpression(errors, expression, "Source Expression");
@@ -166,7 +166,7 @@ public class ReportTemplateNode extends DesignTreeNode
         {
             if (expressionHolder.getExpression() == null)
             {
-                expressionHolder.setExpression(getSourceExpression2());
+                expressionHolder.setExpression(getSourceExpression());
                 if (expressionHolder.getExpression() == null)
                 {
                     // With no source expression, an empty String expression is edited instead, so
@@ -205,7 +205,7 @@ public class ReportTemplateNode extends DesignTreeNode
     {
         
         JRExpression oldValue;
-        oldValue = getSourceExpression2();
+        oldValue = getSourceExpression();
         // An empty String expression is stored as null, so the blank default from getPropertyValue
         // never ends up in the model.
         if (isEmptyStringExpression(expression))
@@ -217,7 +217,7 @@ public class ReportTemplateNode extends DesignTreeNode
     }
 
     
-    private JRExpression getSourceExpression2()
+    private JRExpression getSourceExpression()
     {
         return ((JRReportTemplate) getModel()).getSourceExpression();
     }
