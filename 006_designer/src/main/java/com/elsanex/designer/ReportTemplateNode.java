@@ -192,7 +192,7 @@ public class ReportTemplateNode extends DesignTreeNode
     {
         if (SOURCE_EXPRESSION_PROPERTY.equals(id))
         {
-            setSourceExpression2(expressionHolder.getExpression());
+            setSourceExpression(expressionHolder.getExpression());
         }
         else
         {
@@ -201,7 +201,7 @@ public class ReportTemplateNode extends DesignTreeNode
     }
 
     
-    private void setSourceExpression2(JRExpression expression)
+    private void setSourceExpression(JRExpression expression)
     {
         
         JRExpression oldValue;
