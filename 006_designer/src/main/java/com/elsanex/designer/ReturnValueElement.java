@@ -191,7 +191,7 @@ public class ReturnValueElement extends DesignTreeNode {
             return PropertyValues.nullToEmpty(getSubreportVariable2());
         }
         else if (CALCULATION_KEY.equals(id)) {
-            return new Integer(CALCULATION_CODE_MAP[getCalculation3()]);
+            return new Integer(CALCULATION_CODE_MAP[getCalculation()]);
         }
         else if (INCREMENTER_KEY.equals(id)) {
             return PropertyValues.nullToEmpty(getIncrementerFactoryClassName2());
@@ -246,12 +246,12 @@ public class ReturnValueElement extends DesignTreeNode {
         propertyChangeSupport.firePropertyChange(SUBREPORT_VARIABLE_KEY, oldVariable, variable);
     }
 
-    private byte getCalculation3() {
+    private byte getCalculation() {
         return ((JRSubreportReturnValue) getModel()).getCalculation();
     }
 
     private void setCalculation3(byte calculation) {
-        byte oldCalculation = getCalculation3();
+        byte oldCalculation = getCalculation();
         ((JRDesignSubreportReturnValue)getModel()).setCalculation(calculation);
         propertyChangeSupport.firePropertyChange(CALCULATION_KEY, oldCalculation, calculation);
     }
