@@ -194,7 +194,7 @@ public class ReturnValueElement extends DesignTreeNode {
             return new Integer(CALCULATION_CODE_MAP[getCalculation()]);
         }
         else if (INCREMENTER_KEY.equals(id)) {
-            return PropertyValues.nullToEmpty(getIncrementerFactoryClassName2());
+            return PropertyValues.nullToEmpty(getIncrementerFactoryClassName());
         }
         else {
             return super.getPropertyValue(id);
@@ -257,12 +257,12 @@ public class ReturnValueElement extends DesignTreeNode {
     }
 
     private void setIncrementerFactoryClassName2(String incrementerFactoryClassName) {
-        String oldIncrementerFactoryClassName = getIncrementerFactoryClassName2();
+        String oldIncrementerFactoryClassName = getIncrementerFactoryClassName();
         ((JRDesignSubreportReturnValue)getModel()).setIncrementerFactoryClassName(incrementerFactoryClassName);
         propertyChangeSupport.firePropertyChange(INCREMENTER_KEY, oldIncrementerFactoryClassName, incrementerFactoryClassName);
     }
 
-    private String getIncrementerFactoryClassName2() {
+    private String getIncrementerFactoryClassName() {
         return ((JRSubreportReturnValue) getModel()).getIncrementerFactoryClassName();
     }
 
