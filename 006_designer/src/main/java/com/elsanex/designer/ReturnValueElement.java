@@ -60,7 +60,7 @@ public class ReturnValueElement extends DesignTreeNode {
     protected final void validate(ErrorCollector collector) {
         super.validate(collector);
         // A null or whitespace-only name counts as missing.
-        if (getSubreportVariable2() == null || getSubreportVariable2().trim().length() == 0) {
+        if (getSubreportVariable() == null || getSubreportVariable().trim().length() == 0) {
             collector.addError(this, "Subreport Variable is required for return value.");
         }
         if (getToVariableName() == null || getToVariableName().trim().length() == 0) {
@@ -188,7 +188,7 @@ public class ReturnValueElement extends DesignTreeNode {
         }
         else if (SUBREPORT_VARIABLE_KEY.equals(id)) {
             // Text editors get "" rather than null.
-            return PropertyValues.nullToEmpty(getSubreportVariable2());
+            return PropertyValues.nullToEmpty(getSubreportVariable());
         }
         else if (CALCULATION_KEY.equals(id)) {
             return new Integer(CALCULATION_CODE_MAP[getCalculation()]);
@@ -236,12 +236,12 @@ public class ReturnValueElement extends DesignTreeNode {
         propertyChangeSupport.firePropertyChange(TO_VARIABLE_KEY, oldToVariable, toVariable);
     }
 
-    public final String getSubreportVariable2() {
+    public final String getSubreportVariable() {
         return ((JRSubreportReturnValue) getModel()).getSubreportVariable();
     }
 
     private void setSubreportVariable2(String variable) {
-        String oldVariable = getSubreportVariable2();
+        String oldVariable = getSubreportVariable();
         ((JRDesignSubreportReturnValue)getModel()).setSubreportVariable(variable);
         propertyChangeSupport.firePropertyChange(SUBREPORT_VARIABLE_KEY, oldVariable, variable);
     }

@@ -22,7 +22,7 @@ public final class VariableEditPart extends BaseEditPart {
   protected final String getText() {
   	ReturnValueElement rvModel = (ReturnValueElement)getModel();
 	  String name = rvModel.getToVariableName();
-		String fromVar = rvModel.getSubreportVariable2();
+		String fromVar = rvModel.getSubreportVariable();
 		// Shows "from -> to" only when both names are set; otherwise it uses the default text.
 		if(fromVar == null || fromVar.equals("") || name == null || name.equals(""))
 			return super.getText();
