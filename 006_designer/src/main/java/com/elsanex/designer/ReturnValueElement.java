@@ -215,7 +215,7 @@ public class ReturnValueElement extends DesignTreeNode {
         else if (CALCULATION_KEY.equals(id)) {
             // The value is the combo index, not the calculation code.
             byte code = CALCULATION_CODES[((Integer) value).intValue()];
-            setCalculation3(code);
+            setCalculation(code);
         }
         else if (INCREMENTER_KEY.equals(id)) {
             String className = PropertyValues.emptyToNull((String) value);
@@ -250,7 +250,7 @@ public class ReturnValueElement extends DesignTreeNode {
         return ((JRSubreportReturnValue) getModel()).getCalculation();
     }
 
-    private void setCalculation3(byte calculation) {
+    private void setCalculation(byte calculation) {
         byte oldCalculation = getCalculation();
         ((JRDesignSubreportReturnValue)getModel()).setCalculation(calculation);
         propertyChangeSupport.firePropertyChange(CALCULATION_KEY, oldCalculation, calculation);
