@@ -219,7 +219,7 @@ public class ReturnValueElement extends DesignTreeNode {
         }
         else if (INCREMENTER_KEY.equals(id)) {
             String className = PropertyValues.emptyToNull((String) value);
-            setIncrementerFactoryClassName2(className);
+            setIncrementerFactoryClassName(className);
         }
         else {
             super.setPropertyValue(id, value);
@@ -256,7 +256,7 @@ public class ReturnValueElement extends DesignTreeNode {
         propertyChangeSupport.firePropertyChange(CALCULATION_KEY, oldCalculation, calculation);
     }
 
-    private void setIncrementerFactoryClassName2(String incrementerFactoryClassName) {
+    private void setIncrementerFactoryClassName(String incrementerFactoryClassName) {
         String oldIncrementerFactoryClassName = getIncrementerFactoryClassName();
         ((JRDesignSubreportReturnValue)getModel()).setIncrementerFactoryClassName(incrementerFactoryClassName);
         propertyChangeSupport.firePropertyChange(INCREMENTER_KEY, oldIncrementerFactoryClassName, incrementerFactoryClassName);
