@@ -210,7 +210,7 @@ public class ReturnValueElement extends DesignTreeNode {
         else if (SUBREPORT_VARIABLE_KEY.equals(id)) {
             // An empty entry is stored as null, the reverse of nullToEmpty above.
             String var = PropertyValues.emptyToNull((String) value);
-            setSubreportVariable2(var);
+            setSubreportVariable(var);
         }
         else if (CALCULATION_KEY.equals(id)) {
             // The value is the combo index, not the calculation code.
@@ -240,7 +240,7 @@ public class ReturnValueElement extends DesignTreeNode {
         return ((JRSubreportReturnValue) getModel()).getSubreportVariable();
     }
 
-    private void setSubreportVariable2(String variable) {
+    private void setSubreportVariable(String variable) {
         String oldVariable = getSubreportVariable();
         ((JRDesignSubreportReturnValue)getModel()).setSubreportVariable(variable);
         propertyChangeSupport.firePropertyChange(SUBREPORT_VARIABLE_KEY, oldVariable, variable);
