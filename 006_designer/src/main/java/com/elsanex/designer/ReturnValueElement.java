@@ -205,7 +205,7 @@ public class ReturnValueElement extends DesignTreeNode {
     public void setPropertyValue(Object id, Object value) {
         if (TO_VARIABLE_KEY.equals(id)) {
             String toVar = (String) value; 
-            setToVariable2(toVar);
+            setToVariable(toVar);
         }
         else if (SUBREPORT_VARIABLE_KEY.equals(id)) {
             // An empty entry is stored as null, the reverse of nullToEmpty above.
@@ -230,7 +230,7 @@ public class ReturnValueElement extends DesignTreeNode {
         return ((JRSubreportReturnValue) getModel()).getToVariable();
     }
 
-    private void setToVariable2(String toVariable) {
+    private void setToVariable(String toVariable) {
         String oldToVariable = getToVariableName();
         ((JRDesignSubreportReturnValue)getModel()).setToVariable(toVariable);
         propertyChangeSupport.firePropertyChange(TO_VARIABLE_KEY, oldToVariable, toVariable);
