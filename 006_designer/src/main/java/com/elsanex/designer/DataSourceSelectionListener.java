@@ -80,7 +80,7 @@ public final class DataSourceSelectionListener extends SelectionAction {
 		// Copies the static text's shared text-element properties onto the new text field.
 		JRDesignCopier.copyTextElementProperties((JRStaticText) staticText.getJasperObject(), (JRDesignTextField) (textField = new ExpressionHolder2()).getJasperObject());
 		JRDesignExpression expression;
-		(expression = new JRDesignExpression()).setText("\"" + GuideCodec.escapeQuotes(staticText.getPositionType2()) + "\"");
+		(expression = new JRDesignExpression()).setText("\"" + GuideCodec.escapeQuotes(staticText.getText()) + "\"");
 		expression.setValueClass(String.class);
 		textField.setExpression(expression);
 		return textField;

@@ -62,7 +62,7 @@ public final class StaticTextEditPart extends ElementEditPart
             final TextEditorDialog dialog;
             dialog = new TextEditorDialog(
                 Display.getCurrent().getActiveShell(),
-                PropertyValues.nullToEmpty(model.getPositionType2()));
+                PropertyValues.nullToEmpty(model.getText()));
 
             // An OK result means the dialog was confirmed; any other result leaves the model
             // unchanged.

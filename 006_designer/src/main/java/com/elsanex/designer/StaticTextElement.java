@@ -91,7 +91,7 @@ public class StaticTextElement extends TextElementModel {
   public Object getPropertyValue(Object id) {
     // A null text is shown as an empty string.
     if (textPropertyId.equals(id))
-      return PropertyValues.nullToEmpty(getPositionType2());
+      return PropertyValues.nullToEmpty(getText());
     else
       return super.getPropertyValue(id);
   }
@@ -107,14 +107,14 @@ public class StaticTextElement extends TextElementModel {
 
   private void setKey2(String text) {
     // The old value is read before the change so the event carries both values.
-    String old = getPositionType2();
+    String old = getText();
     if (text == null)
       text = "";
     ((JRDesignStaticText) getJasperObject()).setText(text);
     propertyChangeSupport.firePropertyChange(textPropertyId, old, text);
   }
 
-  public final String getPositionType2() {
+  public final String getText() {
     return ((JRStaticText) getJasperObject()).getText();
   }
 

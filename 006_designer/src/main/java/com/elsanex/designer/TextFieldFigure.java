@@ -272,7 +272,7 @@ public final class TextFieldFigure extends PenUtil
   {
     String plainText = null;
     if (textElement instanceof StaticTextElement)
-      plainText = ((StaticTextElement)textElement).getPositionType2();
+      plainText = ((StaticTextElement)textElement).getText();
     else
     {
       if ((textElement instanceof ExpressionHolder2) && (((ExpressionHolder2)textElement).resetMode() != null))
