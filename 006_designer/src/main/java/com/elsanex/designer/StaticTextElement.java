@@ -97,15 +97,15 @@ public class StaticTextElement extends TextElementModel {
   }
 
   public void setPropertyValue(Object id, Object value) {
-    // Empty input becomes null here, and setKey2 stores null as "", so text set this way is never
+    // Empty input becomes null here, and setText stores null as "", so text set this way is never
     // null.
     if (textPropertyId.equals(id))
-      setKey2(PropertyValues.emptyToNull((String) value));
+      setText(PropertyValues.emptyToNull((String) value));
     else
       super.setPropertyValue(id, value);
   }
 
-  private void setKey2(String text) {
+  private void setText(String text) {
     // The old value is read before the change so the event carries both values.
     String old = getText();
     if (text == null)
