@@ -580,47 +580,47 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	
 	/**
 	 * Line style, width and color live on the style's line pen rather than on the style itself, so
-	 * they are read and written through getLinePen2.
+	 * they are read and written through getLinePen.
 	 */
 	private void setLineStyle2(Byte value)
 	{	
 		Byte oldValue = getLineStyle();		
-		getLinePen2().setLineStyle(value);
+		getLinePen().setLineStyle(value);
 		getReport().fireModelChanged();
 	}
 
 	
 	private Byte getLineStyle()
 	{
-		return getLinePen2().getOwnLineStyle();
+		return getLinePen().getOwnLineStyle();
 	}
 
 	
 	private void setLineWidth2(Float value)
 	{	
 		Float oldValue = getLineWidth();		
-		getLinePen2().setLineWidth(value);
+		getLinePen().setLineWidth(value);
 		getReport().fireModelChanged();
 	}
 
 	
 	private Float getLineWidth()
 	{
-		return getLinePen2().getOwnLineWidth();
+		return getLinePen().getOwnLineWidth();
 	}
 
 	
 	private void setLineColor2(Color value)
 	{	
 		Color oldValue = getLineColor();		
-		getLinePen2().setLineColor(value);
+		getLinePen().setLineColor(value);
 		getReport().fireModelChanged();
 	}
 
 	
 	private Color getLineColor()
 	{
-		return getLinePen2().getOwnLineColor();
+		return getLinePen().getOwnLineColor();
 	}
 
 	
@@ -922,7 +922,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	 * Every line attribute shares the style's single pen, so a change through it affects every
 	 * reader of that pen.
 	 */
-	private JRPen getLinePen2()
+	private JRPen getLinePen()
 	{
 		return ((JRStyle)getModel()).getLinePen();
 	}
