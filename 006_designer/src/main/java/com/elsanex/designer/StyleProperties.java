@@ -343,7 +343,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		{
 			// Markup reads the own-value getter; nullToEmpty keeps the text
 			// editor from receiving null.
-			return PropertyValues.nullToEmpty(getMarkup2());
+			return PropertyValues.nullToEmpty(getOwnMarkup());
 		}
 		else if (propertyPattern.equals(propertyId))
 		{
@@ -727,13 +727,13 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	 */
 	private void setMarkup2(String value)
 	{	
-		String oldValue = getMarkup2();		
+		String oldValue = getOwnMarkup();		
 		((JRStyle)getModel()).setMarkup(value);
 		getReport().fireModelChanged();
 	}
 
 	
-	private String getMarkup2()
+	private String getOwnMarkup()
 	{
 		return ((JRStyle)getModel()).getOwnMarkup();
 	}
