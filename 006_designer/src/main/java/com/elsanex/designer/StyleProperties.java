@@ -412,7 +412,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyForecolor.equals(propertyId))
 			setForecolor2(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
 		else if (propertyBackcolor.equals(propertyId))
-			setBackcolor3(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
+			setBackcolor(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
 		
 		// Line style is stored without the shift, to match getPropertyValue.
 		else if (propertyLineStyle.equals(propertyId))
@@ -478,7 +478,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyForecolor.equals(propertyId))
 			setForecolor2(null);
 		else if (propertyBackcolor.equals(propertyId))
-			setBackcolor3(null);
+			setBackcolor(null);
 		
 		else if (propertyLineStyle.equals(propertyId))
 			setLineStyle2(null);
@@ -564,7 +564,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 		
-	private void setBackcolor3(Color value)
+	private void setBackcolor(Color value)
 	{	
 		Color oldValue = getBackcolor();		
 		((JRStyle)getModel()).setBackcolor(value);
