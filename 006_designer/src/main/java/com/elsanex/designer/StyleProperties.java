@@ -442,7 +442,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyPattern.equals(propertyId))
 			setPattern2(PropertyValues.emptyToNull((String)newValue));
 		else if (propertyBlankWhenNull.equals(propertyId))
-			setBlankWhenNull2(PropertyValues.toTriStateBoolean((Integer)newValue));		
+			setBlankWhenNull(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertyFontName.equals(propertyId))
 			setFontName2(PropertyValues.emptyToNull((String)newValue));
 		else if (propertyBold.equals(propertyId))
@@ -507,7 +507,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyPattern.equals(propertyId))
 			setPattern2(null);		
 		else if (propertyBlankWhenNull.equals(propertyId))
-			setBlankWhenNull2(null);			
+			setBlankWhenNull(null);			
 		else if (propertyFontName.equals(propertyId))
 			setFontName2(null);
 		else if (propertyBold.equals(propertyId))
@@ -753,7 +753,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setBlankWhenNull2(Boolean value)
+	private void setBlankWhenNull(Boolean value)
 	{	
 		Boolean oldValue = getBlankWhenNull();		
 		((JRStyle)getModel()).setBlankWhenNull(value);
