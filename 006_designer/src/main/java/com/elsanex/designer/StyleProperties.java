@@ -446,7 +446,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyFontName.equals(propertyId))
 			setFontName2(PropertyValues.emptyToNull((String)newValue));
 		else if (propertyBold.equals(propertyId))
-			setBold2(PropertyValues.toTriStateBoolean((Integer)newValue));		
+			setBold(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertyItalic.equals(propertyId))
 			setItalic2(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertyUnderline.equals(propertyId))
@@ -511,7 +511,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyFontName.equals(propertyId))
 			setFontName2(null);
 		else if (propertyBold.equals(propertyId))
-			setBold2(null);		
+			setBold(null);		
 		else if (propertyItalic.equals(propertyId))
 			setItalic2(null);		
 		else if (propertyUnderline.equals(propertyId))
@@ -780,7 +780,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setBold2(Boolean value)
+	private void setBold(Boolean value)
 	{	
 		((JRStyle)getModel()).setBold(value);
 		getReport().fireModelChanged();
