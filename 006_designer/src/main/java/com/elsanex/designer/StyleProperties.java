@@ -422,7 +422,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyLineWidth.equals(propertyId))
 			setLineWidth2(PropertyValues.stringToFloatObject((String)newValue));
 		else if (propertyFill.equals(propertyId))
-			setFill2(newValue == null ? null : new Byte((byte)(((Integer)newValue).byteValue() + 1)));
+			setFill(newValue == null ? null : new Byte((byte)(((Integer)newValue).byteValue() + 1)));
 		else if (propertyRadius.equals(propertyId))
 			setRadius2(((String)newValue).trim().equals("") ? null : new Integer(getReport().parseLength((String)newValue)));
 		else if (propertyScaleImage.equals(propertyId))
@@ -487,7 +487,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyLineColor.equals(propertyId))
 			setLineColor2(null);
 		else if (propertyFill.equals(propertyId))
-			setFill2(null);
+			setFill(null);
 		else if (propertyRadius.equals(propertyId))
 			setRadius2(null);		
 		else if (propertyScaleImage.equals(propertyId))
@@ -624,7 +624,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setFill2(Byte value)
+	private void setFill(Byte value)
 	{	
 		Byte oldValue = getFill();		
 		((JRStyle)getModel()).setFill(value);
