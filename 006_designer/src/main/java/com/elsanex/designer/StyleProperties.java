@@ -444,7 +444,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyBlankWhenNull.equals(propertyId))
 			setBlankWhenNull(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertyFontName.equals(propertyId))
-			setFontName2(PropertyValues.emptyToNull((String)newValue));
+			setFontName(PropertyValues.emptyToNull((String)newValue));
 		else if (propertyBold.equals(propertyId))
 			setBold(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertyItalic.equals(propertyId))
@@ -509,7 +509,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyBlankWhenNull.equals(propertyId))
 			setBlankWhenNull(null);			
 		else if (propertyFontName.equals(propertyId))
-			setFontName2(null);
+			setFontName(null);
 		else if (propertyBold.equals(propertyId))
 			setBold(null);		
 		else if (propertyItalic.equals(propertyId))
@@ -767,7 +767,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setFontName2(String value)
+	private void setFontName(String value)
 	{	
 		((JRStyle)getModel()).setFontName(value);
 		getReport().fireModelChanged();
