@@ -454,7 +454,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyStrikeThrough.equals(propertyId))
 			setStrikeThrough2(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertySize.equals(propertyId))
-			setFontSize2(PropertyValues.stringToInteger((String)newValue));
+			setFontSize(PropertyValues.stringToInteger((String)newValue));
 		else if (propertyPdfFontName.equals(propertyId))
 			setPdfFontName2(PropertyValues.emptyToNull((String)newValue));
 		else if (propertyPdfEncoding.equals(propertyId))
@@ -519,7 +519,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyStrikeThrough.equals(propertyId))
 			setStrikeThrough2(null);		
 		else if (propertySize.equals(propertyId))
-			setFontSize2(null);		
+			setFontSize(null);		
 		else if (propertyPdfFontName.equals(propertyId))
 			setPdfFontName2(null);
 		else if (propertyPdfEncoding.equals(propertyId))
@@ -832,7 +832,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setFontSize2(Integer value)
+	private void setFontSize(Integer value)
 	{	
 		((JRStyle)getModel()).setFontSize(value);
 		getReport().fireModelChanged();
