@@ -410,7 +410,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		if (propertyMode.equals(propertyId))
 			setMode3(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
 		else if (propertyForecolor.equals(propertyId))
-			setForecolor2(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
+			setForecolor(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
 		else if (propertyBackcolor.equals(propertyId))
 			setBackcolor(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
 		
@@ -476,7 +476,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		if (propertyMode.equals(propertyId))
 			setMode3(null);
 		else if (propertyForecolor.equals(propertyId))
-			setForecolor2(null);
+			setForecolor(null);
 		else if (propertyBackcolor.equals(propertyId))
 			setBackcolor(null);
 		
@@ -550,7 +550,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setForecolor2(Color value)
+	private void setForecolor(Color value)
 	{	
 		Color oldValue = getForecolor();		
 		((JRStyle)getModel()).setForecolor(value);
