@@ -428,7 +428,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyScaleImage.equals(propertyId))
 			setScaleImage2(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
 		else if (propertyHorizontalAlignment.equals(propertyId))
-			setHorizontalAlignment2(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
+			setHorizontalAlignment(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
 		else if (propertyVerticalAlignment.equals(propertyId))
 			setVerticalAlignment2(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
 		else if (propertyBox.equals(propertyId))
@@ -493,7 +493,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyScaleImage.equals(propertyId))
 			setScaleImage2(null);
 		else if (propertyHorizontalAlignment.equals(propertyId))
-			setHorizontalAlignment2(null);
+			setHorizontalAlignment(null);
 		else if (propertyVerticalAlignment.equals(propertyId))
 			setVerticalAlignment2(null);
 		else if (propertyBox.equals(propertyId))
@@ -666,7 +666,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setHorizontalAlignment2(Byte value)
+	private void setHorizontalAlignment(Byte value)
 	{	
 		Byte oldValue = getHorizontalAlignment();		
 		((JRStyle)getModel()).setHorizontalAlignment(value);
