@@ -448,7 +448,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyBold.equals(propertyId))
 			setBold(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertyItalic.equals(propertyId))
-			setItalic2(PropertyValues.toTriStateBoolean((Integer)newValue));		
+			setItalic(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertyUnderline.equals(propertyId))
 			setUnderline2(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertyStrikeThrough.equals(propertyId))
@@ -513,7 +513,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyBold.equals(propertyId))
 			setBold(null);		
 		else if (propertyItalic.equals(propertyId))
-			setItalic2(null);		
+			setItalic(null);		
 		else if (propertyUnderline.equals(propertyId))
 			setUnderline2(null);		
 		else if (propertyStrikeThrough.equals(propertyId))
@@ -793,7 +793,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setItalic2(Boolean value)
+	private void setItalic(Boolean value)
 	{	
 		((JRStyle)getModel()).setItalic(value);
 		getReport().fireModelChanged();
