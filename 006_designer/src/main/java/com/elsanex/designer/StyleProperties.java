@@ -418,7 +418,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyLineStyle.equals(propertyId))
 			setLineStyle2(newValue == null ? null : new Byte(((Integer)newValue).byteValue()));
 		else if (propertyLineColor.equals(propertyId))
-			setLineColor2(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
+			setLineColor(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
 		else if (propertyLineWidth.equals(propertyId))
 			setLineWidth2(PropertyValues.stringToFloatObject((String)newValue));
 		else if (propertyFill.equals(propertyId))
@@ -485,7 +485,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyLineWidth.equals(propertyId))
 			setLineWidth2(null);
 		else if (propertyLineColor.equals(propertyId))
-			setLineColor2(null);
+			setLineColor(null);
 		else if (propertyFill.equals(propertyId))
 			setFill(null);
 		else if (propertyRadius.equals(propertyId))
@@ -610,7 +610,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setLineColor2(Color value)
+	private void setLineColor(Color value)
 	{	
 		Color oldValue = getLineColor();		
 		getLinePen().setLineColor(value);
