@@ -436,7 +436,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyRotation.equals(propertyId))
 			setRotation2(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue())));
 		else if (propertyLineSpacing.equals(propertyId))
-			setLineSpacing2(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue())));		
+			setLineSpacing(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue())));		
 		else if (propertyMarkup.equals(propertyId))
 			setMarkup2(PropertyValues.emptyToNull((String)newValue));
 		else if (propertyPattern.equals(propertyId))
@@ -501,7 +501,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyRotation.equals(propertyId))
 			setRotation2(null);
 		else if (propertyLineSpacing.equals(propertyId))
-			setLineSpacing2(null);		
+			setLineSpacing(null);		
 		else if (propertyMarkup.equals(propertyId))
 			setMarkup2(null);		
 		else if (propertyPattern.equals(propertyId))
@@ -708,7 +708,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setLineSpacing2(Byte value)
+	private void setLineSpacing(Byte value)
 	{	
 		Byte oldValue = getLineSpacing();		
 		((JRStyle)getModel()).setLineSpacing(value);
