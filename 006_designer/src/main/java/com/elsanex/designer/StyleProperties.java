@@ -416,7 +416,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		
 		// Line style is stored without the shift, to match getPropertyValue.
 		else if (propertyLineStyle.equals(propertyId))
-			setLineStyle2(newValue == null ? null : new Byte(((Integer)newValue).byteValue()));
+			setLineStyle(newValue == null ? null : new Byte(((Integer)newValue).byteValue()));
 		else if (propertyLineColor.equals(propertyId))
 			setLineColor(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
 		else if (propertyLineWidth.equals(propertyId))
@@ -481,7 +481,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 			setBackcolor(null);
 		
 		else if (propertyLineStyle.equals(propertyId))
-			setLineStyle2(null);
+			setLineStyle(null);
 		else if (propertyLineWidth.equals(propertyId))
 			setLineWidth2(null);
 		else if (propertyLineColor.equals(propertyId))
@@ -582,7 +582,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	 * Line style, width and color live on the style's line pen rather than on the style itself, so
 	 * they are read and written through getLinePen.
 	 */
-	private void setLineStyle2(Byte value)
+	private void setLineStyle(Byte value)
 	{	
 		Byte oldValue = getLineStyle();		
 		getLinePen().setLineStyle(value);
