@@ -420,7 +420,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyLineColor.equals(propertyId))
 			setLineColor(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
 		else if (propertyLineWidth.equals(propertyId))
-			setLineWidth2(PropertyValues.stringToFloatObject((String)newValue));
+			setLineWidth(PropertyValues.stringToFloatObject((String)newValue));
 		else if (propertyFill.equals(propertyId))
 			setFill(newValue == null ? null : new Byte((byte)(((Integer)newValue).byteValue() + 1)));
 		else if (propertyRadius.equals(propertyId))
@@ -483,7 +483,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyLineStyle.equals(propertyId))
 			setLineStyle(null);
 		else if (propertyLineWidth.equals(propertyId))
-			setLineWidth2(null);
+			setLineWidth(null);
 		else if (propertyLineColor.equals(propertyId))
 			setLineColor(null);
 		else if (propertyFill.equals(propertyId))
@@ -596,7 +596,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setLineWidth2(Float value)
+	private void setLineWidth(Float value)
 	{	
 		Float oldValue = getLineWidth();		
 		getLinePen().setLineWidth(value);
