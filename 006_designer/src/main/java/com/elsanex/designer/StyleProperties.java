@@ -438,7 +438,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyLineSpacing.equals(propertyId))
 			setLineSpacing(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue())));		
 		else if (propertyMarkup.equals(propertyId))
-			setMarkup2(PropertyValues.emptyToNull((String)newValue));
+			setMarkup(PropertyValues.emptyToNull((String)newValue));
 		else if (propertyPattern.equals(propertyId))
 			setPattern2(PropertyValues.emptyToNull((String)newValue));
 		else if (propertyBlankWhenNull.equals(propertyId))
@@ -503,7 +503,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyLineSpacing.equals(propertyId))
 			setLineSpacing(null);		
 		else if (propertyMarkup.equals(propertyId))
-			setMarkup2(null);		
+			setMarkup(null);		
 		else if (propertyPattern.equals(propertyId))
 			setPattern2(null);		
 		else if (propertyBlankWhenNull.equals(propertyId))
@@ -725,7 +725,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	/**
 	 * Markup is read back with getOwnMarkup, like the other text attributes.
 	 */
-	private void setMarkup2(String value)
+	private void setMarkup(String value)
 	{	
 		String oldValue = getOwnMarkup();		
 		((JRStyle)getModel()).setMarkup(value);
