@@ -408,7 +408,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		// Adds back the one that getPropertyValue subtracted, so index 0 is stored as mode 1. The
 		// (byte) cast narrows the index, which holds only while the label arrays stay small.
 		if (propertyMode.equals(propertyId))
-			setMode3(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
+			setMode(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
 		else if (propertyForecolor.equals(propertyId))
 			setForecolor(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
 		else if (propertyBackcolor.equals(propertyId))
@@ -474,7 +474,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	public void resetPropertyValue(Object propertyId)
 	{
 		if (propertyMode.equals(propertyId))
-			setMode3(null);
+			setMode(null);
 		else if (propertyForecolor.equals(propertyId))
 			setForecolor(null);
 		else if (propertyBackcolor.equals(propertyId))
@@ -536,7 +536,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	 * views redraw. The setters for the PDF font name, encoding and embedding write the model
 	 * only.
 	 */
-	private void setMode3(Byte value)
+	private void setMode(Byte value)
 	{	
 		Byte oldValue = getMode();		
 		((JRStyle)getModel()).setMode(value);
