@@ -440,7 +440,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyMarkup.equals(propertyId))
 			setMarkup(PropertyValues.emptyToNull((String)newValue));
 		else if (propertyPattern.equals(propertyId))
-			setPattern2(PropertyValues.emptyToNull((String)newValue));
+			setPattern(PropertyValues.emptyToNull((String)newValue));
 		else if (propertyBlankWhenNull.equals(propertyId))
 			setBlankWhenNull(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertyFontName.equals(propertyId))
@@ -505,7 +505,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyMarkup.equals(propertyId))
 			setMarkup(null);		
 		else if (propertyPattern.equals(propertyId))
-			setPattern2(null);		
+			setPattern(null);		
 		else if (propertyBlankWhenNull.equals(propertyId))
 			setBlankWhenNull(null);			
 		else if (propertyFontName.equals(propertyId))
@@ -739,7 +739,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setPattern2(String value)
+	private void setPattern(String value)
 	{	
 		String oldValue = getPattern();		
 		((JRStyle)getModel()).setPattern(value);
