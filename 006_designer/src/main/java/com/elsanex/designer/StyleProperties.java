@@ -460,7 +460,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyPdfEncoding.equals(propertyId))
 			setPdfEncoding2(PropertyValues.emptyToNull((String)newValue));		
 		else if (propertyPdfEmbedded.equals(propertyId))
-			setPdfEmbedded2(PropertyValues.toTriStateBoolean((Integer)newValue));		
+			setPdfEmbedded(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else
 			super.setPropertyValue(propertyId, newValue);
 	}
@@ -525,7 +525,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyPdfEncoding.equals(propertyId))
 			setPdfEncoding2(null);
 		else if (propertyPdfEmbedded.equals(propertyId))
-			setPdfEmbedded2(null);		
+			setPdfEmbedded(null);		
 		else
 			super.resetPropertyValue(propertyId);
 	}
@@ -871,7 +871,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setPdfEmbedded2(Boolean value)
+	private void setPdfEmbedded(Boolean value)
 	{	
 		((JRStyle)getModel()).setPdfEmbedded(value);
 		getReport().fireModelChanged();
