@@ -458,7 +458,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyPdfFontName.equals(propertyId))
 			setPdfFontName2(PropertyValues.emptyToNull((String)newValue));
 		else if (propertyPdfEncoding.equals(propertyId))
-			setPdfEncoding2(PropertyValues.emptyToNull((String)newValue));		
+			setPdfEncoding(PropertyValues.emptyToNull((String)newValue));		
 		else if (propertyPdfEmbedded.equals(propertyId))
 			setPdfEmbedded(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else
@@ -523,7 +523,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyPdfFontName.equals(propertyId))
 			setPdfFontName2(null);
 		else if (propertyPdfEncoding.equals(propertyId))
-			setPdfEncoding2(null);
+			setPdfEncoding(null);
 		else if (propertyPdfEmbedded.equals(propertyId))
 			setPdfEmbedded(null);		
 		else
@@ -858,7 +858,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setPdfEncoding2(String value)
+	private void setPdfEncoding(String value)
 	{	
 		((JRStyle)getModel()).setPdfEncoding(value);
 		getReport().fireModelChanged();
