@@ -456,7 +456,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertySize.equals(propertyId))
 			setFontSize(PropertyValues.stringToInteger((String)newValue));
 		else if (propertyPdfFontName.equals(propertyId))
-			setPdfFontName2(PropertyValues.emptyToNull((String)newValue));
+			setPdfFontName(PropertyValues.emptyToNull((String)newValue));
 		else if (propertyPdfEncoding.equals(propertyId))
 			setPdfEncoding(PropertyValues.emptyToNull((String)newValue));		
 		else if (propertyPdfEmbedded.equals(propertyId))
@@ -521,7 +521,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertySize.equals(propertyId))
 			setFontSize(null);		
 		else if (propertyPdfFontName.equals(propertyId))
-			setPdfFontName2(null);
+			setPdfFontName(null);
 		else if (propertyPdfEncoding.equals(propertyId))
 			setPdfEncoding(null);
 		else if (propertyPdfEmbedded.equals(propertyId))
@@ -845,7 +845,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setPdfFontName2(String value)
+	private void setPdfFontName(String value)
 	{	
 		((JRStyle)getModel()).setPdfFontName(value);
 		getReport().fireModelChanged();
