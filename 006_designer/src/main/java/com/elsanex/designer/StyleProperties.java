@@ -424,7 +424,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyFill.equals(propertyId))
 			setFill(newValue == null ? null : new Byte((byte)(((Integer)newValue).byteValue() + 1)));
 		else if (propertyRadius.equals(propertyId))
-			setRadius2(((String)newValue).trim().equals("") ? null : new Integer(getReport().parseLength((String)newValue)));
+			setRadius(((String)newValue).trim().equals("") ? null : new Integer(getReport().parseLength((String)newValue)));
 		else if (propertyScaleImage.equals(propertyId))
 			setScaleImage2(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
 		else if (propertyHorizontalAlignment.equals(propertyId))
@@ -489,7 +489,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyFill.equals(propertyId))
 			setFill(null);
 		else if (propertyRadius.equals(propertyId))
-			setRadius2(null);		
+			setRadius(null);		
 		else if (propertyScaleImage.equals(propertyId))
 			setScaleImage2(null);
 		else if (propertyHorizontalAlignment.equals(propertyId))
@@ -638,7 +638,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setRadius2(Integer value)
+	private void setRadius(Integer value)
 	{	
 		Integer oldValue = getRadius();		
 		((JRStyle)getModel()).setRadius(value);
