@@ -434,7 +434,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyBox.equals(propertyId))
 			setLineBox((JRLineBox)newValue);
 		else if (propertyRotation.equals(propertyId))
-			setRotation2(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue())));
+			setRotation(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue())));
 		else if (propertyLineSpacing.equals(propertyId))
 			setLineSpacing(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue())));		
 		else if (propertyMarkup.equals(propertyId))
@@ -499,7 +499,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyBox.equals(propertyId))
 			setLineBox(null);		
 		else if (propertyRotation.equals(propertyId))
-			setRotation2(null);
+			setRotation(null);
 		else if (propertyLineSpacing.equals(propertyId))
 			setLineSpacing(null);		
 		else if (propertyMarkup.equals(propertyId))
@@ -694,7 +694,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setRotation2(Byte value)
+	private void setRotation(Byte value)
 	{	
 		Byte oldValue = getRotation();		
 		((JRStyle)getModel()).setRotation(value);
