@@ -426,7 +426,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyRadius.equals(propertyId))
 			setRadius(((String)newValue).trim().equals("") ? null : new Integer(getReport().parseLength((String)newValue)));
 		else if (propertyScaleImage.equals(propertyId))
-			setScaleImage2(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
+			setScaleImage(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
 		else if (propertyHorizontalAlignment.equals(propertyId))
 			setHorizontalAlignment(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
 		else if (propertyVerticalAlignment.equals(propertyId))
@@ -491,7 +491,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyRadius.equals(propertyId))
 			setRadius(null);		
 		else if (propertyScaleImage.equals(propertyId))
-			setScaleImage2(null);
+			setScaleImage(null);
 		else if (propertyHorizontalAlignment.equals(propertyId))
 			setHorizontalAlignment(null);
 		else if (propertyVerticalAlignment.equals(propertyId))
@@ -652,7 +652,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setScaleImage2(Byte value)
+	private void setScaleImage(Byte value)
 	{	
 		Byte oldValue = getScaleImage();		
 		((JRStyle)getModel()).setScaleImage(value);
