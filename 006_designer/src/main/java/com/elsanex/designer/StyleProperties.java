@@ -452,7 +452,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyUnderline.equals(propertyId))
 			setUnderline2(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertyStrikeThrough.equals(propertyId))
-			setStrikeThrough2(PropertyValues.toTriStateBoolean((Integer)newValue));		
+			setStrikeThrough(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertySize.equals(propertyId))
 			setFontSize(PropertyValues.stringToInteger((String)newValue));
 		else if (propertyPdfFontName.equals(propertyId))
@@ -517,7 +517,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyUnderline.equals(propertyId))
 			setUnderline2(null);		
 		else if (propertyStrikeThrough.equals(propertyId))
-			setStrikeThrough2(null);		
+			setStrikeThrough(null);		
 		else if (propertySize.equals(propertyId))
 			setFontSize(null);		
 		else if (propertyPdfFontName.equals(propertyId))
@@ -819,7 +819,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setStrikeThrough2(Boolean value)
+	private void setStrikeThrough(Boolean value)
 	{	
 		((JRStyle)getModel()).setStrikeThrough(value);
 		getReport().fireModelChanged();
