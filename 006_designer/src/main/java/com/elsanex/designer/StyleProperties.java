@@ -450,7 +450,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyItalic.equals(propertyId))
 			setItalic(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertyUnderline.equals(propertyId))
-			setUnderline2(PropertyValues.toTriStateBoolean((Integer)newValue));		
+			setUnderline(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertyStrikeThrough.equals(propertyId))
 			setStrikeThrough(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertySize.equals(propertyId))
@@ -515,7 +515,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyItalic.equals(propertyId))
 			setItalic(null);		
 		else if (propertyUnderline.equals(propertyId))
-			setUnderline2(null);		
+			setUnderline(null);		
 		else if (propertyStrikeThrough.equals(propertyId))
 			setStrikeThrough(null);		
 		else if (propertySize.equals(propertyId))
@@ -806,7 +806,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setUnderline2(Boolean value)
+	private void setUnderline(Boolean value)
 	{	
 		((JRStyle)getModel()).setUnderline(value);
 		getReport().fireModelChanged();
