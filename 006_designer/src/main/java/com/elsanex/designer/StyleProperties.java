@@ -430,7 +430,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyHorizontalAlignment.equals(propertyId))
 			setHorizontalAlignment(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
 		else if (propertyVerticalAlignment.equals(propertyId))
-			setVerticalAlignment2(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
+			setVerticalAlignment(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
 		else if (propertyBox.equals(propertyId))
 			setLineBox((JRLineBox)newValue);
 		else if (propertyRotation.equals(propertyId))
@@ -495,7 +495,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyHorizontalAlignment.equals(propertyId))
 			setHorizontalAlignment(null);
 		else if (propertyVerticalAlignment.equals(propertyId))
-			setVerticalAlignment2(null);
+			setVerticalAlignment(null);
 		else if (propertyBox.equals(propertyId))
 			setLineBox(null);		
 		else if (propertyRotation.equals(propertyId))
@@ -680,7 +680,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setVerticalAlignment2(Byte value)
+	private void setVerticalAlignment(Byte value)
 	{	
 		Byte oldValue = getVerticalAlignment();		
 		((JRStyle)getModel()).setVerticalAlignment(value);
