@@ -116,7 +116,7 @@ public final class SubreportSourceProperties implements IPropertySource {
       setValueClass5(String.class);
     }
     else if (textPropertyId.equals(id)) {
-      setText6(null);
+      setText(null);
     }
   }
 
@@ -126,7 +126,7 @@ public final class SubreportSourceProperties implements IPropertySource {
       setValueClass5(valueClasses[((Integer) value).intValue()]);
     }
     else if (textPropertyId.equals(id)) {
-      setText6(PropertyValues.emptyToNull((String) value));
+      setText(PropertyValues.emptyToNull((String) value));
     }
   }
 
@@ -153,7 +153,7 @@ public final class SubreportSourceProperties implements IPropertySource {
     return expression.getValueClass();
   }
 
-  private void setText6(String value) {
+  private void setText(String value) {
     ((JRDesignExpression) expression).setText(value);
     // With a null old value, PropertyChangeSupport always fires, even when the text did not
     // change.
