@@ -113,7 +113,7 @@ public final class SubreportSourceProperties implements IPropertySource {
 
   public final void resetPropertyValue(Object id) {
     if (valueClassPropertyId.equals(id)) {
-      setValueClass5(String.class);
+      setValueClass(String.class);
     }
     else if (textPropertyId.equals(id)) {
       setText(null);
@@ -123,7 +123,7 @@ public final class SubreportSourceProperties implements IPropertySource {
   public final void setPropertyValue(Object id, Object value) {
     if (valueClassPropertyId.equals(id)) {
       // The value is a combo index, e.g. 2 selects URL. An index out of range throws.
-      setValueClass5(valueClasses[((Integer) value).intValue()]);
+      setValueClass(valueClasses[((Integer) value).intValue()]);
     }
     else if (textPropertyId.equals(id)) {
       setText(PropertyValues.emptyToNull((String) value));
@@ -143,7 +143,7 @@ public final class SubreportSourceProperties implements IPropertySource {
     throw new RuntimeException("Invalid subreport value class: " + valueClass.getName());
   }
 
-  private void setValueClass5(Class value) {
+  private void setValueClass(Class value) {
     Class old = getValueClass();
     ((JRDesignExpression) expression).setValueClass(value);
     changeSupport.firePropertyChange(valueClassPropertyId, old, value);
