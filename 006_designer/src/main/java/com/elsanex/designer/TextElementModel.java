@@ -242,7 +242,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propReportFont.equals(id))
             return getReportFont2();
         else if (propFontName.equals(id))
-            return PropertyValues.nullToEmpty(getFontName2());
+            return PropertyValues.nullToEmpty(getFontName());
         else if (propBold.equals(id))
             return PropertyValues.booleanToInteger(isBold2());
         else if (propItalic.equals(id))
@@ -572,12 +572,12 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      */
     private void setFontName(String fontNameValue)
     {
-        String fontNameValueOld = getFontName2();
+        String fontNameValueOld = getFontName();
         ((JRDesignTextElement)getJasperObject()).setFontName(fontNameValue);
         this.propertyChangeSupport.firePropertyChange(propFontName, fontNameValueOld, fontNameValue);
     }
     
-    public final String getFontName2()
+    public final String getFontName()
     {
         return ((JRTextElement)getJasperObject()).getFontName();
     }
