@@ -252,7 +252,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propStrikeThrough.equals(id))
             return PropertyValues.booleanToInteger(isStrikeThrough2());
         else if (propFontSize.equals(id))
-            return Integer.toString(getFontSize2());
+            return Integer.toString(getFontSize());
         else if (propPdfFontName.equals(id))
             return PropertyValues.nullToEmpty(getPdfFontName2());
         else if (propPdfEncoding.equals(id))
@@ -683,7 +683,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      */
     private void setFontSize3(int fontSizeValue)
     {
-        int fontSizeValueOld = getFontSize2();
+        int fontSizeValueOld = getFontSize();
         ((JRDesignTextElement)getJasperObject()).setFontSize(fontSizeValue);
         this.propertyChangeSupport.firePropertyChange(propFontSize, fontSizeValueOld, fontSizeValue);
     }
@@ -692,7 +692,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Also used by setPropertyValue when the edited value is null.
      */
     private void resetFontSize() {
-        int fontSizeValueOld = getFontSize2();
+        int fontSizeValueOld = getFontSize();
         ((JRDesignTextElement)getJasperObject()).setFontSize(null);
         this.propertyChangeSupport.firePropertyChange(propFontSize, new Integer(fontSizeValueOld), null);
     }
@@ -700,7 +700,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Resolved font size, including an inherited one.
      */
-    public final int getFontSize2()
+    public final int getFontSize()
     {
         return ((JRTextElement)getJasperObject()).getFontSize();
     }
