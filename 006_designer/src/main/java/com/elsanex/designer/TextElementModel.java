@@ -256,7 +256,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propPdfFontName.equals(id))
             return PropertyValues.nullToEmpty(getPdfFontName2());
         else if (propPdfEncoding.equals(id))
-            return PropertyValues.nullToEmpty(getPdfEncoding2());
+            return PropertyValues.nullToEmpty(getPdfEncoding());
         else if (propPdfEmbedded.equals(id))
             return PropertyValues.booleanToInteger(isPdfEmbedded2());
         else
@@ -725,12 +725,12 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      */
     private void setPdfEncoding3(String embeddedValue)
     {
-        String embeddedValueOld = getPdfEncoding2();
+        String embeddedValueOld = getPdfEncoding();
         ((JRDesignTextElement)getJasperObject()).setPdfEncoding(embeddedValue);
         this.propertyChangeSupport.firePropertyChange(propPdfEncoding, embeddedValueOld, embeddedValue);
     }
     
-    private String getPdfEncoding2()
+    private String getPdfEncoding()
     {
         return ((JRTextElement)getJasperObject()).getPdfEncoding();
     }
