@@ -254,7 +254,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propFontSize.equals(id))
             return Integer.toString(getFontSize());
         else if (propPdfFontName.equals(id))
-            return PropertyValues.nullToEmpty(getPdfFontName2());
+            return PropertyValues.nullToEmpty(getPdfFontName());
         else if (propPdfEncoding.equals(id))
             return PropertyValues.nullToEmpty(getPdfEncoding());
         else if (propPdfEmbedded.equals(id))
@@ -710,12 +710,12 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      */
     private void setPdfFontName3(String encoding)
     {
-        String encodingOld = getPdfFontName2();
+        String encodingOld = getPdfFontName();
         ((JRDesignTextElement)getJasperObject()).setPdfFontName(encoding);
         this.propertyChangeSupport.firePropertyChange(propPdfFontName, encodingOld, encoding);
     }
     
-    private String getPdfFontName2()
+    private String getPdfFontName()
     {
         return ((JRTextElement)getJasperObject()).getPdfFontName();
     }
