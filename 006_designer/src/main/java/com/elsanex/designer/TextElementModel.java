@@ -322,10 +322,10 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     @Override
     public void resetPropertyValue(Object id)
     {
-        // getPositionType2 clears horizontal alignment, and isPrintRepeatedValues2 below clears
+        // resetHorizontalAlignment clears horizontal alignment, and isPrintRepeatedValues2 below clears
         // vertical alignment.
         if (propTextAlignment.equals(id))
-            getPositionType2();
+            resetHorizontalAlignment();
         else if (propVerticalAlignment.equals(id))
             isPrintRepeatedValues2();
         else if (propLineSpacing.equals(id))
@@ -417,7 +417,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Captures the resolved value before clearing, because afterwards the getter already returns
      * the inherited one. The event reports null as the new value.
      */
-    private void getPositionType2() {
+    private void resetHorizontalAlignment() {
         byte horizontalAlignmentValue = isRemoveLineWhenBlank2();
         ((JRDesignTextElement)getJasperObject()).setHorizontalAlignment(null);
         this.propertyChangeSupport.firePropertyChange(propTextAlignment, new Byte(horizontalAlignmentValue), null);
