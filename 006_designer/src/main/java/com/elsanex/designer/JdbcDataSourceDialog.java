@@ -17,7 +17,7 @@ final class JdbcDataSourceDialog extends ReportItemVisitor {
    * Fonts are compared by identity. An element without a report font never matches.
    */
   private void notifyElementChanged(TextElementModel element) {
-    if (element.getReportFont2() != null && element.getReportFont2() == this.reportFont) {
+    if (element.getReportFont() != null && element.getReportFont() == this.reportFont) {
       this.owner.addFontListener(element);
     }
   }

@@ -240,7 +240,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propBox.equals(id))
             return LineBoxSettings.cloneBox(getLineBox2());
         else if (propReportFont.equals(id))
-            return getReportFont2();
+            return getReportFont();
         else if (propFontName.equals(id))
             return PropertyValues.nullToEmpty(getFontName());
         else if (propBold.equals(id))
@@ -557,12 +557,12 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      */
     public final void setReportFont3(JRReportFont reportFontValue)
     {
-        JRReportFont reportFontValueOld = getReportFont2();
+        JRReportFont reportFontValueOld = getReportFont();
         ((JRDesignTextElement)getJasperObject()).setReportFont(reportFontValue);
         this.propertyChangeSupport.firePropertyChange(propReportFont, reportFontValueOld, reportFontValue);
     }
     
-    public final JRReportFont getReportFont2()
+    public final JRReportFont getReportFont()
     {
         return ((JRTextElement)getJasperObject()).getReportFont();
     }
