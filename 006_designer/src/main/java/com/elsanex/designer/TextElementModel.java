@@ -234,7 +234,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propLineSpacing.equals(id))
             return new Integer(isPrintWhenDetailOverflows2());
         else if (propRotation.equals(id))
-            return new Integer(getStretchType2());
+            return new Integer(getRotation());
         else if (propMarkup.equals(id))
             return PropertyValues.nullToEmpty(getStyleName());
         else if (propBox.equals(id))
@@ -485,7 +485,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      */
     private void setRotation3(byte rotationValue)
     {
-        byte rotationValueOld = getStretchType2();
+        byte rotationValueOld = getRotation();
         ((JRDesignTextElement)getJasperObject()).setRotation(rotationValue);
         this.propertyChangeSupport.firePropertyChange(propRotation, rotationValueOld, rotationValue);
     }
@@ -494,7 +494,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Clears rotation; the old value is taken before clearing.
      */
     private void resetRotation() {
-        byte rotationValueOld = getStretchType2();
+        byte rotationValueOld = getRotation();
         ((JRDesignTextElement)getJasperObject()).setRotation(null);
         this.propertyChangeSupport.firePropertyChange(propRotation, new Byte(rotationValueOld), null);
     }
@@ -502,7 +502,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Resolved rotation.
      */
-    public final byte getStretchType2() {
+    public final byte getRotation() {
         return ((JRTextElement)getJasperObject()).getRotation();
     }
     

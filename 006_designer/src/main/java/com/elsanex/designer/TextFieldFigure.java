@@ -183,7 +183,7 @@ public final class TextFieldFigure extends PenUtil
     tem.isPrintWhenDetailOverflows2();
     tem.isPrintInFirstWholeBand2();
     tem.isRemoveLineWhenBlank2();
-    rotation = tem.getStretchType2();
+    rotation = tem.getRotation();
 
     JRLineBox lineBox = tem.getLineBox2();
     if (lineBox != null)
