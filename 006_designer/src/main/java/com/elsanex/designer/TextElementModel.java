@@ -244,7 +244,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propFontName.equals(id))
             return PropertyValues.nullToEmpty(getFontName());
         else if (propBold.equals(id))
-            return PropertyValues.booleanToInteger(isBold2());
+            return PropertyValues.booleanToInteger(isBold());
         else if (propItalic.equals(id))
             return PropertyValues.booleanToInteger(isItalic2());
         else if (propUnderline.equals(id))
@@ -587,7 +587,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      */
     private void setPrintRepeatedValues2(boolean boldValue)
     {
-        boolean boldValueOld = isBold2();
+        boolean boldValueOld = isBold();
         ((JRDesignTextElement)getJasperObject()).setBold(boldValue);
         this.propertyChangeSupport.firePropertyChange(propBold, boldValueOld, boldValue);
     }
@@ -596,12 +596,12 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Captures the resolved value before clearing the element's own bold flag.
      */
     private void resetBold() {
-        boolean boldValueOld = isBold2();
+        boolean boldValueOld = isBold();
         ((JRDesignTextElement)getJasperObject()).setBold(null);
         this.propertyChangeSupport.firePropertyChange(propBold, new Boolean(boldValueOld), null);
     }
 
-    public final boolean isBold2()
+    public final boolean isBold()
     {
         return ((JRTextElement)getJasperObject()).isBold();
     }
