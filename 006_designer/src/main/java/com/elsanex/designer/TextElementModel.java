@@ -246,7 +246,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propBold.equals(id))
             return PropertyValues.booleanToInteger(isBold());
         else if (propItalic.equals(id))
-            return PropertyValues.booleanToInteger(isItalic2());
+            return PropertyValues.booleanToInteger(isItalic());
         else if (propUnderline.equals(id))
             return PropertyValues.booleanToInteger(isUnderline2());
         else if (propStrikeThrough.equals(id))
@@ -611,7 +611,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      */
     private void setRemoveLineWhenBlank2(boolean italicValue)
     {
-        boolean italicValueOld = isItalic2();
+        boolean italicValueOld = isItalic();
         ((JRDesignTextElement)getJasperObject()).setItalic(italicValue);
         this.propertyChangeSupport.firePropertyChange(propItalic, italicValueOld, italicValue);
     }
@@ -620,12 +620,12 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Captures the resolved value before clearing the element's own italic flag.
      */
     private void resetItalic() {
-        boolean italicValueOld = isItalic2();
+        boolean italicValueOld = isItalic();
         ((JRDesignTextElement)getJasperObject()).setItalic(null);
         this.propertyChangeSupport.firePropertyChange(propItalic, new Boolean(italicValueOld), null);
     }
 
-    public final boolean isItalic2()
+    public final boolean isItalic()
     {
         return ((JRTextElement)getJasperObject()).isItalic();
     }
