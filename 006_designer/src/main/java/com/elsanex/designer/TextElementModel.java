@@ -258,7 +258,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propPdfEncoding.equals(id))
             return PropertyValues.nullToEmpty(getPdfEncoding());
         else if (propPdfEmbedded.equals(id))
-            return PropertyValues.booleanToInteger(isPdfEmbedded2());
+            return PropertyValues.booleanToInteger(isPdfEmbedded());
         else
             return super.getPropertyValue(id);
     }
@@ -737,7 +737,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     
     private void setPdfEmbedded3(boolean embeddedValue)
     {
-        boolean embeddedValueOld = isPdfEmbedded2();
+        boolean embeddedValueOld = isPdfEmbedded();
         ((JRDesignTextElement)getJasperObject()).setPdfEmbedded(embeddedValue);
         this.propertyChangeSupport.firePropertyChange(propPdfEmbedded, embeddedValueOld, embeddedValue);
     }
@@ -746,12 +746,12 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Captures the resolved value before clearing the element's own flag.
      */
     private void resetPdfEmbedded() {
-        boolean embeddedValueOld = isPdfEmbedded2();
+        boolean embeddedValueOld = isPdfEmbedded();
         ((JRDesignTextElement)getJasperObject()).setPdfEmbedded(null);
         this.propertyChangeSupport.firePropertyChange(propPdfEmbedded, new Boolean(embeddedValueOld), null);
     }
 
-    private boolean isPdfEmbedded2()
+    private boolean isPdfEmbedded()
     {
         return ((JRTextElement)getJasperObject()).isPdfEmbedded();
     }
