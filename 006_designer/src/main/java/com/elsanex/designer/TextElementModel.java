@@ -230,7 +230,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         if (propTextAlignment.equals(id))
             return new Integer(isRemoveLineWhenBlank2() - 1);
         else if (propVerticalAlignment.equals(id))
-            return new Integer(isPrintInFirstWholeBand2() - 1);
+            return new Integer(getVerticalAlignment() - 1);
         else if (propLineSpacing.equals(id))
             return new Integer(isPrintWhenDetailOverflows2());
         else if (propRotation.equals(id))
@@ -436,13 +436,13 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      */
     private void setPositionType2(byte verticalAlignmentValue)
     {
-        byte verticalAlignmentValueOld = isPrintInFirstWholeBand2();
+        byte verticalAlignmentValueOld = getVerticalAlignment();
         ((JRDesignTextElement)getJasperObject()).setVerticalAlignment(verticalAlignmentValue);
         this.propertyChangeSupport.firePropertyChange(propVerticalAlignment, verticalAlignmentValueOld, verticalAlignmentValue);
     }
 
     private void isPrintRepeatedValues2() {
-        byte verticalAlignmentValueOld = isPrintInFirstWholeBand2();
+        byte verticalAlignmentValueOld = getVerticalAlignment();
         ((JRDesignTextElement)getJasperObject()).setVerticalAlignment(null);
         this.propertyChangeSupport.firePropertyChange(propVerticalAlignment, new Byte(verticalAlignmentValueOld), null);
     }
@@ -450,7 +450,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Resolved vertical alignment.
      */
-    public final byte isPrintInFirstWholeBand2() {
+    public final byte getVerticalAlignment() {
         return ((JRTextElement)getJasperObject()).getVerticalAlignment();
     }
 

@@ -181,7 +181,7 @@ public final class TextFieldFigure extends PenUtil
       text = null;  
 
     tem.isPrintWhenDetailOverflows2();
-    tem.isPrintInFirstWholeBand2();
+    tem.getVerticalAlignment();
     tem.isRemoveLineWhenBlank2();
     rotation = tem.getRotation();
 
