@@ -322,12 +322,12 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     @Override
     public void resetPropertyValue(Object id)
     {
-        // resetHorizontalAlignment clears horizontal alignment, and isPrintRepeatedValues2 below clears
+        // resetHorizontalAlignment clears horizontal alignment, and resetVerticalAlignment below clears
         // vertical alignment.
         if (propTextAlignment.equals(id))
             resetHorizontalAlignment();
         else if (propVerticalAlignment.equals(id))
-            isPrintRepeatedValues2();
+            resetVerticalAlignment();
         else if (propLineSpacing.equals(id))
             resetLineSpacing();
         else if (propRotation.equals(id))
@@ -441,7 +441,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         this.propertyChangeSupport.firePropertyChange(propVerticalAlignment, verticalAlignmentValueOld, verticalAlignmentValue);
     }
 
-    private void isPrintRepeatedValues2() {
+    private void resetVerticalAlignment() {
         byte verticalAlignmentValueOld = getVerticalAlignment();
         ((JRDesignTextElement)getJasperObject()).setVerticalAlignment(null);
         this.propertyChangeSupport.firePropertyChange(propVerticalAlignment, new Byte(verticalAlignmentValueOld), null);
