@@ -232,7 +232,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propVerticalAlignment.equals(id))
             return new Integer(getVerticalAlignment() - 1);
         else if (propLineSpacing.equals(id))
-            return new Integer(isPrintWhenDetailOverflows2());
+            return new Integer(getLineSpacing());
         else if (propRotation.equals(id))
             return new Integer(getRotation());
         else if (propMarkup.equals(id))
@@ -459,7 +459,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      */
     private void setStretchType2(byte lineSpacingValue)
     {
-        byte lineSpacingValueOld = isPrintWhenDetailOverflows2();
+        byte lineSpacingValueOld = getLineSpacing();
         ((JRDesignTextElement)getJasperObject()).setLineSpacing(lineSpacingValue);
         this.propertyChangeSupport.firePropertyChange(propLineSpacing, lineSpacingValueOld, lineSpacingValue);
     }
@@ -468,7 +468,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Clears line spacing; the old value is taken before clearing.
      */
     private void resetLineSpacing() {
-        byte lineSpacingValueOld = isPrintWhenDetailOverflows2();
+        byte lineSpacingValueOld = getLineSpacing();
         ((JRDesignTextElement)getJasperObject()).setLineSpacing(null);
         this.propertyChangeSupport.firePropertyChange(propLineSpacing, new Byte(lineSpacingValueOld), null);
     }
@@ -476,7 +476,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Resolved line spacing.
      */
-    public final byte isPrintWhenDetailOverflows2() {
+    public final byte getLineSpacing() {
         return ((JRTextElement)getJasperObject()).getLineSpacing();
     }
 

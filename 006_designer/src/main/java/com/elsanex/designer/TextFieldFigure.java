@@ -180,7 +180,7 @@ public final class TextFieldFigure extends PenUtil
     else
       text = null;  
 
-    tem.isPrintWhenDetailOverflows2();
+    tem.getLineSpacing();
     tem.getVerticalAlignment();
     tem.isRemoveLineWhenBlank2();
     rotation = tem.getRotation();
