@@ -228,7 +228,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         // shows as index 1, "Center". Vertical alignment uses the same offset, while line spacing
         // and rotation use the stored value as the index directly.
         if (propTextAlignment.equals(id))
-            return new Integer(isRemoveLineWhenBlank2() - 1);
+            return new Integer(getHorizontalAlignment() - 1);
         else if (propVerticalAlignment.equals(id))
             return new Integer(getVerticalAlignment() - 1);
         else if (propLineSpacing.equals(id))
@@ -408,7 +408,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      */
     public final void setMode4(byte horizontalAlignmentValue)
     {
-        byte type = isRemoveLineWhenBlank2();
+        byte type = getHorizontalAlignment();
         ((JRDesignTextElement)getJasperObject()).setHorizontalAlignment(horizontalAlignmentValue);
         this.propertyChangeSupport.firePropertyChange(propTextAlignment, type, horizontalAlignmentValue);
     }
@@ -418,7 +418,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * the inherited one. The event reports null as the new value.
      */
     private void resetHorizontalAlignment() {
-        byte horizontalAlignmentValue = isRemoveLineWhenBlank2();
+        byte horizontalAlignmentValue = getHorizontalAlignment();
         ((JRDesignTextElement)getJasperObject()).setHorizontalAlignment(null);
         this.propertyChangeSupport.firePropertyChange(propTextAlignment, new Byte(horizontalAlignmentValue), null);
     }
@@ -427,7 +427,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Resolved horizontal alignment, which falls back to an inherited value when the element has
      * none of its own.
      */
-    public final byte isRemoveLineWhenBlank2() {
+    public final byte getHorizontalAlignment() {
         return ((JRTextElement)getJasperObject()).getHorizontalAlignment();
     }
 

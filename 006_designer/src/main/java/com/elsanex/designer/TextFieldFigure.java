@@ -182,7 +182,7 @@ public final class TextFieldFigure extends PenUtil
 
     tem.getLineSpacing();
     tem.getVerticalAlignment();
-    tem.isRemoveLineWhenBlank2();
+    tem.getHorizontalAlignment();
     rotation = tem.getRotation();
 
     JRLineBox lineBox = tem.getLineBox2();
