@@ -250,7 +250,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propUnderline.equals(id))
             return PropertyValues.booleanToInteger(isUnderline2());
         else if (propStrikeThrough.equals(id))
-            return PropertyValues.booleanToInteger(isStrikeThrough2());
+            return PropertyValues.booleanToInteger(isStrikeThrough());
         else if (propFontSize.equals(id))
             return Integer.toString(getFontSize());
         else if (propPdfFontName.equals(id))
@@ -659,7 +659,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      */
     private void setPrintWhenDetailOverflows2(boolean strikeThroughValue)
     {
-        boolean strikeThroughValueOld = isStrikeThrough2();
+        boolean strikeThroughValueOld = isStrikeThrough();
         ((JRDesignTextElement)getJasperObject()).setStrikeThrough(strikeThroughValue);
         this.propertyChangeSupport.firePropertyChange(propStrikeThrough, strikeThroughValueOld, strikeThroughValue);
     }
@@ -668,12 +668,12 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Captures the resolved value before clearing the element's own strike-through flag.
      */
     private void resetStrikeThrough() {
-        boolean strikeThroughValueOld = isStrikeThrough2();
+        boolean strikeThroughValueOld = isStrikeThrough();
         ((JRDesignTextElement)getJasperObject()).setStrikeThrough(null);
         this.propertyChangeSupport.firePropertyChange(propStrikeThrough, new Boolean(strikeThroughValueOld), null);
     }
 
-    public final boolean isStrikeThrough2()
+    public final boolean isStrikeThrough()
     {
         return ((JRTextElement)getJasperObject()).isStrikeThrough();
     }
