@@ -248,7 +248,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propItalic.equals(id))
             return PropertyValues.booleanToInteger(isItalic());
         else if (propUnderline.equals(id))
-            return PropertyValues.booleanToInteger(isUnderline2());
+            return PropertyValues.booleanToInteger(isUnderline());
         else if (propStrikeThrough.equals(id))
             return PropertyValues.booleanToInteger(isStrikeThrough());
         else if (propFontSize.equals(id))
@@ -635,7 +635,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      */
     private void setPrintInFirstWholeBand2(boolean underlineValue)
     {
-        boolean underlineValueOld = isUnderline2();
+        boolean underlineValueOld = isUnderline();
         ((JRDesignTextElement)getJasperObject()).setUnderline(underlineValue);
         this.propertyChangeSupport.firePropertyChange(propUnderline, underlineValueOld, underlineValue);
     }
@@ -644,12 +644,12 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Captures the resolved value before clearing the element's own underline flag.
      */
     private void resetUnderline() {
-        boolean underlineValueOld = isUnderline2();
+        boolean underlineValueOld = isUnderline();
         ((JRDesignTextElement)getJasperObject()).setUnderline(null);
         this.propertyChangeSupport.firePropertyChange(propUnderline, new Boolean(underlineValueOld), null);
     }
 
-    public final boolean isUnderline2()
+    public final boolean isUnderline()
     {
         return ((JRTextElement)getJasperObject()).isUnderline();
     }
