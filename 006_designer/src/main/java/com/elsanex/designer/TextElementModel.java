@@ -302,7 +302,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
             if (value == null)
                 resetFontSize();
             else
-                setFontSize3(Integer.parseInt((String)value));
+                setFontSize(Integer.parseInt((String)value));
         }
         else if (propPdfFontName.equals(id))
             setPdfFontName3(PropertyValues.emptyToNull((String)value));
@@ -681,7 +681,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Receives the size parsed in setPropertyValue.
      */
-    private void setFontSize3(int fontSizeValue)
+    private void setFontSize(int fontSizeValue)
     {
         int fontSizeValueOld = getFontSize();
         ((JRDesignTextElement)getJasperObject()).setFontSize(fontSizeValue);
