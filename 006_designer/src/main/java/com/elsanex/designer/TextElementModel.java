@@ -280,7 +280,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propRotation.equals(id))
             setRotation3((byte)((Integer)value).intValue());
         else if (propMarkup.equals(id))
-            setKey2(PropertyValues.emptyToNull((String)value));
+            setMarkup(PropertyValues.emptyToNull((String)value));
         else if (propBox.equals(id))
             setLineBox((JRLineBox)value);
         else if (propReportFont.equals(id))
@@ -510,7 +510,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Null, which includes empty text after emptyToNull, is stored as "none". Through this path
      * the markup is therefore never stored as null.
      */
-    private void setKey2(String keyValue)
+    private void setMarkup(String keyValue)
     {
         if (keyValue == null) keyValue = "none";
         String keyValueOld = getStyleName();
