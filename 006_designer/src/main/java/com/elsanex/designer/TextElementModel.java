@@ -272,7 +272,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     {
         // Adds back the offset removed on reading. For example, index 0 ("Left") is stored as 1.
         if (propTextAlignment.equals(id))
-            setMode4((byte)(((Integer)value).intValue() + 1));
+            setHorizontalAlignment((byte)(((Integer)value).intValue() + 1));
         else if (propVerticalAlignment.equals(id))
             setPositionType2((byte)(((Integer)value).intValue() + 1));
         else if (propLineSpacing.equals(id))
@@ -406,7 +406,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * The old value is read before the write. PropertyChangeSupport fires no event when the old
      * and new values are equal, so setting the current alignment again notifies nobody.
      */
-    public final void setMode4(byte horizontalAlignmentValue)
+    public final void setHorizontalAlignment(byte horizontalAlignmentValue)
     {
         byte type = getHorizontalAlignment();
         ((JRDesignTextElement)getJasperObject()).setHorizontalAlignment(horizontalAlignmentValue);
@@ -432,7 +432,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     }
 
     /**
-     * Same pattern as setMode4, applied to vertical alignment.
+     * Same pattern as setHorizontalAlignment, applied to vertical alignment.
      */
     private void setPositionType2(byte verticalAlignmentValue)
     {
