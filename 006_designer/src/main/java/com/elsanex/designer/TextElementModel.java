@@ -309,7 +309,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propPdfEncoding.equals(id))
             setPdfEncoding3(PropertyValues.emptyToNull((String)value));
         else if (propPdfEmbedded.equals(id))
-            setPdfEmbedded3(PropertyValues.intToBoolean((Integer)value));
+            setPdfEmbedded(PropertyValues.intToBoolean((Integer)value));
         else
             super.setPropertyValue(id, value);
     }
@@ -735,7 +735,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         return ((JRTextElement)getJasperObject()).getPdfEncoding();
     }
     
-    private void setPdfEmbedded3(boolean embeddedValue)
+    private void setPdfEmbedded(boolean embeddedValue)
     {
         boolean embeddedValueOld = isPdfEmbedded();
         ((JRDesignTextElement)getJasperObject()).setPdfEmbedded(embeddedValue);
