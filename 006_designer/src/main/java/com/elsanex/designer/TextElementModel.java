@@ -307,7 +307,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propPdfFontName.equals(id))
             setPdfFontName3(PropertyValues.emptyToNull((String)value));
         else if (propPdfEncoding.equals(id))
-            setPdfEncoding3(PropertyValues.emptyToNull((String)value));
+            setPdfEncoding(PropertyValues.emptyToNull((String)value));
         else if (propPdfEmbedded.equals(id))
             setPdfEmbedded(PropertyValues.intToBoolean((Integer)value));
         else
@@ -353,7 +353,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propPdfFontName.equals(id))
             setPdfFontName3(null);
         else if (propPdfEncoding.equals(id))
-            setPdfEncoding3(null);
+            setPdfEncoding(null);
         else if (propPdfEmbedded.equals(id))
             resetPdfEmbedded();
         else
@@ -723,7 +723,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Null clears the element's own PDF encoding.
      */
-    private void setPdfEncoding3(String embeddedValue)
+    private void setPdfEncoding(String embeddedValue)
     {
         String embeddedValueOld = getPdfEncoding();
         ((JRDesignTextElement)getJasperObject()).setPdfEncoding(embeddedValue);
