@@ -305,7 +305,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
                 setFontSize(Integer.parseInt((String)value));
         }
         else if (propPdfFontName.equals(id))
-            setPdfFontName3(PropertyValues.emptyToNull((String)value));
+            setPdfFontName(PropertyValues.emptyToNull((String)value));
         else if (propPdfEncoding.equals(id))
             setPdfEncoding(PropertyValues.emptyToNull((String)value));
         else if (propPdfEmbedded.equals(id))
@@ -351,7 +351,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propFontSize.equals(id))
             resetFontSize();
         else if (propPdfFontName.equals(id))
-            setPdfFontName3(null);
+            setPdfFontName(null);
         else if (propPdfEncoding.equals(id))
             setPdfEncoding(null);
         else if (propPdfEmbedded.equals(id))
@@ -708,7 +708,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Null clears the element's own PDF font name.
      */
-    private void setPdfFontName3(String encoding)
+    private void setPdfFontName(String encoding)
     {
         String encodingOld = getPdfFontName();
         ((JRDesignTextElement)getJasperObject()).setPdfFontName(encoding);
