@@ -274,7 +274,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         if (propTextAlignment.equals(id))
             setHorizontalAlignment((byte)(((Integer)value).intValue() + 1));
         else if (propVerticalAlignment.equals(id))
-            setPositionType2((byte)(((Integer)value).intValue() + 1));
+            setVerticalAlignment((byte)(((Integer)value).intValue() + 1));
         else if (propLineSpacing.equals(id))
             setStretchType2((byte)((Integer)value).intValue());
         else if (propRotation.equals(id))
@@ -434,7 +434,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Same pattern as setHorizontalAlignment, applied to vertical alignment.
      */
-    private void setPositionType2(byte verticalAlignmentValue)
+    private void setVerticalAlignment(byte verticalAlignmentValue)
     {
         byte verticalAlignmentValueOld = getVerticalAlignment();
         ((JRDesignTextElement)getJasperObject()).setVerticalAlignment(verticalAlignmentValue);
