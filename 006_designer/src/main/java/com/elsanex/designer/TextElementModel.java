@@ -292,7 +292,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propItalic.equals(id))
             setRemoveLineWhenBlank2(PropertyValues.intToBoolean((Integer)value));
         else if (propUnderline.equals(id))
-            setPrintInFirstWholeBand2(PropertyValues.intToBoolean((Integer)value));
+            setUnderline(PropertyValues.intToBoolean((Integer)value));
         else if (propStrikeThrough.equals(id))
             setPrintWhenDetailOverflows2(PropertyValues.intToBoolean((Integer)value));
         else if (propFontSize.equals(id))
@@ -633,7 +633,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Writes underline.
      */
-    private void setPrintInFirstWholeBand2(boolean underlineValue)
+    private void setUnderline(boolean underlineValue)
     {
         boolean underlineValueOld = isUnderline();
         ((JRDesignTextElement)getJasperObject()).setUnderline(underlineValue);
