@@ -288,7 +288,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propFontName.equals(id))
             setFontName(PropertyValues.emptyToNull((String)value));
         else if (propBold.equals(id))
-            setPrintRepeatedValues2(PropertyValues.intToBoolean((Integer)value));
+            setBold(PropertyValues.intToBoolean((Integer)value));
         else if (propItalic.equals(id))
             setRemoveLineWhenBlank2(PropertyValues.intToBoolean((Integer)value));
         else if (propUnderline.equals(id))
@@ -585,7 +585,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Writes bold. The flag arrives already converted from the combo index by indexToBoolean.
      */
-    private void setPrintRepeatedValues2(boolean boldValue)
+    private void setBold(boolean boldValue)
     {
         boolean boldValueOld = isBold();
         ((JRDesignTextElement)getJasperObject()).setBold(boldValue);
