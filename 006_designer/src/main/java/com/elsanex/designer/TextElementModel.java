@@ -294,7 +294,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propUnderline.equals(id))
             setUnderline(PropertyValues.intToBoolean((Integer)value));
         else if (propStrikeThrough.equals(id))
-            setPrintWhenDetailOverflows2(PropertyValues.intToBoolean((Integer)value));
+            setStrikeThrough(PropertyValues.intToBoolean((Integer)value));
         else if (propFontSize.equals(id))
         {
             // A null size clears the element's own size so the inherited one applies. Otherwise
@@ -657,7 +657,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Writes strike through.
      */
-    private void setPrintWhenDetailOverflows2(boolean strikeThroughValue)
+    private void setStrikeThrough(boolean strikeThroughValue)
     {
         boolean strikeThroughValueOld = isStrikeThrough();
         ((JRDesignTextElement)getJasperObject()).setStrikeThrough(strikeThroughValue);
