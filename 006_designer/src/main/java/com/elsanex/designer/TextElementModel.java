@@ -290,7 +290,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propBold.equals(id))
             setBold(PropertyValues.intToBoolean((Integer)value));
         else if (propItalic.equals(id))
-            setRemoveLineWhenBlank2(PropertyValues.intToBoolean((Integer)value));
+            setItalic(PropertyValues.intToBoolean((Integer)value));
         else if (propUnderline.equals(id))
             setUnderline(PropertyValues.intToBoolean((Integer)value));
         else if (propStrikeThrough.equals(id))
@@ -609,7 +609,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Writes italic.
      */
-    private void setRemoveLineWhenBlank2(boolean italicValue)
+    private void setItalic(boolean italicValue)
     {
         boolean italicValueOld = isItalic();
         ((JRDesignTextElement)getJasperObject()).setItalic(italicValue);
