@@ -74,7 +74,7 @@ public final class PartDeleteCommand extends Command {
         if(fontListeners != null) {
             for(int childElementCounter = 0; childElementCounter < fontListeners.size(); childElementCounter++) {
                 TextElementModel listener = (TextElementModel)fontListeners.get(childElementCounter);
-                listener.setReportFont3(reportFont);
+                listener.setReportFont(reportFont);
             }
 
         }

@@ -284,7 +284,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propBox.equals(id))
             setLineBox((JRLineBox)value);
         else if (propReportFont.equals(id))
-            setReportFont3((JRReportFont)value);
+            setReportFont((JRReportFont)value);
         else if (propFontName.equals(id))
             setFontName(PropertyValues.emptyToNull((String)value));
         else if (propBold.equals(id))
@@ -337,7 +337,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propBox.equals(id))
             setLineBox(null);
         else if (propReportFont.equals(id))
-            setReportFont3(null);
+            setReportFont(null);
         else if (propFontName.equals(id))
             setFontName(null);
         else if (propBold.equals(id))
@@ -555,7 +555,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Stores the report font reference. clearStaleReferences drops it again when the design no
      * longer holds that font.
      */
-    public final void setReportFont3(JRReportFont reportFontValue)
+    public final void setReportFont(JRReportFont reportFontValue)
     {
         JRReportFont reportFontValueOld = getReportFont();
         ((JRDesignTextElement)getJasperObject()).setReportFont(reportFontValue);
