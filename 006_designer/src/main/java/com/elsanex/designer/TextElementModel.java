@@ -278,7 +278,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propLineSpacing.equals(id))
             setStretchType2((byte)((Integer)value).intValue());
         else if (propRotation.equals(id))
-            setRotation3((byte)((Integer)value).intValue());
+            setRotation((byte)((Integer)value).intValue());
         else if (propMarkup.equals(id))
             setMarkup(PropertyValues.emptyToNull((String)value));
         else if (propBox.equals(id))
@@ -483,7 +483,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Writes rotation. The value is the combo index itself, with no offset.
      */
-    private void setRotation3(byte rotationValue)
+    private void setRotation(byte rotationValue)
     {
         byte rotationValueOld = getRotation();
         ((JRDesignTextElement)getJasperObject()).setRotation(rotationValue);
