@@ -276,7 +276,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propVerticalAlignment.equals(id))
             setVerticalAlignment((byte)(((Integer)value).intValue() + 1));
         else if (propLineSpacing.equals(id))
-            setStretchType2((byte)((Integer)value).intValue());
+            setLineSpacing((byte)((Integer)value).intValue());
         else if (propRotation.equals(id))
             setRotation((byte)((Integer)value).intValue());
         else if (propMarkup.equals(id))
@@ -457,7 +457,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Writes line spacing. The value is the combo index itself, with no offset.
      */
-    private void setStretchType2(byte lineSpacingValue)
+    private void setLineSpacing(byte lineSpacingValue)
     {
         byte lineSpacingValueOld = getLineSpacing();
         ((JRDesignTextElement)getJasperObject()).setLineSpacing(lineSpacingValue);
