@@ -305,7 +305,7 @@ public class VariablePropertySource extends DesignTreeNode
         if (RESET_TYPE_KEY.equals(id))
             return new Integer(getOwningDataset().isMainDataset() ? (getResetType3() - 1) : RESET_TYPE_INDEXES[getResetType3() - 1]);
 		if (CALCULATION_KEY.equals(id))
-			return new Integer(CALCULATION_INDEXES[getCalculation2()]);
+			return new Integer(CALCULATION_INDEXES[getCalculation()]);
         if (EXPRESSION_KEY.equals(id))
             return PropertyValues.expressionText(getExpression4());
         if (INITIAL_VALUE_EXPRESSION_KEY.equals(id))
@@ -350,12 +350,12 @@ public class VariablePropertySource extends DesignTreeNode
         {
             // With calculation code 1 the expression is typed as java.lang.Object, not as the
             // variable's value class.
-            JRExpression expr = PropertyValues.toExpression((String)value, (getCalculation2() == JRVariable.CALCULATION_COUNT ? "java.lang.Object" : getValueClassName3()));
+            JRExpression expr = PropertyValues.toExpression((String)value, (getCalculation() == JRVariable.CALCULATION_COUNT ? "java.lang.Object" : getValueClassName3()));
             setExpression4(expr);
         }
         else if (INITIAL_VALUE_EXPRESSION_KEY.equals(id))
         {
-            JRExpression expr = PropertyValues.toExpression((String)value, (getCalculation2() == JRVariable.CALCULATION_COUNT ? "java.lang.Object" : getValueClassName3()));
+            JRExpression expr = PropertyValues.toExpression((String)value, (getCalculation() == JRVariable.CALCULATION_COUNT ? "java.lang.Object" : getValueClassName3()));
             setInitialValueExpression2(expr);
         }
         else if (RESET_GROUP_KEY.equals(id))
@@ -413,7 +413,7 @@ public class VariablePropertySource extends DesignTreeNode
         ((JRDesignVariable)getModel()).setValueClassName(value);
 		// Under the count calculation the expressions stay java.lang.Object, so the new class is
 		// applied only otherwise.
-		if (getCalculation2() != JRVariable.CALCULATION_COUNT)
+		if (getCalculation() != JRVariable.CALCULATION_COUNT)
 		{
 			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression2();
 			if (expr != null)
@@ -449,13 +449,13 @@ public class VariablePropertySource extends DesignTreeNode
 
     private void setCalculation2(byte value)
     {
-        byte oldValue = getCalculation2();
+        byte oldValue = getCalculation();
         DatasetVariables parent = (DatasetVariables)getParent();
         parent.removeVariablesFromDataset();
         ((JRDesignVariable)getModel()).setCalculation(value);
 		// Keeps expression value classes in step with the calculation: Object for the count calculation, the
 		// variable's value class for all others.
-		if (getCalculation2() == JRVariable.CALCULATION_COUNT)
+		if (getCalculation() == JRVariable.CALCULATION_COUNT)
 		{
 			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression2();
 			if (expr != null)
@@ -478,7 +478,7 @@ public class VariablePropertySource extends DesignTreeNode
             oldValue, value);
     }
     
-    private byte getCalculation2()
+    private byte getCalculation()
     {
         return ((JRVariable)getModel()).getCalculation();
     }
