@@ -107,7 +107,7 @@ public class VariablePropertySource extends DesignTreeNode
         }
         else 
         {
-            JRExpression expr = getExpression4();
+            JRExpression expr = getExpression();
             if (expr != null)
                 validateExpression(pProblems, expr, "Expression");
                 
@@ -307,7 +307,7 @@ public class VariablePropertySource extends DesignTreeNode
 		if (CALCULATION_KEY.equals(id))
 			return new Integer(CALCULATION_INDEXES[getCalculation()]);
         if (EXPRESSION_KEY.equals(id))
-            return PropertyValues.expressionText(getExpression4());
+            return PropertyValues.expressionText(getExpression());
         if (INITIAL_VALUE_EXPRESSION_KEY.equals(id))
             return PropertyValues.expressionText(getInitialValueExpression2());
         if (RESET_GROUP_KEY.equals(id))
@@ -418,7 +418,7 @@ public class VariablePropertySource extends DesignTreeNode
 			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression2();
 			if (expr != null)
 				expr.setValueClassName(value);
-			expr = (JRDesignExpression)getExpression4();
+			expr = (JRDesignExpression)getExpression();
 			if (expr != null)
 				expr.setValueClassName(value);
 		}
@@ -460,7 +460,7 @@ public class VariablePropertySource extends DesignTreeNode
 			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression2();
 			if (expr != null)
 				expr.setValueClassName(Object.class.getName());
-			expr = (JRDesignExpression)getExpression4();
+			expr = (JRDesignExpression)getExpression();
 			if (expr != null)
 				expr.setValueClassName(Object.class.getName());
 		}
@@ -469,7 +469,7 @@ public class VariablePropertySource extends DesignTreeNode
 			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression2();
 			if (expr != null)
 				expr.setValueClassName(getValueClassName3());
-			expr = (JRDesignExpression)getExpression4();
+			expr = (JRDesignExpression)getExpression();
 			if (expr != null)
 				expr.setValueClassName(getValueClassName3());
 		}
@@ -485,7 +485,7 @@ public class VariablePropertySource extends DesignTreeNode
     
     private void setExpression4(JRExpression value)
     {
-        JRExpression oldValue = getExpression4();
+        JRExpression oldValue = getExpression();
         DatasetVariables parent = (DatasetVariables)getParent();
         parent.removeVariablesFromDataset();
         ((JRDesignVariable)getModel()).setExpression(value);
@@ -493,7 +493,7 @@ public class VariablePropertySource extends DesignTreeNode
         propertyChangeSupport.firePropertyChange(EXPRESSION_KEY, oldValue, value);
     }
     
-    private JRExpression getExpression4()
+    private JRExpression getExpression()
     {
         return ((JRVariable)getModel()).getExpression();
     }
