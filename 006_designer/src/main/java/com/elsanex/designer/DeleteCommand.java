@@ -107,7 +107,7 @@ public class DeleteCommand extends Command {
             if (variable.getResetGroup3() == group) {
                 resetVariables.add(variable);
             }
-            if (variable.getIncrementGroup3() == group) {
+            if (variable.getIncrementGroup() == group) {
                 incrementVariables.add(variable);
             }
         }

@@ -135,7 +135,7 @@ public class VariablePropertySource extends DesignTreeNode
         // the same code for Group.
         if (getIncrementType3() == JRVariable.RESET_TYPE_GROUP)
 		{
-			JRGroup incrementGroup = getIncrementGroup3();
+			JRGroup incrementGroup = getIncrementGroup();
 			if (incrementGroup == null)
 				pProblems.addProblem(this, "Increment group is required for variable : " + getName2());
 			else
@@ -317,7 +317,7 @@ public class VariablePropertySource extends DesignTreeNode
         if (INCREMENT_TYPE_KEY.equals(id))
             return new Integer(getOwningDataset().isMainDataset() ? (getIncrementType3() - 1) : RESET_TYPE_INDEXES[getIncrementType3() - 1]);
         if (INCREMENT_GROUP_KEY.equals(id))
-            return getIncrementGroup3();
+            return getIncrementGroup();
             
         return super.getPropertyValue(id);
     }
@@ -561,7 +561,7 @@ public class VariablePropertySource extends DesignTreeNode
 
 	public final void setIncrementGroup3(JRGroup value)
 	{
-		JRGroup oldValue = getIncrementGroup3();
+		JRGroup oldValue = getIncrementGroup();
 		DatasetVariables parent = (DatasetVariables)getParent();
 		parent.removeVariablesFromDataset();
 		((JRDesignVariable)getModel()).setIncrementGroup(value);
@@ -569,7 +569,7 @@ public class VariablePropertySource extends DesignTreeNode
 		propertyChangeSupport.firePropertyChange(INCREMENT_GROUP_KEY, oldValue, value);
 	}
 
-	public final JRGroup getIncrementGroup3()
+	public final JRGroup getIncrementGroup()
 	{
 		return ((JRVariable)getModel()).getIncrementGroup();
 	}
