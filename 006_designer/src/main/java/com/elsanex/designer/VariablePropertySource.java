@@ -133,7 +133,7 @@ public class VariablePropertySource extends DesignTreeNode
 
         // The increment type is compared against the reset type group constant, so the two share
         // the same code for Group.
-        if (getIncrementType3() == JRVariable.RESET_TYPE_GROUP)
+        if (getIncrementType() == JRVariable.RESET_TYPE_GROUP)
 		{
 			JRGroup incrementGroup = getIncrementGroup();
 			if (incrementGroup == null)
@@ -152,7 +152,7 @@ public class VariablePropertySource extends DesignTreeNode
 		{
 			if (getResetType3() == JRVariable.RESET_TYPE_COLUMN || getResetType3() == JRVariable.RESET_TYPE_PAGE)
 				pProblems.addProblem(this, "SubDataset variable " + getName2() + " cannot have Column or Page reset type.");
-			if (getIncrementType3() == JRVariable.RESET_TYPE_COLUMN || getIncrementType3() == JRVariable.RESET_TYPE_PAGE)
+			if (getIncrementType() == JRVariable.RESET_TYPE_COLUMN || getIncrementType() == JRVariable.RESET_TYPE_PAGE)
 				pProblems.addProblem(this, "SubDataset variable " + getName2() + " cannot have Column or Page increment type.");
 		}
     }
@@ -315,7 +315,7 @@ public class VariablePropertySource extends DesignTreeNode
         if (INCREMENTER_FACTORY_CLASS_KEY.equals(id))
             return PropertyValues.nullToEmpty(getIncrementerFactoryClass());
         if (INCREMENT_TYPE_KEY.equals(id))
-            return new Integer(getOwningDataset().isMainDataset() ? (getIncrementType3() - 1) : RESET_TYPE_INDEXES[getIncrementType3() - 1]);
+            return new Integer(getOwningDataset().isMainDataset() ? (getIncrementType() - 1) : RESET_TYPE_INDEXES[getIncrementType() - 1]);
         if (INCREMENT_GROUP_KEY.equals(id))
             return getIncrementGroup();
             
@@ -546,7 +546,7 @@ public class VariablePropertySource extends DesignTreeNode
 
 	private void setIncrementType3(byte value)
 	{
-		byte oldValue = getIncrementType3();
+		byte oldValue = getIncrementType();
 		DatasetVariables parent = (DatasetVariables)getParent();
 		parent.removeVariablesFromDataset();
 		((JRDesignVariable)getModel()).setIncrementType(value);
@@ -554,7 +554,7 @@ public class VariablePropertySource extends DesignTreeNode
 		propertyChangeSupport.firePropertyChange(INCREMENT_TYPE_KEY, oldValue, value);
 	}
 
-	private byte getIncrementType3()
+	private byte getIncrementType()
 	{
 		return ((JRVariable)getModel()).getIncrementType();
 	}
