@@ -111,7 +111,7 @@ public class VariablePropertySource extends DesignTreeNode
             if (expr != null)
                 validateExpression(pProblems, expr, "Expression");
                 
-            expr = getInitialValueExpression2();
+            expr = getInitialValueExpression();
             if (expr != null)
                 validateExpression(pProblems, expr, "Initial Value Expression");
         }
@@ -309,7 +309,7 @@ public class VariablePropertySource extends DesignTreeNode
         if (EXPRESSION_KEY.equals(id))
             return PropertyValues.expressionText(getExpression());
         if (INITIAL_VALUE_EXPRESSION_KEY.equals(id))
-            return PropertyValues.expressionText(getInitialValueExpression2());
+            return PropertyValues.expressionText(getInitialValueExpression());
         if (RESET_GROUP_KEY.equals(id))
             return getResetGroup3();
         if (INCREMENTER_FACTORY_CLASS_KEY.equals(id))
@@ -415,7 +415,7 @@ public class VariablePropertySource extends DesignTreeNode
 		// applied only otherwise.
 		if (getCalculation() != JRVariable.CALCULATION_COUNT)
 		{
-			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression2();
+			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression();
 			if (expr != null)
 				expr.setValueClassName(value);
 			expr = (JRDesignExpression)getExpression();
@@ -457,7 +457,7 @@ public class VariablePropertySource extends DesignTreeNode
 		// variable's value class for all others.
 		if (getCalculation() == JRVariable.CALCULATION_COUNT)
 		{
-			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression2();
+			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression();
 			if (expr != null)
 				expr.setValueClassName(Object.class.getName());
 			expr = (JRDesignExpression)getExpression();
@@ -466,7 +466,7 @@ public class VariablePropertySource extends DesignTreeNode
 		}
 		else
 		{
-			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression2();
+			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression();
 			if (expr != null)
 				expr.setValueClassName(getValueClassName3());
 			expr = (JRDesignExpression)getExpression();
@@ -501,7 +501,7 @@ public class VariablePropertySource extends DesignTreeNode
     
     private void setInitialValueExpression2(JRExpression value)
     {
-        JRExpression oldValue = getInitialValueExpression2();
+        JRExpression oldValue = getInitialValueExpression();
         DatasetVariables parent = (DatasetVariables)getParent();
         parent.removeVariablesFromDataset();
         ((JRDesignVariable)getModel()).setInitialValueExpression(value);
@@ -509,7 +509,7 @@ public class VariablePropertySource extends DesignTreeNode
         propertyChangeSupport.firePropertyChange(INITIAL_VALUE_EXPRESSION_KEY, oldValue, value);
     }
     
-    private JRExpression getInitialValueExpression2()
+    private JRExpression getInitialValueExpression()
     {
         return ((JRVariable)getModel()).getInitialValueExpression();
     }
