@@ -104,7 +104,7 @@ public class DeleteCommand extends Command {
         List variables = dataset.getFilterPart().getChildren();
         for (int i = 0; i < variables.size(); i++) {
             VariablePropertySource variable = (VariablePropertySource) variables.get(i);
-            if (variable.getResetGroup3() == group) {
+            if (variable.getResetGroup() == group) {
                 resetVariables.add(variable);
             }
             if (variable.getIncrementGroup() == group) {

@@ -118,7 +118,7 @@ public class VariablePropertySource extends DesignTreeNode
 
 		if (getResetType3() == JRVariable.RESET_TYPE_GROUP)
 		{
-			JRGroup resetGroup = getResetGroup3();
+			JRGroup resetGroup = getResetGroup();
 			if (resetGroup == null)
 				pProblems.addProblem(this, "Reset group is required for variable : " + getName2());
 			else
@@ -311,7 +311,7 @@ public class VariablePropertySource extends DesignTreeNode
         if (INITIAL_VALUE_EXPRESSION_KEY.equals(id))
             return PropertyValues.expressionText(getInitialValueExpression());
         if (RESET_GROUP_KEY.equals(id))
-            return getResetGroup3();
+            return getResetGroup();
         if (INCREMENTER_FACTORY_CLASS_KEY.equals(id))
             return PropertyValues.nullToEmpty(getIncrementerFactoryClass());
         if (INCREMENT_TYPE_KEY.equals(id))
@@ -516,7 +516,7 @@ public class VariablePropertySource extends DesignTreeNode
 	
 	public final void setResetGroup3(JRGroup value)
 	{
-		JRGroup oldValue = getResetGroup3();
+		JRGroup oldValue = getResetGroup();
 		DatasetVariables parent = (DatasetVariables)getParent();
 		parent.removeVariablesFromDataset();
 		((JRDesignVariable)getModel()).setResetGroup(value);
@@ -524,7 +524,7 @@ public class VariablePropertySource extends DesignTreeNode
 		propertyChangeSupport.firePropertyChange(RESET_GROUP_KEY, oldValue, value);
 	}
 
-	public final JRGroup getResetGroup3()
+	public final JRGroup getResetGroup()
 	{
 		return ((JRVariable)getModel()).getResetGroup();
 	}
