@@ -116,7 +116,7 @@ public class VariablePropertySource extends DesignTreeNode
                 validateExpression(pProblems, expr, "Initial Value Expression");
         }
 
-		if (getResetType3() == JRVariable.RESET_TYPE_GROUP)
+		if (getResetType() == JRVariable.RESET_TYPE_GROUP)
 		{
 			JRGroup resetGroup = getResetGroup();
 			if (resetGroup == null)
@@ -150,7 +150,7 @@ public class VariablePropertySource extends DesignTreeNode
 		// loaded design.
 		if (!getOwningDataset().isMainDataset())
 		{
-			if (getResetType3() == JRVariable.RESET_TYPE_COLUMN || getResetType3() == JRVariable.RESET_TYPE_PAGE)
+			if (getResetType() == JRVariable.RESET_TYPE_COLUMN || getResetType() == JRVariable.RESET_TYPE_PAGE)
 				pProblems.addProblem(this, "SubDataset variable " + getName2() + " cannot have Column or Page reset type.");
 			if (getIncrementType() == JRVariable.RESET_TYPE_COLUMN || getIncrementType() == JRVariable.RESET_TYPE_PAGE)
 				pProblems.addProblem(this, "SubDataset variable " + getName2() + " cannot have Column or Page increment type.");
@@ -303,7 +303,7 @@ public class VariablePropertySource extends DesignTreeNode
         if (VALUE_CLASS_KEY.equals(id))
             return PropertyValues.nullToEmpty(getValueClassName3());
         if (RESET_TYPE_KEY.equals(id))
-            return new Integer(getOwningDataset().isMainDataset() ? (getResetType3() - 1) : RESET_TYPE_INDEXES[getResetType3() - 1]);
+            return new Integer(getOwningDataset().isMainDataset() ? (getResetType() - 1) : RESET_TYPE_INDEXES[getResetType() - 1]);
 		if (CALCULATION_KEY.equals(id))
 			return new Integer(CALCULATION_INDEXES[getCalculation()]);
         if (EXPRESSION_KEY.equals(id))
@@ -433,7 +433,7 @@ public class VariablePropertySource extends DesignTreeNode
 
     private void setResetType3(byte value)
     {
-        byte oldValue = getResetType3();
+        byte oldValue = getResetType();
         DatasetVariables parent = (DatasetVariables)getParent();
         parent.removeVariablesFromDataset();
         ((JRDesignVariable)getModel()).setResetType(value);
@@ -442,7 +442,7 @@ public class VariablePropertySource extends DesignTreeNode
             oldValue, value);
     }
     
-    private byte getResetType3()
+    private byte getResetType()
     {
         return ((JRVariable)getModel()).getResetType();
     }
