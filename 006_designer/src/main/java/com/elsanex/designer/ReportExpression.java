@@ -19,7 +19,7 @@ public final class ReportExpression
   }
   
   private ReportExpression(VariablePropertySource variable) {
-    this("$V{" + variable.getName2() + "}", variable.getValueClassName3());
+    this("$V{" + variable.getName2() + "}", variable.getValueClassName());
   }
   
   private ReportExpression(String text, String valueClassName) {
@@ -65,7 +65,7 @@ public final class ReportExpression
   }
 
   public static ReportExpression forVariable(VariablePropertySource variable) {
-    if (isSupportedType(variable.getValueClassName3())) {
+    if (isSupportedType(variable.getValueClassName())) {
       return new ReportExpression(variable);
     } else {
       return new ReportExpression("$V{" + variable.getName2() + "}.toString()", String.class.getName());

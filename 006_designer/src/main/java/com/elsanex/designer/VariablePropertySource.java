@@ -83,7 +83,7 @@ public class VariablePropertySource extends DesignTreeNode
         else if (!NameValidator2.isValid(getName2()))
             pProblems.addProblem(this, "Variable name contains invalid characters.");
             
-        String valueClassName = getValueClassName3();
+        String valueClassName = getValueClassName();
         // Only classes under java. are loaded for the check; other class names are not checked
         // here.
         if (valueClassName != null && valueClassName.startsWith("java."))
@@ -301,7 +301,7 @@ public class VariablePropertySource extends DesignTreeNode
         if ("name".equals(id))
             return PropertyValues.nullToEmpty(getName2());
         if (VALUE_CLASS_KEY.equals(id))
-            return PropertyValues.nullToEmpty(getValueClassName3());
+            return PropertyValues.nullToEmpty(getValueClassName());
         if (RESET_TYPE_KEY.equals(id))
             return new Integer(getOwningDataset().isMainDataset() ? (getResetType() - 1) : RESET_TYPE_INDEXES[getResetType() - 1]);
 		if (CALCULATION_KEY.equals(id))
@@ -350,12 +350,12 @@ public class VariablePropertySource extends DesignTreeNode
         {
             // With calculation code 1 the expression is typed as java.lang.Object, not as the
             // variable's value class.
-            JRExpression expr = PropertyValues.toExpression((String)value, (getCalculation() == JRVariable.CALCULATION_COUNT ? "java.lang.Object" : getValueClassName3()));
+            JRExpression expr = PropertyValues.toExpression((String)value, (getCalculation() == JRVariable.CALCULATION_COUNT ? "java.lang.Object" : getValueClassName()));
             setExpression4(expr);
         }
         else if (INITIAL_VALUE_EXPRESSION_KEY.equals(id))
         {
-            JRExpression expr = PropertyValues.toExpression((String)value, (getCalculation() == JRVariable.CALCULATION_COUNT ? "java.lang.Object" : getValueClassName3()));
+            JRExpression expr = PropertyValues.toExpression((String)value, (getCalculation() == JRVariable.CALCULATION_COUNT ? "java.lang.Object" : getValueClassName()));
             setInitialValueExpression2(expr);
         }
         else if (RESET_GROUP_KEY.equals(id))
@@ -407,7 +407,7 @@ public class VariablePropertySource extends DesignTreeNode
 
     private void setValueClassName3(String value)
     {
-        String oldValue = this.getValueClassName3();
+        String oldValue = this.getValueClassName();
         DatasetVariables parent = (DatasetVariables)getParent();
         parent.removeVariablesFromDataset();
         ((JRDesignVariable)getModel()).setValueClassName(value);
@@ -426,7 +426,7 @@ public class VariablePropertySource extends DesignTreeNode
         propertyChangeSupport.firePropertyChange(VALUE_CLASS_KEY, oldValue, value);
     }
     
-    public final String getValueClassName3()
+    public final String getValueClassName()
     {
         return ((JRVariable)getModel()).getValueClassName();
     }
@@ -468,10 +468,10 @@ public class VariablePropertySource extends DesignTreeNode
 		{
 			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression();
 			if (expr != null)
-				expr.setValueClassName(getValueClassName3());
+				expr.setValueClassName(getValueClassName());
 			expr = (JRDesignExpression)getExpression();
 			if (expr != null)
-				expr.setValueClassName(getValueClassName3());
+				expr.setValueClassName(getValueClassName());
 		}
 		parent.addVariablesToDataset();
         propertyChangeSupport.firePropertyChange(CALCULATION_KEY, 
