@@ -345,7 +345,7 @@ public class VariablePropertySource extends DesignTreeNode
             setResetType3(getOwningDataset().isMainDataset() ? (byte)(index + 1) : (byte)RESET_TYPE_CODES[index]);
         }
 		else if (CALCULATION_KEY.equals(id))
-            setCalculation2(CALCULATION_BYTE_CODES[((Integer)value).intValue()]);
+            setCalculation(CALCULATION_BYTE_CODES[((Integer)value).intValue()]);
         else if (EXPRESSION_KEY.equals(id))
         {
             // With calculation code 1 the expression is typed as java.lang.Object, not as the
@@ -447,7 +447,7 @@ public class VariablePropertySource extends DesignTreeNode
         return ((JRVariable)getModel()).getResetType();
     }
 
-    private void setCalculation2(byte value)
+    private void setCalculation(byte value)
     {
         byte oldValue = getCalculation();
         DatasetVariables parent = (DatasetVariables)getParent();
