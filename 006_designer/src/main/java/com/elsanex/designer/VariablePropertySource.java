@@ -351,7 +351,7 @@ public class VariablePropertySource extends DesignTreeNode
             // With calculation code 1 the expression is typed as java.lang.Object, not as the
             // variable's value class.
             JRExpression expr = PropertyValues.toExpression((String)value, (getCalculation() == JRVariable.CALCULATION_COUNT ? "java.lang.Object" : getValueClassName()));
-            setExpression4(expr);
+            setExpression(expr);
         }
         else if (INITIAL_VALUE_EXPRESSION_KEY.equals(id))
         {
@@ -483,7 +483,7 @@ public class VariablePropertySource extends DesignTreeNode
         return ((JRVariable)getModel()).getCalculation();
     }
     
-    private void setExpression4(JRExpression value)
+    private void setExpression(JRExpression value)
     {
         JRExpression oldValue = getExpression();
         DatasetVariables parent = (DatasetVariables)getParent();
