@@ -152,7 +152,7 @@ public class DeleteCommand extends Command {
             ((VariablePropertySource) resetVariables.get(i)).setResetGroup3(group);
         }
         for (int i = 0; i < incrementVariables.size(); i++) {
-            ((VariablePropertySource) incrementVariables.get(i)).setIncrementGroup3(group);
+            ((VariablePropertySource) incrementVariables.get(i)).setIncrementGroup(group);
         }
         for (int i = 0; i < charts.size(); i++) {
             ((ChartElement) charts.get(i)).setEvaluationGroup(group);

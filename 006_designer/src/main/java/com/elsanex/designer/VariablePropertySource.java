@@ -371,7 +371,7 @@ public class VariablePropertySource extends DesignTreeNode
             setIncrementType3(getOwningDataset().isMainDataset() ? (byte)(index + 1) : (byte)RESET_TYPE_CODES[index]);
         }
         else if (INCREMENT_GROUP_KEY.equals(id))
-            setIncrementGroup3((JRGroup)value);
+            setIncrementGroup((JRGroup)value);
         else
             super.setPropertyValue(id, value);
     }
@@ -559,7 +559,7 @@ public class VariablePropertySource extends DesignTreeNode
 		return ((JRVariable)getModel()).getIncrementType();
 	}
 
-	public final void setIncrementGroup3(JRGroup value)
+	public final void setIncrementGroup(JRGroup value)
 	{
 		JRGroup oldValue = getIncrementGroup();
 		DatasetVariables parent = (DatasetVariables)getParent();
