@@ -368,7 +368,7 @@ public class VariablePropertySource extends DesignTreeNode
         else if (INCREMENT_TYPE_KEY.equals(id))
         {
         	int index = ((Integer)value).intValue();
-            setIncrementType3(getOwningDataset().isMainDataset() ? (byte)(index + 1) : (byte)RESET_TYPE_CODES[index]);
+            setIncrementType(getOwningDataset().isMainDataset() ? (byte)(index + 1) : (byte)RESET_TYPE_CODES[index]);
         }
         else if (INCREMENT_GROUP_KEY.equals(id))
             setIncrementGroup((JRGroup)value);
@@ -544,7 +544,7 @@ public class VariablePropertySource extends DesignTreeNode
         return ((JRVariable)getModel()).getIncrementerFactoryClassName();
     }
 
-	private void setIncrementType3(byte value)
+	private void setIncrementType(byte value)
 	{
 		byte oldValue = getIncrementType();
 		DatasetVariables parent = (DatasetVariables)getParent();
