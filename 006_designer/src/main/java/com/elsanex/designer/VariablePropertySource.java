@@ -356,7 +356,7 @@ public class VariablePropertySource extends DesignTreeNode
         else if (INITIAL_VALUE_EXPRESSION_KEY.equals(id))
         {
             JRExpression expr = PropertyValues.toExpression((String)value, (getCalculation() == JRVariable.CALCULATION_COUNT ? "java.lang.Object" : getValueClassName()));
-            setInitialValueExpression2(expr);
+            setInitialValueExpression(expr);
         }
         else if (RESET_GROUP_KEY.equals(id))
             setResetGroup3((JRGroup)value);
@@ -499,7 +499,7 @@ public class VariablePropertySource extends DesignTreeNode
     }
     
     
-    private void setInitialValueExpression2(JRExpression value)
+    private void setInitialValueExpression(JRExpression value)
     {
         JRExpression oldValue = getInitialValueExpression();
         DatasetVariables parent = (DatasetVariables)getParent();
