@@ -332,7 +332,7 @@ public class VariablePropertySource extends DesignTreeNode
         {
         	// Empty text is stored as null, so clearing the field unsets the name.
         	String newValue = PropertyValues.emptyToNull((String)value);
-            setName2(newValue);
+            setName(newValue);
         }
         else if (VALUE_CLASS_KEY.equals(id))
         {
@@ -389,7 +389,7 @@ public class VariablePropertySource extends DesignTreeNode
      * Every setter takes the variables out of the dataset, changes the model, then puts them back,
      * because the dataset may key them by name; the parent must be a DatasetVariables.
      */
-    private void setName2(String value)
+    private void setName(String value)
     {
         String oldValue = getName2();
         DatasetVariables parent = (DatasetVariables)getParent();
