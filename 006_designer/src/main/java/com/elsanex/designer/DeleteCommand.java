@@ -149,7 +149,7 @@ public class DeleteCommand extends Command {
             ((ExpressionHolder2) textFields.get(i)).setEvaluationGroup(group);
         }
         for (int i = 0; i < resetVariables.size(); i++) {
-            ((VariablePropertySource) resetVariables.get(i)).setResetGroup3(group);
+            ((VariablePropertySource) resetVariables.get(i)).setResetGroup(group);
         }
         for (int i = 0; i < incrementVariables.size(); i++) {
             ((VariablePropertySource) incrementVariables.get(i)).setIncrementGroup(group);

@@ -359,7 +359,7 @@ public class VariablePropertySource extends DesignTreeNode
             setInitialValueExpression(expr);
         }
         else if (RESET_GROUP_KEY.equals(id))
-            setResetGroup3((JRGroup)value);
+            setResetGroup((JRGroup)value);
         else if (INCREMENTER_FACTORY_CLASS_KEY.equals(id))
         {
         	String newValue = PropertyValues.emptyToNull((String)value);
@@ -514,7 +514,7 @@ public class VariablePropertySource extends DesignTreeNode
         return ((JRVariable)getModel()).getInitialValueExpression();
     }
 	
-	public final void setResetGroup3(JRGroup value)
+	public final void setResetGroup(JRGroup value)
 	{
 		JRGroup oldValue = getResetGroup();
 		DatasetVariables parent = (DatasetVariables)getParent();
