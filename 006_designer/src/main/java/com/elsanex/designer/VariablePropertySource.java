@@ -342,7 +342,7 @@ public class VariablePropertySource extends DesignTreeNode
         else if (RESET_TYPE_KEY.equals(id))
         {
         	int index = ((Integer)value).intValue();
-            setResetType3(getOwningDataset().isMainDataset() ? (byte)(index + 1) : (byte)RESET_TYPE_CODES[index]);
+            setResetType(getOwningDataset().isMainDataset() ? (byte)(index + 1) : (byte)RESET_TYPE_CODES[index]);
         }
 		else if (CALCULATION_KEY.equals(id))
             setCalculation(CALCULATION_BYTE_CODES[((Integer)value).intValue()]);
@@ -431,7 +431,7 @@ public class VariablePropertySource extends DesignTreeNode
         return ((JRVariable)getModel()).getValueClassName();
     }
 
-    private void setResetType3(byte value)
+    private void setResetType(byte value)
     {
         byte oldValue = getResetType();
         DatasetVariables parent = (DatasetVariables)getParent();
