@@ -337,7 +337,7 @@ public class VariablePropertySource extends DesignTreeNode
         else if (VALUE_CLASS_KEY.equals(id))
         {
         	String newValue = PropertyValues.emptyToNull((String)value);
-            setValueClassName3(newValue);
+            setValueClassName(newValue);
         }
         else if (RESET_TYPE_KEY.equals(id))
         {
@@ -405,7 +405,7 @@ public class VariablePropertySource extends DesignTreeNode
         return ((JRVariable)getModel()).getName();
     }
 
-    private void setValueClassName3(String value)
+    private void setValueClassName(String value)
     {
         String oldValue = this.getValueClassName();
         DatasetVariables parent = (DatasetVariables)getParent();
