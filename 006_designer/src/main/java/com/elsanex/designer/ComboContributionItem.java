@@ -72,8 +72,8 @@ public abstract class ComboContributionItem extends ContributionItem implements 
     combo.setItems(getItems());
     
     toolItem.setWidth(computeWidth(combo));
-    // Subclasses must handle refresh2() while adapter is still null.
-    refresh2();
+    // Subclasses must handle refreshCombo() while adapter is still null.
+    refreshCombo();
 
     return combo;
   }
@@ -151,12 +151,12 @@ public abstract class ComboContributionItem extends ContributionItem implements 
 
   public final void refresh()
   {
-    refresh2();
+    refreshCombo();
   }
 
   /**
    * The old adapter is unregistered before switching, and the new one is registered only after
-   * refresh2() has run against it.
+   * refreshCombo() has run against it.
    */
   private void setAdapter(ComboAdapter adapter)
   {
@@ -167,7 +167,7 @@ public abstract class ComboContributionItem extends ContributionItem implements 
 
     this.adapter = adapter;
 
-    refresh2();
+    refreshCombo();
 
     if (this.adapter != null)
     {
@@ -175,7 +175,7 @@ public abstract class ComboContributionItem extends ContributionItem implements 
     }
   }
 
-  protected abstract void refresh2();
+  protected abstract void refreshCombo();
 
 
   public final void widgetSelected(SelectionEvent e)

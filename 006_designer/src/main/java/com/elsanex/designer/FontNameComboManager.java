@@ -15,7 +15,7 @@ public final class FontNameComboManager extends ComboContributionItem
 	}
 
 	@Override
-	protected final void refresh2()
+	protected final void refreshCombo()
 	{
 		// There is nothing to refresh once the combo is missing or disposed.
 		if(combo == null || combo.isDisposed())

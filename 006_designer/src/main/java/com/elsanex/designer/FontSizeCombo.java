@@ -17,7 +17,7 @@ public final class FontSizeCombo extends ComboContributionItem {
 	 * format is locked.
 	 */
 	@Override
-	protected final void refresh2() {
+	protected final void refreshCombo() {
     if((combo == null) || combo.isDisposed())
     {
     	return;
