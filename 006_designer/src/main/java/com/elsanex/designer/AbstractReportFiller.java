@@ -32,7 +32,7 @@ public abstract class AbstractReportFiller implements DataSource {
         dataSourceName = name;
     }
 
-    public final String getName5() {
+    public final String getName() {
         return dataSourceName;
     }
 

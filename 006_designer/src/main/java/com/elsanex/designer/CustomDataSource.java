@@ -218,7 +218,7 @@ public final class CustomDataSource extends AbstractReportFiller {
 	
 	public final DataSource copy() {
 		CustomDataSource customDataSource = new CustomDataSource();
-		customDataSource.setDataSourceName(getName5());
+		customDataSource.setDataSourceName(getName());
 		customDataSource.projectName = this.projectName;
 		customDataSource.providerClassName = this.providerClassName;
 		return customDataSource;
@@ -270,7 +270,7 @@ public final class CustomDataSource extends AbstractReportFiller {
 		}
 		catch(Throwable t)
 		{
-			DesignerPlugin.logError("Failed to load the provider for data source: "+ getName5(), t);
+			DesignerPlugin.logError("Failed to load the provider for data source: "+ getName(), t);
 		}
 		finally {
 		  closeLoader(cl);

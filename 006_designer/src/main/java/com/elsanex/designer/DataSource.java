@@ -14,7 +14,7 @@ import org.eclipse.jface.preference.IPreferenceStore;
 public interface DataSource
 {
 
-    public String getName5();
+    public String getName();
     
     public int getTypeId();
 

@@ -138,7 +138,7 @@ public final class DataSourceManager {
         }
         String[] names = new String[dataSources.length];
         for (int i = 0; i < names.length; i++) {
-            names[i] = dataSources[i].getName5();
+            names[i] = dataSources[i].getName();
         }
         return names;
     }
@@ -153,7 +153,7 @@ public final class DataSourceManager {
         ArrayList names = new ArrayList(dataSources.length);
         for (int i = 0; i < dataSources.length; i++) {
             if (dataSources[i].isValid()) {
-                names.add(dataSources[i].getName5());
+                names.add(dataSources[i].getName());
             }
         }
         return (String[]) names.toArray(new String[names.size()]);
@@ -165,7 +165,7 @@ public final class DataSourceManager {
     public DataSource getDataSource(String name) throws DataSourceException {
         if (dataSources != null) {
             for (int i = 0; i < dataSources.length; i++) {
-                if (dataSources[i].getName5().equals(name)) {
+                if (dataSources[i].getName().equals(name)) {
                     return dataSources[i];
                 }
             }
@@ -179,7 +179,7 @@ public final class DataSourceManager {
     public boolean hasDataSource(String name) {
         if (dataSources != null) {
             for (int i = 0; i < dataSources.length; i++) {
-                if (dataSources[i].getName5().equals(name)) {
+                if (dataSources[i].getName().equals(name)) {
                     return true;
                 }
             }

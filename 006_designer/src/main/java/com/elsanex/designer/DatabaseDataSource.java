@@ -97,7 +97,7 @@ public final class DatabaseDataSource extends AbstractReportFiller {
 			if ((report.getQuery() != null)
 					&& (!"sql".equalsIgnoreCase(report.getQuery().getLanguage()))) {
 				throw new DataSourceException(
-						"Database datasource '" + getName5() + "' does not support " + report.getQuery().getLanguage() + " query language");
+						"Database datasource '" + getName() + "' does not support " + report.getQuery().getLanguage() + " query language");
 			}
 		} catch (Throwable e) {
 			throw sneakyThrow(e);
@@ -275,7 +275,7 @@ public final class DatabaseDataSource extends AbstractReportFiller {
 		// The cached URLs and registry key are not copied; the copy rebuilds them from its own JAR
 		// fields on first use.
 		DatabaseDataSource clone = new DatabaseDataSource();
-		clone.setDataSourceName(getName5());
+		clone.setDataSourceName(getName());
 		clone.driverClassName = this.driverClassName;
 		clone.jarFile = this.jarFile;
 		clone.jarFile2 = this.jarFile2;

@@ -71,7 +71,7 @@ public final class EmptyDataSourceProvider extends AbstractReportFiller {
 	 */
 	public final DataSource copy() {
 		EmptyDataSourceProvider source = new EmptyDataSourceProvider();
-		source.setDataSourceName(getName5());
+		source.setDataSourceName(getName());
 		// The count is copied directly instead of through setCount; both have the same effect
 		// here.
 		source.count = count;

@@ -110,7 +110,7 @@ public final class XmlDataSourceDesigner extends AbstractReportFiller {
 	public final DataSource copy() {
 		XmlDataSourceDesigner ds = new XmlDataSourceDesigner();
 		// The copy shares the name, path and expression strings and has no other state.
-		ds.setDataSourceName(getName5());
+		ds.setDataSourceName(getName());
 		ds.setFilePath(filePath);
 		ds.setSelectExpression(selectExpression);
 		return ds;

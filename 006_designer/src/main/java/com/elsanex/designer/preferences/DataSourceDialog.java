@@ -115,8 +115,8 @@ public final class DataSourceDialog extends TitleAreaDialog {
         nameText = new Text(composite, SWT.BORDER);
         data = new GridData(SWT.FILL, SWT.CENTER, true, false);
         nameText.setLayoutData(data);
-        nameText.setText(dataSource.getName5() == null ? "" : //$NON-NLS-1$
-                dataSource.getName5());
+        nameText.setText(dataSource.getName() == null ? "" : //$NON-NLS-1$
+                dataSource.getName());
         // Names longer than 30 characters cannot be typed.
         nameText.setTextLimit(30);
 

@@ -36,7 +36,7 @@ final class DataSourceLabelProvider implements ITableLabelProvider {
         // Elements must be DataSource instances; any other type throws ClassCastException.
         DataSource dataSource = (DataSource)element;
         if (column == 0) {
-            return dataSource.getName5();
+            return dataSource.getName();
         }
         else if (column == 1) {
             return dataSource.getDescription();

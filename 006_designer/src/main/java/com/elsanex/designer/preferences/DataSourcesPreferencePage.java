@@ -290,7 +290,7 @@ public class DataSourcesPreferencePage extends PreferencePage
             each = (DataSource) dataSources.get(i);
             // Identity comparison excludes the source being edited so it does not clash with its
             // own name; matching is exact and case sensitive, and a null name in the list throws.
-            if (each != dataSource && each.getName5().equals(name)) {
+            if (each != dataSource && each.getName().equals(name)) {
                 return false;
             }
         }

@@ -138,7 +138,7 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 			data.widthHint = 300;
 			data.horizontalSpan = 2;
 			nameText.setLayoutData(data);
-			nameText.setText(dataSource.getName5() == null ? "" : dataSource.getName5());
+			nameText.setText(dataSource.getName() == null ? "" : dataSource.getName());
 			nameText.setTextLimit(30);
 
 			label = new Label(group, SWT.NONE);
@@ -281,7 +281,7 @@ public final class DatabaseDataSourceDialog extends TitleAreaDialog {
 		data.widthHint = 300;
 		data.horizontalSpan = 2;
 		nameText.setLayoutData(data);
-		nameText.setText(dataSource.getName5() == null ? "" : dataSource.getName5());
+		nameText.setText(dataSource.getName() == null ? "" : dataSource.getName());
 		nameText.setTextLimit(30);
 
 		label = new Label(parent, SWT.NONE);

@@ -67,7 +67,7 @@ public final class EmptyDataSourceDialog extends TitleAreaDialog {
     nameText = new Text(composite, SWT.BORDER);
     GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
     nameText.setLayoutData(gridData);
-    nameText.setText(dataSource.getName5() == null ? "" : dataSource.getName5());
+    nameText.setText(dataSource.getName() == null ? "" : dataSource.getName());
     // At most 30 characters; the same limit is used in the XML dialog.
     nameText.setTextLimit(30);
 

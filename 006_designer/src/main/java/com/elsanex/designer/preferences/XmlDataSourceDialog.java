@@ -82,7 +82,7 @@ public final class XmlDataSourceDialog extends TitleAreaDialog {
 			GridData layoutData = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
 			layoutData.horizontalSpan = 2;
 			nameText.setLayoutData(layoutData);
-			nameText.setText(dataSource.getName5() == null ? "" : dataSource.getName5());
+			nameText.setText(dataSource.getName() == null ? "" : dataSource.getName());
 			nameText.setTextLimit(30);
 			
 			label = new Label(composite, SWT.NONE);
