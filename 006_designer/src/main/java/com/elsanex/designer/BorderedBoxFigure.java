@@ -140,7 +140,7 @@ public final class BorderedBoxFigure extends PenUtil
 		int pl = 0;
 		int pb = 0;
 		int pr = 0;
-		if ((box = chart.getLineBox2()) != null)
+		if ((box = chart.getLineBox()) != null)
 		{
 			// A null padding counts as 0.
 			pt = box.getTopPadding() == null ? 0 : box.getTopPadding().intValue();

@@ -351,7 +351,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
         validateHyperlink(errorCollector, (JRHyperlink) getJasperObject());
         // The line box is checked only when this chart is not nested under a ChartTypeRules node.
         if (!(getParent() instanceof ChartTypeRules)) {
-            validateBox(errorCollector, getLineBox2());
+            validateBox(errorCollector, getLineBox());
         }
         validateExpression(errorCollector, getTitleExpression(), "Title Expression");
         validateExpression(errorCollector, getSubtitleExpression(), "Subtitle Expression");
@@ -2570,7 +2570,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return new Integer(getHyperlinkTarget() - 1);
 		}
 		if (boxKey.equals(propertyId)) {
-			return getLineBox2();
+			return getLineBox();
 		}
 		if (bookmarkLevelKey.equals(propertyId)) {
 			// The bookmark level is handed out as text. Level 0 is returned as "0".
@@ -4452,12 +4452,12 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	 */
 	public final void setLineBox(JRLineBox lineBox)
 	{
-		JRDesignCopier.copyLineBoxProperties(lineBox, getLineBox2());
+		JRDesignCopier.copyLineBoxProperties(lineBox, getLineBox());
 		
 		propertyChangeSupport.firePropertyChange("box", null, lineBox);
 	}
 	
-	public final JRLineBox getLineBox2()
+	public final JRLineBox getLineBox()
 	{
 		return ((JRChart) getJasperObject()).getLineBox();
 	}

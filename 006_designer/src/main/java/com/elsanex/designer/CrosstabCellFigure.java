@@ -271,7 +271,7 @@ public final class CrosstabCellFigure extends CellFigureBase implements MeasureP
 		int leftPadding = 0;
 		int bottomPadding = 0;
 		int rightPadding = 0;
-		JRLineBox lineBox = cellModel.getLineBox2();
+		JRLineBox lineBox = cellModel.getLineBox();
 		if (lineBox != null) {
 			// A missing padding value counts as 0.
 			topPadding = (lineBox.getTopPadding() == null) ? 0 : lineBox.getTopPadding().intValue();

@@ -212,7 +212,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
    */
   public final int getAreaWidth()
   {
-    final JRLineBox box = getLineBox2();
+    final JRLineBox box = getLineBox();
     int horizontalPaddings = 0;
     if (box != null)
     {
@@ -363,7 +363,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
    */
   public final int getAreaHeight()
   {
-    final JRLineBox box = getLineBox2();
+    final JRLineBox box = getLineBox();
     int verticalPaddings = 0;
     if (box != null)
     {
@@ -652,7 +652,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   {
     if (BOX_PROPERTY.equals(name))
     {
-      return getLineBox2();
+      return getLineBox();
     }
     else if (BACKCOLOR_PROPERTY.equals(name))
     {
@@ -759,7 +759,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
   }
 
-  public final JRLineBox getLineBox2()
+  public final JRLineBox getLineBox()
   {
     return getContents().getLineBox();
   }
@@ -770,7 +770,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
    */
   public final void setLineBox(final JRLineBox box)
   {
-    JRDesignCopier.copyLineBoxProperties(box, getLineBox2());
+    JRDesignCopier.copyLineBoxProperties(box, getLineBox());
     propertyChangeSupport.firePropertyChange(BOX_PROPERTY, null, box);
   }
 

@@ -119,7 +119,7 @@ public final class ElementModel2 extends PenUtil {
     // The model must be a FrameElement; any other type throws ClassCastException.
     FrameElement frame = (FrameElement)model;
     JRLineBox lineBox;
-    if((lineBox = frame.getLineBox2()) != null) {
+    if((lineBox = frame.getLineBox()) != null) {
       topPadding = lineBox.getTopPadding() != null ? lineBox.getTopPadding().intValue() : 0;
       // Left and right padding are each capped at (width - 1) / 2. Width 21 caps both at 10, which
       // leaves at least one column free; top and bottom padding are not capped.

@@ -244,7 +244,7 @@ public class FrameElement extends ElementPart implements Printable,
     @Override
     public Object getPropertyValue(Object propId) {
         if (boxPropertyId.equals(propId))
-            return LineBoxSettings.cloneBox(getLineBox2());
+            return LineBoxSettings.cloneBox(getLineBox());
         return super.getPropertyValue(propId);
     }
 
@@ -280,14 +280,14 @@ public class FrameElement extends ElementPart implements Printable,
                 .getWidth() - frame.getLeftPadding() - frame.getRightPadding();
     }
 
-    public final JRLineBox getLineBox2() {
+    public final JRLineBox getLineBox() {
         return ((JRFrame) getJasperObject()).getLineBox();
     }
 
     public final void setLineBox(JRLineBox lineBox) {
         // Copies values into the frame's existing line box rather than replacing it. The event
         // then reports the argument as the new value, with null as the old one.
-        JRDesignCopier.copyLineBoxProperties(lineBox,getLineBox2());
+        JRDesignCopier.copyLineBoxProperties(lineBox,getLineBox());
         propertyChangeSupport.firePropertyChange("box", null, lineBox);        
     }
 }

@@ -109,7 +109,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 				errors.addError(this, "Class " + valueClass + " not supported for image expression.");
 			}
 		}
-		validateBox(errors, getLineBox2());
+		validateBox(errors, getLineBox());
 	}
 
 	public final int getTypeCode() {
@@ -358,7 +358,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		} else if (hyperlinkTargetKey.equals(id)) {
 			return new Integer(getHyperlinkTarget() - 1);
 		} else if (boxKey.equals(id)) {
-			return LineBoxSettings.cloneBox(getLineBox2());
+			return LineBoxSettings.cloneBox(getLineBox());
 		} else if (onErrorTypeKey.equals(id)) {
 			return new Integer(getOnErrorType() - 1);
 		} else if (lazyKey.equals(id)) {
@@ -716,13 +716,13 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		// The box is changed in place: properties are copied onto the model's existing line box
 		// rather than replacing it. A reset passes null, so copyLineBoxProperties has to handle a
 		// null source.
-		JRDesignCopier.copyLineBoxProperties(lineBox, getLineBox2());
+		JRDesignCopier.copyLineBoxProperties(lineBox, getLineBox());
 		// The old value is given as null, so listeners always get the event even when the box is
 		// unchanged.
 		propertyChangeSupport.firePropertyChange("box", null, lineBox);
 	}
 
-	public final JRLineBox getLineBox2() {
+	public final JRLineBox getLineBox() {
 		return ((JRImage) getModel()).getLineBox();
 	}
 

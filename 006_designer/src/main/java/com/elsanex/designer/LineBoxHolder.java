@@ -7,7 +7,7 @@ import net.sf.jasperreports.engine.JRLineBox;
  */
 public interface LineBoxHolder 
 {
-	JRLineBox getLineBox2();
+	JRLineBox getLineBox();
 
 	void setLineBox(JRLineBox box);
 }

@@ -25,7 +25,7 @@ public final class SetLineBoxCommand extends Command
      */
     public final void execute()
     {
-        oldBox = LineBoxSettings.cloneBox(target.getLineBox2());
+        oldBox = LineBoxSettings.cloneBox(target.getLineBox());
         target.setLineBox(newBox);
     }
 

@@ -321,7 +321,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyBox.equals(propertyId))
 		{
 			// A copy, so the old value an undo puts back is not the box the edit changes.
-			return LineBoxSettings.cloneBox(getLineBox2());
+			return LineBoxSettings.cloneBox(getLineBox());
 		}
 		else if (propertyRotation.equals(propertyId))
 		{				
@@ -888,7 +888,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	 * Returns the box held by the style. Edits to it change the model directly, without any change
 	 * event from this class.
 	 */
-	public final JRLineBox getLineBox2()
+	public final JRLineBox getLineBox()
 	{				
 		return ((JRStyle)getModel()).getLineBox();
 	}
@@ -905,7 +905,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 
 		// The style keeps its existing box instance, and the values are copied across. Anything
 		// holding a reference to the box still sees the updated values.
-		JRLineBox oldValue = getLineBox2();		
+		JRLineBox oldValue = getLineBox();		
 		JRDesignCopier.copyLineBoxProperties(value, oldValue);
 		// The copy does not notify anyone by itself, so the change event has to be fired here.
 		refresh();

@@ -108,7 +108,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         validateFont(results, jrElement, null);
         
         // Check line box
-        JRLineBox jrLineBox = getLineBox2();
+        JRLineBox jrLineBox = getLineBox();
         validateBox(results, jrLineBox);
     }
     
@@ -238,7 +238,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propMarkup.equals(id))
             return PropertyValues.nullToEmpty(getStyleName());
         else if (propBox.equals(id))
-            return LineBoxSettings.cloneBox(getLineBox2());
+            return LineBoxSettings.cloneBox(getLineBox());
         else if (propReportFont.equals(id))
             return getReportFont();
         else if (propFontName.equals(id))
@@ -542,11 +542,11 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      */
     public final void setLineBox(JRLineBox lineBoxValue)
     {
-        JRDesignCopier.copyLineBoxProperties(lineBoxValue, getLineBox2());
+        JRDesignCopier.copyLineBoxProperties(lineBoxValue, getLineBox());
         this.propertyChangeSupport.firePropertyChange(propBox, null, lineBoxValue);
     }
     
-    public final JRLineBox getLineBox2()
+    public final JRLineBox getLineBox()
     {
         return ((JRTextElement)getJasperObject()).getLineBox();
     }

@@ -185,7 +185,7 @@ public final class TextFieldFigure extends PenUtil
     tem.getHorizontalAlignment();
     rotation = tem.getRotation();
 
-    JRLineBox lineBox = tem.getLineBox2();
+    JRLineBox lineBox = tem.getLineBox();
     if (lineBox != null)
     {
       topPadding = (lineBox.getTopPadding() == null ? 0 : lineBox.getTopPadding().intValue());

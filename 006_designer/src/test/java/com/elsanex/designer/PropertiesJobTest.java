@@ -67,7 +67,7 @@ class PropertiesJobTest {
 
     @Test
     void boxSettingsBecomeTheElementBoxUndoably() {
-        LineBoxSettings settings = new LineBoxSettings(field.getLineBox2());
+        LineBoxSettings settings = new LineBoxSettings(field.getLineBox());
         settings.setLineWidth(new Float(2f));
         settings.setLineStyle(new Byte((byte) 1));
         settings.setLeftPadding(new Integer(3));
@@ -77,7 +77,7 @@ class PropertiesJobTest {
         assertEquals(1, jrField.getLineBox().getLeftPen().getLineStyle().byteValue());
         assertEquals(3, jrField.getLineBox().getLeftPadding().intValue());
         // the dialog reopens on individual paddings and the shared width
-        LineBoxSettings reopened = new LineBoxSettings(field.getLineBox2());
+        LineBoxSettings reopened = new LineBoxSettings(field.getLineBox());
         assertEquals(false, reopened.isSidePaddingEmpty());
         assertEquals(true, reopened.isSideLineWidthEmpty());
         stack.undo();

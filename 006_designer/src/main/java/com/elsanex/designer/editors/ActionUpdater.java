@@ -82,7 +82,7 @@ public final class ActionUpdater implements TextStyleable {
 			final JRLineBox box;
 			part = (EditPart) list.get(i);
 			model = (LineBoxHolder) part.getModel();
-			box = model.getLineBox2();
+			box = model.getLineBox();
 			if (box != null) {
 				this.left = this.left && hasVisibleLine(box.getLeftPen(), box.getPen());
 				this.right = this.right && hasVisibleLine(box.getRightPen(), box.getPen());
@@ -183,7 +183,7 @@ public final class ActionUpdater implements TextStyleable {
 		final EditPart child;
 		objs = this.selection.getSelectedObjects();
 		child = (EditPart) objs.get(0);
-		return (((LineBoxHolder) child.getModel()).getLineBox2());
+		return (((LineBoxHolder) child.getModel()).getLineBox());
 	}
 	
 	public final void setBox(JRLineBox value) {
@@ -229,7 +229,7 @@ public final class ActionUpdater implements TextStyleable {
 			part = (EditPart) children.get(i);
 			model = (LineBoxHolder) part.getModel();
 			
-			JRLineBox box = model.getLineBox2();
+			JRLineBox box = model.getLineBox();
 			JRLineBox result;
 			
 			
