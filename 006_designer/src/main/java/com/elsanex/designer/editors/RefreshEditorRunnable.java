@@ -1,7 +1,7 @@
 package com.elsanex.designer.editors;
 
 /**
- * Closes the report editor through closeEditor2 with false.
+ * Closes the report editor through closeEditor with false.
  */
 final class RefreshEditorRunnable implements Runnable {
 
@@ -12,7 +12,7 @@ final class RefreshEditorRunnable implements Runnable {
 	}
 
 	public final void run() {
-		this.editor.closeEditor2(false);
+		this.editor.closeEditor(false);
 	}
 
 }

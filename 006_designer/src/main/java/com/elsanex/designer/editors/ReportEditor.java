@@ -187,7 +187,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
         default :
           // don't save
           initialized = false;
-          closeEditor2(false);
+          closeEditor(false);
           return;
       }
     } else if (!file.isSynchronized(IResource.DEPTH_INFINITE)) {
@@ -599,7 +599,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
 		return keyHandler;
 	}
   
-  protected final void closeEditor2(boolean save) {
+  protected final void closeEditor(boolean save) {
     getSite().getPage().closeEditor(this, false);
   }
 
