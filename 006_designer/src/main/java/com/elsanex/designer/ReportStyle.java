@@ -256,7 +256,7 @@ public class ReportStyle extends StyleProperties
         if ("name".equals(id))
             setName(PropertyValues.emptyToNull((String) value));
         else if (STYLE_PROPERTY_ID.equals(id))
-            setPattern2(PropertyValues.emptyToNull((String) value));
+            setParentStyleName(PropertyValues.emptyToNull((String) value));
         else
             super.setPropertyValue(id, value);
     }
@@ -269,7 +269,7 @@ public class ReportStyle extends StyleProperties
         // Only the parent style has a local reset; all other ids, including name, go to the
         // superclass.
         if (STYLE_PROPERTY_ID.equals(id))
-            setPattern2(null);
+            setParentStyleName(null);
         else
             super.resetPropertyValue(id);
     }
@@ -328,7 +328,7 @@ public class ReportStyle extends StyleProperties
     /**
      * Sets the parent style by name.
      */
-    private void setPattern2(String styleName)
+    private void setParentStyleName(String styleName)
     {
         String oldStyle = getParentStyleName();
         // A found style is linked directly and the name reference is cleared. Otherwise only the
