@@ -971,7 +971,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
   private ReportViewerPart findCrosstabPage(CrosstabNode crosstab) {
     ReportViewerPart[] pages = getCrosstabPages();
     for (int i=0; i<pages.length; i++) {
-      if (pages[i].getModel3()==crosstab) return pages[i];
+      if (pages[i].getCrosstab()==crosstab) return pages[i];
     }
     return null;
   }  

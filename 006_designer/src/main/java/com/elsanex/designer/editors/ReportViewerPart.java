@@ -65,7 +65,7 @@ public final class ReportViewerPart extends EditorPageBase implements IAdaptable
     	actionRegistry = new ChainedActionRegistry(editor.getActionRegistry());
     }
     
-    final CrosstabNode getModel3() {
+    final CrosstabNode getCrosstab() {
     	return model;
     }
 
