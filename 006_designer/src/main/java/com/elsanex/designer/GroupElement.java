@@ -123,7 +123,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         if ((bandModel = model.getGroupHeader()) != null)
         {
             headerBand = new BandNode(this, bandModel,
-                BandTypeConstants.typeCode8);
+                BandTypeConstants.groupHeaderTypeCode);
         }
         else
         {
@@ -220,7 +220,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         switch (band.getBandType())
         {
             // Header band
-            case BandTypeConstants.typeCode8: 
+            case BandTypeConstants.groupHeaderTypeCode: 
                 headerBand = band;
                 groupModel.setGroupHeader((JRBand) band.getModel());
                 break;
@@ -262,7 +262,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         switch (band.getBandType())
         {
             // Header band
-            case BandTypeConstants.typeCode8: 
+            case BandTypeConstants.groupHeaderTypeCode: 
                 headerBand = null;
                 groupModel.setGroupHeader(null);
                 break;
@@ -379,7 +379,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         // returning false.
         switch (bandType)
         {
-            case BandTypeConstants.typeCode8:
+            case BandTypeConstants.groupHeaderTypeCode:
                 hasBand = headerBand != null;
                 break;
             case BandTypeConstants.typeCode9:
