@@ -19,7 +19,7 @@ public interface BandTypeConstants
     public static final int typeCode6 = 6;
     public static final int typeCode7 = 7;
     public static final int groupHeaderTypeCode = 8;
-    public static final int typeCode9 = 9;
+    public static final int groupFooterTypeCode = 9;
     public static final int typeCode10 = 10;
     public static final int typeCode11 = 11;
     public static final int typeCode12 = 12;

@@ -134,7 +134,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         if ((bandModel = model.getGroupFooter()) != null)
         {
             footerBand = new BandNode(this, bandModel,
-                BandTypeConstants.typeCode9);
+                BandTypeConstants.groupFooterTypeCode);
         }
         else
         {
@@ -226,7 +226,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
                 break;
             
             // Footer band
-            case BandTypeConstants.typeCode9:
+            case BandTypeConstants.groupFooterTypeCode:
                 footerBand = band;
                 groupModel.setGroupFooter((JRBand) band.getModel());
                 break;
@@ -268,7 +268,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
                 break;
             
             // Footer band
-            case BandTypeConstants.typeCode9:
+            case BandTypeConstants.groupFooterTypeCode:
                 footerBand = null;
                 groupModel.setGroupFooter(null);
                 break;
@@ -382,7 +382,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
             case BandTypeConstants.groupHeaderTypeCode:
                 hasBand = headerBand != null;
                 break;
-            case BandTypeConstants.typeCode9:
+            case BandTypeConstants.groupFooterTypeCode:
                 hasBand = footerBand != null;
                 break;
             default:
