@@ -53,25 +53,25 @@ public abstract class BaseElementDesigner extends ElementPart
 		lineWidthValidator.setMinimum(new Float(0f));
 		lineWidthPropertyDescriptor.setValidator(lineWidthValidator);
 		lineWidthPropertyDescriptor.setDescription("Width of the lines used to draw the element");
-		lineWidthPropertyDescriptor.setCategory(categoryName2);
+		lineWidthPropertyDescriptor.setCategory(graphicCategoryName);
 		list.add(lineWidthPropertyDescriptor);
 
 
 		ComboBoxPropertyDescriptor lineStylePropertyDescriptor = new ComboBoxPropertyDescriptor(lineStyleProperty, "Line Style", lineStyleLabels);
 		lineStylePropertyDescriptor.setDescription("Style of the lines used to draw the element");
-		lineStylePropertyDescriptor.setCategory(categoryName2);
+		lineStylePropertyDescriptor.setCategory(graphicCategoryName);
 		lineStylePropertyDescriptor.setLabelProvider(new StringArrayLabelProvider2(lineStyleLabels));
 		list.add(lineStylePropertyDescriptor);
 
 		ColorPropertyDescriptor lineColorPropertyDescriptor = new ColorPropertyDescriptor(lineColorProperty, "Line Color");
 		lineColorPropertyDescriptor.setDescription("Color of the lines used to draw the element");
 		lineColorPropertyDescriptor.setLabelProvider(new RGBLabelProvider());
-		lineColorPropertyDescriptor.setCategory(categoryName2);
+		lineColorPropertyDescriptor.setCategory(graphicCategoryName);
 		list.add(lineColorPropertyDescriptor);
 
 		ComboBoxPropertyDescriptor fillPropertyDescriptor = new ComboBoxPropertyDescriptor(fillProperty, "Fill", fillLabels);
 		fillPropertyDescriptor.setDescription("Type of the fill pattern used to fill element");
-		fillPropertyDescriptor.setCategory(categoryName2);
+		fillPropertyDescriptor.setCategory(graphicCategoryName);
 		fillPropertyDescriptor.setLabelProvider(new StringArrayLabelProvider2(fillLabels));
 		list.add(fillPropertyDescriptor);
 	}
@@ -278,7 +278,7 @@ public abstract class BaseElementDesigner extends ElementPart
 		return ((JRGraphicElement) getJasperObject()).getLinePen();
 	}
 
-	private static final String categoryName2 = "Graphic";
+	private static final String graphicCategoryName = "Graphic";
 	private static String lineWidthProperty = "lineWidth";
 	private static String lineStyleProperty = "lineStyle";
 	private static String lineColorProperty = "lineColor";
