@@ -387,7 +387,7 @@ public final class DesignerImages
      * The first, previous, next and last icons are registered only for key lookup through
      * getImage.
      */
-    private static ImageDescriptor unusedIcon10 = registerIcon(firstKey, etool16Directory, "first.gif");
+    private static ImageDescriptor firstIcon = registerIcon(firstKey, etool16Directory, "first.gif");
     private static ImageDescriptor unusedIcon11 = registerIcon(firstDisabledKey, dtool16Directory, "first.gif");
     private static ImageDescriptor unusedIcon12 = registerIcon(prevKey, etool16Directory, "previous.gif");
     private static ImageDescriptor unusedIcon13 = registerIcon(prevDisabledKey, dtool16Directory, "previous.gif");
