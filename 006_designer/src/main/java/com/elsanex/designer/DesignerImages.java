@@ -392,7 +392,7 @@ public final class DesignerImages
     private static ImageDescriptor prevIcon = registerIcon(prevKey, etool16Directory, "previous.gif");
     private static ImageDescriptor prevDisabledIcon = registerIcon(prevDisabledKey, dtool16Directory, "previous.gif");
     private static ImageDescriptor nextIcon = registerIcon(nextKey, etool16Directory, "next.gif");
-    private static ImageDescriptor unusedIcon15 = registerIcon(nextDisabledKey, dtool16Directory, "next.gif");
+    private static ImageDescriptor nextDisabledIcon = registerIcon(nextDisabledKey, dtool16Directory, "next.gif");
     private static ImageDescriptor unusedIcon16 = registerIcon(lastKey, etool16Directory, "last.gif");
     private static ImageDescriptor unusedIcon17 = registerIcon(lastDisabledKey, dtool16Directory, "last.gif");
     /**
