@@ -394,7 +394,7 @@ public final class DesignerImages
     private static ImageDescriptor nextIcon = registerIcon(nextKey, etool16Directory, "next.gif");
     private static ImageDescriptor nextDisabledIcon = registerIcon(nextDisabledKey, dtool16Directory, "next.gif");
     private static ImageDescriptor lastIcon = registerIcon(lastKey, etool16Directory, "last.gif");
-    private static ImageDescriptor unusedIcon17 = registerIcon(lastDisabledKey, dtool16Directory, "last.gif");
+    private static ImageDescriptor lastDisabledIcon = registerIcon(lastDisabledKey, dtool16Directory, "last.gif");
     /**
      * These object icons sit among the action icons but still load from the object directory.
      */
