@@ -254,7 +254,7 @@ public final class DesignerImages
      * The field exists only so that registration runs at class initialization. The icon is reached
      * through getImage with its key.
      */
-    private static ImageDescriptor unusedIcon1 = registerIcon(designKey, objDirectory, "design.gif");
+    private static ImageDescriptor designIcon = registerIcon(designKey, objDirectory, "design.gif");
     public static final ImageDescriptor ellipseIcon = registerIcon(ellipseKey, objDirectory, "ellipse.gif");
     public static final ImageDescriptor ellipseLargeIcon = registerIcon(ellipseLargeKey, objDirectory, "ellipse24.gif");
     private static ImageDescriptor unusedIcon2 = registerIcon(fieldsKey, objDirectory, "fields.gif");
