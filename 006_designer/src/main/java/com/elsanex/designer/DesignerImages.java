@@ -400,7 +400,7 @@ public final class DesignerImages
      */
     private static ImageDescriptor tableIcon = registerIcon(tableKey, objDirectory, "table.gif");
     private static ImageDescriptor tableWithWarningIcon = registerIcon(tableWithWarningKey, objDirectory, "table-with-warning.gif");
-    private static ImageDescriptor unusedIcon20 = registerIcon(tableWithErrorKey, objDirectory, "table-with-error.gif");
+    private static ImageDescriptor tableWithErrorIcon = registerIcon(tableWithErrorKey, objDirectory, "table-with-error.gif");
     public static final ImageDescriptor alignBandLeftIcon = registerIcon(alignBandLeftKey, etool16Directory, "align-band-left.gif");
     public static final ImageDescriptor alignBandLeftDisabledIcon = registerIcon(alignBandLeftDisabledKey, dtool16Directory, "align-band-left.gif");
     public static final ImageDescriptor alignBandCenterIcon = registerIcon(alignBandCenterKey, etool16Directory, "align-band-center.gif");
