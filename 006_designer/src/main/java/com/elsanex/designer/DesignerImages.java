@@ -448,7 +448,7 @@ public final class DesignerImages
      * Format, resource and console icons.
      */
     private static ImageDescriptor formatPdfIcon = registerIcon(formatPdfKey, objDirectory, "format-pdf.gif");
-    private static ImageDescriptor unusedIcon22 = registerIcon(formatHtmlKey, objDirectory, "format-html.gif");
+    private static ImageDescriptor formatHtmlIcon = registerIcon(formatHtmlKey, objDirectory, "format-html.gif");
     private static ImageDescriptor unusedIcon23 = registerIcon(formatXlsKey, objDirectory, "format-xls.gif");
     private static ImageDescriptor unusedIcon24 = registerIcon(formatCsvKey, objDirectory, "format-csv.gif");
     private static ImageDescriptor unusedIcon25 = registerIcon(formatXmlKey, objDirectory, "format-xml.gif");
