@@ -453,7 +453,7 @@ public final class DesignerImages
     private static ImageDescriptor formatCsvIcon = registerIcon(formatCsvKey, objDirectory, "format-csv.gif");
     private static ImageDescriptor formatXmlIcon = registerIcon(formatXmlKey, objDirectory, "format-xml.gif");
     private static ImageDescriptor formatTxtIcon = registerIcon(formatTxtKey, objDirectory, "format-txt.gif");
-    private static ImageDescriptor unusedIcon27 = registerIcon(formatRtfKey, objDirectory, "format-rtf.gif");
+    private static ImageDescriptor formatRtfIcon = registerIcon(formatRtfKey, objDirectory, "format-rtf.gif");
     private static ImageDescriptor unusedIcon28 = registerIcon(resourceKey, objDirectory, "resource.gif");
     private static ImageDescriptor unusedIcon29 = registerIcon(consoleKey, objDirectory, "console_view.gif");
 
