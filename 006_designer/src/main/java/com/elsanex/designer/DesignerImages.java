@@ -454,7 +454,7 @@ public final class DesignerImages
     private static ImageDescriptor formatXmlIcon = registerIcon(formatXmlKey, objDirectory, "format-xml.gif");
     private static ImageDescriptor formatTxtIcon = registerIcon(formatTxtKey, objDirectory, "format-txt.gif");
     private static ImageDescriptor formatRtfIcon = registerIcon(formatRtfKey, objDirectory, "format-rtf.gif");
-    private static ImageDescriptor unusedIcon28 = registerIcon(resourceKey, objDirectory, "resource.gif");
+    private static ImageDescriptor resourceIcon = registerIcon(resourceKey, objDirectory, "resource.gif");
     private static ImageDescriptor unusedIcon29 = registerIcon(consoleKey, objDirectory, "console_view.gif");
 
     /**
