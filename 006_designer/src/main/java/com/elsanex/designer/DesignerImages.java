@@ -455,7 +455,7 @@ public final class DesignerImages
     private static ImageDescriptor formatTxtIcon = registerIcon(formatTxtKey, objDirectory, "format-txt.gif");
     private static ImageDescriptor formatRtfIcon = registerIcon(formatRtfKey, objDirectory, "format-rtf.gif");
     private static ImageDescriptor resourceIcon = registerIcon(resourceKey, objDirectory, "resource.gif");
-    private static ImageDescriptor unusedIcon29 = registerIcon(consoleKey, objDirectory, "console_view.gif");
+    private static ImageDescriptor consoleIcon = registerIcon(consoleKey, objDirectory, "console_view.gif");
 
     /**
      * Page value icons.
