@@ -257,7 +257,7 @@ public final class DesignerImages
     private static ImageDescriptor designIcon = registerIcon(designKey, objDirectory, "design.gif");
     public static final ImageDescriptor ellipseIcon = registerIcon(ellipseKey, objDirectory, "ellipse.gif");
     public static final ImageDescriptor ellipseLargeIcon = registerIcon(ellipseLargeKey, objDirectory, "ellipse24.gif");
-    private static ImageDescriptor unusedIcon2 = registerIcon(fieldsKey, objDirectory, "fields.gif");
+    private static ImageDescriptor fieldsIcon = registerIcon(fieldsKey, objDirectory, "fields.gif");
     public static final ImageDescriptor fieldIcon = registerIcon(fieldKey, objDirectory, "field.gif");
     private static ImageDescriptor unusedIcon3 = registerIcon(fieldWithWarningKey, objDirectory, "field-with-warning.gif");
     private static ImageDescriptor unusedIcon4 = registerIcon(fieldWithErrorKey, objDirectory, "field-with-error.gif");
