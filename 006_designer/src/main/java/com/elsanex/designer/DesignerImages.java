@@ -266,7 +266,7 @@ public final class DesignerImages
     private static ImageDescriptor unusedIcon6 = registerIcon(stylesKey, objDirectory, "styles.gif");
     public static final ImageDescriptor styleIcon = registerIcon(styleKey, objDirectory, "style.gif");
     public static final ImageDescriptor conditionalStyleIcon = registerIcon(conditionalStyleKey, objDirectory, "style-cond.gif");
-    private static ImageDescriptor unusedIcon31 = registerIcon(templatesKey, objDirectory, "templates.gif");
+    private static ImageDescriptor templatesIcon = registerIcon(templatesKey, objDirectory, "templates.gif");
     public static final ImageDescriptor templateIcon = registerIcon(templateKey, objDirectory, "template.gif");
     /**
      * This is registered once under "GROUPS". The public groupsIcon is the same descriptor, not a
