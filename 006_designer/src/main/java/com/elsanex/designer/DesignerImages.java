@@ -294,7 +294,7 @@ public final class DesignerImages
      */
     public static final ImageDescriptor parameterAltIcon = parameterIcon;
     public static final ImageDescriptor subreportReturnValueIcon = registerIcon(subreportReturnValueKey, objDirectory, "return-value.gif");
-    private static ImageDescriptor unusedIcon32 = registerIcon(subreportReturnValuesKey, objDirectory, "return-values.gif");
+    private static ImageDescriptor subreportReturnValuesIcon = registerIcon(subreportReturnValuesKey, objDirectory, "return-values.gif");
     public static final ImageDescriptor subreportIcon = registerIcon(subreportKey, objDirectory, "subreport.gif");
     public static final ImageDescriptor subreportLargeIcon = registerIcon(subreportLargeKey, objDirectory, "subreport24.gif");
     public static final ImageDescriptor textFieldIcon = registerIcon(textFieldKey, objDirectory, "textfield.gif");
