@@ -299,7 +299,7 @@ public final class DesignerImages
     public static final ImageDescriptor subreportLargeIcon = registerIcon(subreportLargeKey, objDirectory, "subreport24.gif");
     public static final ImageDescriptor textFieldIcon = registerIcon(textFieldKey, objDirectory, "textfield.gif");
     public static final ImageDescriptor textFieldLargeIcon = registerIcon(textFieldLargeKey, objDirectory, "textfield24.gif");
-    private static ImageDescriptor unusedIcon33 = registerIcon(variablesKey, objDirectory, "variables.gif");
+    private static ImageDescriptor variablesIcon = registerIcon(variablesKey, objDirectory, "variables.gif");
     public static final ImageDescriptor variableIcon = registerIcon(variableKey, objDirectory, "variable.gif");
     public static final ImageDescriptor variableLargeIcon = registerIcon(variableLargeKey, objDirectory, "variable24.gif");
     public static final ImageDescriptor elementGroupIcon = registerIcon(elementGroupKey, objDirectory, "element-group.gif");
