@@ -305,7 +305,7 @@ public final class DesignerImages
     public static final ImageDescriptor elementGroupIcon = registerIcon(elementGroupKey, objDirectory, "element-group.gif");
     public static final ImageDescriptor chartIcon = registerIcon(chartKey, objDirectory, "chart.gif");
     public static final ImageDescriptor chartLargeIcon = registerIcon(chartLargeKey, objDirectory, "chart24.gif");
-    private static ImageDescriptor unusedIcon34 = registerIcon(chartMeterIntervalsKey, objDirectory, "chart-meter-intervals.gif");
+    private static ImageDescriptor chartMeterIntervalsIcon = registerIcon(chartMeterIntervalsKey, objDirectory, "chart-meter-intervals.gif");
     public static final ImageDescriptor chartMeterIntervalIcon = registerIcon(chartMeterIntervalKey, objDirectory, "chart-meter-interval.gif");
     private static ImageDescriptor unusedIcon35 = registerIcon(chartAxesKey, objDirectory, "chart-axes.gif");
     public static final ImageDescriptor chartAxisIcon = registerIcon(chartAxisKey, objDirectory, "chart-axis.gif");
