@@ -307,7 +307,7 @@ public final class DesignerImages
     public static final ImageDescriptor chartLargeIcon = registerIcon(chartLargeKey, objDirectory, "chart24.gif");
     private static ImageDescriptor chartMeterIntervalsIcon = registerIcon(chartMeterIntervalsKey, objDirectory, "chart-meter-intervals.gif");
     public static final ImageDescriptor chartMeterIntervalIcon = registerIcon(chartMeterIntervalKey, objDirectory, "chart-meter-interval.gif");
-    private static ImageDescriptor unusedIcon35 = registerIcon(chartAxesKey, objDirectory, "chart-axes.gif");
+    private static ImageDescriptor chartAxesIcon = registerIcon(chartAxesKey, objDirectory, "chart-axes.gif");
     public static final ImageDescriptor chartAxisIcon = registerIcon(chartAxisKey, objDirectory, "chart-axis.gif");
     private static ImageDescriptor unusedIcon36 = registerIcon(datasetKey, objDirectory, "dataset.gif");
     public static final ImageDescriptor datasetSeriesIcon = registerIcon(datasetSeriesKey, objDirectory, "dataset-series.gif");
