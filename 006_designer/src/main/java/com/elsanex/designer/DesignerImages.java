@@ -309,7 +309,7 @@ public final class DesignerImages
     public static final ImageDescriptor chartMeterIntervalIcon = registerIcon(chartMeterIntervalKey, objDirectory, "chart-meter-interval.gif");
     private static ImageDescriptor chartAxesIcon = registerIcon(chartAxesKey, objDirectory, "chart-axes.gif");
     public static final ImageDescriptor chartAxisIcon = registerIcon(chartAxisKey, objDirectory, "chart-axis.gif");
-    private static ImageDescriptor unusedIcon36 = registerIcon(datasetKey, objDirectory, "dataset.gif");
+    private static ImageDescriptor datasetIcon = registerIcon(datasetKey, objDirectory, "dataset.gif");
     public static final ImageDescriptor datasetSeriesIcon = registerIcon(datasetSeriesKey, objDirectory, "dataset-series.gif");
     public static final ImageDescriptor frameIcon = registerIcon(frameKey, objDirectory, "frame.gif");
     public static final ImageDescriptor frameLargeIcon = registerIcon(frameLargeKey, objDirectory, "frame24.gif");
