@@ -313,7 +313,7 @@ public final class DesignerImages
     public static final ImageDescriptor datasetSeriesIcon = registerIcon(datasetSeriesKey, objDirectory, "dataset-series.gif");
     public static final ImageDescriptor frameIcon = registerIcon(frameKey, objDirectory, "frame.gif");
     public static final ImageDescriptor frameLargeIcon = registerIcon(frameLargeKey, objDirectory, "frame24.gif");
-    private static ImageDescriptor unusedIcon37 = registerIcon(subdatasetsKey, objDirectory, "subdatasets.gif");
+    private static ImageDescriptor subdatasetsIcon = registerIcon(subdatasetsKey, objDirectory, "subdatasets.gif");
     public static final ImageDescriptor subdatasetIcon = registerIcon(subdatasetKey, objDirectory, "subdataset.gif");
     public static final ImageDescriptor crosstabIcon = registerIcon(crosstabKey, objDirectory, "crosstab.gif");
     public static final ImageDescriptor crosstabLargeIcon = registerIcon(crosstabLargeKey, objDirectory, "crosstab24.gif");
