@@ -259,7 +259,7 @@ public final class DesignerImages
     public static final ImageDescriptor ellipseLargeIcon = registerIcon(ellipseLargeKey, objDirectory, "ellipse24.gif");
     private static ImageDescriptor fieldsIcon = registerIcon(fieldsKey, objDirectory, "fields.gif");
     public static final ImageDescriptor fieldIcon = registerIcon(fieldKey, objDirectory, "field.gif");
-    private static ImageDescriptor unusedIcon3 = registerIcon(fieldWithWarningKey, objDirectory, "field-with-warning.gif");
+    private static ImageDescriptor fieldWithWarningIcon = registerIcon(fieldWithWarningKey, objDirectory, "field-with-warning.gif");
     private static ImageDescriptor unusedIcon4 = registerIcon(fieldWithErrorKey, objDirectory, "field-with-error.gif");
     private static ImageDescriptor unusedIcon5 = registerIcon(fontsKey, objDirectory, "fonts.gif");
     public static final ImageDescriptor fontIcon = registerIcon(fontKey, objDirectory, "font.gif");
