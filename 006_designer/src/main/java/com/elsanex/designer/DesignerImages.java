@@ -261,7 +261,7 @@ public final class DesignerImages
     public static final ImageDescriptor fieldIcon = registerIcon(fieldKey, objDirectory, "field.gif");
     private static ImageDescriptor fieldWithWarningIcon = registerIcon(fieldWithWarningKey, objDirectory, "field-with-warning.gif");
     private static ImageDescriptor fieldWithErrorIcon = registerIcon(fieldWithErrorKey, objDirectory, "field-with-error.gif");
-    private static ImageDescriptor unusedIcon5 = registerIcon(fontsKey, objDirectory, "fonts.gif");
+    private static ImageDescriptor fontsIcon = registerIcon(fontsKey, objDirectory, "fonts.gif");
     public static final ImageDescriptor fontIcon = registerIcon(fontKey, objDirectory, "font.gif");
     private static ImageDescriptor unusedIcon6 = registerIcon(stylesKey, objDirectory, "styles.gif");
     public static final ImageDescriptor styleIcon = registerIcon(styleKey, objDirectory, "style.gif");
