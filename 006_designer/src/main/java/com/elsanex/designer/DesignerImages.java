@@ -263,7 +263,7 @@ public final class DesignerImages
     private static ImageDescriptor fieldWithErrorIcon = registerIcon(fieldWithErrorKey, objDirectory, "field-with-error.gif");
     private static ImageDescriptor fontsIcon = registerIcon(fontsKey, objDirectory, "fonts.gif");
     public static final ImageDescriptor fontIcon = registerIcon(fontKey, objDirectory, "font.gif");
-    private static ImageDescriptor unusedIcon6 = registerIcon(stylesKey, objDirectory, "styles.gif");
+    private static ImageDescriptor stylesIcon = registerIcon(stylesKey, objDirectory, "styles.gif");
     public static final ImageDescriptor styleIcon = registerIcon(styleKey, objDirectory, "style.gif");
     public static final ImageDescriptor conditionalStyleIcon = registerIcon(conditionalStyleKey, objDirectory, "style-cond.gif");
     private static ImageDescriptor templatesIcon = registerIcon(templatesKey, objDirectory, "templates.gif");
