@@ -317,7 +317,7 @@ public final class DesignerImages
     public static final ImageDescriptor subdatasetIcon = registerIcon(subdatasetKey, objDirectory, "subdataset.gif");
     public static final ImageDescriptor crosstabIcon = registerIcon(crosstabKey, objDirectory, "crosstab.gif");
     public static final ImageDescriptor crosstabLargeIcon = registerIcon(crosstabLargeKey, objDirectory, "crosstab24.gif");
-    private static ImageDescriptor unusedIcon7 = registerIcon(crosstabColumnGroupsKey, objDirectory, "crosstab-columngroups.gif");
+    private static ImageDescriptor crosstabColumnGroupsIcon = registerIcon(crosstabColumnGroupsKey, objDirectory, "crosstab-columngroups.gif");
     public static final ImageDescriptor crosstabColumnGroupIcon = registerIcon(crosstabColumnGroupKey, objDirectory, "crosstab-columngroup.gif");
     private static ImageDescriptor unusedIcon8 = registerIcon(crosstabRowGroupsKey, objDirectory, "crosstab-rowgroups.gif");
     public static final ImageDescriptor crosstabRowGroupIcon = registerIcon(crosstabRowGroupKey, objDirectory, "crosstab-rowgroup.gif");
