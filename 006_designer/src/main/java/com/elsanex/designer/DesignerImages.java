@@ -319,7 +319,7 @@ public final class DesignerImages
     public static final ImageDescriptor crosstabLargeIcon = registerIcon(crosstabLargeKey, objDirectory, "crosstab24.gif");
     private static ImageDescriptor crosstabColumnGroupsIcon = registerIcon(crosstabColumnGroupsKey, objDirectory, "crosstab-columngroups.gif");
     public static final ImageDescriptor crosstabColumnGroupIcon = registerIcon(crosstabColumnGroupKey, objDirectory, "crosstab-columngroup.gif");
-    private static ImageDescriptor unusedIcon8 = registerIcon(crosstabRowGroupsKey, objDirectory, "crosstab-rowgroups.gif");
+    private static ImageDescriptor crosstabRowGroupsIcon = registerIcon(crosstabRowGroupsKey, objDirectory, "crosstab-rowgroups.gif");
     public static final ImageDescriptor crosstabRowGroupIcon = registerIcon(crosstabRowGroupKey, objDirectory, "crosstab-rowgroup.gif");
     private static ImageDescriptor unusedIcon9 = registerIcon(crosstabCellKey, objDirectory, "crosstab-cell.gif");
     public static final ImageDescriptor breakIcon = registerIcon(breakKey, objDirectory, "break.gif");
