@@ -321,7 +321,7 @@ public final class DesignerImages
     public static final ImageDescriptor crosstabColumnGroupIcon = registerIcon(crosstabColumnGroupKey, objDirectory, "crosstab-columngroup.gif");
     private static ImageDescriptor crosstabRowGroupsIcon = registerIcon(crosstabRowGroupsKey, objDirectory, "crosstab-rowgroups.gif");
     public static final ImageDescriptor crosstabRowGroupIcon = registerIcon(crosstabRowGroupKey, objDirectory, "crosstab-rowgroup.gif");
-    private static ImageDescriptor unusedIcon9 = registerIcon(crosstabCellKey, objDirectory, "crosstab-cell.gif");
+    private static ImageDescriptor crosstabCellIcon = registerIcon(crosstabCellKey, objDirectory, "crosstab-cell.gif");
     public static final ImageDescriptor breakIcon = registerIcon(breakKey, objDirectory, "break.gif");
     public static final ImageDescriptor breakLargeIcon = registerIcon(breakLargeKey, objDirectory, "break24.gif");
 
