@@ -14,7 +14,7 @@ import org.eclipse.ui.views.properties.PropertyDescriptor;
  */
 public class StaticTextElement extends TextElementModel {
 
-  private static String categoryName3 = "Static Text";
+  private static String staticTextCategoryName = "Static Text";
 
   private static String textPropertyId = "text";
 
@@ -43,7 +43,7 @@ public class StaticTextElement extends TextElementModel {
   }
 
   public final String getTypeName() {
-    return categoryName3;
+    return staticTextCategoryName;
   }
 
   @Override
@@ -84,7 +84,7 @@ public class StaticTextElement extends TextElementModel {
 
     PropertyDescriptor descriptor = new ValidatedPropertyDescriptor(textPropertyId, "Text");
     descriptor.setDescription("Specifies the text to print for a static text element");
-    descriptor.setCategory(categoryName3);
+    descriptor.setCategory(staticTextCategoryName);
     list.add(descriptor);
   }
 
