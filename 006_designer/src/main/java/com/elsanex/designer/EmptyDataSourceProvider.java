@@ -81,7 +81,7 @@ public final class EmptyDataSourceProvider extends AbstractReportFiller {
 	public final int getTypeId() {
 		// The type identifier separates this provider from other data source kinds in stored
 		// settings.
-		return 1;
+		return TYPE_EMPTY;
 	}
 
 	public final String getDescription() {
