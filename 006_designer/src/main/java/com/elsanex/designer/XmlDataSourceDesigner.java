@@ -121,7 +121,7 @@ public final class XmlDataSourceDesigner extends AbstractReportFiller {
 	 * Get type ID
 	 */
 	public final int getTypeId() {
-		return 4;
+		return TYPE_XML;
 	}
 
 
