@@ -53,6 +53,8 @@ import com.elsanex.designer.MatchSizeAction;
 import com.elsanex.designer.AddMeterIntervalAction;
 import com.elsanex.designer.AddParameterAction;
 
+import net.sf.jasperreports.engine.JRTextElement;
+
 import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.gef.ui.actions.DeleteAction;
@@ -242,13 +244,13 @@ public final class EditorActions
         registry.registerAction(new FontStyleAction(editor.formatContext(), 2));
         registry.registerAction(new FontStyleAction(editor.formatContext(), 4));
         registry.registerAction(new FontStyleAction(editor.formatContext(), 8));
-        registry.registerAction(new AlignTextAction2(editor.formatContext(), 1));
-        registry.registerAction(new AlignTextAction2(editor.formatContext(), 2));
-        registry.registerAction(new AlignTextAction2(editor.formatContext(), 3));
-        registry.registerAction(new AlignTextAction2(editor.formatContext(), 4));
-        registry.registerAction(new AlignTextAction(editor.formatContext(), 1));
-        registry.registerAction(new AlignTextAction(editor.formatContext(), 2));
-        registry.registerAction(new AlignTextAction(editor.formatContext(), 3));
+        registry.registerAction(new AlignTextAction2(editor.formatContext(), JRTextElement.HORIZONTAL_ALIGN_LEFT));
+        registry.registerAction(new AlignTextAction2(editor.formatContext(), JRTextElement.HORIZONTAL_ALIGN_CENTER));
+        registry.registerAction(new AlignTextAction2(editor.formatContext(), JRTextElement.HORIZONTAL_ALIGN_RIGHT));
+        registry.registerAction(new AlignTextAction2(editor.formatContext(), JRTextElement.HORIZONTAL_ALIGN_JUSTIFIED));
+        registry.registerAction(new AlignTextAction(editor.formatContext(), JRTextElement.VERTICAL_ALIGN_TOP));
+        registry.registerAction(new AlignTextAction(editor.formatContext(), JRTextElement.VERTICAL_ALIGN_MIDDLE));
+        registry.registerAction(new AlignTextAction(editor.formatContext(), JRTextElement.VERTICAL_ALIGN_BOTTOM));
         // FontSizeAction2 is registered with 2 before 1.
         registry.registerAction(new FontSizeAction2(editor.formatContext(), 2));
         registry.registerAction(new FontSizeAction2(editor.formatContext(), 1));
