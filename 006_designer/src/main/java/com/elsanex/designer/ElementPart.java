@@ -366,108 +366,108 @@ public abstract class ElementPart extends ElementContainer {
   }
 
   @Override
-  public Object getPropertyValue(Object f) {
-    if (locationProperty.equals(f)) {
+  public Object getPropertyValue(Object propertyId) {
+    if (locationProperty.equals(propertyId)) {
       // Wraps a newly built Point, so edits must come back through setPropertyValue to reach the
       // element.
       return new PointPropertySource(getLocation());
-    } else if (sizeProperty.equals(f)) {
+    } else if (sizeProperty.equals(propertyId)) {
       return new DimensionPropertySource(getSize());
-    } else if (forecolorProperty.equals(f)) {
+    } else if (forecolorProperty.equals(propertyId)) {
       return PropertyValues.toRGB(getElementForecolor());
-    } else if (backcolorProperty.equals(f)) {
+    } else if (backcolorProperty.equals(propertyId)) {
       return PropertyValues.toRGB(getElementBackcolor());
-    } else if (positionTypeProperty.equals(f)) {
+    } else if (positionTypeProperty.equals(propertyId)) {
       // Subtracts 1 so byte 1 shows as index 0.
       return new Integer(getElementPositionType() - 1);
-    } else if (stretchTypeProperty.equals(f)) {
+    } else if (stretchTypeProperty.equals(propertyId)) {
       return new Integer(getElementStretchType() );
-    } else if (printRepeatedValuesProperty.equals(f)) {
+    } else if (printRepeatedValuesProperty.equals(propertyId)) {
       return PropertyValues.booleanToInteger(isElementPrintRepeatedValues());
-    } else if (modeProperty.equals(f)) {
+    } else if (modeProperty.equals(propertyId)) {
       return new Integer(getElementMode() - 1);
-    } else if (removeLineWhenBlankProperty.equals(f)) {
+    } else if (removeLineWhenBlankProperty.equals(propertyId)) {
       return PropertyValues.booleanToInteger(isElementRemoveLineWhenBlank());
-    } else if (printInFirstWholeBandProperty.equals(f)) {
+    } else if (printInFirstWholeBandProperty.equals(propertyId)) {
       return PropertyValues.booleanToInteger(isElementPrintInFirstWholeBand());
-    } else if (printWhenDetailOverflowsProperty.equals(f)) {
+    } else if (printWhenDetailOverflowsProperty.equals(propertyId)) {
       return PropertyValues.booleanToInteger(isElementPrintWhenDetailOverflows());
-    } else if (printWhenExpressionProperty.equals(f)) {
+    } else if (printWhenExpressionProperty.equals(propertyId)) {
       return PropertyValues.expressionText(getPrintWhenExpression());
-    } else if (keyProperty.equals(f)) {
+    } else if (keyProperty.equals(propertyId)) {
       return PropertyValues.nullToEmpty(getElementKey());
-    } else if (printWhenGroupChangesProperty.equals(f)) {
+    } else if (printWhenGroupChangesProperty.equals(propertyId)) {
       // The group object is returned as is, with no conversion to text.
       return getElementPrintWhenGroupChanges();
-    } else if (styleProperty.equals(f)) {
+    } else if (styleProperty.equals(propertyId)) {
       return PropertyValues.nullToEmpty(getStyleName());
     } else {
-      return super.getPropertyValue(f);
+      return super.getPropertyValue(propertyId);
     }
   }
 
   @Override
-  public void setPropertyValue(Object f, Object o) {
-    if (locationProperty.equals(f)) {
+  public void setPropertyValue(Object propertyId, Object o) {
+    if (locationProperty.equals(propertyId)) {
       setLocation(((PointPropertySource) o).getPoint());
-    } else if (sizeProperty.equals(f)) {
+    } else if (sizeProperty.equals(propertyId)) {
       setSize(((DimensionPropertySource) o).getSize());
-    } else if (forecolorProperty.equals(f)) {
+    } else if (forecolorProperty.equals(propertyId)) {
       setElementForecolor(PropertyValues.toColor((RGB) o));
-    } else if (backcolorProperty.equals(f)) {
+    } else if (backcolorProperty.equals(propertyId)) {
       setElementBackcolor(PropertyValues.toColor((RGB) o));
-    } else if (positionTypeProperty.equals(f)) {
+    } else if (positionTypeProperty.equals(propertyId)) {
       // Adds 1 to undo the display offset: index 2 is stored as byte 3.
       byte b = (byte) (((Integer) o).intValue() + 1);
       byte oldVal = getElementPositionType();
       ((JRDesignElement) getJasperObject()).setPositionType(b);
       propertyChangeSupport.firePropertyChange(positionTypeProperty, oldVal, b);
-    } else if (stretchTypeProperty.equals(f)) {
+    } else if (stretchTypeProperty.equals(propertyId)) {
       // No offset here, unlike position type and mode.
       byte b = ((Integer) o).byteValue();
       byte oldVal = ((JRDesignElement) getJasperObject()).getStretchType();
       ((JRDesignElement) getJasperObject()).setStretchType(b);
       propertyChangeSupport.firePropertyChange(stretchTypeProperty, oldVal, b);
-    } else if (printRepeatedValuesProperty.equals(f)) {
+    } else if (printRepeatedValuesProperty.equals(propertyId)) {
       boolean b = PropertyValues.intToBoolean((Integer) o);
       boolean oldVal = isElementPrintRepeatedValues();
       ((JRDesignElement) getJasperObject()).setPrintRepeatedValues(b);
       propertyChangeSupport.firePropertyChange(printRepeatedValuesProperty, oldVal, b);
-    } else if (modeProperty.equals(f)) {
+    } else if (modeProperty.equals(propertyId)) {
       byte b = (byte) (((Integer) o).intValue() + 1); // User sees mode value offset by 1
       byte oldVal = getElementMode();
       ((JRDesignElement) getJasperObject()).setMode(b);
       propertyChangeSupport.firePropertyChange(modeProperty, oldVal, b);
-    } else if (removeLineWhenBlankProperty.equals(f)) {
+    } else if (removeLineWhenBlankProperty.equals(propertyId)) {
       boolean b = PropertyValues.intToBoolean((Integer) o);
       boolean oldVal = isElementRemoveLineWhenBlank();
       ((JRDesignElement) getJasperObject()).setRemoveLineWhenBlank(b);
       propertyChangeSupport.firePropertyChange(removeLineWhenBlankProperty, oldVal, b);
-    } else if (printInFirstWholeBandProperty.equals(f)) {
+    } else if (printInFirstWholeBandProperty.equals(propertyId)) {
       boolean b = PropertyValues.intToBoolean((Integer) o);
       boolean oldVal = isElementPrintInFirstWholeBand();
       ((JRDesignElement) getJasperObject()).setPrintInFirstWholeBand(b);
       propertyChangeSupport.firePropertyChange(printInFirstWholeBandProperty, oldVal, b);
-    } else if (printWhenDetailOverflowsProperty.equals(f)) {
+    } else if (printWhenDetailOverflowsProperty.equals(propertyId)) {
       boolean b = PropertyValues.intToBoolean((Integer) o);
       boolean oldVal = isElementPrintWhenDetailOverflows();
       ((JRDesignElement) getJasperObject()).setPrintWhenDetailOverflows(b);
       propertyChangeSupport.firePropertyChange(printWhenDetailOverflowsProperty, oldVal, b);
-    } else if (printWhenExpressionProperty.equals(f)) {
+    } else if (printWhenExpressionProperty.equals(propertyId)) {
       // Built with Boolean as its value class, which is the class validate requires.
       JRExpression expr = PropertyValues.toExpression((String) o, Boolean.class.getName());
       JRExpression oldVal = getPrintWhenExpression();
       ((JRDesignElement) getJasperObject()).setPrintWhenExpression(expr);
       propertyChangeSupport.firePropertyChange(printWhenExpressionProperty, oldVal, expr);
-    } else if (keyProperty.equals(f)) {
+    } else if (keyProperty.equals(propertyId)) {
       // An empty entry is stored as a null key, mirroring nullToEmpty on read.
       String val = PropertyValues.emptyToNull((String) o);
       String oldVal = getElementKey();
       ((JRDesignElement) getJasperObject()).setKey(val);
       propertyChangeSupport.firePropertyChange(keyProperty, oldVal, val);
-    } else if (printWhenGroupChangesProperty.equals(f)) {
+    } else if (printWhenGroupChangesProperty.equals(propertyId)) {
       setElementPrintWhenGroupChanges((JRGroup) o);
-    } else if (styleProperty.equals(f)) {
+    } else if (styleProperty.equals(propertyId)) {
       String val = PropertyValues.emptyToNull((String) o);
       String oldVal = getStyleName();
       ReportStyle style;
@@ -485,40 +485,40 @@ public abstract class ElementPart extends ElementContainer {
       // This event carries style names, while setElementStyle fires style objects.
       propertyChangeSupport.firePropertyChange(styleProperty, oldVal, val);
     } else {
-      super.setPropertyValue(f, o);
+      super.setPropertyValue(propertyId, o);
     }
   }
 
   @Override
-  public void resetPropertyValue(Object f) {
+  public void resetPropertyValue(Object propertyId) {
     // Setting null removes the element's own value, so the value comes from its style or the
     // default again.
-    if (forecolorProperty.equals(f)) {
+    if (forecolorProperty.equals(propertyId)) {
       setElementForecolor(null);
-    } else if (backcolorProperty.equals(f)) {        
+    } else if (backcolorProperty.equals(propertyId)) {        
       setElementBackcolor(null);
-    } else if (modeProperty.equals(f)) {
+    } else if (modeProperty.equals(propertyId)) {
       byte oldVal = getElementMode();
       ((JRDesignElement) getJasperObject()).setMode(null);
       // The old value is boxed explicitly because the new value is null.
       propertyChangeSupport.firePropertyChange(modeProperty, new Byte(oldVal), null);    
     } else {
-      super.resetPropertyValue(f);
+      super.resetPropertyValue(propertyId);
     }
   }
 
   @Override
-  public boolean isPropertySet(Object f) {
+  public boolean isPropertySet(Object propertyId) {
     // Checks only the element's own values, so a color or mode inherited from a style counts as
     // not set.
-    if (forecolorProperty.equals(f)) {
+    if (forecolorProperty.equals(propertyId)) {
       return ((JRElement) getJasperObject()).getOwnForecolor() != null;
-    } else if (backcolorProperty.equals(f)) {
+    } else if (backcolorProperty.equals(propertyId)) {
       return ((JRElement) getJasperObject()).getOwnBackcolor() != null;
-    } else if (modeProperty.equals(f)) {
+    } else if (modeProperty.equals(propertyId)) {
       return ((JRElement) getJasperObject()).getOwnMode() != null;
     } else {
-      return super.isPropertySet(f);
+      return super.isPropertySet(propertyId);
     }
   }
   
