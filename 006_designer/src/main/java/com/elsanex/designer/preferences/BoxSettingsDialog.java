@@ -808,7 +808,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
     {
         if (!initializing)
         {
-            Object obj = null;
+            String obj = null;
             if (sharedLineWidthButton.getSelection())
                 obj = checkLineWidth(lineWidthCombo, "Line width");
             else
@@ -836,7 +836,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
                         obj = checkPadding(bottomPaddingText, "Bottom padding");
                 }
             }
-            setErrorMessage(((String) (obj)));
+            setErrorMessage(obj);
             getButton(IDialogConstants.OK_ID).setEnabled(obj == null);
         }
     }
@@ -847,7 +847,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
      */
     private String findError()
     {
-        Object obj = null;
+        String obj = null;
         if (sharedLineWidthButton.getSelection())
             obj = checkLineWidth(lineWidthCombo, "Line width");
         else
@@ -875,7 +875,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
                     obj = checkPadding(bottomPaddingText, "Bottom padding");
             }
         }
-        return ((String) (obj));
+        return obj;
     }
 
     /**
