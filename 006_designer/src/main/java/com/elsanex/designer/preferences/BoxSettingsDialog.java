@@ -808,36 +808,36 @@ public final class BoxSettingsDialog extends TitleAreaDialog
     {
         if (!initializing)
         {
-            String obj = null;
+            String errorMessage = null;
             if (sharedLineWidthButton.getSelection())
-                obj = checkLineWidth(lineWidthCombo, "Line width");
+                errorMessage = checkLineWidth(lineWidthCombo, "Line width");
             else
             {
-                obj = checkLineWidth(leftLineWidthCombo, "Left line width");
-                if (obj == null)
-                    obj = checkLineWidth(rightLineWidthCombo, "Right line width");
-                if (obj == null)
-                    obj = checkLineWidth(topLineWidthCombo, "Top line width");
-                if (obj == null)
-                    obj = checkLineWidth(bottomLineWidthCombo, "Bottom line width");
+                errorMessage = checkLineWidth(leftLineWidthCombo, "Left line width");
+                if (errorMessage == null)
+                    errorMessage = checkLineWidth(rightLineWidthCombo, "Right line width");
+                if (errorMessage == null)
+                    errorMessage = checkLineWidth(topLineWidthCombo, "Top line width");
+                if (errorMessage == null)
+                    errorMessage = checkLineWidth(bottomLineWidthCombo, "Bottom line width");
             }
-            if (obj == null)
+            if (errorMessage == null)
             {
                 if (sharedPaddingButton.getSelection())
-                    obj = checkPadding(paddingText, "Padding");
+                    errorMessage = checkPadding(paddingText, "Padding");
                 else
                 {
-                    obj = checkPadding(leftPaddingText, "Left padding");
-                    if (obj == null)
-                        obj = checkPadding(rightPaddingText, "Right padding");
-                    if (obj == null)
-                        obj = checkPadding(topPaddingText, "Top padding");
-                    if (obj == null)
-                        obj = checkPadding(bottomPaddingText, "Bottom padding");
+                    errorMessage = checkPadding(leftPaddingText, "Left padding");
+                    if (errorMessage == null)
+                        errorMessage = checkPadding(rightPaddingText, "Right padding");
+                    if (errorMessage == null)
+                        errorMessage = checkPadding(topPaddingText, "Top padding");
+                    if (errorMessage == null)
+                        errorMessage = checkPadding(bottomPaddingText, "Bottom padding");
                 }
             }
-            setErrorMessage(obj);
-            getButton(IDialogConstants.OK_ID).setEnabled(obj == null);
+            setErrorMessage(errorMessage);
+            getButton(IDialogConstants.OK_ID).setEnabled(errorMessage == null);
         }
     }
 
@@ -847,35 +847,35 @@ public final class BoxSettingsDialog extends TitleAreaDialog
      */
     private String findError()
     {
-        String obj = null;
+        String errorMessage = null;
         if (sharedLineWidthButton.getSelection())
-            obj = checkLineWidth(lineWidthCombo, "Line width");
+            errorMessage = checkLineWidth(lineWidthCombo, "Line width");
         else
         {
-            obj = checkLineWidth(leftLineWidthCombo, "Left line width");
-            if (obj == null)
-                obj = checkLineWidth(rightLineWidthCombo, "Right line width");
-            if (obj == null)
-                obj = checkLineWidth(topLineWidthCombo, "Top line width");
-            if (obj == null)
-                obj = checkLineWidth(bottomLineWidthCombo, "Bottom line width");
+            errorMessage = checkLineWidth(leftLineWidthCombo, "Left line width");
+            if (errorMessage == null)
+                errorMessage = checkLineWidth(rightLineWidthCombo, "Right line width");
+            if (errorMessage == null)
+                errorMessage = checkLineWidth(topLineWidthCombo, "Top line width");
+            if (errorMessage == null)
+                errorMessage = checkLineWidth(bottomLineWidthCombo, "Bottom line width");
         }
-        if (obj == null)
+        if (errorMessage == null)
         {
             if (sharedPaddingButton.getSelection())
-                obj = checkPadding(paddingText, "Padding");
+                errorMessage = checkPadding(paddingText, "Padding");
             else
             {
-                obj = checkPadding(leftPaddingText, "Left padding");
-                if (obj == null)
-                    obj = checkPadding(rightPaddingText, "Right padding");
-                if (obj == null)
-                    obj = checkPadding(topPaddingText, "Top padding");
-                if (obj == null)
-                    obj = checkPadding(bottomPaddingText, "Bottom padding");
+                errorMessage = checkPadding(leftPaddingText, "Left padding");
+                if (errorMessage == null)
+                    errorMessage = checkPadding(rightPaddingText, "Right padding");
+                if (errorMessage == null)
+                    errorMessage = checkPadding(topPaddingText, "Top padding");
+                if (errorMessage == null)
+                    errorMessage = checkPadding(bottomPaddingText, "Bottom padding");
             }
         }
-        return obj;
+        return errorMessage;
     }
 
     /**
