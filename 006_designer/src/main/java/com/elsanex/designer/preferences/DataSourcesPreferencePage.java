@@ -187,16 +187,16 @@ public class DataSourcesPreferencePage extends PreferencePage
         if (dataSource != null) {
             dialog = null;
             // Type ids are powers of two; an unknown id opens nothing.
-            if (dataSource.getTypeId() == 1) {
+            if (dataSource.getTypeId() == DataSource.TYPE_EMPTY) {
                 dialog = new EmptyDataSourceDialog(this,
                         (EmptyDataSourceProvider) dataSource, false);
-            } else if (dataSource.getTypeId() == 2) {
+            } else if (dataSource.getTypeId() == DataSource.TYPE_DATABASE) {
                 dialog = new DatabaseDataSourceDialog(this,
                         (DatabaseDataSource) dataSource, false);
-            } else if (dataSource.getTypeId() == 4) {
+            } else if (dataSource.getTypeId() == DataSource.TYPE_XML) {
                 dialog = new XmlDataSourceDialog(this,
                         (XmlDataSourceDesigner) dataSource, false);
-            } else if (dataSource.getTypeId() == 8) {
+            } else if (dataSource.getTypeId() == DataSource.TYPE_CUSTOM) {
                 dialog = new DataSourceDialog(this,
                         (CustomDataSource) dataSource, false);
             } else {

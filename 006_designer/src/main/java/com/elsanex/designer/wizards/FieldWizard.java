@@ -1,6 +1,7 @@
 package com.elsanex.designer.wizards;
 
 import com.elsanex.designer.BaseDesigner;
+import com.elsanex.designer.DataSource;
 import com.elsanex.designer.DesignNode;
 import com.elsanex.designer.ReportDesign;
 import com.elsanex.designer.ReportFieldElement;
@@ -57,7 +58,7 @@ public final class FieldWizard extends Wizard {
     public final IWizardPage getNextPage(IWizardPage current) {
         if (current == dataSourcePage) {
             // data source type 2 is queried for its fields
-            return dataSourcePage.getDataSource().getTypeId() == 2 ?
+            return dataSourcePage.getDataSource().getTypeId() == DataSource.TYPE_DATABASE ?
                     queryPage :
                     fieldSelectionPage;
         } else if (current == queryPage) {
@@ -117,7 +118,7 @@ public final class FieldWizard extends Wizard {
         FieldsWizardCommand action = null;
         ReportDesign design = editor.getDocument().getDesign();
         
-        if (dataSourcePage.getDataSource().getTypeId() == 2) {
+        if (dataSourcePage.getDataSource().getTypeId() == DataSource.TYPE_DATABASE) {
             action = new FieldsWizardCommand(design, element, dataSourcePage.getSelectedName(),
                     wrapFields(fieldsPage.toDesignFields()), queryPage.buildQuery());
         } else {

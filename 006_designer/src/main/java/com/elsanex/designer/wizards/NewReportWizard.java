@@ -101,7 +101,7 @@ public class NewReportWizard extends Wizard implements INewWizard {
             if (sourcePage.getSelectedName() == null) return null;
             DataSource dataSource = sourcePage.getDataSource();
             // type 2 needs an SQL query
-            if (dataSource.getTypeId() == 2) return queryPage;
+            if (dataSource.getTypeId() == DataSource.TYPE_DATABASE) return queryPage;
             return beanFieldsPage;
         } else if (page == queryPage) {
             return sqlFieldsPage;
