@@ -108,7 +108,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         validateAnchor(c, (JRTextField) getJasperObject());
         validateHyperlink(c, (JRTextField) getJasperObject());
         // With no expression set, only the anchor and hyperlink checks above apply.
-        JRExpression expr = resetMode();
+        JRExpression expr = getExpression();
         if (expr != null)  {
             validateExpression(c, expr, "Expression");
             // Expression class must be one of the supported value classes
@@ -280,7 +280,7 @@ public class ExpressionHolder2 extends TextElementModel  {
         if (expressionProperty.equals(propertyId)) {
             // Only set expression if it hasn't been set before
             if (expressionHolder.getExpression() == null) {
-                expressionHolder.setExpression(resetMode());
+                expressionHolder.setExpression(getExpression());
                 // When the field has no expression yet, the editor gets a blank expression of
                 // class String.
                 if (expressionHolder.getExpression() == null)  {
@@ -457,7 +457,7 @@ public class ExpressionHolder2 extends TextElementModel  {
     }
 
 	public final void setExpression(JRExpression value)  {
-        JRExpression o = resetMode();
+        JRExpression o = getExpression();
         // value must not be null, since its chunks are read right away.
         JRExpressionChunk[] ch = value.getChunks();
         // An empty String expression clears the text field expression
@@ -466,13 +466,13 @@ public class ExpressionHolder2 extends TextElementModel  {
         } else {
             ((JRDesignTextField) getJasperObject()).setExpression(value);
         }
-        JRExpression n = resetMode();
+        JRExpression n = getExpression();
         // The holder may edit the same expression object in place, so the old value is passed as
         // null in that case to make sure the event is still sent.
         propertyChangeSupport.firePropertyChange(expressionProperty, o == n ? null : o, n);
     }
 
-    public final JRExpression resetMode()  {
+    public final JRExpression getExpression()  {
         return ((JRTextField) getJasperObject()).getExpression();
     }
     

@@ -52,7 +52,7 @@ public final class TextFieldEditPart extends ElementEditPart
       	String text = null;
          ExpressionHolder2 expressionHolder = (ExpressionHolder2)getModel();
          JRExpression jrExpression;
-         if ((jrExpression = expressionHolder.resetMode()) != null)
+         if ((jrExpression = expressionHolder.getExpression()) != null)
          {
          	text = jrExpression.getText();
          }

@@ -275,8 +275,8 @@ public final class TextFieldFigure extends PenUtil
       plainText = ((StaticTextElement)textElement).getText();
     else
     {
-      if ((textElement instanceof ExpressionHolder2) && (((ExpressionHolder2)textElement).resetMode() != null))
-        plainText = ((ExpressionHolder2)textElement).resetMode().getText(); 
+      if ((textElement instanceof ExpressionHolder2) && (((ExpressionHolder2)textElement).getExpression() != null))
+        plainText = ((ExpressionHolder2)textElement).getExpression().getText(); 
     }
 
     // determine styled text
