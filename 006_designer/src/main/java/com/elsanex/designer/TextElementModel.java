@@ -236,7 +236,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propRotation.equals(id))
             return new Integer(getRotation());
         else if (propMarkup.equals(id))
-            return PropertyValues.nullToEmpty(getStyleName());
+            return PropertyValues.nullToEmpty(getMarkup());
         else if (propBox.equals(id))
             return LineBoxSettings.cloneBox(getLineBox());
         else if (propReportFont.equals(id))
@@ -513,7 +513,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     private void setMarkup(String keyValue)
     {
         if (keyValue == null) keyValue = "none";
-        String keyValueOld = getStyleName();
+        String keyValueOld = getMarkup();
         ((JRDesignTextElement)getJasperObject()).setMarkup(keyValue);
         this.propertyChangeSupport.firePropertyChange(propMarkup, keyValueOld, keyValue);
     }
@@ -523,7 +523,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      */
     private void resetMarkup()
     {
-        String keyValueOld = getStyleName();
+        String keyValueOld = getMarkup();
         ((JRDesignTextElement)getJasperObject()).setMarkup("none");
         this.propertyChangeSupport.firePropertyChange(propMarkup, keyValueOld, null);
     }
@@ -531,7 +531,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Returns the element's markup string.
      */
-    public final String getStyleName()
+    public final String getMarkup()
     {
         return ((JRTextElement)getJasperObject()).getMarkup();
     }

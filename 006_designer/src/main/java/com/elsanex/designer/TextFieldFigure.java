@@ -293,7 +293,7 @@ public final class TextFieldFigure extends PenUtil
       {
         // Markup is parsed unless it is "none". A parse error leaves styledText null and falls
         // back to plain text below.
-        if (!"none".equals(((StaticTextElement)textElement).getStyleName()))
+        if (!"none".equals(((StaticTextElement)textElement).getMarkup()))
         {
           try
           {
