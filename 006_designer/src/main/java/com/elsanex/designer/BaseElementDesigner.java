@@ -168,15 +168,15 @@ public abstract class BaseElementDesigner extends ElementPart
 	{
 		if (lineStyleProperty.equals(propertyId))
 		{
-			return getStyleName().getOwnLineStyle() != null;
+			return getLinePen().getOwnLineStyle() != null;
 		}
 		else if (lineWidthProperty.equals(propertyId))
 		{
-			return getStyleName().getOwnLineWidth() != null;
+			return getLinePen().getOwnLineWidth() != null;
 		}
 		else if (lineColorProperty.equals(propertyId))
 		{
-			return getStyleName().getOwnLineColor() != null;
+			return getLinePen().getOwnLineColor() != null;
 		}
 		else if (fillProperty.equals(propertyId))
 		{
@@ -189,7 +189,7 @@ public abstract class BaseElementDesigner extends ElementPart
 	private void setLineStyle(byte type)
 	{
 		byte oldValue = getLineStyle();
-		getStyleName().setLineStyle(type);
+		getLinePen().setLineStyle(type);
 		// The old value is read before the write. PropertyChangeSupport ignores events whose old
 		// and new values are equal and non-null, so reading it afterwards would suppress the
 		// event.
@@ -198,7 +198,7 @@ public abstract class BaseElementDesigner extends ElementPart
 	private void resetLineStyle()
 	{
 		byte oldValue = getLineStyle();
-		getStyleName().setLineStyle(null);
+		getLinePen().setLineStyle(null);
 		// The new value is null, so the old value is boxed to keep a matching event signature.
 		propertyChangeSupport.firePropertyChange(lineStyleProperty, new Byte(oldValue), null);
 	}
@@ -208,45 +208,45 @@ public abstract class BaseElementDesigner extends ElementPart
 	private byte getLineStyle()
 	{
 		Byte positionType;
-		if ((positionType = getStyleName().getLineStyle()) == null)
+		if ((positionType = getLinePen().getLineStyle()) == null)
 			return 0;
 		return positionType.byteValue();
 	}
 	private void resetMode()
 	{
 		Float oldValue = getLineWidth();
-		getStyleName().setLineWidth(null);
+		getLinePen().setLineWidth(null);
 		propertyChangeSupport.firePropertyChange(lineWidthProperty, oldValue, null);
 
 	}
 	private Float getLineWidth()
 	{
-		return getStyleName().getLineWidth();
+		return getLinePen().getLineWidth();
 	}
 
 	private void setLineWidth(Float newValue)
 	{
 		Float oldValue = getLineWidth();
-		getStyleName().setLineWidth(newValue);
+		getLinePen().setLineWidth(newValue);
 		propertyChangeSupport.firePropertyChange(lineWidthProperty, oldValue, newValue);
 	}
 
 	private void resetLineColor()
 	{
 		Color oldValue = getLineColor();
-		getStyleName().setLineColor(null);
+		getLinePen().setLineColor(null);
 		propertyChangeSupport.firePropertyChange(lineColorProperty, oldValue, null);
 	}
 
 	public final Color getLineColor()
 	{
-		return getStyleName().getLineColor();
+		return getLinePen().getLineColor();
 	}
 
 	private void setLineColor(Color newValue)
 	{
 		Color oldValue = getLineColor();
-		getStyleName().setLineColor(newValue);
+		getLinePen().setLineColor(newValue);
 		propertyChangeSupport.firePropertyChange(lineColorProperty, oldValue, newValue);
 	}
 
@@ -273,7 +273,7 @@ public abstract class BaseElementDesigner extends ElementPart
 	/**
 	 * Every line property in this class goes through this pen.
 	 */
-	public final JRPen getStyleName()
+	public final JRPen getLinePen()
 	{
 		return ((JRGraphicElement) getJasperObject()).getLinePen();
 	}

@@ -37,7 +37,7 @@ public abstract class StrokedFigure extends PenUtil
         // The element's fill is read before its pen's stroke. The part must be a BaseElementDesigner.
         flags = designer.getFill();
 
-        stroke = createStroke(designer.getStyleName());
+        stroke = createStroke(designer.getLinePen());
 
         super.updateStyle(design, part);
     }
