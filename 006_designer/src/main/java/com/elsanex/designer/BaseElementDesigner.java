@@ -145,7 +145,7 @@ public abstract class BaseElementDesigner extends ElementPart
 		}
 		else if (lineWidthProperty.equals(propertyId))
 		{
-			resetMode();
+			resetLineWidth();
 		}
 		else if (lineColorProperty.equals(propertyId))
 		{
@@ -212,7 +212,7 @@ public abstract class BaseElementDesigner extends ElementPart
 			return 0;
 		return positionType.byteValue();
 	}
-	private void resetMode()
+	private void resetLineWidth()
 	{
 		Float oldValue = getLineWidth();
 		getLinePen().setLineWidth(null);
