@@ -61,7 +61,7 @@ public final class ApplyStyleCommand extends Command {
         List children = report.getStylesNode().getChildren();
         for (int i = 0; i < children.size(); i++) {
             ReportStyle reportStyle = (ReportStyle) children.get(i);
-            if (reportStyle.getMode() == targetStyle) {
+            if (reportStyle.getParentStyle() == targetStyle) {
                 addStyledElement(reportStyle);
             }
         }

@@ -301,13 +301,13 @@ public class ReportStyle extends StyleProperties
 
     public final void setParentStyle(JRStyle parentStyle)
     {
-        getMode();
+        getParentStyle();
         ((JRDesignStyle) getModel()).setParentStyle(parentStyle);
         // Notifies the report so dependent styles can react.
         getReport().fireStyleChanged();
     }
 
-    public final JRStyle getMode()
+    public final JRStyle getParentStyle()
     {
         // Check for explicitly defined parent styles
         return ((JRStyle) getModel()).getStyle();

@@ -33,13 +33,13 @@ public final class StyleMoveCommand extends Command {
         // When moving up, the style's own parent is cleared unless that parent also lies above the
         // new position.
         if (newIndex < oldIndex) {
-            previousStyle = styleNode.getMode();
-            noPreviousStyle = styleNode.getMode() == null;
+            previousStyle = styleNode.getParentStyle();
+            noPreviousStyle = styleNode.getParentStyle() == null;
             // Validate styleNode style doesn't set a parent style below its
             // new position
             for (int i = 0; i < newIndex && !noPreviousStyle; i++) {
                 ReportStyle checkStyle = ((ReportStyle) children.get(i));
-                if (styleNode.getMode() == checkStyle.getModel())
+                if (styleNode.getParentStyle() == checkStyle.getModel())
                     noPreviousStyle = true;
             }
         } else {
@@ -47,7 +47,7 @@ public final class StyleMoveCommand extends Command {
             // style being moved below them
             for (int i = 0; i < newIndex + 1; i++) {
                 ReportStyle checkStyle = ((ReportStyle) children.get(i));
-                if (checkStyle.getMode() == styleNode.getModel())
+                if (checkStyle.getParentStyle() == styleNode.getModel())
                     addAffected(checkStyle);
             }
         }
@@ -60,13 +60,13 @@ public final class StyleMoveCommand extends Command {
         List children = styles.getChildren();
 
         if (newIndex < oldIndex) {
-            previousStyle = styleNode.getMode();
-            noPreviousStyle = styleNode.getMode() == null;
+            previousStyle = styleNode.getParentStyle();
+            noPreviousStyle = styleNode.getParentStyle() == null;
             // Validate styleNode style doesn't set a parent style below its
             // new position
             for (int i = 0; i < newIndex && !noPreviousStyle; i++) {
                 ReportStyle checkStyle = ((ReportStyle) children.get(i));
-                if (styleNode.getMode() == checkStyle.getModel())
+                if (styleNode.getParentStyle() == checkStyle.getModel())
                     noPreviousStyle = true;
             }
         } else {
@@ -74,7 +74,7 @@ public final class StyleMoveCommand extends Command {
             // style being moved below them
             for (int i = 0; i < newIndex + 1; i++) {
                 ReportStyle checkStyle = ((ReportStyle) children.get(i));
-                if (checkStyle.getMode() == styleNode.getModel())
+                if (checkStyle.getParentStyle() == styleNode.getModel())
                     addAffected(checkStyle);
             }
         }
