@@ -1,5 +1,6 @@
 package com.elsanex.designer;
 
+import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRLineBox;
 
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -41,7 +42,7 @@ public final class BorderedBoxFigure extends PenUtil
 		Rectangle bounds = getBounds();
 
 		// paint the background first
-		if (lineStyle == 1)
+		if (lineStyle == JRElement.MODE_OPAQUE)
 		{
 			java.awt.Color tempColor = graphics.getColor();
 			graphics.setColor(fillColor);
