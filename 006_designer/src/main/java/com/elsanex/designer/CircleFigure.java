@@ -3,6 +3,8 @@ package com.elsanex.designer;
 import java.awt.Color;
 import java.awt.Graphics2D;
 
+import net.sf.jasperreports.engine.JRElement;
+
 import org.eclipse.draw2d.geometry.Rectangle;
 
 public final class CircleFigure extends StrokedFigure {    
@@ -18,7 +20,7 @@ public final class CircleFigure extends StrokedFigure {
         Rectangle bounds = getBounds();
         
         // Fill mode 1 fills the oval, then restores the prior color so the outline keeps it.
-        if (lineStyle == 1) {
+        if (lineStyle == JRElement.MODE_OPAQUE) {
         	Color sc = g.getColor();
         	g.setColor(fillColor);
         	g.fillOval(
