@@ -42,7 +42,7 @@ public final class BorderedBoxFigure extends PenUtil
 		Rectangle bounds = getBounds();
 
 		// paint the background first
-		if (lineStyle == JRElement.MODE_OPAQUE)
+		if (mode == JRElement.MODE_OPAQUE)
 		{
 			java.awt.Color tempColor = graphics.getColor();
 			graphics.setColor(fillColor);

@@ -20,7 +20,7 @@ public final class CircleFigure extends StrokedFigure {
         Rectangle bounds = getBounds();
         
         // Fill mode 1 fills the oval, then restores the prior color so the outline keeps it.
-        if (lineStyle == JRElement.MODE_OPAQUE) {
+        if (mode == JRElement.MODE_OPAQUE) {
         	Color sc = g.getColor();
         	g.setColor(fillColor);
         	g.fillOval(

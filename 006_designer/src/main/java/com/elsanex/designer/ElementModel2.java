@@ -62,7 +62,7 @@ public final class ElementModel2 extends PenUtil {
   protected final void paintContent(Graphics2D g2d) {
     Rectangle rectangle = getBounds().getCopy();
     // draw background
-    if(lineStyle == JRElement.MODE_OPAQUE) {
+    if(mode == JRElement.MODE_OPAQUE) {
         Color color = g2d.getColor();
         g2d.setColor(fillColor);
         g2d.fillRect(rectangle.x, rectangle.y, rectangle.width, rectangle.height);

@@ -19,7 +19,7 @@ public class ImageFigure extends PenUtil {
 
     protected void paintContent(Graphics2D graphics) {
         Rectangle bounds = getBounds();
-        if (lineStyle == JRElement.MODE_OPAQUE && fillColor != null) {
+        if (mode == JRElement.MODE_OPAQUE && fillColor != null) {
             Color oldColor = graphics.getColor();
             graphics.setColor(fillColor);
             graphics.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);

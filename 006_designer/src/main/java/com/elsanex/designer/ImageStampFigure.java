@@ -20,9 +20,9 @@ public final class ImageStampFigure extends PenUtil {
 
    protected final void paintContent(Graphics2D graphics) {
       Rectangle bounds = this.getBounds();
-      // The background is filled only when lineStyle is 1. The previous color is restored so later
+      // The background is filled only when mode is 1. The previous color is restored so later
       // painting keeps it.
-      if (this.lineStyle == JRElement.MODE_OPAQUE) {
+      if (this.mode == JRElement.MODE_OPAQUE) {
          Color oldColor = graphics.getColor();
          graphics.setColor(this.fillColor);
          graphics.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);

@@ -13,7 +13,7 @@ public abstract class PenUtil extends CellFigureBase {
 
     protected Color fillColor;
 
-    protected byte lineStyle;
+    protected byte mode;
 
     @Override
     protected void paintShape(Graphics2D graphics) {
@@ -40,7 +40,7 @@ public abstract class PenUtil extends CellFigureBase {
             lineColor = element.getElementForecolor();
         }
         fillColor = element.getElementBackcolor();
-        lineStyle = element.getElementMode();
+        mode = element.getElementMode();
         repaint();
     }
 

@@ -24,7 +24,7 @@ public final class RoundedRectFigure extends StrokedFigure
         Rectangle bounds = getBounds();
 
         // fill mode 1: opaque
-        if (lineStyle == JRElement.MODE_OPAQUE)
+        if (mode == JRElement.MODE_OPAQUE)
         {
             Color foreground = graphics.getColor();
             graphics.setColor(fillColor);

@@ -94,7 +94,7 @@ public final class TextFieldFigure extends PenUtil
 
 
     //draw background
-    if (lineStyle == JRElement.MODE_OPAQUE)
+    if (mode == JRElement.MODE_OPAQUE)
     {
       Color c = g.getColor();
       g.setColor(fillColor);

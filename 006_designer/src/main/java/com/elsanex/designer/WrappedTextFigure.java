@@ -35,7 +35,7 @@ public final class WrappedTextFigure extends PenUtil {
 		// compute the bounds
 		Rectangle r = getBounds();
 
-		if (lineStyle == JRElement.MODE_OPAQUE) {
+		if (mode == JRElement.MODE_OPAQUE) {
 			Color old = g.getColor();
 			g.setColor(fillColor);
 			g.fillRect(r.x, r.y, r.width, r.height);
