@@ -31,12 +31,12 @@ final class GroupElementCollector extends ReportItemVisitor {
 
 	@Override
 	public final void visit(ImageDesigner part) {
-		// The superclass is visited first so nested items are collected before this band's own
+		// The superclass is visited first so nested items are collected before this image's own
 		// check.
 		super.visit(part);
 		
 		if (part.getEvaluationGroup() == group) {
-			target.bands.add(part);
+			target.images.add(part);
 		}
 	}
 
