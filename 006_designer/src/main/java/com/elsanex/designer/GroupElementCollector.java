@@ -45,7 +45,7 @@ final class GroupElementCollector extends ReportItemVisitor {
 		super.visit(part);
 		
 		if (part.getEvaluationGroup() == group) {
-			target.frames.add(part);
+			target.textFields.add(part);
 		}
 	}
 
