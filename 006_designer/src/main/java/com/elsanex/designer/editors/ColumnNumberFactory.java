@@ -9,8 +9,8 @@ import org.eclipse.gef.requests.CreationFactory;
 final class ColumnNumberFactory implements CreationFactory {
 
     /**
-     * Each call returns a new text field whose print-when expression, set through
-     * setExpression, is the Integer variable COLUMN_NUMBER.
+     * Each call returns a new text field whose expression, set through setExpression, is the
+     * Integer variable COLUMN_NUMBER.
      */
     public final Object getNewObject() {
         ExpressionHolder2 textField = new ExpressionHolder2();
