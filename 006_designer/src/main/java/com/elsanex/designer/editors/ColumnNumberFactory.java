@@ -14,10 +14,10 @@ final class ColumnNumberFactory implements CreationFactory {
      */
     public final Object getNewObject() {
         ExpressionHolder2 textField = new ExpressionHolder2();
-        JRDesignExpression printWhen = new JRDesignExpression();
-        printWhen.setValueClass(Integer.class);
-        printWhen.setText("$V{COLUMN_NUMBER}");
-        textField.setExpression(printWhen);
+        JRDesignExpression expression = new JRDesignExpression();
+        expression.setValueClass(Integer.class);
+        expression.setText("$V{COLUMN_NUMBER}");
+        textField.setExpression(expression);
         return textField;
     }
 
