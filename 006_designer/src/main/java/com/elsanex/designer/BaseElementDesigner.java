@@ -207,10 +207,10 @@ public abstract class BaseElementDesigner extends ElementPart
 	 */
 	private byte getLineStyle()
 	{
-		Byte positionType;
-		if ((positionType = getLinePen().getLineStyle()) == null)
+		Byte lineStyle;
+		if ((lineStyle = getLinePen().getLineStyle()) == null)
 			return 0;
-		return positionType.byteValue();
+		return lineStyle.byteValue();
 	}
 	private void resetLineWidth()
 	{
