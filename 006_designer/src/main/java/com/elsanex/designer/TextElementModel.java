@@ -708,11 +708,11 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Null clears the element's own PDF font name.
      */
-    private void setPdfFontName(String encoding)
+    private void setPdfFontName(String pdfFontNameValue)
     {
-        String encodingOld = getPdfFontName();
-        ((JRDesignTextElement)getJasperObject()).setPdfFontName(encoding);
-        this.propertyChangeSupport.firePropertyChange(propPdfFontName, encodingOld, encoding);
+        String pdfFontNameValueOld = getPdfFontName();
+        ((JRDesignTextElement)getJasperObject()).setPdfFontName(pdfFontNameValue);
+        this.propertyChangeSupport.firePropertyChange(propPdfFontName, pdfFontNameValueOld, pdfFontNameValue);
     }
     
     private String getPdfFontName()
