@@ -723,11 +723,11 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Null clears the element's own PDF encoding.
      */
-    private void setPdfEncoding(String embeddedValue)
+    private void setPdfEncoding(String pdfEncodingValue)
     {
-        String embeddedValueOld = getPdfEncoding();
-        ((JRDesignTextElement)getJasperObject()).setPdfEncoding(embeddedValue);
-        this.propertyChangeSupport.firePropertyChange(propPdfEncoding, embeddedValueOld, embeddedValue);
+        String pdfEncodingValueOld = getPdfEncoding();
+        ((JRDesignTextElement)getJasperObject()).setPdfEncoding(pdfEncodingValue);
+        this.propertyChangeSupport.firePropertyChange(propPdfEncoding, pdfEncodingValueOld, pdfEncodingValue);
     }
     
     private String getPdfEncoding()
