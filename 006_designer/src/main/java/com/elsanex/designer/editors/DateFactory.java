@@ -13,15 +13,15 @@ import org.eclipse.gef.requests.CreationFactory;
 final class DateFactory implements CreationFactory {
 
     /**
-     * Each call returns a new text field whose print-when expression is new Date(), typed as Date.
+     * Each call returns a new text field whose expression is new Date(), typed as Date.
      */
     public final Object getNewObject() {
         ExpressionHolder2 textField = new ExpressionHolder2();
-        // Set the print-when expression to the current date
-        JRDesignExpression printWhen = new JRDesignExpression();
-        printWhen.setValueClass(Date.class);
-        printWhen.setText("new Date()");
-        textField.setExpression(printWhen);
+        // Set the expression to the current date
+        JRDesignExpression expression = new JRDesignExpression();
+        expression.setValueClass(Date.class);
+        expression.setText("new Date()");
+        textField.setExpression(expression);
         // Set the pattern to the default short date format
         final DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT);
         if (format instanceof SimpleDateFormat) {

@@ -9,15 +9,15 @@ import org.eclipse.gef.requests.CreationFactory;
 final class RecordCountFactory implements CreationFactory {
 
     /**
-     * Each call returns a new text field with an Integer REPORT_COUNT print-when expression. It is
+     * Each call returns a new text field with an Integer REPORT_COUNT expression. It is
      * the only factory shown that also sets setEvaluationTime, to 2.
      */
     public final Object getNewObject() {
         ExpressionHolder2 textField = new ExpressionHolder2();
-        JRDesignExpression printWhen = new JRDesignExpression();
-        printWhen.setValueClass(Integer.class);
-        printWhen.setText("$V{REPORT_COUNT}");
-        textField.setExpression(printWhen);
+        JRDesignExpression expression = new JRDesignExpression();
+        expression.setValueClass(Integer.class);
+        expression.setText("$V{REPORT_COUNT}");
+        textField.setExpression(expression);
         textField.setEvaluationTime((byte) 2);
         return textField;
     }
