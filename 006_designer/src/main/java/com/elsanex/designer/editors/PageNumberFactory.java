@@ -2,6 +2,7 @@ package com.elsanex.designer.editors;
 
 import com.elsanex.designer.ExpressionHolder2;
 
+import net.sf.jasperreports.engine.JRExpression;
 import net.sf.jasperreports.engine.design.JRDesignExpression;
 
 import org.eclipse.gef.requests.CreationFactory;
@@ -10,7 +11,7 @@ final class PageNumberFactory implements CreationFactory {
 
 	/**
 	 * Each call returns a new holder whose expression is the Integer-valued built-in PAGE_NUMBER
-	 * variable. The position type is set to byte 2.
+	 * variable, evaluated at the end of the report.
 	 */
 	public final Object getNewObject() {
 		ExpressionHolder2 node = new ExpressionHolder2();
@@ -18,7 +19,7 @@ final class PageNumberFactory implements CreationFactory {
 		expr.setValueClass(Integer.class);
 		expr.setText("$V{PAGE_NUMBER}");
 		node.setExpression(expr);
-		node.setEvaluationTime((byte) 2);
+		node.setEvaluationTime(JRExpression.EVALUATION_TIME_REPORT);
 		return node;
 	}
 

@@ -2,6 +2,7 @@ package com.elsanex.designer.editors;
 
 import com.elsanex.designer.ExpressionHolder2;
 
+import net.sf.jasperreports.engine.JRExpression;
 import net.sf.jasperreports.engine.design.JRDesignExpression;
 
 import org.eclipse.gef.requests.CreationFactory;
@@ -10,7 +11,7 @@ final class RecordCountFactory implements CreationFactory {
 
     /**
      * Each call returns a new text field with an Integer REPORT_COUNT expression. It is
-     * the only factory shown that also sets setEvaluationTime, to 2.
+     * evaluated at the end of the report.
      */
     public final Object getNewObject() {
         ExpressionHolder2 textField = new ExpressionHolder2();
@@ -18,7 +19,7 @@ final class RecordCountFactory implements CreationFactory {
         expression.setValueClass(Integer.class);
         expression.setText("$V{REPORT_COUNT}");
         textField.setExpression(expression);
-        textField.setEvaluationTime((byte) 2);
+        textField.setEvaluationTime(JRExpression.EVALUATION_TIME_REPORT);
         return textField;
     }
 
