@@ -35,11 +35,11 @@ public class CFExprEvaluator extends JREvaluator {
     
     private NeoPageContext pageContext;
 
-    private FastHashtable parsm = null;
+    private FastHashtable parametersMap = null;
 
-    private FastHashtable fldsm = null;
+    private FastHashtable fieldsMap = null;
 
-    private FastHashtable varsm = null;
+    private FastHashtable variablesMap = null;
 
     /**
      * Each page context corresponds to new context when calculating groups for example.
@@ -107,16 +107,16 @@ public class CFExprEvaluator extends JREvaluator {
      * The maps are copied so later changes to the caller's maps are not seen here; a null map
      * leaves an empty table, so lookups return null rather than failing.
      */
-    protected void customizedInit(Map parsm, Map fldsm, Map varsm) throws JRException {
-        this.parsm = new FastHashtable(1);
-        if (parsm != null)
-            this.parsm.putAll(parsm);
-        this.fldsm = new FastHashtable(1);
-        if (fldsm != null)
-            this.fldsm.putAll(fldsm);
-        this.varsm = new FastHashtable(1);
-        if (varsm != null)
-            this.varsm.putAll(varsm);
+    protected void customizedInit(Map parametersMap, Map fieldsMap, Map variablesMap) throws JRException {
+        this.parametersMap = new FastHashtable(1);
+        if (parametersMap != null)
+            this.parametersMap.putAll(parametersMap);
+        this.fieldsMap = new FastHashtable(1);
+        if (fieldsMap != null)
+            this.fieldsMap.putAll(fieldsMap);
+        this.variablesMap = new FastHashtable(1);
+        if (variablesMap != null)
+            this.variablesMap.putAll(variablesMap);
          // check for the attribute and add the calc if reqd.
         Object params = pageContext.findAttribute("PARAM");
         // Each report scope found on the page context is bound to this evaluator only when it has
@@ -139,7 +139,7 @@ public class CFExprEvaluator extends JREvaluator {
     
     
     // 1 = old value, 2 = estimated, 3 = normal evaluation
-    private byte evalType = 3; 
+    private byte evalType = JRExpression.EVALUATION_DEFAULT; 
     
     
     byte getEvaluationType(){
@@ -157,11 +157,10 @@ public class CFExprEvaluator extends JREvaluator {
         // leave the evaluator in old-value mode.
         byte old = evalType; 
         try {
-            evalType = 1;
+            evalType = JRExpression.EVALUATION_OLD;
             JasperExprInfo x = (JasperExprInfo) cfExprs.get(new Integer(id));
             if ( x == null) throw new IllegalStateException("Should never be non CF expressions"); 
-            Object  ret = doCfEval(x);
-            return ret;
+            return doCfEval(x);
         }finally{
             evalType = old; 
         }
@@ -176,8 +175,7 @@ public class CFExprEvaluator extends JREvaluator {
             Object result = null;
             try {
                 result = ExprClassLoader.evaluate(x.cfExpr, (CFPage)pageContext.getPage() );
-                Object ret = Cast._cast( result, x.resultType); 
-                return ret;
+                return Cast._cast( result, x.resultType); 
             } catch(ClassCastException  c){
                     throw new ReportClassCastException(c, result);
             }
@@ -214,11 +212,10 @@ public class CFExprEvaluator extends JREvaluator {
 
         byte old = evalType; 
         try {
-            evalType = 2;
+            evalType = JRExpression.EVALUATION_ESTIMATED;
             JasperExprInfo x = (JasperExprInfo) cfExprs.get(new Integer(id));
             if ( x == null) throw new IllegalStateException("Should never be non CF expressions"); 
-            Object  ret = doCfEval(x);
-            return ret;
+            return doCfEval(x);
         }finally{
             evalType = old; 
         }   
@@ -230,11 +227,10 @@ public class CFExprEvaluator extends JREvaluator {
     protected Object evaluate(int id) throws Throwable {
         byte old = evalType; 
         try {
-            evalType = 3; 
+            evalType = JRExpression.EVALUATION_DEFAULT; 
             JasperExprInfo x = (JasperExprInfo) cfExprs.get(new Integer(id));
             if ( x == null) throw new IllegalStateException("Should never be non CF expressions"); 
-            Object  ret = doCfEval(x);
-            return ret;
+            return doCfEval(x);
         }finally{
             evalType = old; 
         }
@@ -245,7 +241,7 @@ public class CFExprEvaluator extends JREvaluator {
         Object ret = null; 
         // Parameters are read from the map held by the REPORT_PARAMETERS_MAP fill parameter, not
         // from the parameter table itself; a missing entry yields null.
-        JRFillParameter temp = (JRFillParameter)parsm.get("REPORT_PARAMETERS_MAP");
+        JRFillParameter temp = (JRFillParameter)parametersMap.get("REPORT_PARAMETERS_MAP");
         if (temp != null) {
             Map value = (Map) temp.getValue();
             ret = value.get( paramName );
@@ -259,7 +255,7 @@ public class CFExprEvaluator extends JREvaluator {
      */
     Iterator getAllParamNames( ) {
         Iterator ret = null ; 
-        JRFillParameter temp = (JRFillParameter)parsm.get("REPORT_PARAMETERS_MAP");
+        JRFillParameter temp = (JRFillParameter)parametersMap.get("REPORT_PARAMETERS_MAP");
         if (temp != null) {
             ret = ((Map)temp.getValue()).keySet().iterator();
         }
@@ -267,23 +263,19 @@ public class CFExprEvaluator extends JREvaluator {
     }
     
     JRFillField getQueryField(String name){
-        JRFillField x=(JRFillField) fldsm.get(name);
-        return x; 
+        return (JRFillField) fieldsMap.get(name);
     }
     
     Iterator getAllQueryFieldNames() {
-        Iterator x = fldsm.keySet().iterator();
-        return x; 
+        return fieldsMap.keySet().iterator();
     }
 
     JRFillVariable getCalculatedField(String name){
-        JRFillVariable x=(JRFillVariable) varsm.get(name);
-        return x; 
+        return (JRFillVariable) variablesMap.get(name);
     }
     
     Iterator getAllCalculatedFieldNames() {
-        Iterator x = varsm.keySet().iterator();
-        return x; 
+        return variablesMap.keySet().iterator();
     }
 
     

@@ -42,7 +42,6 @@ import coldfusion.util.Semaphore;
 import coldfusion.util.Utils;
 
 import com.lowagie.text.DocWriter;
-import com.lowagie.text.Document;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfWriter;
 
@@ -691,7 +690,7 @@ public class DocumentTag extends GenericTag implements BodyTag, TryCatchFinally 
 
         //save pagelayout object  
         pagelayout.setMargin(margin);
-        params.put("pagelayoutobj", (Object) pagelayout);
+        params.put("pagelayoutobj", pagelayout);
 
         //Placeholders for the current page number and the total page count
         if (fContext.hiddenScope.get("CFDOCUMENT") == null) {
@@ -706,10 +705,10 @@ public class DocumentTag extends GenericTag implements BodyTag, TryCatchFinally 
         // be filled in after that call, or they would hold null.
         try {
             setupDocument();
-            params.put("documentObj", (Object) document);
-            params.put("writerObj", (Object) writer);
-            params.put("pageformatObj", (Object) stormPageFormat);
-            params.put("pagenumberObj", (Object) pageIndex);
+            params.put("documentObj", document);
+            params.put("writerObj", writer);
+            params.put("pageformatObj", stormPageFormat);
+            params.put("pagenumberObj", pageIndex);
             params.put("backgroundvisible", new Boolean(backgroundvisible));
             params.put("fontembed", fontembed);
             if (scale != null)
@@ -740,7 +739,7 @@ public class DocumentTag extends GenericTag implements BodyTag, TryCatchFinally 
                     bSingleThreadInUse=true;
                 }
             }
-            ((Document) document).open();
+            document.open();
             // With cfdocumentsection children the body text is not rendered. Only the queued
             // sections are printed, after their page counts are totalled so each section can show
             // the overall page count.
@@ -824,7 +823,7 @@ public class DocumentTag extends GenericTag implements BodyTag, TryCatchFinally 
                 taskwaiter.release();
                 bSingleThreadInUse = false;
             }
-            ((Document) document).close();
+            document.close();
         }
 
         return SKIP_BODY;
@@ -1133,16 +1132,16 @@ public class DocumentTag extends GenericTag implements BodyTag, TryCatchFinally 
         // cm. Explicit margins below override these defaults.
         if (unit.equalsIgnoreCase("in")) { //inchunit
             // default Storm margins are in points, *.014 converts them to inches
-            marginTop = (double) stormPageFormat.getMargin(1) * .014d;
-            marginBottom = (double) stormPageFormat.getMargin(3) * .014d;
-            marginLeft = (double) stormPageFormat.getMargin(2) * .014d;
-            marginRight = (double) stormPageFormat.getMargin(4) * .014d;
+            marginTop = stormPageFormat.getMargin(1) * .014d;
+            marginBottom = stormPageFormat.getMargin(3) * .014d;
+            marginLeft = stormPageFormat.getMargin(2) * .014d;
+            marginRight = stormPageFormat.getMargin(4) * .014d;
         } else { //cmunit
             // default Storm margins are in points, *.035 converts them to cm
-            marginTop = (double) stormPageFormat.getMargin(1) * .035d;
-            marginBottom = (double) stormPageFormat.getMargin(3) * .035d;
-            marginLeft = (double) stormPageFormat.getMargin(2) * .035d;
-            marginRight = (double) stormPageFormat.getMargin(4) * .035d;
+            marginTop = stormPageFormat.getMargin(1) * .035d;
+            marginBottom = stormPageFormat.getMargin(3) * .035d;
+            marginLeft = stormPageFormat.getMargin(2) * .035d;
+            marginRight = stormPageFormat.getMargin(4) * .035d;
         }
         if (top != null)
             marginTop = top.doubleValue();

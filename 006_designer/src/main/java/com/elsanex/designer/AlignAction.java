@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.draw2d.geometry.PrecisionRectangle;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
@@ -43,7 +44,7 @@ public final class AlignAction extends SelectionAction {
         // The codes follow draw2d PositionConstants: 1 left, 2 center, 4 right, 8 top, 16 middle,
         // 32 bottom. Any other value leaves id, text and images unset and vertical false.
         switch (this.alignment) {
-            case 1: // '\001'
+            case PositionConstants.LEFT:
                 this.setId(alignLeftId);
                 this.setActionDefinitionId(alignLeftId);
                 this.setText("Align &Lefts");
@@ -52,7 +53,7 @@ public final class AlignAction extends SelectionAction {
                 this.setDisabledImageDescriptor(InternalImages.DESC_HORZ_ALIGN_LEFT_DIS);
                 break;
 
-            case 2: // '\002'
+            case PositionConstants.CENTER:
                 this.setId(alignCenterId);
                 this.setActionDefinitionId(alignCenterId);
                 this.setText("Align &Centers");
@@ -61,7 +62,7 @@ public final class AlignAction extends SelectionAction {
                 this.setDisabledImageDescriptor(InternalImages.DESC_HORZ_ALIGN_CENTER_DIS);
                 break;
 
-            case 4: // '\004'
+            case PositionConstants.RIGHT:
                 this.setId(alignRightId);
                 this.setActionDefinitionId(alignRightId);
                 this.setText("Align &Rights");
@@ -70,7 +71,7 @@ public final class AlignAction extends SelectionAction {
                 this.setDisabledImageDescriptor(InternalImages.DESC_HORZ_ALIGN_RIGHT_DIS);
                 break;
 
-            case 8: // '\b'
+            case PositionConstants.TOP:
                 this.setId(alignTopId);
                 this.setActionDefinitionId(alignTopId);
                 this.setText("Align &Tops");
@@ -82,7 +83,7 @@ public final class AlignAction extends SelectionAction {
                 this.vertical = true;
                 break;
 
-            case 32: // ' '
+            case PositionConstants.BOTTOM:
                 this.setId(alignBottomId);
                 this.setActionDefinitionId(alignBottomId);
                 this.setText("Align &Bottoms");
@@ -92,7 +93,7 @@ public final class AlignAction extends SelectionAction {
                 this.vertical = true;
                 break;
 
-            case 16: // '\020'
+            case PositionConstants.MIDDLE:
                 this.setId(alignMiddleId);
                 this.setActionDefinitionId(alignMiddleId);
                 this.setText("Align &Middles");
@@ -128,28 +129,28 @@ public final class AlignAction extends SelectionAction {
     }
 
     private Command createAlignCommand() {
-        AlignmentRequest alignmentrequest;
+        AlignmentRequest request;
         List list;
         // Fewer than two parts means there is nothing to align, so the action is disabled.
-        if ((list = getAlignableParts(alignmentrequest = new AlignmentRequest(
+        if ((list = getAlignableParts(request = new AlignmentRequest(
                 "align"))).size() < 2)
             return null;
         // The primary part's bounds become the target. They are translated to absolute coordinates
         // so parts inside different containers are compared in one space.
-        GraphicalEditPart editpart = (GraphicalEditPart) list.get(list.size() - 1);
-        PrecisionRectangle precisionrectangle = new PrecisionRectangle(
-                editpart.getFigure().getBounds());
-        editpart.getFigure().translateToAbsolute(precisionrectangle);
-        alignmentrequest.setAlignmentRectangle(precisionrectangle);
-        alignmentrequest.setAlignment(alignment);
-        CompoundCommand compoundcommand;
-        (compoundcommand = new CompoundCommand())
+        GraphicalEditPart primaryPart = (GraphicalEditPart) list.get(list.size() - 1);
+        PrecisionRectangle bounds = new PrecisionRectangle(
+                primaryPart.getFigure().getBounds());
+        primaryPart.getFigure().translateToAbsolute(bounds);
+        request.setAlignmentRectangle(bounds);
+        request.setAlignment(alignment);
+        CompoundCommand command;
+        (command = new CompoundCommand())
                 .setDebugLabel(getText());
         for (int i = 0; i < list.size(); i++)
-            compoundcommand
-                    .add(((EditPart) list.get(i)).getCommand(alignmentrequest));
+            command
+                    .add(((EditPart) list.get(i)).getCommand(request));
 
-        return compoundcommand;
+        return command;
     }
 
     @Override
@@ -172,17 +173,16 @@ public final class AlignAction extends SelectionAction {
         // The primary part is remembered before filtering. If filtering drops it, for example
         // because its parent is also selected or it does not understand the request, nothing is
         // aligned.
-        Object obj = list.get(list.size() - 1);
+        Object primaryPart = list.get(list.size() - 1);
         ToolUtilities.filterEditPartsUnderstanding(
                 list = ToolUtilities
                         .getSelectionWithoutDependants(list), request);
-        if (list.size() < 2 || !list.contains(obj))
+        if (list.size() < 2 || !list.contains(primaryPart))
             return Collections.EMPTY_LIST;
         if (vertical) {
-            EditPart editpart = ((EditPart) list.get(0)).getParent();
+            EditPart parent = ((EditPart) list.get(0)).getParent();
             for (int i = 1; i < list.size(); i++) {
-                EditPart editpart1;
-                if ((editpart1 = (EditPart) list.get(i)).getParent() != editpart)
+                if (((EditPart) list.get(i)).getParent() != parent)
                     return Collections.EMPTY_LIST;
             }
 
@@ -192,7 +192,7 @@ public final class AlignAction extends SelectionAction {
 
     private void configureAction() {
         switch (alignment) {
-	        case 1: // '\001'
+	        case PositionConstants.LEFT:
 	            setId(alignLeftId);
 	            setActionDefinitionId(alignLeftId);
 	            setText("Align &Lefts");
@@ -201,7 +201,7 @@ public final class AlignAction extends SelectionAction {
 	            setDisabledImageDescriptor(InternalImages.DESC_HORZ_ALIGN_LEFT_DIS);
 	            break;
 	
-	        case 2: // '\002'
+	        case PositionConstants.CENTER:
 	            setId(alignCenterId);
 	            setActionDefinitionId(alignCenterId);
 	            setText("Align &Centers");
@@ -210,7 +210,7 @@ public final class AlignAction extends SelectionAction {
 	            setDisabledImageDescriptor(InternalImages.DESC_HORZ_ALIGN_CENTER_DIS);
 	            break;
 	
-	        case 4: // '\004'
+	        case PositionConstants.RIGHT:
 	            setId(alignRightId);
 	            setActionDefinitionId(alignRightId);
 	            setText("Align &Rights");
@@ -219,7 +219,7 @@ public final class AlignAction extends SelectionAction {
 	            setDisabledImageDescriptor(InternalImages.DESC_HORZ_ALIGN_RIGHT_DIS);
 	            break;
 	
-	        case 8: // '\b'
+	        case PositionConstants.TOP:
 	            setId(alignTopId);
 	            setActionDefinitionId(alignTopId);
 	            setText("Align &Tops");
@@ -229,7 +229,7 @@ public final class AlignAction extends SelectionAction {
 	            vertical = true;
 	            break;
 	
-	        case 32: // ' '
+	        case PositionConstants.BOTTOM:
 	            setId(alignBottomId);
 	            setActionDefinitionId(alignBottomId);
 	            setText("Align &Bottoms");
@@ -239,7 +239,7 @@ public final class AlignAction extends SelectionAction {
 	            vertical = true;
 	            break;
 	
-	        case 16: // '\020'
+	        case PositionConstants.MIDDLE:
 	            setId(alignMiddleId);
 	            setActionDefinitionId(alignMiddleId);
 	            setText("Align &Middles");

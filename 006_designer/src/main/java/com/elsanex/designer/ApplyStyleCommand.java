@@ -61,7 +61,7 @@ public final class ApplyStyleCommand extends Command {
         List children = report.getStylesNode().getChildren();
         for (int i = 0; i < children.size(); i++) {
             ReportStyle reportStyle = (ReportStyle) children.get(i);
-            if (reportStyle.getMode() == targetStyle) {
+            if (reportStyle.getParentStyle() == targetStyle) {
                 addStyledElement(reportStyle);
             }
         }
@@ -91,7 +91,7 @@ public final class ApplyStyleCommand extends Command {
         if (styledElements != null) {
             for (int i = 0; i < styledElements.size(); i++) {
                 ReportStyle reportStyle = (ReportStyle) styledElements.get(i);
-                reportStyle.setParentStyle2(style);
+                reportStyle.setParentStyle(style);
             }
         }
     }

@@ -285,7 +285,7 @@ public class BandNode extends ElementGroupNode implements Printable {
      */
     @Override
     protected final void validate(ErrorCollector verifier) {
-        JRExpression exp = getPrintWhenExpression2();
+        JRExpression exp = getPrintWhenExpression();
         if (exp != null) {
             validateExpression(verifier, exp, "Print When Expression");
 
@@ -449,11 +449,11 @@ public class BandNode extends ElementGroupNode implements Printable {
     @Override
     public Object getPropertyValue(Object id) {
         if (HEIGHT_PROPERTY.equals(id)) {
-            return getReport().formatInt(getHeight3());
+            return getReport().formatInt(getHeight());
         } else if (SPLIT_ALLOWED_PROPERTY.equals(id)) {
-            return PropertyValues.booleanToInteger(isSplitAllowed2());
+            return PropertyValues.booleanToInteger(isSplitAllowed());
         } else if (PRINT_WHEN_PROPERTY.equals(id)) {
-            return PropertyValues.expressionText(getPrintWhenExpression2());
+            return PropertyValues.expressionText(getPrintWhenExpression());
         }
 
         return super.getPropertyValue(id);
@@ -470,12 +470,12 @@ public class BandNode extends ElementGroupNode implements Printable {
         if (HEIGHT_PROPERTY.equals(id)) {
             // The height arrives as report-formatted text and is parsed back with the report's
             // format.
-            setHeight3(getReport().parseInt((String) value));
+            setHeight(getReport().parseInt((String) value));
         } else if (SPLIT_ALLOWED_PROPERTY.equals(id)) {
-            setSplitAllowed2(PropertyValues.intToBoolean((Integer) value));
+            setSplitAllowed(PropertyValues.intToBoolean((Integer) value));
         } else if (PRINT_WHEN_PROPERTY.equals(id)) {
             // The expression is created with Boolean as its value class, which validate requires.
-            setPrintWhenExpression2(PropertyValues.toExpression((String) value, Boolean.class.getName()));
+            setPrintWhenExpression(PropertyValues.toExpression((String) value, Boolean.class.getName()));
         } else {
             super.setPropertyValue(id, value);
         }
@@ -486,8 +486,8 @@ public class BandNode extends ElementGroupNode implements Printable {
      *
      * @param height the height to set
      */
-    public final void setHeight3(int height) {
-        int oldHeight = getHeight3();
+    public final void setHeight(int height) {
+        int oldHeight = getHeight();
         ((JRDesignBand) getModel()).setHeight(height);
 
         // Fired after the model changes, so listeners read the new height.
@@ -499,7 +499,7 @@ public class BandNode extends ElementGroupNode implements Printable {
      *
      * @return band height
      */
-    public final int getHeight3() {
+    public final int getHeight() {
         return ((JRBand) getModel()).getHeight();
     }
 
@@ -533,7 +533,7 @@ public class BandNode extends ElementGroupNode implements Printable {
      * @return band height
      */
     public final int getAreaHeight() {
-        return getHeight3();
+        return getHeight();
     }
 
     /**
@@ -541,7 +541,7 @@ public class BandNode extends ElementGroupNode implements Printable {
      *
      * @param splitAllowed the split allowed flag
      */
-    private void setSplitAllowed2(boolean splitAllowed) {
+    private void setSplitAllowed(boolean splitAllowed) {
         boolean oldSplitAllowed = ((JRDesignBand) getModel()).isSplitAllowed();
         ((JRDesignBand) getModel()).setSplitAllowed(splitAllowed);
 
@@ -553,7 +553,7 @@ public class BandNode extends ElementGroupNode implements Printable {
      *
      * @return true if split is allowed, false otherwise
      */
-    private boolean isSplitAllowed2() {
+    private boolean isSplitAllowed() {
         return ((JRBand) getModel()).isSplitAllowed();
     }
 
@@ -562,8 +562,8 @@ public class BandNode extends ElementGroupNode implements Printable {
      *
      * @param exp the expression to set
      */
-    private void setPrintWhenExpression2(JRExpression exp) {
-        JRExpression oldExp = getPrintWhenExpression2();
+    private void setPrintWhenExpression(JRExpression exp) {
+        JRExpression oldExp = getPrintWhenExpression();
         ((JRDesignBand) getModel()).setPrintWhenExpression(exp);
 
         propertyChangeSupport.firePropertyChange(PRINT_WHEN_PROPERTY, oldExp, exp);
@@ -574,7 +574,7 @@ public class BandNode extends ElementGroupNode implements Printable {
      *
      * @return the expression
      */
-    private JRExpression getPrintWhenExpression2() {
+    private JRExpression getPrintWhenExpression() {
         return ((JRBand) getModel()).getPrintWhenExpression();
     }
 
@@ -583,8 +583,7 @@ public class BandNode extends ElementGroupNode implements Printable {
         String str = getReport().getString(getGuidesKey());
 
         // Guides are stored in the report as one string under a per-band key.
-        int[] guides = GuideCodec.parseIntArray(str);
-        return guides;
+        return GuideCodec.parseIntArray(str);
     }
 
     public final void setGuides(int[] guides) {

@@ -185,9 +185,8 @@ public abstract class BaseDesigner extends DesignTreeNode {
       JRQueryChunk[] chunks;
       if ((chunks = query.getChunks()) != null && chunks.length > 0) {
         JRParameter param = null;
-        BaseDesigner designer = this;
         // Parameters are looked up by the chunk text, which is the parameter name.
-        Map params = ((JRDesignDataset)designer.dataset).getParametersMap();
+        Map params = ((JRDesignDataset)dataset).getParametersMap();
         String text = null;
         for (int i = 0; i < chunks.length; i++) {
           JRQueryChunk chunk = chunks[i];
@@ -299,56 +298,51 @@ public abstract class BaseDesigner extends DesignTreeNode {
   public void setPropertyValue(Object propertyId, Object value) {
     if (scriptletClassKey.equals(propertyId)) {
       String name = PropertyValues.emptyToNull((String)value);
-      BaseDesigner designer = this;
-      designer.setScriptletClass2(name);
+      setScriptletClass(name);
     }
     
     else if (queryKey.equals(propertyId)) {
       String text = (String)value;
       JRDesignQuery query = null;
       // Null or empty text removes the query. Otherwise a new query replaces the old one and keeps
-      // its language, see setQuery2.
+      // its language, see setQuery.
       if (text != null && !text.equals("")) {
         query = new JRDesignQuery(); 
         query.setText(text);
       }
-      setQuery2(query);
+      setQuery(query);
     }
 
     else if (queryLanguageKey.equals(propertyId)) {
       // When there is no query, the chosen language is not stored and no change event fires.
       String lang = queryLanguages[((Integer)value).intValue()];
-      BaseDesigner designer = this;
       JRQuery query = getQuery();
       if (query != null) {
         String defaultLang = query.getLanguage();
         ((JRDesignQuery)query).setLanguage(lang);
         // Parameters are rebuilt before the event, so listeners see the current set.
-        designer.refreshQueryPart();
-        designer.propertyChangeSupport.firePropertyChange(queryLanguageKey, defaultLang, lang);
+        refreshQueryPart();
+        propertyChangeSupport.firePropertyChange(queryLanguageKey, defaultLang, lang);
         return;
       }
     }
     
     else if (resourceBundleKey.equals(propertyId)) {
       String name = PropertyValues.emptyToNull((String)value);
-      BaseDesigner designer = this;
-      designer.setResourceBundle2(name);
+      setResourceBundle(name);
     }
 
     else if (whenResourceMissingKey.equals(propertyId)) {
       // The combo index is the stored type minus one. Index 0 ("Null") stores 1 and index 3
       // ("Error") stores 4; getPropertyValue subtracts the one again.
       byte whenResourceMissingType = (byte)(((Integer)value).intValue() + 1);
-      BaseDesigner designer = this;
-      designer.setWhenResourceMissingType2(whenResourceMissingType);
+      setWhenResourceMissingType(whenResourceMissingType);
     }
 
     else if (filterExpressionKey.equals(propertyId)) {
       // The filter expression is created with a Boolean value class.
       JRExpression expr = PropertyValues.toExpression((String)value, Boolean.class.getName());
-      BaseDesigner designer = this;
-      designer.setFilterExpression2(expr);
+      setFilterExpression(expr);
     }
 
     else if (sortFieldsKey.equals(propertyId)) 
@@ -358,7 +352,7 @@ public abstract class BaseDesigner extends DesignTreeNode {
       super.setPropertyValue(propertyId, value);
   }
 
-  private void setScriptletClass2(String scriptletClass) {
+  private void setScriptletClass(String scriptletClass) {
     // The old value is read before the change so the event can carry it. The other setters follow
     // the same pattern.
     String defaultValue = getScriptletClass();
@@ -370,7 +364,7 @@ public abstract class BaseDesigner extends DesignTreeNode {
     return dataset.getScriptletClass();
   }
 
-  private void setWhenResourceMissingType2(byte whenResourceMissingType) {
+  private void setWhenResourceMissingType(byte whenResourceMissingType) {
     byte defaultValue = getWhenResourceMissingType();
     ((JRDesignDataset)dataset).setWhenResourceMissingType(whenResourceMissingType);
     propertyChangeSupport.firePropertyChange(whenResourceMissingKey, defaultValue, whenResourceMissingType);
@@ -380,7 +374,7 @@ public abstract class BaseDesigner extends DesignTreeNode {
     return dataset.getWhenResourceMissingType();
   }
 
-  public final void setQuery2(JRDesignQuery query) {
+  public final void setQuery(JRDesignQuery query) {
     JRQuery defaultValue;
     // keep the language of the previous query
     if ((defaultValue = getQuery()) != null && defaultValue.getLanguage() != null && query != null) {
@@ -434,7 +428,7 @@ public abstract class BaseDesigner extends DesignTreeNode {
     return -1;
   }
   
-  private void setResourceBundle2(String resourceBundle) {
+  private void setResourceBundle(String resourceBundle) {
     String defaultValue = getResourceBundle();
     ((JRDesignDataset)dataset).setResourceBundle(resourceBundle);
     propertyChangeSupport.firePropertyChange(resourceBundleKey, defaultValue, resourceBundle);
@@ -444,7 +438,7 @@ public abstract class BaseDesigner extends DesignTreeNode {
     return dataset.getResourceBundle();
   }
 
-  private void setFilterExpression2(JRExpression filterExpression) {
+  private void setFilterExpression(JRExpression filterExpression) {
     JRExpression defaultValue = getFilterExpression();
     ((JRDesignDataset)dataset).setFilterExpression(filterExpression);
     propertyChangeSupport.firePropertyChange(filterExpressionKey, defaultValue, filterExpression);

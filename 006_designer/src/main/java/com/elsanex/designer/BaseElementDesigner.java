@@ -53,25 +53,25 @@ public abstract class BaseElementDesigner extends ElementPart
 		lineWidthValidator.setMinimum(new Float(0f));
 		lineWidthPropertyDescriptor.setValidator(lineWidthValidator);
 		lineWidthPropertyDescriptor.setDescription("Width of the lines used to draw the element");
-		lineWidthPropertyDescriptor.setCategory(categoryName2);
+		lineWidthPropertyDescriptor.setCategory(graphicCategoryName);
 		list.add(lineWidthPropertyDescriptor);
 
 
 		ComboBoxPropertyDescriptor lineStylePropertyDescriptor = new ComboBoxPropertyDescriptor(lineStyleProperty, "Line Style", lineStyleLabels);
 		lineStylePropertyDescriptor.setDescription("Style of the lines used to draw the element");
-		lineStylePropertyDescriptor.setCategory(categoryName2);
+		lineStylePropertyDescriptor.setCategory(graphicCategoryName);
 		lineStylePropertyDescriptor.setLabelProvider(new StringArrayLabelProvider2(lineStyleLabels));
 		list.add(lineStylePropertyDescriptor);
 
 		ColorPropertyDescriptor lineColorPropertyDescriptor = new ColorPropertyDescriptor(lineColorProperty, "Line Color");
 		lineColorPropertyDescriptor.setDescription("Color of the lines used to draw the element");
 		lineColorPropertyDescriptor.setLabelProvider(new RGBLabelProvider());
-		lineColorPropertyDescriptor.setCategory(categoryName2);
+		lineColorPropertyDescriptor.setCategory(graphicCategoryName);
 		list.add(lineColorPropertyDescriptor);
 
 		ComboBoxPropertyDescriptor fillPropertyDescriptor = new ComboBoxPropertyDescriptor(fillProperty, "Fill", fillLabels);
 		fillPropertyDescriptor.setDescription("Type of the fill pattern used to fill element");
-		fillPropertyDescriptor.setCategory(categoryName2);
+		fillPropertyDescriptor.setCategory(graphicCategoryName);
 		fillPropertyDescriptor.setLabelProvider(new StringArrayLabelProvider2(fillLabels));
 		list.add(fillPropertyDescriptor);
 	}
@@ -80,25 +80,25 @@ public abstract class BaseElementDesigner extends ElementPart
 	{
 		if (lineWidthProperty.equals(propertyId))
 		{
-			return PropertyValues.floatObjectToString(isRemoveLineWhenBlank2());
+			return PropertyValues.floatObjectToString(getLineWidth());
 		}
 		else if (lineStyleProperty.equals(propertyId))
 		{
 			// An unset line style reads as 0, so the combo selects the first label.
-			return new Integer(isPrintRepeatedValues2());
+			return new Integer(getLineStyle());
 		}
 		else if (lineColorProperty.equals(propertyId))
 		{
 			// A missing color stays null so that the cell shows empty instead of going through the
 			// RGB conversion.
-			if (isPrintWhenDetailOverflows2() == null)
+			if (getLineColor() == null)
 				return null;
-			return PropertyValues.toRGB(isPrintWhenDetailOverflows2());
+			return PropertyValues.toRGB(getLineColor());
 		}
 		else if (fillProperty.equals(propertyId))
 		{
 			// Fill value 1 becomes combo index 0, which is "Solid".
-			return new Integer(getStretchType2() - 1);
+			return new Integer(getFill() - 1);
 		}
 		return super.getPropertyValue(propertyId);
 	}
@@ -108,25 +108,25 @@ public abstract class BaseElementDesigner extends ElementPart
 		if (lineStyleProperty.equals(propertyId))
 		{
 			byte newValue = ((Integer)value).byteValue();
-			setPositionType2(newValue);
+			setLineStyle(newValue);
 		}
 		else if (lineWidthProperty.equals(propertyId))
 		{
 			// The width arrives as text from the validated text cell.
 			Float newValue = PropertyValues.stringToFloatObject((String)value);
-			setLineWidth4(newValue);
+			setLineWidth(newValue);
 		}
 		else if (lineColorProperty.equals(propertyId))
 		{
 			// A null value clears the pen's line color instead of converting it.
 			Color newValue = value == null ? null : PropertyValues.toColor((RGB)value);
-			setForecolor3(newValue);
+			setLineColor(newValue);
 		}
 		else if (fillProperty.equals(propertyId))
 		{
 			// This is the reverse of the getter offset: index 0 becomes fill value 1.
 			byte newValue = (byte)(((Integer)value).byteValue() + 1);
-			setMode4(newValue);
+			setFill(newValue);
 		}
 		else
 		{
@@ -141,15 +141,15 @@ public abstract class BaseElementDesigner extends ElementPart
 	{
 		if (lineStyleProperty.equals(propertyId))
 		{
-			getPositionType2();
+			resetLineStyle();
 		}
 		else if (lineWidthProperty.equals(propertyId))
 		{
-			resetMode();
+			resetLineWidth();
 		}
 		else if (lineColorProperty.equals(propertyId))
 		{
-			isPrintInFirstWholeBand2();
+			resetLineColor();
 		}
 		else if (fillProperty.equals(propertyId))
 		{
@@ -168,15 +168,15 @@ public abstract class BaseElementDesigner extends ElementPart
 	{
 		if (lineStyleProperty.equals(propertyId))
 		{
-			return getStyleName().getOwnLineStyle() != null;
+			return getLinePen().getOwnLineStyle() != null;
 		}
 		else if (lineWidthProperty.equals(propertyId))
 		{
-			return getStyleName().getOwnLineWidth() != null;
+			return getLinePen().getOwnLineWidth() != null;
 		}
 		else if (lineColorProperty.equals(propertyId))
 		{
-			return getStyleName().getOwnLineColor() != null;
+			return getLinePen().getOwnLineColor() != null;
 		}
 		else if (fillProperty.equals(propertyId))
 		{
@@ -186,100 +186,99 @@ public abstract class BaseElementDesigner extends ElementPart
 	}
 
 
-	private void setPositionType2(byte type)
+	private void setLineStyle(byte type)
 	{
-		byte oldValue = isPrintRepeatedValues2();
-		getStyleName().setLineStyle(type);
+		byte oldValue = getLineStyle();
+		getLinePen().setLineStyle(type);
 		// The old value is read before the write. PropertyChangeSupport ignores events whose old
 		// and new values are equal and non-null, so reading it afterwards would suppress the
 		// event.
 		propertyChangeSupport.firePropertyChange(lineStyleProperty, oldValue, type);
 	}
-	private void getPositionType2()
+	private void resetLineStyle()
 	{
-		byte oldValue = isPrintRepeatedValues2();
-		getStyleName().setLineStyle(null);
+		byte oldValue = getLineStyle();
+		getLinePen().setLineStyle(null);
 		// The new value is null, so the old value is boxed to keep a matching event signature.
 		propertyChangeSupport.firePropertyChange(lineStyleProperty, new Byte(oldValue), null);
 	}
 	/**
 	 * Returns 0 when the pen has no line style.
 	 */
-	private byte isPrintRepeatedValues2()
+	private byte getLineStyle()
 	{
-		Byte positionType;
-		if ((positionType = getStyleName().getLineStyle()) == null)
+		Byte lineStyle;
+		if ((lineStyle = getLinePen().getLineStyle()) == null)
 			return 0;
-		return positionType.byteValue();
+		return lineStyle.byteValue();
 	}
-	private void resetMode()
+	private void resetLineWidth()
 	{
-		Float oldValue = isRemoveLineWhenBlank2();
-		getStyleName().setLineWidth(null);
+		Float oldValue = getLineWidth();
+		getLinePen().setLineWidth(null);
 		propertyChangeSupport.firePropertyChange(lineWidthProperty, oldValue, null);
 
 	}
-	private Float isRemoveLineWhenBlank2()
+	private Float getLineWidth()
 	{
-		return getStyleName().getLineWidth();
+		return getLinePen().getLineWidth();
 	}
 
-	private void setLineWidth4(Float newValue)
+	private void setLineWidth(Float newValue)
 	{
-		Float oldValue = isRemoveLineWhenBlank2();
-		getStyleName().setLineWidth(newValue);
+		Float oldValue = getLineWidth();
+		getLinePen().setLineWidth(newValue);
 		propertyChangeSupport.firePropertyChange(lineWidthProperty, oldValue, newValue);
 	}
 
-	private void isPrintInFirstWholeBand2()
+	private void resetLineColor()
 	{
-		Color oldValue = isPrintWhenDetailOverflows2();
-		getStyleName().setLineColor(null);
+		Color oldValue = getLineColor();
+		getLinePen().setLineColor(null);
 		propertyChangeSupport.firePropertyChange(lineColorProperty, oldValue, null);
 	}
 
-	public final Color isPrintWhenDetailOverflows2()
+	public final Color getLineColor()
 	{
-		return getStyleName().getLineColor();
+		return getLinePen().getLineColor();
 	}
 
-	private void setForecolor3(Color newValue)
+	private void setLineColor(Color newValue)
 	{
-		Color oldValue = isPrintWhenDetailOverflows2();
-		getStyleName().setLineColor(newValue);
+		Color oldValue = getLineColor();
+		getLinePen().setLineColor(newValue);
 		propertyChangeSupport.firePropertyChange(lineColorProperty, oldValue, newValue);
 	}
 
-	private void setMode4(byte mode)
+	private void setFill(byte mode)
 	{
 		// Fill belongs to the element, not to the line pen.
-		byte oldValue = getStretchType2();
+		byte oldValue = getFill();
 		((JRDesignGraphicElement)getJasperObject()).setFill(mode);
 		propertyChangeSupport.firePropertyChange(fillProperty, oldValue, mode);
 	}
 	private void resetFill()
 	{
-		byte oldValue = getStretchType2();
+		byte oldValue = getFill();
 		((JRDesignGraphicElement)getJasperObject()).setFill(null);
 		propertyChangeSupport.firePropertyChange(fillProperty, new Byte(oldValue), null);
 	}
 
-	public final byte getStretchType2()
+	public final byte getFill()
 	{
-		Byte b = ((JRGraphicElement)getJasperObject()).getFill();
-		return b;
+		return ((JRGraphicElement)getJasperObject()).getFill();
 	}
 
 
 	/**
 	 * Every line property in this class goes through this pen.
 	 */
-	public final JRPen getStyleName()
+	public final JRPen getLinePen()
 	{
 		return ((JRGraphicElement) getJasperObject()).getLinePen();
 	}
 
-	private static final String categoryName2 = "Graphic";
+	private static final String graphicCategoryName = "Graphic";
 	private static String lineWidthProperty = "lineWidth";
 	private static String lineStyleProperty = "lineStyle";
 	private static String lineColorProperty = "lineColor";

@@ -1,5 +1,6 @@
 package com.elsanex.designer;
 
+import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRLineBox;
 
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -41,7 +42,7 @@ public final class BorderedBoxFigure extends PenUtil
 		Rectangle bounds = getBounds();
 
 		// paint the background first
-		if (lineStyle == 1)
+		if (mode == JRElement.MODE_OPAQUE)
 		{
 			java.awt.Color tempColor = graphics.getColor();
 			graphics.setColor(fillColor);
@@ -140,7 +141,7 @@ public final class BorderedBoxFigure extends PenUtil
 		int pl = 0;
 		int pb = 0;
 		int pr = 0;
-		if ((box = chart.getLineBox2()) != null)
+		if ((box = chart.getLineBox()) != null)
 		{
 			// A null padding counts as 0.
 			pt = box.getTopPadding() == null ? 0 : box.getTopPadding().intValue();

@@ -140,9 +140,9 @@ public final class BucketExpressionPropertySource implements IPropertySource
     public final void resetPropertyValue(Object id)
     {
         if (VALUE_CLASS_PROPERTY.equals(id))
-            setValueClassName2(null);
+            setValueClassName(null);
         else if (TEXT_PROPERTY.equals(id))
-            setText2(null);
+            setText(null);
     }
 
     /**
@@ -151,17 +151,16 @@ public final class BucketExpressionPropertySource implements IPropertySource
     public final void setPropertyValue(Object id, Object value)
     {
         if (VALUE_CLASS_PROPERTY.equals(id))
-            setValueClassName2(PropertyValues.emptyToNull((String) value));
+            setValueClassName(PropertyValues.emptyToNull((String) value));
         else if (TEXT_PROPERTY.equals(id))
-            setText2(PropertyValues.emptyToNull((String) value));
+            setText(PropertyValues.emptyToNull((String) value));
     }
 
-    private void setValueClassName2(String className)
+    private void setValueClassName(String className)
     {
-        BucketExpressionPropertySource child = this;
-        String oldName = child.getValueClassName();
-        ((JRDesignExpression) child.expression).setValueClassName(className);
-        child.changeSupport.firePropertyChange(VALUE_CLASS_PROPERTY, oldName, className);
+        String oldName = getValueClassName();
+        ((JRDesignExpression) expression).setValueClassName(className);
+        changeSupport.firePropertyChange(VALUE_CLASS_PROPERTY, oldName, className);
     }
 
     private String getValueClassName()
@@ -169,7 +168,7 @@ public final class BucketExpressionPropertySource implements IPropertySource
         return expression.getValueClassName();
     }
 
-    private void setText2(String expressionText)
+    private void setText(String expressionText)
     {
         ((JRDesignExpression) expression).setText(expressionText);
         // A null old value means the event always fires, even when the text is unchanged.

@@ -46,6 +46,7 @@ import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRExpression;
 import net.sf.jasperreports.engine.JRGroup;
 import net.sf.jasperreports.engine.JRHyperlink;
+import net.sf.jasperreports.engine.JRVariable;
 import net.sf.jasperreports.engine.design.JRDesignChartDataset;
 import net.sf.jasperreports.engine.design.JRDesignDataset;
 import net.sf.jasperreports.engine.design.JRDesignDatasetParameter;
@@ -128,12 +129,12 @@ public class ChartContext extends DesignTreeNode
 		Object[] series = null;
 		switch (((JRChartDataset)getModel()).getDatasetType())
 		{
-			case 2: series = ((JRCategoryDataset)getModel()).getSeries(); break;
-			case 3: series = ((JRXyDataset)getModel()).getSeries(); break;
-			case 4: series = ((JRXyzDataset)getModel()).getSeries(); break;
-			case 5: series = ((JRTimePeriodDataset)getModel()).getSeries(); break;
-			case 6: series = ((JRTimeSeriesDataset)getModel()).getSeries(); break;
-			case 9: series = ((JRGanttDataset)getModel()).getSeries(); break;
+			case JRChartDataset.CATEGORY_DATASET: series = ((JRCategoryDataset)getModel()).getSeries(); break;
+			case JRChartDataset.XY_DATASET: series = ((JRXyDataset)getModel()).getSeries(); break;
+			case JRChartDataset.XYZ_DATASET: series = ((JRXyzDataset)getModel()).getSeries(); break;
+			case JRChartDataset.TIMEPERIOD_DATASET: series = ((JRTimePeriodDataset)getModel()).getSeries(); break;
+			case JRChartDataset.TIMESERIES_DATASET: series = ((JRTimeSeriesDataset)getModel()).getSeries(); break;
+			case JRChartDataset.GANTT_DATASET: series = ((JRGanttDataset)getModel()).getSeries(); break;
 		}
 		if (series != null)
 		{
@@ -161,12 +162,12 @@ public class ChartContext extends DesignTreeNode
 		Object model = node.getModel();
 		switch (((JRChartDataset)getModel()).getDatasetType())
 		{
-			case 2: return model instanceof JRCategorySeries;
-			case 3: return model instanceof JRXySeries;
-			case 4: return model instanceof JRXyzSeries;
-			case 5: return model instanceof JRTimePeriodSeries;
-			case 6: return model instanceof JRTimeSeries;
-			case 9: return model instanceof JRGanttSeries;
+			case JRChartDataset.CATEGORY_DATASET: return model instanceof JRCategorySeries;
+			case JRChartDataset.XY_DATASET: return model instanceof JRXySeries;
+			case JRChartDataset.XYZ_DATASET: return model instanceof JRXyzSeries;
+			case JRChartDataset.TIMEPERIOD_DATASET: return model instanceof JRTimePeriodSeries;
+			case JRChartDataset.TIMESERIES_DATASET: return model instanceof JRTimeSeries;
+			case JRChartDataset.GANTT_DATASET: return model instanceof JRGanttSeries;
 			default: return false;
 		}
 	}
@@ -179,38 +180,38 @@ public class ChartContext extends DesignTreeNode
 		if (child.getName2() == null) ((DatasetSeriesNode)child).setSeriesName(seriesNamer.nextName());
 		switch (((JRChartDataset)getModel()).getDatasetType())
 		{
-			case 2:
+			case JRChartDataset.CATEGORY_DATASET:
 			{
 				JRDesignCategorySeries series = (JRDesignCategorySeries)child.getModel();
 				((JRDesignCategoryDataset)getModel()).getSeriesList().add(offset, series);
 				break;
 			}
-			case 3:
+			case JRChartDataset.XY_DATASET:
 			{
 				JRDesignXySeries series = (JRDesignXySeries)child.getModel();
 				((JRDesignXyDataset)getModel()).getSeriesList().add(offset, series);
 				break;
 				
 			}
-			case 4:
+			case JRChartDataset.XYZ_DATASET:
 			{
 				JRDesignXyzSeries series = (JRDesignXyzSeries)child.getModel();
 				((JRDesignXyzDataset)getModel()).getSeriesList().add(offset, series);
 				break;
 			}
-			case 5:
+			case JRChartDataset.TIMEPERIOD_DATASET:
 			{
 				JRDesignTimePeriodSeries series = (JRDesignTimePeriodSeries)child.getModel();
 				((JRDesignTimePeriodDataset)getModel()).getSeriesList().add(offset, series);
 				break;
 			}
-			case 6:
+			case JRChartDataset.TIMESERIES_DATASET:
 			{
 				JRDesignTimeSeries series = (JRDesignTimeSeries)child.getModel();
 				((JRDesignTimeSeriesDataset)getModel()).getSeriesList().add(offset, series);
 				break;
 			}
-			case 9:
+			case JRChartDataset.GANTT_DATASET:
 			{
 				JRDesignGanttSeries series = (JRDesignGanttSeries)child.getModel();
 				((JRDesignGanttDataset)getModel()).getSeriesList().add(offset, series);
@@ -245,38 +246,38 @@ public class ChartContext extends DesignTreeNode
 		getChildren().remove(child);
 		switch (((JRChartDataset)getModel()).getDatasetType())
 		{
-			case 2:
+			case JRChartDataset.CATEGORY_DATASET:
 			{
 				JRDesignCategorySeries series = (JRDesignCategorySeries)child.getModel();
 				((JRDesignCategoryDataset)getModel()).removeCategorySeries(series);
 				break;
 			}
-			case 3:
+			case JRChartDataset.XY_DATASET:
 			{
 				JRDesignXySeries series = (JRDesignXySeries)child.getModel();
 				((JRDesignXyDataset)getModel()).removeXySeries(series);
 				break;
 				
 			}
-			case 4:
+			case JRChartDataset.XYZ_DATASET:
 			{
 				JRDesignXyzSeries series = (JRDesignXyzSeries)child.getModel();
 				((JRDesignXyzDataset)getModel()).removeXyzSeries(series);
 				break;
 			}
-			case 5:
+			case JRChartDataset.TIMEPERIOD_DATASET:
 			{
 				JRDesignTimePeriodSeries series = (JRDesignTimePeriodSeries)child.getModel();
 				((JRDesignTimePeriodDataset)getModel()).removeTimePeriodSeries(series);
 				break;
 			}
-			case 6:
+			case JRChartDataset.TIMESERIES_DATASET:
 			{
 				JRDesignTimeSeries series = (JRDesignTimeSeries)child.getModel();
 				((JRDesignTimeSeriesDataset)getModel()).removeTimeSeries(series);
 				break;
 			}
-			case 9:
+			case JRChartDataset.GANTT_DATASET:
 			{
 				JRDesignGanttSeries series = (JRDesignGanttSeries)child.getModel();
 				((JRDesignGanttDataset)getModel()).removeGanttSeries(series);
@@ -297,30 +298,30 @@ public class ChartContext extends DesignTreeNode
 	{
 		Map dataset;
 		// type 4 is the group level
-		if (getResetType2() == 4)
+		if (getResetType() == JRVariable.RESET_TYPE_GROUP)
 		{
-			if (getResetGroup2() == null) errors.add(this, "Reset group is required for chart dataset: " + getDatasetTypeName());
+			if (getResetGroup() == null) errors.add(this, "Reset group is required for chart dataset: " + getDatasetTypeName());
 			else
 			{
 				dataset = errors.getOwnerDesigner(this).getDesignDataset().getGroupsMap();
-				if (!dataset.containsKey(getResetGroup2().getName())) 
-					errors.add(this,"Reset group \"" + getResetGroup2().getName() + "\" not found for chart dataset: " + getDatasetTypeName());
+				if (!dataset.containsKey(getResetGroup().getName())) 
+					errors.add(this,"Reset group \"" + getResetGroup().getName() + "\" not found for chart dataset: " + getDatasetTypeName());
 			}
 		}
-		if (getIncrementType2() == 4)
+		if (getIncrementType() == JRVariable.RESET_TYPE_GROUP)
 		{
-			if (getIncrementGroup2() == null) errors.add(this, "Increment group is required for chart dataset: " + getDatasetTypeName());
+			if (getIncrementGroup() == null) errors.add(this, "Increment group is required for chart dataset: " + getDatasetTypeName());
 			else
 			{
 				dataset = errors.getOwnerDesigner(this).getDesignDataset().getGroupsMap();
-				if (!dataset.containsKey(getIncrementGroup2().getName()))
-					errors.add(this, "Increment group \"" + getIncrementGroup2().getName() + "\" not found for chart dataset: " + getDatasetTypeName());
+				if (!dataset.containsKey(getIncrementGroup().getName()))
+					errors.add(this, "Increment group \"" + getIncrementGroup().getName() + "\" not found for chart dataset: " + getDatasetTypeName());
 			}
 		}
-		validateExpression(errors, getIncrementWhenExpression2(), "Increment When Expression");
+		validateExpression(errors, getIncrementWhenExpression(), "Increment When Expression");
 		switch (((JRChartDataset)getModel()).getDatasetType())
 		{
-			case 1:
+			case JRChartDataset.PIE_DATASET:
 			{
 				validateExpression(errors, getPieKeyExpression(), "Key Expression");
 				validateExpression(errors, getPieValueExpression(), "Value Expression");
@@ -328,66 +329,66 @@ public class ChartContext extends DesignTreeNode
 				validateHyperlink(errors, getChartHyperlink());
 				break;
 			}
-			case 7:
+			case JRChartDataset.HIGHLOW_DATASET:
 			{
-				validateExpression(errors, getSeriesExpression2(), "Series Expression");
-				validateExpression(errors, getDateExpression2(), "Date Expression");
-				validateExpression(errors, getHighExpression2(), "High Expression");
-				validateExpression(errors, getLowExpression2(), "Low Expression");
-				validateExpression(errors, getOpenExpression2(), "Open Expression");
-				validateExpression(errors, getCloseExpression2(), "Close Expression");
-				validateExpression(errors, getVolumeExpression2(), "Volume Expression");
+				validateExpression(errors, getSeriesExpression(), "Series Expression");
+				validateExpression(errors, getDateExpression(), "Date Expression");
+				validateExpression(errors, getHighExpression(), "High Expression");
+				validateExpression(errors, getLowExpression(), "Low Expression");
+				validateExpression(errors, getOpenExpression(), "Open Expression");
+				validateExpression(errors, getCloseExpression(), "Close Expression");
+				validateExpression(errors, getVolumeExpression(), "Volume Expression");
 				validateHyperlink(errors, getChartHyperlink());
 				break;
 			}
-			case 8:
+			case JRChartDataset.VALUE_DATASET:
 			{
 				// A value dataset needs a value expression; the other dataset types validate their
 				// expressions only when present.
-				if (getValueExpression2() == null)
+				if (getValueExpression() == null)
 				{
 					errors.add(this, "Value Expression: expression is required");
 				}
 				else
 				{
-					validateExpression(errors, getValueExpression2(), "Value Expression");
+					validateExpression(errors, getValueExpression(), "Value Expression");
 				}
 				break;
 			}
 		}
 		// re-sync the dataset run parameters with the subdataset definitions, when the named subdataset exists
-		String datasetName = getDatasetName2();
+		String datasetName = getDatasetName();
 		if ((datasetName == null) || (getReport().getScriptletsNode().findByName(datasetName) != null))
 			refreshIncrementWhenExpression();
-		if (getDatasetRun2() != null)
+		if (getDatasetRun() != null)
 		{
-			JRDesignDataset dataset2 = errors.getReport().getMainDataset();
-			validateExpressionInDataset(errors, dataset2, getConnectionExpression(), "Connection Expression");
-			validateExpressionInDataset(errors, dataset2, getDataSourceExpression(), "Data Source Expression");
-			validateExpressionInDataset(errors, dataset2, getParametersMapExpression(), "Parameters Map Expression");
+			JRDesignDataset mainDataset = errors.getReport().getMainDataset();
+			validateExpressionInDataset(errors, mainDataset, getConnectionExpression(), "Connection Expression");
+			validateExpressionInDataset(errors, mainDataset, getDataSourceExpression(), "Data Source Expression");
+			validateExpressionInDataset(errors, mainDataset, getParametersMapExpression(), "Parameters Map Expression");
 			JRDatasetParameter[] parameters;
-			if ((parameters = getDatasetRun2().getParameters()) != null)
+			if ((parameters = getDatasetRun().getParameters()) != null)
 			{
 				for (int i = 0; i < parameters.length; i++)
 				{
-					validateExpressionInDataset(errors, dataset2, parameters[i].getExpression(), parameters[i].getName() + " Expression");
+					validateExpressionInDataset(errors, mainDataset, parameters[i].getExpression(), parameters[i].getName() + " Expression");
 				}
 			}
 			// types 2 and 3 are the page and column levels
 			byte t;
 			// Increment and reset types 2 and 3 are rejected when the chart reads from a dataset
 			// run.
-			if ((t = getIncrementType2()) == 2 || t == 3)
+			if ((t = getIncrementType()) == JRVariable.RESET_TYPE_PAGE || t == JRVariable.RESET_TYPE_COLUMN)
 				errors.add(this, "Chart datasets with dataset run cannot have Column or Page increment type.");
-			if ((t = getResetType2()) == 2 || t == 3)
+			if ((t = getResetType()) == JRVariable.RESET_TYPE_PAGE || t == JRVariable.RESET_TYPE_COLUMN)
 				errors.add(this, "Chart datasets with dataset run cannot have Column or Page reset type.");
 			if ((getConnectionExpression() != null) && (getDataSourceExpression() != null))
 				errors.add(this, "Dataset run cannot have both connection expresion and data source expression.");
-			if (getDatasetRun2().getDatasetName() != null)
+			if (getDatasetRun().getDatasetName() != null)
 			{
-				if (errors.getReport().getScriptletsNode().findByName(getDatasetRun2().getDatasetName()) == null)
+				if (errors.getReport().getScriptletsNode().findByName(getDatasetRun().getDatasetName()) == null)
 				{
-					errors.add(this, "Unknown dataset name: " + getDatasetRun2().getDatasetName());
+					errors.add(this, "Unknown dataset name: " + getDatasetRun().getDatasetName());
 				}
 			}
 		}
@@ -552,15 +553,15 @@ public class ChartContext extends DesignTreeNode
 			IPropertyDescriptor[] specular = null;
 			switch (((JRChartDataset)getModel()).getDatasetType())
 			{
-				case 2 : { specular = categoryDescriptors; break; }
-				case 9 : { specular = ganttDescriptors; break; }
-				case 7 : { specular = highLowDescriptors; break; }
-				case 1 : { specular = pieDescriptors; break; }
-				case 5 : { specular = timePeriodDescriptors; break; }
-				case 6 : { specular = timeSeriesDescriptors; break; }
-				case 8 : { specular = valueDescriptors; break; }
-				case 3 : { specular = xyDescriptors; break; }
-				case 4 : { specular = xyzDescriptors; break; }
+				case JRChartDataset.CATEGORY_DATASET : { specular = categoryDescriptors; break; }
+				case JRChartDataset.GANTT_DATASET : { specular = ganttDescriptors; break; }
+				case JRChartDataset.HIGHLOW_DATASET : { specular = highLowDescriptors; break; }
+				case JRChartDataset.PIE_DATASET : { specular = pieDescriptors; break; }
+				case JRChartDataset.TIMEPERIOD_DATASET : { specular = timePeriodDescriptors; break; }
+				case JRChartDataset.TIMESERIES_DATASET : { specular = timeSeriesDescriptors; break; }
+				case JRChartDataset.VALUE_DATASET : { specular = valueDescriptors; break; }
+				case JRChartDataset.XY_DATASET : { specular = xyDescriptors; break; }
+				case JRChartDataset.XYZ_DATASET : { specular = xyzDescriptors; break; }
 			}
 			// The result is the common descriptors, then those for this dataset type, then the
 			// dataset run ones; the switch must cover every type or the specular.length read
@@ -731,7 +732,7 @@ public class ChartContext extends DesignTreeNode
 	private void initDatasetRunDescriptors()
 	{
 		JRDatasetRun datasetRun;
-		if ((datasetRun = getDatasetRun2()) == null)
+		if ((datasetRun = getDatasetRun()) == null)
 		{
 			datasetRunDescriptors = new IPropertyDescriptor[0];
 			return;
@@ -822,24 +823,24 @@ public class ChartContext extends DesignTreeNode
 	{
 		// Reset and increment types are stored one-based while the combo boxes are zero-based, so
 		// one is subtracted here and added back in setPropertyValue.
-		if (incrementTypeProperty.equals(propertyId)) return new Integer(getIncrementType2() - 1);
-		if (incrementGroupProperty.equals(propertyId)) return getIncrementGroup2();
-		if (resetTypeProperty.equals(propertyId)) return new Integer(getResetType2() - 1);
-		if (resetGroupProperty.equals(propertyId)) return getResetGroup2();
-		if (incrementWhenProperty.equals(propertyId)) return PropertyValues.expressionText(getIncrementWhenExpression2());
-		if (datasetRunProperty.equals(propertyId)) return getDatasetRun2();
+		if (incrementTypeProperty.equals(propertyId)) return new Integer(getIncrementType() - 1);
+		if (incrementGroupProperty.equals(propertyId)) return getIncrementGroup();
+		if (resetTypeProperty.equals(propertyId)) return new Integer(getResetType() - 1);
+		if (resetGroupProperty.equals(propertyId)) return getResetGroup();
+		if (incrementWhenProperty.equals(propertyId)) return PropertyValues.expressionText(getIncrementWhenExpression());
+		if (datasetRunProperty.equals(propertyId)) return getDatasetRun();
 		if (pieKeyProperty.equals(propertyId)) return PropertyValues.expressionText(getPieKeyExpression());
 		if (pieValueProperty.equals(propertyId)) return PropertyValues.expressionText(getPieValueExpression());
 		if (pieLabelProperty.equals(propertyId)) return PropertyValues.expressionText(getPieLabelExpression());
 		if (timeSeriesTimePeriodProperty.equals(propertyId)) return new Integer(getTimePeriodIndex());
-		if (seriesProperty.equals(propertyId)) return PropertyValues.expressionText(getSeriesExpression2());
-		if (dateProperty.equals(propertyId)) return PropertyValues.expressionText(getDateExpression2());
-		if (highProperty.equals(propertyId)) return PropertyValues.expressionText(getHighExpression2());
-		if (lowProperty.equals(propertyId)) return PropertyValues.expressionText(getLowExpression2());
-		if (openProperty.equals(propertyId)) return PropertyValues.expressionText(getOpenExpression2());
-		if (closeProperty.equals(propertyId)) return PropertyValues.expressionText(getCloseExpression2());
-		if (volumeProperty.equals(propertyId)) return PropertyValues.expressionText(getVolumeExpression2());
-		if (valueProperty.equals(propertyId)) return PropertyValues.expressionText(getValueExpression2());
+		if (seriesProperty.equals(propertyId)) return PropertyValues.expressionText(getSeriesExpression());
+		if (dateProperty.equals(propertyId)) return PropertyValues.expressionText(getDateExpression());
+		if (highProperty.equals(propertyId)) return PropertyValues.expressionText(getHighExpression());
+		if (lowProperty.equals(propertyId)) return PropertyValues.expressionText(getLowExpression());
+		if (openProperty.equals(propertyId)) return PropertyValues.expressionText(getOpenExpression());
+		if (closeProperty.equals(propertyId)) return PropertyValues.expressionText(getCloseExpression());
+		if (volumeProperty.equals(propertyId)) return PropertyValues.expressionText(getVolumeExpression());
+		if (valueProperty.equals(propertyId)) return PropertyValues.expressionText(getValueExpression());
 		if (datasetRunParametersMapProperty.equals(propertyId)) return PropertyValues.expressionText(getParametersMapExpression());
 		if (datasetRunConnectionProperty.equals(propertyId)) return PropertyValues.expressionText(getConnectionExpression());
 		if (datasetRunDatasourceProperty.equals(propertyId)) return PropertyValues.expressionText(getDataSourceExpression());
@@ -847,13 +848,13 @@ public class ChartContext extends DesignTreeNode
 		// ids also start with "datasetRun" and could otherwise be caught here.
 		if (((String)propertyId).startsWith(datasetRunParameterPrefix)) return PropertyValues.expressionText(getDatasetRunParameterExpression(((String)propertyId).substring(datasetRunParameterPrefix.length())));
 		if (hyperlinkTypeProperty.equals(propertyId)) return PropertyValues.nullToEmpty(getHyperlinkType());
-		if (hyperlinkReferenceProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkReferenceExpression3());
-		if (hyperlinkAnchorProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkAnchorExpression3());
-		if (hyperlinkPageProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkPageExpression3());
-		if (hyperlinkTooltipProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkTooltipExpression3());
+		if (hyperlinkReferenceProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkReferenceExpression());
+		if (hyperlinkAnchorProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkAnchorExpression());
+		if (hyperlinkPageProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkPageExpression());
+		if (hyperlinkTooltipProperty.equals(propertyId)) return PropertyValues.expressionText(getHyperlinkTooltipExpression());
 		// Hyperlink targets are one-based in the model and zero-based in the combo box, matching
 		// the order of hyperlinkTargetNames.
-		if (hyperlinkTargetProperty.equals(propertyId)) return new Integer(getHyperlinkTarget3() - 1);
+		if (hyperlinkTargetProperty.equals(propertyId)) return new Integer(getHyperlinkTarget() - 1);
 		return super.getPropertyValue(propertyId);
 	}
 	
@@ -864,27 +865,27 @@ public class ChartContext extends DesignTreeNode
 		if (incrementTypeProperty.equals(propertyId))
 		{
 			Byte b = new Byte((byte)(((Integer)value).intValue() + 1));
-			oldValue = new Byte(getIncrementType2());
+			oldValue = new Byte(getIncrementType());
 			((JRDesignChartDataset)getModel()).setIncrementType(b.byteValue());
 			propertyChangeSupport.firePropertyChange(incrementTypeProperty, oldValue, b);
 		}
-		else if (incrementGroupProperty.equals(propertyId)) setIncrementGroup2((JRGroup)value);
+		else if (incrementGroupProperty.equals(propertyId)) setIncrementGroup((JRGroup)value);
 		else if (resetTypeProperty.equals(propertyId))
 		{
 			Byte b = new Byte((byte)(((Integer)value).intValue() + 1));
-			oldValue = new Byte(getResetType2());
+			oldValue = new Byte(getResetType());
 			((JRDesignChartDataset)getModel()).setResetType(b.byteValue());
 			propertyChangeSupport.firePropertyChange(resetTypeProperty, oldValue, b);
 		}
-		else if (resetGroupProperty.equals(propertyId)) setResetGroup2((JRGroup)value);
+		else if (resetGroupProperty.equals(propertyId)) setResetGroup((JRGroup)value);
 		else if (incrementWhenProperty.equals(propertyId))
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Boolean.class.getName());
-			oldValue = getIncrementWhenExpression2();
+			oldValue = getIncrementWhenExpression();
 			((JRDesignChartDataset)getModel()).setIncrementWhenExpression(expression);
 			propertyChangeSupport.firePropertyChange(incrementWhenProperty, oldValue, expression);
 		}
-		else if (datasetRunProperty.equals(propertyId)) setDatasetRun2((JRDatasetRun)value);
+		else if (datasetRunProperty.equals(propertyId)) setDatasetRun((JRDatasetRun)value);
 		else if (pieKeyProperty.equals(propertyId))
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Comparable.class.getName());
@@ -916,56 +917,56 @@ public class ChartContext extends DesignTreeNode
 		else if (seriesProperty.equals(propertyId))
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Comparable.class.getName());
-			oldValue = getSeriesExpression2();
+			oldValue = getSeriesExpression();
 			((JRDesignHighLowDataset)getModel()).setSeriesExpression(expression);
 			propertyChangeSupport.firePropertyChange(seriesProperty, oldValue, expression);
 		}
 		else if (dateProperty.equals(propertyId))
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Date.class.getName());
-			oldValue = getDateExpression2();
+			oldValue = getDateExpression();
 			((JRDesignHighLowDataset)getModel()).setDateExpression(expression);
 			propertyChangeSupport.firePropertyChange(dateProperty, oldValue, expression);
 		}
 		else if (highProperty.equals(propertyId))
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Number.class.getName());
-			oldValue = getHighExpression2();
+			oldValue = getHighExpression();
 			((JRDesignHighLowDataset)getModel()).setHighExpression(expression);
 			propertyChangeSupport.firePropertyChange(highProperty, oldValue, expression);
 		}
 		else if (lowProperty.equals(propertyId))
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Number.class.getName());
-			oldValue = getLowExpression2();
+			oldValue = getLowExpression();
 			((JRDesignHighLowDataset)getModel()).setLowExpression(expression);
 			propertyChangeSupport.firePropertyChange(lowProperty, oldValue, expression);
 		}
 		else if (openProperty.equals(propertyId))
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Number.class.getName());
-			oldValue = getOpenExpression2();
+			oldValue = getOpenExpression();
 			((JRDesignHighLowDataset)getModel()).setOpenExpression(expression);
 			propertyChangeSupport.firePropertyChange(openProperty, oldValue, expression);
 		}
 		else if (closeProperty.equals(propertyId))
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Number.class.getName());
-			oldValue = getCloseExpression2();
+			oldValue = getCloseExpression();
 			((JRDesignHighLowDataset)getModel()).setCloseExpression(expression);
 			propertyChangeSupport.firePropertyChange(closeProperty, oldValue, expression);
 		}
 		else if (volumeProperty.equals(propertyId))
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Number.class.getName());
-			oldValue = getVolumeExpression2();
+			oldValue = getVolumeExpression();
 			((JRDesignHighLowDataset)getModel()).setVolumeExpression(expression);
 			propertyChangeSupport.firePropertyChange(volumeProperty, oldValue, expression);
 		}
 		else if (valueProperty.equals(propertyId))
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Number.class.getName());
-			oldValue = getValueExpression2();
+			oldValue = getValueExpression();
 			((JRDesignValueDataset)getModel()).setValueExpression(expression);
 			propertyChangeSupport.firePropertyChange(valueProperty, oldValue, expression);
 		}
@@ -973,7 +974,7 @@ public class ChartContext extends DesignTreeNode
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Map.class.getName());
 			JRDesignDatasetRun run;
-			if ((run = (JRDesignDatasetRun)getDatasetRun2()) != null)
+			if ((run = (JRDesignDatasetRun)getDatasetRun()) != null)
 			{
 				oldValue = getParametersMapExpression();
 				run.setParametersMapExpression(expression);
@@ -984,7 +985,7 @@ public class ChartContext extends DesignTreeNode
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, Connection.class.getName());
 			JRDesignDatasetRun run;
-			if ((run = (JRDesignDatasetRun)getDatasetRun2()) != null)
+			if ((run = (JRDesignDatasetRun)getDatasetRun()) != null)
 			{
 				oldValue = getConnectionExpression();
 				// Connection and data source are exclusive: setting one clears the other, and
@@ -1007,7 +1008,7 @@ public class ChartContext extends DesignTreeNode
 		{
 			JRExpression expression = PropertyValues.toExpression((String)value, JRDataSource.class.getName());
 			JRDesignDatasetRun run;
-			if ((run = (JRDesignDatasetRun)getDatasetRun2()) != null)
+			if ((run = (JRDesignDatasetRun)getDatasetRun()) != null)
 			{
 				oldValue = getDataSourceExpression();
 				if (expression != null) 
@@ -1031,70 +1032,70 @@ public class ChartContext extends DesignTreeNode
 			setDatasetRunParameter((String)propertyId, (String)value);
 		}
 		else if (hyperlinkTypeProperty.equals(propertyId)) setHyperlinkType(PropertyValues.emptyToNull((String)value));
-		else if (hyperlinkReferenceProperty.equals(propertyId)) setHyperlinkReferenceExpression3(PropertyValues.toExpression((String)value, String.class.getName()));
-		else if (hyperlinkAnchorProperty.equals(propertyId)) setHyperlinkAnchorExpression3(PropertyValues.toExpression((String)value, String.class.getName()));
-		else if (hyperlinkPageProperty.equals(propertyId)) setHyperlinkPageExpression3(PropertyValues.toExpression((String)value, Integer.class.getName()));
-		else if (hyperlinkTooltipProperty.equals(propertyId)) setHyperlinkTooltipExpression3(PropertyValues.toExpression((String)value, String.class.getName()));
-		else if (hyperlinkTargetProperty.equals(propertyId)) setHyperlinkTarget3((byte)(((Integer)value).intValue() + 1));
+		else if (hyperlinkReferenceProperty.equals(propertyId)) setHyperlinkReferenceExpression(PropertyValues.toExpression((String)value, String.class.getName()));
+		else if (hyperlinkAnchorProperty.equals(propertyId)) setHyperlinkAnchorExpression(PropertyValues.toExpression((String)value, String.class.getName()));
+		else if (hyperlinkPageProperty.equals(propertyId)) setHyperlinkPageExpression(PropertyValues.toExpression((String)value, Integer.class.getName()));
+		else if (hyperlinkTooltipProperty.equals(propertyId)) setHyperlinkTooltipExpression(PropertyValues.toExpression((String)value, String.class.getName()));
+		else if (hyperlinkTargetProperty.equals(propertyId)) setHyperlinkTarget((byte)(((Integer)value).intValue() + 1));
 		else super.setPropertyValue(propertyId, value);
 	}
 
-	private void setIncrementType2(byte incrementType)
+	private void setIncrementType(byte incrementType)
 	{
-		Byte b = new Byte(getIncrementType2());
+		Byte b = new Byte(getIncrementType());
 		((JRDesignChartDataset)getModel()).setIncrementType(incrementType);
 		propertyChangeSupport.firePropertyChange(incrementTypeProperty, b, new Byte(incrementType));
 	}
 	
-	private byte getIncrementType2()
+	private byte getIncrementType()
 	{
 		return ((JRChartDataset)getModel()).getIncrementType();
 	}
 	
-	public final void setIncrementGroup2(JRGroup group)
+	public final void setIncrementGroup(JRGroup group)
 	{
-		JRGroup oldValue = getIncrementGroup2();
+		JRGroup oldValue = getIncrementGroup();
 		((JRDesignChartDataset)getModel()).setIncrementGroup(group);
 		propertyChangeSupport.firePropertyChange(incrementGroupProperty, oldValue, group);
 	}
 	
-	public final JRGroup getIncrementGroup2()
+	public final JRGroup getIncrementGroup()
 	{
 		return ((JRChartDataset)getModel()).getIncrementGroup();
 	}
 	
-	private void setResetType2(byte resetType)
+	private void setResetType(byte resetType)
 	{
-		Byte b = new Byte(getResetType2());
+		Byte b = new Byte(getResetType());
 		((JRDesignChartDataset)getModel()).setResetType(resetType);
 		propertyChangeSupport.firePropertyChange(resetTypeProperty, b, new Byte(resetType));
 	}
 	
-	private byte getResetType2()
+	private byte getResetType()
 	{
 		return ((JRChartDataset)getModel()).getResetType();
 	}
 	
-	public final void setResetGroup2(JRGroup group)
+	public final void setResetGroup(JRGroup group)
 	{
-		JRGroup oldValue = getResetGroup2();
+		JRGroup oldValue = getResetGroup();
 		((JRDesignChartDataset)getModel()).setResetGroup(group);
 		propertyChangeSupport.firePropertyChange(resetGroupProperty, oldValue, group);
 	}
 	
-	public final JRGroup getResetGroup2()
+	public final JRGroup getResetGroup()
 	{
 		return ((JRChartDataset)getModel()).getResetGroup();
 	}
 	
-	private void setIncrementWhenExpression2(JRExpression expression)
+	private void setIncrementWhenExpression(JRExpression expression)
 	{
-		JRExpression old = getIncrementWhenExpression2();
+		JRExpression old = getIncrementWhenExpression();
 		((JRDesignChartDataset)getModel()).setIncrementWhenExpression(expression);
 		propertyChangeSupport.firePropertyChange(incrementWhenProperty, old, expression);
 	}
 	
-	private JRExpression getIncrementWhenExpression2()
+	private JRExpression getIncrementWhenExpression()
 	{
 		return ((JRChartDataset)getModel()).getIncrementWhenExpression();
 	}
@@ -1135,7 +1136,7 @@ public class ChartContext extends DesignTreeNode
 		return ((JRPieDataset)getModel()).getLabelExpression();
 	}
 	
-	private void setTimePeriod2(int timePeriod)
+	private void setTimePeriodIndex(int timePeriod)
 	{
 		int oldValue = getTimePeriodIndex();
 		((JRDesignTimeSeriesDataset)getModel()).setTimePeriod(timePeriodClasses[timePeriod]);
@@ -1153,110 +1154,110 @@ public class ChartContext extends DesignTreeNode
 		return i;
 	}
 	
-	private void setSeriesExpression2(JRExpression expression)
+	private void setSeriesExpression(JRExpression expression)
 	{
-		JRExpression old = getSeriesExpression2();
+		JRExpression old = getSeriesExpression();
 		((JRDesignHighLowDataset)getModel()).setSeriesExpression(expression);
 		propertyChangeSupport.firePropertyChange(seriesProperty, old, expression);
 	}
 	
-	private JRExpression getSeriesExpression2()
+	private JRExpression getSeriesExpression()
 	{
 		return ((JRHighLowDataset)getModel()).getSeriesExpression();
 	}
 	
-	private void setDateExpression2(JRExpression expression)
+	private void setDateExpression(JRExpression expression)
 	{
-		JRExpression old = getDateExpression2();
+		JRExpression old = getDateExpression();
 		((JRDesignHighLowDataset)getModel()).setDateExpression(expression);
 		propertyChangeSupport.firePropertyChange(dateProperty, old, expression);
 	}
 	
-	private JRExpression getDateExpression2()
+	private JRExpression getDateExpression()
 	{
 		return ((JRHighLowDataset)getModel()).getDateExpression();
 	}
 	
-	private void setHighExpression2(JRExpression expression)
+	private void setHighExpression(JRExpression expression)
 	{
-		JRExpression old = getHighExpression2();
+		JRExpression old = getHighExpression();
 		((JRDesignHighLowDataset)getModel()).setHighExpression(expression);
 		propertyChangeSupport.firePropertyChange(highProperty, old, expression);
 	}
 	
-	private JRExpression getHighExpression2()
+	private JRExpression getHighExpression()
 	{
 		return ((JRHighLowDataset)getModel()).getHighExpression();
 	}
 	
-	private void setLowExpression2(JRExpression expression)
+	private void setLowExpression(JRExpression expression)
 	{
-		JRExpression old = getLowExpression2();
+		JRExpression old = getLowExpression();
 		((JRDesignHighLowDataset)getModel()).setLowExpression(expression);
 		propertyChangeSupport.firePropertyChange(lowProperty, old, expression);
 	}
 	
-	private JRExpression getLowExpression2()
+	private JRExpression getLowExpression()
 	{
 		return ((JRHighLowDataset)getModel()).getLowExpression();
 	}
 	
-	private void setOpenExpression2(JRExpression expression)
+	private void setOpenExpression(JRExpression expression)
 	{
-		JRExpression old = getOpenExpression2();
+		JRExpression old = getOpenExpression();
 		((JRDesignHighLowDataset)getModel()).setOpenExpression(expression);
 		propertyChangeSupport.firePropertyChange(openProperty, old, expression);
 	}
 	
-	private JRExpression getOpenExpression2()
+	private JRExpression getOpenExpression()
 	{
 		return ((JRHighLowDataset)getModel()).getOpenExpression();
 	}
 	
-	private void setCloseExpression2(JRExpression expression)
+	private void setCloseExpression(JRExpression expression)
 	{
-		JRExpression old = getCloseExpression2();
+		JRExpression old = getCloseExpression();
 		((JRDesignHighLowDataset)getModel()).setCloseExpression(expression);
 		propertyChangeSupport.firePropertyChange(closeProperty, old, expression);
 	}
 	
-	private JRExpression getCloseExpression2()
+	private JRExpression getCloseExpression()
 	{
 		return ((JRHighLowDataset)getModel()).getCloseExpression();
 	}
 	
-	private void setVolumeExpression2(JRExpression expression)
+	private void setVolumeExpression(JRExpression expression)
 	{
-		JRExpression old = getVolumeExpression2();
+		JRExpression old = getVolumeExpression();
 		((JRDesignHighLowDataset)getModel()).setVolumeExpression(expression);
 		propertyChangeSupport.firePropertyChange(volumeProperty, old, expression);
 	}
 	
-	private JRExpression getVolumeExpression2()
+	private JRExpression getVolumeExpression()
 	{
 		return ((JRHighLowDataset)getModel()).getVolumeExpression();
 	}
 	
-	private void setValueExpression2(JRExpression expression)
+	private void setValueExpression(JRExpression expression)
 	{
-		JRExpression old = getValueExpression2();
+		JRExpression old = getValueExpression();
 		((JRDesignValueDataset)getModel()).setValueExpression(expression);
 		propertyChangeSupport.firePropertyChange(valueProperty, old, expression);
 	}
 	
-	private JRExpression getValueExpression2()
+	private JRExpression getValueExpression()
 	{
 		return ((JRValueDataset)getModel()).getValueExpression();
 	}
 	
-	public final void setDatasetRun2(JRDatasetRun datasetRun)
+	public final void setDatasetRun(JRDatasetRun datasetRun)
 	{
-		JRDatasetRun oldValue = getDatasetRun2();
+		JRDatasetRun oldValue = getDatasetRun();
 		((JRDesignChartDataset)getModel()).setDatasetRun(datasetRun);
 		propertyChangeSupport.firePropertyChange(datasetRunProperty, oldValue, datasetRun);
 	}
 	
-	public final JRDatasetRun getDatasetRun2()
+	public final JRDatasetRun getDatasetRun()
 	{
 		return ((JRChartDataset)getModel()).getDatasetRun();
 	}
@@ -1266,9 +1267,9 @@ public class ChartContext extends DesignTreeNode
 		return true;
 	}
 	
-	public final String getDatasetName2()
+	public final String getDatasetName()
 	{
-		JRDatasetRun datasetRun = getDatasetRun2();
+		JRDatasetRun datasetRun = getDatasetRun();
 		if (datasetRun == null) return null;
 		else return datasetRun.getDatasetName();
 	}
@@ -1276,7 +1277,7 @@ public class ChartContext extends DesignTreeNode
 	private void setParametersMapExpression(JRExpression expression)
 	{
 		JRDesignDatasetRun run;
-		if ((run = (JRDesignDatasetRun)getDatasetRun2()) != null)
+		if ((run = (JRDesignDatasetRun)getDatasetRun()) != null)
 		{
 			JRExpression oldValue = getParametersMapExpression();
 			run.setParametersMapExpression(expression);
@@ -1287,14 +1288,14 @@ public class ChartContext extends DesignTreeNode
 	private JRExpression getParametersMapExpression()
 	{
 		JRDatasetRun run;
-		if ((run = getDatasetRun2()) == null) return null;
+		if ((run = getDatasetRun()) == null) return null;
 		else return run.getParametersMapExpression();
 	}
 	
 	private void setConnectionExpression(JRExpression expression)
 	{
 		JRDesignDatasetRun run;
-		if ((run = (JRDesignDatasetRun)getDatasetRun2()) != null)
+		if ((run = (JRDesignDatasetRun)getDatasetRun()) != null)
 		{
 			JRExpression oldValue = getConnectionExpression();
 			if (expression != null) 
@@ -1315,14 +1316,14 @@ public class ChartContext extends DesignTreeNode
 	private JRExpression getConnectionExpression()
 	{
 		JRDatasetRun run;
-		if ((run = getDatasetRun2()) == null) return null;
+		if ((run = getDatasetRun()) == null) return null;
 		else return run.getConnectionExpression();
 	}
 	
 	private void setDataSourceExpression(JRExpression expression)
 	{
 		JRDesignDatasetRun run;
-		if ((run = (JRDesignDatasetRun)getDatasetRun2()) != null)
+		if ((run = (JRDesignDatasetRun)getDatasetRun()) != null)
 		{
 			JRExpression oldValue = getDataSourceExpression();
 			if (expression != null) 
@@ -1343,14 +1344,14 @@ public class ChartContext extends DesignTreeNode
 	private JRExpression getDataSourceExpression()
 	{
 		JRDatasetRun run;
-		if ((run = getDatasetRun2()) == null) return null;
+		if ((run = getDatasetRun()) == null) return null;
 		else return run.getDataSourceExpression();
 	}
 
 	private void setDatasetRunParameter(String parameterName, String expressionText)
 	{
 		JRDesignDatasetRun datasetRun;
-		if ((datasetRun = (JRDesignDatasetRun)getDatasetRun2()) == null) return;
+		if ((datasetRun = (JRDesignDatasetRun)getDatasetRun()) == null) return;
 		if (datasetRun.getDatasetName() == null) return;
 		// A blank or whitespace-only text removes the parameter from the run instead of storing an
 		// empty expression.
@@ -1407,7 +1408,7 @@ public class ChartContext extends DesignTreeNode
 	private JRExpression getDatasetRunParameterExpression(String parameterName)
 	{
 		JRDatasetRun run;
-		if ((run = getDatasetRun2()) == null) return null;
+		if ((run = getDatasetRun()) == null) return null;
 		JRDatasetParameter[] parameters;
 		if ((parameters = run.getParameters()) == null) return null;
 		for (int i = 0; i < parameters.length; i++)
@@ -1428,12 +1429,12 @@ public class ChartContext extends DesignTreeNode
 	final void syncDatasetRunParameters(ReportDesign report)
 	{
 		JRDesignDatasetRun run;
-		if ((run = (JRDesignDatasetRun)getDatasetRun2()) == null) return;
+		if ((run = (JRDesignDatasetRun)getDatasetRun()) == null) return;
 		SubDatasetDesigner sub;
 		// If the named subdataset no longer exists, the whole dataset run is dropped.
 		if ((sub = report.getScriptletsNode().findByName(run.getDatasetName())) == null)
 		{
-			setDatasetRun2((JRDatasetRun)null);
+			setDatasetRun((JRDatasetRun)null);
 			return;
 		}
 		JRDatasetParameter[] parameters;
@@ -1474,12 +1475,12 @@ public class ChartContext extends DesignTreeNode
 			byte type = ((JRChartDataset)getModel()).getDatasetType();
 			switch (type)
 			{
-				case 1 :
+				case JRChartDataset.PIE_DATASET :
 				{
 					((JRDesignPieDataset)getModel()).setSectionHyperlink(hyperlink);
 					break;
 				}
-				case 7 :
+				case JRChartDataset.HIGHLOW_DATASET :
 				{
 					((JRDesignHighLowDataset)getModel()).setItemHyperlink(hyperlink);
 					break;
@@ -1518,12 +1519,12 @@ public class ChartContext extends DesignTreeNode
 		byte type = ((JRChartDataset)getModel()).getDatasetType();
 		switch (type)
 		{
-			case 7 :
+			case JRChartDataset.HIGHLOW_DATASET :
 			{
 				hyperlink = ((JRHighLowDataset)getModel()).getItemHyperlink();
 				break;
 			}
-			case 1 :
+			case JRChartDataset.PIE_DATASET :
 			{
 				hyperlink = ((JRPieDataset)getModel()).getSectionHyperlink();
 				break;
@@ -1545,7 +1546,7 @@ public class ChartContext extends DesignTreeNode
 		// A hyperlink counts as default only when it has no link type, target 1, no expressions
 		// and no parameters; a null and an empty parameter array are treated alike.
 		if ((hyperlink.getLinkType() == null) &&
-				(hyperlink.getHyperlinkTarget() == 1) &&
+				(hyperlink.getHyperlinkTarget() == JRHyperlink.HYPERLINK_TARGET_SELF) &&
 				(hyperlink.getHyperlinkAnchorExpression() == null) &&
 				(hyperlink.getHyperlinkPageExpression() == null) &&
 				(hyperlink.getHyperlinkReferenceExpression() == null) &&
@@ -1566,62 +1567,62 @@ public class ChartContext extends DesignTreeNode
 		return getChartHyperlink().getLinkType();
 	}
 	
-	private void setHyperlinkReferenceExpression3(JRExpression expression)
+	private void setHyperlinkReferenceExpression(JRExpression expression)
 	{
-		JRExpression oldValue = getHyperlinkReferenceExpression3();
+		JRExpression oldValue = getHyperlinkReferenceExpression();
 		((JRDesignHyperlink)getChartHyperlink()).setHyperlinkReferenceExpression(expression);
 		propertyChangeSupport.firePropertyChange(hyperlinkReferenceProperty, oldValue, expression);
 	}
 	
-	private JRExpression getHyperlinkReferenceExpression3()
+	private JRExpression getHyperlinkReferenceExpression()
 	{
 		return getChartHyperlink().getHyperlinkReferenceExpression();
 	}
 	
-	private void setHyperlinkAnchorExpression3(JRExpression expression)
+	private void setHyperlinkAnchorExpression(JRExpression expression)
 	{
-		JRExpression oldValue = getHyperlinkAnchorExpression3();
+		JRExpression oldValue = getHyperlinkAnchorExpression();
 		((JRDesignHyperlink)getChartHyperlink()).setHyperlinkAnchorExpression(expression);
 		propertyChangeSupport.firePropertyChange(hyperlinkAnchorProperty, oldValue, expression);
 	}
 	
-	private JRExpression getHyperlinkAnchorExpression3()
+	private JRExpression getHyperlinkAnchorExpression()
 	{
 		return getChartHyperlink().getHyperlinkAnchorExpression();
 	}
 	
-	private void setHyperlinkPageExpression3(JRExpression expression)
+	private void setHyperlinkPageExpression(JRExpression expression)
 	{
-		JRExpression oldValue = getHyperlinkPageExpression3();
+		JRExpression oldValue = getHyperlinkPageExpression();
 		((JRDesignHyperlink)getChartHyperlink()).setHyperlinkPageExpression(expression);
 		propertyChangeSupport.firePropertyChange(hyperlinkPageProperty, oldValue, expression);
 	}
 	
-	private JRExpression getHyperlinkPageExpression3()
+	private JRExpression getHyperlinkPageExpression()
 	{
 		return getChartHyperlink().getHyperlinkPageExpression();
 	}
 	
-	private void setHyperlinkTooltipExpression3(JRExpression expression)
+	private void setHyperlinkTooltipExpression(JRExpression expression)
 	{
-		JRExpression oldValue = getHyperlinkTooltipExpression3();
+		JRExpression oldValue = getHyperlinkTooltipExpression();
 		((JRDesignHyperlink)getChartHyperlink()).setHyperlinkTooltipExpression(expression);
 		propertyChangeSupport.firePropertyChange(hyperlinkTooltipProperty, oldValue, expression);
 	}
 
-	private JRExpression getHyperlinkTooltipExpression3()
+	private JRExpression getHyperlinkTooltipExpression()
 	{
 		return getChartHyperlink().getHyperlinkTooltipExpression();
 	}
 	
-	private void setHyperlinkTarget3(byte target)
+	private void setHyperlinkTarget(byte target)
 	{
-		Byte oldValue = new Byte(getHyperlinkTarget3());
+		Byte oldValue = new Byte(getHyperlinkTarget());
 		((JRDesignHyperlink)getChartHyperlink()).setHyperlinkTarget(target);
 		propertyChangeSupport.firePropertyChange(hyperlinkTargetProperty, oldValue, new Byte(target));
 	}
 	
-	private byte getHyperlinkTarget3()
+	private byte getHyperlinkTarget()
 	{
 		return getChartHyperlink().getHyperlinkTarget();
 	}

@@ -153,7 +153,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 
     private ChartElement(byte b) {
         // The byte argument plays no part; the chart type is always 1.
-        this(null, createChart((byte) 1));
+        this(null, createChart(JRChart.CHART_TYPE_AREA));
     }
 
     public ChartElement(JRChart chart) {
@@ -183,8 +183,8 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
      */
     private static JRDesignChart createChart(byte chartType) {
         JRDesignChart chart = new JRDesignChart(null, chartType);
-        if (chartType != 16 && chartType != 14) {
-            if (chartType == 17) {
+        if (chartType != JRChart.CHART_TYPE_TIMESERIES && chartType != JRChart.CHART_TYPE_XYBAR) {
+            if (chartType == JRChart.CHART_TYPE_METER) {
                 ((JRDesignMeterPlot) chart.getPlot()).setValueDisplay(new JRDesignValueDisplay(null));
                 try {
                     ((JRDesignMeterPlot) chart.getPlot()).setDataRange(new JRDesignDataRange(null));
@@ -193,11 +193,11 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
                     // throws clause.
                     throw new ChainedRuntimeException(e);
                 }
-            } else if (chartType == 18) {
+            } else if (chartType == JRChart.CHART_TYPE_THERMOMETER) {
                 ((JRDesignThermometerPlot) chart.getPlot()).setValueDisplay(new JRDesignValueDisplay(null));
                 ((JRDesignThermometerPlot) chart.getPlot()).setDataRange(new JRDesignDataRange(null));
 
-            } else if (chartType == 19) {
+            } else if (chartType == JRChart.CHART_TYPE_MULTI_AXIS) {
                 chart.setDataset(new JRDesignCategoryDataset(null));
             }
         } else {
@@ -351,57 +351,57 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
         validateHyperlink(errorCollector, (JRHyperlink) getJasperObject());
         // The line box is checked only when this chart is not nested under a ChartTypeRules node.
         if (!(getParent() instanceof ChartTypeRules)) {
-            validateBox(errorCollector, getLineBox2());
+            validateBox(errorCollector, getLineBox());
         }
-        validateExpression(errorCollector, getTitleExpression2(), "Title Expression");
-        validateExpression(errorCollector, getSubtitleExpression2(), "Subtitle Expression");
+        validateExpression(errorCollector, getTitleExpression(), "Title Expression");
+        validateExpression(errorCollector, getSubtitleExpression(), "Subtitle Expression");
         // Selects which axis label expressions to check by chart type. Types with no case here get
         // only the title and subtitle checks.
         switch (getChartType()) {
-            case (byte) 1:
-            case (byte) 13:
-            case (byte) 20:
+            case JRChart.CHART_TYPE_AREA:
+            case JRChart.CHART_TYPE_XYAREA:
+            case JRChart.CHART_TYPE_STACKEDAREA:
                 validateExpression(errorCollector, getAreaCategoryAxisLabelExpression(), "Category Axis Expression");
                 validateExpression(errorCollector, getAreaValueAxisLabelExpression(), "Value Axis Expression");
                 break;
-            case (byte) 2:
-            case (byte) 11:
+            case JRChart.CHART_TYPE_BAR3D:
+            case JRChart.CHART_TYPE_STACKEDBAR3D:
                 validateExpression(errorCollector, getBar3DCategoryAxisLabelExpression(), "Category Axis Expression");
                 validateExpression(errorCollector, getBar3DValueAxisLabelExpression(), "Value Axis Expression");
                 break;
-            case (byte) 3:
-            case (byte) 12:
-            case (byte) 14:
-            case (byte) 21:
+            case JRChart.CHART_TYPE_BAR:
+            case JRChart.CHART_TYPE_STACKEDBAR:
+            case JRChart.CHART_TYPE_XYBAR:
+            case JRChart.CHART_TYPE_GANTT:
                 validateExpression(errorCollector, getBarCategoryAxisLabelExpression(), "Category Axis Expression");
                 validateExpression(errorCollector, getBarValueAxisLabelExpression(), "Value Axis Expression");
                 break;
-            case (byte) 4:
+            case JRChart.CHART_TYPE_BUBBLE:
                 validateExpression(errorCollector, getBubblePlotXAxisLabelExpression(), "X Axis Expression");
                 validateExpression(errorCollector, getBubblePlotYAxisLabelExpression(), "Y Axis Expression");
                 break;
-            case (byte) 5:
+            case JRChart.CHART_TYPE_CANDLESTICK:
                 validateExpression(errorCollector, getCandlestickPlotTimeAxisLabelExpression(), "Time Axis Expression");
                 validateExpression(errorCollector, getCandlestickPlotValueAxisLabelExpression(), "Value Axis Expression");
                 break;
-            case (byte) 6:
+            case JRChart.CHART_TYPE_HIGHLOW:
                 validateExpression(errorCollector, getHighLowPlotTimeAxisLabelExpression(), "Time Axis Expression");
                 validateExpression(errorCollector, getHighLowPlotValueAxisLabelExpression(), "Value Axis Expression");
                 break;
-            case (byte) 7:
-            case (byte) 15:
+            case JRChart.CHART_TYPE_LINE:
+            case JRChart.CHART_TYPE_XYLINE:
                 validateExpression(errorCollector, getLinePlotCategoryAxisLabelExpression(), "Category Axis Expression");
                 validateExpression(errorCollector, getLinePlotValueAxisLabelExpression(), "Value Axis Expression");
                 break;
-            case (byte) 10:
+            case JRChart.CHART_TYPE_SCATTER:
                 validateExpression(errorCollector, getScatterPlotXAxisLabelExpression(), "X Axis Expression");
                 validateExpression(errorCollector, getScatterPlotYAxisLabelExpression(), "Y Axis Expression");
                 break;
-            case (byte) 16:
+            case JRChart.CHART_TYPE_TIMESERIES:
                 validateExpression(errorCollector, getTimeSeriesPlotTimeAxisLabelExpression(), "Time Axis Expression");
                 validateExpression(errorCollector, getTimeSeriesPlotValueAxisLabelExpression(), "Value Axis Expression");
                 break;
-            case (byte) 17:
+            case JRChart.CHART_TYPE_METER:
                 // A meter needs both data range bounds, so a missing one is an error on its own.
                 if (getMeterDataLowExpression() == null) {
                     errorCollector.addError(this, "Data Range Low Expression: expression is required");
@@ -414,7 +414,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
                     validateExpression(errorCollector, getMeterDataHighExpression(), "Data Range High Expression");
                 }
                 break;
-            case (byte) 18:
+            case JRChart.CHART_TYPE_THERMOMETER:
                 if (getThermometerDataLowExpression() == null) {
                     errorCollector.addError(this, "Data Range Low Expression: expression is required");
                 } else {
@@ -462,7 +462,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
         }
         // Per the message below, evaluation time 5 is "Group", which needs a group that exists in
         // the owning dataset.
-        if (getEvaluationTime3() == (byte) 5) {
+        if (getEvaluationTime() == JRExpression.EVALUATION_TIME_GROUP) {
             JRGroup group = getEvaluationGroup();
             if (group == null) {
                 errorCollector.addError(this, "Evaluation group is required when \"Evaluation Time\" is set to \"Group\".");
@@ -485,15 +485,15 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
     @Override
     protected final List createChildren() {
         ArrayList list = new ArrayList<>(2);
-        if (((JRChart) getJasperObject()).getDataset() != null && getChartType() != (byte) 19) {
+        if (((JRChart) getJasperObject()).getDataset() != null && getChartType() != JRChart.CHART_TYPE_MULTI_AXIS) {
             // The field is assigned as a side effect, so axisSettings stays null until children
             // are created and always stays null for type 19 or a chart without a dataset.
             list.add(this.axisSettings = new ChartContext(this));
-            if (getChartType() == (byte) 17) {
+            if (getChartType() == JRChart.CHART_TYPE_METER) {
                 list.add(new MeterIntervalsNode(this));
             }
         }
-        if (getChartType() == (byte) 19) {
+        if (getChartType() == JRChart.CHART_TYPE_MULTI_AXIS) {
             list.add(this.axesContainer = new ElementContainer2(this));
         }
         return list;
@@ -506,8 +506,6 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
         return this.axisSettings;
     }
 
-
-    // ---- from ChartElement.2
 
 
   private static String CATEGORY_CHART_HYPERLINK = "Chart Hyperlink";
@@ -1271,53 +1269,53 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
       // default and leaves descriptors null, so reading its length below throws
       // NullPointerException.
       switch (getChartType()) {
-        case 1:
-        case 13:
-        case 20:
+        case JRChart.CHART_TYPE_AREA:
+        case JRChart.CHART_TYPE_XYAREA:
+        case JRChart.CHART_TYPE_STACKEDAREA:
           descriptors = areaPlotDescriptors;
           break;
-        case 2:
-        case 11:
+        case JRChart.CHART_TYPE_BAR3D:
+        case JRChart.CHART_TYPE_STACKEDBAR3D:
           descriptors = bar3DPlotDescriptors;
           break;
-        case 3:
-        case 12:
-        case 14:
-        case 21:
+        case JRChart.CHART_TYPE_BAR:
+        case JRChart.CHART_TYPE_STACKEDBAR:
+        case JRChart.CHART_TYPE_XYBAR:
+        case JRChart.CHART_TYPE_GANTT:
           descriptors = barPlotDescriptors;
           break;
-        case 4:
+        case JRChart.CHART_TYPE_BUBBLE:
           descriptors = bubblePlotDescriptors;
           break;
-        case 5:
+        case JRChart.CHART_TYPE_CANDLESTICK:
           descriptors = candlestickPlotDescriptors;
           break;
-        case 6:
+        case JRChart.CHART_TYPE_HIGHLOW:
           descriptors = highLowPlotDescriptors;
           break;
-        case 7:
-        case 15:
+        case JRChart.CHART_TYPE_LINE:
+        case JRChart.CHART_TYPE_XYLINE:
           descriptors = linePlotDescriptors;
           break;
-        case 8:
+        case JRChart.CHART_TYPE_PIE3D:
           descriptors = pie3DPlotDescriptors;
           break;
-        case 9:
+        case JRChart.CHART_TYPE_PIE:
           descriptors = piePlotDescriptors;
           break;
-        case 10:
+        case JRChart.CHART_TYPE_SCATTER:
           descriptors = scatterPlotDescriptors;
           break;
-        case 16:
+        case JRChart.CHART_TYPE_TIMESERIES:
           descriptors = timeSeriesPlotDescriptors;
           break;
-        case 17:
+        case JRChart.CHART_TYPE_METER:
           descriptors = meterPlotDescriptors;
           break;
-        case 18:
+        case JRChart.CHART_TYPE_THERMOMETER:
           descriptors = thermometerPlotDescriptors;
           break;
-        case 19:
+        case JRChart.CHART_TYPE_MULTI_AXIS:
           descriptors = emptyPlotDescriptors;
           break;
         default:
@@ -1335,8 +1333,6 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
     return propertyDescriptors;
   }
 
-
-    // ---- from ChartElement.3
 
 	
 	private static String showLegendKey = "showLegend";
@@ -1705,8 +1701,6 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
         descriptors.add(descriptor);
 	}
 
-
-    // ---- from ChartElement.4
 
       private static IPropertyDescriptor[] scatterPlotAxisDescriptors; // SCATTER
       /**
@@ -2529,8 +2523,6 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
         }
 
 
-    // ---- from ChartElement.5
-
 	@Override
 	public Object getPropertyValue(Object propertyId) {
 		if (chartTypeKey.equals(propertyId)) {
@@ -2549,36 +2541,36 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		if (evaluationTimeKey.equals(propertyId)) {
 			// Shifted down by one, so a stored 1 is returned as 0. There are six names for this
 			// property, so stored values 1 to 6 give 0 to 5.
-			return new Integer(getEvaluationTime3() - 1);
+			return new Integer(getEvaluationTime() - 1);
 		}
 		if (evaluationGroupKey.equals(propertyId)) {
 			return getEvaluationGroup();
 		}
 		if (hyperlinkTypeKey.equals(propertyId)) {
 			// A missing link type is shown as an empty string, not null.
-			return PropertyValues.nullToEmpty(getLinkType2());
+			return PropertyValues.nullToEmpty(getLinkType());
 		}
 		if (anchorNameExpressionKey.equals(propertyId)) {
-			return PropertyValues.expressionText(getAnchorNameExpression3());
+			return PropertyValues.expressionText(getAnchorNameExpression());
 		}
 		if (hyperlinkReferenceExpressionKey.equals(propertyId)) {
-			return PropertyValues.expressionText(getHyperlinkReferenceExpression5());
+			return PropertyValues.expressionText(getHyperlinkReferenceExpression());
 		}
 		if (hyperlinkAnchorExpressionKey.equals(propertyId)) {
-			return PropertyValues.expressionText(getHyperlinkAnchorExpression4());
+			return PropertyValues.expressionText(getHyperlinkAnchorExpression());
 		}
 		if (hyperlinkPageExpressionKey.equals(propertyId)) {
-			return PropertyValues.expressionText(getHyperlinkPageExpression5());
+			return PropertyValues.expressionText(getHyperlinkPageExpression());
 		}
 		if (hyperlinkTooltipExpressionKey.equals(propertyId)) {
-			return PropertyValues.expressionText(getHyperlinkTooltipExpression5());
+			return PropertyValues.expressionText(getHyperlinkTooltipExpression());
 		}
 		if (hyperlinkTargetKey.equals(propertyId)) {
 			// Shifted down by one like the other choice values. A stored 1 is returned as 0.
-			return new Integer(getHyperlinkTarget5() - 1);
+			return new Integer(getHyperlinkTarget() - 1);
 		}
 		if (boxKey.equals(propertyId)) {
-			return getLineBox2();
+			return getLineBox();
 		}
 		if (bookmarkLevelKey.equals(propertyId)) {
 			// The bookmark level is handed out as text. Level 0 is returned as "0".
@@ -2586,13 +2578,13 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		}
 		if (titlePositionKey.equals(propertyId)) {
 			// Title position is shifted down by one. A stored 1 is returned as 0.
-			return new Integer(getTitlePosition2() - 1);
+			return new Integer(getTitlePosition() - 1);
 		}
 		if (titleColorKey.equals(propertyId)) {
-			return PropertyValues.toRGB(getTitleColor2());
+			return PropertyValues.toRGB(getTitleColor());
 		}
 		if (subTitleColorKey.equals(propertyId)) {
-			return PropertyValues.toRGB(getSubtitleColor2());
+			return PropertyValues.toRGB(getSubtitleColor());
 		}
 		if (titleFontKey.equals(propertyId)) {
 			// Each font source is filled once and then reused. Later calls return the cached
@@ -2626,7 +2618,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return legendFont;
 		}
 		if (renderTypeKey.equals(propertyId)) {
-			return PropertyValues.nullToEmpty(getRenderType2());
+			return PropertyValues.nullToEmpty(getRenderType());
 		}
 
 		// This id is a literal and not a key constant. It must stay equal to the id used wherever
@@ -2801,23 +2793,23 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		}
 
 		if (titleExpressionKey.equals(propertyId)) {
-			return PropertyValues.expressionText(getTitleExpression2());
+			return PropertyValues.expressionText(getTitleExpression());
 		}
 		if (subtitleExpressionKey.equals(propertyId)) {
-			return PropertyValues.expressionText(getSubtitleExpression2());
+			return PropertyValues.expressionText(getSubtitleExpression());
 		}
 		if (customizerClassKey.equals(propertyId)) {
 			return PropertyValues.nullToEmpty(getChartCustomizerClass());
 		}
 		if (legendColorKey.equals(propertyId)) {
-			return PropertyValues.toRGB(getLegendColor2());
+			return PropertyValues.toRGB(getLegendColor());
 		}
 		if (legendBackgroundColorKey.equals(propertyId)) {
-			return PropertyValues.toRGB(getLegendBackgroundColor2());
+			return PropertyValues.toRGB(getLegendBackgroundColor());
 		}
 		if (legendPositionKey.equals(propertyId)) {
 			// Legend position is shifted down by one. A stored 1 is returned as 0.
-			return new Integer(getLegendPosition2() - 1);
+			return new Integer(getLegendPosition() - 1);
 		}
 
 		// A plot with no background color is shown as white. The chart itself is not changed.
@@ -2978,7 +2970,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		if ("plotMeterAngle".equals(propertyId)) {
 			// The angle is an int and is returned without a decimal part. An angle of 180 is
 			// returned as "180".
-			return Integer.toString(getMeterAngle2());
+			return Integer.toString(getMeterAngle());
 		}
 		if ("plotMeterUnits".equals(propertyId)) {
 			return PropertyValues.nullToEmpty(getMeterUnits());
@@ -2989,7 +2981,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			return Double.toString(getMeterTickInterval());
 		}
 		if ("plotMeterMeterColor".equals(propertyId)) {
-			return PropertyValues.toRGB(getMeterBackgroundColor2());
+			return PropertyValues.toRGB(getMeterBackgroundColor());
 		}
 		if ("plotMeterNeedleColor".equals(propertyId)) {
 			return PropertyValues.toRGB(getMeterNeedleColor());
@@ -3093,8 +3085,6 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	}
 
 
-    // ---- from ChartElement.6
-
 
 	private static IPropertyDescriptor[] eleventhDescriptors;
 	
@@ -3118,7 +3108,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			this.propertyChangeSupport.firePropertyChange(showLegendKey, oldValue,
 					newValue);			
 		} else if (evaluationTimeKey.equals(key)) {
-			byte oldValue = getEvaluationTime3();
+			byte oldValue = getEvaluationTime();
 			// The editor supplies a zero-based list index, and the chart stores a one-based byte.
 			// Adding 1 maps evaluationTimeNames onto it. For example, index 0 "Now" becomes 1, and
 			// index 5 "Band" becomes 6.
@@ -3127,12 +3117,12 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			this.propertyChangeSupport.firePropertyChange(evaluationTimeKey, oldValue,
 					newValue);			
 		} else if (evaluationGroupKey.equals(key)) {
-			// Group changes go through setEvaluationGroup3, which handles storing the group and
+			// Group changes go through setEvaluationGroup, which handles storing the group and
 			// any event.
 			JRGroup group = (JRGroup)value;
-			this.setEvaluationGroup3(group);
+			this.setEvaluationGroup(group);
 		} else if (hyperlinkTypeKey.equals(key)) {
-			String oldValue = getLinkType2();
+			String oldValue = getLinkType();
 			// An empty link type is stored as null rather than as an empty string.
 			String newValue = PropertyValues.emptyToNull((String)value);
 			((JRDesignChart) this.getJasperObject()).setLinkType(newValue);
@@ -3140,7 +3130,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 					newValue);			
 		} else if (anchorNameExpressionKey.equals(key)) {
 			String expressionSource = (String) value;
-			JRExpression oldExpression = this.getAnchorNameExpression3();
+			JRExpression oldExpression = this.getAnchorNameExpression();
 			// The anchor name is compiled against String, so the expression must yield text.
 			JRExpression newExpression = PropertyValues.toExpression(
 					expressionSource, String.class.getName());
@@ -3149,7 +3139,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 					oldExpression, newExpression);
 		} else if (hyperlinkReferenceExpressionKey.equals(key)) {
 			String expressionSource = (String) value;
-			JRExpression oldExpression = this.getHyperlinkReferenceExpression5();
+			JRExpression oldExpression = this.getHyperlinkReferenceExpression();
 			JRExpression newExpression = PropertyValues.toExpression(
 					expressionSource, String.class.getName());
 			((JRDesignChart) this.getJasperObject()).setHyperlinkReferenceExpression(newExpression);
@@ -3157,7 +3147,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 					oldExpression, newExpression);
 		} else if (hyperlinkAnchorExpressionKey.equals(key)) {
 			String expressionSource = (String) value;
-			JRExpression oldExpression = this.getHyperlinkAnchorExpression4();
+			JRExpression oldExpression = this.getHyperlinkAnchorExpression();
 			JRExpression newExpression = PropertyValues.toExpression(
 					expressionSource, String.class.getName());
 			((JRDesignChart) this.getJasperObject()).setHyperlinkAnchorExpression(newExpression);
@@ -3165,7 +3155,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 					oldExpression, newExpression);
 		} else if (hyperlinkPageExpressionKey.equals(key)) {
 			String expressionSource = (String) value;
-			JRExpression oldExpression = this.getHyperlinkPageExpression5();
+			JRExpression oldExpression = this.getHyperlinkPageExpression();
 			// The hyperlink page expression is typed as Integer, unlike the other hyperlink
 			// expressions, which are String.
 			JRExpression newExpression = PropertyValues.toExpression(
@@ -3175,14 +3165,14 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 					oldExpression, newExpression);
 		} else if (hyperlinkTooltipExpressionKey.equals(key)) {
 			String expressionSource = (String) value;
-			JRExpression oldExpression = this.getHyperlinkTooltipExpression5();
+			JRExpression oldExpression = this.getHyperlinkTooltipExpression();
 			JRExpression newExpression = PropertyValues.toExpression(
 					expressionSource, String.class.getName());
 			((JRDesignChart) this.getJasperObject()).setHyperlinkTooltipExpression(newExpression);
 			this.propertyChangeSupport.firePropertyChange(hyperlinkTooltipExpressionKey,
 					oldExpression, newExpression);
 		} else if (hyperlinkTargetKey.equals(key)) {
-			byte oldValue = getHyperlinkTarget5();
+			byte oldValue = getHyperlinkTarget();
 			// Target list index plus 1 gives the stored byte. For example, "Self" (0) becomes 1
 			// and "Top" (3) becomes 4.
 			byte newValue = (byte) (1 + ((Integer) value).intValue());
@@ -3195,14 +3185,14 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		} else if (bookmarkLevelKey.equals(key)) {
 			// The bookmark level arrives as text. When PropertyValues.toInteger yields null, the
 			// level is stored as 0.
-			Integer value2 = PropertyValues.stringToInteger((String)value);
+			Integer level = PropertyValues.stringToInteger((String)value);
 			int oldValue = getChartBookmarkLevel();
-			int newValue = value2 == null ? 0 : value2.intValue();
+			int newValue = level == null ? 0 : level.intValue();
 			((JRDesignChart) this.getJasperObject()).setBookmarkLevel(newValue);
 			this.propertyChangeSupport.firePropertyChange(bookmarkLevelKey, oldValue,
 					newValue);
 		} else if (titlePositionKey.equals(key)) {
-			byte oldValue = getTitlePosition2();
+			byte oldValue = getTitlePosition();
 			// Title position index plus 1. With titlePositionNames, "Top" (0) becomes 1 and
 			// "Right" (3) becomes 4.
 			byte newValue = (byte) (1 + ((Integer) value).intValue());
@@ -3210,13 +3200,13 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			this.propertyChangeSupport.firePropertyChange(titlePositionKey, oldValue,
 					newValue);			
 		} else if (titleColorKey.equals(key)) {
-			Color oldValue = getTitleColor2();
+			Color oldValue = getTitleColor();
 			Color newValue = PropertyValues.toColor((RGB) value);
 			((JRDesignChart) this.getJasperObject()).setTitleColor(newValue);
 			this.propertyChangeSupport.firePropertyChange(titleColorKey, oldValue,
 					newValue);
 		} else if (subTitleColorKey.equals(key)) {
-			Color oldValue = getSubtitleColor2();
+			Color oldValue = getSubtitleColor();
 			Color newValue = PropertyValues.toColor((RGB) value);
 			((JRDesignChart) this.getJasperObject()).setSubtitleColor(newValue);
 			this.propertyChangeSupport.firePropertyChange(subTitleColorKey, oldValue,
@@ -3244,7 +3234,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 					newValue);
 		} else if (titleExpressionKey.equals(key)) {
 			String expressionSource = (String) value;
-			JRExpression oldExpression = this.getTitleExpression2();
+			JRExpression oldExpression = this.getTitleExpression();
 			JRExpression newExpression = PropertyValues.toExpression(
 					expressionSource, String.class.getName());
 			((JRDesignChart) this.getJasperObject()).setTitleExpression(newExpression);
@@ -3252,14 +3242,14 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 					oldExpression, newExpression);
 		} else if (subtitleExpressionKey.equals(key)) {
 			String expressionSource = (String) value;
-			JRExpression oldExpression = this.getSubtitleExpression2();
+			JRExpression oldExpression = this.getSubtitleExpression();
 			JRExpression newExpression = PropertyValues.toExpression(
 					expressionSource, String.class.getName());
 			((JRDesignChart) this.getJasperObject()).setSubtitleExpression(newExpression);
 			this.propertyChangeSupport.firePropertyChange(subtitleExpressionKey,
 					oldExpression, newExpression);
 		} else if (renderTypeKey.equals(key)) {
-			String oldValue = getRenderType2();
+			String oldValue = getRenderType();
 			// The render type is stored as a key such as "draw", not as its label. Empty text
 			// becomes null.
 			String newValue = PropertyValues.emptyToNull((String) value);
@@ -3267,19 +3257,19 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			this.propertyChangeSupport.firePropertyChange(renderTypeKey, oldValue,
 					newValue);
 		} else if (legendColorKey.equals(key)) {
-			Color oldValue = getLegendColor2();
+			Color oldValue = getLegendColor();
 			Color newValue = PropertyValues.toColor((RGB) value);
 			((JRDesignChart) this.getJasperObject()).setLegendColor(newValue);
 			this.propertyChangeSupport.firePropertyChange(legendColorKey, oldValue,
 					newValue);
 		} else if (legendBackgroundColorKey.equals(key)) {
-			Color oldValue = getLegendBackgroundColor2();
+			Color oldValue = getLegendBackgroundColor();
 			Color newValue = PropertyValues.toColor((RGB) value);
 			((JRDesignChart) this.getJasperObject()).setLegendBackgroundColor(newValue);
 			this.propertyChangeSupport.firePropertyChange(legendBackgroundColorKey, oldValue,
 					newValue);
 		} else if (legendPositionKey.equals(key)) {
-			byte oldValue = getLegendPosition2();
+			byte oldValue = getLegendPosition();
 			// Legend position uses the same +1 mapping over legendPositionNames. Index 2 "Left" is
 			// stored as 3.
 			byte newValue = (byte) (1 + ((Integer) value).intValue());
@@ -3818,7 +3808,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			}
 			this.propertyChangeSupport.firePropertyChange("plotMeterShape", oldValue, newValue);
 		} else if ("plotMeterAngle".equals(key)) {
-			int oldValue = getMeterAngle2();
+			int oldValue = getMeterAngle();
 			// The meter angle arrives as text and is parsed with PropertyValues.toInt.
 			int newValue = PropertyValues.stringToInt((String)value);
 			((JRDesignMeterPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setMeterAngle(newValue);
@@ -3835,7 +3825,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			((JRDesignMeterPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setTickInterval(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotMeterTickInterval", new Double(oldValue), new Double(newValue));
 		} else if ("plotMeterMeterColor".equals(key)) {
-			Color oldValue = this.getMeterBackgroundColor2();
+			Color oldValue = this.getMeterBackgroundColor();
 			Color newValue = PropertyValues.toColor((RGB)value);
 			((JRDesignMeterPlot) ((JRDesignChart) this.getJasperObject()).getPlot()).setMeterBackgroundColor(newValue);
 			this.propertyChangeSupport.firePropertyChange("plotMeterMeterColor", oldValue, newValue);
@@ -4049,8 +4039,6 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	}
 
 
-    // ---- from ChartElement.7
-
 	
 	@Override
 	public void resetPropertyValue(Object value)
@@ -4125,20 +4113,20 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	
 	private void setEvaluationTime(byte evaluationTime)
 	{
-		byte oldEvaluationTime = getEvaluationTime3();
+		byte oldEvaluationTime = getEvaluationTime();
 		
 		((JRDesignChart) getJasperObject()).setEvaluationTime(evaluationTime);
 		
-		// The old value is read through getEvaluationTime3 before the write.
+		// The old value is read through getEvaluationTime before the write.
 		propertyChangeSupport.firePropertyChange("hyperlinkType", oldEvaluationTime, evaluationTime);
 	}
 	
-	private byte getEvaluationTime3()
+	private byte getEvaluationTime()
 	{
 		return ((JRChart) getJasperObject()).getEvaluationTime();
 	}
 	
-	public final void setEvaluationGroup3(JRGroup evaluationGroup)
+	public final void setEvaluationGroup(JRGroup evaluationGroup)
 	{
 		JRGroup oldEvaluationGroup = getEvaluationGroup();
 		
@@ -4154,98 +4142,98 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	
 	private void setLinkType(String linkType)
 	{
-		String oldLinkType = getLinkType2();
+		String oldLinkType = getLinkType();
 		
 		((JRDesignChart) getJasperObject()).setLinkType(linkType);
 		
 		propertyChangeSupport.firePropertyChange("hyperlinkType", oldLinkType, linkType);
 	}
 	
-	private String getLinkType2()
+	private String getLinkType()
 	{
 		return ((JRChart) getJasperObject()).getLinkType();
 	}
 	
 	private void setAnchorNameExpression(JRExpression anchorNameExpression)
 	{
-		JRExpression oldAnchorNameExpression = getAnchorNameExpression3();
+		JRExpression oldAnchorNameExpression = getAnchorNameExpression();
 		
 		((JRDesignChart) getJasperObject()).setAnchorNameExpression(anchorNameExpression);
 		
 		propertyChangeSupport.firePropertyChange("anchorNameExpression", oldAnchorNameExpression, anchorNameExpression);
 	}
 	
-	private JRExpression getAnchorNameExpression3()
+	private JRExpression getAnchorNameExpression()
 	{
 		return ((JRChart) getJasperObject()).getAnchorNameExpression();
 	}
 	
-	private void setHyperlinkReferenceExpression5(JRExpression linkReferenceExpression)
+	private void setHyperlinkReferenceExpression(JRExpression linkReferenceExpression)
 	{
-		JRExpression oldLinkReferenceExpression = getHyperlinkReferenceExpression5();
+		JRExpression oldLinkReferenceExpression = getHyperlinkReferenceExpression();
 		
 		((JRDesignChart) getJasperObject()).setHyperlinkReferenceExpression(linkReferenceExpression);
 		
 		propertyChangeSupport.firePropertyChange("hyperlinkReferenceExpression", oldLinkReferenceExpression, linkReferenceExpression);
 	}
 	
-	private JRExpression getHyperlinkReferenceExpression5()
+	private JRExpression getHyperlinkReferenceExpression()
 	{
 		return ((JRChart) getJasperObject()).getHyperlinkReferenceExpression();
 	}
 	
-	private void setHyperlinkAnchorExpression5(JRExpression linkAnchorExpression)
+	private void setHyperlinkAnchorExpression(JRExpression linkAnchorExpression)
 	{
-		JRExpression oldLinkAnchorExpression = getHyperlinkAnchorExpression4();
+		JRExpression oldLinkAnchorExpression = getHyperlinkAnchorExpression();
 		
 		((JRDesignChart) getJasperObject()).setHyperlinkAnchorExpression(linkAnchorExpression);
 		
 		propertyChangeSupport.firePropertyChange("hyperlinkAnchorExpression", oldLinkAnchorExpression, linkAnchorExpression);
 	}
 	
-	private JRExpression getHyperlinkAnchorExpression4()
+	private JRExpression getHyperlinkAnchorExpression()
 	{
 		return ((JRChart) getJasperObject()).getHyperlinkAnchorExpression();
 	}
 	
-	private void setHyperlinkPageExpression5(JRExpression linkPageExpression)
+	private void setHyperlinkPageExpression(JRExpression linkPageExpression)
 	{
-		JRExpression oldLinkPageExpression = getHyperlinkPageExpression5();
+		JRExpression oldLinkPageExpression = getHyperlinkPageExpression();
 		
 		((JRDesignChart) getJasperObject()).setHyperlinkPageExpression(linkPageExpression);
 		
 		propertyChangeSupport.firePropertyChange("hyperlinkPageExpression", oldLinkPageExpression, linkPageExpression);
 	}
 	
-	private JRExpression getHyperlinkPageExpression5()
+	private JRExpression getHyperlinkPageExpression()
 	{
 		return ((JRChart) getJasperObject()).getHyperlinkPageExpression();
 	}
 	
-	private void setHyperlinkTooltipExpression5(JRExpression tooltipExpression)
+	private void setHyperlinkTooltipExpression(JRExpression tooltipExpression)
 	{
-		JRExpression oldTooltipExpression = getHyperlinkTooltipExpression5();
+		JRExpression oldTooltipExpression = getHyperlinkTooltipExpression();
 		
 		((JRDesignChart) getJasperObject()).setHyperlinkTooltipExpression(tooltipExpression);
 		
 		propertyChangeSupport.firePropertyChange("hyperlinkTooltipExpression", oldTooltipExpression, tooltipExpression);
 	}
 
-	private JRExpression getHyperlinkTooltipExpression5()
+	private JRExpression getHyperlinkTooltipExpression()
 	{
 		return ((JRChart) getJasperObject()).getHyperlinkTooltipExpression();
 	}
 
-	private void setHyperlinkTarget5(byte linkTarget)
+	private void setHyperlinkTarget(byte linkTarget)
 	{
-		byte oldLinkTarget = getHyperlinkTarget5();
+		byte oldLinkTarget = getHyperlinkTarget();
 
 		((JRDesignChart) getJasperObject()).setHyperlinkTarget(linkTarget);
 		
 		propertyChangeSupport.firePropertyChange("hyperlinkTarget", oldLinkTarget, linkTarget);
 	}
 	
-	private byte getHyperlinkTarget5()
+	private byte getHyperlinkTarget()
 	{
 		return ((JRChart) getJasperObject()).getHyperlinkTarget();
 	}
@@ -4255,7 +4243,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	 * font with none of its own attributes is stored as null instead of as an empty font object.
 	 * Every font setter below follows the same rule.
 	 */
-	private void setTitleFont2(JRFont font)
+	private void setTitleFont(JRFont font)
 	{
 		if(isUnsetFont(font))
 			((JRDesignChart) getJasperObject()).setTitleFont(null);
@@ -4268,7 +4256,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		return ((JRChart) getJasperObject()).getTitleFont();
 	}
 	
-	private void setSubtitleFont2(JRFont font)
+	private void setSubtitleFont(JRFont font)
 	{
 		if(isUnsetFont(font))
 			((JRDesignChart) getJasperObject()).setSubtitleFont(null);
@@ -4281,7 +4269,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		return ((JRChart) getJasperObject()).getSubtitleFont();
 	}
 	
-	private void setLegendFont2(JRFont font)
+	private void setLegendFont(JRFont font)
 	{
 		if(isUnsetFont(font))
 			((JRDesignChart) getJasperObject()).setLegendFont(null);
@@ -4289,7 +4277,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 			((JRDesignChart) getJasperObject()).setLegendFont(font);
 	}
 	
-	private JRFont getLegendFont2()
+	private JRFont getLegendFont()
 	{
 		return ((JRChart) getJasperObject()).getLegendFont();
 	}
@@ -4464,33 +4452,33 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	 */
 	public final void setLineBox(JRLineBox lineBox)
 	{
-		JRDesignCopier.copyLineBoxProperties(lineBox, getLineBox2());
+		JRDesignCopier.copyLineBoxProperties(lineBox, getLineBox());
 		
 		propertyChangeSupport.firePropertyChange("box", null, lineBox);
 	}
 	
-	public final JRLineBox getLineBox2()
+	public final JRLineBox getLineBox()
 	{
 		return ((JRChart) getJasperObject()).getLineBox();
 	}
 	
-	private void setTitlePosition2(byte titlePosition)
+	private void setTitlePosition(byte titlePosition)
 	{
-		byte oldTitlePosition = getTitlePosition2();
+		byte oldTitlePosition = getTitlePosition();
 		
 		((JRDesignChart) getJasperObject()).setTitlePosition(titlePosition);
 		
 		propertyChangeSupport.firePropertyChange("titlePosition", oldTitlePosition, titlePosition);
 	}
 	
-	private byte getTitlePosition2()
+	private byte getTitlePosition()
 	{
 	    return ((JRChart) getJasperObject()).getTitlePosition();
 	}
 	
 	private void setTitleColor(Color titleColor)
 	{
-	    Color oldTitleColor = getTitleColor2();
+	    Color oldTitleColor = getTitleColor();
 	    
 		((JRDesignChart) getJasperObject()).setTitleColor(titleColor);
 		
@@ -4501,7 +4489,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	 * A null title color is reported as black. The old value passed in change events is therefore
 	 * black, not null, when no color was set.
 	 */
-	private Color getTitleColor2()
+	private Color getTitleColor()
 	{
 	    Color color = ((JRChart) getJasperObject()).getTitleColor();
 	    
@@ -4515,7 +4503,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	
 	private void setSubtitleColor(Color subtitleColor)
 	{
-	    Color oldSubtitleColor = getSubtitleColor2();
+	    Color oldSubtitleColor = getSubtitleColor();
 	    
 		((JRDesignChart) getJasperObject()).setSubtitleColor(subtitleColor);
 		
@@ -4525,7 +4513,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	/**
 	 * A null subtitle color is reported as black, so the change event's old value is never null.
 	 */
-	private Color getSubtitleColor2()
+	private Color getSubtitleColor()
 	{
 	    Color color = ((JRChart) getJasperObject()).getSubtitleColor();
 	    
@@ -4537,23 +4525,23 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	    return color;
 	}
 	
-	private void setTitleExpression2(JRExpression titleExpression)
+	private void setTitleExpression(JRExpression titleExpression)
 	{
-		JRExpression oldTitleExpression = getTitleExpression2();
+		JRExpression oldTitleExpression = getTitleExpression();
 		
 		((JRDesignChart) getJasperObject()).setTitleExpression(titleExpression);
 		
 		propertyChangeSupport.firePropertyChange("titleExpression", oldTitleExpression, titleExpression);
 	}
 	
-	private JRExpression getTitleExpression2()
+	private JRExpression getTitleExpression()
 	{
 	    return ((JRChart) getJasperObject()).getTitleExpression();
 	}
 	
-	private void setLegendColor2(Color legendColor)
+	private void setLegendColor(Color legendColor)
 	{
-	    Color oldLegendColor = getLegendColor2();
+	    Color oldLegendColor = getLegendColor();
 	    
 		((JRDesignChart) getJasperObject()).setLegendColor(legendColor);
 		
@@ -4563,7 +4551,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	/**
 	 * A null legend color is reported as black.
 	 */
-	private Color getLegendColor2()
+	private Color getLegendColor()
 	{
 	    Color color = ((JRChart) getJasperObject()).getLegendColor();
 	    
@@ -4575,9 +4563,9 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	    return color;
 	}
 	
-	private void setLegendBackgroundColor2(Color legendColor)
+	private void setLegendBackgroundColor(Color legendColor)
 	{
-	    Color oldLegendColor = getLegendBackgroundColor2();
+	    Color oldLegendColor = getLegendBackgroundColor();
 	    
 		((JRDesignChart) getJasperObject()).setLegendBackgroundColor(legendColor);
 		
@@ -4587,7 +4575,7 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	/**
 	 * A null legend background is reported as white, unlike the black defaults of the text colors.
 	 */
-	private Color getLegendBackgroundColor2()
+	private Color getLegendBackgroundColor()
 	{
 	    Color color = ((JRChart) getJasperObject()).getLegendBackgroundColor();
 	    
@@ -4599,42 +4587,42 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	    return color;
 	}
 	
-	private void setLegendPosition2(byte legendPosition)
+	private void setLegendPosition(byte legendPosition)
 	{
-	    byte oldLegendPosition = getLegendPosition2();
+	    byte oldLegendPosition = getLegendPosition();
 	    
 		((JRDesignChart) getJasperObject()).setLegendPosition(legendPosition);
 		
 		propertyChangeSupport.firePropertyChange("legendPosition", oldLegendPosition, legendPosition);
 	}
 	
-	private byte getLegendPosition2()
+	private byte getLegendPosition()
 	{
 	    return ((JRChart) getJasperObject()).getLegendPosition();
 	}
 	
-	private void setSubtitleExpression2(JRExpression subtitleExpression)
+	private void setSubtitleExpression(JRExpression subtitleExpression)
 	{
-		JRExpression oldSubtitleExpression = getSubtitleExpression2();
+		JRExpression oldSubtitleExpression = getSubtitleExpression();
 		
 		((JRDesignChart) getJasperObject()).setSubtitleExpression(subtitleExpression);
 		
 		propertyChangeSupport.firePropertyChange("subtitleExpression", oldSubtitleExpression, subtitleExpression);
 	}
 	
-	private JRExpression getSubtitleExpression2()
+	private JRExpression getSubtitleExpression()
 	{
 	    return ((JRChart) getJasperObject()).getSubtitleExpression();
 	}
 	
-	private String getRenderType2()
+	private String getRenderType()
 	{
 	    return ((JRChart) getJasperObject()).getRenderType();
 	}
 	
 	private void setRenderType(String renderType)
 	{
-		String oldRenderType = getRenderType2();
+		String oldRenderType = getRenderType();
 		
 		((JRDesignChart) getJasperObject()).setRenderType(renderType);
 		
@@ -4914,8 +4902,6 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		propertyChangeSupport.firePropertyChange("plotBarShowLabels", oldShowLabels, showLabels);
 	}
 
-
-    // ---- from ChartElement.8
 
 	
 	/* ********************** accessors gone wild */
@@ -5623,7 +5609,6 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 	}
 
 
-    // ---- from ChartElement.9
 	
 	
 	// Property keys
@@ -5749,16 +5734,16 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		return ((JRMeterPlot) ((JRChart) getModel()).getPlot()).getShape();
 		}
 
-	private void setMeterAngle2(int angle)
+	private void setMeterAngle(int angle)
 		{
-		int old = getMeterAngle2();
+		int old = getMeterAngle();
 		((JRDesignMeterPlot) ((JRDesignChart) getModel()).getPlot()).setMeterAngle(angle);
 		// The event name is "plotMeterAngle", not derived from the method name. Listeners key on
 		// this string.
 		propertyChangeSupport.firePropertyChange("plotMeterAngle", old, angle);
 		}
 		
-	private int getMeterAngle2()
+	private int getMeterAngle()
 		{
 		return ((JRMeterPlot) ((JRChart) getModel()).getPlot()).getMeterAngle();
 		}
@@ -5790,15 +5775,15 @@ public class ChartElement extends ElementPart implements LineBoxHolder, PartType
 		return ((JRMeterPlot) ((JRChart) getModel()).getPlot()).getTickInterval();
 		}
 
-	private void setMeterBackgroundColor2(Color color)
+	private void setMeterBackgroundColor(Color color)
 		{
-		Color old = getMeterBackgroundColor2();
+		Color old = getMeterBackgroundColor();
 		((JRDesignMeterPlot) ((JRDesignChart) getModel()).getPlot()).setMeterBackgroundColor(color);
 		// The event name for the meter background colour is "plotMeterMeterColor".
 		propertyChangeSupport.firePropertyChange("plotMeterMeterColor", old, color);
 		}
 		
-	private Color getMeterBackgroundColor2()
+	private Color getMeterBackgroundColor()
 		{
 		Color color = ((JRMeterPlot) ((JRChart) getModel()).getPlot()).getMeterBackgroundColor();
 		return ((color != null) ? color: Color.black);	

@@ -263,15 +263,15 @@ public final class CrosstabCellFigure extends CellFigureBase implements MeasureP
 	 */
 	public final void applyCellData(CrosstabCellNode cellModel) {
 		// Get the background color and fill mode 
-		backgroundColor = cellModel.getBackcolor2();
-		fillMode = cellModel.getMode2();
+		backgroundColor = cellModel.getBackcolor();
+		fillMode = cellModel.getMode();
 		
 		// Get padding information from the cell line box
 		int topPadding = 0;
 		int leftPadding = 0;
 		int bottomPadding = 0;
 		int rightPadding = 0;
-		JRLineBox lineBox = cellModel.getLineBox2();
+		JRLineBox lineBox = cellModel.getLineBox();
 		if (lineBox != null) {
 			// A missing padding value counts as 0.
 			topPadding = (lineBox.getTopPadding() == null) ? 0 : lineBox.getTopPadding().intValue();
@@ -318,9 +318,9 @@ public final class CrosstabCellFigure extends CellFigureBase implements MeasureP
 		cellWidth = cellModel.getRowGroupIndex();
 		// rowSpan comes from the node's width and colSpan from its height, so getRowHeight and
 		// getColumnCount report those values.
-		int rows = cellModel.getWidth2();
+		int rows = cellModel.getWidth();
 		setRowSpan(rows);
-		int cols = cellModel.getHeight2();
+		int cols = cellModel.getHeight();
 		setColSpan(cols);
 		
 		// Set padding

@@ -212,7 +212,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
    */
   public final int getAreaWidth()
   {
-    final JRLineBox box = getLineBox2();
+    final JRLineBox box = getLineBox();
     int horizontalPaddings = 0;
     if (box != null)
     {
@@ -255,7 +255,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
         {
           final CrosstabRowGroupPart rowGroupNode =
               (CrosstabRowGroupPart) children.get(i);
-          size += rowGroupNode.getWidth3();
+          size += rowGroupNode.getWidth();
         }
         totalWidth = size;
       }
@@ -266,7 +266,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
-      totalWidth = ((CrosstabRowGroupPart) getParent()).getWidth3();
+      totalWidth = ((CrosstabRowGroupPart) getParent()).getWidth();
     }
     else if (kind == TOTAL_HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
@@ -278,7 +278,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
       for (int i = index; i < children.size(); i++)
       {
         final CrosstabRowGroupPart c = (CrosstabRowGroupPart) children.get(i);
-        totalColumnTotalWidth += c.getWidth3();
+        totalColumnTotalWidth += c.getWidth();
       }
       totalWidth = totalColumnTotalWidth;
     }
@@ -363,7 +363,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
    */
   public final int getAreaHeight()
   {
-    final JRLineBox box = getLineBox2();
+    final JRLineBox box = getLineBox();
     int verticalPaddings = 0;
     if (box != null)
     {
@@ -405,7 +405,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
         {
           final ColumnGroupNode columnGroupNode =
               (ColumnGroupNode) children.get(i);
-          size += columnGroupNode.getHeight4();
+          size += columnGroupNode.getHeight();
         }
         totalHeight = size;
       }
@@ -416,7 +416,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == HEADER_KIND && getParent() instanceof ColumnGroupNode)
     {
-      totalHeight = ((ColumnGroupNode) getParent()).getHeight4();
+      totalHeight = ((ColumnGroupNode) getParent()).getHeight();
     }
     else if (kind == TOTAL_HEADER_KIND && getParent() instanceof ColumnGroupNode)
     {
@@ -428,7 +428,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
       for (int i = index; i < children.size(); i++)
       {
         final ColumnGroupNode c = (ColumnGroupNode) children.get(i);
-        totalColumnTotalHeight += c.getHeight4();
+        totalColumnTotalHeight += c.getHeight();
       }
       totalHeight = totalColumnTotalHeight;
     }
@@ -526,7 +526,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   /**
    * Gives the cell contents for both kinds of model, whether bare contents or a crosstab cell.
    */
-  private JRCellContents getContents2()
+  private JRCellContents getContents()
   {
     if (getModel() instanceof JRCellContents)
     {
@@ -552,16 +552,16 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   }
 
   /**
-   * Integer.MIN_VALUE is the "not set" marker that getWidth2 and getHeight2 also report. The
+   * Integer.MIN_VALUE is the "not set" marker that getWidth and getHeight also report. The
    * setters are called by reflection, with an int parameter type.
    */
   final void resetSizes()
   {
-    final JRDesignCellContents dstCells = (JRDesignCellContents) getContents2();
+    final JRDesignCellContents dstCells = (JRDesignCellContents) getContents();
     Reflection.invokeMethod(
       dstCells, "setWidth", new Class[]{ int.class },
       new Object[]{ new Integer(Integer.MIN_VALUE) });
-    final JRDesignCellContents dstCells2 = (JRDesignCellContents) getContents2();
+    final JRDesignCellContents dstCells2 = (JRDesignCellContents) getContents();
     Reflection.invokeMethod(
       dstCells2, "setHeight", new Class[]{ int.class },
       new Object[]{ new Integer(Integer.MIN_VALUE) });
@@ -577,7 +577,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   {
     super.setController(controller);
     // drop a style that the report does not define
-    final JRDesignCellContents model = (JRDesignCellContents) getContents2();
+    final JRDesignCellContents model = (JRDesignCellContents) getContents();
     final JRStyle style = model.getStyle();
     if (style != null)
     {
@@ -652,17 +652,17 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   {
     if (BOX_PROPERTY.equals(name))
     {
-      return getLineBox2();
+      return getLineBox();
     }
     else if (BACKCOLOR_PROPERTY.equals(name))
     {
-      return PropertyValues.toRGB(getBackcolor2());
+      return PropertyValues.toRGB(getBackcolor());
     }
     else if (MODE_PROPERTY.equals(name))
     {
       // Mode bytes start at 1 (opaque), while combo box indices start at 0, so the mode is shifted
       // down by one. An unset mode reads as 0, which is "Opaque".
-      return new Integer(getMode2() - 1);
+      return new Integer(getMode() - 1);
     }
     else if (STYLE_PROPERTY.equals(name))
     {
@@ -672,7 +672,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     else if (WIDTH_PROPERTY.equals(name))
     {
       // A size that is not settable or not set is shown as an empty string instead of a number.
-      final int width = getWidth2();
+      final int width = getWidth();
       if (width == Integer.MIN_VALUE)
       {
         return "";
@@ -684,7 +684,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (HEIGHT_PROPERTY.equals(name))
     {
-      final int height = getHeight2();
+      final int height = getHeight();
       if (height == Integer.MIN_VALUE)
       {
         return "";
@@ -709,12 +709,12 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (BACKCOLOR_PROPERTY.equals(name))
     {
-      setBackcolor2(PropertyValues.toColor((RGB) value));
+      setBackcolor(PropertyValues.toColor((RGB) value));
     }
     else if (MODE_PROPERTY.equals(name))
     {
       // Reverses the shift in getPropertyValue: combo index 0 is stored as mode 1.
-      setMode2((byte) (((Integer) value).intValue() + 1));
+      setMode((byte) (((Integer) value).intValue() + 1));
     }
     else if (STYLE_PROPERTY.equals(name))
     {
@@ -727,12 +727,12 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     if (WIDTH_PROPERTY.equals(name))
     {
       final int units = getReport().findUnitsIndex((String) value);
-      setWidth2(units);
+      setWidth(units);
     }
     if (HEIGHT_PROPERTY.equals(name))
     {
       final int units = getReport().findUnitsIndex((String) value);
-      setHeight2(units);
+      setHeight(units);
       return;
     }
     super.setPropertyValue(name, value);
@@ -747,11 +747,11 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (BACKCOLOR_PROPERTY.equals(name))
     {
-      setBackcolor2(null);
+      setBackcolor(null);
     }
     else if (MODE_PROPERTY.equals(name))
     {
-      clearMode2();
+      clearMode();
     }
     else
     {
@@ -759,11 +759,9 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
   }
 
-  public final JRLineBox getLineBox2()
+  public final JRLineBox getLineBox()
   {
-    final JRCellContents contents = getContents2();
-    final JRLineBox lineBox = contents.getLineBox();
-    return lineBox;
+    return getContents().getLineBox();
   }
 
   /**
@@ -772,23 +770,23 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
    */
   public final void setLineBox(final JRLineBox box)
   {
-    JRDesignCopier.copyLineBoxProperties(box, getLineBox2());
+    JRDesignCopier.copyLineBoxProperties(box, getLineBox());
     propertyChangeSupport.firePropertyChange(BOX_PROPERTY, null, box);
   }
 
-  private void setBackcolor2(final Color backcolor)
+  private void setBackcolor(final Color backcolor)
   {
-    final Color old = getBackcolor2();
-    ((JRDesignCellContents) getContents2()).setBackcolor(backcolor);
+    final Color old = getBackcolor();
+    ((JRDesignCellContents) getContents()).setBackcolor(backcolor);
     propertyChangeSupport.firePropertyChange(BACKCOLOR_PROPERTY, old, backcolor);
   }
 
   /**
    * Shows white when no background color is set.
    */
-  public final Color getBackcolor2()
+  public final Color getBackcolor()
   {
-    final Color c = getContents2().getBackcolor();
+    final Color c = getContents().getBackcolor();
     if (c == null)
     {
       return Color.white;
@@ -799,24 +797,24 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
   }
 
-  private void setMode2(final byte mode)
+  private void setMode(final byte mode)
   {
-    final byte oldMode = getMode2();
-    ((JRDesignCellContents) getContents2()).setMode(new Byte(mode));
-    // The bytes are autoboxed, so the event carries Byte values, the same as clearMode2.
+    final byte oldMode = getMode();
+    ((JRDesignCellContents) getContents()).setMode(new Byte(mode));
+    // The bytes are autoboxed, so the event carries Byte values, the same as clearMode.
     propertyChangeSupport.firePropertyChange(MODE_PROPERTY, oldMode, mode);
   }
 
-  private void clearMode2()
+  private void clearMode()
   {
-    final byte oldMode = getMode2();
-    ((JRDesignCellContents) getContents2()).setMode(null);
+    final byte oldMode = getMode();
+    ((JRDesignCellContents) getContents()).setMode(null);
     propertyChangeSupport.firePropertyChange(MODE_PROPERTY, new Byte(oldMode), null);
   }
 
-  public final byte getMode2()
+  public final byte getMode()
   {
-    final Byte mode = getContents2().getMode();
+    final Byte mode = getContents().getMode();
     if (mode == null)
     {
       // opaque when no mode is set
@@ -828,21 +826,21 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
   }
 
-  private void setStyle2(final JRStyle style)
+  private void setStyle(final JRStyle style)
   {
-    final JRStyle oldStyle = getContents2().getStyle();
-    ((JRDesignCellContents) getContents2()).setStyle(style);
+    final JRStyle oldStyle = getContents().getStyle();
+    ((JRDesignCellContents) getContents()).setStyle(style);
     propertyChangeSupport.firePropertyChange(STYLE_PROPERTY, oldStyle, style);
   }
 
-  private JRStyle getStyle2()
+  private JRStyle getStyle()
   {
-    return getContents2().getStyle();
+    return getContents().getStyle();
   }
 
   private String getStyleName()
   {
-    final JRCellContents cellContents = getContents2();
+    final JRCellContents cellContents = getContents();
     if (cellContents.getStyle() != null)
     {
       return cellContents.getStyle().getName();
@@ -866,13 +864,13 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     if (style != null)
     {
       final JRStyle jrStyle = (JRStyle) style.getModel();
-      ((JRDesignCellContents) getContents2()).setStyle(jrStyle);
-      ((JRDesignCellContents) getContents2()).setStyleNameReference(null);
+      ((JRDesignCellContents) getContents()).setStyle(jrStyle);
+      ((JRDesignCellContents) getContents()).setStyleNameReference(null);
     }
     else
     {
-      ((JRDesignCellContents) getContents2()).setStyle(null);
-      ((JRDesignCellContents) getContents2()).setStyleNameReference(styleName);
+      ((JRDesignCellContents) getContents()).setStyle(null);
+      ((JRDesignCellContents) getContents()).setStyleNameReference(styleName);
     }
     propertyChangeSupport.firePropertyChange(STYLE_PROPERTY, oldName, styleName);
   }
@@ -882,7 +880,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
    * corner cell when there are column groups, for header contents outside a column group, and for
    * column total cells. It also applies when the height is unset.
    */
-  public final int getHeight2()
+  public final int getHeight()
   {
     if (kind == DETAIL_INDEX_UNUSED)
     {
@@ -902,7 +900,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == HEADER_KIND && getParent() instanceof ColumnGroupNode)
     {
-      return ((ColumnGroupNode) getParent()).getHeight4();
+      return ((ColumnGroupNode) getParent()).getHeight();
     }
     else if (getModel() instanceof JRCellContents)
     {
@@ -934,10 +932,10 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
 
   /**
    * Changes go to whichever object owns the height. For the corner cell, and for cells that
-   * getHeight2 reports as derived, the change is silently ignored. The layout is refreshed in
+   * getHeight reports as derived, the change is silently ignored. The layout is refreshed in
    * every case.
    */
-  public final void setHeight2(final int n)
+  public final void setHeight(final int n)
   {
     if (kind == DETAIL_INDEX_UNUSED)
     {
@@ -949,7 +947,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == HEADER_KIND && getParent() instanceof ColumnGroupNode)
     {
-      ((ColumnGroupNode) getParent()).setHeight4(n);
+      ((ColumnGroupNode) getParent()).setHeight(n);
     }
     else if (!(getModel() instanceof JRCellContents))
     {
@@ -969,10 +967,10 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   }
 
   /**
-   * The horizontal counterpart of getHeight2. Row total cells return Integer.MIN_VALUE, because
+   * The horizontal counterpart of getHeight. Row total cells return Integer.MIN_VALUE, because
    * their width comes from the matching column total cell.
    */
-  public final int getWidth2()
+  public final int getWidth()
   {
     if (kind == DETAIL_INDEX_UNUSED)
     {
@@ -992,7 +990,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
-      return ((CrosstabRowGroupPart) getParent()).getWidth3();
+      return ((CrosstabRowGroupPart) getParent()).getWidth();
     }
     else if (getModel() instanceof JRCellContents)
     {
@@ -1021,9 +1019,9 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
   }
 
   /**
-   * The horizontal counterpart of setHeight2. Only detail-column cells store their own width.
+   * The horizontal counterpart of setHeight. Only detail-column cells store their own width.
    */
-  public final void setWidth2(final int n)
+  public final void setWidth(final int n)
   {
     if (kind == DETAIL_INDEX_UNUSED)
     {
@@ -1035,7 +1033,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
-      ((CrosstabRowGroupPart) getParent()).setWidth3(n);
+      ((CrosstabRowGroupPart) getParent()).setWidth(n);
     }
     else if (!(getModel() instanceof JRCellContents))
     {
@@ -1192,7 +1190,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
         {
           final ColumnGroupNode columnGroupNode =
               (ColumnGroupNode) children.get(i);
-          size += columnGroupNode.getHeight4();
+          size += columnGroupNode.getHeight();
         }
         totalHeight = size;
       }
@@ -1203,7 +1201,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == HEADER_KIND && getParent() instanceof ColumnGroupNode)
     {
-      totalHeight = ((ColumnGroupNode) getParent()).getHeight4();
+      totalHeight = ((ColumnGroupNode) getParent()).getHeight();
     }
     else if (kind == TOTAL_HEADER_KIND && getParent() instanceof ColumnGroupNode)
     {
@@ -1213,7 +1211,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
       for (int i = index; i < children.size(); i++)
       {
         final ColumnGroupNode c = (ColumnGroupNode) children.get(i);
-        totalColumnTotalHeight += c.getHeight4();
+        totalColumnTotalHeight += c.getHeight();
       }
       totalHeight = totalColumnTotalHeight;
     }
@@ -1302,7 +1300,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
         {
           final CrosstabRowGroupPart rowGroupNode =
               (CrosstabRowGroupPart) children.get(i);
-          size += rowGroupNode.getWidth3();
+          size += rowGroupNode.getWidth();
         }
         totalWidth = size;
       }
@@ -1313,7 +1311,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
     }
     else if (kind == HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
-      totalWidth = ((CrosstabRowGroupPart) getParent()).getWidth3();
+      totalWidth = ((CrosstabRowGroupPart) getParent()).getWidth();
     }
     else if (kind == TOTAL_HEADER_KIND && getParent() instanceof CrosstabRowGroupPart)
     {
@@ -1323,7 +1321,7 @@ public final class CrosstabCellNode extends ElementGroupNode implements Printabl
       for (int i = index; i < children.size(); i++)
       {
         final CrosstabRowGroupPart c = (CrosstabRowGroupPart) children.get(i);
-        totalColumnTotalWidth += c.getWidth3();
+        totalColumnTotalWidth += c.getWidth();
       }
       totalWidth = totalColumnTotalWidth;
     }

@@ -71,7 +71,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     else if (!NameValidator2.isValidName(getName2()))
       collector.addError(this, "Measure name contains invalid characters.");
 
-    String className = getValueClassName4();
+    String className = getValueClassName();
     Class valueClass = null;
     // Only java.* classes are loaded here. For any other class valueClass stays null, which skips
     // the percentage calculator check below.
@@ -100,8 +100,8 @@ public class CrosstabMeasureElement extends DesignTreeNode
     }
     // A calculator class is required only when a percentage type is set, none is given, and a
     // loaded value class has no built-in calculator.
-    if (getPercentageOfType2() != JRCrosstabMeasure.PERCENTAGE_TYPE_NONE)
-      if ((getPercentageCalculatorClassName2() == null) && (valueClass != null) && (!JRPercentageCalculatorFactory.hasBuiltInCalculator(valueClass)))
+    if (getPercentageOfType() != JRCrosstabMeasure.PERCENTAGE_TYPE_NONE)
+      if ((getPercentageCalculatorClassName() == null) && (valueClass != null) && (!JRPercentageCalculatorFactory.hasBuiltInCalculator(valueClass)))
         collector.addError(this, "Percentage calculator class must be specified for measure : " + getName2());
   }
 
@@ -214,17 +214,17 @@ public class CrosstabMeasureElement extends DesignTreeNode
     if ("name".equals(id))
       return PropertyValues.nullToEmpty(getName2());
     else if (valueClassProperty.equals(id))
-      return PropertyValues.nullToEmpty(getValueClassName4());
+      return PropertyValues.nullToEmpty(getValueClassName());
     else if (calculationProperty.equals(id))
-      return new Integer(calculationIndexes[getCalculation4()]);
+      return new Integer(calculationIndexes[getCalculation()]);
     else if (expressionProperty.equals(id))
       return PropertyValues.expressionText(getExpression());
     else if (incrementerFactoryClassProperty.equals(id))
-      return PropertyValues.nullToEmpty(getIncrementerFactoryClassName3());
+      return PropertyValues.nullToEmpty(getIncrementerFactoryClassName());
     else if (percentageOfProperty.equals(id))
-      return new Integer(getPercentageOfType2());
+      return new Integer(getPercentageOfType());
     else if (percentageCalculatorClassProperty.equals(id))
-      return PropertyValues.nullToEmpty(getPercentageCalculatorClassName2());
+      return PropertyValues.nullToEmpty(getPercentageCalculatorClassName());
     else
       return super.getPropertyValue(id);
   }
@@ -233,24 +233,24 @@ public class CrosstabMeasureElement extends DesignTreeNode
   public void setPropertyValue(Object id, Object value)
   {
     if ("name".equals(id))
-      setName4(PropertyValues.emptyToNull((String)value));
+      setName(PropertyValues.emptyToNull((String)value));
     else if (valueClassProperty.equals(id))
-      setValueClassName4(PropertyValues.emptyToNull((String)value));
+      setValueClassName(PropertyValues.emptyToNull((String)value));
     else if (calculationProperty.equals(id))
-      setCalculation4(calculationCodes[((Integer)value).intValue()]);
+      setCalculation(calculationCodes[((Integer)value).intValue()]);
     else if (expressionProperty.equals(id))
     {
-      // The expression type follows the same rule as setCalculation4: Object for count, otherwise
+      // The expression type follows the same rule as setCalculation: Object for count, otherwise
       // the measure's value class.
-      JRExpression expr = PropertyValues.toExpression((String)value, getCalculation4() == JRVariable.CALCULATION_COUNT ? Object.class.getName() : getValueClassName4());
+      JRExpression expr = PropertyValues.toExpression((String)value, getCalculation() == JRVariable.CALCULATION_COUNT ? Object.class.getName() : getValueClassName());
       setExpression(expr);
     }
     else if (incrementerFactoryClassProperty.equals(id))
-      setIncrementerFactoryClassName3(PropertyValues.emptyToNull((String)value));
+      setIncrementerFactoryClassName(PropertyValues.emptyToNull((String)value));
     else if (percentageOfProperty.equals(id))
-      setPercentageOfType2(((Integer)value).byteValue());
+      setPercentageOfType(((Integer)value).byteValue());
     else if (percentageCalculatorClassProperty.equals(id))
-      setPercentageCalculatorClassName2(PropertyValues.emptyToNull((String)value));
+      setPercentageCalculatorClassName(PropertyValues.emptyToNull((String)value));
     else
       super.setPropertyValue(id, value);
   }
@@ -259,7 +259,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
    * The old name is read before the change so the event carries both values. Removing and
    * re-adding all measures lets the crosstab register this measure under its new name.
    */
-  private void setName4(String name)
+  private void setName(String name)
   {
     String oldName = getName2();
     MeasuresFolder folder = (MeasuresFolder)getParent();
@@ -274,15 +274,15 @@ public class CrosstabMeasureElement extends DesignTreeNode
   public final String getName2()
   { return ((JRCrosstabMeasure)getModel()).getName(); } 
 
-  private void setValueClassName4(String valueClassName)
+  private void setValueClassName(String valueClassName)
   {
-    String oldValue = getValueClassName4();
+    String oldValue = getValueClassName();
     MeasuresFolder folder = (MeasuresFolder)getParent();
     // Unless the calculation is count, the expression's class is kept equal to the value class.
     folder.removeMeasuresFromCrosstab();
     ((JRDesignCrosstabMeasure)getModel()).setValueClassName(valueClassName);
     // update expression class unless calculation is count
-    if (getCalculation4() != JRVariable.CALCULATION_COUNT)
+    if (getCalculation() != JRVariable.CALCULATION_COUNT)
     {
       JRDesignExpression expr = (JRDesignExpression)getExpression();
       if (expr != null)
@@ -292,17 +292,17 @@ public class CrosstabMeasureElement extends DesignTreeNode
     propertyChangeSupport.firePropertyChange(valueClassProperty, oldValue, valueClassName);
   }
 
-  private String getValueClassName4()
+  private String getValueClassName()
   { return ((JRCrosstabMeasure)getModel()).getValueClassName(); }
 
-  private void setCalculation4(byte calculation)
+  private void setCalculation(byte calculation)
   {
-    byte oldCalculation = getCalculation4();
+    byte oldCalculation = getCalculation();
     MeasuresFolder folder = (MeasuresFolder)getParent();
     folder.removeMeasuresFromCrosstab();
     ((JRDesignCrosstabMeasure)getModel()).setCalculation(calculation);
     // expression class is Object for count, otherwise the value class
-    if (getCalculation4() == JRVariable.CALCULATION_COUNT)
+    if (getCalculation() == JRVariable.CALCULATION_COUNT)
     {
       JRDesignExpression expr = (JRDesignExpression)getExpression();
       if (expr != null)
@@ -312,14 +312,14 @@ public class CrosstabMeasureElement extends DesignTreeNode
     {
       JRDesignExpression expr = (JRDesignExpression)getExpression();
       if (expr != null)
-        expr.setValueClassName(getValueClassName4());
+        expr.setValueClassName(getValueClassName());
     }
     folder.addMeasuresToCrosstab();
     // The bytes are boxed to Byte, so equal old and new codes fire no event.
     propertyChangeSupport.firePropertyChange(calculationProperty, oldCalculation, calculation);
   }
 
-  private byte getCalculation4()
+  private byte getCalculation()
   { return ((JRCrosstabMeasure)getModel()).getCalculation(); }
 
   private void setExpression(JRExpression expression)
@@ -335,9 +335,9 @@ public class CrosstabMeasureElement extends DesignTreeNode
   private JRExpression getExpression()
   { return ((JRCrosstabMeasure)getModel()).getValueExpression(); }
 
-  private void setIncrementerFactoryClassName3(String incrementerFactoryClassName)
+  private void setIncrementerFactoryClassName(String incrementerFactoryClassName)
   {
-    String oldValue = getIncrementerFactoryClassName3();
+    String oldValue = getIncrementerFactoryClassName();
     MeasuresFolder folder = (MeasuresFolder)getParent();
     folder.removeMeasuresFromCrosstab();
     ((JRDesignCrosstabMeasure)getModel()).setIncrementerFactoryClassName(incrementerFactoryClassName);
@@ -345,12 +345,12 @@ public class CrosstabMeasureElement extends DesignTreeNode
     propertyChangeSupport.firePropertyChange(incrementerFactoryClassProperty, oldValue, incrementerFactoryClassName);
   }
 
-  private String getIncrementerFactoryClassName3()
+  private String getIncrementerFactoryClassName()
   { return ((JRCrosstabMeasure)getModel()).getIncrementerFactoryClassName(); }
 
-  private void setPercentageOfType2(byte percentageOfType)
+  private void setPercentageOfType(byte percentageOfType)
   {
-    byte oldValue = getPercentageOfType2();
+    byte oldValue = getPercentageOfType();
     MeasuresFolder folder = (MeasuresFolder)getParent();
     folder.removeMeasuresFromCrosstab();
     ((JRDesignCrosstabMeasure)getModel()).setPercentageOfType(percentageOfType);
@@ -358,12 +358,12 @@ public class CrosstabMeasureElement extends DesignTreeNode
     propertyChangeSupport.firePropertyChange(percentageOfProperty, oldValue, percentageOfType);
   }
 
-  private byte getPercentageOfType2()
+  private byte getPercentageOfType()
   { return ((JRCrosstabMeasure)getModel()).getPercentageOfType(); }
 
-  private void setPercentageCalculatorClassName2(String percentageCalculatorClassName)
+  private void setPercentageCalculatorClassName(String percentageCalculatorClassName)
   {
-    String oldValue = getPercentageCalculatorClassName2();
+    String oldValue = getPercentageCalculatorClassName();
     MeasuresFolder folder = (MeasuresFolder)getParent();
     folder.removeMeasuresFromCrosstab();
     ((JRDesignCrosstabMeasure)getModel()).setPercentageCalculatorClassName(percentageCalculatorClassName);
@@ -371,7 +371,7 @@ public class CrosstabMeasureElement extends DesignTreeNode
     propertyChangeSupport.firePropertyChange(percentageCalculatorClassProperty, oldValue, percentageCalculatorClassName);
   }
 
-  private String getPercentageCalculatorClassName2()
+  private String getPercentageCalculatorClassName()
   { return ((JRCrosstabMeasure)getModel()).getPercentageCalculatorClassName(); }
 
 }

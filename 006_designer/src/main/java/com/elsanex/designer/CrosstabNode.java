@@ -23,6 +23,7 @@ import net.sf.jasperreports.engine.JRDatasetRun;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRExpression;
 import net.sf.jasperreports.engine.JRGroup;
+import net.sf.jasperreports.engine.JRVariable;
 import net.sf.jasperreports.engine.design.JRDesignDataset;
 import net.sf.jasperreports.engine.design.JRDesignDatasetParameter;
 import net.sf.jasperreports.engine.design.JRDesignDatasetRun;
@@ -125,8 +126,6 @@ public class CrosstabNode extends ElementPart {
 	public final void accept(ElementVisitor visitor) {
 		// Row groups are visited before column groups, and both before the cell children, so
 		// visitors see a fixed order.
-		final ElementVisitor v = visitor;
-
 		visitor.visitCrosstab(this);
 
 		{
@@ -134,7 +133,7 @@ public class CrosstabNode extends ElementPart {
 			List list = rows.getChildren();
 			for (int j = 0; j < list.size(); j++) {
 				final CrosstabRowGroupPart gn = (CrosstabRowGroupPart) list.get(j);
-				gn.accept(v);
+				gn.accept(visitor);
 			}
 		}
 
@@ -143,7 +142,7 @@ public class CrosstabNode extends ElementPart {
 			List list = columns.getChildren();
 			for (int j = 0; j < list.size(); j++) {
 				final ColumnGroupNode gn = (ColumnGroupNode) list.get(j);
-				gn.accept(v);
+				gn.accept(visitor);
 			}
 		}
 
@@ -174,9 +173,8 @@ public class CrosstabNode extends ElementPart {
 	 * run parameters and refresh the contained nodes.
 	 */
 	@Override
-	public final void setController(ReportDesign d) {
-		super.setController(d);
-		final ReportDesign report = d;
+	public final void setController(ReportDesign report) {
+		super.setController(report);
 
 		// Rebuild name with new report
 		setLabel(report.getCrosstabNames().nextName());
@@ -228,8 +226,7 @@ public class CrosstabNode extends ElementPart {
 	public final DesignNode copy() {
 		// The copy wraps a copied crosstab model, so the copy's cell nodes do not share cell
 		// objects with this node.
-		CrosstabNode e = new CrosstabNode(getParent(), JRDesignCopier.copyCrosstab((JRCrosstab) getModel()));
-		return e;
+		return new CrosstabNode(getParent(), JRDesignCopier.copyCrosstab((JRCrosstab) getModel()));
 	}
 
 	/**
@@ -242,9 +239,7 @@ public class CrosstabNode extends ElementPart {
 	/**
 	 * Visit this node then, if the visitor asks for it, all children.
 	 */
-	public final void accept(DesignVisitor v) {
-		final DesignVisitor visitor = v;
-
+	public final void accept(DesignVisitor visitor) {
 		if (visitor.visit(this)) {
 			List list = getChildren();
 			for (int i = 0; i < list.size(); i++) {
@@ -309,10 +304,7 @@ public class CrosstabNode extends ElementPart {
 	 * structural folders, the header cell, nodes for all crosstab cells and the
 	 * when-no-data cell. Existing cell nodes are reused.
 	 */
-	private void buildChildren(JRCrosstab c, java.util.ArrayList list) {
-		final java.util.ArrayList resultList = list;
-
-		final JRCrosstab model = c;
+	private void buildChildren(JRCrosstab model, java.util.ArrayList resultList) {
 		resultList.add(datasetNode);
 		resultList.add(dataCellNode);
 		resultList.add(rowGroupsNode);
@@ -326,12 +318,11 @@ public class CrosstabNode extends ElementPart {
 			for (int i = 0; i < cells.size(); i++) {
 				JRDesignCrosstabCell cell = (JRDesignCrosstabCell) cells.get(i);
 
-				final JRDesignCrosstabCell elem = cell;
 				// Cell nodes that already exist for the same model object are reused, so
 				// rebuildCells keeps their identity. findCellNode compares by reference.
-				CrosstabCellNode node = findCellNode(elem);
+				CrosstabCellNode node = findCellNode(cell);
 				if (node == null) {
-					node = new CrosstabCellNode(this, 4, elem);
+					node = new CrosstabCellNode(this, 4, cell);
 				}
 
 				resultList.add(node);
@@ -404,7 +395,6 @@ public class CrosstabNode extends ElementPart {
 	 * @return the cell node
 	 */
 	private CrosstabCellNode findCellNode(JRDesignCrosstabCell cell) {
-		final JRDesignCrosstabCell node = cell;
 		List list = getChildren();
 		// During createChildren the children list may not exist yet, so a null list means no node
 		// can be reused.
@@ -413,7 +403,7 @@ public class CrosstabNode extends ElementPart {
 			Object child = list.get(i);
 			if (child instanceof CrosstabCellNode) {
 				CrosstabCellNode cn = (CrosstabCellNode) child;
-				if (cn.getModel() == node) {
+				if (cn.getModel() == cell) {
 					return cn;
 				}
 			}
@@ -564,9 +554,9 @@ public class CrosstabNode extends ElementPart {
 		for (int i = 0; i < list.size(); i++) {
 			Object child = list.get(i);
 			if (child instanceof CrosstabCellNode) {
-				CrosstabCellNode o = (CrosstabCellNode) child;
-				if (o.getKind() == 4) {
-					crosstab.removeCell((JRCrosstabCell) o.getModel());
+				CrosstabCellNode cellNode = (CrosstabCellNode) child;
+				if (cellNode.getKind() == 4) {
+					crosstab.removeCell((JRCrosstabCell) cellNode.getModel());
 				}
 			}
 		}
@@ -582,9 +572,9 @@ public class CrosstabNode extends ElementPart {
 			for (int i = 0; i < list.size(); i++) {
 				Object child = list.get(i);
 				if (child instanceof CrosstabCellNode) {
-					CrosstabCellNode o = (CrosstabCellNode) child;
-					if (o.getKind() == 4) {
-						crosstab.addCell((JRDesignCrosstabCell) o.getModel());
+					CrosstabCellNode cellNode = (CrosstabCellNode) child;
+					if (cellNode.getKind() == 4) {
+						crosstab.addCell((JRDesignCrosstabCell) cellNode.getModel());
 					}
 				}
 			}
@@ -601,9 +591,9 @@ public class CrosstabNode extends ElementPart {
 		for (int i = 0; i < list.size(); i++) {
 			Object child = list.get(i);
 			if (child instanceof CrosstabCellNode) {
-				CrosstabCellNode o = (CrosstabCellNode) child;
-				if (o.getKind() == 4){
-					JRDesignCrosstabCell cell = (JRDesignCrosstabCell) o.getModel();
+				CrosstabCellNode cellNode = (CrosstabCellNode) child;
+				if (cellNode.getKind() == 4){
+					JRDesignCrosstabCell cell = (JRDesignCrosstabCell) cellNode.getModel();
 					// oldCaption is the receiver of equals, so a cell with a null total group
 					// never matches, and oldCaption must not be null.
 					if (oldCaption.equals(cell.getColumnTotalGroup())) {
@@ -622,9 +612,9 @@ public class CrosstabNode extends ElementPart {
 		for (int i = 0; i < list.size(); i++) {
 			Object child = list.get(i);
 			if (child instanceof CrosstabCellNode) {
-				CrosstabCellNode o = (CrosstabCellNode) child;
-				if (o.getKind() == 4){
-					JRDesignCrosstabCell cell = (JRDesignCrosstabCell) o.getModel();
+				CrosstabCellNode cellNode = (CrosstabCellNode) child;
+				if (cellNode.getKind() == 4){
+					JRDesignCrosstabCell cell = (JRDesignCrosstabCell) cellNode.getModel();
 					if (oldCaption.equals(cell.getRowTotalGroup())) {
 						cell.setRowTotalGroup(newCaption);
 					}
@@ -708,23 +698,22 @@ public class CrosstabNode extends ElementPart {
 	 * @return the found node, or null if not found
 	 */
 	final CrosstabCellNode findColumnTotalNode(String groupName) {
-		final String columnGroupName = groupName;
 		List list = getChildren();
 		for (int i = 0; i < list.size(); i++) {
 			Object child = list.get(i);
 			if (child instanceof CrosstabCellNode) {
-				CrosstabCellNode o = (CrosstabCellNode) child;
-				if (o.getKind() == 4){
-					JRDesignCrosstabCell cell = (JRDesignCrosstabCell) o.getModel();
+				CrosstabCellNode cellNode = (CrosstabCellNode) child;
+				if (cellNode.getKind() == 4){
+					JRDesignCrosstabCell cell = (JRDesignCrosstabCell) cellNode.getModel();
 					// A column total node is one whose row total group is null, so cells that
 					// total in both directions are skipped.
 					if((cell.getRowTotalGroup() == null)
 							&&
 							TotalGroupNames.matches(
-									columnGroupName, 
+									groupName, 
 									cell.getColumnTotalGroup()
 							)) {
-						return o;
+						return cellNode;
 					}
 				}
 			}
@@ -740,23 +729,22 @@ public class CrosstabNode extends ElementPart {
 	 * @return the found node, or null if not found
 	 */
 	final CrosstabCellNode findRowTotalNode(String groupName) {
-		final String rowGroupName = groupName;
 		List list = getChildren();
 		for (int i = 0; i < list.size(); i++) {
 			Object child = list.get(i);
 			if (child instanceof CrosstabCellNode) {
-				CrosstabCellNode o = (CrosstabCellNode) child;
-				if (o.getKind() == 4){
-					JRDesignCrosstabCell cell = (JRDesignCrosstabCell) o.getModel();
+				CrosstabCellNode cellNode = (CrosstabCellNode) child;
+				if (cellNode.getKind() == 4){
+					JRDesignCrosstabCell cell = (JRDesignCrosstabCell) cellNode.getModel();
 					// A row total node is one whose column total group is null, so cells that
 					// total in both directions are skipped.
 					if((cell.getColumnTotalGroup() == null)
 							&&
 							TotalGroupNames.matches(
-									rowGroupName, 
+									groupName, 
 									cell.getRowTotalGroup()
 							)) {
-						return o;
+						return cellNode;
 					}
 				}
 			}
@@ -779,7 +767,7 @@ public class CrosstabNode extends ElementPart {
 		validateExpressionInDataset(errors, dataset, getParametersMapExpression(), "Parameters Map Expression");
 
 		// check reset group (4 = group)
-		if (getResetType() == 4) {
+		if (getResetType() == JRVariable.RESET_TYPE_GROUP) {
 			if (getResetGroup() == null) {
 				errors.addProblem(this, "Reset group is required for crosstab dataset: " + getName());
 			} else {
@@ -791,7 +779,7 @@ public class CrosstabNode extends ElementPart {
 		}
 
 		// check increment group (4 = group)
-		if (getIncrementType() == 4) {
+		if (getIncrementType() == JRVariable.RESET_TYPE_GROUP) {
 			if (getIncrementGroup() == null) {
 				errors.addProblem(this, "Increment group is required for crosstab dataset: " + getName());
 			} else {
@@ -828,15 +816,15 @@ public class CrosstabNode extends ElementPart {
 			int it = getIncrementType();
 			// When a dataset run is used, the page (2) and column (3) increment and reset levels
 			// are reported as errors.
-			if (it == 2 ||
-					it == 3) {
+			if (it == JRVariable.RESET_TYPE_PAGE ||
+					it == JRVariable.RESET_TYPE_COLUMN) {
 				errors.addProblem(this, "Crosstab datasets with dataset run cannot have Column or Page increment type.");
 			}
 
 			// check reset (2 = page, 3 = column)
 			int rt = getResetType();
-			if (rt == 2 ||
-					rt == 3) {
+			if (rt == JRVariable.RESET_TYPE_PAGE ||
+					rt == JRVariable.RESET_TYPE_COLUMN) {
 				errors.addProblem(this, "Crosstab datasets with dataset run cannot have Column or Page reset type.");
 			}
 

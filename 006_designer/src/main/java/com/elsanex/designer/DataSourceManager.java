@@ -66,13 +66,13 @@ public final class DataSourceManager {
                 break;
             }
             DataSource dataSource = null;
-            if (type == 1) {
+            if (type == DataSource.TYPE_EMPTY) {
                 dataSource = new EmptyDataSourceProvider();
-            } else if (type == 2) {
+            } else if (type == DataSource.TYPE_DATABASE) {
                 dataSource = new DatabaseDataSource();
-            } else if (type == 4) {
+            } else if (type == DataSource.TYPE_XML) {
                 dataSource = new XmlDataSourceDesigner();
-            } else if (type == 8) {
+            } else if (type == DataSource.TYPE_CUSTOM) {
                 dataSource = new CustomDataSource();
             } else {
                 throw new RuntimeException("Invalid data source type: " + type);
@@ -126,7 +126,7 @@ public final class DataSourceManager {
         } else {
             DataSource[] copies = new DataSource[dataSources.length];
             for (int i = 0; i < copies.length; i++) {
-                copies[i] = (DataSource) dataSources[i].copy();
+                copies[i] = dataSources[i].copy();
             }
             return copies;
         }
@@ -138,7 +138,7 @@ public final class DataSourceManager {
         }
         String[] names = new String[dataSources.length];
         for (int i = 0; i < names.length; i++) {
-            names[i] = dataSources[i].getName5();
+            names[i] = dataSources[i].getName();
         }
         return names;
     }
@@ -153,7 +153,7 @@ public final class DataSourceManager {
         ArrayList names = new ArrayList(dataSources.length);
         for (int i = 0; i < dataSources.length; i++) {
             if (dataSources[i].isValid()) {
-                names.add(dataSources[i].getName5());
+                names.add(dataSources[i].getName());
             }
         }
         return (String[]) names.toArray(new String[names.size()]);
@@ -165,7 +165,7 @@ public final class DataSourceManager {
     public DataSource getDataSource(String name) throws DataSourceException {
         if (dataSources != null) {
             for (int i = 0; i < dataSources.length; i++) {
-                if (dataSources[i].getName5().equals(name)) {
+                if (dataSources[i].getName().equals(name)) {
                     return dataSources[i];
                 }
             }
@@ -179,7 +179,7 @@ public final class DataSourceManager {
     public boolean hasDataSource(String name) {
         if (dataSources != null) {
             for (int i = 0; i < dataSources.length; i++) {
-                if (dataSources[i].getName5().equals(name)) {
+                if (dataSources[i].getName().equals(name)) {
                     return true;
                 }
             }

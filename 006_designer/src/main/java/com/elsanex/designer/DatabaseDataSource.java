@@ -73,8 +73,7 @@ public final class DatabaseDataSource extends AbstractReportFiller {
 
 			Connection conn = getConnection();
 			try {
-				JasperPrint result = fillReport(report, params, conn);
-				return result;
+				return fillReport(report, params, conn);
 			} catch (JRException e) {
 				throw new DataSourceException(e);
 			} finally {
@@ -98,7 +97,7 @@ public final class DatabaseDataSource extends AbstractReportFiller {
 			if ((report.getQuery() != null)
 					&& (!"sql".equalsIgnoreCase(report.getQuery().getLanguage()))) {
 				throw new DataSourceException(
-						"Database datasource '" + getName5() + "' does not support " + report.getQuery().getLanguage() + " query language");
+						"Database datasource '" + getName() + "' does not support " + report.getQuery().getLanguage() + " query language");
 			}
 		} catch (Throwable e) {
 			throw sneakyThrow(e);
@@ -276,7 +275,7 @@ public final class DatabaseDataSource extends AbstractReportFiller {
 		// The cached URLs and registry key are not copied; the copy rebuilds them from its own JAR
 		// fields on first use.
 		DatabaseDataSource clone = new DatabaseDataSource();
-		clone.setDataSourceName(getName5());
+		clone.setDataSourceName(getName());
 		clone.driverClassName = this.driverClassName;
 		clone.jarFile = this.jarFile;
 		clone.jarFile2 = this.jarFile2;
@@ -292,7 +291,7 @@ public final class DatabaseDataSource extends AbstractReportFiller {
 	}
 
 	public final int getTypeId() {
-		return 2;
+		return TYPE_DATABASE;
 	}
 
 	@Override

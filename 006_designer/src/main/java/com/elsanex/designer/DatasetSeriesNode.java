@@ -113,8 +113,8 @@ public class DatasetSeriesNode extends DesignTreeNode {
 		return seriesName;
 	}
 
-	public final void setSeriesName(String n) {
-		seriesName = n;
+	public final void setSeriesName(String name) {
+		seriesName = name;
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 		switch (type) {
 		case JRChartDataset.CATEGORY_DATASET:
 			validateExpression(c, getCategorySeriesExpression(), "Series Expression");
-			validateExpression(c, getCategoryExpression2(), "Category Expression");
+			validateExpression(c, getCategoryExpression(), "Category Expression");
 			validateExpression(c, getCategoryValueExpression(), "Value Expression");
 			validateExpression(c, getCategoryLabelExpression(), "Label Expression");
 			break;
@@ -604,7 +604,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 		if (ID_CATEGORY_SERIES_EXPRESSION.equals(id)) {
 			return PropertyValues.expressionText(getCategorySeriesExpression());
 		} else if (ID_CATEGORY_CATEGORY_EXPRESSION.equals(id)) {
-			return PropertyValues.expressionText(getCategoryExpression2());
+			return PropertyValues.expressionText(getCategoryExpression());
 		} else if (ID_CATEGORY_VALUE_EXPRESSION.equals(id)) {
 			return PropertyValues.expressionText(getCategoryValueExpression());
 		} else if (ID_CATEGORY_LABEL_EXPRESSION.equals(id)) {
@@ -659,18 +659,18 @@ public class DatasetSeriesNode extends DesignTreeNode {
 		else if (ID_HYPERLINK_TYPE.equals(id)) {
 			return PropertyValues.nullToEmpty(getHyperlinkType());
 		} else if (ID_HYPERLINK_REFERENCE_EXPRESSION.equals(id)) {
-			return PropertyValues.expressionText(getHyperlinkReferenceExpression4());
+			return PropertyValues.expressionText(getHyperlinkReferenceExpression());
 		} else if (ID_HYPERLINK_ANCHOR_EXPRESSION.equals(id)) {
-			return PropertyValues.expressionText(getHyperlinkAnchorExpression3());
+			return PropertyValues.expressionText(getHyperlinkAnchorExpression());
 		} else if (ID_HYPERLINK_PAGE_EXPRESSION.equals(id)) {
-			return PropertyValues.expressionText(getHyperlinkPageExpression4());
+			return PropertyValues.expressionText(getHyperlinkPageExpression());
 		} else if (ID_HYPERLINK_TOOLTIP_EXPRESSION.equals(id)) {
-			return PropertyValues.expressionText(getHyperlinkTooltipExpression4());
+			return PropertyValues.expressionText(getHyperlinkTooltipExpression());
 		} else if (ID_HYPERLINK_TARGET.equals(id)) {
 			// The target byte is shifted down by one to give a zero-based combo index. For
 			// example, a target byte of 2 gives index 1, which is "Blank" in
 			// HYPERLINK_TARGET_NAMES.
-			return new Integer(getHyperlinkTarget4() - 1);
+			return new Integer(getHyperlinkTarget() - 1);
 		}
 
 		return super.getPropertyValue(id);
@@ -690,7 +690,7 @@ public class DatasetSeriesNode extends DesignTreeNode {
 			setCategorySeriesExpression(exp);
 		} else if (ID_CATEGORY_CATEGORY_EXPRESSION.equals(id)) {
 			JRExpression exp = PropertyValues.toExpression((String) value, Comparable.class.getName());
-			setCategoryExpression2(exp);
+			setCategoryExpression(exp);
 		} else if (ID_CATEGORY_VALUE_EXPRESSION.equals(id)) {
 			JRExpression exp = PropertyValues.toExpression((String) value, Number.class.getName());
 			setCategoryValueExpression(exp);
@@ -774,21 +774,21 @@ public class DatasetSeriesNode extends DesignTreeNode {
 			setHyperlinkType(s);
 		} else if (ID_HYPERLINK_REFERENCE_EXPRESSION.equals(id)) {
 			JRExpression exp = PropertyValues.toExpression((String) value, String.class.getName());
-			setHyperlinkReferenceExpression4(exp);
+			setHyperlinkReferenceExpression(exp);
 		} else if (ID_HYPERLINK_ANCHOR_EXPRESSION.equals(id)) {
 			JRExpression exp = PropertyValues.toExpression((String) value, String.class.getName());
-			setHyperlinkAnchorExpression4(exp);
+			setHyperlinkAnchorExpression(exp);
 		} else if (ID_HYPERLINK_PAGE_EXPRESSION.equals(id)) {
 			JRExpression exp = PropertyValues.toExpression((String) value, Integer.class.getName());
-			setHyperlinkPageExpression4(exp);
+			setHyperlinkPageExpression(exp);
 		} else if (ID_HYPERLINK_TOOLTIP_EXPRESSION.equals(id)) {
 			JRExpression exp = PropertyValues.toExpression((String) value, String.class.getName());
-			setHyperlinkTooltipExpression4(exp);
+			setHyperlinkTooltipExpression(exp);
 		} else if (ID_HYPERLINK_TARGET.equals(id)) {
 			// This reverses the shift in getPropertyValue: combo index 0 becomes target byte 1,
 			// index 3 becomes 4.
 			byte index = (byte) (((Integer) value).intValue() + 1);
-			setHyperlinkTarget4(index);
+			setHyperlinkTarget(index);
 		}
 
 		else {
@@ -811,13 +811,13 @@ public class DatasetSeriesNode extends DesignTreeNode {
 		return ((JRCategorySeries) getModel()).getSeriesExpression();
 	}
 
-	private void setCategoryExpression2(JRExpression exp) {
-		JRExpression prevExp = getCategoryExpression2();
+	private void setCategoryExpression(JRExpression exp) {
+		JRExpression prevExp = getCategoryExpression();
 		((JRDesignCategorySeries) getModel()).setCategoryExpression(exp);
 		propertyChangeSupport.firePropertyChange(ID_CATEGORY_CATEGORY_EXPRESSION, prevExp, exp);
 	}
 
-	private JRExpression getCategoryExpression2() {
+	private JRExpression getCategoryExpression() {
 		return ((JRCategorySeries) getModel()).getCategoryExpression();
 	}
 
@@ -1203,43 +1203,43 @@ public class DatasetSeriesNode extends DesignTreeNode {
 		return getItemHyperlink().getLinkType();
 	}
 
-	private void setHyperlinkReferenceExpression4(JRExpression exp) {
-		JRExpression prevExp = getHyperlinkReferenceExpression4();
+	private void setHyperlinkReferenceExpression(JRExpression exp) {
+		JRExpression prevExp = getHyperlinkReferenceExpression();
 		getDesignHyperlink().setHyperlinkReferenceExpression(exp);
 		propertyChangeSupport.firePropertyChange(ID_HYPERLINK_REFERENCE_EXPRESSION, prevExp, exp);
 	}
 
-	private JRExpression getHyperlinkReferenceExpression4() {
+	private JRExpression getHyperlinkReferenceExpression() {
 		return getItemHyperlink().getHyperlinkReferenceExpression();
 	}
 
-	private void setHyperlinkAnchorExpression4(JRExpression exp) {
-		JRExpression prevExp = getHyperlinkAnchorExpression3();
+	private void setHyperlinkAnchorExpression(JRExpression exp) {
+		JRExpression prevExp = getHyperlinkAnchorExpression();
 		getDesignHyperlink().setHyperlinkAnchorExpression(exp);
 		propertyChangeSupport.firePropertyChange(ID_HYPERLINK_ANCHOR_EXPRESSION, prevExp, exp);
 	}
 
-	private JRExpression getHyperlinkAnchorExpression3() {
+	private JRExpression getHyperlinkAnchorExpression() {
 		return getItemHyperlink().getHyperlinkAnchorExpression();
 	}
 
-	private void setHyperlinkPageExpression4(JRExpression exp) {
-		JRExpression prevExp = getHyperlinkPageExpression4();
+	private void setHyperlinkPageExpression(JRExpression exp) {
+		JRExpression prevExp = getHyperlinkPageExpression();
 		getDesignHyperlink().setHyperlinkPageExpression(exp);
 		propertyChangeSupport.firePropertyChange(ID_HYPERLINK_PAGE_EXPRESSION, prevExp, exp);
 	}
 
-	private JRExpression getHyperlinkPageExpression4() {
+	private JRExpression getHyperlinkPageExpression() {
 		return getItemHyperlink().getHyperlinkPageExpression();
 	}
 
-	private void setHyperlinkTooltipExpression4(JRExpression exp) {
-		JRExpression prevExp = getHyperlinkTooltipExpression4();
+	private void setHyperlinkTooltipExpression(JRExpression exp) {
+		JRExpression prevExp = getHyperlinkTooltipExpression();
 		getDesignHyperlink().setHyperlinkTooltipExpression(exp);
 		propertyChangeSupport.firePropertyChange(ID_HYPERLINK_TOOLTIP_EXPRESSION, prevExp, exp);
 	}
 
-	private JRExpression getHyperlinkTooltipExpression4() {
+	private JRExpression getHyperlinkTooltipExpression() {
 		return getItemHyperlink().getHyperlinkTooltipExpression();
 	}
 
@@ -1247,13 +1247,13 @@ public class DatasetSeriesNode extends DesignTreeNode {
 	 * The target is passed as a byte, so the old and new values in the change event are autoboxed
 	 * to Byte.
 	 */
-	private void setHyperlinkTarget4(byte target) {
-		byte prevTarget = getHyperlinkTarget4();
+	private void setHyperlinkTarget(byte target) {
+		byte prevTarget = getHyperlinkTarget();
 		getDesignHyperlink().setHyperlinkTarget(target);
 		propertyChangeSupport.firePropertyChange(ID_HYPERLINK_TARGET, prevTarget, target);
 	}
 
-	private byte getHyperlinkTarget4() {
+	private byte getHyperlinkTarget() {
 		return getItemHyperlink().getHyperlinkTarget();
 	}
 }

@@ -60,14 +60,14 @@ public class DeleteCommand extends Command {
 
             public void visit(ImageDesigner image) {
                 super.visit(image);
-                if (image.getEvaluationGroup2() == group) {
+                if (image.getEvaluationGroup() == group) {
                     images.add(image);
                 }
             }
 
             public void visit(ExpressionHolder2 textField) {
                 super.visit(textField);
-                if (textField.getPositionType2() == group) {
+                if (textField.getEvaluationGroup() == group) {
                     textFields.add(textField);
                 }
             }
@@ -104,10 +104,10 @@ public class DeleteCommand extends Command {
         List variables = dataset.getFilterPart().getChildren();
         for (int i = 0; i < variables.size(); i++) {
             VariablePropertySource variable = (VariablePropertySource) variables.get(i);
-            if (variable.getResetGroup3() == group) {
+            if (variable.getResetGroup() == group) {
                 resetVariables.add(variable);
             }
-            if (variable.getIncrementGroup3() == group) {
+            if (variable.getIncrementGroup() == group) {
                 incrementVariables.add(variable);
             }
         }
@@ -143,19 +143,19 @@ public class DeleteCommand extends Command {
             ((ElementPart) printWhenElements.get(i)).setElementPrintWhenGroupChanges(group);
         }
         for (int i = 0; i < images.size(); i++) {
-            ((ImageDesigner) images.get(i)).setEvaluationGroup2(group);
+            ((ImageDesigner) images.get(i)).setEvaluationGroup(group);
         }
         for (int i = 0; i < textFields.size(); i++) {
-            ((ExpressionHolder2) textFields.get(i)).setEvaluationGroup4(group);
+            ((ExpressionHolder2) textFields.get(i)).setEvaluationGroup(group);
         }
         for (int i = 0; i < resetVariables.size(); i++) {
-            ((VariablePropertySource) resetVariables.get(i)).setResetGroup3(group);
+            ((VariablePropertySource) resetVariables.get(i)).setResetGroup(group);
         }
         for (int i = 0; i < incrementVariables.size(); i++) {
-            ((VariablePropertySource) incrementVariables.get(i)).setIncrementGroup3(group);
+            ((VariablePropertySource) incrementVariables.get(i)).setIncrementGroup(group);
         }
         for (int i = 0; i < charts.size(); i++) {
-            ((ChartElement) charts.get(i)).setEvaluationGroup3(group);
+            ((ChartElement) charts.get(i)).setEvaluationGroup(group);
         }
         for (int i = 0; i < incrementCharts.size(); i++) {
             ((JRDesignChartDataset) ((JRChart) incrementCharts.get(i)).getDataset()).setIncrementGroup(group);

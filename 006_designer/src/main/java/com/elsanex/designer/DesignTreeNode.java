@@ -308,7 +308,7 @@ public abstract class DesignTreeNode implements DesignNode, IPropertySource
         
         if (model == theModel)
         {
-            result = (DesignNode)this;
+            result = this;
         }
         else
         {
@@ -332,7 +332,7 @@ public abstract class DesignTreeNode implements DesignNode, IPropertySource
         // in pre-order wins.
         if (index == theIndex)
         {
-            result = (DesignNode)this;
+            result = this;
         }
         else
         {
@@ -401,10 +401,8 @@ public abstract class DesignTreeNode implements DesignNode, IPropertySource
             // the dataset.
             if (crosstabNode != null && crosstabNode != this)
             {
-            	CrosstabNode crosstab = (CrosstabNode)crosstabNode; 
                 parametersMap = ((JRDesignCrosstab)crosstabNode.getModel()).getParametersMap();
 
-            	CrosstabNode crosstab2 = (CrosstabNode)crosstabNode; 
                 variablesMap = ((JRDesignCrosstab)crosstabNode.getModel()).getVariablesMap(); 
             }
         }
@@ -558,7 +556,7 @@ public abstract class DesignTreeNode implements DesignNode, IPropertySource
                 }
             }
 
-            String datasetName = chartContext.getDatasetName2();
+            String datasetName = chartContext.getDatasetName();
             if (datasetName != null)
             {
             	SubDatasetDesigner subDataset =

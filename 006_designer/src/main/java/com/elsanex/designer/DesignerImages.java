@@ -254,19 +254,19 @@ public final class DesignerImages
      * The field exists only so that registration runs at class initialization. The icon is reached
      * through getImage with its key.
      */
-    private static ImageDescriptor unusedIcon1 = registerIcon(designKey, objDirectory, "design.gif");
+    private static ImageDescriptor designIcon = registerIcon(designKey, objDirectory, "design.gif");
     public static final ImageDescriptor ellipseIcon = registerIcon(ellipseKey, objDirectory, "ellipse.gif");
     public static final ImageDescriptor ellipseLargeIcon = registerIcon(ellipseLargeKey, objDirectory, "ellipse24.gif");
-    private static ImageDescriptor unusedIcon2 = registerIcon(fieldsKey, objDirectory, "fields.gif");
+    private static ImageDescriptor fieldsIcon = registerIcon(fieldsKey, objDirectory, "fields.gif");
     public static final ImageDescriptor fieldIcon = registerIcon(fieldKey, objDirectory, "field.gif");
-    private static ImageDescriptor unusedIcon3 = registerIcon(fieldWithWarningKey, objDirectory, "field-with-warning.gif");
-    private static ImageDescriptor unusedIcon4 = registerIcon(fieldWithErrorKey, objDirectory, "field-with-error.gif");
-    private static ImageDescriptor unusedIcon5 = registerIcon(fontsKey, objDirectory, "fonts.gif");
+    private static ImageDescriptor fieldWithWarningIcon = registerIcon(fieldWithWarningKey, objDirectory, "field-with-warning.gif");
+    private static ImageDescriptor fieldWithErrorIcon = registerIcon(fieldWithErrorKey, objDirectory, "field-with-error.gif");
+    private static ImageDescriptor fontsIcon = registerIcon(fontsKey, objDirectory, "fonts.gif");
     public static final ImageDescriptor fontIcon = registerIcon(fontKey, objDirectory, "font.gif");
-    private static ImageDescriptor unusedIcon6 = registerIcon(stylesKey, objDirectory, "styles.gif");
+    private static ImageDescriptor stylesIcon = registerIcon(stylesKey, objDirectory, "styles.gif");
     public static final ImageDescriptor styleIcon = registerIcon(styleKey, objDirectory, "style.gif");
     public static final ImageDescriptor conditionalStyleIcon = registerIcon(conditionalStyleKey, objDirectory, "style-cond.gif");
-    private static ImageDescriptor unusedIcon31 = registerIcon(templatesKey, objDirectory, "templates.gif");
+    private static ImageDescriptor templatesIcon = registerIcon(templatesKey, objDirectory, "templates.gif");
     public static final ImageDescriptor templateIcon = registerIcon(templateKey, objDirectory, "template.gif");
     /**
      * This is registered once under "GROUPS". The public groupsIcon is the same descriptor, not a
@@ -294,34 +294,34 @@ public final class DesignerImages
      */
     public static final ImageDescriptor parameterAltIcon = parameterIcon;
     public static final ImageDescriptor subreportReturnValueIcon = registerIcon(subreportReturnValueKey, objDirectory, "return-value.gif");
-    private static ImageDescriptor unusedIcon32 = registerIcon(subreportReturnValuesKey, objDirectory, "return-values.gif");
+    private static ImageDescriptor subreportReturnValuesIcon = registerIcon(subreportReturnValuesKey, objDirectory, "return-values.gif");
     public static final ImageDescriptor subreportIcon = registerIcon(subreportKey, objDirectory, "subreport.gif");
     public static final ImageDescriptor subreportLargeIcon = registerIcon(subreportLargeKey, objDirectory, "subreport24.gif");
     public static final ImageDescriptor textFieldIcon = registerIcon(textFieldKey, objDirectory, "textfield.gif");
     public static final ImageDescriptor textFieldLargeIcon = registerIcon(textFieldLargeKey, objDirectory, "textfield24.gif");
-    private static ImageDescriptor unusedIcon33 = registerIcon(variablesKey, objDirectory, "variables.gif");
+    private static ImageDescriptor variablesIcon = registerIcon(variablesKey, objDirectory, "variables.gif");
     public static final ImageDescriptor variableIcon = registerIcon(variableKey, objDirectory, "variable.gif");
     public static final ImageDescriptor variableLargeIcon = registerIcon(variableLargeKey, objDirectory, "variable24.gif");
     public static final ImageDescriptor elementGroupIcon = registerIcon(elementGroupKey, objDirectory, "element-group.gif");
     public static final ImageDescriptor chartIcon = registerIcon(chartKey, objDirectory, "chart.gif");
     public static final ImageDescriptor chartLargeIcon = registerIcon(chartLargeKey, objDirectory, "chart24.gif");
-    private static ImageDescriptor unusedIcon34 = registerIcon(chartMeterIntervalsKey, objDirectory, "chart-meter-intervals.gif");
+    private static ImageDescriptor chartMeterIntervalsIcon = registerIcon(chartMeterIntervalsKey, objDirectory, "chart-meter-intervals.gif");
     public static final ImageDescriptor chartMeterIntervalIcon = registerIcon(chartMeterIntervalKey, objDirectory, "chart-meter-interval.gif");
-    private static ImageDescriptor unusedIcon35 = registerIcon(chartAxesKey, objDirectory, "chart-axes.gif");
+    private static ImageDescriptor chartAxesIcon = registerIcon(chartAxesKey, objDirectory, "chart-axes.gif");
     public static final ImageDescriptor chartAxisIcon = registerIcon(chartAxisKey, objDirectory, "chart-axis.gif");
-    private static ImageDescriptor unusedIcon36 = registerIcon(datasetKey, objDirectory, "dataset.gif");
+    private static ImageDescriptor datasetIcon = registerIcon(datasetKey, objDirectory, "dataset.gif");
     public static final ImageDescriptor datasetSeriesIcon = registerIcon(datasetSeriesKey, objDirectory, "dataset-series.gif");
     public static final ImageDescriptor frameIcon = registerIcon(frameKey, objDirectory, "frame.gif");
     public static final ImageDescriptor frameLargeIcon = registerIcon(frameLargeKey, objDirectory, "frame24.gif");
-    private static ImageDescriptor unusedIcon37 = registerIcon(subdatasetsKey, objDirectory, "subdatasets.gif");
+    private static ImageDescriptor subdatasetsIcon = registerIcon(subdatasetsKey, objDirectory, "subdatasets.gif");
     public static final ImageDescriptor subdatasetIcon = registerIcon(subdatasetKey, objDirectory, "subdataset.gif");
     public static final ImageDescriptor crosstabIcon = registerIcon(crosstabKey, objDirectory, "crosstab.gif");
     public static final ImageDescriptor crosstabLargeIcon = registerIcon(crosstabLargeKey, objDirectory, "crosstab24.gif");
-    private static ImageDescriptor unusedIcon7 = registerIcon(crosstabColumnGroupsKey, objDirectory, "crosstab-columngroups.gif");
+    private static ImageDescriptor crosstabColumnGroupsIcon = registerIcon(crosstabColumnGroupsKey, objDirectory, "crosstab-columngroups.gif");
     public static final ImageDescriptor crosstabColumnGroupIcon = registerIcon(crosstabColumnGroupKey, objDirectory, "crosstab-columngroup.gif");
-    private static ImageDescriptor unusedIcon8 = registerIcon(crosstabRowGroupsKey, objDirectory, "crosstab-rowgroups.gif");
+    private static ImageDescriptor crosstabRowGroupsIcon = registerIcon(crosstabRowGroupsKey, objDirectory, "crosstab-rowgroups.gif");
     public static final ImageDescriptor crosstabRowGroupIcon = registerIcon(crosstabRowGroupKey, objDirectory, "crosstab-rowgroup.gif");
-    private static ImageDescriptor unusedIcon9 = registerIcon(crosstabCellKey, objDirectory, "crosstab-cell.gif");
+    private static ImageDescriptor crosstabCellIcon = registerIcon(crosstabCellKey, objDirectory, "crosstab-cell.gif");
     public static final ImageDescriptor breakIcon = registerIcon(breakKey, objDirectory, "break.gif");
     public static final ImageDescriptor breakLargeIcon = registerIcon(breakLargeKey, objDirectory, "break24.gif");
 
@@ -387,20 +387,20 @@ public final class DesignerImages
      * The first, previous, next and last icons are registered only for key lookup through
      * getImage.
      */
-    private static ImageDescriptor unusedIcon10 = registerIcon(firstKey, etool16Directory, "first.gif");
-    private static ImageDescriptor unusedIcon11 = registerIcon(firstDisabledKey, dtool16Directory, "first.gif");
-    private static ImageDescriptor unusedIcon12 = registerIcon(prevKey, etool16Directory, "previous.gif");
-    private static ImageDescriptor unusedIcon13 = registerIcon(prevDisabledKey, dtool16Directory, "previous.gif");
-    private static ImageDescriptor unusedIcon14 = registerIcon(nextKey, etool16Directory, "next.gif");
-    private static ImageDescriptor unusedIcon15 = registerIcon(nextDisabledKey, dtool16Directory, "next.gif");
-    private static ImageDescriptor unusedIcon16 = registerIcon(lastKey, etool16Directory, "last.gif");
-    private static ImageDescriptor unusedIcon17 = registerIcon(lastDisabledKey, dtool16Directory, "last.gif");
+    private static ImageDescriptor firstIcon = registerIcon(firstKey, etool16Directory, "first.gif");
+    private static ImageDescriptor firstDisabledIcon = registerIcon(firstDisabledKey, dtool16Directory, "first.gif");
+    private static ImageDescriptor prevIcon = registerIcon(prevKey, etool16Directory, "previous.gif");
+    private static ImageDescriptor prevDisabledIcon = registerIcon(prevDisabledKey, dtool16Directory, "previous.gif");
+    private static ImageDescriptor nextIcon = registerIcon(nextKey, etool16Directory, "next.gif");
+    private static ImageDescriptor nextDisabledIcon = registerIcon(nextDisabledKey, dtool16Directory, "next.gif");
+    private static ImageDescriptor lastIcon = registerIcon(lastKey, etool16Directory, "last.gif");
+    private static ImageDescriptor lastDisabledIcon = registerIcon(lastDisabledKey, dtool16Directory, "last.gif");
     /**
      * These object icons sit among the action icons but still load from the object directory.
      */
-    private static ImageDescriptor unusedIcon18 = registerIcon(tableKey, objDirectory, "table.gif");
-    private static ImageDescriptor unusedIcon19 = registerIcon(tableWithWarningKey, objDirectory, "table-with-warning.gif");
-    private static ImageDescriptor unusedIcon20 = registerIcon(tableWithErrorKey, objDirectory, "table-with-error.gif");
+    private static ImageDescriptor tableIcon = registerIcon(tableKey, objDirectory, "table.gif");
+    private static ImageDescriptor tableWithWarningIcon = registerIcon(tableWithWarningKey, objDirectory, "table-with-warning.gif");
+    private static ImageDescriptor tableWithErrorIcon = registerIcon(tableWithErrorKey, objDirectory, "table-with-error.gif");
     public static final ImageDescriptor alignBandLeftIcon = registerIcon(alignBandLeftKey, etool16Directory, "align-band-left.gif");
     public static final ImageDescriptor alignBandLeftDisabledIcon = registerIcon(alignBandLeftDisabledKey, dtool16Directory, "align-band-left.gif");
     public static final ImageDescriptor alignBandCenterIcon = registerIcon(alignBandCenterKey, etool16Directory, "align-band-center.gif");
@@ -447,15 +447,15 @@ public final class DesignerImages
     /**
      * Format, resource and console icons.
      */
-    private static ImageDescriptor unusedIcon21 = registerIcon(formatPdfKey, objDirectory, "format-pdf.gif");
-    private static ImageDescriptor unusedIcon22 = registerIcon(formatHtmlKey, objDirectory, "format-html.gif");
-    private static ImageDescriptor unusedIcon23 = registerIcon(formatXlsKey, objDirectory, "format-xls.gif");
-    private static ImageDescriptor unusedIcon24 = registerIcon(formatCsvKey, objDirectory, "format-csv.gif");
-    private static ImageDescriptor unusedIcon25 = registerIcon(formatXmlKey, objDirectory, "format-xml.gif");
-    private static ImageDescriptor unusedIcon26 = registerIcon(formatTxtKey, objDirectory, "format-txt.gif");
-    private static ImageDescriptor unusedIcon27 = registerIcon(formatRtfKey, objDirectory, "format-rtf.gif");
-    private static ImageDescriptor unusedIcon28 = registerIcon(resourceKey, objDirectory, "resource.gif");
-    private static ImageDescriptor unusedIcon29 = registerIcon(consoleKey, objDirectory, "console_view.gif");
+    private static ImageDescriptor formatPdfIcon = registerIcon(formatPdfKey, objDirectory, "format-pdf.gif");
+    private static ImageDescriptor formatHtmlIcon = registerIcon(formatHtmlKey, objDirectory, "format-html.gif");
+    private static ImageDescriptor formatXlsIcon = registerIcon(formatXlsKey, objDirectory, "format-xls.gif");
+    private static ImageDescriptor formatCsvIcon = registerIcon(formatCsvKey, objDirectory, "format-csv.gif");
+    private static ImageDescriptor formatXmlIcon = registerIcon(formatXmlKey, objDirectory, "format-xml.gif");
+    private static ImageDescriptor formatTxtIcon = registerIcon(formatTxtKey, objDirectory, "format-txt.gif");
+    private static ImageDescriptor formatRtfIcon = registerIcon(formatRtfKey, objDirectory, "format-rtf.gif");
+    private static ImageDescriptor resourceIcon = registerIcon(resourceKey, objDirectory, "resource.gif");
+    private static ImageDescriptor consoleIcon = registerIcon(consoleKey, objDirectory, "console_view.gif");
 
     /**
      * Page value icons.

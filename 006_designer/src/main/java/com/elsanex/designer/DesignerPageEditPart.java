@@ -147,14 +147,14 @@ public final class DesignerPageEditPart extends ReportBaseEditPart
 	{
 		ReportDesign design = (ReportDesign) getModel();
 		contentPane.setPageWidth(design.getPageWidth2());
-		contentPane.setPageHeight(design.getPageHeight2());
+		contentPane.setPageHeight(design.getPageHeight());
 		contentPane.setLeftMargin(design.getLeftMargin2());
 		contentPane.setRightMargin(design.getRightMargin2());
-		contentPane.setTopMargin(design.getTopMargin2());
-		contentPane.setBottomMargin(design.getBottomMargin2());
-		contentPane.setColumnCount(design.getColumnCount2());
-		contentPane.setColumnSpacing(design.getColumnSpacing2());
-		contentPane.setColumnWidth(design.getColumnWidth2());
+		contentPane.setTopMargin(design.getTopMargin());
+		contentPane.setBottomMargin(design.getBottomMargin());
+		contentPane.setColumnCount(design.getColumnCount());
+		contentPane.setColumnSpacing(design.getColumnSpacing());
+		contentPane.setColumnWidth(design.getColumnWidth());
 		// The page layer is marked dirty before revalidating, so it redraws with the new page
 		// dimensions.
 		pageLayer.setDirty(true);

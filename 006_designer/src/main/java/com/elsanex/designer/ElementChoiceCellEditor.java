@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.viewers.ComboBoxCellEditor;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -16,7 +17,7 @@ final class ElementChoiceCellEditor extends ComboBoxCellEditor
    
    public ElementChoiceCellEditor(Composite parent, int style, String name)
    {
-      super(parent, new String[0], 8);
+      super(parent, new String[0], SWT.READ_ONLY);
       this.name = name;
       refreshItems();
    }
@@ -71,13 +72,13 @@ final class ElementChoiceCellEditor extends ComboBoxCellEditor
    	BaseDesigner report = DesignerPlugin.getDesignElement(name);
       if (this.report != report)
       {
-         EditPart2 components = report.getSortPart();
-         List componentList = components.getChildren();
-         List templateList = new ArrayList(componentList.size() + 1);
-         templateList.add(null);
-         templateList.addAll(componentList);
+         EditPart2 groupsFolder = report.getSortPart();
+         List groups = groupsFolder.getChildren();
+         List choiceList = new ArrayList(groups.size() + 1);
+         choiceList.add(null);
+         choiceList.addAll(groups);
          this.report = report;
-         choices = (GroupElement[])(GroupElement[])templateList.toArray(new GroupElement[templateList.size()]);
+         choices = (GroupElement[])choiceList.toArray(new GroupElement[choiceList.size()]);
          setItems(toLabels(choices));
       }
    }

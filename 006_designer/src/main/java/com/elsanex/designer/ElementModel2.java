@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Stroke;
 
+import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRLineBox;
 
 import org.eclipse.draw2d.MarginBorder;
@@ -61,7 +62,7 @@ public final class ElementModel2 extends PenUtil {
   protected final void paintContent(Graphics2D g2d) {
     Rectangle rectangle = getBounds().getCopy();
     // draw background
-    if(lineStyle == 1) {
+    if(mode == JRElement.MODE_OPAQUE) {
         Color color = g2d.getColor();
         g2d.setColor(fillColor);
         g2d.fillRect(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
@@ -116,9 +117,9 @@ public final class ElementModel2 extends PenUtil {
   @Override
   public final void updateStyle(ReportDesign parentNode, ElementPart model) {
     // The model must be a FrameElement; any other type throws ClassCastException.
-    FrameElement styledRecord = (FrameElement)model;
+    FrameElement frame = (FrameElement)model;
     JRLineBox lineBox;
-    if((lineBox = styledRecord.getLineBox2()) != null) {
+    if((lineBox = frame.getLineBox()) != null) {
       topPadding = lineBox.getTopPadding() != null ? lineBox.getTopPadding().intValue() : 0;
       // Left and right padding are each capped at (width - 1) / 2. Width 21 caps both at 10, which
       // leaves at least one column free; top and bottom padding are not capped.

@@ -244,7 +244,7 @@ public class ElementModel3 extends DesignTreeNode {
 		if ("name".equals(id))
 			return PropertyValues.nullToEmpty(getName2());
 		else if (fontNameProperty.equals(id))
-				return PropertyValues.nullToEmpty(getOwnFontName2());
+				return PropertyValues.nullToEmpty(getOwnFontName());
 		else if (boldProperty.equals(id))
 			return PropertyValues.booleanObjectToInteger(getOwnBold());
 		else if (italicProperty.equals(id))
@@ -256,11 +256,11 @@ public class ElementModel3 extends DesignTreeNode {
 		else if (fontSizeProperty.equals(id))
 			return PropertyValues.integerToString(getOwnFontSize());
 		else if (pdfFontNameProperty.equals(id))
-			return PropertyValues.nullToEmpty(getOwnPdfFontName2());
+			return PropertyValues.nullToEmpty(getOwnPdfFontName());
 		else if (pdfEncodingProperty.equals(id))
-			return PropertyValues.nullToEmpty(getOwnPdfEncoding2());
+			return PropertyValues.nullToEmpty(getOwnPdfEncoding());
 		else if (pdfEmbeddedProperty.equals(id))
-				return PropertyValues.booleanObjectToInteger(isOwnPdfEmbedded2());
+				return PropertyValues.booleanObjectToInteger(isOwnPdfEmbedded());
 		else
 			return super.getPropertyValue(id);
 	}
@@ -274,23 +274,23 @@ public class ElementModel3 extends DesignTreeNode {
 		if ("name".equals(propId)) {
 			setName(PropertyValues.emptyToNull((String) value));
 		} else if (fontNameProperty.equals(propId)) {
-			setFontName4(PropertyValues.emptyToNull((String) value));
+			setFontName(PropertyValues.emptyToNull((String) value));
 		} else if (boldProperty.equals(propId)) {
-			setBold4(PropertyValues.intToBoolean((Integer) value));
+			setBold(PropertyValues.intToBoolean((Integer) value));
 		} else if (italicProperty.equals(propId)) {
-			setItalic4(PropertyValues.intToBoolean((Integer) value));
+			setItalic(PropertyValues.intToBoolean((Integer) value));
 		} else if (underlineProperty.equals(propId)) {
-			setUnderline4(PropertyValues.intToBoolean((Integer) value));
+			setUnderline(PropertyValues.intToBoolean((Integer) value));
 		} else if (strikeThroughProperty.equals(propId)) {
-			setStrikeThrough4(PropertyValues.intToBoolean((Integer) value));
+			setStrikeThrough(PropertyValues.intToBoolean((Integer) value));
 		} else if (fontSizeProperty.equals(propId)) {
 			setFontSize(PropertyValues.stringToInteger((String) value));
 		} else if (pdfFontNameProperty.equals(propId)) {
-			setPdfFontName4(PropertyValues.emptyToNull((String) value));
+			setPdfFontName(PropertyValues.emptyToNull((String) value));
 		} else if (pdfEncodingProperty.equals(propId)) {
-			setPdfEncoding4(PropertyValues.emptyToNull((String) value));
+			setPdfEncoding(PropertyValues.emptyToNull((String) value));
 		} else if (pdfEmbeddedProperty.equals(propId)) {
-			setPdfEmbedded4(PropertyValues.intToBoolean((Integer) value));
+			setPdfEmbedded(PropertyValues.intToBoolean((Integer) value));
 		} else {
 			super.setPropertyValue(propId, value);
 		}
@@ -302,16 +302,14 @@ public class ElementModel3 extends DesignTreeNode {
 	 * re-registered at its old position, which keeps the order.
 	 */
 	private void setName(String name) {
-		DesignNode model = this;
-		
 		String oldValue = getName2();
 
-		JRDesignReportFont design = (JRDesignReportFont) model.getJasperObject();
-		FontsNode fontsParent = (FontsNode) model.getParent();
-		int position = fontsParent.indexOfChild(model);
-		fontsParent.unregisterFont(model);
+		JRDesignReportFont design = (JRDesignReportFont) getJasperObject();
+		FontsNode fontsParent = (FontsNode) getParent();
+		int position = fontsParent.indexOfChild(this);
+		fontsParent.unregisterFont(this);
 		design.setName(name);
-		fontsParent.registerFont(position, model);
+		fontsParent.registerFont(position, this);
 		
 		// Fires "name" with the old and new names; either may be null.
 		propertyChangeSupport.firePropertyChange("name", oldValue, name);
@@ -325,16 +323,16 @@ public class ElementModel3 extends DesignTreeNode {
 	 * Font attributes that change rendering notify the report. The PDF-only setters below do not
 	 * notify.
 	 */
-	private void setFontName4(String fontName) {
+	private void setFontName(String fontName) {
 		((JRDesignReportFont) getJasperObject()).setFontName(fontName);
 		getReport().fireFontChanged();
 	}
 	
-	private String getOwnFontName2() {
+	private String getOwnFontName() {
 		return ((JRReportFont) getJasperObject()).getOwnFontName();
 	}
 	
-	private void setBold4(boolean bold) {
+	private void setBold(boolean bold) {
 		((JRDesignReportFont) getJasperObject()).setBold(bold);
 		getReport().fireFontChanged();
 	}
@@ -343,7 +341,7 @@ public class ElementModel3 extends DesignTreeNode {
 		return ((JRReportFont) getJasperObject()).isOwnBold();
 	}
 	
-	private void setItalic4(boolean italic) {
+	private void setItalic(boolean italic) {
 		((JRDesignReportFont) getJasperObject()).setItalic(italic);
 		getReport().fireFontChanged();
 	}
@@ -352,7 +350,7 @@ public class ElementModel3 extends DesignTreeNode {
 		return ((JRReportFont) getJasperObject()).isOwnItalic();
 	}
 	
-	private void setUnderline4(boolean underline) {	
+	private void setUnderline(boolean underline) {	
 		((JRDesignReportFont) getJasperObject()).setUnderline(underline);
 		getReport().fireFontChanged();
 	}
@@ -361,7 +359,7 @@ public class ElementModel3 extends DesignTreeNode {
 		return ((JRReportFont) getJasperObject()).isOwnUnderline();
 	}
 	
-	private void setStrikeThrough4(boolean strikeThrough) {
+	private void setStrikeThrough(boolean strikeThrough) {
 		((JRDesignReportFont) getJasperObject()).setStrikeThrough(strikeThrough);
 		getReport().fireFontChanged();
 	}
@@ -382,27 +380,27 @@ public class ElementModel3 extends DesignTreeNode {
 		return ((JRReportFont) getJasperObject()).getOwnSize();
 	}
 	
-	private void setPdfFontName4(String pdfFontName) {
+	private void setPdfFontName(String pdfFontName) {
 		((JRDesignReportFont) getJasperObject()).setPdfFontName(pdfFontName);
 	}
 	
-	private String getOwnPdfFontName2() {
+	private String getOwnPdfFontName() {
 		return ((JRReportFont) getJasperObject()).getOwnPdfFontName();
 	}
 	
-	private void setPdfEncoding4(String pdfEncoding) {
+	private void setPdfEncoding(String pdfEncoding) {
 		((JRDesignReportFont) getJasperObject()).setPdfEncoding(pdfEncoding);
 	}
 	
-	private String getOwnPdfEncoding2() {
+	private String getOwnPdfEncoding() {
 		return ((JRReportFont) getJasperObject()).getOwnPdfEncoding();
 	}
 	
-	private void setPdfEmbedded4(boolean pdfEmbedded) {
+	private void setPdfEmbedded(boolean pdfEmbedded) {
 		((JRDesignReportFont) getJasperObject()).setPdfEmbedded(pdfEmbedded);
 	}
 	
-	private Boolean isOwnPdfEmbedded2() {
+	private Boolean isOwnPdfEmbedded() {
 		return ((JRReportFont) getJasperObject()).isOwnPdfEmbedded();
 	}
 }

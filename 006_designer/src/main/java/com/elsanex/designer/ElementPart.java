@@ -76,9 +76,8 @@ public abstract class ElementPart extends ElementContainer {
     }
     // This step runs even when nothing was cleared. It writes the JasperDesign into the element's
     // private field by name, so a rename of that field in the library breaks it silently.
-    JRDesignElement de = e;
     JasperDesign jd = (JasperDesign) root.getJasperObject();
-    Reflection.setField(de, "defaultStyleProvider", jd);
+    Reflection.setField(e, "defaultStyleProvider", jd);
   }
 
   public final Point getLocation() {
@@ -367,171 +366,159 @@ public abstract class ElementPart extends ElementContainer {
   }
 
   @Override
-  public Object getPropertyValue(Object f) {
-    if (locationProperty.equals(f)) {
+  public Object getPropertyValue(Object propertyId) {
+    if (locationProperty.equals(propertyId)) {
       // Wraps a newly built Point, so edits must come back through setPropertyValue to reach the
       // element.
       return new PointPropertySource(getLocation());
-    } else if (sizeProperty.equals(f)) {
+    } else if (sizeProperty.equals(propertyId)) {
       return new DimensionPropertySource(getSize());
-    } else if (forecolorProperty.equals(f)) {
+    } else if (forecolorProperty.equals(propertyId)) {
       return PropertyValues.toRGB(getElementForecolor());
-    } else if (backcolorProperty.equals(f)) {
+    } else if (backcolorProperty.equals(propertyId)) {
       return PropertyValues.toRGB(getElementBackcolor());
-    } else if (positionTypeProperty.equals(f)) {
+    } else if (positionTypeProperty.equals(propertyId)) {
       // Subtracts 1 so byte 1 shows as index 0.
-      return new Integer(getElementPositionType() - (byte) 1);
-    } else if (stretchTypeProperty.equals(f)) {
-      ElementPart ep = this;
-      return new Integer(ep.getElementStretchType() );
-    } else if (printRepeatedValuesProperty.equals(f)) {
+      return new Integer(getElementPositionType() - 1);
+    } else if (stretchTypeProperty.equals(propertyId)) {
+      return new Integer(getElementStretchType() );
+    } else if (printRepeatedValuesProperty.equals(propertyId)) {
       return PropertyValues.booleanToInteger(isElementPrintRepeatedValues());
-    } else if (modeProperty.equals(f)) {
-      return new Integer(getElementMode() - (byte) 1);
-    } else if (removeLineWhenBlankProperty.equals(f)) {
+    } else if (modeProperty.equals(propertyId)) {
+      return new Integer(getElementMode() - 1);
+    } else if (removeLineWhenBlankProperty.equals(propertyId)) {
       return PropertyValues.booleanToInteger(isElementRemoveLineWhenBlank());
-    } else if (printInFirstWholeBandProperty.equals(f)) {
+    } else if (printInFirstWholeBandProperty.equals(propertyId)) {
       return PropertyValues.booleanToInteger(isElementPrintInFirstWholeBand());
-    } else if (printWhenDetailOverflowsProperty.equals(f)) {
+    } else if (printWhenDetailOverflowsProperty.equals(propertyId)) {
       return PropertyValues.booleanToInteger(isElementPrintWhenDetailOverflows());
-    } else if (printWhenExpressionProperty.equals(f)) {
+    } else if (printWhenExpressionProperty.equals(propertyId)) {
       return PropertyValues.expressionText(getPrintWhenExpression());
-    } else if (keyProperty.equals(f)) {
+    } else if (keyProperty.equals(propertyId)) {
       return PropertyValues.nullToEmpty(getElementKey());
-    } else if (printWhenGroupChangesProperty.equals(f)) {
+    } else if (printWhenGroupChangesProperty.equals(propertyId)) {
       // The group object is returned as is, with no conversion to text.
-      return (Object) getElementPrintWhenGroupChanges();
-    } else if (styleProperty.equals(f)) {
+      return getElementPrintWhenGroupChanges();
+    } else if (styleProperty.equals(propertyId)) {
       return PropertyValues.nullToEmpty(getStyleName());
     } else {
-      return super.getPropertyValue(f);
+      return super.getPropertyValue(propertyId);
     }
   }
 
   @Override
-  public void setPropertyValue(Object f, Object o) {
-    if (locationProperty.equals(f)) {
+  public void setPropertyValue(Object propertyId, Object o) {
+    if (locationProperty.equals(propertyId)) {
       setLocation(((PointPropertySource) o).getPoint());
-    } else if (sizeProperty.equals(f)) {
+    } else if (sizeProperty.equals(propertyId)) {
       setSize(((DimensionPropertySource) o).getSize());
-    } else if (forecolorProperty.equals(f)) {
+    } else if (forecolorProperty.equals(propertyId)) {
       setElementForecolor(PropertyValues.toColor((RGB) o));
-    } else if (backcolorProperty.equals(f)) {
+    } else if (backcolorProperty.equals(propertyId)) {
       setElementBackcolor(PropertyValues.toColor((RGB) o));
-    } else if (positionTypeProperty.equals(f)) {
+    } else if (positionTypeProperty.equals(propertyId)) {
       // Adds 1 to undo the display offset: index 2 is stored as byte 3.
       byte b = (byte) (((Integer) o).intValue() + 1);
-      ElementPart ep = this;
-      byte oldVal = ep.getElementPositionType();
-      ((JRDesignElement) ep.getJasperObject()).setPositionType(b);
-      ep.propertyChangeSupport.firePropertyChange(positionTypeProperty, oldVal, b);
-    } else if (stretchTypeProperty.equals(f)) {
+      byte oldVal = getElementPositionType();
+      ((JRDesignElement) getJasperObject()).setPositionType(b);
+      propertyChangeSupport.firePropertyChange(positionTypeProperty, oldVal, b);
+    } else if (stretchTypeProperty.equals(propertyId)) {
       // No offset here, unlike position type and mode.
       byte b = ((Integer) o).byteValue();
-      ElementPart ep = this;
       byte oldVal = ((JRDesignElement) getJasperObject()).getStretchType();
-      ((JRDesignElement) ep.getJasperObject()).setStretchType(b);
-      ep.propertyChangeSupport.firePropertyChange(stretchTypeProperty, oldVal, b);
-    } else if (printRepeatedValuesProperty.equals(f)) {
+      ((JRDesignElement) getJasperObject()).setStretchType(b);
+      propertyChangeSupport.firePropertyChange(stretchTypeProperty, oldVal, b);
+    } else if (printRepeatedValuesProperty.equals(propertyId)) {
       boolean b = PropertyValues.intToBoolean((Integer) o);
-      ElementPart ep = this;
-      boolean oldVal = ep.isElementPrintRepeatedValues();
-      ((JRDesignElement) ep.getJasperObject()).setPrintRepeatedValues(b);
-      ep.propertyChangeSupport.firePropertyChange(printRepeatedValuesProperty, oldVal, b);
-    } else if (modeProperty.equals(f)) {
+      boolean oldVal = isElementPrintRepeatedValues();
+      ((JRDesignElement) getJasperObject()).setPrintRepeatedValues(b);
+      propertyChangeSupport.firePropertyChange(printRepeatedValuesProperty, oldVal, b);
+    } else if (modeProperty.equals(propertyId)) {
       byte b = (byte) (((Integer) o).intValue() + 1); // User sees mode value offset by 1
-      ElementPart ep = this;
-      byte oldVal = ep.getElementMode();
-      ((JRDesignElement) ep.getJasperObject()).setMode(b);
-      ep.propertyChangeSupport.firePropertyChange(modeProperty, oldVal, b);
-    } else if (removeLineWhenBlankProperty.equals(f)) {
+      byte oldVal = getElementMode();
+      ((JRDesignElement) getJasperObject()).setMode(b);
+      propertyChangeSupport.firePropertyChange(modeProperty, oldVal, b);
+    } else if (removeLineWhenBlankProperty.equals(propertyId)) {
       boolean b = PropertyValues.intToBoolean((Integer) o);
-      ElementPart ep = this;
-      boolean oldVal = ep.isElementRemoveLineWhenBlank();
-      ((JRDesignElement) ep.getJasperObject()).setRemoveLineWhenBlank(b);
-      ep.propertyChangeSupport.firePropertyChange(removeLineWhenBlankProperty, oldVal, b);
-    } else if (printInFirstWholeBandProperty.equals(f)) {
+      boolean oldVal = isElementRemoveLineWhenBlank();
+      ((JRDesignElement) getJasperObject()).setRemoveLineWhenBlank(b);
+      propertyChangeSupport.firePropertyChange(removeLineWhenBlankProperty, oldVal, b);
+    } else if (printInFirstWholeBandProperty.equals(propertyId)) {
       boolean b = PropertyValues.intToBoolean((Integer) o);
-      ElementPart ep = this;
-      boolean oldVal = ep.isElementPrintInFirstWholeBand();
-      ((JRDesignElement) ep.getJasperObject()).setPrintInFirstWholeBand(b);
-      ep.propertyChangeSupport.firePropertyChange(printInFirstWholeBandProperty, oldVal, b);
-    } else if (printWhenDetailOverflowsProperty.equals(f)) {
+      boolean oldVal = isElementPrintInFirstWholeBand();
+      ((JRDesignElement) getJasperObject()).setPrintInFirstWholeBand(b);
+      propertyChangeSupport.firePropertyChange(printInFirstWholeBandProperty, oldVal, b);
+    } else if (printWhenDetailOverflowsProperty.equals(propertyId)) {
       boolean b = PropertyValues.intToBoolean((Integer) o);
-      ElementPart ep = this;
-      boolean oldVal = ep.isElementPrintWhenDetailOverflows();
-      ((JRDesignElement) ep.getJasperObject()).setPrintWhenDetailOverflows(b);
-      ep.propertyChangeSupport.firePropertyChange(printWhenDetailOverflowsProperty, oldVal, b);
-    } else if (printWhenExpressionProperty.equals(f)) {
+      boolean oldVal = isElementPrintWhenDetailOverflows();
+      ((JRDesignElement) getJasperObject()).setPrintWhenDetailOverflows(b);
+      propertyChangeSupport.firePropertyChange(printWhenDetailOverflowsProperty, oldVal, b);
+    } else if (printWhenExpressionProperty.equals(propertyId)) {
       // Built with Boolean as its value class, which is the class validate requires.
       JRExpression expr = PropertyValues.toExpression((String) o, Boolean.class.getName());
-      ElementPart ep = this;
-      JRExpression oldVal = ep.getPrintWhenExpression();
-      ((JRDesignElement) ep.getJasperObject()).setPrintWhenExpression(expr);
-      ep.propertyChangeSupport.firePropertyChange(printWhenExpressionProperty, oldVal, expr);
-    } else if (keyProperty.equals(f)) {
+      JRExpression oldVal = getPrintWhenExpression();
+      ((JRDesignElement) getJasperObject()).setPrintWhenExpression(expr);
+      propertyChangeSupport.firePropertyChange(printWhenExpressionProperty, oldVal, expr);
+    } else if (keyProperty.equals(propertyId)) {
       // An empty entry is stored as a null key, mirroring nullToEmpty on read.
       String val = PropertyValues.emptyToNull((String) o);
-      ElementPart ep = this;
-      String oldVal = ep.getElementKey();
-      ((JRDesignElement) ep.getJasperObject()).setKey(val);
-      ep.propertyChangeSupport.firePropertyChange(keyProperty, oldVal, val);
-    } else if (printWhenGroupChangesProperty.equals(f)) {
+      String oldVal = getElementKey();
+      ((JRDesignElement) getJasperObject()).setKey(val);
+      propertyChangeSupport.firePropertyChange(keyProperty, oldVal, val);
+    } else if (printWhenGroupChangesProperty.equals(propertyId)) {
       setElementPrintWhenGroupChanges((JRGroup) o);
-    } else if (styleProperty.equals(f)) {
+    } else if (styleProperty.equals(propertyId)) {
       String val = PropertyValues.emptyToNull((String) o);
-      ElementPart ep = this;
-      String oldVal = ep.getStyleName();
+      String oldVal = getStyleName();
       ReportStyle style;
       // A name that matches a report style links the style object and clears the name reference.
       // An unknown name is kept only as a name reference. The two fields never both hold a value
       // after this branch.
-      if((style = ep.getReport().getStylesNode().findByName(val)) != null) {
+      if((style = getReport().getStylesNode().findByName(val)) != null) {
         JRStyle jrStyle = (JRStyle) style.getJasperObject(); 
-        ((JRDesignElement) ep.getJasperObject()).setStyle(jrStyle);
-        ((JRDesignElement) ep.getJasperObject()).setStyleNameReference(null);
+        ((JRDesignElement) getJasperObject()).setStyle(jrStyle);
+        ((JRDesignElement) getJasperObject()).setStyleNameReference(null);
       } else {
-        ((JRDesignElement) ep.getJasperObject()).setStyle(null);
-        ((JRDesignElement) ep.getJasperObject()).setStyleNameReference(val);
+        ((JRDesignElement) getJasperObject()).setStyle(null);
+        ((JRDesignElement) getJasperObject()).setStyleNameReference(val);
       }
       // This event carries style names, while setElementStyle fires style objects.
-      ep.propertyChangeSupport.firePropertyChange(styleProperty, oldVal, val);
+      propertyChangeSupport.firePropertyChange(styleProperty, oldVal, val);
     } else {
-      super.setPropertyValue(f, o);
+      super.setPropertyValue(propertyId, o);
     }
   }
 
   @Override
-  public void resetPropertyValue(Object f) {
+  public void resetPropertyValue(Object propertyId) {
     // Setting null removes the element's own value, so the value comes from its style or the
     // default again.
-    if (forecolorProperty.equals(f)) {
+    if (forecolorProperty.equals(propertyId)) {
       setElementForecolor(null);
-    } else if (backcolorProperty.equals(f)) {        
+    } else if (backcolorProperty.equals(propertyId)) {        
       setElementBackcolor(null);
-    } else if (modeProperty.equals(f)) {
-      ElementPart ep = this;
-      byte oldVal = ep.getElementMode();
-      ((JRDesignElement) ep.getJasperObject()).setMode(null);
+    } else if (modeProperty.equals(propertyId)) {
+      byte oldVal = getElementMode();
+      ((JRDesignElement) getJasperObject()).setMode(null);
       // The old value is boxed explicitly because the new value is null.
-      ep.propertyChangeSupport.firePropertyChange(modeProperty, new Byte(oldVal), null);    
+      propertyChangeSupport.firePropertyChange(modeProperty, new Byte(oldVal), null);    
     } else {
-      super.resetPropertyValue(f);
+      super.resetPropertyValue(propertyId);
     }
   }
 
   @Override
-  public boolean isPropertySet(Object f) {
+  public boolean isPropertySet(Object propertyId) {
     // Checks only the element's own values, so a color or mode inherited from a style counts as
     // not set.
-    if (forecolorProperty.equals(f)) {
+    if (forecolorProperty.equals(propertyId)) {
       return ((JRElement) getJasperObject()).getOwnForecolor() != null;
-    } else if (backcolorProperty.equals(f)) {
+    } else if (backcolorProperty.equals(propertyId)) {
       return ((JRElement) getJasperObject()).getOwnBackcolor() != null;
-    } else if (modeProperty.equals(f)) {
+    } else if (modeProperty.equals(propertyId)) {
       return ((JRElement) getJasperObject()).getOwnMode() != null;
     } else {
-      return super.isPropertySet(f);
+      return super.isPropertySet(propertyId);
     }
   }
   

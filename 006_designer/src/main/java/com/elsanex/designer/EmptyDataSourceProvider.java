@@ -71,7 +71,7 @@ public final class EmptyDataSourceProvider extends AbstractReportFiller {
 	 */
 	public final DataSource copy() {
 		EmptyDataSourceProvider source = new EmptyDataSourceProvider();
-		source.setDataSourceName(getName5());
+		source.setDataSourceName(getName());
 		// The count is copied directly instead of through setCount; both have the same effect
 		// here.
 		source.count = count;
@@ -81,7 +81,7 @@ public final class EmptyDataSourceProvider extends AbstractReportFiller {
 	public final int getTypeId() {
 		// The type identifier separates this provider from other data source kinds in stored
 		// settings.
-		return 1;
+		return TYPE_EMPTY;
 	}
 
 	public final String getDescription() {

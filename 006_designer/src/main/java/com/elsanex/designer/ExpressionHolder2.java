@@ -3,11 +3,9 @@ package com.elsanex.designer;
 import java.util.List;
 import java.util.Map;
 
-import net.sf.jasperreports.engine.JRAnchor;
 import net.sf.jasperreports.engine.JRExpression;
 import net.sf.jasperreports.engine.JRExpressionChunk;
 import net.sf.jasperreports.engine.JRGroup;
-import net.sf.jasperreports.engine.JRHyperlink;
 import net.sf.jasperreports.engine.JRTextField;
 import net.sf.jasperreports.engine.design.JRDesignExpression;
 import net.sf.jasperreports.engine.design.JRDesignTextField;
@@ -94,8 +92,8 @@ public class ExpressionHolder2 extends TextElementModel  {
     protected final void validate(ErrorCollector c)  {
         super.validate(c);
         // 5 is the "Group" evaluation time
-        if (resetMarkup() == 5)  {
-            JRGroup group = getPositionType2();
+        if (getEvaluationTime() == JRExpression.EVALUATION_TIME_GROUP)  {
+            JRGroup group = getEvaluationGroup();
             if (group == null)  {
                 c.addError(this, "Evaluation group is required when \"Evaluation Time\" is set to \"Group\".");
             } else {
@@ -107,10 +105,10 @@ public class ExpressionHolder2 extends TextElementModel  {
                 }
             }
         }
-        validateAnchor(c, (JRAnchor) (JRTextField) getJasperObject());
-        validateHyperlink(c, (JRHyperlink) (JRTextField) getJasperObject());
+        validateAnchor(c, (JRTextField) getJasperObject());
+        validateHyperlink(c, (JRTextField) getJasperObject());
         // With no expression set, only the anchor and hyperlink checks above apply.
-        JRExpression expr = resetMode();
+        JRExpression expr = getExpression();
         if (expr != null)  {
             validateExpression(c, expr, "Expression");
             // Expression class must be one of the supported value classes
@@ -260,29 +258,29 @@ public class ExpressionHolder2 extends TextElementModel  {
     @Override
     public Object getPropertyValue(Object propertyId)  {
         if (stretchWithOverflowProperty.equals(propertyId)) {
-            return PropertyValues.booleanToInteger(resetRotation());
+            return PropertyValues.booleanToInteger(isStretchWithOverflow());
         } 
         if (evaluationTimeProperty.equals(propertyId)) {
             // Engine value minus one gives the combo index, for example 5 ("Group") becomes index
             // 4.
-            return new Integer(resetMarkup() - 1);
+            return new Integer(getEvaluationTime() - 1);
         } 
         if (evaluationGroupProperty.equals(propertyId)) {
-            return getPositionType2();
+            return getEvaluationGroup();
         } 
         if (patternProperty.equals(propertyId)) {
-            return PropertyValues.nullToEmpty(isPrintRepeatedValues2());
+            return PropertyValues.nullToEmpty(getPattern());
         } 
         if (blankWhenNullProperty.equals(propertyId)) {
-            return PropertyValues.booleanToInteger(resetItalic());
+            return PropertyValues.booleanToInteger(isBlankWhenNull());
         } 
         if (hyperlinkTypeProperty.equals(propertyId)) {
-            return PropertyValues.nullToEmpty(resetUnderline());
+            return PropertyValues.nullToEmpty(getLinkType());
         } 
         if (expressionProperty.equals(propertyId)) {
             // Only set expression if it hasn't been set before
             if (expressionHolder.getExpression() == null) {
-                expressionHolder.setExpression(resetMode());
+                expressionHolder.setExpression(getExpression());
                 // When the field has no expression yet, the editor gets a blank expression of
                 // class String.
                 if (expressionHolder.getExpression() == null)  {
@@ -298,26 +296,26 @@ public class ExpressionHolder2 extends TextElementModel  {
             
         }
         if (anchorNameExpressionProperty.equals(propertyId)) {
-            return PropertyValues.expressionText(resetStrikeThrough());
+            return PropertyValues.expressionText(getAnchorNameExpression());
         } 
         if (hyperlinkReferenceExpressionProperty.equals(propertyId)) {
-            return PropertyValues.expressionText(resetFontSize());
+            return PropertyValues.expressionText(getHyperlinkReferenceExpression());
         } 
         if (hyperlinkAnchorExpressionProperty.equals(propertyId)) {
-            return PropertyValues.expressionText(getPdfFontName2());
+            return PropertyValues.expressionText(getHyperlinkAnchorExpression());
         } 
         if (hyperlinkPageExpressionProperty.equals(propertyId)) {
-            return PropertyValues.expressionText(getPdfEncoding2());
+            return PropertyValues.expressionText(getHyperlinkPageExpression());
         } 
         if (hyperlinkTooltipExpressionProperty.equals(propertyId)) {
-            return PropertyValues.expressionText(resetPdfEmbedded());
+            return PropertyValues.expressionText(getHyperlinkTooltipExpression());
         }
         if (hyperlinkTargetProperty.equals(propertyId)) {
             // Same index mapping as evaluation time: engine value 1 is combo index 0.
-            return new Integer(isPdfEmbedded2() - 1);
+            return new Integer(getHyperlinkTarget() - 1);
         }
 		if (bookmarkLevelProperty.equals(propertyId))  {
-			return Integer.toString(getBookmarkLevel4());
+			return Integer.toString(getBookmarkLevel());
 		}
         return super.getPropertyValue(propertyId);
     }
@@ -326,36 +324,36 @@ public class ExpressionHolder2 extends TextElementModel  {
     public void setPropertyValue(Object propertyId, Object value)  {
         if (stretchWithOverflowProperty.equals(propertyId)) {
             // Boolean descriptors hand over an Integer, which is converted before storing.
-            setPrintRepeatedValues2(PropertyValues.intToBoolean((Integer) value));
+            setStretchWithOverflow(PropertyValues.intToBoolean((Integer) value));
         } else if (evaluationTimeProperty.equals(propertyId)) {
             // Combo index plus one gives the engine value, for example index 0 ("Now") becomes 1.
-            setPositionType2((byte) (((Integer) value).intValue() + 1));
+            setEvaluationTime((byte) (((Integer) value).intValue() + 1));
         } else if (evaluationGroupProperty.equals(propertyId)) {
-            setEvaluationGroup4((JRGroup) value);
+            setEvaluationGroup((JRGroup) value);
         } else if (patternProperty.equals(propertyId)) {
-            setKey2(PropertyValues.emptyToNull((String) value));
+            setPattern(PropertyValues.emptyToNull((String) value));
         } else if (blankWhenNullProperty.equals(propertyId)) {
-            setRemoveLineWhenBlank2(PropertyValues.intToBoolean((Integer) value));
+            setBlankWhenNull(PropertyValues.intToBoolean((Integer) value));
         } else if (hyperlinkTypeProperty.equals(propertyId)) {
-            setStyleName(PropertyValues.emptyToNull((String) value));
+            setLinkType(PropertyValues.emptyToNull((String) value));
 		} else if (expressionProperty.equals(propertyId)) {
             // The passed value is ignored; the holder was edited in place and its expression is
             // written back.
-            setPrintWhenExpression3(expressionHolder.getExpression());
+            setExpression(expressionHolder.getExpression());
 		} else if (anchorNameExpressionProperty.equals(propertyId)) {
-            setAnchorNameExpression3(PropertyValues.toExpression((String) value, String.class.getName()));
+            setAnchorNameExpression(PropertyValues.toExpression((String) value, String.class.getName()));
 		} else if (hyperlinkReferenceExpressionProperty.equals(propertyId)) {
-            setHyperlinkReferenceExpression6(PropertyValues.toExpression((String) value, String.class.getName()));
+            setHyperlinkReferenceExpression(PropertyValues.toExpression((String) value, String.class.getName()));
 		} else if (hyperlinkAnchorExpressionProperty.equals(propertyId)) {
-            setHyperlinkAnchorExpression6(PropertyValues.toExpression((String) value, String.class.getName()));
+            setHyperlinkAnchorExpression(PropertyValues.toExpression((String) value, String.class.getName()));
 		} else if (hyperlinkPageExpressionProperty.equals(propertyId)) {
             // Unlike the other hyperlink expressions, the page expression is built with value
             // class Integer.
-            setHyperlinkPageExpression6(PropertyValues.toExpression((String) value, Integer.class.getName()));
+            setHyperlinkPageExpression(PropertyValues.toExpression((String) value, Integer.class.getName()));
 		} else if (hyperlinkTooltipExpressionProperty.equals(propertyId)) {
-            setHyperlinkTooltipExpression6(PropertyValues.toExpression((String) value, String.class.getName()));
+            setHyperlinkTooltipExpression(PropertyValues.toExpression((String) value, String.class.getName()));
 		} else if (hyperlinkTargetProperty.equals(propertyId)) {
-            setStretchType2((byte) (((Integer) value).intValue() + 1));
+            setHyperlinkTarget((byte) (((Integer) value).intValue() + 1));
 		} else if (bookmarkLevelProperty.equals(propertyId)) {
             // A null parse result is stored as bookmark level 0.
             applyBookmarkLevel(PropertyValues.stringToInteger((String) value));
@@ -368,9 +366,9 @@ public class ExpressionHolder2 extends TextElementModel  {
     public void resetPropertyValue(Object propertyId)  {
         if (patternProperty.equals(propertyId)) {
             // Clearing the field's own pattern lets any inherited pattern apply again.
-            setKey2(null);
+            setPattern(null);
         } else if (blankWhenNullProperty.equals(propertyId)) {
-            resetBold();
+            resetBlankWhenNull();
         } else {
             super.resetPropertyValue(propertyId);
         }
@@ -389,158 +387,157 @@ public class ExpressionHolder2 extends TextElementModel  {
         }
     }
 
-    private void setPrintRepeatedValues2(boolean value)  {
+    private void setStretchWithOverflow(boolean value)  {
         // The old value is read before the change so the event carries both before and after;
         // PropertyChangeSupport sends nothing when they are equal.
-        boolean o = resetRotation();
+        boolean o = isStretchWithOverflow();
         ((JRDesignTextField) getJasperObject()).setStretchWithOverflow(value);
         propertyChangeSupport.firePropertyChange(stretchWithOverflowProperty, o, value);
     }
 
-    private boolean resetRotation()  {
+    private boolean isStretchWithOverflow()  {
         return ((JRTextField) getJasperObject()).isStretchWithOverflow();
     }
 
-    public final void setPositionType2(byte value)  {
-        byte o = resetMarkup();
+    public final void setEvaluationTime(byte value)  {
+        byte o = getEvaluationTime();
         ((JRDesignTextField) getJasperObject()).setEvaluationTime(value);
         propertyChangeSupport.firePropertyChange(evaluationTimeProperty, o, value);
     }
 
-    private byte resetMarkup()  {
+    private byte getEvaluationTime()  {
         return ((JRTextField) getJasperObject()).getEvaluationTime();
     }
 
-    public final void setEvaluationGroup4(JRGroup value)  {
-        JRGroup o = getPositionType2();
+    public final void setEvaluationGroup(JRGroup value)  {
+        JRGroup o = getEvaluationGroup();
         ((JRDesignTextField) getJasperObject()).setEvaluationGroup(value);
         propertyChangeSupport.firePropertyChange(evaluationGroupProperty, o, value);
     }
 
-    public final JRGroup getPositionType2()  {
+    public final JRGroup getEvaluationGroup()  {
         return ((JRTextField) getJasperObject()).getEvaluationGroup();
     }
 
-    public final void setKey2(String value)  {
-        String o = isPrintRepeatedValues2();
+    public final void setPattern(String value)  {
+        String o = getPattern();
         ((JRDesignTextField) getJasperObject()).setPattern(value);
         propertyChangeSupport.firePropertyChange(patternProperty, o, value);
     }
 
-    public final String isPrintRepeatedValues2()  {
+    public final String getPattern()  {
         return ((JRTextField) getJasperObject()).getPattern();
     }
 
-    private void setRemoveLineWhenBlank2(boolean value)  {
-        boolean o = resetItalic();
+    private void setBlankWhenNull(boolean value)  {
+        boolean o = isBlankWhenNull();
         ((JRDesignTextField) getJasperObject()).setBlankWhenNull(value);
         propertyChangeSupport.firePropertyChange(blankWhenNullProperty, o, value);
     }
 
-    private void resetBold()  {
-        boolean o = resetItalic();
+    private void resetBlankWhenNull()  {
+        boolean o = isBlankWhenNull();
         ((JRDesignTextField) getJasperObject()).setBlankWhenNull(null);
         // Boxing the old value selects the Object overload, which allows a null new value.
         propertyChangeSupport.firePropertyChange(blankWhenNullProperty, new Boolean(o), null);
     }
 
-    private boolean resetItalic()  {
+    private boolean isBlankWhenNull()  {
         return ((JRTextField) getJasperObject()).isBlankWhenNull();
     }
 
-    private void setStyleName(String value)  {
-        String o = resetUnderline();
+    private void setLinkType(String value)  {
+        String o = getLinkType();
         ((JRDesignTextField) getJasperObject()).setLinkType(value);
         propertyChangeSupport.firePropertyChange(hyperlinkTypeProperty, o, value);
     }
 
-    private String resetUnderline()  {
+    private String getLinkType()  {
         return ((JRTextField) getJasperObject()).getLinkType();
     }
 
-	public final void setPrintWhenExpression3(JRExpression value)  {
-        JRExpression o = resetMode();
-        JRExpression v = value;
+	public final void setExpression(JRExpression value)  {
+        JRExpression o = getExpression();
         // value must not be null, since its chunks are read right away.
-        JRExpressionChunk[] ch = (JRExpressionChunk[]) v.getChunks();
+        JRExpressionChunk[] ch = value.getChunks();
         // An empty String expression clears the text field expression
-        if (v.getValueClass() == String.class && (ch == null || ch.length == 0)) {
+        if (value.getValueClass() == String.class && (ch == null || ch.length == 0)) {
             ((JRDesignTextField) getJasperObject()).setExpression(null);
         } else {
             ((JRDesignTextField) getJasperObject()).setExpression(value);
         }
-        JRExpression n = resetMode();
+        JRExpression n = getExpression();
         // The holder may edit the same expression object in place, so the old value is passed as
         // null in that case to make sure the event is still sent.
         propertyChangeSupport.firePropertyChange(expressionProperty, o == n ? null : o, n);
     }
 
-    public final JRExpression resetMode()  {
+    public final JRExpression getExpression()  {
         return ((JRTextField) getJasperObject()).getExpression();
     }
     
     private static boolean isEmptyStringExpression(JRExpression expr)  {
-        JRExpressionChunk[] ch = (JRExpressionChunk[]) expr.getChunks();
+        JRExpressionChunk[] ch = expr.getChunks();
         return (expr.getValueClass() == String.class && (ch == null || ch.length == 0));                            
     }
 
-    private void setAnchorNameExpression3(JRExpression value)  {
-        JRExpression o = resetStrikeThrough();
+    private void setAnchorNameExpression(JRExpression value)  {
+        JRExpression o = getAnchorNameExpression();
         ((JRDesignTextField) getJasperObject()).setAnchorNameExpression(value);
         propertyChangeSupport.firePropertyChange(anchorNameExpressionProperty, o, value);
     }
 
-    private JRExpression resetStrikeThrough()  {
+    private JRExpression getAnchorNameExpression()  {
         return ((JRTextField) getJasperObject()).getAnchorNameExpression();
     }
 
-    private void setHyperlinkReferenceExpression6(JRExpression value)  {
-        JRExpression o = resetFontSize();
+    private void setHyperlinkReferenceExpression(JRExpression value)  {
+        JRExpression o = getHyperlinkReferenceExpression();
         ((JRDesignTextField) getJasperObject()).setHyperlinkReferenceExpression(value);
         propertyChangeSupport.firePropertyChange(hyperlinkReferenceExpressionProperty, o, value);
     }
 
-    private JRExpression resetFontSize()  {
+    private JRExpression getHyperlinkReferenceExpression()  {
         return ((JRTextField) getJasperObject()).getHyperlinkReferenceExpression();
     }
 
-    private void setHyperlinkAnchorExpression6(JRExpression value)  {
-        JRExpression o = getPdfFontName2();
+    private void setHyperlinkAnchorExpression(JRExpression value)  {
+        JRExpression o = getHyperlinkAnchorExpression();
         ((JRDesignTextField) getJasperObject()).setHyperlinkAnchorExpression(value);
         propertyChangeSupport.firePropertyChange(hyperlinkAnchorExpressionProperty, o, value);
     }
 
-    private JRExpression getPdfFontName2()  {
+    private JRExpression getHyperlinkAnchorExpression()  {
         return ((JRTextField) getJasperObject()).getHyperlinkAnchorExpression();
     }
 
-    private void setHyperlinkPageExpression6(JRExpression value)  {
-        JRExpression o = getPdfEncoding2();
+    private void setHyperlinkPageExpression(JRExpression value)  {
+        JRExpression o = getHyperlinkPageExpression();
         ((JRDesignTextField) getJasperObject()).setHyperlinkPageExpression(value);
         propertyChangeSupport.firePropertyChange(hyperlinkPageExpressionProperty, o, value);
     }
 
-    private JRExpression getPdfEncoding2()  {
+    private JRExpression getHyperlinkPageExpression()  {
         return ((JRTextField) getJasperObject()).getHyperlinkPageExpression();
     }
 
-    private void setHyperlinkTooltipExpression6(JRExpression value)  {
-        JRExpression o = resetPdfEmbedded();
+    private void setHyperlinkTooltipExpression(JRExpression value)  {
+        JRExpression o = getHyperlinkTooltipExpression();
         ((JRDesignTextField) getJasperObject()).setHyperlinkTooltipExpression(value);
         propertyChangeSupport.firePropertyChange(hyperlinkTooltipExpressionProperty, o, value);
     }
 
-    private JRExpression resetPdfEmbedded()  {
+    private JRExpression getHyperlinkTooltipExpression()  {
         return ((JRTextField) getJasperObject()).getHyperlinkTooltipExpression();
     }
 
-    private void setStretchType2(byte value)  {
-        byte o = isPdfEmbedded2();
+    private void setHyperlinkTarget(byte value)  {
+        byte o = getHyperlinkTarget();
         ((JRDesignTextField) getJasperObject()).setHyperlinkTarget(value);
         propertyChangeSupport.firePropertyChange(hyperlinkTargetProperty, o, value);
     }
 
-    private byte isPdfEmbedded2()  {
+    private byte getHyperlinkTarget()  {
         return ((JRTextField) getJasperObject()).getHyperlinkTarget();
     }
     
@@ -550,12 +547,12 @@ public class ExpressionHolder2 extends TextElementModel  {
         if (bookmarkLevel != null)  {
             v = bookmarkLevel.intValue();
         }
-        int o = getBookmarkLevel4();
+        int o = getBookmarkLevel();
         ((JRDesignTextField) getJasperObject()).setBookmarkLevel(v);
         propertyChangeSupport.firePropertyChange(bookmarkLevelProperty, o, v);
     }
 
-    private int getBookmarkLevel4()  {
+    private int getBookmarkLevel()  {
         return ((JRTextField) getJasperObject()).getBookmarkLevel();
     }
     

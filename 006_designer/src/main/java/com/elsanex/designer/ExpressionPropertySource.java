@@ -61,7 +61,7 @@ public final class ExpressionPropertySource implements IPropertySource
   static
   {
     ComboBoxPropertyDescriptor propertyDescriptor;
-    ExpressionPropertyDescriptor propertyDescriptor2;
+    ExpressionPropertyDescriptor expressionDescriptor;
 
     // Properties
     propertyDescriptor =
@@ -69,9 +69,9 @@ public final class ExpressionPropertySource implements IPropertySource
     propertyDescriptor.setLabelProvider(new StringArrayLabelProvider2(VALUE_CLASS_NAMES));
     propertyDescriptor.setDescription("Class for the text field values");
     descriptors[0] = propertyDescriptor;
-    propertyDescriptor2 = new ExpressionPropertyDescriptor(TEXT_PROPERTY, "Expression");
-    propertyDescriptor2.setDescription("Expression to use for this Text Field");
-    descriptors[1] = propertyDescriptor2;
+    expressionDescriptor = new ExpressionPropertyDescriptor(TEXT_PROPERTY, "Expression");
+    expressionDescriptor.setDescription("Expression to use for this Text Field");
+    descriptors[1] = expressionDescriptor;
   }
 
   private JRExpression expression;
@@ -181,11 +181,11 @@ public final class ExpressionPropertySource implements IPropertySource
     if (VALUE_CLASS_PROPERTY.equals(property))
     {
       // Reset goes back to String, matching the default used in isPropertySet.
-      setValueClass2(String.class);
+      setValueClass(String.class);
     }
     else if (TEXT_PROPERTY.equals(property))
     {
-      setText3(null);
+      setText(null);
     }
   }
 
@@ -194,12 +194,12 @@ public final class ExpressionPropertySource implements IPropertySource
     if (VALUE_CLASS_PROPERTY.equals(property))
     {
       // value is the combo index; an index outside 0..12 throws ArrayIndexOutOfBoundsException.
-      setValueClass2(VALUE_CLASSES[((Integer) value).intValue()]);
+      setValueClass(VALUE_CLASSES[((Integer) value).intValue()]);
     }
     else if (TEXT_PROPERTY.equals(property))
     {
       // Empty text from the editor is stored as null.
-      setText3(PropertyValues.emptyToNull((String) value));
+      setText(PropertyValues.emptyToNull((String) value));
     }
   }
 
@@ -236,7 +236,7 @@ public final class ExpressionPropertySource implements IPropertySource
    * Requires the expression to be a JRDesignExpression; any other JRExpression causes a
    * ClassCastException.
    */
-  private void setValueClass2(Class clss)
+  private void setValueClass(Class clss)
   {
       Class oldValue = getValueClass();
       ((JRDesignExpression) expression).setValueClass(clss);
@@ -248,7 +248,7 @@ public final class ExpressionPropertySource implements IPropertySource
       return expression.getValueClass();
   }
 
-  private void setText3(String value)
+  private void setText(String value)
   {
       ((JRDesignExpression) expression).setText(value);
       // Old value is passed as null, so the change event always fires, even when the text is

@@ -111,12 +111,12 @@ public final class ExpressionTemplateProperties implements IPropertySource {
 
     public void resetPropertyValue(Object propertyId) {
         if (valueClassId.equals(propertyId)) {
-            setValueClass3(String.class);
+            setValueClass(String.class);
             return;
         }
 
         if (textId.equals(propertyId)) {
-            setText4(null);
+            setText(null);
             return;
         }
     }
@@ -124,13 +124,13 @@ public final class ExpressionTemplateProperties implements IPropertySource {
     public void setPropertyValue(Object propertyId, Object value) {
         if (valueClassId.equals(propertyId)) {
             // The value is the combo index; it indexes valueClasses directly with no range check.
-            setValueClass3(valueClasses[((Integer) value).intValue()]);
+            setValueClass(valueClasses[((Integer) value).intValue()]);
             return;
         }
 
         if (textId.equals(propertyId)) {
             // Empty text is stored as null so that reset and clear act the same way.
-            setText4(PropertyValues.emptyToNull((String) value));
+            setText(PropertyValues.emptyToNull((String) value));
             return;
         }
     }
@@ -144,7 +144,7 @@ public final class ExpressionTemplateProperties implements IPropertySource {
         throw new RuntimeException("Invalid template source value class: " + valueClass.getName());
     }
 
-    private void setValueClass3(Class valueClass) {
+    private void setValueClass(Class valueClass) {
         Class oldValueClass = getValueClass();
         ((JRDesignExpression) expression).setValueClass(valueClass);
         changeSupport.firePropertyChange(valueClassId, oldValueClass, valueClass);
@@ -154,7 +154,7 @@ public final class ExpressionTemplateProperties implements IPropertySource {
         return expression.getValueClass();
     }
 
-    private void setText4(String text) {
+    private void setText(String text) {
         ((JRDesignExpression) expression).setText(text);
         // The old value is passed as null, so listeners are notified even when the text has not
         // changed.

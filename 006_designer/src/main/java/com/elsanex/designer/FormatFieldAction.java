@@ -61,7 +61,7 @@ public final class FormatFieldAction extends SelectionAction {
 		List parts = getSelectedObjects();
 
 		// The dialog starts from the first field's pattern even when several fields are selected.
-		String initialPattern = ((ExpressionHolder2) ((EditPart) parts.get(0)).getModel()).isPrintRepeatedValues2();
+		String initialPattern = ((ExpressionHolder2) ((EditPart) parts.get(0)).getModel()).getPattern();
 		FormatPatternDialog fpd = new FormatPatternDialog(DesignerPlugin.getActiveShell(), initialPattern);
 		// Nothing changes unless the dialog returns OK.
 		if(fpd.open() == IDialogConstants.OK_ID) {
@@ -74,11 +74,11 @@ public final class FormatFieldAction extends SelectionAction {
 			for(int i = 0; i < parts.size(); i++) {
 				EditPart part = (EditPart) parts.get(i);
 				ExpressionHolder2 field = (ExpressionHolder2) part.getModel();
-				PropertyChangeCommand command2 = new PropertyChangeCommand();
-				command2.setPropertySource(field);
-				command2.setPropertyName("pattern");
-				command2.setNewValue(format);
-				command.add(command2);
+				PropertyChangeCommand fieldCommand = new PropertyChangeCommand();
+				fieldCommand.setPropertySource(field);
+				fieldCommand.setPropertyName("pattern");
+				fieldCommand.setNewValue(format);
+				command.add(fieldCommand);
 			}
 
 			execute(command);

@@ -123,7 +123,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         if ((bandModel = model.getGroupHeader()) != null)
         {
             headerBand = new BandNode(this, bandModel,
-                BandTypeConstants.typeCode8);
+                BandTypeConstants.groupHeaderTypeCode);
         }
         else
         {
@@ -134,7 +134,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         if ((bandModel = model.getGroupFooter()) != null)
         {
             footerBand = new BandNode(this, bandModel,
-                BandTypeConstants.typeCode9);
+                BandTypeConstants.groupFooterTypeCode);
         }
         else
         {
@@ -220,13 +220,13 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         switch (band.getBandType())
         {
             // Header band
-            case BandTypeConstants.typeCode8: 
+            case BandTypeConstants.groupHeaderTypeCode: 
                 headerBand = band;
                 groupModel.setGroupHeader((JRBand) band.getModel());
                 break;
             
             // Footer band
-            case BandTypeConstants.typeCode9:
+            case BandTypeConstants.groupFooterTypeCode:
                 footerBand = band;
                 groupModel.setGroupFooter((JRBand) band.getModel());
                 break;
@@ -262,13 +262,13 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         switch (band.getBandType())
         {
             // Header band
-            case BandTypeConstants.typeCode8: 
+            case BandTypeConstants.groupHeaderTypeCode: 
                 headerBand = null;
                 groupModel.setGroupHeader(null);
                 break;
             
             // Footer band
-            case BandTypeConstants.typeCode9:
+            case BandTypeConstants.groupFooterTypeCode:
                 footerBand = null;
                 groupModel.setGroupFooter(null);
                 break;
@@ -379,10 +379,10 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         // returning false.
         switch (bandType)
         {
-            case BandTypeConstants.typeCode8:
+            case BandTypeConstants.groupHeaderTypeCode:
                 hasBand = headerBand != null;
                 break;
-            case BandTypeConstants.typeCode9:
+            case BandTypeConstants.groupFooterTypeCode:
                 hasBand = footerBand != null;
                 break;
             default:
@@ -450,20 +450,20 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         if (getOwningDataset().isMainDataset())
         {
             // Check the header height
-            if (report.isTitleNewPage2())
+            if (report.isTitleNewPage())
             {
-                int space = report.getTopMargin2()
+                int space = report.getTopMargin()
                     + (report.getPageHeaderBand() != null ? 
-                        report.getPageHeaderBand().getHeight3() : 0)
+                        report.getPageHeaderBand().getHeight() : 0)
                     + (report.getColumnHeaderBand() != null ?
-                        report.getColumnHeaderBand().getHeight3() : 0)
-                    + (headerBand != null ? headerBand.getHeight3() : 0)
+                        report.getColumnHeaderBand().getHeight() : 0)
+                    + (headerBand != null ? headerBand.getHeight() : 0)
                     + (report.getColumnFooterBand() != null ?
-                        report.getColumnFooterBand().getHeight3() : 0)
+                        report.getColumnFooterBand().getHeight() : 0)
                     + (report.getPageFooterBand() != null ? 
-                        report.getPageFooterBand().getHeight3() : 0)
-                    + report.getBottomMargin2();
-                if (space > report.getPageHeight2())
+                        report.getPageFooterBand().getHeight() : 0)
+                    + report.getBottomMargin();
+                if (space > report.getPageHeight())
                 {
                     errorCollector.add(this, "The '" + getName2() + "'"
                             + " group header section, the page and column"
@@ -475,20 +475,20 @@ public class GroupElement extends DesignTreeNode implements GroupModel
             {
                 // Otherwise the title shares the first page, so its height is added and the
                 // message refers to the first page.
-                int space = report.getTopMargin2()
+                int space = report.getTopMargin()
                         + (report.getTitleBand() != null ?
-                            report.getTitleBand().getHeight3() : 0)
+                            report.getTitleBand().getHeight() : 0)
                         + (report.getPageHeaderBand() != null ? 
-                        report.getPageHeaderBand().getHeight3() : 0)
+                        report.getPageHeaderBand().getHeight() : 0)
                     + (report.getColumnHeaderBand() != null ?
-                        report.getColumnHeaderBand().getHeight3() : 0)
-                    + (headerBand != null ? headerBand.getHeight3() : 0)
+                        report.getColumnHeaderBand().getHeight() : 0)
+                    + (headerBand != null ? headerBand.getHeight() : 0)
                     + (report.getColumnFooterBand() != null ?
-                        report.getColumnFooterBand().getHeight3() : 0)
+                        report.getColumnFooterBand().getHeight() : 0)
                     + (report.getPageFooterBand() != null ? 
-                        report.getPageFooterBand().getHeight3() : 0)
-                    + report.getBottomMargin2();
-                if (space > report.getPageHeight2())
+                        report.getPageFooterBand().getHeight() : 0)
+                    + report.getBottomMargin();
+                if (space > report.getPageHeight())
                 {
                     errorCollector.add(this, "The '" + getName2() + "'"
                             + " group header section, the title, the page"
@@ -498,20 +498,20 @@ public class GroupElement extends DesignTreeNode implements GroupModel
             }
             
             // Check the footer height
-            if (report.isTitleNewPage2())
+            if (report.isTitleNewPage())
             {
-                int space = report.getTopMargin2()
+                int space = report.getTopMargin()
                     + (report.getPageHeaderBand() != null ? 
-                        report.getPageHeaderBand().getHeight3() : 0)
+                        report.getPageHeaderBand().getHeight() : 0)
                     + (report.getColumnHeaderBand() != null ?
-                        report.getColumnHeaderBand().getHeight3() : 0)
-                    + (footerBand != null ? footerBand.getHeight3() : 0)
+                        report.getColumnHeaderBand().getHeight() : 0)
+                    + (footerBand != null ? footerBand.getHeight() : 0)
                     + (report.getColumnFooterBand() != null ?
-                        report.getColumnFooterBand().getHeight3() : 0)
+                        report.getColumnFooterBand().getHeight() : 0)
                     + (report.getPageFooterBand() != null ? 
-                        report.getPageFooterBand().getHeight3() : 0)
-                    + report.getBottomMargin2();
-                if (space > report.getPageHeight2())
+                        report.getPageFooterBand().getHeight() : 0)
+                    + report.getBottomMargin();
+                if (space > report.getPageHeight())
                 {
                     errorCollector.add(this, "The '" + getName2() + "'"
                         + " group footer section, the page and" 
@@ -521,20 +521,20 @@ public class GroupElement extends DesignTreeNode implements GroupModel
             }
             else
             {
-                int space = report.getTopMargin2()
+                int space = report.getTopMargin()
                         + (report.getTitleBand() != null ?
-                            report.getTitleBand().getHeight3() : 0)
+                            report.getTitleBand().getHeight() : 0)
                     + (report.getPageHeaderBand() != null ? 
-                        report.getPageHeaderBand().getHeight3() : 0)
+                        report.getPageHeaderBand().getHeight() : 0)
                     + (report.getColumnHeaderBand() != null ?
-                        report.getColumnHeaderBand().getHeight3() : 0)
-                    + (footerBand != null ? footerBand.getHeight3() : 0)
+                        report.getColumnHeaderBand().getHeight() : 0)
+                    + (footerBand != null ? footerBand.getHeight() : 0)
                     + (report.getColumnFooterBand() != null ?
-                        report.getColumnFooterBand().getHeight3() : 0)
+                        report.getColumnFooterBand().getHeight() : 0)
                     + (report.getPageFooterBand() != null ? 
-                        report.getPageFooterBand().getHeight3() : 0)
-                    + report.getBottomMargin2();
-                if (space > report.getPageHeight2())
+                        report.getPageFooterBand().getHeight() : 0)
+                    + report.getBottomMargin();
+                if (space > report.getPageHeight())
                 {
                     errorCollector.add(this, "The '" + getName2() + "'"
                         + " group footer section, the title, the page and" 
@@ -546,7 +546,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         
         // Check the expression
         JRExpression expression;
-        if ((expression = getExpression3()) != null)
+        if ((expression = getExpression()) != null)
         {
             validateExpression(errorCollector, expression, "Expression");
             
@@ -704,28 +704,28 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         }
         else if (expressionProperty.equals(property))
         {
-            return PropertyValues.expressionText(getExpression3());
+            return PropertyValues.expressionText(getExpression());
         }
         else if (startNewColumnProperty.equals(property))
         {
-            return PropertyValues.booleanToInteger(isStartNewColumn2());
+            return PropertyValues.booleanToInteger(isStartNewColumn());
         }
         else if (startNewPageProperty.equals(property))
         {
-            return PropertyValues.booleanToInteger(isStartNewPage2());
+            return PropertyValues.booleanToInteger(isStartNewPage());
         }
         else if (resetPageNumberProperty.equals(property))
         {
-            return PropertyValues.booleanToInteger(isResetPageNumber2());
+            return PropertyValues.booleanToInteger(isResetPageNumber());
         }
         else if (reprintHeaderProperty.equals(property))
         {
-            return PropertyValues.booleanToInteger(isReprintHeaderOnEachPage2());
+            return PropertyValues.booleanToInteger(isReprintHeaderOnEachPage());
         }
         else if (minHeightProperty.equals(property))
         {
             return getReport().getUnitsName(
-                getMinHeightToStartNewPage2());
+                getMinHeightToStartNewPage());
         }
         else
         {
@@ -749,31 +749,31 @@ public class GroupElement extends DesignTreeNode implements GroupModel
         }
         else if (expressionProperty.equals(property))
         {
-            setExpression3(
+            setExpression(
                 PropertyValues.toExpression((String) value, Object.class.getName()));
         }
         else if (startNewColumnProperty.equals(property))
         {
             // Boolean properties arrive as an Integer index and are converted back to a boolean.
-            setStartNewColumn2(PropertyValues.intToBoolean((Integer) value));
+            setStartNewColumn(PropertyValues.intToBoolean((Integer) value));
         }
         else if (startNewPageProperty.equals(property))
         {
-            setStartNewPage2(PropertyValues.intToBoolean((Integer) value));
+            setStartNewPage(PropertyValues.intToBoolean((Integer) value));
         }
         else if (resetPageNumberProperty.equals(property))
         {
-            setResetPageNumber2(PropertyValues.intToBoolean((Integer) value));
+            setResetPageNumber(PropertyValues.intToBoolean((Integer) value));
         }
         else if (reprintHeaderProperty.equals(property))
         {
-            setReprintHeaderOnEachPage2(PropertyValues.intToBoolean((Integer) value));
+            setReprintHeaderOnEachPage(PropertyValues.intToBoolean((Integer) value));
         }
         else if (minHeightProperty.equals(property))
         {
             // The displayed units string is mapped back to an index, which is stored as the
             // minimum height.
-            setMinHeightToStartNewPage2(
+            setMinHeightToStartNewPage(
                 getReport().findUnitsIndex((String) value));
         }
         else
@@ -818,9 +818,9 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      * 
      * @param expression The group expression.
      */
-    private void setExpression3(JRExpression expression)
+    private void setExpression(JRExpression expression)
     {
-        JRExpression oldExpression = getExpression3();
+        JRExpression oldExpression = getExpression();
         ((JRDesignGroup) getModel()).setExpression(expression);
         propertyChangeSupport.firePropertyChange(expressionProperty, 
             oldExpression, expression);
@@ -831,7 +831,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      * 
      * @return The group expression.
      */
-    private JRExpression getExpression3()
+    private JRExpression getExpression()
     {
         return ((JRGroup) getModel()).getExpression();
     }
@@ -841,9 +841,9 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      *
      * @param startNewColumn The start-new-column flag.
      */
-    private void setStartNewColumn2(boolean startNewColumn)
+    private void setStartNewColumn(boolean startNewColumn)
     {
-        boolean oldValue = isStartNewColumn2();
+        boolean oldValue = isStartNewColumn();
         ((JRDesignGroup) getModel()).setStartNewColumn(startNewColumn);
         propertyChangeSupport.firePropertyChange(startNewColumnProperty, 
             oldValue, startNewColumn);
@@ -854,7 +854,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      * 
      * @return The start-new-column flag.
      */
-    private boolean isStartNewColumn2()
+    private boolean isStartNewColumn()
     {
         return ((JRGroup) getModel()).isStartNewColumn();
     }
@@ -864,9 +864,9 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      *
      * @param startNewPage The start-new-page flag.
      */
-    private void setStartNewPage2(boolean startNewPage)
+    private void setStartNewPage(boolean startNewPage)
     {
-        boolean oldValue = isStartNewPage2();
+        boolean oldValue = isStartNewPage();
         ((JRDesignGroup) getModel()).setStartNewPage(startNewPage);
         propertyChangeSupport.firePropertyChange(startNewPageProperty, 
             oldValue, startNewPage);
@@ -877,7 +877,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      * 
      * @return The start-new-page flag.
      */
-    private boolean isStartNewPage2()
+    private boolean isStartNewPage()
     {
         return ((JRGroup) getModel()).isStartNewPage();
     }
@@ -887,9 +887,9 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      *
      * @param resetPageNumber The reset-page-number flag.
      */
-    private void setResetPageNumber2(boolean resetPageNumber)
+    private void setResetPageNumber(boolean resetPageNumber)
     {
-        boolean oldValue = isResetPageNumber2();
+        boolean oldValue = isResetPageNumber();
         ((JRDesignGroup) getModel()).setResetPageNumber(resetPageNumber);
         propertyChangeSupport.firePropertyChange(resetPageNumberProperty, 
             oldValue, resetPageNumber);
@@ -900,7 +900,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      * 
      * @return The reset-page-number flag.
      */
-    private boolean isResetPageNumber2()
+    private boolean isResetPageNumber()
     {
         return ((JRGroup) getModel()).isResetPageNumber();
     }
@@ -910,9 +910,9 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      *
      * @param reprintHeaderOnEachPage The reprint-header-on-each-page flag.
      */
-    private void setReprintHeaderOnEachPage2(boolean reprintHeaderOnEachPage)
+    private void setReprintHeaderOnEachPage(boolean reprintHeaderOnEachPage)
     {
-        boolean oldValue = isReprintHeaderOnEachPage2();
+        boolean oldValue = isReprintHeaderOnEachPage();
         ((JRDesignGroup) getModel()).setReprintHeaderOnEachPage(reprintHeaderOnEachPage);
         propertyChangeSupport.firePropertyChange(reprintHeaderProperty, 
             oldValue, reprintHeaderOnEachPage);
@@ -923,7 +923,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      * 
      * @return The reprint-header-on-each-page flag.
      */
-    private boolean isReprintHeaderOnEachPage2()
+    private boolean isReprintHeaderOnEachPage()
     {
         return ((JRGroup) getModel()).isReprintHeaderOnEachPage();
     }
@@ -933,9 +933,9 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      *
      * @param minHeightToStartNewPage The minimum height to start new page.
      */
-    private void setMinHeightToStartNewPage2(int minHeightToStartNewPage)
+    private void setMinHeightToStartNewPage(int minHeightToStartNewPage)
     {
-        int oldValue = getMinHeightToStartNewPage2();
+        int oldValue = getMinHeightToStartNewPage();
         ((JRDesignGroup) getModel()).setMinHeightToStartNewPage(minHeightToStartNewPage);
         propertyChangeSupport.firePropertyChange(minHeightProperty, 
             oldValue, minHeightToStartNewPage);
@@ -946,7 +946,7 @@ public class GroupElement extends DesignTreeNode implements GroupModel
      * 
      * @return The minimum height to start new page.
      */
-    private int getMinHeightToStartNewPage2()
+    private int getMinHeightToStartNewPage()
     {
         return ((JRGroup) getModel()).getMinHeightToStartNewPage();
     }

@@ -31,12 +31,12 @@ final class GroupElementCollector extends ReportItemVisitor {
 
 	@Override
 	public final void visit(ImageDesigner part) {
-		// The superclass is visited first so nested items are collected before this band's own
+		// The superclass is visited first so nested items are collected before this image's own
 		// check.
 		super.visit(part);
 		
-		if (part.getEvaluationGroup2() == group) {
-			target.bands.add(part);
+		if (part.getEvaluationGroup() == group) {
+			target.images.add(part);
 		}
 	}
 
@@ -44,8 +44,8 @@ final class GroupElementCollector extends ReportItemVisitor {
 	public final void visit(ExpressionHolder2 part) {
 		super.visit(part);
 		
-		if (part.getPositionType2() == group) {
-			target.frames.add(part);
+		if (part.getEvaluationGroup() == group) {
+			target.textFields.add(part);
 		}
 	}
 

@@ -3,11 +3,9 @@ package com.elsanex.designer;
 import java.util.List;
 import java.util.Map;
 
-import net.sf.jasperreports.engine.JRAnchor;
 import net.sf.jasperreports.engine.JRExpression;
 import net.sf.jasperreports.engine.JRExpressionChunk;
 import net.sf.jasperreports.engine.JRGroup;
-import net.sf.jasperreports.engine.JRHyperlink;
 import net.sf.jasperreports.engine.JRImage;
 import net.sf.jasperreports.engine.JRLineBox;
 import net.sf.jasperreports.engine.design.JRDesignExpression;
@@ -83,8 +81,8 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		super.validate(errors);
 
 		// 5 is the "Group" evaluation time
-		if (getEvaluationTime2() == 5) {
-			JRGroup group = getEvaluationGroup2();
+		if (getEvaluationTime() == JRExpression.EVALUATION_TIME_GROUP) {
+			JRGroup group = getEvaluationGroup();
 			if (group == null) {
 				errors.addError(this, "Evaluation group is required when \"Evaluation Time\"" + " is set to \"Group\".");
 			} else {
@@ -97,9 +95,9 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			}
 		}
 		// Images are checked both as anchors and as hyperlinks, so both kinds of rule apply.
-		validateAnchor(errors, (JRAnchor) (JRImage) getModel());
-		validateHyperlink(errors, (JRHyperlink) (JRImage) getModel());
-		JRExpression expression = getExpression2();
+		validateAnchor(errors, (JRImage) getModel());
+		validateHyperlink(errors, (JRImage) getModel());
+		JRExpression expression = getExpression();
 		if (expression != null) {
 			validateExpression(errors, expression, "Expression");
 			// Only value classes listed in ExpressionHolder.valueClasses are accepted. A null
@@ -111,7 +109,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 				errors.addError(this, "Class " + valueClass + " not supported for image expression.");
 			}
 		}
-		validateBox(errors, getLineBox2());
+		validateBox(errors, getLineBox());
 	}
 
 	public final int getTypeCode() {
@@ -316,17 +314,17 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			// 1 and each setter adds 1, so the order of the choice arrays must match the model's
 			// constants. For example, model value 3 is shown as index 2, which is "Retain Shape"
 			// in the scale list.
-			return new Integer(getScaleImage2() - 1);
+			return new Integer(getScaleImage() - 1);
 		} else if (horizontalAlignmentKey.equals(id)) {
-			return new Integer(getHorizontalAlignment2() - 1);
+			return new Integer(getHorizontalAlignment() - 1);
 		} else if (verticalAlignmentKey.equals(id)) {
-			return new Integer(getVerticalAlignment2() - 1);
+			return new Integer(getVerticalAlignment() - 1);
 		} else if (usingCacheKey.equals(id)) {
-			return PropertyValues.booleanToInteger(isUsingCache2());
+			return PropertyValues.booleanToInteger(isUsingCache());
 		} else if (evaluationTimeKey.equals(id)) {
-			return new Integer(getEvaluationTime2() - 1);
+			return new Integer(getEvaluationTime() - 1);
 		} else if (evaluationGroupKey.equals(id)) {
-			return getEvaluationGroup2();
+			return getEvaluationGroup();
 		} else if (hyperlinkTypeKey.equals(id)) {
 			// The hyperlink type is shown as an empty string when the model has none.
 			// setPropertyValue turns the empty string back into null.
@@ -335,10 +333,10 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			// The holder is filled only once, from the model. Later reads return the same holder
 			// so edits made in the cell editor survive until setPropertyValue copies them back.
 			if (expressionHolder.getExpression() == null) {
-				expressionHolder.setExpression(getExpression2());
+				expressionHolder.setExpression(getExpression());
 				if (expressionHolder.getExpression() == null) {
 					// With no expression on the model, an empty String expression is put in the
-					// holder so the editor has something to work on. setExpression2 turns that
+					// holder so the editor has something to work on. setExpression turns that
 					// empty String expression back into null, so viewing the property never stores
 					// it.
 					JRDesignExpression expression = new JRDesignExpression();
@@ -348,25 +346,25 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			}
 			return expressionHolder;
 		} else if (anchorNameExpressionKey.equals(id)) {
-			return PropertyValues.expressionText(getAnchorNameExpression2());
+			return PropertyValues.expressionText(getAnchorNameExpression());
 		} else if (hyperlinkReferenceExpressionKey.equals(id)) {
-			return PropertyValues.expressionText(getHyperlinkReferenceExpression2());
+			return PropertyValues.expressionText(getHyperlinkReferenceExpression());
 		} else if (hyperlinkAnchorExpressionKey.equals(id)) {
-			return PropertyValues.expressionText(getHyperlinkAnchorExpression2());
+			return PropertyValues.expressionText(getHyperlinkAnchorExpression());
 		} else if (hyperlinkPageExpressionKey.equals(id)) {
-			return PropertyValues.expressionText(getHyperlinkPageExpression2());
+			return PropertyValues.expressionText(getHyperlinkPageExpression());
 		} else if (hyperlinkTooltipExpressionKey.equals(id)) {
-			return PropertyValues.expressionText(getHyperlinkTooltipExpression2());
+			return PropertyValues.expressionText(getHyperlinkTooltipExpression());
 		} else if (hyperlinkTargetKey.equals(id)) {
-			return new Integer(getHyperlinkTarget2() - 1);
+			return new Integer(getHyperlinkTarget() - 1);
 		} else if (boxKey.equals(id)) {
-			return LineBoxSettings.cloneBox(getLineBox2());
+			return LineBoxSettings.cloneBox(getLineBox());
 		} else if (onErrorTypeKey.equals(id)) {
-			return new Integer(getOnErrorType2() - 1);
+			return new Integer(getOnErrorType() - 1);
 		} else if (lazyKey.equals(id)) {
-			return PropertyValues.booleanToInteger(isLazy2());
+			return PropertyValues.booleanToInteger(isLazy());
 		} else if (bookmarkLevelKey.equals(id)) {
-			return Integer.toString(getBookmarkLevel2());
+			return Integer.toString(getBookmarkLevel());
 		} else {
 			return super.getPropertyValue(id);
 		}
@@ -408,7 +406,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			//
 			// -- JRDesignGroup evaluationGroup
 			//
-			setEvaluationGroup2((JRGroup) value);
+			setEvaluationGroup((JRGroup) value);
 		} else if (hyperlinkTypeKey.equals(id)) {
 			//
 			// -- String linkType
@@ -418,30 +416,30 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		} else if (expressionKey.equals(id)) {
 			// The incoming value is ignored here; the expression is always taken from the shared
 			// holder, which the editor has already changed in place.
-			setExpression2(expressionHolder.getExpression());
+			setExpression(expressionHolder.getExpression());
 		} else if (anchorNameExpressionKey.equals(id)) {
 			// Hyperlink text expressions are typed as String, except the page expression, which is
 			// typed as Integer.
 			JRExpression expression = PropertyValues.toExpression((String) value, String.class.getName());
-			setAnchorNameExpression2(expression);
+			setAnchorNameExpression(expression);
 		} else if (hyperlinkReferenceExpressionKey.equals(id)) {
 			JRExpression expression = PropertyValues.toExpression((String) value, String.class.getName());
-			setHyperlinkReferenceExpression2(expression);
+			setHyperlinkReferenceExpression(expression);
 		} else if (hyperlinkAnchorExpressionKey.equals(id)) {
 			JRExpression expression = PropertyValues.toExpression((String) value, String.class.getName());
-			setHyperlinkAnchorExpression2(expression);
+			setHyperlinkAnchorExpression(expression);
 		} else if (hyperlinkPageExpressionKey.equals(id)) {
 			JRExpression expression = PropertyValues.toExpression((String) value, Integer.class.getName());
-			setHyperlinkPageExpression2(expression);
+			setHyperlinkPageExpression(expression);
 		} else if (hyperlinkTooltipExpressionKey.equals(id)) {
 			JRExpression expression = PropertyValues.toExpression((String) value, String.class.getName());
-			setHyperlinkTooltipExpression2(expression);
+			setHyperlinkTooltipExpression(expression);
 		} else if (hyperlinkTargetKey.equals(id)) {
 			//
 			// -- byte hyperlinkTarget
 			//
 			byte newHyperlinkTarget = (byte) (((Integer) value).intValue() + 1);
-			setHyperlinkTarget2(newHyperlinkTarget);
+			setHyperlinkTarget(newHyperlinkTarget);
 		} else if (boxKey.equals(id)) {
 			// --- Box
 			setLineBox((JRLineBox) value);
@@ -450,20 +448,20 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			// -- byte onErrorType
 			//
 			byte newOnErrorType = (byte) (((Integer) value).intValue() + 1);
-			setOnErrorType2(newOnErrorType);
+			setOnErrorType(newOnErrorType);
 		} else if (lazyKey.equals(id)) {
 			//
 			// -- boolean lazy
 			//
 			boolean isLazy = PropertyValues.intToBoolean((Integer) value);
-			setLazy2(isLazy);
+			setLazy(isLazy);
 		} else if (bookmarkLevelKey.equals(id)) {
 			//
 			// -- int bookmarkLevel
 			//
 			Integer bookmarkLevel = PropertyValues.stringToInteger((String) value);
 			// An empty or unreadable bookmark level is stored as 0.
-			setBookmarkLevel2(bookmarkLevel == null ? 0 : bookmarkLevel.intValue());
+			setBookmarkLevel(bookmarkLevel == null ? 0 : bookmarkLevel.intValue());
 		} else {
 			super.setPropertyValue(id, value);
 		}
@@ -495,7 +493,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 			resetUsingCache();
 		} else if (boxKey.equals(id)) {
 			// --- Box
-			setLineBox((JRLineBox) null);
+			setLineBox(null);
 		} else {
 			super.resetPropertyValue(id);
 		}
@@ -531,88 +529,88 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 	}
 
 	private void applyScaleImage(byte newScaleImage) {
-		byte old = getScaleImage2();
+		byte old = getScaleImage();
 		((JRDesignImage) getModel()).setScaleImage(newScaleImage);
 		propertyChangeSupport.firePropertyChange("scaleImage", old, newScaleImage);
 	}
 
 	private void resetScaleImage() {
-		byte old = getScaleImage2();
+		byte old = getScaleImage();
 		((JRDesignImage) getModel()).setScaleImage(null);
 		// After reset the new value is given as null, because the model's own value is cleared and
 		// the effective value is resolved elsewhere.
 		propertyChangeSupport.firePropertyChange("scaleImage", new Byte(old), null);
 	}
 
-	public final byte getScaleImage2() {
+	public final byte getScaleImage() {
 		return ((JRImage) getModel()).getScaleImage();
 	}
 
 	private void applyHorizontalAlignment(byte newHorizontalAlignment) {
-		byte old = getHorizontalAlignment2();
+		byte old = getHorizontalAlignment();
 		((JRDesignImage) getModel()).setHorizontalAlignment(newHorizontalAlignment);
 		propertyChangeSupport.firePropertyChange("horizontalAlignment", old, newHorizontalAlignment);
 	}
 
 	private void resetHorizontalAlignment() {
-		byte old = getHorizontalAlignment2();
+		byte old = getHorizontalAlignment();
 		((JRDesignImage) getModel()).setHorizontalAlignment(null);
 		propertyChangeSupport.firePropertyChange("horizontalAlignment", new Byte(old), null);
 	}
 
-	public final byte getHorizontalAlignment2() {
+	public final byte getHorizontalAlignment() {
 		return ((JRImage) getModel()).getHorizontalAlignment();
 	}
 
 	private void applyVerticalAlignment(byte newVerticalAlignment) {
-		byte old = getVerticalAlignment2();
+		byte old = getVerticalAlignment();
 		((JRDesignImage) getModel()).setVerticalAlignment(newVerticalAlignment);
 		propertyChangeSupport.firePropertyChange("verticalAlignment", old, newVerticalAlignment);
 	}
 
 	private void resetVerticalAlignment() {
-		byte old = getVerticalAlignment2();
+		byte old = getVerticalAlignment();
 		((JRDesignImage) getModel()).setVerticalAlignment(null);
 		propertyChangeSupport.firePropertyChange("verticalAlignment", new Byte(old), null);
 	}
 
-	public final byte getVerticalAlignment2() {
+	public final byte getVerticalAlignment() {
 		return ((JRImage) getModel()).getVerticalAlignment();
 	}
 
 	private void applyUsingCache(boolean usingCache) {
-		boolean old = isUsingCache2();
+		boolean old = isUsingCache();
 		((JRDesignImage) getModel()).setUsingCache(usingCache);
 		propertyChangeSupport.firePropertyChange("usingCache", old, usingCache);
 	}
 
 	private void resetUsingCache() {
-		boolean old = isUsingCache2();
+		boolean old = isUsingCache();
 		((JRDesignImage) getModel()).setUsingCache(null);
 		propertyChangeSupport.firePropertyChange("usingCache", new Boolean(old), null);
 	}
 
-	private boolean isUsingCache2() {
+	private boolean isUsingCache() {
 		return ((JRImage) getModel()).isUsingCache();
 	}
 
 	private void applyEvaluationTime(byte evaluationTime) {
-		byte oldTime = getEvaluationTime2();
+		byte oldTime = getEvaluationTime();
 		((JRDesignImage) getModel()).setEvaluationTime(evaluationTime);
 		propertyChangeSupport.firePropertyChange("evaluationTime", oldTime, evaluationTime);
 	}
 
-	private byte getEvaluationTime2() {
+	private byte getEvaluationTime() {
 		return ((JRImage) getModel()).getEvaluationTime();
 	}
 
-	public final void setEvaluationGroup2(JRGroup evaluationGroup) {
-		JRGroup old = getEvaluationGroup2();
+	public final void setEvaluationGroup(JRGroup evaluationGroup) {
+		JRGroup old = getEvaluationGroup();
 		((JRDesignImage) getModel()).setEvaluationGroup(evaluationGroup);
 		propertyChangeSupport.firePropertyChange("evaluationGroup", old, evaluationGroup);
 	}
 
-	public final JRGroup getEvaluationGroup2() {
+	public final JRGroup getEvaluationGroup() {
 		return ((JRImage) getModel()).getEvaluationGroup();
 	}
 
@@ -626,7 +624,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		return ((JRImage) getModel()).getLinkType();
 	}
 
-	public final void setExpression2(JRExpression expression) {
+	public final void setExpression(JRExpression expression) {
 		// An expression of class String with no chunks counts as "not set" and clears the model's
 		// expression instead of storing an empty one. The expression must not be null here,
 		// because its chunks are read without a check.
@@ -637,7 +635,7 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		}
 	}
 
-	public final JRExpression getExpression2() {
+	public final JRExpression getExpression() {
 		return ((JRImage) getModel()).getExpression();
 	}
 
@@ -654,63 +652,63 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		}
 	}
 
-	private void setAnchorNameExpression2(JRExpression anchorNameExpression) {
-		JRExpression old = getAnchorNameExpression2();
+	private void setAnchorNameExpression(JRExpression anchorNameExpression) {
+		JRExpression old = getAnchorNameExpression();
 		((JRDesignImage) getModel()).setAnchorNameExpression(anchorNameExpression);
 		propertyChangeSupport.firePropertyChange("anchorNameExpression", old, anchorNameExpression);
 	}
 
-	private JRExpression getAnchorNameExpression2() {
+	private JRExpression getAnchorNameExpression() {
 		return ((JRImage) getModel()).getAnchorNameExpression();
 	}
 
-	private void setHyperlinkReferenceExpression2(JRExpression hyperlinkReferenceExpression) {
-		JRExpression old = getHyperlinkReferenceExpression2();
+	private void setHyperlinkReferenceExpression(JRExpression hyperlinkReferenceExpression) {
+		JRExpression old = getHyperlinkReferenceExpression();
 		((JRDesignImage) getModel()).setHyperlinkReferenceExpression(hyperlinkReferenceExpression);
 		propertyChangeSupport.firePropertyChange("hyperlinkReferenceExpression", old, hyperlinkReferenceExpression);
 	}
 
-	private JRExpression getHyperlinkReferenceExpression2() {
+	private JRExpression getHyperlinkReferenceExpression() {
 		return ((JRImage) getModel()).getHyperlinkReferenceExpression();
 	}
 
-	private void setHyperlinkAnchorExpression2(JRExpression hyperlinkAnchorExpression) {
-		JRExpression old = getHyperlinkAnchorExpression2();
+	private void setHyperlinkAnchorExpression(JRExpression hyperlinkAnchorExpression) {
+		JRExpression old = getHyperlinkAnchorExpression();
 		((JRDesignImage) getModel()).setHyperlinkAnchorExpression(hyperlinkAnchorExpression);
 		propertyChangeSupport.firePropertyChange("hyperlinkAnchorExpression", old, hyperlinkAnchorExpression);
 	}
 
-	private JRExpression getHyperlinkAnchorExpression2() {
+	private JRExpression getHyperlinkAnchorExpression() {
 		return ((JRImage) getModel()).getHyperlinkAnchorExpression();
 	}
 
-	private void setHyperlinkPageExpression2(JRExpression hyperlinkPageExpression) {
-		JRExpression old = getHyperlinkPageExpression2();
+	private void setHyperlinkPageExpression(JRExpression hyperlinkPageExpression) {
+		JRExpression old = getHyperlinkPageExpression();
 		((JRDesignImage) getModel()).setHyperlinkPageExpression(hyperlinkPageExpression);
 		propertyChangeSupport.firePropertyChange("hyperlinkPageExpression", old, hyperlinkPageExpression);
 	}
 
-	private JRExpression getHyperlinkPageExpression2() {
+	private JRExpression getHyperlinkPageExpression() {
 		return ((JRImage) getModel()).getHyperlinkPageExpression();
 	}
 
-	private void setHyperlinkTooltipExpression2(JRExpression hyperlinkTooltipExpression) {
-		JRExpression old = getHyperlinkTooltipExpression2();
+	private void setHyperlinkTooltipExpression(JRExpression hyperlinkTooltipExpression) {
+		JRExpression old = getHyperlinkTooltipExpression();
 		((JRDesignImage) getModel()).setHyperlinkTooltipExpression(hyperlinkTooltipExpression);
 		propertyChangeSupport.firePropertyChange("hyperlinkTooltipExpression", old, hyperlinkTooltipExpression);
 	}
 
-	private JRExpression getHyperlinkTooltipExpression2() {
+	private JRExpression getHyperlinkTooltipExpression() {
 		return ((JRImage) getModel()).getHyperlinkTooltipExpression();
 	}
 
-	private void setHyperlinkTarget2(byte hyperlinkTarget) {
-		byte oldTarget = getHyperlinkTarget2();
+	private void setHyperlinkTarget(byte hyperlinkTarget) {
+		byte oldTarget = getHyperlinkTarget();
 		((JRDesignImage) getModel()).setHyperlinkTarget(hyperlinkTarget);
 		propertyChangeSupport.firePropertyChange("hyperlinkTarget", oldTarget, hyperlinkTarget);
 	}
 
-	private byte getHyperlinkTarget2() {
+	private byte getHyperlinkTarget() {
 		return ((JRImage) getModel()).getHyperlinkTarget();
 	}
 
@@ -718,43 +716,43 @@ public class ImageDesigner extends BaseElementDesigner implements LineBoxHolder 
 		// The box is changed in place: properties are copied onto the model's existing line box
 		// rather than replacing it. A reset passes null, so copyLineBoxProperties has to handle a
 		// null source.
-		JRDesignCopier.copyLineBoxProperties(lineBox, getLineBox2());
+		JRDesignCopier.copyLineBoxProperties(lineBox, getLineBox());
 		// The old value is given as null, so listeners always get the event even when the box is
 		// unchanged.
 		propertyChangeSupport.firePropertyChange("box", null, lineBox);
 	}
 
-	public final JRLineBox getLineBox2() {
+	public final JRLineBox getLineBox() {
 		return ((JRImage) getModel()).getLineBox();
 	}
 
-	private void setOnErrorType2(byte onErrorType) {
-		byte old = getOnErrorType2();
+	private void setOnErrorType(byte onErrorType) {
+		byte old = getOnErrorType();
 		((JRDesignImage) getModel()).setOnErrorType(onErrorType);
 		propertyChangeSupport.firePropertyChange("onErrorType", old, onErrorType);
 	}
 
-	private byte getOnErrorType2() {
+	private byte getOnErrorType() {
 		return ((JRImage) getModel()).getOnErrorType();
 	}
 
-	private void setLazy2(boolean lazy) {
-		boolean old = isLazy2();
+	private void setLazy(boolean lazy) {
+		boolean old = isLazy();
 		((JRDesignImage) getModel()).setLazy(lazy);
 		propertyChangeSupport.firePropertyChange("lazy", old, lazy);
 	}
 
-	private boolean isLazy2() {
+	private boolean isLazy() {
 		return ((JRImage) getModel()).isLazy();
 	}
 
-	private void setBookmarkLevel2(int bookmarkLevel) {
-		int old = getBookmarkLevel2();
+	private void setBookmarkLevel(int bookmarkLevel) {
+		int old = getBookmarkLevel();
 		((JRDesignImage) getModel()).setBookmarkLevel(bookmarkLevel);
 		propertyChangeSupport.firePropertyChange("bookmarkLevel", old, bookmarkLevel);
 	}
 
-	private int getBookmarkLevel2() {
+	private int getBookmarkLevel() {
 		return ((JRImage) getModel()).getBookmarkLevel();
 	}
 }

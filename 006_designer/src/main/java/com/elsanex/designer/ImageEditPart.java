@@ -75,7 +75,7 @@ public final class ImageEditPart extends ElementEditPart {
         if (request.getType().equals("open")) {
             final ImageDesigner image = (ImageDesigner) getModel();
             String expr = null;
-            JRExpression exprObj = image.getExpression2();
+            JRExpression exprObj = image.getExpression();
             if (exprObj != null) {
                 expr = exprObj.getText();
             }
@@ -95,7 +95,7 @@ public final class ImageEditPart extends ElementEditPart {
                 command.setPropertyName("text");
                 // Clearing the dialog text sets the expression to null instead of an empty string.
                 String value = PropertyValues.emptyToNull(newValue);
-                command.setNewValue((Object) value);
+                command.setNewValue(value);
                 command.setPropertySource((IPropertySource) image
                         .getPropertyValue("expression"));
                 // Runs on the command stack so that the edit can be undone.

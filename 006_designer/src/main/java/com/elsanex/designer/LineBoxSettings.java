@@ -343,11 +343,11 @@ public final class LineBoxSettings
 		return topPadding;
 	}
 
-	public final void setLineWidth3(Float lineWidth) {
+	public final void setLineWidth(Float lineWidth) {
 		this.lineWidth = lineWidth;
 	}
 
-	public final void setLineColor3(Color lineColor) {
+	public final void setLineColor(Color lineColor) {
 		this.lineColor = lineColor;
 	}
 
@@ -428,7 +428,7 @@ public final class LineBoxSettings
 		return lineStyle;
 	}
 
-	public final void setLineStyle3(Byte lineStyle)
+	public final void setLineStyle(Byte lineStyle)
 	{
 		this.lineStyle = lineStyle;
 	}

@@ -143,7 +143,7 @@ public class LineElement extends BaseElementDesigner {
         if(DIRECTION_KEY.equals(id)) {
             // The combo index is the model direction minus one. For example, direction 2 shows as
             // index 1, "Bottom Up".
-            return new Integer(getPositionType2() - 1);
+            return new Integer(getDirection() - 1);
         } else
             return super.getPropertyValue(id);
     }
@@ -156,7 +156,7 @@ public class LineElement extends BaseElementDesigner {
         if(DIRECTION_KEY.equals(id)) {
             // This is the reverse of getPropertyValue: index 0 is stored as direction 1. The value
             // must be an Integer.
-            setPositionType2((byte)(((Integer)value).intValue() + 1));
+            setDirection((byte)(((Integer)value).intValue() + 1));
         } else
             super.setPropertyValue(id, value);
     }
@@ -164,9 +164,9 @@ public class LineElement extends BaseElementDesigner {
     /**
      * Set the line's direction. Update the model and notify listeners.
      */
-    private void setPositionType2(byte newValue) {
+    private void setDirection(byte newValue) {
         // The old value is read before the model changes so the event carries both values.
-        byte oldValue = getPositionType2();
+        byte oldValue = getDirection();
         ((JRDesignLine)getJasperObject()).setDirection(newValue);
         // Notify the property sheet
         propertyChangeSupport.firePropertyChange(DIRECTION_KEY, oldValue, newValue);
@@ -175,7 +175,7 @@ public class LineElement extends BaseElementDesigner {
     /**
      * Returns the line's direction.
      */
-    public final byte getPositionType2() {
+    public final byte getDirection() {
         return ((JRLine)getJasperObject()).getDirection();
     }
     

@@ -24,10 +24,10 @@ public final class MeasuresFolder extends DesignTreeNode implements ChildContain
     }
 
 	private JRDesignCrosstab getDesignCrosstab() {
-		return (JRDesignCrosstab)((JRCrosstab)getParent().getModel());
+		return (JRDesignCrosstab)getParent().getModel();
 	}
 
-	private JRCrosstab getCrosstab3() {
+	private JRCrosstab getCrosstab() {
 		return ((JRCrosstab)getParent().getModel());
 	}
 
@@ -115,7 +115,7 @@ public final class MeasuresFolder extends DesignTreeNode implements ChildContain
 		}
 	}
 
-	private void removeMeasure2(DesignNode measure) {
+	private void removeMeasure(DesignNode measure) {
 		getDesignCrosstab().removeMeasure((JRCrosstabMeasure)measure.getModel());
 	}
 	

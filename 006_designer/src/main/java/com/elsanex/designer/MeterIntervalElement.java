@@ -100,7 +100,7 @@ public class MeterIntervalElement extends DesignTreeNode {
      * Falls back to the node name when the label is null or empty.
      */
     public final String getDisplayName() {
-        String label = this.getLabel2();
+        String label = this.getLabel();
         return label != null && label.length() != 0 ? label : this.name;
     }
     
@@ -151,12 +151,12 @@ public class MeterIntervalElement extends DesignTreeNode {
      */
     public Object getPropertyValue(Object id) {
         if (alphaId.equals(id)) {
-            double alpha = this.getAlpha2();
+            double alpha = this.getAlpha();
             return Double.toString(alpha);
         } else if (labelId.equals(id)) {
-            return PropertyValues.nullToEmpty(this.getLabel2());
+            return PropertyValues.nullToEmpty(this.getLabel());
         } else if (backgroundColorId.equals(id)) {
-            return PropertyValues.toRGB(this.getBackgroundColor2());
+            return PropertyValues.toRGB(this.getBackgroundColor());
         } else if (dataRangeLowId.equals(id)) {
             return PropertyValues.expressionText(this.getLowExpression());
         } else if (dataRangeHighId.equals(id)) {
@@ -173,19 +173,19 @@ public class MeterIntervalElement extends DesignTreeNode {
         if (alphaId.equals(id)) {
             String newAlpha = (String) value;
             // A non-numeric alpha string throws NumberFormatException.
-            this.setAlpha2(Double.parseDouble(newAlpha));
+            this.setAlpha(Double.parseDouble(newAlpha));
         } else if (labelId.equals(id)) {
             String newLabel = (String) value;
-            this.setLabel2(PropertyValues.emptyToNull(newLabel));
+            this.setLabel(PropertyValues.emptyToNull(newLabel));
         } else if (backgroundColorId.equals(id)) {
             RGB rgb = (RGB) value;
-            this.setBackgroundColor2(PropertyValues.toColor(rgb));
+            this.setBackgroundColor(PropertyValues.toColor(rgb));
         } else if (dataRangeLowId.equals(id)) {
             String newLow = (String) value;
-            this.setLowExpression3(PropertyValues.toExpression(newLow, Number.class.getName()));
+            this.setLowExpression(PropertyValues.toExpression(newLow, Number.class.getName()));
         } else if (dataRangeHighId.equals(id)) {
             String newHigh = (String) value;
-            this.setHighExpression3(PropertyValues.toExpression(newHigh, Number.class.getName()));
+            this.setHighExpression(PropertyValues.toExpression(newHigh, Number.class.getName()));
         } else {
             super.setPropertyValue(id, value);
         }
@@ -200,40 +200,40 @@ public class MeterIntervalElement extends DesignTreeNode {
         this.fireNameChanged();
     }
     
-    private void setAlpha2(double alpha) {
-        double old = this.getAlpha2();
+    private void setAlpha(double alpha) {
+        double old = this.getAlpha();
         ((JRMeterInterval) this.getModel()).setAlpha(alpha);
         // Events carry Float values although alpha is held as a double, so listeners must expect
         // Float.
         this.propertyChangeSupport.firePropertyChange(alphaId, new Float(old), new Float(alpha));
     }
     
-    private double getAlpha2() {
+    private double getAlpha() {
         return ((JRMeterInterval) this.getModel()).getAlpha();
     }
     
-    private void setLabel2(String label) {
-        String old = this.getLabel2();
+    private void setLabel(String label) {
+        String old = this.getLabel();
         ((JRMeterInterval) this.getModel()).setLabel(label);
         this.propertyChangeSupport.firePropertyChange(labelId, old, label);
     }
     
-    private String getLabel2() {
+    private String getLabel() {
         return ((JRMeterInterval) this.getModel()).getLabel();
     }
     
-    private void setBackgroundColor2(Color color) {
-        Color old = this.getBackgroundColor2();
+    private void setBackgroundColor(Color color) {
+        Color old = this.getBackgroundColor();
         ((JRMeterInterval) this.getModel()).setBackgroundColor(color);
         this.propertyChangeSupport.firePropertyChange(backgroundColorId, old, color);
     }
     
-    private Color getBackgroundColor2() {
+    private Color getBackgroundColor() {
         Color color = ((JRMeterInterval) this.getModel()).getBackgroundColor();
         return color != null ? color : Color.black;
     }
     
-    private void setLowExpression3(JRExpression exp) {
+    private void setLowExpression(JRExpression exp) {
         JRExpression old = this.getLowExpression();
         ((JRDesignDataRange) ((JRMeterInterval) this.getModel()).getDataRange()).setLowExpression(exp);
         this.propertyChangeSupport.firePropertyChange(dataRangeLowId, old, exp);
@@ -249,7 +249,7 @@ public class MeterIntervalElement extends DesignTreeNode {
         return exp;
     }
     
-    private void setHighExpression3(JRExpression exp) {
+    private void setHighExpression(JRExpression exp) {
         JRExpression old = this.getHighExpression();
         ((JRDesignDataRange) ((JRMeterInterval) this.getModel()).getDataRange()).setHighExpression(exp);
         this.propertyChangeSupport.firePropertyChange(dataRangeHighId, old, exp);

@@ -23,15 +23,15 @@ final class ModelChangeAction extends ReportItemVisitor {
 
     public void visit(ChartElement chart) {
         ChartContext dataset = chart.getAxisSettings();
-        if (dataset == null || !runsOnDataset(dataset.getDatasetRun2())) {
+        if (dataset == null || !runsOnDataset(dataset.getDatasetRun())) {
             return;
         }
-        command.datasetRunLinks.add(new Object[] { dataset, dataset.getDatasetRun2() });
-        if (dataset.getResetGroup2() != null) {
-            command.groupStartLinks.add(new Object[] { dataset, dataset.getResetGroup2() });
+        command.datasetRunLinks.add(new Object[] { dataset, dataset.getDatasetRun() });
+        if (dataset.getResetGroup() != null) {
+            command.groupStartLinks.add(new Object[] { dataset, dataset.getResetGroup() });
         }
-        if (dataset.getIncrementGroup2() != null) {
-            command.groupEndLinks.add(new Object[] { dataset, dataset.getIncrementGroup2() });
+        if (dataset.getIncrementGroup() != null) {
+            command.groupEndLinks.add(new Object[] { dataset, dataset.getIncrementGroup() });
         }
     }
 

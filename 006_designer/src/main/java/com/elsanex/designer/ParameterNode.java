@@ -139,7 +139,7 @@ public Object getPropertyValue(Object property) {
     return PropertyValues.nullToEmpty(getName2());
   }
   else if (descriptionProperty.equals(property)) {
-    return PropertyValues.nullToEmpty(getDescription2());
+    return PropertyValues.nullToEmpty(getDescription());
   }
   else if (valueClassProperty.equals(property)) {
     return PropertyValues.nullToEmpty(getValueClass());
@@ -163,7 +163,7 @@ public void setPropertyValue(Object property, Object value) {
     setName(PropertyValues.emptyToNull(((String) value)));
   }
   else if (descriptionProperty.equals(property)) {
-    setDescription2(PropertyValues.emptyToNull(((String) value)));
+    setDescription(PropertyValues.emptyToNull(((String) value)));
   }
   else if (valueClassProperty.equals(property)) {
     setValueClass(PropertyValues.emptyToNull(((String) value)));
@@ -200,14 +200,14 @@ public final String getName2() {
   return ((JRParameter) getModel()).getName();
 }
 
-private void setDescription2(String description) {
-	String oldDescription = getDescription2();
+private void setDescription(String description) {
+	String oldDescription = getDescription();
 
   ((JRDesignParameter) getModel()).setDescription(description);
 	propertyChangeSupport.firePropertyChange(descriptionProperty, oldDescription, description);
 }
 
-private String getDescription2() {
+private String getDescription() {
   return ((JRParameter) getModel()).getDescription();
 }
 

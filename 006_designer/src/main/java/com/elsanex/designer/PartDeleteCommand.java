@@ -57,9 +57,9 @@ public final class PartDeleteCommand extends Command {
         // The font element's object must be a JRReportFont, and the container's parent must be a
         // ReportDesign.
         JRReportFont reportFont = (JRReportFont)fontElement.getJasperObject();
-        ReportDesign reportDesignCard = (ReportDesign)container.getParent();
+        ReportDesign design = (ReportDesign)container.getParent();
         // References are propagated first, then cleared to null before the font is removed.
-        reportDesignCard.propagate(new JdbcDataSourceDialog(this, reportFont));
+        design.propagate(new JdbcDataSourceDialog(this, reportFont));
         notifyFontListeners(null);
         updateNameFonts(null);
         updateStyleFonts(null);
@@ -67,14 +67,14 @@ public final class PartDeleteCommand extends Command {
         fontIndex = container.indexOfChild(fontElement);
         fontElement.setParent(null);
         container.removeChild(fontElement);
-        reportDesignCard.fireFontChanged();
+        design.fireFontChanged();
     }
 
     private void notifyFontListeners(JRReportFont reportFont) {
         if(fontListeners != null) {
             for(int childElementCounter = 0; childElementCounter < fontListeners.size(); childElementCounter++) {
                 TextElementModel listener = (TextElementModel)fontListeners.get(childElementCounter);
-                listener.setReportFont3(reportFont);
+                listener.setReportFont(reportFont);
             }
 
         }
@@ -109,8 +109,7 @@ public final class PartDeleteCommand extends Command {
         notifyFontListeners(null);
         updateNameFonts(null);
         updateStyleFonts(null);
-        ReportDesign reportDesignCard = (ReportDesign)container.getParent();
-        reportDesignCard.fireFontChanged();
+        ((ReportDesign)container.getParent()).fireFontChanged();
     }
 
     public final void undo() {
@@ -120,11 +119,11 @@ public final class PartDeleteCommand extends Command {
         if(fontIndex > -1 && fontIndex < container.getChildren3().size()) container.insertChild(fontIndex, fontElement);
         else container.addChild(fontElement);
         JRDesignReportFont reportFont = (JRDesignReportFont)fontElement.getJasperObject();
-        ReportDesign reportDesignCard = (ReportDesign)container.getParent();
+        ReportDesign design = (ReportDesign)container.getParent();
         // Restores the font on every reference that execute cleared.
         notifyFontListeners(reportFont);
         updateNameFonts(reportFont);
         updateStyleFonts(reportFont);
-        reportDesignCard.fireFontChanged();
+        design.fireFontChanged();
     }
 }

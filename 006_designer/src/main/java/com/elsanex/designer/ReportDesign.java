@@ -8,6 +8,7 @@ import java.util.Locale;
 import net.sf.jasperreports.engine.JRBand;
 import net.sf.jasperreports.engine.JRGroup;
 import net.sf.jasperreports.engine.design.JRDesignBand;
+import net.sf.jasperreports.engine.JRReport;
 import net.sf.jasperreports.engine.JRReportFont;
 import net.sf.jasperreports.engine.JRStyle;
 import net.sf.jasperreports.engine.design.JRDesignDataset;
@@ -578,7 +579,7 @@ public class ReportDesign extends BaseDesigner {
         } else if (PRINT_ORDER_PROPERTY.equals(id)) {
             return new Integer(d.getPrintOrder() - 1);
         } else if (PAGE_SIZE_PROPERTY.equals(id)) {
-            return new Integer(d.getOrientation() == 1
+            return new Integer(d.getOrientation() == JRReport.ORIENTATION_PORTRAIT
                     ? PageSizes.indexOfSize(d.getPageWidth(), d.getPageHeight())
                     : PageSizes.indexOfSize(d.getPageHeight(), d.getPageWidth()));
         } else if (PAGE_WIDTH_PROPERTY.equals(id)) {
@@ -755,7 +756,7 @@ public class ReportDesign extends BaseDesigner {
             return;
         }
         JasperDesign d = getJasperDesign();
-        if (d.getOrientation() == 1) {
+        if (d.getOrientation() == JRReport.ORIENTATION_PORTRAIT) {
             d.setPageWidth(size.getWidth());
             d.setPageHeight(size.getHeight());
         } else {
@@ -797,7 +798,7 @@ public class ReportDesign extends BaseDesigner {
         if (imports == null) {
             return new String[0];
         }
-        imports = (String[]) imports.clone();
+        imports = imports.clone();
         java.util.Arrays.sort(imports);
         return imports;
     }
@@ -837,7 +838,7 @@ public class ReportDesign extends BaseDesigner {
         return getPageWidth();
     }
 
-    public final int getPageHeight2() {
+    public final int getPageHeight() {
         return getJasperDesign().getPageHeight();
     }
 
@@ -857,31 +858,31 @@ public class ReportDesign extends BaseDesigner {
         return getRightMargin();
     }
 
-    public final int getTopMargin2() {
+    public final int getTopMargin() {
         return getJasperDesign().getTopMargin();
     }
 
-    public final int getBottomMargin2() {
+    public final int getBottomMargin() {
         return getJasperDesign().getBottomMargin();
     }
 
-    public final int getColumnCount2() {
+    public final int getColumnCount() {
         return getJasperDesign().getColumnCount();
     }
 
-    public final int getColumnWidth2() {
+    public final int getColumnWidth() {
         return getJasperDesign().getColumnWidth();
     }
 
-    public final int getColumnSpacing2() {
+    public final int getColumnSpacing() {
         return getJasperDesign().getColumnSpacing();
     }
 
-    public final boolean isTitleNewPage2() {
+    public final boolean isTitleNewPage() {
         return getJasperDesign().isTitleNewPage();
     }
 
-    public final String getLanguage2() {
+    public final String getLanguage() {
         return getJasperDesign().getLanguage();
     }
 

@@ -1,5 +1,6 @@
 package com.elsanex.designer;
 
+import net.sf.jasperreports.engine.JRExpression;
 import net.sf.jasperreports.engine.design.JRDesignExpression;
 
 public final class ReportExpression
@@ -14,11 +15,11 @@ public final class ReportExpression
   }
   
   private ReportExpression(ReportFieldElement field) {
-    this("$F{" + field.getName2() + "}", field.getValueClassName2());
+    this("$F{" + field.getName2() + "}", field.getValueClassName());
   }
   
   private ReportExpression(VariablePropertySource variable) {
-    this("$V{" + variable.getName2() + "}", variable.getValueClassName3());
+    this("$V{" + variable.getName2() + "}", variable.getValueClassName());
   }
   
   private ReportExpression(String text, String valueClassName) {
@@ -33,12 +34,12 @@ public final class ReportExpression
     JRDesignExpression expression = new JRDesignExpression();
     expression.setValueClassName(valueClassName);
     expression.setText(text);
-    holder.setPrintWhenExpression3(expression);
+    holder.setExpression(expression);
     
-    // Number-typed values get evaluation time 3; a class that cannot be loaded counts as
+    // Number-typed values get the page evaluation time; a class that cannot be loaded counts as
     // non-numeric.
     if (isNumeric(valueClassName)) {
-      holder.setPositionType2((byte) 3);
+      holder.setEvaluationTime(JRExpression.EVALUATION_TIME_PAGE);
     }
     
     return holder;
@@ -56,7 +57,7 @@ public final class ReportExpression
   }
 
   public static ReportExpression forField(ReportFieldElement field) {
-    if (isSupportedType(field.getValueClassName2())) {
+    if (isSupportedType(field.getValueClassName())) {
       return new ReportExpression(field);
     } else {
       return new ReportExpression("$F{" + field.getName2() + "}.toString()", String.class.getName());
@@ -64,7 +65,7 @@ public final class ReportExpression
   }
 
   public static ReportExpression forVariable(VariablePropertySource variable) {
-    if (isSupportedType(variable.getValueClassName3())) {
+    if (isSupportedType(variable.getValueClassName())) {
       return new ReportExpression(variable);
     } else {
       return new ReportExpression("$V{" + variable.getName2() + "}.toString()", String.class.getName());

@@ -58,23 +58,23 @@ public class ReportFieldElement extends DesignTreeNode {
 	 * accepted without a check.
 	 */
 	@Override
-	protected final void validate(ErrorCollector v) {
+	protected final void validate(ErrorCollector errors) {
 		if ((getName2() == null) || (getName2().trim().length() == 0)) {
-			v.add(this, "Field name is missing.");
+			errors.add(this, "Field name is missing.");
 		}
 		else if (!NameValidator2.isValidName(getName2())) {
-			v.add(this, "Field name contains invalid characters.");
+			errors.add(this, "Field name contains invalid characters.");
 		}
-		String className = getValueClassName2();
+		String className = getValueClassName();
 		if (className == null) {
-			v.add(this, "Value class not set for field");
+			errors.add(this, "Value class not set for field");
 		}
 		else if (className.startsWith("java.")) {
 			try {
 				Class.forName(className);
 			}
 			catch (ClassNotFoundException cnfe) {
-				v.add(this, "Invalid value class '" + className
+				errors.add(this, "Invalid value class '" + className
 						+ "' set for field : " + getName2());
 			}
 		}
@@ -174,11 +174,11 @@ public class ReportFieldElement extends DesignTreeNode {
 		}
 
 		if (PROPERTY_DESCRIPTION.equals(propertyID)) {
-			return PropertyValues.nullToEmpty(getDescription2());
+			return PropertyValues.nullToEmpty(getDescription());
 		}
 
 		if (PROPERTY_VALUE_CLASS.equals(propertyID)) {
-			return PropertyValues.nullToEmpty(getValueClassName2());
+			return PropertyValues.nullToEmpty(getValueClassName());
 		}
 		return super.getPropertyValue(propertyID);
 	}
@@ -214,7 +214,7 @@ public class ReportFieldElement extends DesignTreeNode {
 			String newValue = PropertyValues.emptyToNull((String) value);
 
 			ReportFieldElement reportField = this;
-			String oldValue = reportField.getDescription2();
+			String oldValue = reportField.getDescription();
 			JRDesignField reportFieldModel = (JRDesignField) reportField
 					.getModel();
 			reportFieldModel.setDescription(newValue);
@@ -228,7 +228,7 @@ public class ReportFieldElement extends DesignTreeNode {
 			String newValue = PropertyValues.emptyToNull((String) value);
 
 			ReportFieldElement reportField = this;
-			String oldValue = reportField.getValueClassName2();
+			String oldValue = reportField.getValueClassName();
 			JRDesignField reportFieldModel = (JRDesignField) reportField
 					.getModel();
 			reportFieldModel.setValueClassName(newValue);
@@ -257,27 +257,27 @@ public class ReportFieldElement extends DesignTreeNode {
 		return ((JRField) getModel()).getName();
 	}
 
-	private void setDescription2(String description) {
-		String oldName = getDescription2();
+	private void setDescription(String description) {
+		String oldName = getDescription();
 		JRDesignField fieldModel = (JRDesignField) getModel();
 		fieldModel.setDescription(description);
 		propertyChangeSupport.firePropertyChange(PROPERTY_DESCRIPTION,
 				oldName, description);
 	}
 
-	private String getDescription2() {
+	private String getDescription() {
 		return ((JRField) getModel()).getDescription();
 	}
 
 	private void setValueClass(String className) {
-		String oldName = getValueClassName2();
+		String oldName = getValueClassName();
 		JRDesignField fieldModel = (JRDesignField) getModel();
 		fieldModel.setValueClassName(className);
 		propertyChangeSupport.firePropertyChange(PROPERTY_VALUE_CLASS, oldName,
 				className);
 	}
 
-	public final String getValueClassName2() {
+	public final String getValueClassName() {
 		return ((JRField) getModel()).getValueClassName();
 	}
 

@@ -109,7 +109,7 @@ public abstract class ReportGroupPart extends DesignTreeNode {
         else
             collector.addError(this, "Bucket expression is required for group : " + getName2());
         JRExpression comparatorExpr;
-        if ((comparatorExpr = getComparatorExpression2()) != null)
+        if ((comparatorExpr = getComparatorExpression()) != null)
             validateExpression(collector, comparatorExpr, "Comparator Expression");
     }
 
@@ -173,7 +173,7 @@ public abstract class ReportGroupPart extends DesignTreeNode {
         if ("name".equals(objectId))
             return PropertyValues.nullToEmpty(getName2());
         if (TOTAL_POSITION_KEY.equals(objectId))
-            return new Integer(getTotalPosition2());
+            return new Integer(getTotalPosition());
         if ("bucketExpression".equals(objectId)) {
             // The holder is filled once from the model; with no bucket expression, an empty design
             // expression is given so the editor has something to edit.
@@ -187,9 +187,9 @@ public abstract class ReportGroupPart extends DesignTreeNode {
             return bucketExpressionHolder;
         }
         if ("comparatorExpression".equals(objectId))
-            return PropertyValues.expressionText(getComparatorExpression2());
+            return PropertyValues.expressionText(getComparatorExpression());
         if ("order".equals(objectId))
-            return new Integer(getOrder2() - 1);
+            return new Integer(getOrder() - 1);
         else
             return super.getPropertyValue(objectId);
     }
@@ -218,7 +218,7 @@ public abstract class ReportGroupPart extends DesignTreeNode {
         } else if (TOTAL_POSITION_KEY.equals(objectId)) {
             // The combo index is stored as the total-position byte without translation.
             byte newValue = (byte) ((Integer) value).intValue();
-            byte oldValue = getTotalPosition2();
+            byte oldValue = getTotalPosition();
             ((JRDesignCrosstabGroup) getJasperObject()).setTotalPosition(newValue);
             propertyChangeSupport.firePropertyChange(TOTAL_POSITION_KEY, oldValue, newValue);
         } else if ("bucketExpression".equals(objectId))
@@ -226,13 +226,13 @@ public abstract class ReportGroupPart extends DesignTreeNode {
         else if ("comparatorExpression".equals(objectId)) {
             // Text becomes an expression whose value class name is that of Comparator.
             JRExpression newValue = PropertyValues.toExpression((String) value, Comparator.class.getName());
-            JRExpression oldValue = getComparatorExpression2();
+            JRExpression oldValue = getComparatorExpression();
             ((JRDesignCrosstabBucket) ((JRDesignCrosstabGroup) getJasperObject()).getBucket()).setComparatorExpression(newValue);
             propertyChangeSupport.firePropertyChange("comparatorExpression", oldValue, newValue);
         } else if ("order".equals(objectId)) {
             // Inverse of getPropertyValue: index 0 becomes order 1, index 1 becomes order 2.
             byte newValue = (byte) (((Integer) value).intValue() + 1);
-            byte oldValue = getOrder2();
+            byte oldValue = getOrder();
             ((JRDesignCrosstabBucket) ((JRDesignCrosstabGroup) getJasperObject()).getBucket()).setOrder(newValue);
             propertyChangeSupport.firePropertyChange("order", oldValue, newValue);
         } else {
@@ -263,12 +263,12 @@ public abstract class ReportGroupPart extends DesignTreeNode {
     }
 
     private void setTotalPositionValue(byte newValue) {
-        byte oldValue = getTotalPosition2();
+        byte oldValue = getTotalPosition();
         ((JRDesignCrosstabGroup) getJasperObject()).setTotalPosition(newValue);
         propertyChangeSupport.firePropertyChange(TOTAL_POSITION_KEY, oldValue, newValue);
     }
 
-    private byte getTotalPosition2() {
+    private byte getTotalPosition() {
         return ((JRCrosstabGroup) getJasperObject()).getTotalPosition();
     }
 
@@ -301,23 +301,23 @@ public abstract class ReportGroupPart extends DesignTreeNode {
             return false;
     }
 
-    private void setComparatorExpression2(JRExpression newValue) {
-        JRExpression oldValue = getComparatorExpression2();
+    private void setComparatorExpression(JRExpression newValue) {
+        JRExpression oldValue = getComparatorExpression();
         ((JRDesignCrosstabBucket) ((JRDesignCrosstabGroup) getJasperObject()).getBucket()).setComparatorExpression(newValue);
         propertyChangeSupport.firePropertyChange("comparatorExpression", oldValue, newValue);
     }
 
-    private JRExpression getComparatorExpression2() {
+    private JRExpression getComparatorExpression() {
         return ((JRCrosstabGroup) getJasperObject()).getBucket().getComparatorExpression();
     }
 
-    private void setOrder2(byte newValue) {
-        byte oldValue = getOrder2();
+    private void setOrder(byte newValue) {
+        byte oldValue = getOrder();
         ((JRDesignCrosstabBucket) ((JRDesignCrosstabGroup) getJasperObject()).getBucket()).setOrder(newValue);
         propertyChangeSupport.firePropertyChange("order", oldValue, newValue);
     }
 
-    private byte getOrder2() {
+    private byte getOrder() {
         return ((JRCrosstabGroup) getJasperObject()).getBucket().getOrder();
     }
 

@@ -243,7 +243,7 @@ public class ReportStyle extends StyleProperties
         if ("name".equals(id))
             return PropertyValues.nullToEmpty(getName2());
         else if (STYLE_PROPERTY_ID.equals(id))
-            return PropertyValues.nullToEmpty(getForecolor());
+            return PropertyValues.nullToEmpty(getParentStyleName());
         else
             return super.getPropertyValue(id);
     }
@@ -254,9 +254,9 @@ public class ReportStyle extends StyleProperties
     public void setPropertyValue(Object id, Object value)
     {
         if ("name".equals(id))
-            setName2(PropertyValues.emptyToNull((String) value));
+            setName(PropertyValues.emptyToNull((String) value));
         else if (STYLE_PROPERTY_ID.equals(id))
-            setPattern2(PropertyValues.emptyToNull((String) value));
+            setParentStyleName(PropertyValues.emptyToNull((String) value));
         else
             super.setPropertyValue(id, value);
     }
@@ -269,12 +269,12 @@ public class ReportStyle extends StyleProperties
         // Only the parent style has a local reset; all other ids, including name, go to the
         // superclass.
         if (STYLE_PROPERTY_ID.equals(id))
-            setPattern2((String) null);
+            setParentStyleName(null);
         else
             super.resetPropertyValue(id);
     }
 
-    private void setName2(String name)
+    private void setName(String name)
     {
         // Requires a StylesNode parent. The style is removed and re-added at its old position so
         // the design registers it under the new name.
@@ -299,21 +299,21 @@ public class ReportStyle extends StyleProperties
         return ((JRStyle) getModel()).getName();
     }
 
-    public final void setParentStyle2(JRStyle parentStyle)
+    public final void setParentStyle(JRStyle parentStyle)
     {
-        getMode();
+        getParentStyle();
         ((JRDesignStyle) getModel()).setParentStyle(parentStyle);
         // Notifies the report so dependent styles can react.
         getReport().fireStyleChanged();
     }
 
-    public final JRStyle getMode()
+    public final JRStyle getParentStyle()
     {
         // Check for explicitly defined parent styles
         return ((JRStyle) getModel()).getStyle();
     }
 
-    private String getForecolor()
+    private String getParentStyleName()
     {
         // Check for explicitly defined parent styles
         JRStyle style = (JRStyle) getModel();
@@ -328,9 +328,9 @@ public class ReportStyle extends StyleProperties
     /**
      * Sets the parent style by name.
      */
-    private void setPattern2(String styleName)
+    private void setParentStyleName(String styleName)
     {
-        String oldStyle = getForecolor();
+        String oldStyle = getParentStyleName();
         // A found style is linked directly and the name reference is cleared. Otherwise only the
         // name is kept, so a name not defined in the report is preserved.
         ReportStyle style = getReport().getStylesNode().findByName(styleName);

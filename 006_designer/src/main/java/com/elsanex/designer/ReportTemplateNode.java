@@ -58,7 +58,7 @@ public class ReportTemplateNode extends DesignTreeNode
 
         srcName = null;
 
-        srcExpression = getSourceExpression2();
+        srcExpression = getSourceExpression();
         if (srcExpression != null)
         {
             srcName = ReportUtils.getStringLiteralValue(srcExpression);
@@ -83,21 +83,19 @@ public class ReportTemplateNode extends DesignTreeNode
     {
         JRReportTemplate template;
         JRDesignReportTemplate template2;
-        ReportTemplateNode templateNode;
 
         template = (JRReportTemplate) getModel();
         template2 = new JRDesignReportTemplate();
         template2.setSourceExpression(JRDesignCopier.copyExpression(template.getSourceExpression()));
-        templateNode = new ReportTemplateNode(null, template2);
 
-        return templateNode;
+        return new ReportTemplateNode(null, template2);
     }
 
     protected final void validate(ErrorCollector errors)
     {
         JRExpression expression;
 
-        expression = getSourceExpression2();
+        expression = getSourceExpression();
         if (expression != null)
         {
             validateExpression(errors, expression, "Source Expression");
@@ -168,7 +166,7 @@ public class ReportTemplateNode extends DesignTreeNode
         {
             if (expressionHolder.getExpression() == null)
             {
-                expressionHolder.setExpression(getSourceExpression2());
+                expressionHolder.setExpression(getSourceExpression());
                 if (expressionHolder.getExpression() == null)
                 {
                     // With no source expression, an empty String expression is edited instead, so
@@ -194,7 +192,7 @@ public class ReportTemplateNode extends DesignTreeNode
     {
         if (SOURCE_EXPRESSION_PROPERTY.equals(id))
         {
-            setSourceExpression2(expressionHolder.getExpression());
+            setSourceExpression(expressionHolder.getExpression());
         }
         else
         {
@@ -203,11 +201,11 @@ public class ReportTemplateNode extends DesignTreeNode
     }
 
     
-    private void setSourceExpression2(JRExpression expression)
+    private void setSourceExpression(JRExpression expression)
     {
         
         JRExpression oldValue;
-        oldValue = getSourceExpression2();
+        oldValue = getSourceExpression();
         // An empty String expression is stored as null, so the blank default from getPropertyValue
         // never ends up in the model.
         if (isEmptyStringExpression(expression))
@@ -219,13 +217,9 @@ public class ReportTemplateNode extends DesignTreeNode
     }
 
     
-    private JRExpression getSourceExpression2()
+    private JRExpression getSourceExpression()
     {
-        JRExpression expression;
-
-        expression = ((JRReportTemplate) getModel()).getSourceExpression();
-        
-        return expression;
+        return ((JRReportTemplate) getModel()).getSourceExpression();
     }
 
     /**

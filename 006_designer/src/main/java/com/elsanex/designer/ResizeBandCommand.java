@@ -19,20 +19,20 @@ public final class ResizeBandCommand extends Command
      */
     public void execute()
     {
-        originalHeight = band.getHeight3();
-        band.setHeight3(newHeight);
+        originalHeight = band.getHeight();
+        band.setHeight(newHeight);
     }
 
 
     public void redo()
     {
-        band.setHeight3(newHeight);
+        band.setHeight(newHeight);
     }
 
 
     public void undo()
     {
-        band.setHeight3(originalHeight);
+        band.setHeight(originalHeight);
     }
 
 
@@ -42,7 +42,7 @@ public final class ResizeBandCommand extends Command
      */
     public void adjustBy(int delta)
     {
-        newHeight = band.getHeight3() + delta;
+        newHeight = band.getHeight() + delta;
 
         // Prevent a band from being shrunk below its minimum height
 

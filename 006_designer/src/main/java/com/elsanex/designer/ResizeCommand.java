@@ -20,28 +20,28 @@ public final class ResizeCommand extends Command {
 
 	public final void setWidthChange(int width) {
 		// Relative to the size at call time, so set the change before execute.
-		newWidth = crosstabCell.getWidth2() + width;
+		newWidth = crosstabCell.getWidth() + width;
 	}
 
 	public final void setHeightChange(int height) {
-		newHeight = crosstabCell.getHeight2() + height;
+		newHeight = crosstabCell.getHeight() + height;
 	}
 	
 	public final void execute() {
 		// Captured before redo applies the new size, so undo can restore it.
-		oldWidth = crosstabCell.getWidth2();
-		oldHeight = crosstabCell.getHeight2();
+		oldWidth = crosstabCell.getWidth();
+		oldHeight = crosstabCell.getHeight();
 		redo();
 	}
 	
 	public final void redo() {
-		if (newWidth > 0) crosstabCell.setWidth2(newWidth);
-		if (newHeight > 0) crosstabCell.setHeight2(newHeight);
+		if (newWidth > 0) crosstabCell.setWidth(newWidth);
+		if (newHeight > 0) crosstabCell.setHeight(newHeight);
 	}
 
 	public final void undo() {
 		// Restores only the dimensions redo actually changed.
-		if (newWidth > 0) crosstabCell.setWidth2(oldWidth);
-		if (newHeight > 0) crosstabCell.setHeight2(oldHeight);
+		if (newWidth > 0) crosstabCell.setWidth(oldWidth);
+		if (newHeight > 0) crosstabCell.setHeight(oldHeight);
 	}
 }

@@ -60,7 +60,7 @@ public class ReturnValueElement extends DesignTreeNode {
     protected final void validate(ErrorCollector collector) {
         super.validate(collector);
         // A null or whitespace-only name counts as missing.
-        if (getSubreportVariable2() == null || getSubreportVariable2().trim().length() == 0) {
+        if (getSubreportVariable() == null || getSubreportVariable().trim().length() == 0) {
             collector.addError(this, "Subreport Variable is required for return value.");
         }
         if (getToVariableName() == null || getToVariableName().trim().length() == 0) {
@@ -188,13 +188,13 @@ public class ReturnValueElement extends DesignTreeNode {
         }
         else if (SUBREPORT_VARIABLE_KEY.equals(id)) {
             // Text editors get "" rather than null.
-            return PropertyValues.nullToEmpty(getSubreportVariable2());
+            return PropertyValues.nullToEmpty(getSubreportVariable());
         }
         else if (CALCULATION_KEY.equals(id)) {
-            return new Integer(CALCULATION_CODE_MAP[getCalculation3()]);
+            return new Integer(CALCULATION_CODE_MAP[getCalculation()]);
         }
         else if (INCREMENTER_KEY.equals(id)) {
-            return PropertyValues.nullToEmpty(getIncrementerFactoryClassName2());
+            return PropertyValues.nullToEmpty(getIncrementerFactoryClassName());
         }
         else {
             return super.getPropertyValue(id);
@@ -205,21 +205,21 @@ public class ReturnValueElement extends DesignTreeNode {
     public void setPropertyValue(Object id, Object value) {
         if (TO_VARIABLE_KEY.equals(id)) {
             String toVar = (String) value; 
-            setToVariable2(toVar);
+            setToVariable(toVar);
         }
         else if (SUBREPORT_VARIABLE_KEY.equals(id)) {
             // An empty entry is stored as null, the reverse of nullToEmpty above.
             String var = PropertyValues.emptyToNull((String) value);
-            setSubreportVariable2(var);
+            setSubreportVariable(var);
         }
         else if (CALCULATION_KEY.equals(id)) {
             // The value is the combo index, not the calculation code.
             byte code = CALCULATION_CODES[((Integer) value).intValue()];
-            setCalculation3(code);
+            setCalculation(code);
         }
         else if (INCREMENTER_KEY.equals(id)) {
             String className = PropertyValues.emptyToNull((String) value);
-            setIncrementerFactoryClassName2(className);
+            setIncrementerFactoryClassName(className);
         }
         else {
             super.setPropertyValue(id, value);
@@ -230,39 +230,39 @@ public class ReturnValueElement extends DesignTreeNode {
         return ((JRSubreportReturnValue) getModel()).getToVariable();
     }
 
-    private void setToVariable2(String toVariable) {
+    private void setToVariable(String toVariable) {
         String oldToVariable = getToVariableName();
         ((JRDesignSubreportReturnValue)getModel()).setToVariable(toVariable);
         propertyChangeSupport.firePropertyChange(TO_VARIABLE_KEY, oldToVariable, toVariable);
     }
 
-    public final String getSubreportVariable2() {
+    public final String getSubreportVariable() {
         return ((JRSubreportReturnValue) getModel()).getSubreportVariable();
     }
 
-    private void setSubreportVariable2(String variable) {
-        String oldVariable = getSubreportVariable2();
+    private void setSubreportVariable(String variable) {
+        String oldVariable = getSubreportVariable();
         ((JRDesignSubreportReturnValue)getModel()).setSubreportVariable(variable);
         propertyChangeSupport.firePropertyChange(SUBREPORT_VARIABLE_KEY, oldVariable, variable);
     }
 
-    private byte getCalculation3() {
+    private byte getCalculation() {
         return ((JRSubreportReturnValue) getModel()).getCalculation();
     }
 
-    private void setCalculation3(byte calculation) {
-        byte oldCalculation = getCalculation3();
+    private void setCalculation(byte calculation) {
+        byte oldCalculation = getCalculation();
         ((JRDesignSubreportReturnValue)getModel()).setCalculation(calculation);
         propertyChangeSupport.firePropertyChange(CALCULATION_KEY, oldCalculation, calculation);
     }
 
-    private void setIncrementerFactoryClassName2(String incrementerFactoryClassName) {
-        String oldIncrementerFactoryClassName = getIncrementerFactoryClassName2();
+    private void setIncrementerFactoryClassName(String incrementerFactoryClassName) {
+        String oldIncrementerFactoryClassName = getIncrementerFactoryClassName();
         ((JRDesignSubreportReturnValue)getModel()).setIncrementerFactoryClassName(incrementerFactoryClassName);
         propertyChangeSupport.firePropertyChange(INCREMENTER_KEY, oldIncrementerFactoryClassName, incrementerFactoryClassName);
     }
 
-    private String getIncrementerFactoryClassName2() {
+    private String getIncrementerFactoryClassName() {
         return ((JRSubreportReturnValue) getModel()).getIncrementerFactoryClassName();
     }
 

@@ -3,6 +3,8 @@ package com.elsanex.designer;
 import java.awt.Color;
 import java.awt.Graphics2D;
 
+import net.sf.jasperreports.engine.JRElement;
+
 import org.eclipse.draw2d.geometry.Rectangle;
 
 /**
@@ -22,7 +24,7 @@ public final class RoundedRectFigure extends StrokedFigure
         Rectangle bounds = getBounds();
 
         // fill mode 1: opaque
-        if (lineStyle == 1)
+        if (mode == JRElement.MODE_OPAQUE)
         {
             Color foreground = graphics.getColor();
             graphics.setColor(fillColor);
@@ -49,7 +51,7 @@ public final class RoundedRectFigure extends StrokedFigure
     {
         // The element must be a RectangleElement. The radius is read before the inherited style
         // loading runs.
-        cornerRadius = ((RectangleElement) element).getRadius2();
+        cornerRadius = ((RectangleElement) element).getRadius();
 
         super.updateStyle(design, element);
     }

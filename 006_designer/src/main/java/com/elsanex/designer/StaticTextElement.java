@@ -14,7 +14,7 @@ import org.eclipse.ui.views.properties.PropertyDescriptor;
  */
 public class StaticTextElement extends TextElementModel {
 
-  private static String categoryName3 = "Static Text";
+  private static String staticTextCategoryName = "Static Text";
 
   private static String textPropertyId = "text";
 
@@ -43,7 +43,7 @@ public class StaticTextElement extends TextElementModel {
   }
 
   public final String getTypeName() {
-    return categoryName3;
+    return staticTextCategoryName;
   }
 
   @Override
@@ -84,37 +84,37 @@ public class StaticTextElement extends TextElementModel {
 
     PropertyDescriptor descriptor = new ValidatedPropertyDescriptor(textPropertyId, "Text");
     descriptor.setDescription("Specifies the text to print for a static text element");
-    descriptor.setCategory(categoryName3);
+    descriptor.setCategory(staticTextCategoryName);
     list.add(descriptor);
   }
 
   public Object getPropertyValue(Object id) {
     // A null text is shown as an empty string.
     if (textPropertyId.equals(id))
-      return PropertyValues.nullToEmpty(getPositionType2());
+      return PropertyValues.nullToEmpty(getText());
     else
       return super.getPropertyValue(id);
   }
 
   public void setPropertyValue(Object id, Object value) {
-    // Empty input becomes null here, and setKey2 stores null as "", so text set this way is never
+    // Empty input becomes null here, and setText stores null as "", so text set this way is never
     // null.
     if (textPropertyId.equals(id))
-      setKey2(PropertyValues.emptyToNull((String) value));
+      setText(PropertyValues.emptyToNull((String) value));
     else
       super.setPropertyValue(id, value);
   }
 
-  private void setKey2(String text) {
+  private void setText(String text) {
     // The old value is read before the change so the event carries both values.
-    String old = getPositionType2();
+    String old = getText();
     if (text == null)
       text = "";
     ((JRDesignStaticText) getJasperObject()).setText(text);
     propertyChangeSupport.firePropertyChange(textPropertyId, old, text);
   }
 
-  public final String getPositionType2() {
+  public final String getText() {
     return ((JRStaticText) getJasperObject()).getText();
   }
 

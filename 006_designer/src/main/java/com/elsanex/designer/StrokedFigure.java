@@ -35,9 +35,9 @@ public abstract class StrokedFigure extends PenUtil
         BaseElementDesigner designer = (BaseElementDesigner) part;
 
         // The element's fill is read before its pen's stroke. The part must be a BaseElementDesigner.
-        flags = designer.getStretchType2();
+        flags = designer.getFill();
 
-        stroke = createStroke(designer.getStyleName());
+        stroke = createStroke(designer.getLinePen());
 
         super.updateStyle(design, part);
     }

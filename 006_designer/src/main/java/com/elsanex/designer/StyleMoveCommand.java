@@ -33,13 +33,13 @@ public final class StyleMoveCommand extends Command {
         // When moving up, the style's own parent is cleared unless that parent also lies above the
         // new position.
         if (newIndex < oldIndex) {
-            previousStyle = styleNode.getMode();
-            noPreviousStyle = styleNode.getMode() == null;
+            previousStyle = styleNode.getParentStyle();
+            noPreviousStyle = styleNode.getParentStyle() == null;
             // Validate styleNode style doesn't set a parent style below its
             // new position
             for (int i = 0; i < newIndex && !noPreviousStyle; i++) {
                 ReportStyle checkStyle = ((ReportStyle) children.get(i));
-                if (styleNode.getMode() == checkStyle.getModel())
+                if (styleNode.getParentStyle() == checkStyle.getModel())
                     noPreviousStyle = true;
             }
         } else {
@@ -47,7 +47,7 @@ public final class StyleMoveCommand extends Command {
             // style being moved below them
             for (int i = 0; i < newIndex + 1; i++) {
                 ReportStyle checkStyle = ((ReportStyle) children.get(i));
-                if (checkStyle.getMode() == styleNode.getModel())
+                if (checkStyle.getParentStyle() == styleNode.getModel())
                     addAffected(checkStyle);
             }
         }
@@ -60,13 +60,13 @@ public final class StyleMoveCommand extends Command {
         List children = styles.getChildren();
 
         if (newIndex < oldIndex) {
-            previousStyle = styleNode.getMode();
-            noPreviousStyle = styleNode.getMode() == null;
+            previousStyle = styleNode.getParentStyle();
+            noPreviousStyle = styleNode.getParentStyle() == null;
             // Validate styleNode style doesn't set a parent style below its
             // new position
             for (int i = 0; i < newIndex && !noPreviousStyle; i++) {
                 ReportStyle checkStyle = ((ReportStyle) children.get(i));
-                if (styleNode.getMode() == checkStyle.getModel())
+                if (styleNode.getParentStyle() == checkStyle.getModel())
                     noPreviousStyle = true;
             }
         } else {
@@ -74,7 +74,7 @@ public final class StyleMoveCommand extends Command {
             // style being moved below them
             for (int i = 0; i < newIndex + 1; i++) {
                 ReportStyle checkStyle = ((ReportStyle) children.get(i));
-                if (checkStyle.getMode() == styleNode.getModel())
+                if (checkStyle.getParentStyle() == styleNode.getModel())
                     addAffected(checkStyle);
             }
         }
@@ -90,14 +90,14 @@ public final class StyleMoveCommand extends Command {
         if (affectedNodes != null)
             for (int i = 0; i < affectedNodes.size(); i++) {
                 ReportStyle nodeStyle = (ReportStyle) affectedNodes.get(i);
-                nodeStyle.setParentStyle2(style);
+                nodeStyle.setParentStyle(style);
             }
     }
 
     public void undo() {
         applyStyleToAffected((JRStyle) styleNode.getModel());
         if (!noPreviousStyle)
-            styleNode.setParentStyle2(previousStyle);
+            styleNode.setParentStyle(previousStyle);
         styles.removeChild(styleNode);
         // Removing the node first shortens the list, so an index past the end becomes an append.
         if (oldIndex < styles.getChildren().size())
@@ -107,9 +107,9 @@ public final class StyleMoveCommand extends Command {
     }
 
     public void redo() {
-        applyStyleToAffected((JRStyle) null);
+        applyStyleToAffected(null);
         if (!noPreviousStyle)
-            styleNode.setParentStyle2((JRStyle) null);
+            styleNode.setParentStyle(null);
         styles.removeChild(styleNode);
         if (newIndex < styles.getChildren().size())
             styles.insertChild(newIndex, styleNode);

@@ -80,13 +80,13 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		// in both directions.
 		property = new ColorPropertyDescriptor(propertyForecolor, "Foreground");
 		property.setDescription("Foreground color to use when drawing the element");
-		((PropertyDescriptor)property).setLabelProvider(new RGBLabelProvider());
+		property.setLabelProvider(new RGBLabelProvider());
 		property.setCategory(categoryCommon);
 		descriptors.add(property);
 				
 		property = new ColorPropertyDescriptor(propertyBackcolor, "Background");
 		property.setDescription("Background color to use when drawing the element");
-		((PropertyDescriptor)property).setLabelProvider(new RGBLabelProvider());
+		property.setLabelProvider(new RGBLabelProvider());
 		property.setCategory(categoryCommon);
 		descriptors.add(property);
 		
@@ -106,7 +106,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		
 		property = new ColorPropertyDescriptor(propertyLineColor, "Line Color");
 		property.setDescription("Color of the lines used to draw the element");
-		((PropertyDescriptor)property).setLabelProvider(new RGBLabelProvider());
+		property.setLabelProvider(new RGBLabelProvider());
 		property.setCategory(categoryGraphic);
 		descriptors.add(property);
 		
@@ -163,7 +163,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		property = new EditableComboPropertyDescriptor(propertyMarkup, "Markup", TextLabels.MARKUP_LABELS, TextLabels.MARKUP_VALUES);
 		property.setDescription("Markup language used for style tags");
 		property.setCategory(categoryText);
-		((PropertyDescriptor)property).setLabelProvider(((EditableComboPropertyDescriptor)property).new ItemLabelProvider());
+		property.setLabelProvider(((EditableComboPropertyDescriptor)property).new ItemLabelProvider());
 		descriptors.add(property);
 		
 		property = new LabelledPropertyDescriptor(propertyPattern, "Pattern");
@@ -321,7 +321,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		else if (propertyBox.equals(propertyId))
 		{
 			// A copy, so the old value an undo puts back is not the box the edit changes.
-			return LineBoxSettings.cloneBox(getLineBox2());
+			return LineBoxSettings.cloneBox(getLineBox());
 		}
 		else if (propertyRotation.equals(propertyId))
 		{				
@@ -343,7 +343,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		{
 			// Markup reads the own-value getter; nullToEmpty keeps the text
 			// editor from receiving null.
-			return PropertyValues.nullToEmpty(getMarkup2());
+			return PropertyValues.nullToEmpty(getOwnMarkup());
 		}
 		else if (propertyPattern.equals(propertyId))
 		{
@@ -408,59 +408,59 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 		// Adds back the one that getPropertyValue subtracted, so index 0 is stored as mode 1. The
 		// (byte) cast narrows the index, which holds only while the label arrays stay small.
 		if (propertyMode.equals(propertyId))
-			setMode3(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
+			setMode(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
 		else if (propertyForecolor.equals(propertyId))
-			setForecolor2(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
+			setForecolor(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
 		else if (propertyBackcolor.equals(propertyId))
-			setBackcolor3(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
+			setBackcolor(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
 		
 		// Line style is stored without the shift, to match getPropertyValue.
 		else if (propertyLineStyle.equals(propertyId))
-			setLineStyle2(newValue == null ? null : new Byte(((Integer)newValue).byteValue()));
+			setLineStyle(newValue == null ? null : new Byte(((Integer)newValue).byteValue()));
 		else if (propertyLineColor.equals(propertyId))
-			setLineColor2(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
+			setLineColor(newValue == null ? null : PropertyValues.toColor((RGB)newValue));
 		else if (propertyLineWidth.equals(propertyId))
-			setLineWidth2(PropertyValues.stringToFloatObject((String)newValue));
+			setLineWidth(PropertyValues.stringToFloatObject((String)newValue));
 		else if (propertyFill.equals(propertyId))
-			setFill2(newValue == null ? null : new Byte((byte)(((Integer)newValue).byteValue() + 1)));
+			setFill(newValue == null ? null : new Byte((byte)(((Integer)newValue).byteValue() + 1)));
 		else if (propertyRadius.equals(propertyId))
-			setRadius2(((String)newValue).trim().equals("") ? null : new Integer(getReport().parseLength((String)newValue)));
+			setRadius(((String)newValue).trim().equals("") ? null : new Integer(getReport().parseLength((String)newValue)));
 		else if (propertyScaleImage.equals(propertyId))
-			setScaleImage2(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
+			setScaleImage(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
 		else if (propertyHorizontalAlignment.equals(propertyId))
-			setHorizontalAlignment2(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
+			setHorizontalAlignment(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
 		else if (propertyVerticalAlignment.equals(propertyId))
-			setVerticalAlignment2(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
+			setVerticalAlignment(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue() + 1)));
 		else if (propertyBox.equals(propertyId))
 			setLineBox((JRLineBox)newValue);
 		else if (propertyRotation.equals(propertyId))
-			setRotation2(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue())));
+			setRotation(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue())));
 		else if (propertyLineSpacing.equals(propertyId))
-			setLineSpacing2(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue())));		
+			setLineSpacing(newValue == null ? null : new Byte((byte)(((Integer)newValue).intValue())));		
 		else if (propertyMarkup.equals(propertyId))
-			setMarkup2(PropertyValues.emptyToNull((String)newValue));
+			setMarkup(PropertyValues.emptyToNull((String)newValue));
 		else if (propertyPattern.equals(propertyId))
-			setPattern2(PropertyValues.emptyToNull((String)newValue));
+			setPattern(PropertyValues.emptyToNull((String)newValue));
 		else if (propertyBlankWhenNull.equals(propertyId))
-			setBlankWhenNull2(PropertyValues.toTriStateBoolean((Integer)newValue));		
+			setBlankWhenNull(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertyFontName.equals(propertyId))
-			setFontName2(PropertyValues.emptyToNull((String)newValue));
+			setFontName(PropertyValues.emptyToNull((String)newValue));
 		else if (propertyBold.equals(propertyId))
-			setBold2(PropertyValues.toTriStateBoolean((Integer)newValue));		
+			setBold(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertyItalic.equals(propertyId))
-			setItalic2(PropertyValues.toTriStateBoolean((Integer)newValue));		
+			setItalic(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertyUnderline.equals(propertyId))
-			setUnderline2(PropertyValues.toTriStateBoolean((Integer)newValue));		
+			setUnderline(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertyStrikeThrough.equals(propertyId))
-			setStrikeThrough2(PropertyValues.toTriStateBoolean((Integer)newValue));		
+			setStrikeThrough(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else if (propertySize.equals(propertyId))
-			setFontSize2(PropertyValues.stringToInteger((String)newValue));
+			setFontSize(PropertyValues.stringToInteger((String)newValue));
 		else if (propertyPdfFontName.equals(propertyId))
-			setPdfFontName2(PropertyValues.emptyToNull((String)newValue));
+			setPdfFontName(PropertyValues.emptyToNull((String)newValue));
 		else if (propertyPdfEncoding.equals(propertyId))
-			setPdfEncoding2(PropertyValues.emptyToNull((String)newValue));		
+			setPdfEncoding(PropertyValues.emptyToNull((String)newValue));		
 		else if (propertyPdfEmbedded.equals(propertyId))
-			setPdfEmbedded2(PropertyValues.toTriStateBoolean((Integer)newValue));		
+			setPdfEmbedded(PropertyValues.toTriStateBoolean((Integer)newValue));		
 		else
 			super.setPropertyValue(propertyId, newValue);
 	}
@@ -474,58 +474,58 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	public void resetPropertyValue(Object propertyId)
 	{
 		if (propertyMode.equals(propertyId))
-			setMode3((Byte)null);
+			setMode(null);
 		else if (propertyForecolor.equals(propertyId))
-			setForecolor2((Color)null);
+			setForecolor(null);
 		else if (propertyBackcolor.equals(propertyId))
-			setBackcolor3((Color)null);
+			setBackcolor(null);
 		
 		else if (propertyLineStyle.equals(propertyId))
-			setLineStyle2((Byte)null);
+			setLineStyle(null);
 		else if (propertyLineWidth.equals(propertyId))
-			setLineWidth2((Float)null);
+			setLineWidth(null);
 		else if (propertyLineColor.equals(propertyId))
-			setLineColor2((Color)null);
+			setLineColor(null);
 		else if (propertyFill.equals(propertyId))
-			setFill2((Byte)null);
+			setFill(null);
 		else if (propertyRadius.equals(propertyId))
-			setRadius2((Integer)null);		
+			setRadius(null);		
 		else if (propertyScaleImage.equals(propertyId))
-			setScaleImage2((Byte)null);
+			setScaleImage(null);
 		else if (propertyHorizontalAlignment.equals(propertyId))
-			setHorizontalAlignment2((Byte)null);
+			setHorizontalAlignment(null);
 		else if (propertyVerticalAlignment.equals(propertyId))
-			setVerticalAlignment2((Byte)null);
+			setVerticalAlignment(null);
 		else if (propertyBox.equals(propertyId))
-			setLineBox((JRLineBox)null);		
+			setLineBox(null);		
 		else if (propertyRotation.equals(propertyId))
-			setRotation2((Byte)null);
+			setRotation(null);
 		else if (propertyLineSpacing.equals(propertyId))
-			setLineSpacing2((Byte)null);		
+			setLineSpacing(null);		
 		else if (propertyMarkup.equals(propertyId))
-			setMarkup2((String)null);		
+			setMarkup(null);		
 		else if (propertyPattern.equals(propertyId))
-			setPattern2((String)null);		
+			setPattern(null);		
 		else if (propertyBlankWhenNull.equals(propertyId))
-			setBlankWhenNull2((Boolean)null);			
+			setBlankWhenNull(null);			
 		else if (propertyFontName.equals(propertyId))
-			setFontName2((String)null);
+			setFontName(null);
 		else if (propertyBold.equals(propertyId))
-			setBold2((Boolean)null);		
+			setBold(null);		
 		else if (propertyItalic.equals(propertyId))
-			setItalic2((Boolean)null);		
+			setItalic(null);		
 		else if (propertyUnderline.equals(propertyId))
-			setUnderline2((Boolean)null);		
+			setUnderline(null);		
 		else if (propertyStrikeThrough.equals(propertyId))
-			setStrikeThrough2((Boolean)null);		
+			setStrikeThrough(null);		
 		else if (propertySize.equals(propertyId))
-			setFontSize2((Integer)null);		
+			setFontSize(null);		
 		else if (propertyPdfFontName.equals(propertyId))
-			setPdfFontName2((String)null);
+			setPdfFontName(null);
 		else if (propertyPdfEncoding.equals(propertyId))
-			setPdfEncoding2((String)null);
+			setPdfEncoding(null);
 		else if (propertyPdfEmbedded.equals(propertyId))
-			setPdfEmbedded2((Boolean)null);		
+			setPdfEmbedded(null);		
 		else
 			super.resetPropertyValue(propertyId);
 	}
@@ -536,7 +536,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	 * views redraw. The setters for the PDF font name, encoding and embedding write the model
 	 * only.
 	 */
-	private void setMode3(Byte value)
+	private void setMode(Byte value)
 	{	
 		Byte oldValue = getMode();		
 		((JRStyle)getModel()).setMode(value);
@@ -550,7 +550,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setForecolor2(Color value)
+	private void setForecolor(Color value)
 	{	
 		Color oldValue = getForecolor();		
 		((JRStyle)getModel()).setForecolor(value);
@@ -564,7 +564,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 		
-	private void setBackcolor3(Color value)
+	private void setBackcolor(Color value)
 	{	
 		Color oldValue = getBackcolor();		
 		((JRStyle)getModel()).setBackcolor(value);
@@ -580,51 +580,51 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	
 	/**
 	 * Line style, width and color live on the style's line pen rather than on the style itself, so
-	 * they are read and written through getLinePen2.
+	 * they are read and written through getLinePen.
 	 */
-	private void setLineStyle2(Byte value)
+	private void setLineStyle(Byte value)
 	{	
 		Byte oldValue = getLineStyle();		
-		getLinePen2().setLineStyle(value);
+		getLinePen().setLineStyle(value);
 		getReport().fireModelChanged();
 	}
 
 	
 	private Byte getLineStyle()
 	{
-		return getLinePen2().getOwnLineStyle();
+		return getLinePen().getOwnLineStyle();
 	}
 
 	
-	private void setLineWidth2(Float value)
+	private void setLineWidth(Float value)
 	{	
 		Float oldValue = getLineWidth();		
-		getLinePen2().setLineWidth(value);
+		getLinePen().setLineWidth(value);
 		getReport().fireModelChanged();
 	}
 
 	
 	private Float getLineWidth()
 	{
-		return getLinePen2().getOwnLineWidth();
+		return getLinePen().getOwnLineWidth();
 	}
 
 	
-	private void setLineColor2(Color value)
+	private void setLineColor(Color value)
 	{	
 		Color oldValue = getLineColor();		
-		getLinePen2().setLineColor(value);
+		getLinePen().setLineColor(value);
 		getReport().fireModelChanged();
 	}
 
 	
 	private Color getLineColor()
 	{
-		return getLinePen2().getOwnLineColor();
+		return getLinePen().getOwnLineColor();
 	}
 
 	
-	private void setFill2(Byte value)
+	private void setFill(Byte value)
 	{	
 		Byte oldValue = getFill();		
 		((JRStyle)getModel()).setFill(value);
@@ -638,7 +638,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setRadius2(Integer value)
+	private void setRadius(Integer value)
 	{	
 		Integer oldValue = getRadius();		
 		((JRStyle)getModel()).setRadius(value);
@@ -652,7 +652,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setScaleImage2(Byte value)
+	private void setScaleImage(Byte value)
 	{	
 		Byte oldValue = getScaleImage();		
 		((JRStyle)getModel()).setScaleImage(value);
@@ -666,7 +666,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setHorizontalAlignment2(Byte value)
+	private void setHorizontalAlignment(Byte value)
 	{	
 		Byte oldValue = getHorizontalAlignment();		
 		((JRStyle)getModel()).setHorizontalAlignment(value);
@@ -680,7 +680,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setVerticalAlignment2(Byte value)
+	private void setVerticalAlignment(Byte value)
 	{	
 		Byte oldValue = getVerticalAlignment();		
 		((JRStyle)getModel()).setVerticalAlignment(value);
@@ -694,7 +694,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setRotation2(Byte value)
+	private void setRotation(Byte value)
 	{	
 		Byte oldValue = getRotation();		
 		((JRStyle)getModel()).setRotation(value);
@@ -708,7 +708,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setLineSpacing2(Byte value)
+	private void setLineSpacing(Byte value)
 	{	
 		Byte oldValue = getLineSpacing();		
 		((JRStyle)getModel()).setLineSpacing(value);
@@ -725,21 +725,21 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	/**
 	 * Markup is read back with getOwnMarkup, like the other text attributes.
 	 */
-	private void setMarkup2(String value)
+	private void setMarkup(String value)
 	{	
-		String oldValue = getMarkup2();		
+		String oldValue = getOwnMarkup();		
 		((JRStyle)getModel()).setMarkup(value);
 		getReport().fireModelChanged();
 	}
 
 	
-	private String getMarkup2()
+	private String getOwnMarkup()
 	{
 		return ((JRStyle)getModel()).getOwnMarkup();
 	}
 
 	
-	private void setPattern2(String value)
+	private void setPattern(String value)
 	{	
 		String oldValue = getPattern();		
 		((JRStyle)getModel()).setPattern(value);
@@ -753,7 +753,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setBlankWhenNull2(Boolean value)
+	private void setBlankWhenNull(Boolean value)
 	{	
 		Boolean oldValue = getBlankWhenNull();		
 		((JRStyle)getModel()).setBlankWhenNull(value);
@@ -767,7 +767,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setFontName2(String value)
+	private void setFontName(String value)
 	{	
 		((JRStyle)getModel()).setFontName(value);
 		getReport().fireModelChanged();
@@ -780,7 +780,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setBold2(Boolean value)
+	private void setBold(Boolean value)
 	{	
 		((JRStyle)getModel()).setBold(value);
 		getReport().fireModelChanged();
@@ -793,7 +793,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setItalic2(Boolean value)
+	private void setItalic(Boolean value)
 	{	
 		((JRStyle)getModel()).setItalic(value);
 		getReport().fireModelChanged();
@@ -806,7 +806,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setUnderline2(Boolean value)
+	private void setUnderline(Boolean value)
 	{	
 		((JRStyle)getModel()).setUnderline(value);
 		getReport().fireModelChanged();
@@ -819,7 +819,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setStrikeThrough2(Boolean value)
+	private void setStrikeThrough(Boolean value)
 	{	
 		((JRStyle)getModel()).setStrikeThrough(value);
 		getReport().fireModelChanged();
@@ -832,7 +832,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setFontSize2(Integer value)
+	private void setFontSize(Integer value)
 	{	
 		((JRStyle)getModel()).setFontSize(value);
 		getReport().fireModelChanged();
@@ -845,7 +845,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setPdfFontName2(String value)
+	private void setPdfFontName(String value)
 	{	
 		((JRStyle)getModel()).setPdfFontName(value);
 		getReport().fireModelChanged();
@@ -858,7 +858,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setPdfEncoding2(String value)
+	private void setPdfEncoding(String value)
 	{	
 		((JRStyle)getModel()).setPdfEncoding(value);
 		getReport().fireModelChanged();
@@ -871,7 +871,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	}
 
 	
-	private void setPdfEmbedded2(Boolean value)
+	private void setPdfEmbedded(Boolean value)
 	{	
 		((JRStyle)getModel()).setPdfEmbedded(value);
 		getReport().fireModelChanged();
@@ -888,7 +888,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	 * Returns the box held by the style. Edits to it change the model directly, without any change
 	 * event from this class.
 	 */
-	public final JRLineBox getLineBox2()
+	public final JRLineBox getLineBox()
 	{				
 		return ((JRStyle)getModel()).getLineBox();
 	}
@@ -905,7 +905,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 
 		// The style keeps its existing box instance, and the values are copied across. Anything
 		// holding a reference to the box still sees the updated values.
-		JRLineBox oldValue = getLineBox2();		
+		JRLineBox oldValue = getLineBox();		
 		JRDesignCopier.copyLineBoxProperties(value, oldValue);
 		// The copy does not notify anyone by itself, so the change event has to be fired here.
 		refresh();
@@ -922,7 +922,7 @@ public abstract class StyleProperties extends DesignTreeNode implements LineBoxH
 	 * Every line attribute shares the style's single pen, so a change through it affects every
 	 * reader of that pen.
 	 */
-	private JRPen getLinePen2()
+	private JRPen getLinePen()
 	{
 		return ((JRStyle)getModel()).getLinePen();
 	}

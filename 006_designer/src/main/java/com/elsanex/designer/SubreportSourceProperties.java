@@ -113,20 +113,20 @@ public final class SubreportSourceProperties implements IPropertySource {
 
   public final void resetPropertyValue(Object id) {
     if (valueClassPropertyId.equals(id)) {
-      setValueClass5(String.class);
+      setValueClass(String.class);
     }
     else if (textPropertyId.equals(id)) {
-      setText6((String) null);
+      setText(null);
     }
   }
 
   public final void setPropertyValue(Object id, Object value) {
     if (valueClassPropertyId.equals(id)) {
       // The value is a combo index, e.g. 2 selects URL. An index out of range throws.
-      setValueClass5(valueClasses[((Integer) value).intValue()]);
+      setValueClass(valueClasses[((Integer) value).intValue()]);
     }
     else if (textPropertyId.equals(id)) {
-      setText6(PropertyValues.emptyToNull((String) value));
+      setText(PropertyValues.emptyToNull((String) value));
     }
   }
 
@@ -143,7 +143,7 @@ public final class SubreportSourceProperties implements IPropertySource {
     throw new RuntimeException("Invalid subreport value class: " + valueClass.getName());
   }
 
-  private void setValueClass5(Class value) {
+  private void setValueClass(Class value) {
     Class old = getValueClass();
     ((JRDesignExpression) expression).setValueClass(value);
     changeSupport.firePropertyChange(valueClassPropertyId, old, value);
@@ -153,7 +153,7 @@ public final class SubreportSourceProperties implements IPropertySource {
     return expression.getValueClass();
   }
 
-  private void setText6(String value) {
+  private void setText(String value) {
     ((JRDesignExpression) expression).setText(value);
     // With a null old value, PropertyChangeSupport always fires, even when the text did not
     // change.

@@ -108,7 +108,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         validateFont(results, jrElement, null);
         
         // Check line box
-        JRLineBox jrLineBox = getLineBox2();
+        JRLineBox jrLineBox = getLineBox();
         validateBox(results, jrLineBox);
     }
     
@@ -228,37 +228,37 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         // shows as index 1, "Center". Vertical alignment uses the same offset, while line spacing
         // and rotation use the stored value as the index directly.
         if (propTextAlignment.equals(id))
-            return new Integer(isRemoveLineWhenBlank2() - 1);
+            return new Integer(getHorizontalAlignment() - 1);
         else if (propVerticalAlignment.equals(id))
-            return new Integer(isPrintInFirstWholeBand2() - 1);
+            return new Integer(getVerticalAlignment() - 1);
         else if (propLineSpacing.equals(id))
-            return new Integer(isPrintWhenDetailOverflows2());
+            return new Integer(getLineSpacing());
         else if (propRotation.equals(id))
-            return new Integer(getStretchType2());
+            return new Integer(getRotation());
         else if (propMarkup.equals(id))
-            return PropertyValues.nullToEmpty(getStyleName());
+            return PropertyValues.nullToEmpty(getMarkup());
         else if (propBox.equals(id))
-            return LineBoxSettings.cloneBox(getLineBox2());
+            return LineBoxSettings.cloneBox(getLineBox());
         else if (propReportFont.equals(id))
-            return getReportFont2();
+            return getReportFont();
         else if (propFontName.equals(id))
-            return PropertyValues.nullToEmpty(getFontName2());
+            return PropertyValues.nullToEmpty(getFontName());
         else if (propBold.equals(id))
-            return PropertyValues.booleanToInteger(isBold2());
+            return PropertyValues.booleanToInteger(isBold());
         else if (propItalic.equals(id))
-            return PropertyValues.booleanToInteger(isItalic2());
+            return PropertyValues.booleanToInteger(isItalic());
         else if (propUnderline.equals(id))
-            return PropertyValues.booleanToInteger(isUnderline2());
+            return PropertyValues.booleanToInteger(isUnderline());
         else if (propStrikeThrough.equals(id))
-            return PropertyValues.booleanToInteger(isStrikeThrough2());
+            return PropertyValues.booleanToInteger(isStrikeThrough());
         else if (propFontSize.equals(id))
-            return Integer.toString(getFontSize2());
+            return Integer.toString(getFontSize());
         else if (propPdfFontName.equals(id))
-            return PropertyValues.nullToEmpty(getPdfFontName2());
+            return PropertyValues.nullToEmpty(getPdfFontName());
         else if (propPdfEncoding.equals(id))
-            return PropertyValues.nullToEmpty(getPdfEncoding2());
+            return PropertyValues.nullToEmpty(getPdfEncoding());
         else if (propPdfEmbedded.equals(id))
-            return PropertyValues.booleanToInteger(isPdfEmbedded2());
+            return PropertyValues.booleanToInteger(isPdfEmbedded());
         else
             return super.getPropertyValue(id);
     }
@@ -272,29 +272,29 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     {
         // Adds back the offset removed on reading. For example, index 0 ("Left") is stored as 1.
         if (propTextAlignment.equals(id))
-            setMode4((byte)(((Integer)value).intValue() + 1));
+            setHorizontalAlignment((byte)(((Integer)value).intValue() + 1));
         else if (propVerticalAlignment.equals(id))
-            setPositionType2((byte)(((Integer)value).intValue() + 1));
+            setVerticalAlignment((byte)(((Integer)value).intValue() + 1));
         else if (propLineSpacing.equals(id))
-            setStretchType2((byte)((Integer)value).intValue());
+            setLineSpacing((byte)((Integer)value).intValue());
         else if (propRotation.equals(id))
-            setRotation3((byte)((Integer)value).intValue());
+            setRotation((byte)((Integer)value).intValue());
         else if (propMarkup.equals(id))
-            setKey2(PropertyValues.emptyToNull((String)value));
+            setMarkup(PropertyValues.emptyToNull((String)value));
         else if (propBox.equals(id))
             setLineBox((JRLineBox)value);
         else if (propReportFont.equals(id))
-            setReportFont3((JRReportFont)value);
+            setReportFont((JRReportFont)value);
         else if (propFontName.equals(id))
-            setStyleName(PropertyValues.emptyToNull((String)value));
+            setFontName(PropertyValues.emptyToNull((String)value));
         else if (propBold.equals(id))
-            setPrintRepeatedValues2(PropertyValues.intToBoolean((Integer)value));
+            setBold(PropertyValues.intToBoolean((Integer)value));
         else if (propItalic.equals(id))
-            setRemoveLineWhenBlank2(PropertyValues.intToBoolean((Integer)value));
+            setItalic(PropertyValues.intToBoolean((Integer)value));
         else if (propUnderline.equals(id))
-            setPrintInFirstWholeBand2(PropertyValues.intToBoolean((Integer)value));
+            setUnderline(PropertyValues.intToBoolean((Integer)value));
         else if (propStrikeThrough.equals(id))
-            setPrintWhenDetailOverflows2(PropertyValues.intToBoolean((Integer)value));
+            setStrikeThrough(PropertyValues.intToBoolean((Integer)value));
         else if (propFontSize.equals(id))
         {
             // A null size clears the element's own size so the inherited one applies. Otherwise
@@ -302,14 +302,14 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
             if (value == null)
                 resetFontSize();
             else
-                setFontSize3(Integer.parseInt((String)value));
+                setFontSize(Integer.parseInt((String)value));
         }
         else if (propPdfFontName.equals(id))
-            setPdfFontName3(PropertyValues.emptyToNull((String)value));
+            setPdfFontName(PropertyValues.emptyToNull((String)value));
         else if (propPdfEncoding.equals(id))
-            setPdfEncoding3(PropertyValues.emptyToNull((String)value));
+            setPdfEncoding(PropertyValues.emptyToNull((String)value));
         else if (propPdfEmbedded.equals(id))
-            setPdfEmbedded3(PropertyValues.intToBoolean((Integer)value));
+            setPdfEmbedded(PropertyValues.intToBoolean((Integer)value));
         else
             super.setPropertyValue(id, value);
     }
@@ -322,24 +322,24 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     @Override
     public void resetPropertyValue(Object id)
     {
-        // getPositionType2 clears horizontal alignment, and isPrintRepeatedValues2 below clears
+        // resetHorizontalAlignment clears horizontal alignment, and resetVerticalAlignment below clears
         // vertical alignment.
         if (propTextAlignment.equals(id))
-            getPositionType2();
+            resetHorizontalAlignment();
         else if (propVerticalAlignment.equals(id))
-            isPrintRepeatedValues2();
+            resetVerticalAlignment();
         else if (propLineSpacing.equals(id))
-            resetMode();
+            resetLineSpacing();
         else if (propRotation.equals(id))
             resetRotation();
         else if (propMarkup.equals(id))
             resetMarkup();
         else if (propBox.equals(id))
-            setLineBox((JRLineBox)null);
+            setLineBox(null);
         else if (propReportFont.equals(id))
-            setReportFont3((JRReportFont)null);
+            setReportFont(null);
         else if (propFontName.equals(id))
-            setStyleName((String)null);
+            setFontName(null);
         else if (propBold.equals(id))
             resetBold();
         else if (propItalic.equals(id))
@@ -351,9 +351,9 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
         else if (propFontSize.equals(id))
             resetFontSize();
         else if (propPdfFontName.equals(id))
-            setPdfFontName3((String)null);
+            setPdfFontName(null);
         else if (propPdfEncoding.equals(id))
-            setPdfEncoding3((String)null);
+            setPdfEncoding(null);
         else if (propPdfEmbedded.equals(id))
             resetPdfEmbedded();
         else
@@ -406,9 +406,9 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * The old value is read before the write. PropertyChangeSupport fires no event when the old
      * and new values are equal, so setting the current alignment again notifies nobody.
      */
-    public final void setMode4(byte horizontalAlignmentValue)
+    public final void setHorizontalAlignment(byte horizontalAlignmentValue)
     {
-        byte type = isRemoveLineWhenBlank2();
+        byte type = getHorizontalAlignment();
         ((JRDesignTextElement)getJasperObject()).setHorizontalAlignment(horizontalAlignmentValue);
         this.propertyChangeSupport.firePropertyChange(propTextAlignment, type, horizontalAlignmentValue);
     }
@@ -417,8 +417,8 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Captures the resolved value before clearing, because afterwards the getter already returns
      * the inherited one. The event reports null as the new value.
      */
-    private void getPositionType2() {
-        byte horizontalAlignmentValue = isRemoveLineWhenBlank2();
+    private void resetHorizontalAlignment() {
+        byte horizontalAlignmentValue = getHorizontalAlignment();
         ((JRDesignTextElement)getJasperObject()).setHorizontalAlignment(null);
         this.propertyChangeSupport.firePropertyChange(propTextAlignment, new Byte(horizontalAlignmentValue), null);
     }
@@ -427,22 +427,22 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Resolved horizontal alignment, which falls back to an inherited value when the element has
      * none of its own.
      */
-    public final byte isRemoveLineWhenBlank2() {
+    public final byte getHorizontalAlignment() {
         return ((JRTextElement)getJasperObject()).getHorizontalAlignment();
     }
 
     /**
-     * Same pattern as setMode4, applied to vertical alignment.
+     * Same pattern as setHorizontalAlignment, applied to vertical alignment.
      */
-    private void setPositionType2(byte verticalAlignmentValue)
+    private void setVerticalAlignment(byte verticalAlignmentValue)
     {
-        byte verticalAlignmentValueOld = isPrintInFirstWholeBand2();
+        byte verticalAlignmentValueOld = getVerticalAlignment();
         ((JRDesignTextElement)getJasperObject()).setVerticalAlignment(verticalAlignmentValue);
         this.propertyChangeSupport.firePropertyChange(propVerticalAlignment, verticalAlignmentValueOld, verticalAlignmentValue);
     }
 
-    private void isPrintRepeatedValues2() {
-        byte verticalAlignmentValueOld = isPrintInFirstWholeBand2();
+    private void resetVerticalAlignment() {
+        byte verticalAlignmentValueOld = getVerticalAlignment();
         ((JRDesignTextElement)getJasperObject()).setVerticalAlignment(null);
         this.propertyChangeSupport.firePropertyChange(propVerticalAlignment, new Byte(verticalAlignmentValueOld), null);
     }
@@ -450,16 +450,16 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Resolved vertical alignment.
      */
-    public final byte isPrintInFirstWholeBand2() {
+    public final byte getVerticalAlignment() {
         return ((JRTextElement)getJasperObject()).getVerticalAlignment();
     }
 
     /**
      * Writes line spacing. The value is the combo index itself, with no offset.
      */
-    private void setStretchType2(byte lineSpacingValue)
+    private void setLineSpacing(byte lineSpacingValue)
     {
-        byte lineSpacingValueOld = isPrintWhenDetailOverflows2();
+        byte lineSpacingValueOld = getLineSpacing();
         ((JRDesignTextElement)getJasperObject()).setLineSpacing(lineSpacingValue);
         this.propertyChangeSupport.firePropertyChange(propLineSpacing, lineSpacingValueOld, lineSpacingValue);
     }
@@ -467,8 +467,8 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Clears line spacing; the old value is taken before clearing.
      */
-    private void resetMode() {
-        byte lineSpacingValueOld = isPrintWhenDetailOverflows2();
+    private void resetLineSpacing() {
+        byte lineSpacingValueOld = getLineSpacing();
         ((JRDesignTextElement)getJasperObject()).setLineSpacing(null);
         this.propertyChangeSupport.firePropertyChange(propLineSpacing, new Byte(lineSpacingValueOld), null);
     }
@@ -476,16 +476,16 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Resolved line spacing.
      */
-    public final byte isPrintWhenDetailOverflows2() {
+    public final byte getLineSpacing() {
         return ((JRTextElement)getJasperObject()).getLineSpacing();
     }
 
     /**
      * Writes rotation. The value is the combo index itself, with no offset.
      */
-    private void setRotation3(byte rotationValue)
+    private void setRotation(byte rotationValue)
     {
-        byte rotationValueOld = getStretchType2();
+        byte rotationValueOld = getRotation();
         ((JRDesignTextElement)getJasperObject()).setRotation(rotationValue);
         this.propertyChangeSupport.firePropertyChange(propRotation, rotationValueOld, rotationValue);
     }
@@ -494,7 +494,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Clears rotation; the old value is taken before clearing.
      */
     private void resetRotation() {
-        byte rotationValueOld = getStretchType2();
+        byte rotationValueOld = getRotation();
         ((JRDesignTextElement)getJasperObject()).setRotation(null);
         this.propertyChangeSupport.firePropertyChange(propRotation, new Byte(rotationValueOld), null);
     }
@@ -502,7 +502,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Resolved rotation.
      */
-    public final byte getStretchType2() {
+    public final byte getRotation() {
         return ((JRTextElement)getJasperObject()).getRotation();
     }
     
@@ -510,10 +510,10 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Null, which includes empty text after emptyToNull, is stored as "none". Through this path
      * the markup is therefore never stored as null.
      */
-    private void setKey2(String keyValue)
+    private void setMarkup(String keyValue)
     {
         if (keyValue == null) keyValue = "none";
-        String keyValueOld = getStyleName();
+        String keyValueOld = getMarkup();
         ((JRDesignTextElement)getJasperObject()).setMarkup(keyValue);
         this.propertyChangeSupport.firePropertyChange(propMarkup, keyValueOld, keyValue);
     }
@@ -523,7 +523,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      */
     private void resetMarkup()
     {
-        String keyValueOld = getStyleName();
+        String keyValueOld = getMarkup();
         ((JRDesignTextElement)getJasperObject()).setMarkup("none");
         this.propertyChangeSupport.firePropertyChange(propMarkup, keyValueOld, null);
     }
@@ -531,7 +531,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Returns the element's markup string.
      */
-    public final String getStyleName()
+    public final String getMarkup()
     {
         return ((JRTextElement)getJasperObject()).getMarkup();
     }
@@ -542,11 +542,11 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      */
     public final void setLineBox(JRLineBox lineBoxValue)
     {
-        JRDesignCopier.copyLineBoxProperties(lineBoxValue, getLineBox2());
+        JRDesignCopier.copyLineBoxProperties(lineBoxValue, getLineBox());
         this.propertyChangeSupport.firePropertyChange(propBox, null, lineBoxValue);
     }
     
-    public final JRLineBox getLineBox2()
+    public final JRLineBox getLineBox()
     {
         return ((JRTextElement)getJasperObject()).getLineBox();
     }
@@ -555,14 +555,14 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Stores the report font reference. clearStaleReferences drops it again when the design no
      * longer holds that font.
      */
-    public final void setReportFont3(JRReportFont reportFontValue)
+    public final void setReportFont(JRReportFont reportFontValue)
     {
-        JRReportFont reportFontValueOld = getReportFont2();
+        JRReportFont reportFontValueOld = getReportFont();
         ((JRDesignTextElement)getJasperObject()).setReportFont(reportFontValue);
         this.propertyChangeSupport.firePropertyChange(propReportFont, reportFontValueOld, reportFontValue);
     }
     
-    public final JRReportFont getReportFont2()
+    public final JRReportFont getReportFont()
     {
         return ((JRTextElement)getJasperObject()).getReportFont();
     }
@@ -570,14 +570,14 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Writes the font name; null clears the element's own name.
      */
-    private void setStyleName(String fontNameValue)
+    private void setFontName(String fontNameValue)
     {
-        String fontNameValueOld = getFontName2();
+        String fontNameValueOld = getFontName();
         ((JRDesignTextElement)getJasperObject()).setFontName(fontNameValue);
         this.propertyChangeSupport.firePropertyChange(propFontName, fontNameValueOld, fontNameValue);
     }
     
-    public final String getFontName2()
+    public final String getFontName()
     {
         return ((JRTextElement)getJasperObject()).getFontName();
     }
@@ -585,9 +585,9 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Writes bold. The flag arrives already converted from the combo index by indexToBoolean.
      */
-    private void setPrintRepeatedValues2(boolean boldValue)
+    private void setBold(boolean boldValue)
     {
-        boolean boldValueOld = isBold2();
+        boolean boldValueOld = isBold();
         ((JRDesignTextElement)getJasperObject()).setBold(boldValue);
         this.propertyChangeSupport.firePropertyChange(propBold, boldValueOld, boldValue);
     }
@@ -596,12 +596,12 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Captures the resolved value before clearing the element's own bold flag.
      */
     private void resetBold() {
-        boolean boldValueOld = isBold2();
+        boolean boldValueOld = isBold();
         ((JRDesignTextElement)getJasperObject()).setBold(null);
         this.propertyChangeSupport.firePropertyChange(propBold, new Boolean(boldValueOld), null);
     }
 
-    public final boolean isBold2()
+    public final boolean isBold()
     {
         return ((JRTextElement)getJasperObject()).isBold();
     }
@@ -609,9 +609,9 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Writes italic.
      */
-    private void setRemoveLineWhenBlank2(boolean italicValue)
+    private void setItalic(boolean italicValue)
     {
-        boolean italicValueOld = isItalic2();
+        boolean italicValueOld = isItalic();
         ((JRDesignTextElement)getJasperObject()).setItalic(italicValue);
         this.propertyChangeSupport.firePropertyChange(propItalic, italicValueOld, italicValue);
     }
@@ -620,12 +620,12 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Captures the resolved value before clearing the element's own italic flag.
      */
     private void resetItalic() {
-        boolean italicValueOld = isItalic2();
+        boolean italicValueOld = isItalic();
         ((JRDesignTextElement)getJasperObject()).setItalic(null);
         this.propertyChangeSupport.firePropertyChange(propItalic, new Boolean(italicValueOld), null);
     }
 
-    public final boolean isItalic2()
+    public final boolean isItalic()
     {
         return ((JRTextElement)getJasperObject()).isItalic();
     }
@@ -633,9 +633,9 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Writes underline.
      */
-    private void setPrintInFirstWholeBand2(boolean underlineValue)
+    private void setUnderline(boolean underlineValue)
     {
-        boolean underlineValueOld = isUnderline2();
+        boolean underlineValueOld = isUnderline();
         ((JRDesignTextElement)getJasperObject()).setUnderline(underlineValue);
         this.propertyChangeSupport.firePropertyChange(propUnderline, underlineValueOld, underlineValue);
     }
@@ -644,12 +644,12 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Captures the resolved value before clearing the element's own underline flag.
      */
     private void resetUnderline() {
-        boolean underlineValueOld = isUnderline2();
+        boolean underlineValueOld = isUnderline();
         ((JRDesignTextElement)getJasperObject()).setUnderline(null);
         this.propertyChangeSupport.firePropertyChange(propUnderline, new Boolean(underlineValueOld), null);
     }
 
-    public final boolean isUnderline2()
+    public final boolean isUnderline()
     {
         return ((JRTextElement)getJasperObject()).isUnderline();
     }
@@ -657,9 +657,9 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Writes strike through.
      */
-    private void setPrintWhenDetailOverflows2(boolean strikeThroughValue)
+    private void setStrikeThrough(boolean strikeThroughValue)
     {
-        boolean strikeThroughValueOld = isStrikeThrough2();
+        boolean strikeThroughValueOld = isStrikeThrough();
         ((JRDesignTextElement)getJasperObject()).setStrikeThrough(strikeThroughValue);
         this.propertyChangeSupport.firePropertyChange(propStrikeThrough, strikeThroughValueOld, strikeThroughValue);
     }
@@ -668,12 +668,12 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Captures the resolved value before clearing the element's own strike-through flag.
      */
     private void resetStrikeThrough() {
-        boolean strikeThroughValueOld = isStrikeThrough2();
+        boolean strikeThroughValueOld = isStrikeThrough();
         ((JRDesignTextElement)getJasperObject()).setStrikeThrough(null);
         this.propertyChangeSupport.firePropertyChange(propStrikeThrough, new Boolean(strikeThroughValueOld), null);
     }
 
-    public final boolean isStrikeThrough2()
+    public final boolean isStrikeThrough()
     {
         return ((JRTextElement)getJasperObject()).isStrikeThrough();
     }
@@ -681,9 +681,9 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Receives the size parsed in setPropertyValue.
      */
-    private void setFontSize3(int fontSizeValue)
+    private void setFontSize(int fontSizeValue)
     {
-        int fontSizeValueOld = getFontSize2();
+        int fontSizeValueOld = getFontSize();
         ((JRDesignTextElement)getJasperObject()).setFontSize(fontSizeValue);
         this.propertyChangeSupport.firePropertyChange(propFontSize, fontSizeValueOld, fontSizeValue);
     }
@@ -692,7 +692,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Also used by setPropertyValue when the edited value is null.
      */
     private void resetFontSize() {
-        int fontSizeValueOld = getFontSize2();
+        int fontSizeValueOld = getFontSize();
         ((JRDesignTextElement)getJasperObject()).setFontSize(null);
         this.propertyChangeSupport.firePropertyChange(propFontSize, new Integer(fontSizeValueOld), null);
     }
@@ -700,7 +700,7 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Resolved font size, including an inherited one.
      */
-    public final int getFontSize2()
+    public final int getFontSize()
     {
         return ((JRTextElement)getJasperObject()).getFontSize();
     }
@@ -708,14 +708,14 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Null clears the element's own PDF font name.
      */
-    private void setPdfFontName3(String encoding)
+    private void setPdfFontName(String pdfFontNameValue)
     {
-        String encodingOld = getPdfFontName2();
-        ((JRDesignTextElement)getJasperObject()).setPdfFontName(encoding);
-        this.propertyChangeSupport.firePropertyChange(propPdfFontName, encodingOld, encoding);
+        String pdfFontNameValueOld = getPdfFontName();
+        ((JRDesignTextElement)getJasperObject()).setPdfFontName(pdfFontNameValue);
+        this.propertyChangeSupport.firePropertyChange(propPdfFontName, pdfFontNameValueOld, pdfFontNameValue);
     }
     
-    private String getPdfFontName2()
+    private String getPdfFontName()
     {
         return ((JRTextElement)getJasperObject()).getPdfFontName();
     }
@@ -723,21 +723,21 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
     /**
      * Null clears the element's own PDF encoding.
      */
-    private void setPdfEncoding3(String embeddedValue)
+    private void setPdfEncoding(String pdfEncodingValue)
     {
-        String embeddedValueOld = getPdfEncoding2();
-        ((JRDesignTextElement)getJasperObject()).setPdfEncoding(embeddedValue);
-        this.propertyChangeSupport.firePropertyChange(propPdfEncoding, embeddedValueOld, embeddedValue);
+        String pdfEncodingValueOld = getPdfEncoding();
+        ((JRDesignTextElement)getJasperObject()).setPdfEncoding(pdfEncodingValue);
+        this.propertyChangeSupport.firePropertyChange(propPdfEncoding, pdfEncodingValueOld, pdfEncodingValue);
     }
     
-    private String getPdfEncoding2()
+    private String getPdfEncoding()
     {
         return ((JRTextElement)getJasperObject()).getPdfEncoding();
     }
     
-    private void setPdfEmbedded3(boolean embeddedValue)
+    private void setPdfEmbedded(boolean embeddedValue)
     {
-        boolean embeddedValueOld = isPdfEmbedded2();
+        boolean embeddedValueOld = isPdfEmbedded();
         ((JRDesignTextElement)getJasperObject()).setPdfEmbedded(embeddedValue);
         this.propertyChangeSupport.firePropertyChange(propPdfEmbedded, embeddedValueOld, embeddedValue);
     }
@@ -746,12 +746,12 @@ public abstract class TextElementModel extends ElementPart implements LineBoxHol
      * Captures the resolved value before clearing the element's own flag.
      */
     private void resetPdfEmbedded() {
-        boolean embeddedValueOld = isPdfEmbedded2();
+        boolean embeddedValueOld = isPdfEmbedded();
         ((JRDesignTextElement)getJasperObject()).setPdfEmbedded(null);
         this.propertyChangeSupport.firePropertyChange(propPdfEmbedded, new Boolean(embeddedValueOld), null);
     }
 
-    private boolean isPdfEmbedded2()
+    private boolean isPdfEmbedded()
     {
         return ((JRTextElement)getJasperObject()).isPdfEmbedded();
     }

@@ -8,6 +8,7 @@ import java.awt.font.TextAttribute;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRLineBox;
 import net.sf.jasperreports.engine.JRTextElement;
 import net.sf.jasperreports.engine.export.TextRenderer;
@@ -93,7 +94,7 @@ public final class TextFieldFigure extends PenUtil
 
 
     //draw background
-    if (lineStyle == 1)
+    if (mode == JRElement.MODE_OPAQUE)
     {
       Color c = g.getColor();
       g.setColor(fillColor);
@@ -179,12 +180,12 @@ public final class TextFieldFigure extends PenUtil
     else
       text = null;  
 
-    tem.isPrintWhenDetailOverflows2();
-    tem.isPrintInFirstWholeBand2();
-    tem.isRemoveLineWhenBlank2();
-    rotation = tem.getStretchType2();
+    tem.getLineSpacing();
+    tem.getVerticalAlignment();
+    tem.getHorizontalAlignment();
+    rotation = tem.getRotation();
 
-    JRLineBox lineBox = tem.getLineBox2();
+    JRLineBox lineBox = tem.getLineBox();
     if (lineBox != null)
     {
       topPadding = (lineBox.getTopPadding() == null ? 0 : lineBox.getTopPadding().intValue());
@@ -271,11 +272,11 @@ public final class TextFieldFigure extends PenUtil
   {
     String plainText = null;
     if (textElement instanceof StaticTextElement)
-      plainText = ((StaticTextElement)textElement).getPositionType2();
+      plainText = ((StaticTextElement)textElement).getText();
     else
     {
-      if ((textElement instanceof ExpressionHolder2) && (((ExpressionHolder2)textElement).resetMode() != null))
-        plainText = ((ExpressionHolder2)textElement).resetMode().getText(); 
+      if ((textElement instanceof ExpressionHolder2) && (((ExpressionHolder2)textElement).getExpression() != null))
+        plainText = ((ExpressionHolder2)textElement).getExpression().getText(); 
     }
 
     // determine styled text
@@ -285,14 +286,14 @@ public final class TextFieldFigure extends PenUtil
       Map attrMap = new HashMap();
       JRFontUtil.setAttributes(attrMap, (JRTextElement)textElement.getJasperObject());
       attrMap.put(TextAttribute.FOREGROUND, textElement.getElementForecolor());
-      if (textElement.getElementMode() == 1)
+      if (textElement.getElementMode() == JRElement.MODE_OPAQUE)
         attrMap.put(TextAttribute.BACKGROUND, textElement.getElementBackcolor());
 
       if (textElement instanceof StaticTextElement)
       {
         // Markup is parsed unless it is "none". A parse error leaves styledText null and falls
         // back to plain text below.
-        if (!"none".equals(((StaticTextElement)textElement).getStyleName()))
+        if (!"none".equals(((StaticTextElement)textElement).getMarkup()))
         {
           try
           {

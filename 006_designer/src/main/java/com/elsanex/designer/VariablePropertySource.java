@@ -72,7 +72,7 @@ public class VariablePropertySource extends DesignTreeNode
     public final DesignNode getSibling()
     {
         // The copy starts with no parent, so its setters cannot run until it is attached.
-        return new VariablePropertySource((DatasetVariables)null, JRDesignCopier.copyVariable((JRVariable)getModel()));
+        return new VariablePropertySource(null, JRDesignCopier.copyVariable((JRVariable)getModel()));
     }
     
     @Override
@@ -83,7 +83,7 @@ public class VariablePropertySource extends DesignTreeNode
         else if (!NameValidator2.isValid(getName2()))
             pProblems.addProblem(this, "Variable name contains invalid characters.");
             
-        String valueClassName = getValueClassName3();
+        String valueClassName = getValueClassName();
         // Only classes under java. are loaded for the check; other class names are not checked
         // here.
         if (valueClassName != null && valueClassName.startsWith("java."))
@@ -107,18 +107,18 @@ public class VariablePropertySource extends DesignTreeNode
         }
         else 
         {
-            JRExpression expr = getExpression4();
+            JRExpression expr = getExpression();
             if (expr != null)
                 validateExpression(pProblems, expr, "Expression");
                 
-            expr = getInitialValueExpression2();
+            expr = getInitialValueExpression();
             if (expr != null)
                 validateExpression(pProblems, expr, "Initial Value Expression");
         }
 
-		if (getResetType3() == JRVariable.RESET_TYPE_GROUP)
+		if (getResetType() == JRVariable.RESET_TYPE_GROUP)
 		{
-			JRGroup resetGroup = getResetGroup3();
+			JRGroup resetGroup = getResetGroup();
 			if (resetGroup == null)
 				pProblems.addProblem(this, "Reset group is required for variable : " + getName2());
 			else
@@ -133,9 +133,9 @@ public class VariablePropertySource extends DesignTreeNode
 
         // The increment type is compared against the reset type group constant, so the two share
         // the same code for Group.
-        if (getIncrementType3() == JRVariable.RESET_TYPE_GROUP)
+        if (getIncrementType() == JRVariable.RESET_TYPE_GROUP)
 		{
-			JRGroup incrementGroup = getIncrementGroup3();
+			JRGroup incrementGroup = getIncrementGroup();
 			if (incrementGroup == null)
 				pProblems.addProblem(this, "Increment group is required for variable : " + getName2());
 			else
@@ -150,9 +150,9 @@ public class VariablePropertySource extends DesignTreeNode
 		// loaded design.
 		if (!getOwningDataset().isMainDataset())
 		{
-			if (getResetType3() == JRVariable.RESET_TYPE_COLUMN || getResetType3() == JRVariable.RESET_TYPE_PAGE)
+			if (getResetType() == JRVariable.RESET_TYPE_COLUMN || getResetType() == JRVariable.RESET_TYPE_PAGE)
 				pProblems.addProblem(this, "SubDataset variable " + getName2() + " cannot have Column or Page reset type.");
-			if (getIncrementType3() == JRVariable.RESET_TYPE_COLUMN || getIncrementType3() == JRVariable.RESET_TYPE_PAGE)
+			if (getIncrementType() == JRVariable.RESET_TYPE_COLUMN || getIncrementType() == JRVariable.RESET_TYPE_PAGE)
 				pProblems.addProblem(this, "SubDataset variable " + getName2() + " cannot have Column or Page increment type.");
 		}
     }
@@ -162,9 +162,9 @@ public class VariablePropertySource extends DesignTreeNode
         return 8;
     }
 
-    public final void accept(DesignVisitor v)
+    public final void accept(DesignVisitor visitor)
     {
-        v.visit(this);
+        visitor.visit(this);
     }
 
     public final boolean isContainer()
@@ -238,8 +238,8 @@ public class VariablePropertySource extends DesignTreeNode
         propertyDescriptor = new TextPropertyDescriptor("name", "Name");//$NON-NLS-1$//$NON-NLS-2$
         propertyDescriptor.setDescription("Name of the variable");
         propertyDescriptor.setCategory(CATEGORY);
-        ((PropertyDescriptor)propertyDescriptor).setAlwaysIncompatible(true);
-        ((PropertyDescriptor)propertyDescriptor).setValidator(new com.elsanex.designer.NameValidator());
+        propertyDescriptor.setAlwaysIncompatible(true);
+        propertyDescriptor.setValidator(new com.elsanex.designer.NameValidator());
         pDescriptors.add(propertyDescriptor);
         
         propertyDescriptor = new ChoicePropertyDescriptor(VALUE_CLASS_KEY, "Value Class", true);//$NON-NLS-1$//$NON-NLS-2$
@@ -277,7 +277,7 @@ public class VariablePropertySource extends DesignTreeNode
         propertyDescriptor = new TextPropertyDescriptor(INCREMENTER_FACTORY_CLASS_KEY, "Incrementer Factory Class");//$NON-NLS-1$//$NON-NLS-2$
         propertyDescriptor.setDescription("Class name of the incrementer factory that provides a custom variable incrementation.");//$NON-NLS-1$//$NON-NLS-2$
         propertyDescriptor.setCategory(CATEGORY);
-        ((PropertyDescriptor)propertyDescriptor).setValidator(new InputValidator(false));
+        propertyDescriptor.setValidator(new InputValidator(false));
         pDescriptors.add(propertyDescriptor);
 		
         propertyDescriptor = new ComboBoxPropertyDescriptor(INCREMENT_TYPE_KEY, "Increment Type", resetLevels);
@@ -301,23 +301,23 @@ public class VariablePropertySource extends DesignTreeNode
         if ("name".equals(id))
             return PropertyValues.nullToEmpty(getName2());
         if (VALUE_CLASS_KEY.equals(id))
-            return PropertyValues.nullToEmpty(getValueClassName3());
+            return PropertyValues.nullToEmpty(getValueClassName());
         if (RESET_TYPE_KEY.equals(id))
-            return new Integer(getOwningDataset().isMainDataset() ? (getResetType3() - 1) : RESET_TYPE_INDEXES[getResetType3() - 1]);
+            return new Integer(getOwningDataset().isMainDataset() ? (getResetType() - 1) : RESET_TYPE_INDEXES[getResetType() - 1]);
 		if (CALCULATION_KEY.equals(id))
-			return new Integer(CALCULATION_INDEXES[getCalculation2()]);
+			return new Integer(CALCULATION_INDEXES[getCalculation()]);
         if (EXPRESSION_KEY.equals(id))
-            return PropertyValues.expressionText(getExpression4());
+            return PropertyValues.expressionText(getExpression());
         if (INITIAL_VALUE_EXPRESSION_KEY.equals(id))
-            return PropertyValues.expressionText(getInitialValueExpression2());
+            return PropertyValues.expressionText(getInitialValueExpression());
         if (RESET_GROUP_KEY.equals(id))
-            return getResetGroup3();
+            return getResetGroup();
         if (INCREMENTER_FACTORY_CLASS_KEY.equals(id))
             return PropertyValues.nullToEmpty(getIncrementerFactoryClass());
         if (INCREMENT_TYPE_KEY.equals(id))
-            return new Integer(getOwningDataset().isMainDataset() ? (getIncrementType3() - 1) : RESET_TYPE_INDEXES[getIncrementType3() - 1]);
+            return new Integer(getOwningDataset().isMainDataset() ? (getIncrementType() - 1) : RESET_TYPE_INDEXES[getIncrementType() - 1]);
         if (INCREMENT_GROUP_KEY.equals(id))
-            return getIncrementGroup3();
+            return getIncrementGroup();
             
         return super.getPropertyValue(id);
     }
@@ -332,34 +332,34 @@ public class VariablePropertySource extends DesignTreeNode
         {
         	// Empty text is stored as null, so clearing the field unsets the name.
         	String newValue = PropertyValues.emptyToNull((String)value);
-            setName2(newValue);
+            setName(newValue);
         }
         else if (VALUE_CLASS_KEY.equals(id))
         {
         	String newValue = PropertyValues.emptyToNull((String)value);
-            setValueClassName3(newValue);
+            setValueClassName(newValue);
         }
         else if (RESET_TYPE_KEY.equals(id))
         {
         	int index = ((Integer)value).intValue();
-            setResetType3(getOwningDataset().isMainDataset() ? (byte)(index + 1) : (byte)RESET_TYPE_CODES[index]);
+            setResetType(getOwningDataset().isMainDataset() ? (byte)(index + 1) : (byte)RESET_TYPE_CODES[index]);
         }
 		else if (CALCULATION_KEY.equals(id))
-            setCalculation2(CALCULATION_BYTE_CODES[((Integer)value).intValue()]);
+            setCalculation(CALCULATION_BYTE_CODES[((Integer)value).intValue()]);
         else if (EXPRESSION_KEY.equals(id))
         {
             // With calculation code 1 the expression is typed as java.lang.Object, not as the
             // variable's value class.
-            JRExpression expr = PropertyValues.toExpression((String)value, (getCalculation2() == 1 ? "java.lang.Object" : getValueClassName3()));
-            setExpression4(expr);
+            JRExpression expr = PropertyValues.toExpression((String)value, (getCalculation() == JRVariable.CALCULATION_COUNT ? "java.lang.Object" : getValueClassName()));
+            setExpression(expr);
         }
         else if (INITIAL_VALUE_EXPRESSION_KEY.equals(id))
         {
-            JRExpression expr = PropertyValues.toExpression((String)value, (getCalculation2() == 1 ? "java.lang.Object" : getValueClassName3()));
-            setInitialValueExpression2(expr);
+            JRExpression expr = PropertyValues.toExpression((String)value, (getCalculation() == JRVariable.CALCULATION_COUNT ? "java.lang.Object" : getValueClassName()));
+            setInitialValueExpression(expr);
         }
         else if (RESET_GROUP_KEY.equals(id))
-            setResetGroup3((JRGroup)value);
+            setResetGroup((JRGroup)value);
         else if (INCREMENTER_FACTORY_CLASS_KEY.equals(id))
         {
         	String newValue = PropertyValues.emptyToNull((String)value);
@@ -368,10 +368,10 @@ public class VariablePropertySource extends DesignTreeNode
         else if (INCREMENT_TYPE_KEY.equals(id))
         {
         	int index = ((Integer)value).intValue();
-            setIncrementType3(getOwningDataset().isMainDataset() ? (byte)(index + 1) : (byte)RESET_TYPE_CODES[index]);
+            setIncrementType(getOwningDataset().isMainDataset() ? (byte)(index + 1) : (byte)RESET_TYPE_CODES[index]);
         }
         else if (INCREMENT_GROUP_KEY.equals(id))
-            setIncrementGroup3((JRGroup)value);
+            setIncrementGroup((JRGroup)value);
         else
             super.setPropertyValue(id, value);
     }
@@ -389,7 +389,7 @@ public class VariablePropertySource extends DesignTreeNode
      * Every setter takes the variables out of the dataset, changes the model, then puts them back,
      * because the dataset may key them by name; the parent must be a DatasetVariables.
      */
-    private void setName2(String value)
+    private void setName(String value)
     {
         String oldValue = getName2();
         DatasetVariables parent = (DatasetVariables)getParent();
@@ -405,20 +405,20 @@ public class VariablePropertySource extends DesignTreeNode
         return ((JRVariable)getModel()).getName();
     }
 
-    private void setValueClassName3(String value)
+    private void setValueClassName(String value)
     {
-        String oldValue = this.getValueClassName3();
+        String oldValue = this.getValueClassName();
         DatasetVariables parent = (DatasetVariables)getParent();
         parent.removeVariablesFromDataset();
         ((JRDesignVariable)getModel()).setValueClassName(value);
-		// Under calculation code 1 the expressions stay java.lang.Object, so the new class is
+		// Under the count calculation the expressions stay java.lang.Object, so the new class is
 		// applied only otherwise.
-		if (getCalculation2() != 1)
+		if (getCalculation() != JRVariable.CALCULATION_COUNT)
 		{
-			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression2();
+			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression();
 			if (expr != null)
 				expr.setValueClassName(value);
-			expr = (JRDesignExpression)getExpression4();
+			expr = (JRDesignExpression)getExpression();
 			if (expr != null)
 				expr.setValueClassName(value);
 		}
@@ -426,14 +426,14 @@ public class VariablePropertySource extends DesignTreeNode
         propertyChangeSupport.firePropertyChange(VALUE_CLASS_KEY, oldValue, value);
     }
     
-    public final String getValueClassName3()
+    public final String getValueClassName()
     {
         return ((JRVariable)getModel()).getValueClassName();
     }
 
-    private void setResetType3(byte value)
+    private void setResetType(byte value)
     {
-        byte oldValue = getResetType3();
+        byte oldValue = getResetType();
         DatasetVariables parent = (DatasetVariables)getParent();
         parent.removeVariablesFromDataset();
         ((JRDesignVariable)getModel()).setResetType(value);
@@ -442,50 +442,50 @@ public class VariablePropertySource extends DesignTreeNode
             oldValue, value);
     }
     
-    private byte getResetType3()
+    private byte getResetType()
     {
         return ((JRVariable)getModel()).getResetType();
     }
 
-    private void setCalculation2(byte value)
+    private void setCalculation(byte value)
     {
-        byte oldValue = getCalculation2();
+        byte oldValue = getCalculation();
         DatasetVariables parent = (DatasetVariables)getParent();
         parent.removeVariablesFromDataset();
         ((JRDesignVariable)getModel()).setCalculation(value);
-		// Keeps expression value classes in step with the calculation: Object for code 1, the
+		// Keeps expression value classes in step with the calculation: Object for the count calculation, the
 		// variable's value class for all others.
-		if (getCalculation2() == 1)
+		if (getCalculation() == JRVariable.CALCULATION_COUNT)
 		{
-			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression2();
+			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression();
 			if (expr != null)
 				expr.setValueClassName(Object.class.getName());
-			expr = (JRDesignExpression)getExpression4();
+			expr = (JRDesignExpression)getExpression();
 			if (expr != null)
 				expr.setValueClassName(Object.class.getName());
 		}
 		else
 		{
-			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression2();
+			JRDesignExpression expr = (JRDesignExpression)getInitialValueExpression();
 			if (expr != null)
-				expr.setValueClassName(getValueClassName3());
-			expr = (JRDesignExpression)getExpression4();
+				expr.setValueClassName(getValueClassName());
+			expr = (JRDesignExpression)getExpression();
 			if (expr != null)
-				expr.setValueClassName(getValueClassName3());
+				expr.setValueClassName(getValueClassName());
 		}
 		parent.addVariablesToDataset();
         propertyChangeSupport.firePropertyChange(CALCULATION_KEY, 
             oldValue, value);
     }
     
-    private byte getCalculation2()
+    private byte getCalculation()
     {
         return ((JRVariable)getModel()).getCalculation();
     }
     
-    private void setExpression4(JRExpression value)
+    private void setExpression(JRExpression value)
     {
-        JRExpression oldValue = getExpression4();
+        JRExpression oldValue = getExpression();
         DatasetVariables parent = (DatasetVariables)getParent();
         parent.removeVariablesFromDataset();
         ((JRDesignVariable)getModel()).setExpression(value);
@@ -493,15 +493,15 @@ public class VariablePropertySource extends DesignTreeNode
         propertyChangeSupport.firePropertyChange(EXPRESSION_KEY, oldValue, value);
     }
     
-    private JRExpression getExpression4()
+    private JRExpression getExpression()
     {
         return ((JRVariable)getModel()).getExpression();
     }
     
     
-    private void setInitialValueExpression2(JRExpression value)
+    private void setInitialValueExpression(JRExpression value)
     {
-        JRExpression oldValue = getInitialValueExpression2();
+        JRExpression oldValue = getInitialValueExpression();
         DatasetVariables parent = (DatasetVariables)getParent();
         parent.removeVariablesFromDataset();
         ((JRDesignVariable)getModel()).setInitialValueExpression(value);
@@ -509,14 +509,14 @@ public class VariablePropertySource extends DesignTreeNode
         propertyChangeSupport.firePropertyChange(INITIAL_VALUE_EXPRESSION_KEY, oldValue, value);
     }
     
-    private JRExpression getInitialValueExpression2()
+    private JRExpression getInitialValueExpression()
     {
         return ((JRVariable)getModel()).getInitialValueExpression();
     }
 	
-	public final void setResetGroup3(JRGroup value)
+	public final void setResetGroup(JRGroup value)
 	{
-		JRGroup oldValue = getResetGroup3();
+		JRGroup oldValue = getResetGroup();
 		DatasetVariables parent = (DatasetVariables)getParent();
 		parent.removeVariablesFromDataset();
 		((JRDesignVariable)getModel()).setResetGroup(value);
@@ -524,7 +524,7 @@ public class VariablePropertySource extends DesignTreeNode
 		propertyChangeSupport.firePropertyChange(RESET_GROUP_KEY, oldValue, value);
 	}
 
-	public final JRGroup getResetGroup3()
+	public final JRGroup getResetGroup()
 	{
 		return ((JRVariable)getModel()).getResetGroup();
 	}
@@ -544,9 +544,9 @@ public class VariablePropertySource extends DesignTreeNode
         return ((JRVariable)getModel()).getIncrementerFactoryClassName();
     }
 
-	private void setIncrementType3(byte value)
+	private void setIncrementType(byte value)
 	{
-		byte oldValue = getIncrementType3();
+		byte oldValue = getIncrementType();
 		DatasetVariables parent = (DatasetVariables)getParent();
 		parent.removeVariablesFromDataset();
 		((JRDesignVariable)getModel()).setIncrementType(value);
@@ -554,14 +554,14 @@ public class VariablePropertySource extends DesignTreeNode
 		propertyChangeSupport.firePropertyChange(INCREMENT_TYPE_KEY, oldValue, value);
 	}
 
-	private byte getIncrementType3()
+	private byte getIncrementType()
 	{
 		return ((JRVariable)getModel()).getIncrementType();
 	}
 
-	public final void setIncrementGroup3(JRGroup value)
+	public final void setIncrementGroup(JRGroup value)
 	{
-		JRGroup oldValue = getIncrementGroup3();
+		JRGroup oldValue = getIncrementGroup();
 		DatasetVariables parent = (DatasetVariables)getParent();
 		parent.removeVariablesFromDataset();
 		((JRDesignVariable)getModel()).setIncrementGroup(value);
@@ -569,7 +569,7 @@ public class VariablePropertySource extends DesignTreeNode
 		propertyChangeSupport.firePropertyChange(INCREMENT_GROUP_KEY, oldValue, value);
 	}
 
-	public final JRGroup getIncrementGroup3()
+	public final JRGroup getIncrementGroup()
 	{
 		return ((JRVariable)getModel()).getIncrementGroup();
 	}

@@ -12,6 +12,7 @@ import java.text.AttributedCharacterIterator;
 import java.text.AttributedString;
 import java.util.StringTokenizer;
 
+import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRExpression;
 
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -22,7 +23,7 @@ public final class WrappedTextFigure extends PenUtil {
 	/** My border-pattern */
 	private Stroke borderStroke = new BasicStroke(1);
 	/** To hold the actual text to be rendered. */
-	private String s;
+	private String expressionText;
 
 	public WrappedTextFigure() {
 		super();
@@ -34,7 +35,7 @@ public final class WrappedTextFigure extends PenUtil {
 		// compute the bounds
 		Rectangle r = getBounds();
 
-		if (lineStyle == 1) {
+		if (mode == JRElement.MODE_OPAQUE) {
 			Color old = g.getColor();
 			g.setColor(fillColor);
 			g.fillRect(r.x, r.y, r.width, r.height);
@@ -46,12 +47,12 @@ public final class WrappedTextFigure extends PenUtil {
 		g.clipRect(r.x, r.y, r.width, r.height);
 		g.drawImage(icon, r.x + 2, r.y + 2, icon.getWidth(null),
 				icon.getHeight(null), null);
-		if (s != null) {
+		if (expressionText != null) {
 			// Text starts five pixels past the icon's width; with no room left, only the icon and
 			// border are drawn.
 			int iconRoom = icon.getWidth(null) + 5;
 			// Draw the text on the right of the icon
-			String text = s;
+			String text = expressionText;
 			AttributedString as;
 			float availableWidth = r.width - iconRoom;
 			if (availableWidth > 0) {
@@ -152,7 +153,7 @@ public final class WrappedTextFigure extends PenUtil {
 		super.updateStyle(design, part);
 		// Get the subreport expression text
 		JRExpression expression = ((SubreportElement) part).getExpression();
-		s = expression == null ? null : expression.getText();
+		expressionText = expression == null ? null : expression.getText();
 	}
 
 }

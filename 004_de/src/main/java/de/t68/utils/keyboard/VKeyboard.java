@@ -183,13 +183,13 @@ public class VKeyboard extends JPanel {
 
 					@Override
 					public void imeKeyActivated(ImeKeyEvent e) {
-						int iTmp = 0;
-						if ((iTmp = keyboardLayout.getNumberByKeyboardID(e.getImeString())) >= 0) {
+						int keyboardIndex = 0;
+						if ((keyboardIndex = keyboardLayout.getNumberByKeyboardID(e.getImeString())) >= 0) {
 							// Selecting the keyboard already shown does nothing, so its buttons
 							// are not rebuilt.
-							if (keyboardLayout.currentKeyboard != iTmp) {
+							if (keyboardLayout.currentKeyboard != keyboardIndex) {
 								cleanUp();
-								keyboardLayout.currentKeyboard = iTmp;
+								keyboardLayout.currentKeyboard = keyboardIndex;
 								changeKeyboardLayout();
 							}
 						}
@@ -243,23 +243,23 @@ public class VKeyboard extends JPanel {
 		gc.gridx = 0;
 		gc.gridy = 0;
 		gc.fill = GridBagConstraints.BOTH;
-		int a = -1;
+		int rowIndex = -1;
 		for (LinkedList<KeyboardKey> row : keyboardLayout.get(keyboardLayout.currentKeyboard)) {
-			++a;
-			int b = -1;
+			++rowIndex;
+			int columnIndex = -1;
 			gc.gridx = 0;
 			for (KeyboardKey kk : row) {
-				++b;
-				final int aa = a;
-				final int bb = b;
-				// The key is fetched again by row and column indices aa and bb, so a listener
+				++columnIndex;
+				final int keyRow = rowIndex;
+				final int keyColumn = columnIndex;
+				// The key is fetched again by keyRow and keyColumn, so a listener
 				// always acts on the key at that position in whatever keyboard is current.
-				gc.gridwidth = keyboardLayout.get(keyboardLayout.currentKeyboard).get(a).get(b).getKeyWidth();
+				gc.gridwidth = keyboardLayout.get(keyboardLayout.currentKeyboard).get(rowIndex).get(columnIndex).getKeyWidth();
 				kk.setKeyFontSize(keyFontSize);
-				AbstractButton button = keyboardLayout.get(keyboardLayout.currentKeyboard).get(a).get(b).getComponent(new VirtualKeyAdapter() {
+				AbstractButton button = keyboardLayout.get(keyboardLayout.currentKeyboard).get(rowIndex).get(columnIndex).getComponent(new VirtualKeyAdapter() {
 					@Override
 					public void keyTyped(VirtualKeyEvent e) {
-						keyboardLayout.get(keyboardLayout.currentKeyboard).get(aa).get(bb).doAction(textField, VKeyboard.this, e.getID());
+						keyboardLayout.get(keyboardLayout.currentKeyboard).get(keyRow).get(keyColumn).doAction(textField, VKeyboard.this, e.getID());
 						changeButtonStatus(false);
 						textField.requestFocus();
 					}
@@ -273,7 +273,7 @@ public class VKeyboard extends JPanel {
 							}
 						}
 						if (e.getKeyChar() == KeyEvent.CHAR_UNDEFINED) {
-							keyboardLayout.get(keyboardLayout.currentKeyboard).get(aa).get(bb).doAction(textField, VKeyboard.this, e.getID());
+							keyboardLayout.get(keyboardLayout.currentKeyboard).get(keyRow).get(keyColumn).doAction(textField, VKeyboard.this, e.getID());
 						}
 						textField.requestFocus();
 					}
@@ -281,7 +281,7 @@ public class VKeyboard extends JPanel {
 					@Override
 					public void keyReleased(VirtualKeyEvent e) {
 						if (e.getKeyChar() == KeyEvent.CHAR_UNDEFINED) {
-							keyboardLayout.get(keyboardLayout.currentKeyboard).get(aa).get(bb).doAction(textField, VKeyboard.this, e.getID());
+							keyboardLayout.get(keyboardLayout.currentKeyboard).get(keyRow).get(keyColumn).doAction(textField, VKeyboard.this, e.getID());
 						} else {
 							for (Component c : keyPanel.getComponents()) {
 								AbstractButton b = (AbstractButton) c;
@@ -298,11 +298,11 @@ public class VKeyboard extends JPanel {
 
 					@Override
 					public void imeKeyActivated(ImeKeyEvent e) {
-						int iTmp = 0;
-						if ((iTmp = keyboardLayout.getNumberByKeyboardID(e.getImeString())) >= 0) {
-							if (keyboardLayout.currentKeyboard != iTmp) {
+						int keyboardIndex = 0;
+						if ((keyboardIndex = keyboardLayout.getNumberByKeyboardID(e.getImeString())) >= 0) {
+							if (keyboardLayout.currentKeyboard != keyboardIndex) {
 								cleanUp();
-								keyboardLayout.currentKeyboard = iTmp;
+								keyboardLayout.currentKeyboard = keyboardIndex;
 								changeKeyboardLayout();
 							}
 						}
@@ -337,35 +337,30 @@ public class VKeyboard extends JPanel {
 	}
 
 	public void cleanUp() {
-		int a = -1;
+		int rowIndex = -1;
 		for (LinkedList<KeyboardKey> row : keyboardLayout.get(keyboardLayout.currentKeyboard)) {
-			++a;
-			int b = -1;
+			++rowIndex;
+			int columnIndex = -1;
 			for (KeyboardKey kk : row) {
-				++b;
+				++columnIndex;
 
 				// Each button has its listeners removed and the key's reference is cleared before
 				// the layout is rebuilt.
 				if (kk.keyboardButton != null) {
 					// remove all listeners
-					KeyListener[] l = ((KeyListener[]) kk.keyboardButton.getKeyListeners());
-					for (KeyListener k : l) {
+					for (KeyListener k : kk.keyboardButton.getKeyListeners()) {
 						kk.keyboardButton.removeKeyListener(k);
 					}
-					ActionListener[] ak = ((ActionListener[]) kk.keyboardButton.getActionListeners());
-					for (ActionListener k : ak) {
+					for (ActionListener k : kk.keyboardButton.getActionListeners()) {
 						kk.keyboardButton.removeActionListener(k);
 					}
-					ItemListener[] ik = ((ItemListener[]) kk.keyboardButton.getItemListeners());
-					for (ItemListener k : ik) {
+					for (ItemListener k : kk.keyboardButton.getItemListeners()) {
 						kk.keyboardButton.removeItemListener(k);
 					}
-					ChangeListener[] ck = ((ChangeListener[]) kk.keyboardButton.getChangeListeners());
-					for (ChangeListener k : ck) {
+					for (ChangeListener k : kk.keyboardButton.getChangeListeners()) {
 						kk.keyboardButton.removeChangeListener(k);
 					}
-					ComponentListener[] clk = ((ComponentListener[]) kk.keyboardButton.getComponentListeners());
-					for (ComponentListener k : clk) {
+					for (ComponentListener k : kk.keyboardButton.getComponentListeners()) {
 						kk.keyboardButton.removeComponentListener(k);
 					}
 					kk.keyboardButton = null;

@@ -9,15 +9,15 @@ import org.eclipse.gef.requests.CreationFactory;
 final class ColumnNumberFactory implements CreationFactory {
 
     /**
-     * Each call returns a new text field whose print-when expression, set through
-     * setPrintWhenExpression3, is the Integer variable COLUMN_NUMBER.
+     * Each call returns a new text field whose expression, set through setExpression, is the
+     * Integer variable COLUMN_NUMBER.
      */
     public final Object getNewObject() {
         ExpressionHolder2 textField = new ExpressionHolder2();
-        JRDesignExpression printWhen = new JRDesignExpression();
-        printWhen.setValueClass(Integer.class);
-        printWhen.setText("$V{COLUMN_NUMBER}");
-        textField.setPrintWhenExpression3(printWhen);
+        JRDesignExpression expression = new JRDesignExpression();
+        expression.setValueClass(Integer.class);
+        expression.setText("$V{COLUMN_NUMBER}");
+        textField.setExpression(expression);
         return textField;
     }
 

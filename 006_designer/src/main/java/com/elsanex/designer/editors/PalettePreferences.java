@@ -2,6 +2,7 @@ package com.elsanex.designer.editors;
 
 import com.elsanex.designer.DesignerPlugin;
 
+import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.gef.ui.palette.FlyoutPaletteComposite;
 import org.eclipse.jface.preference.IPreferenceStore;
 
@@ -29,15 +30,15 @@ public final class PalettePreferences
         return instance;
     }
 
-    private PalettePreferences(IPreferenceStore paramIPreferenceStore) {
-        this.preferenceStore = paramIPreferenceStore;
+    private PalettePreferences(IPreferenceStore preferenceStore) {
+        this.preferenceStore = preferenceStore;
 
         // Defaults are registered so the getters return them while nothing is stored, e.g. a width
         // of 85 until the palette is resized. These literal keys must stay equal to the constants
         // above.
-        this.preferenceStore.setDefault("Palette Size", 85);
-        this.preferenceStore.setDefault("Dock location", 16);
-        this.preferenceStore.setDefault("Palette state", 4);
+        this.preferenceStore.setDefault("Palette Size", DEFAULT_PALETTE_SIZE);
+        this.preferenceStore.setDefault("Dock location", PositionConstants.EAST);
+        this.preferenceStore.setDefault("Palette state", FlyoutPaletteComposite.STATE_PINNED_OPEN);
     }
 
     public final int getDockLocation()
@@ -55,18 +56,18 @@ public final class PalettePreferences
         return this.preferenceStore.getInt("Palette Size");
     }
 
-    public final void setDockLocation(int paramInt)
+    public final void setDockLocation(int location)
     {
-        this.preferenceStore.setValue("Dock location", paramInt);
+        this.preferenceStore.setValue("Dock location", location);
     }
 
-    public final void setPaletteState(int paramInt)
+    public final void setPaletteState(int state)
     {
-        this.preferenceStore.setValue("Palette state", paramInt);
+        this.preferenceStore.setValue("Palette state", state);
     }
 
-    public final void setPaletteWidth(int paramInt)
+    public final void setPaletteWidth(int width)
     {
-        this.preferenceStore.setValue("Palette Size", paramInt);
+        this.preferenceStore.setValue("Palette Size", width);
     }
 }

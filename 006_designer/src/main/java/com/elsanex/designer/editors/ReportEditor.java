@@ -170,7 +170,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
     IFile file = ((IFileEditorInput)getEditorInput()).getFile();
     if (!file.exists()) {
       // file has been removed
-      MessageDialog messageDialog1 =
+      MessageDialog dialog =
         new MessageDialog(
           getSite().getShell(),
           "File Deleted",
@@ -178,7 +178,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
           "The file has been deleted from the file system. " +
           "Do you want to save your changes or close the editor without saving?",
           MessageDialog.QUESTION, new String[] { "Save", "Close" }, 0);
-      int code = messageDialog1.open();
+      int code = dialog.open();
       switch (code) {
         case 0 :
           // save as
@@ -187,12 +187,12 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
         default :
           // don't save
           initialized = false;
-          closeEditor2(false);
+          closeEditor(false);
           return;
       }
     } else if (!file.isSynchronized(IResource.DEPTH_INFINITE)) {
       // file has been changed
-      MessageDialog messageDialog1 =
+      MessageDialog dialog =
         new MessageDialog(
           getSite().getShell(),
           "File Changed",
@@ -209,7 +209,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
         DesignerPlugin.showError(e);
         return;
       }
-      int code = messageDialog1.open();
+      int code = dialog.open();
       switch (code) {
         case 0 :
           setInput(getEditorInput());
@@ -599,7 +599,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
 		return keyHandler;
 	}
   
-  protected final void closeEditor2(boolean save) {
+  protected final void closeEditor(boolean save) {
     getSite().getPage().closeEditor(this, false);
   }
 
@@ -662,7 +662,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
   }
 
 
-  public final CommandStack getCommandStack2() {
+  public final CommandStack getCommandStack() {
     return getEditDomain().getCommandStack();
   }
 
@@ -971,7 +971,7 @@ public class ReportEditor extends MultiPartEditor implements CommandStackListene
   private ReportViewerPart findCrosstabPage(CrosstabNode crosstab) {
     ReportViewerPart[] pages = getCrosstabPages();
     for (int i=0; i<pages.length; i++) {
-      if (pages[i].getModel3()==crosstab) return pages[i];
+      if (pages[i].getCrosstab()==crosstab) return pages[i];
     }
     return null;
   }  

@@ -9,6 +9,7 @@ import com.elsanex.designer.PropertyValues;
 
 import java.awt.Color;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.preference.ColorSelector;
 import org.eclipse.swt.SWT;
@@ -130,165 +131,165 @@ public final class BoxSettingsDialog extends TitleAreaDialog
     {
         // The parent grid has two equal columns, so the four groups are laid out two by two.
         parent.setLayout(new GridLayout(2, true));
-        Group group = createGroup(parent, "Line Width", 1, 4);
-        sharedLineWidthButton = new Button(group, SWT.RADIO);
+        Group lineWidthGroup = createGroup(parent, "Line Width", 1, 4);
+        sharedLineWidthButton = new Button(lineWidthGroup, SWT.RADIO);
         sharedLineWidthButton.setText("Shared line width settings");
         sharedLineWidthButton.addSelectionListener(selectionListener);
-        applyGridData(sharedLineWidthButton, 32, 4);
-        lineWidthLabel = new Label(group, 0);
+        applyGridData(sharedLineWidthButton, GridData.HORIZONTAL_ALIGN_BEGINNING, 4);
+        lineWidthLabel = new Label(lineWidthGroup, SWT.NONE);
         lineWidthLabel.setText("Line width:");
-        lineWidthCombo = new Combo(group, SWT.BORDER);
+        lineWidthCombo = new Combo(lineWidthGroup, SWT.BORDER);
         lineWidthCombo.setItems(widthOptions);
         lineWidthCombo.addModifyListener(modifyListener);
-        applyGridData(lineWidthCombo, 768, 1);
-        Label label = new Label(group, 0);
-        applyGridData(label, 256, 2);
-        individualLineWidthButton = new Button(group, SWT.RADIO);
+        applyGridData(lineWidthCombo, GridData.FILL_HORIZONTAL, 1);
+        Label label = new Label(lineWidthGroup, SWT.NONE);
+        applyGridData(label, GridData.HORIZONTAL_ALIGN_FILL, 2);
+        individualLineWidthButton = new Button(lineWidthGroup, SWT.RADIO);
         individualLineWidthButton.setText("Individual line width settings");
         individualLineWidthButton.addSelectionListener(selectionListener);
-        applyGridData(individualLineWidthButton, 32, 4);
-        leftLineWidthLabel = new Label(group, 0);
+        applyGridData(individualLineWidthButton, GridData.HORIZONTAL_ALIGN_BEGINNING, 4);
+        leftLineWidthLabel = new Label(lineWidthGroup, SWT.NONE);
         leftLineWidthLabel.setText("Left line width:");
-        leftLineWidthCombo = new Combo(group, SWT.BORDER);
+        leftLineWidthCombo = new Combo(lineWidthGroup, SWT.BORDER);
         leftLineWidthCombo.setItems(widthOptions);
         leftLineWidthCombo.addModifyListener(modifyListener);
-        applyGridData(leftLineWidthCombo, 768, 1);
-        rightLineWidthLabel = new Label(group, 0);
+        applyGridData(leftLineWidthCombo, GridData.FILL_HORIZONTAL, 1);
+        rightLineWidthLabel = new Label(lineWidthGroup, SWT.NONE);
         rightLineWidthLabel.setText("Right line width:");
-        rightLineWidthCombo = new Combo(group, SWT.BORDER);
+        rightLineWidthCombo = new Combo(lineWidthGroup, SWT.BORDER);
         rightLineWidthCombo.setItems(widthOptions);
         rightLineWidthCombo.addModifyListener(modifyListener);
-        applyGridData(rightLineWidthCombo, 768, 1);
-        topLineWidthLabel = new Label(group, 0);
+        applyGridData(rightLineWidthCombo, GridData.FILL_HORIZONTAL, 1);
+        topLineWidthLabel = new Label(lineWidthGroup, SWT.NONE);
         topLineWidthLabel.setText("Top line width:");
-        topLineWidthCombo = new Combo(group, SWT.BORDER);
+        topLineWidthCombo = new Combo(lineWidthGroup, SWT.BORDER);
         topLineWidthCombo.setItems(widthOptions);
         topLineWidthCombo.addModifyListener(modifyListener);
-        applyGridData(topLineWidthCombo, 768, 1);
-        bottomLineWidthLabel = new Label(group, 0);
+        applyGridData(topLineWidthCombo, GridData.FILL_HORIZONTAL, 1);
+        bottomLineWidthLabel = new Label(lineWidthGroup, SWT.NONE);
         bottomLineWidthLabel.setText("Bottom line width:");
-        bottomLineWidthCombo = new Combo(group, SWT.BORDER);
+        bottomLineWidthCombo = new Combo(lineWidthGroup, SWT.BORDER);
         bottomLineWidthCombo.setItems(widthOptions);
         bottomLineWidthCombo.addModifyListener(modifyListener);
-        applyGridData(bottomLineWidthCombo, 768, 1);
-        Group group1 = createGroup(parent, "Line Style", 1, 4);
-        sharedLineStyleButton = new Button(group1, SWT.RADIO);
+        applyGridData(bottomLineWidthCombo, GridData.FILL_HORIZONTAL, 1);
+        Group lineStyleGroup = createGroup(parent, "Line Style", 1, 4);
+        sharedLineStyleButton = new Button(lineStyleGroup, SWT.RADIO);
         sharedLineStyleButton.setText("Shared line style settings");
         sharedLineStyleButton.addSelectionListener(selectionListener);
-        applyGridData(sharedLineStyleButton, 32, 4);
-        lineStyleLabel = new Label(group1, 0);
+        applyGridData(sharedLineStyleButton, GridData.HORIZONTAL_ALIGN_BEGINNING, 4);
+        lineStyleLabel = new Label(lineStyleGroup, SWT.NONE);
         lineStyleLabel.setText("Line style:");
-        lineStyleCombo = new Combo(group1, SWT.BORDER | SWT.READ_ONLY);
+        lineStyleCombo = new Combo(lineStyleGroup, SWT.BORDER | SWT.READ_ONLY);
         lineStyleCombo.setItems(styleOptions);
-        applyGridData(lineStyleCombo, 768, 1);
-        label = new Label(group1, 0);
-        applyGridData(label, 256, 2);
-        individualLineStyleButton = new Button(group1, SWT.RADIO);
+        applyGridData(lineStyleCombo, GridData.FILL_HORIZONTAL, 1);
+        label = new Label(lineStyleGroup, SWT.NONE);
+        applyGridData(label, GridData.HORIZONTAL_ALIGN_FILL, 2);
+        individualLineStyleButton = new Button(lineStyleGroup, SWT.RADIO);
         individualLineStyleButton.setText("Individual line style settings");
         individualLineStyleButton.addSelectionListener(selectionListener);
-        applyGridData(individualLineStyleButton, 32, 4);
-        leftLineStyleLabel = new Label(group1, 0);
+        applyGridData(individualLineStyleButton, GridData.HORIZONTAL_ALIGN_BEGINNING, 4);
+        leftLineStyleLabel = new Label(lineStyleGroup, SWT.NONE);
         leftLineStyleLabel.setText("Left line style:");
-        leftLineStyleCombo = new Combo(group1, SWT.BORDER | SWT.READ_ONLY);
+        leftLineStyleCombo = new Combo(lineStyleGroup, SWT.BORDER | SWT.READ_ONLY);
         leftLineStyleCombo.setItems(styleOptions);
-        applyGridData(leftLineStyleCombo, 768, 1);
-        rightLineStyleLabel = new Label(group1, 0);
+        applyGridData(leftLineStyleCombo, GridData.FILL_HORIZONTAL, 1);
+        rightLineStyleLabel = new Label(lineStyleGroup, SWT.NONE);
         rightLineStyleLabel.setText("Right line style:");
-        rightLineStyleCombo = new Combo(group1, SWT.BORDER | SWT.READ_ONLY);
+        rightLineStyleCombo = new Combo(lineStyleGroup, SWT.BORDER | SWT.READ_ONLY);
         rightLineStyleCombo.setItems(styleOptions);
-        applyGridData(rightLineStyleCombo, 768, 1);
-        topLineStyleLabel = new Label(group1, 0);
+        applyGridData(rightLineStyleCombo, GridData.FILL_HORIZONTAL, 1);
+        topLineStyleLabel = new Label(lineStyleGroup, SWT.NONE);
         topLineStyleLabel.setText("Top line style:");
-        topLineStyleCombo = new Combo(group1, SWT.BORDER | SWT.READ_ONLY);
+        topLineStyleCombo = new Combo(lineStyleGroup, SWT.BORDER | SWT.READ_ONLY);
         topLineStyleCombo.setItems(styleOptions);
-        applyGridData(topLineStyleCombo, 768, 1);
-        bottomLineStyleLabel = new Label(group1, 0);
+        applyGridData(topLineStyleCombo, GridData.FILL_HORIZONTAL, 1);
+        bottomLineStyleLabel = new Label(lineStyleGroup, SWT.NONE);
         bottomLineStyleLabel.setText("Bottom line style:");
-        bottomLineStyleCombo = new Combo(group1, SWT.BORDER | SWT.READ_ONLY);
+        bottomLineStyleCombo = new Combo(lineStyleGroup, SWT.BORDER | SWT.READ_ONLY);
         bottomLineStyleCombo.setItems(styleOptions);
-        applyGridData(bottomLineStyleCombo, 768, 1);
-        Group group2 = createGroup(parent, "Line Color", 1, 4);
-        useForegroundColorButton = new Button(group2, SWT.CHECK);
+        applyGridData(bottomLineStyleCombo, GridData.FILL_HORIZONTAL, 1);
+        Group lineColorGroup = createGroup(parent, "Line Color", 1, 4);
+        useForegroundColorButton = new Button(lineColorGroup, SWT.CHECK);
         useForegroundColorButton.setText("Use the foreground color of the report element");
         useForegroundColorButton.addSelectionListener(selectionListener);
-        applyGridData(useForegroundColorButton, 32, 4);
-        sharedLineColorButton = new Button(group2, SWT.RADIO);
+        applyGridData(useForegroundColorButton, GridData.HORIZONTAL_ALIGN_BEGINNING, 4);
+        sharedLineColorButton = new Button(lineColorGroup, SWT.RADIO);
         sharedLineColorButton.setText("Shared line color settings");
         sharedLineColorButton.addSelectionListener(selectionListener);
-        applyGridData(sharedLineColorButton, 32, 4);
-        lineColorLabel = new Label(group2, 0);
+        applyGridData(sharedLineColorButton, GridData.HORIZONTAL_ALIGN_BEGINNING, 4);
+        lineColorLabel = new Label(lineColorGroup, SWT.NONE);
         lineColorLabel.setText("Line color:");
-        lineColorSelector = new ColorSelector(group2);
-        applyGridData(lineColorSelector.getButton(), 768, 1);
-        label = new Label(group2, 0);
-        applyGridData(label, 256, 2);
-        individualLineColorButton = new Button(group2, SWT.RADIO);
+        lineColorSelector = new ColorSelector(lineColorGroup);
+        applyGridData(lineColorSelector.getButton(), GridData.FILL_HORIZONTAL, 1);
+        label = new Label(lineColorGroup, SWT.NONE);
+        applyGridData(label, GridData.HORIZONTAL_ALIGN_FILL, 2);
+        individualLineColorButton = new Button(lineColorGroup, SWT.RADIO);
         individualLineColorButton.setText("Individual line color settings");
         individualLineColorButton.addSelectionListener(selectionListener);
-        applyGridData(individualLineColorButton, 32, 4);
-        leftLineColorLabel = new Label(group2, 0);
+        applyGridData(individualLineColorButton, GridData.HORIZONTAL_ALIGN_BEGINNING, 4);
+        leftLineColorLabel = new Label(lineColorGroup, SWT.NONE);
         leftLineColorLabel.setText("Left line color:");
-        leftLineColorSelector = new ColorSelector(group2);
-        applyGridData(leftLineColorSelector.getButton(), 768, 1);
-        rightLineColorLabel = new Label(group2, 0);
+        leftLineColorSelector = new ColorSelector(lineColorGroup);
+        applyGridData(leftLineColorSelector.getButton(), GridData.FILL_HORIZONTAL, 1);
+        rightLineColorLabel = new Label(lineColorGroup, SWT.NONE);
         rightLineColorLabel.setText("Right line color:");
-        rightLineColorSelector = new ColorSelector(group2);
-        applyGridData(rightLineColorSelector.getButton(), 768, 1);
-        topLineColorLabel = new Label(group2, 0);
+        rightLineColorSelector = new ColorSelector(lineColorGroup);
+        applyGridData(rightLineColorSelector.getButton(), GridData.FILL_HORIZONTAL, 1);
+        topLineColorLabel = new Label(lineColorGroup, SWT.NONE);
         topLineColorLabel.setText("Top line color:");
-        topLineColorSelector = new ColorSelector(group2);
-        applyGridData(topLineColorSelector.getButton(), 768, 1);
-        bottomLineColorLabel = new Label(group2, 0);
+        topLineColorSelector = new ColorSelector(lineColorGroup);
+        applyGridData(topLineColorSelector.getButton(), GridData.FILL_HORIZONTAL, 1);
+        bottomLineColorLabel = new Label(lineColorGroup, SWT.NONE);
         bottomLineColorLabel.setText("Bottom line color:");
-        bottomLineColorSelector = new ColorSelector(group2);
-        applyGridData(bottomLineColorSelector.getButton(), 768, 1);
-        // The padding group uses six columns, not four, because each padding field has a unit
+        bottomLineColorSelector = new ColorSelector(lineColorGroup);
+        applyGridData(bottomLineColorSelector.getButton(), GridData.FILL_HORIZONTAL, 1);
+        // The padding lineWidthGroup uses six columns, not four, because each padding field has a unit
         // label after it as a third cell.
-        Group group3 = createGroup(parent, "Padding", 1, 6);
-        sharedPaddingButton = new Button(group3, SWT.RADIO);
+        Group paddingGroup = createGroup(parent, "Padding", 1, 6);
+        sharedPaddingButton = new Button(paddingGroup, SWT.RADIO);
         sharedPaddingButton.setText("Shared padding settings");
         sharedPaddingButton.addSelectionListener(selectionListener);
-        applyGridData(sharedPaddingButton, 32, 6);
-        paddingLabel = new Label(group3, 0);
+        applyGridData(sharedPaddingButton, GridData.HORIZONTAL_ALIGN_BEGINNING, 6);
+        paddingLabel = new Label(paddingGroup, SWT.NONE);
         paddingLabel.setText("Padding:");
-        paddingText = new Text(group3, SWT.BORDER);
+        paddingText = new Text(paddingGroup, SWT.BORDER);
         paddingText.addModifyListener(modifyListener);
-        applyGridData(paddingText, 768, 1);
-        paddingUnitLabel = new Label(group3, 0);
+        applyGridData(paddingText, GridData.FILL_HORIZONTAL, 1);
+        paddingUnitLabel = new Label(paddingGroup, SWT.NONE);
         paddingUnitLabel.setText(units.getSubtitle());
-        label = new Label(group3, 0);
-        applyGridData(label, 256, 3);
-        individualPaddingButton = new Button(group3, SWT.RADIO);
+        label = new Label(paddingGroup, SWT.NONE);
+        applyGridData(label, GridData.HORIZONTAL_ALIGN_FILL, 3);
+        individualPaddingButton = new Button(paddingGroup, SWT.RADIO);
         individualPaddingButton.setText("Individual padding settings");
         individualPaddingButton.addSelectionListener(selectionListener);
-        applyGridData(individualPaddingButton, 32, 6);
-        leftPaddingLabel = new Label(group3, 0);
+        applyGridData(individualPaddingButton, GridData.HORIZONTAL_ALIGN_BEGINNING, 6);
+        leftPaddingLabel = new Label(paddingGroup, SWT.NONE);
         leftPaddingLabel.setText("Left padding:");
-        leftPaddingText = new Text(group3, SWT.BORDER);
+        leftPaddingText = new Text(paddingGroup, SWT.BORDER);
         leftPaddingText.addModifyListener(modifyListener);
-        applyGridData(leftPaddingText, 768, 1);
-        leftPaddingUnitLabel = new Label(group3, 0);
+        applyGridData(leftPaddingText, GridData.FILL_HORIZONTAL, 1);
+        leftPaddingUnitLabel = new Label(paddingGroup, SWT.NONE);
         leftPaddingUnitLabel.setText(units.getSubtitle());
-        rightPaddingLabel = new Label(group3, 0);
+        rightPaddingLabel = new Label(paddingGroup, SWT.NONE);
         rightPaddingLabel.setText("Right padding:");
-        rightPaddingText = new Text(group3, SWT.BORDER);
+        rightPaddingText = new Text(paddingGroup, SWT.BORDER);
         rightPaddingText.addModifyListener(modifyListener);
-        applyGridData(rightPaddingText, 768, 1);
-        rightPaddingUnitLabel = new Label(group3, 0);
+        applyGridData(rightPaddingText, GridData.FILL_HORIZONTAL, 1);
+        rightPaddingUnitLabel = new Label(paddingGroup, SWT.NONE);
         rightPaddingUnitLabel.setText(units.getSubtitle());
-        topPaddingLabel = new Label(group3, 0);
+        topPaddingLabel = new Label(paddingGroup, SWT.NONE);
         topPaddingLabel.setText("Top padding:");
-        topPaddingText = new Text(group3, SWT.BORDER);
+        topPaddingText = new Text(paddingGroup, SWT.BORDER);
         topPaddingText.addModifyListener(modifyListener);
-        applyGridData(topPaddingText, 768, 1);
-        topPaddingUnitLabel = new Label(group3, 0);
+        applyGridData(topPaddingText, GridData.FILL_HORIZONTAL, 1);
+        topPaddingUnitLabel = new Label(paddingGroup, SWT.NONE);
         topPaddingUnitLabel.setText(units.getSubtitle());
-        bottomPaddingLabel = new Label(group3, 0);
+        bottomPaddingLabel = new Label(paddingGroup, SWT.NONE);
         bottomPaddingLabel.setText("Bottom padding:");
-        bottomPaddingText = new Text(group3, SWT.BORDER);
+        bottomPaddingText = new Text(paddingGroup, SWT.BORDER);
         bottomPaddingText.addModifyListener(modifyListener);
-        applyGridData(bottomPaddingText, 768, 1);
-        bottomPaddingUnitLabel = new Label(group3, 0);
+        applyGridData(bottomPaddingText, GridData.FILL_HORIZONTAL, 1);
+        bottomPaddingUnitLabel = new Label(paddingGroup, SWT.NONE);
         bottomPaddingUnitLabel.setText(units.getSubtitle());
     }
 
@@ -297,38 +298,38 @@ public final class BoxSettingsDialog extends TitleAreaDialog
         sharedLineStyleButton = new Button(group, SWT.RADIO);
         sharedLineStyleButton.setText("Shared line style settings");
         sharedLineStyleButton.addSelectionListener(selectionListener);
-        applyGridData(sharedLineStyleButton, 32, 4);
-        lineStyleLabel = new Label(group, 0);
+        applyGridData(sharedLineStyleButton, GridData.HORIZONTAL_ALIGN_BEGINNING, 4);
+        lineStyleLabel = new Label(group, SWT.NONE);
         lineStyleLabel.setText("Line style:");
         lineStyleCombo = new Combo(group, SWT.BORDER | SWT.READ_ONLY);
         lineStyleCombo.setItems(styleOptions);
-        applyGridData(lineStyleCombo, 768, 1);
-        Label label = new Label(group, 0);
-        applyGridData(label, 256, 2);
+        applyGridData(lineStyleCombo, GridData.FILL_HORIZONTAL, 1);
+        Label label = new Label(group, SWT.NONE);
+        applyGridData(label, GridData.HORIZONTAL_ALIGN_FILL, 2);
         individualLineStyleButton = new Button(group, SWT.RADIO);
         individualLineStyleButton.setText("Individual line style settings");
         individualLineStyleButton.addSelectionListener(selectionListener);
-        applyGridData(individualLineStyleButton, 32, 4);
-        leftLineStyleLabel = new Label(group, 0);
+        applyGridData(individualLineStyleButton, GridData.HORIZONTAL_ALIGN_BEGINNING, 4);
+        leftLineStyleLabel = new Label(group, SWT.NONE);
         leftLineStyleLabel.setText("Left line style:");
         leftLineStyleCombo = new Combo(group, SWT.BORDER | SWT.READ_ONLY);
         leftLineStyleCombo.setItems(styleOptions);
-        applyGridData(leftLineStyleCombo, 768, 1);
-        rightLineStyleLabel = new Label(group, 0);
+        applyGridData(leftLineStyleCombo, GridData.FILL_HORIZONTAL, 1);
+        rightLineStyleLabel = new Label(group, SWT.NONE);
         rightLineStyleLabel.setText("Right line style:");
         rightLineStyleCombo = new Combo(group, SWT.BORDER | SWT.READ_ONLY);
         rightLineStyleCombo.setItems(styleOptions);
-        applyGridData(rightLineStyleCombo, 768, 1);
-        topLineStyleLabel = new Label(group, 0);
+        applyGridData(rightLineStyleCombo, GridData.FILL_HORIZONTAL, 1);
+        topLineStyleLabel = new Label(group, SWT.NONE);
         topLineStyleLabel.setText("Top line style:");
         topLineStyleCombo = new Combo(group, SWT.BORDER | SWT.READ_ONLY);
         topLineStyleCombo.setItems(styleOptions);
-        applyGridData(topLineStyleCombo, 768, 1);
-        bottomLineStyleLabel = new Label(group, 0);
+        applyGridData(topLineStyleCombo, GridData.FILL_HORIZONTAL, 1);
+        bottomLineStyleLabel = new Label(group, SWT.NONE);
         bottomLineStyleLabel.setText("Bottom line style:");
         bottomLineStyleCombo = new Combo(group, SWT.BORDER | SWT.READ_ONLY);
         bottomLineStyleCombo.setItems(styleOptions);
-        applyGridData(bottomLineStyleCombo, 768, 1);
+        applyGridData(bottomLineStyleCombo, GridData.FILL_HORIZONTAL, 1);
     }
 
     private void buildLineWidthControls(Group group)
@@ -336,38 +337,38 @@ public final class BoxSettingsDialog extends TitleAreaDialog
         sharedLineWidthButton = new Button(group, SWT.RADIO);
         sharedLineWidthButton.setText("Shared line width settings");
         sharedLineWidthButton.addSelectionListener(selectionListener);
-        applyGridData(sharedLineWidthButton, 32, 4);
-        lineWidthLabel = new Label(group, 0);
+        applyGridData(sharedLineWidthButton, GridData.HORIZONTAL_ALIGN_BEGINNING, 4);
+        lineWidthLabel = new Label(group, SWT.NONE);
         lineWidthLabel.setText("Line width:");
         lineWidthCombo = new Combo(group, SWT.BORDER);
         lineWidthCombo.setItems(widthOptions);
-        applyGridData(lineWidthCombo, 768, 1);
-        Label label = new Label(group, 0);
-        applyGridData(label, 256, 2);
+        applyGridData(lineWidthCombo, GridData.FILL_HORIZONTAL, 1);
+        Label label = new Label(group, SWT.NONE);
+        applyGridData(label, GridData.HORIZONTAL_ALIGN_FILL, 2);
         individualLineWidthButton = new Button(group, SWT.RADIO);
         individualLineWidthButton.setText("Individual line width settings");
         individualLineWidthButton.addSelectionListener(selectionListener);
-        applyGridData(individualLineWidthButton, 32, 4);
-        leftLineWidthLabel = new Label(group, 0);
+        applyGridData(individualLineWidthButton, GridData.HORIZONTAL_ALIGN_BEGINNING, 4);
+        leftLineWidthLabel = new Label(group, SWT.NONE);
         leftLineWidthLabel.setText("Left line width:");
         leftLineWidthCombo = new Combo(group, SWT.BORDER);
         leftLineWidthCombo.setItems(widthOptions);
-        applyGridData(leftLineWidthCombo, 768, 1);
-        rightLineWidthLabel = new Label(group, 0);
+        applyGridData(leftLineWidthCombo, GridData.FILL_HORIZONTAL, 1);
+        rightLineWidthLabel = new Label(group, SWT.NONE);
         rightLineWidthLabel.setText("Right line width:");
         rightLineWidthCombo = new Combo(group, SWT.BORDER);
         rightLineWidthCombo.setItems(widthOptions);
-        applyGridData(rightLineWidthCombo, 768, 1);
-        topLineWidthLabel = new Label(group, 0);
+        applyGridData(rightLineWidthCombo, GridData.FILL_HORIZONTAL, 1);
+        topLineWidthLabel = new Label(group, SWT.NONE);
         topLineWidthLabel.setText("Top line width:");
         topLineWidthCombo = new Combo(group, SWT.BORDER);
         topLineWidthCombo.setItems(widthOptions);
-        applyGridData(topLineWidthCombo, 768, 1);
-        bottomLineWidthLabel = new Label(group, 0);
+        applyGridData(topLineWidthCombo, GridData.FILL_HORIZONTAL, 1);
+        bottomLineWidthLabel = new Label(group, SWT.NONE);
         bottomLineWidthLabel.setText("Bottom line width:");
         bottomLineWidthCombo = new Combo(group, SWT.BORDER);
         bottomLineWidthCombo.setItems(widthOptions);
-        applyGridData(bottomLineWidthCombo, 768, 1);
+        applyGridData(bottomLineWidthCombo, GridData.FILL_HORIZONTAL, 1);
     }
 
     private void buildLineColorControls(Group group)
@@ -375,37 +376,37 @@ public final class BoxSettingsDialog extends TitleAreaDialog
         useForegroundColorButton = new Button(group, SWT.CHECK);
         useForegroundColorButton.setText("Use the foreground color of the report element");
         useForegroundColorButton.addSelectionListener(selectionListener);
-        applyGridData(useForegroundColorButton, 32, 4);
+        applyGridData(useForegroundColorButton, GridData.HORIZONTAL_ALIGN_BEGINNING, 4);
         sharedLineColorButton = new Button(group, SWT.RADIO);
         sharedLineColorButton.setText("Shared line color settings");
         sharedLineColorButton.addSelectionListener(selectionListener);
-        applyGridData(sharedLineColorButton, 32, 4);
-        lineColorLabel = new Label(group, 0);
+        applyGridData(sharedLineColorButton, GridData.HORIZONTAL_ALIGN_BEGINNING, 4);
+        lineColorLabel = new Label(group, SWT.NONE);
         lineColorLabel.setText("Line color:");
         lineColorSelector = new ColorSelector(group);
-        applyGridData(lineColorSelector.getButton(), 768, 1);
-        Label label = new Label(group, 0);
-        applyGridData(label, 256, 2);
+        applyGridData(lineColorSelector.getButton(), GridData.FILL_HORIZONTAL, 1);
+        Label label = new Label(group, SWT.NONE);
+        applyGridData(label, GridData.HORIZONTAL_ALIGN_FILL, 2);
         individualLineColorButton = new Button(group, SWT.RADIO);
         individualLineColorButton.setText("Individual line color settings");
         individualLineColorButton.addSelectionListener(selectionListener);
-        applyGridData(individualLineColorButton, 32, 4);
-        leftLineColorLabel = new Label(group, 0);
+        applyGridData(individualLineColorButton, GridData.HORIZONTAL_ALIGN_BEGINNING, 4);
+        leftLineColorLabel = new Label(group, SWT.NONE);
         leftLineColorLabel.setText("Left line color:");
         leftLineColorSelector = new ColorSelector(group);
-        applyGridData(leftLineColorSelector.getButton(), 768, 1);
-        rightLineColorLabel = new Label(group, 0);
+        applyGridData(leftLineColorSelector.getButton(), GridData.FILL_HORIZONTAL, 1);
+        rightLineColorLabel = new Label(group, SWT.NONE);
         rightLineColorLabel.setText("Right line color:");
         rightLineColorSelector = new ColorSelector(group);
-        applyGridData(rightLineColorSelector.getButton(), 768, 1);
-        topLineColorLabel = new Label(group, 0);
+        applyGridData(rightLineColorSelector.getButton(), GridData.FILL_HORIZONTAL, 1);
+        topLineColorLabel = new Label(group, SWT.NONE);
         topLineColorLabel.setText("Top line color:");
         topLineColorSelector = new ColorSelector(group);
-        applyGridData(topLineColorSelector.getButton(), 768, 1);
-        bottomLineColorLabel = new Label(group, 0);
+        applyGridData(topLineColorSelector.getButton(), GridData.FILL_HORIZONTAL, 1);
+        bottomLineColorLabel = new Label(group, SWT.NONE);
         bottomLineColorLabel.setText("Bottom line color:");
         bottomLineColorSelector = new ColorSelector(group);
-        applyGridData(bottomLineColorSelector.getButton(), 768, 1);
+        applyGridData(bottomLineColorSelector.getButton(), GridData.FILL_HORIZONTAL, 1);
     }
 
     private void buildPaddingControls(Group group)
@@ -413,74 +414,75 @@ public final class BoxSettingsDialog extends TitleAreaDialog
         sharedPaddingButton = new Button(group, SWT.RADIO);
         sharedPaddingButton.setText("Shared padding settings");
         sharedPaddingButton.addSelectionListener(selectionListener);
-        applyGridData(sharedPaddingButton, 32, 6);
-        paddingLabel = new Label(group, 0);
+        applyGridData(sharedPaddingButton, GridData.HORIZONTAL_ALIGN_BEGINNING, 6);
+        paddingLabel = new Label(group, SWT.NONE);
         paddingLabel.setText("Padding:");
         paddingText = new Text(group, SWT.BORDER);
         paddingText.addModifyListener(modifyListener);
-        applyGridData(paddingText, 768, 1);
-        paddingUnitLabel = new Label(group, 0);
+        applyGridData(paddingText, GridData.FILL_HORIZONTAL, 1);
+        paddingUnitLabel = new Label(group, SWT.NONE);
         paddingUnitLabel.setText(units.getSubtitle());
-        Label label = new Label(group, 0);
-        applyGridData(label, 256, 3);
+        Label label = new Label(group, SWT.NONE);
+        applyGridData(label, GridData.HORIZONTAL_ALIGN_FILL, 3);
         individualPaddingButton = new Button(group, SWT.RADIO);
         individualPaddingButton.setText("Individual padding settings");
         individualPaddingButton.addSelectionListener(selectionListener);
-        applyGridData(individualPaddingButton, 32, 6);
-        leftPaddingLabel = new Label(group, 0);
+        applyGridData(individualPaddingButton, GridData.HORIZONTAL_ALIGN_BEGINNING, 6);
+        leftPaddingLabel = new Label(group, SWT.NONE);
         leftPaddingLabel.setText("Left padding:");
         leftPaddingText = new Text(group, SWT.BORDER);
         leftPaddingText.addModifyListener(modifyListener);
-        applyGridData(leftPaddingText, 768, 1);
-        leftPaddingUnitLabel = new Label(group, 0);
+        applyGridData(leftPaddingText, GridData.FILL_HORIZONTAL, 1);
+        leftPaddingUnitLabel = new Label(group, SWT.NONE);
         leftPaddingUnitLabel.setText(units.getSubtitle());
-        rightPaddingLabel = new Label(group, 0);
+        rightPaddingLabel = new Label(group, SWT.NONE);
         rightPaddingLabel.setText("Right padding:");
         rightPaddingText = new Text(group, SWT.BORDER);
         rightPaddingText.addModifyListener(modifyListener);
-        applyGridData(rightPaddingText, 768, 1);
-        rightPaddingUnitLabel = new Label(group, 0);
+        applyGridData(rightPaddingText, GridData.FILL_HORIZONTAL, 1);
+        rightPaddingUnitLabel = new Label(group, SWT.NONE);
         rightPaddingUnitLabel.setText(units.getSubtitle());
-        topPaddingLabel = new Label(group, 0);
+        topPaddingLabel = new Label(group, SWT.NONE);
         topPaddingLabel.setText("Top padding:");
         topPaddingText = new Text(group, SWT.BORDER);
         topPaddingText.addModifyListener(modifyListener);
-        applyGridData(topPaddingText, 768, 1);
-        topPaddingUnitLabel = new Label(group, 0);
+        applyGridData(topPaddingText, GridData.FILL_HORIZONTAL, 1);
+        topPaddingUnitLabel = new Label(group, SWT.NONE);
         topPaddingUnitLabel.setText(units.getSubtitle());
-        bottomPaddingLabel = new Label(group, 0);
+        bottomPaddingLabel = new Label(group, SWT.NONE);
         bottomPaddingLabel.setText("Bottom padding:");
         bottomPaddingText = new Text(group, SWT.BORDER);
         bottomPaddingText.addModifyListener(modifyListener);
-        applyGridData(bottomPaddingText, 768, 1);
-        bottomPaddingUnitLabel = new Label(group, 0);
+        applyGridData(bottomPaddingText, GridData.FILL_HORIZONTAL, 1);
+        bottomPaddingUnitLabel = new Label(group, SWT.NONE);
         bottomPaddingUnitLabel.setText(units.getSubtitle());
     }
 
     /**
-     * i is passed as the GridData style bits and j as the horizontal span; 32 with span 4 or 6
-     * lets a radio or checkbox take a full row, 768 is a filling style for input controls, and 256
-     * with span 2 or 3 is a blank filler that ends a row.
+     * style is passed as the GridData style bits and span as the horizontal span;
+     * HORIZONTAL_ALIGN_BEGINNING with span 4 or 6 lets a radio or checkbox take a full row,
+     * FILL_HORIZONTAL is a filling style for input controls, and HORIZONTAL_ALIGN_FILL with span 2
+     * or 3 is a blank filler that ends a row.
      */
-    private static void applyGridData(Control control, int i, int j)
+    private static void applyGridData(Control control, int style, int span)
     {
-        GridData gridData = new GridData(i);
-        gridData.horizontalSpan = j;
+        GridData gridData = new GridData(style);
+        gridData.horizontalSpan = span;
         control.setLayoutData(gridData);
     }
 
     /**
-     * Only j is used, as the column count of the group's grid; i is ignored and every group spans
-     * one column of the two-column parent.
+     * Only columns is used, as the column count of the group's grid; span is ignored and every
+     * group spans one column of the two-column parent.
      */
-    private static Group createGroup(Composite composite, String s, int i, int j)
+    private static Group createGroup(Composite parent, String title, int span, int columns)
     {
-        Group group = new Group(composite, SWT.NONE);
+        Group group = new Group(parent, SWT.NONE);
         GridData gridData = new GridData(GridData.VERTICAL_ALIGN_FILL | GridData.FILL_HORIZONTAL);
         gridData.horizontalSpan = 1;
         group.setLayoutData(gridData);
-        group.setLayout(new GridLayout(j, false));
-        group.setText(s);
+        group.setLayout(new GridLayout(columns, false));
+        group.setText(title);
         return group;
     }
 
@@ -495,7 +497,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
             settings = new LineBoxSettings();
             LineBoxSettings settings1 = settings;
             if (sharedLineWidthButton.getSelection())
-                settings1.setLineWidth3(PropertyValues.stringToFloatObject(lineWidthCombo.getText()));
+                settings1.setLineWidth(PropertyValues.stringToFloatObject(lineWidthCombo.getText()));
             else
             {
                 settings1.setLeftLineWidth(PropertyValues.stringToFloatObject(leftLineWidthCombo.getText()));
@@ -504,7 +506,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
                 settings1.setBottomLineWidth(PropertyValues.stringToFloatObject(bottomLineWidthCombo.getText()));
             }
             if (sharedLineStyleButton.getSelection())
-                settings1.setLineStyle3(getSelectedStyle(lineStyleCombo));
+                settings1.setLineStyle(getSelectedStyle(lineStyleCombo));
             else
             {
                 settings1.setLeftLineStyle(getSelectedStyle(leftLineStyleCombo));
@@ -514,7 +516,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
             }
             if (!useForegroundColorButton.getSelection())
                 if (sharedLineColorButton.getSelection())
-                    settings1.setLineColor3(getColor(lineColorSelector));
+                    settings1.setLineColor(getColor(lineColorSelector));
                 else
                 {
                     settings1.setLeftLineColor(getColor(leftLineColorSelector));
@@ -533,9 +535,8 @@ public final class BoxSettingsDialog extends TitleAreaDialog
             }
         } catch(Exception exception)
         {
-            Exception exception1;
-            DesignerPlugin.logError("Internal Error", exception1 = exception);
-            DesignerPlugin.showError(exception1);
+            DesignerPlugin.logError("Internal Error", exception);
+            DesignerPlugin.showError(exception);
             return;
         }
         super.okPressed();
@@ -548,7 +549,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
     private void applySettings(LineBoxSettings linebox) throws FormatException
     {
         if (sharedLineWidthButton.getSelection())
-            linebox.setLineWidth3(PropertyValues.stringToFloatObject(lineWidthCombo.getText()));
+            linebox.setLineWidth(PropertyValues.stringToFloatObject(lineWidthCombo.getText()));
         else
         {
             linebox.setLeftLineWidth(PropertyValues.stringToFloatObject(leftLineWidthCombo.getText()));
@@ -557,7 +558,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
             linebox.setBottomLineWidth(PropertyValues.stringToFloatObject(bottomLineWidthCombo.getText()));
         }
         if (sharedLineStyleButton.getSelection())
-            linebox.setLineStyle3(getSelectedStyle(lineStyleCombo));
+            linebox.setLineStyle(getSelectedStyle(lineStyleCombo));
         else
         {
             linebox.setLeftLineStyle(getSelectedStyle(leftLineStyleCombo));
@@ -567,7 +568,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
         }
         if (!useForegroundColorButton.getSelection())
             if (sharedLineColorButton.getSelection())
-                linebox.setLineColor3(getColor(lineColorSelector));
+                linebox.setLineColor(getColor(lineColorSelector));
             else
             {
                 linebox.setLeftLineColor(getColor(leftLineColorSelector));
@@ -651,12 +652,12 @@ public final class BoxSettingsDialog extends TitleAreaDialog
      * Passing -1 clears the combo's selection, so a null style shows as blank and
      * getSelectedStyle() then returns null for it.
      */
-    private static void selectStyle(Combo combo, Byte byte0)
+    private static void selectStyle(Combo combo, Byte style)
     {
-        if (byte0 == null)
+        if (style == null)
             combo.select(-1);
         else
-            combo.select(byte0.intValue());
+            combo.select(style.intValue());
     }
 
     /**
@@ -745,27 +746,27 @@ public final class BoxSettingsDialog extends TitleAreaDialog
     }
 
     /**
-     * flag is true when the element foreground color is not used; then the radio buttons are
-     * enabled and only the controls of the chosen mode are enabled. When the checkbox is ticked
-     * every color control is disabled.
+     * colorEnabled is true when the element foreground color is not used; then the radio
+     * buttons are enabled and only the controls of the chosen mode are enabled. When the checkbox
+     * is ticked every color control is disabled.
      */
     private void updateLineColorState()
     {
-        boolean flag;
-        boolean flag1 = (flag = !useForegroundColorButton.getSelection()) && sharedLineColorButton.getSelection();
-        boolean flag2 = flag && individualLineColorButton.getSelection();
-        sharedLineColorButton.setEnabled(flag);
-        individualLineColorButton.setEnabled(flag);
-        lineColorLabel.setEnabled(flag1);
-        lineColorSelector.setEnabled(flag1);
-        leftLineColorLabel.setEnabled(flag2);
-        leftLineColorSelector.setEnabled(flag2);
-        topLineColorLabel.setEnabled(flag2);
-        topLineColorSelector.setEnabled(flag2);
-        rightLineColorLabel.setEnabled(flag2);
-        rightLineColorSelector.setEnabled(flag2);
-        bottomLineColorLabel.setEnabled(flag2);
-        bottomLineColorSelector.setEnabled(flag2);
+        boolean colorEnabled;
+        boolean sharedEnabled = (colorEnabled = !useForegroundColorButton.getSelection()) && sharedLineColorButton.getSelection();
+        boolean individualEnabled = colorEnabled && individualLineColorButton.getSelection();
+        sharedLineColorButton.setEnabled(colorEnabled);
+        individualLineColorButton.setEnabled(colorEnabled);
+        lineColorLabel.setEnabled(sharedEnabled);
+        lineColorSelector.setEnabled(sharedEnabled);
+        leftLineColorLabel.setEnabled(individualEnabled);
+        leftLineColorSelector.setEnabled(individualEnabled);
+        topLineColorLabel.setEnabled(individualEnabled);
+        topLineColorSelector.setEnabled(individualEnabled);
+        rightLineColorLabel.setEnabled(individualEnabled);
+        rightLineColorSelector.setEnabled(individualEnabled);
+        bottomLineColorLabel.setEnabled(individualEnabled);
+        bottomLineColorSelector.setEnabled(individualEnabled);
     }
 
     private void updateLineWidthState()
@@ -807,36 +808,36 @@ public final class BoxSettingsDialog extends TitleAreaDialog
     {
         if (!initializing)
         {
-            Object obj = null;
+            String errorMessage = null;
             if (sharedLineWidthButton.getSelection())
-                obj = checkLineWidth(lineWidthCombo, "Line width");
+                errorMessage = checkLineWidth(lineWidthCombo, "Line width");
             else
             {
-                obj = checkLineWidth(leftLineWidthCombo, "Left line width");
-                if (obj == null)
-                    obj = checkLineWidth(rightLineWidthCombo, "Right line width");
-                if (obj == null)
-                    obj = checkLineWidth(topLineWidthCombo, "Top line width");
-                if (obj == null)
-                    obj = checkLineWidth(bottomLineWidthCombo, "Bottom line width");
+                errorMessage = checkLineWidth(leftLineWidthCombo, "Left line width");
+                if (errorMessage == null)
+                    errorMessage = checkLineWidth(rightLineWidthCombo, "Right line width");
+                if (errorMessage == null)
+                    errorMessage = checkLineWidth(topLineWidthCombo, "Top line width");
+                if (errorMessage == null)
+                    errorMessage = checkLineWidth(bottomLineWidthCombo, "Bottom line width");
             }
-            if (obj == null)
+            if (errorMessage == null)
             {
                 if (sharedPaddingButton.getSelection())
-                    obj = checkPadding(paddingText, "Padding");
+                    errorMessage = checkPadding(paddingText, "Padding");
                 else
                 {
-                    obj = checkPadding(leftPaddingText, "Left padding");
-                    if (obj == null)
-                        obj = checkPadding(rightPaddingText, "Right padding");
-                    if (obj == null)
-                        obj = checkPadding(topPaddingText, "Top padding");
-                    if (obj == null)
-                        obj = checkPadding(bottomPaddingText, "Bottom padding");
+                    errorMessage = checkPadding(leftPaddingText, "Left padding");
+                    if (errorMessage == null)
+                        errorMessage = checkPadding(rightPaddingText, "Right padding");
+                    if (errorMessage == null)
+                        errorMessage = checkPadding(topPaddingText, "Top padding");
+                    if (errorMessage == null)
+                        errorMessage = checkPadding(bottomPaddingText, "Bottom padding");
                 }
             }
-            setErrorMessage(((String) (obj)));
-            getButton(0).setEnabled(obj == null);
+            setErrorMessage(errorMessage);
+            getButton(IDialogConstants.OK_ID).setEnabled(errorMessage == null);
         }
     }
 
@@ -846,35 +847,35 @@ public final class BoxSettingsDialog extends TitleAreaDialog
      */
     private String findError()
     {
-        Object obj = null;
+        String errorMessage = null;
         if (sharedLineWidthButton.getSelection())
-            obj = checkLineWidth(lineWidthCombo, "Line width");
+            errorMessage = checkLineWidth(lineWidthCombo, "Line width");
         else
         {
-            obj = checkLineWidth(leftLineWidthCombo, "Left line width");
-            if (obj == null)
-                obj = checkLineWidth(rightLineWidthCombo, "Right line width");
-            if (obj == null)
-                obj = checkLineWidth(topLineWidthCombo, "Top line width");
-            if (obj == null)
-                obj = checkLineWidth(bottomLineWidthCombo, "Bottom line width");
+            errorMessage = checkLineWidth(leftLineWidthCombo, "Left line width");
+            if (errorMessage == null)
+                errorMessage = checkLineWidth(rightLineWidthCombo, "Right line width");
+            if (errorMessage == null)
+                errorMessage = checkLineWidth(topLineWidthCombo, "Top line width");
+            if (errorMessage == null)
+                errorMessage = checkLineWidth(bottomLineWidthCombo, "Bottom line width");
         }
-        if (obj == null)
+        if (errorMessage == null)
         {
             if (sharedPaddingButton.getSelection())
-                obj = checkPadding(paddingText, "Padding");
+                errorMessage = checkPadding(paddingText, "Padding");
             else
             {
-                obj = checkPadding(leftPaddingText, "Left padding");
-                if (obj == null)
-                    obj = checkPadding(rightPaddingText, "Right padding");
-                if (obj == null)
-                    obj = checkPadding(topPaddingText, "Top padding");
-                if (obj == null)
-                    obj = checkPadding(bottomPaddingText, "Bottom padding");
+                errorMessage = checkPadding(leftPaddingText, "Left padding");
+                if (errorMessage == null)
+                    errorMessage = checkPadding(rightPaddingText, "Right padding");
+                if (errorMessage == null)
+                    errorMessage = checkPadding(topPaddingText, "Top padding");
+                if (errorMessage == null)
+                    errorMessage = checkPadding(bottomPaddingText, "Bottom padding");
             }
         }
-        return ((String) (obj));
+        return errorMessage;
     }
 
     /**
@@ -882,19 +883,19 @@ public final class BoxSettingsDialog extends TitleAreaDialog
      * passes, "-1" gives the "must be greater or equal to 0" message and "abc" the invalid format
      * message.
      */
-    private static String checkLineWidth(Combo combo, String s)
+    private static String checkLineWidth(Combo combo, String fieldName)
     {
-        String s1;
-        if ((s1 = combo.getText()) == null || s1.trim().length() == 0)
-            return s + " is required.";
+        String text;
+        if ((text = combo.getText()) == null || text.trim().length() == 0)
+            return fieldName + " is required.";
         try
         {
-            float f = Float.parseFloat(s1);
-            if (f < (float)0)
-                return s + " must be greater or equal to 0";
-        } catch(NumberFormatException numberformatexception)
+            float width = Float.parseFloat(text);
+            if (width < 0)
+                return fieldName + " must be greater or equal to 0";
+        } catch(NumberFormatException e)
         {
-            return s + " has an invalid format";
+            return fieldName + " has an invalid format";
         }
         return null;
     }
@@ -904,19 +905,19 @@ public final class BoxSettingsDialog extends TitleAreaDialog
      * index gives the range message with the unit subtitle, and a FormatException gives the
      * invalid format message.
      */
-    private String checkPadding(Text text, String s)
+    private String checkPadding(Text text, String fieldName)
     {
-        String s1;
-        if ((s1 = text.getText()) == null || s1.trim().length() == 0)
-            return s + " is required.";
+        String value;
+        if ((value = text.getText()) == null || value.trim().length() == 0)
+            return fieldName + " is required.";
         try
         {
-            int i = units.indexOfLabel(s1);
-            if (i < 0)
-                return s + " must be greater or equal to 0 " + units.getSubtitle();
-        } catch(FormatException formatexception)
+            int index = units.indexOfLabel(value);
+            if (index < 0)
+                return fieldName + " must be greater or equal to 0 " + units.getSubtitle();
+        } catch(FormatException e)
         {
-            return s + " has an invalid format.";
+            return fieldName + " has an invalid format.";
         }
         return null;
     }

@@ -7,8 +7,10 @@ import com.ez.ezsource.connection.EZSourceConnectionException;
 import com.ez.ezsource.connection.ProjectInfo;
 import com.ez.ezsource.connection.manager.EZSourceConnectionManager;
 import com.ez.internal.analysis.AnalysisType;
+import com.ez.mainframe.Constants;
 import com.ez.mainframe.data.internal.Messages;
 import com.ez.mainframe.data.utils.Utils;
+import com.ez.mainframe.model.MappingConstants;
 import com.ez.mainframe.model.ProgramInputNoGUI;
 import com.ez.mainframe.model.StmtGroup;
 import com.ez.mainframe.model.StmtType;
@@ -27,6 +29,7 @@ import java.util.Properties;
 import java.util.Queue;
 import java.util.Set;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.SubMonitor;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -133,19 +136,19 @@ public class HalsteadValue {
         // than one physical program
         List<Integer> paramHalst = new ArrayList<Integer>();
         // save the temporary programs ids
-        Map<String, String> temp = new HashMap<String, String>();
+        Map<String, String> parentIds = new HashMap<String, String>();
         for (Iterator prgIt = prgList.iterator(); prgIt.hasNext();) {
             ProgramInputNoGUI pi = (ProgramInputNoGUI) prgIt.next();
             // When inputMap is given, it is filled as a side effect, keyed by program id.
             if (inputMap != null) inputMap.put(pi.getProgramID(), pi);// copy
             // 8 is the assembler program type
-            if (pi.getTypeCode().intValue() == 8) {
+            if (pi.getTypeCode().intValue() == MappingConstants.ASSEMBLER) {
                 Collection<Integer> childrenIDs = pi.getChildrenIDs();
                 if (childrenIDs != null) {
                     for (Iterator iterator = childrenIDs.iterator(); iterator.hasNext();) {
                         Integer id = (Integer) iterator.next();
                         paramHalst.add(id);
-                        temp.put(id.toString(), pi.getResourceID().toString());
+                        parentIds.put(id.toString(), pi.getResourceID().toString());
                     }
                 } else { // warning
                     L.warn("assembler program without children?! {}", pi.getName()); //$NON-NLS-1$
@@ -182,7 +185,7 @@ public class HalsteadValue {
             L.error("exception at executing stored procedure", e); //$NON-NLS-1$
             messages.add(new LogMessage(
                     Messages.getString(HalsteadValue.class, "storedProcedureError.logMessage"), //$NON-NLS-1$
-                    4, "com.ez.mainframe.data", e)); //$NON-NLS-1$
+                    IStatus.ERROR, "com.ez.mainframe.data", e)); //$NON-NLS-1$
         } finally {
             if (bridge != null) {
                 // The temp table is cleaned and dropped even when the procedure fails, because the
@@ -207,7 +210,7 @@ public class HalsteadValue {
         // the key is the program ID and the
         // value is an array of string containing the following values:
         // for operators: N1, n1 and for operands: N2, n2
-        Map<String, String[]> newRes = prepareData(temp, halResults);
+        Map<String, String[]> newRes = prepareData(parentIds, halResults);
         // return results
         return newRes.values().toArray(new String[0][]);
     }
@@ -215,14 +218,14 @@ public class HalsteadValue {
     /**
      * Prepare the results for the HALSTEAD report.
      * 
-     * @param temp
+     * @param parentIds
      *            temporary map with assembler programs
      * @param halResults
      *            initial results
      * @return a map representing the results
      */
     @SuppressWarnings("boxing")
-    private Map<String, String[]> prepareData(Map<String, String> temp, String[][] halResults) {
+    private Map<String, String[]> prepareData(Map<String, String> parentIds, String[][] halResults) {
         Map<String, String[]> newRes = new HashMap<String, String[]>(); // result data
 
         // traverse the temporary results and update the assembler programs
@@ -248,7 +251,7 @@ public class HalsteadValue {
                 L.trace("n1: {}", n1); //$NON-NLS-1$
                 L.trace("\n"); //$NON-NLS-1$
                 // check if the program is part of an assembler program
-                String parentID = temp.get(prgId);
+                String parentID = parentIds.get(prgId);
                 if (parentID == null) { // normal program
                     // A second row with the same id overwrites the first.
                     newRes.put(prgId, halResults[i]);
@@ -294,7 +297,7 @@ public class HalsteadValue {
     private List<Integer> prepareStatements(Map params, ProjectInfo pInfo) {
         List<Integer> operatorsSelList = new ArrayList<Integer>();
         // save detector's property related with statement operators
-        List availableGroups = Utils.readAvailableStmtGroups(4, pInfo);
+        List availableGroups = Utils.readAvailableStmtGroups(Constants.HALSTEAD_REPORT, pInfo);
         L.debug("before get the operators names"); //$NON-NLS-1$
         String operatorNames = ""; //$NON-NLS-1$
         for (Iterator availableGroupsIterator = availableGroups.iterator(); availableGroupsIterator.hasNext();) {
@@ -363,8 +366,7 @@ public class HalsteadValue {
                 .concat(AnalysisType.EZSOURCE_EZREPORT_HALSTEAD_ANALYSIS.toString())
                 .concat(com.ez.internal.utils.Utils.SYSTEM_FILE_SEPARATOR_PROPERTY).concat("default.properties"); //$NON-NLS-1$
         File defaultFile = new File(path);
-        Properties defProp = Utils.readSettings(defaultFile);
-        return defProp;
+        return Utils.readSettings(defaultFile);
     }
 
     /**

@@ -42,7 +42,7 @@ public class ProgramVsDALCollector extends ProgramsVsCollector
 	@Override
 	public String[][] compute(IProgressMonitor monitor, Collection<Integer> ids, EZSourceConnection conn)
 	{
-		String[][] no = null;
+		String[][] rows = null;
 
 		monitor.subTask(getExecutingQuerySubtaskName());
 
@@ -51,24 +51,24 @@ public class ProgramVsDALCollector extends ProgramsVsCollector
 			List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[ids.size()]);
 			java.util.Collections.fill(types, EZSourceDataType.Integer);
 			// The IDs are copied to a list because the procedure call takes a List.
-			no = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
+			rows = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
 		} catch (EZSourceConnectionException e) {
 			L.error("exception at executing stored procedure", e);
 		}
 
 		monitor.subTask(getPreparingDataSubtaskName());
 		String[][] result = null;
-		if (no != null) {
+		if (rows != null) {
 
 			Collection<String[]> res = new ArrayList<String[]>(); // return
-			Map<String, Map<String, Integer>> temp = new HashMap<>(); // a map structure to keep the data
+			Map<String, Map<String, Integer>> countsByResource = new HashMap<>(); // a map structure to keep the data
 
 			String prevProgram = null;
-			for (int i = 0; i < no.length; i++) {
-				String prgName = no[i][0]; // program name
-				String dalResName = no[i][1]; // dal resource (dbname or filename)
-				String stmtName = no[i][2]; // operation (create,alter,...)
-				String stmtCount = no[i][3];
+			for (int i = 0; i < rows.length; i++) {
+				String prgName = rows[i][0]; // program name
+				String dalResName = rows[i][1]; // dal resource (dbname or filename)
+				String stmtName = rows[i][2]; // operation (create,alter,...)
+				String stmtCount = rows[i][3];
 
 				L.debug("program: {}", prgName);
 				L.debug("DAL resource: {}", dalResName);
@@ -77,18 +77,18 @@ public class ProgramVsDALCollector extends ProgramsVsCollector
 				L.debug("\n");
 
 				// store data
-				storeData(res, temp, prevProgram);
-				// temp is nulled after the first row; storeData is safe only because prevProgram
+				storeData(res, countsByResource, prevProgram);
+				// The map is nulled after the first row; storeData is safe only because prevProgram
 				// is null too.
 				prevProgram = null;
-				temp = null;
+				countsByResource = null;
 
-				res.add(no[i]);
+				res.add(rows[i]);
 			}
 			// store data
-			storeData(res, temp, prevProgram);
+			storeData(res, countsByResource, prevProgram);
 			prevProgram = null;
-			temp = null;
+			countsByResource = null;
 
 			result = res.toArray(new String[0][]);
 		}
@@ -98,19 +98,18 @@ public class ProgramVsDALCollector extends ProgramsVsCollector
 	/**
 	 * Create store a set of records to result
 	 */
-	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> temp, String prevProgram)
+	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> countsByResource, String prevProgram)
 	{
 		if (prevProgram != null) {
 			// scraming dal resources map set, to store the data as sorted as possible
-			List<String> sqlTables = new ArrayList<String>(temp.keySet());
+			List<String> sqlTables = new ArrayList<String>(countsByResource.keySet());
 			Collections.sort(sqlTables);
 			for (String dalRes : sqlTables) {
-				Map<String, Integer> temp1 = temp.get(dalRes);
-				List<String> stmts = new ArrayList<String>(temp1.keySet());
+				Map<String, Integer> countsByStmt = countsByResource.get(dalRes);
+				List<String> stmts = new ArrayList<String>(countsByStmt.keySet());
 				Collections.sort(stmts);
 				for (String stmt : stmts) {
-					String v[] = new String[] { prevProgram, dalRes, stmt, temp1.get(stmt).toString() };
-					res.add(v);
+					res.add(new String[] { prevProgram, dalRes, stmt, countsByStmt.get(stmt).toString() });
 				}
 			}
 		}

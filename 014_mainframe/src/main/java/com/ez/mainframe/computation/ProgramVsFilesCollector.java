@@ -41,43 +41,43 @@ public class ProgramVsFilesCollector extends ProgramsVsCollector
 	@Override
 	public String[][] compute(IProgressMonitor monitor, Collection<Integer> ids, EZSourceConnection conn)
 	{
-		String[][] no = null;
+		String[][] rows = null;
 
 		monitor.subTask(getExecutingQuerySubtaskName());
 		String procName = getProcedureName();
 		try {
 			List<EZSourceDataType> types = Arrays.asList(new EZSourceDataType[ids.size()]);
 			java.util.Collections.fill(types, EZSourceDataType.Integer);
-			no = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
+			rows = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
 		} catch (EZSourceConnectionException e) {
 			L.error("exception at executing stored procedure", e);
 		}
 
 		monitor.subTask(getPreparingDataSubtaskName());
 		String[][] result = null;
-		if (no != null) {
+		if (rows != null) {
 
 			Collection<String[]> res = new ArrayList<String[]>(); // return
 			//	map - data structure to keep the values; contains the list of stmts for a giving file
-			Map<String, Map<String, Integer>> temp = new HashMap<>(); 
+			Map<String, Map<String, Integer>> countsByFile = new HashMap<>(); 
 
 			String prevProgram = null; // program name
 			String key = null; // container id
 			String prevPrgID = null;
-			for (int i = 0; i < no.length; i++) {
-				String prgName = no[i][0]; // program name
-				String fileName = no[i][1]; // the file/db name
-				String stmtType = no[i][2]; // operation
+			for (int i = 0; i < rows.length; i++) {
+				String prgName = rows[i][0]; // program name
+				String fileName = rows[i][1]; // the file/db name
+				String stmtType = rows[i][2]; // operation
 				// Counts are parsed eagerly, so a non-numeric count fails even for pass-through
 				// rows.
-				Integer stmtCount = new Integer(Integer.parseInt(no[i][3])); // count
-				String prgID = no[i][5];
-				String prgAncestorID = no[i][6];
-				String parentName = no[i][4]; // with value for assembler children
+				Integer stmtCount = new Integer(Integer.parseInt(rows[i][3])); // count
+				String prgID = rows[i][5];
+				String prgAncestorID = rows[i][6];
+				String parentName = rows[i][4]; // with value for assembler children
 
 				// Clears the last column, the ancestor ID for seven-column rows, in the source
 				// array so pass-through rows carry an empty key.
-				no[i][no[i].length-1] = "";	// reset the last column
+				rows[i][rows[i].length-1] = "";	// reset the last column
 
 				L.debug("program: {}", (!"".equals(parentName) ? parentName + ":" + prgName : prgName));
 				L.debug("fileName: {}", fileName);
@@ -96,41 +96,41 @@ public class ProgramVsFilesCollector extends ProgramsVsCollector
 					if (name.equalsIgnoreCase(prevProgram)) {
 
 						// add more values for that program
-						Map<String, Integer> temp1 = temp.get(fileName);
-						if (temp1 == null) {
-							temp1 = new HashMap<>();
-							temp.put(fileName, temp1);
+						Map<String, Integer> countsByStmt = countsByFile.get(fileName);
+						if (countsByStmt == null) {
+							countsByStmt = new HashMap<>();
+							countsByFile.put(fileName, countsByStmt);
 						}
-						Integer v = temp1.get(stmtType);
+						Integer v = countsByStmt.get(stmtType);
 						if (v == null)
 							v = new Integer(0);
 						v = new Integer(v.intValue() + Integer.valueOf(stmtCount).intValue());
-						temp1.put(stmtType, v);
+						countsByStmt.put(stmtType, v);
 					} else {
 						// store data already got till now
-						storeData(res, temp, prevProgram, prevPrgID, key);
+						storeData(res, countsByFile, prevProgram, prevPrgID, key);
 						prevProgram = name;
 						prevPrgID = prgID;
 						// A new group's key is the ancestor ID read before the column was cleared.
 						key = prgAncestorID;
-						temp = new HashMap<String, Map<String, Integer>>();
-						Map<String, Integer> temp1 = new HashMap<>();
-						temp1.put(stmtType, stmtCount);
-						temp.put(fileName, temp1);
+						countsByFile = new HashMap<String, Map<String, Integer>>();
+						Map<String, Integer> countsByStmt = new HashMap<>();
+						countsByStmt.put(stmtType, stmtCount);
+						countsByFile.put(fileName, countsByStmt);
 					}
 				} else {
 					// store data already got till now
-					storeData(res, temp, prevProgram, prevPrgID, key);
+					storeData(res, countsByFile, prevProgram, prevPrgID, key);
 					prevProgram = null;
-					temp = null;
+					countsByFile = null;
 					// add current statement
-					res.add(no[i]);
+					res.add(rows[i]);
 				}
 			}
 			// store data already got till now
-			storeData(res, temp, prevProgram, prevPrgID, key);
+			storeData(res, countsByFile, prevProgram, prevPrgID, key);
 			prevProgram = null;
-			temp = null;
+			countsByFile = null;
 
 			result = res.toArray(new String[0][]);
 		}
@@ -142,26 +142,24 @@ public class ProgramVsFilesCollector extends ProgramsVsCollector
 	 */
 	protected String getProcedureName()
 	{
-		String procName = isSelective ? "EZReports_ProgramsVsFiles_Selective" : "EZReports_ProgramsVsFiles";
-		return procName;
+		return isSelective ? "EZReports_ProgramsVsFiles_Selective" : "EZReports_ProgramsVsFiles";
 	}
 
 	/**
 	 * Create store a set of records to result
 	 */
-	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> temp, String program, String prgID, String key)
+	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> countsByFile, String program, String prgID, String key)
 	{
 		if (program != null) {
 			// scraming files map set, to store the data as sorted as possible
-			List<String> files = new ArrayList<String>(temp.keySet());
+			List<String> files = new ArrayList<String>(countsByFile.keySet());
 			Collections.sort(files);
 			for (String file : files) {
-				Map<String, Integer> temp1 = temp.get(file);
-				List<String> stmts = new ArrayList<String>(temp1.keySet());
+				Map<String, Integer> countsByStmt = countsByFile.get(file);
+				List<String> stmts = new ArrayList<String>(countsByStmt.keySet());
 				Collections.sort(stmts);
 				for (String stmt : stmts) {
-					String[] v = new String[] { program, file, stmt, temp1.get(stmt).toString(), "", prgID, key };
-					res.add(v);
+					res.add(new String[] { program, file, stmt, countsByStmt.get(stmt).toString(), "", prgID, key });
 				}
 			}
 		}

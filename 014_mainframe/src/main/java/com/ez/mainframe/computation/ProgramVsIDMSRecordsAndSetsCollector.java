@@ -42,7 +42,7 @@ public class ProgramVsIDMSRecordsAndSetsCollector extends ProgramsVsCollector {
 	@Override
 	public String[][] compute(IProgressMonitor monitor, Collection<Integer> ids, EZSourceConnection conn) {
 		// result of the stored proc
-		String no[][] = null;
+		String rows[][] = null;
 		monitor.subTask(getExecutingQuerySubtaskName());
 		String procName = "";
 		// Any reportType other than 0 or 1 leaves procName empty, so no query runs and compute
@@ -61,7 +61,7 @@ public class ProgramVsIDMSRecordsAndSetsCollector extends ProgramsVsCollector {
 				// One Integer type entry per ID, matching the arguments passed to the procedure.
 				List<EZSourceDataType> types = java.util.Arrays.asList(new EZSourceDataType[ids.size()]);
 				Collections.fill(types, EZSourceDataType.Integer);
-				no = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
+				rows = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
 			} catch (EZSourceConnectionException e) {
 				L.error("exception at executing stored procedure", e);
 			}
@@ -70,22 +70,22 @@ public class ProgramVsIDMSRecordsAndSetsCollector extends ProgramsVsCollector {
 
 		// compute the result;
 		String result[][] = null;
-		if (no != null) {
+		if (rows != null) {
 			Collection<String[]> res = new ArrayList<String[]>();
-			Map<String, Map<String, Integer>> temp = new HashMap<String, Map<String, Integer>>();
+			Map<String, Map<String, Integer>> countsByFile = new HashMap<String, Map<String, Integer>>();
 			String prevProgram = null;
 			String key = null;
 			String prevProgramID = null;
-			for (int i = 0; i < no.length; i++) {
-				String prgName = no[i][0];
-				String fileName = no[i][1];
-				String stmtType = no[i][2];
+			for (int i = 0; i < rows.length; i++) {
+				String prgName = rows[i][0];
+				String fileName = rows[i][1];
+				String stmtType = rows[i][2];
 				// Throws NumberFormatException if the count column is not an integer, which aborts
 				// the whole computation.
-				Integer stmtCount = new Integer(Integer.parseInt(no[i][3]));
-				String prgID = no[i][5];
-				String prgAncestorID = no[i][6];
-				String parentName = no[i][4];
+				Integer stmtCount = new Integer(Integer.parseInt(rows[i][3]));
+				String prgID = rows[i][5];
+				String prgAncestorID = rows[i][6];
+				String parentName = rows[i][4];
 				L.debug("program: {}", (!"".equals(parentName)) ? parentName + ":" + prgName : prgName);
 				L.debug("fileName: {}", fileName);
 				L.debug("stmt: {}", stmtType);
@@ -100,44 +100,44 @@ public class ProgramVsIDMSRecordsAndSetsCollector extends ProgramsVsCollector {
 					// Equal IDs, compared ignoring case, add the count to the running total for
 					// that file and statement type; a different ID closes the previous group.
 					if (prgID.equalsIgnoreCase(prevProgramID)) {// same (parent) program, store results
-						Map<String, Integer> temp1 = temp.get(fileName);
-						if (temp1 == null) {
-							temp1 = new HashMap<String, Integer>();
-							temp.put(fileName, temp1);
+						Map<String, Integer> countsByStmt = countsByFile.get(fileName);
+						if (countsByStmt == null) {
+							countsByStmt = new HashMap<String, Integer>();
+							countsByFile.put(fileName, countsByStmt);
 						}
-						Integer v = temp1.get(stmtType);
+						Integer v = countsByStmt.get(stmtType);
 						if (v == null) {
 							v = new Integer(0);
 						}
 						v = new Integer(v.intValue() + Integer.valueOf(stmtCount).intValue());
-						temp1.put(stmtType, v);
+						countsByStmt.put(stmtType, v);
 					} else { // new program name
 						// store data
-						storeData(res, temp, prevProgram, prevProgramID, key);
+						storeData(res, countsByFile, prevProgram, prevProgramID, key);
 						// update previous program name, programID, reset the map for statements...
 						prevProgram = name;
 						key = prgAncestorID;
 						prevProgramID = prgID;
-						temp = new HashMap<String, Map<String, Integer>>();
+						countsByFile = new HashMap<String, Map<String, Integer>>();
 						// add statement to map
-						Map<String, Integer> temp1 = new HashMap<String, Integer>();
-						temp1.put(stmtType, stmtCount);
-						temp.put(fileName, temp1);
+						Map<String, Integer> countsByStmt = new HashMap<String, Integer>();
+						countsByStmt.put(stmtType, stmtCount);
+						countsByFile.put(fileName, countsByStmt);
 					}
 				} else { // no parent program means just one program which has not inclusions => no info...
 					// store data
-					storeData(res, temp, prevProgram, prevProgramID, key);
+					storeData(res, countsByFile, prevProgram, prevProgramID, key);
 					// A row without a parent closes any open group and is copied unchanged.
 					prevProgram = null;
-					temp = null;
-					res.add(no[i]);
+					countsByFile = null;
+					res.add(rows[i]);
 				}
 			} // for
 
 			// store data for last inclusion
-			storeData(res, temp, prevProgram, prevProgramID, key);
+			storeData(res, countsByFile, prevProgram, prevProgramID, key);
 			prevProgram = null;
-			temp = null;
+			countsByFile = null;
 
 			result = res.toArray(new String[0][]);
 		}
@@ -148,17 +148,16 @@ public class ProgramVsIDMSRecordsAndSetsCollector extends ProgramsVsCollector {
 	 * Emits nothing when prevProgram is null. Files and statement types come out sorted, e.g.
 	 * files B, A with counts 2+3 on A give A first with 5.
 	 */
-	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> temp, String prevProgram, String prevProgramID, String key) {
+	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> countsByFile, String prevProgram, String prevProgramID, String key) {
 		if (prevProgram != null) {// store results of the previous program
-			List<String> files = new ArrayList<String>(temp.keySet());
+			List<String> files = new ArrayList<String>(countsByFile.keySet());
 			Collections.sort(files);
 			for (String file : files) {
-				Map<String, Integer> temp1 = temp.get(file);
-				List<String> stmts = new ArrayList<String>(temp1.keySet());
+				Map<String, Integer> countsByStmt = countsByFile.get(file);
+				List<String> stmts = new ArrayList<String>(countsByStmt.keySet());
 				Collections.sort(stmts);
 				for (String stmt : stmts) {
-					String[] v = new String[] { prevProgram, file, stmt, temp1.get(stmt).toString(), "", prevProgramID, key };
-					res.add(v);
+					res.add(new String[] { prevProgram, file, stmt, countsByStmt.get(stmt).toString(), "", prevProgramID, key });
 				}
 			}
 		}// if

@@ -38,7 +38,7 @@ public class ProgramVsIMSDBCollector extends ProgramsVsCollector {
 	@Override
 	public String[][] compute(IProgressMonitor monitor, Collection<Integer> ids, EZSourceConnection conn) {
 		// result of the stored proc
-		String no[][] = null;
+		String rows[][] = null;
 		monitor.subTask(getExecutingQuerySubtaskName());
 		// procName is fixed here, so the guard below always passes; the selective flag does not
 		// change the procedure.
@@ -48,7 +48,7 @@ public class ProgramVsIMSDBCollector extends ProgramsVsCollector {
 			try {
 				List<EZSourceDataType> types = java.util.Arrays.asList(new EZSourceDataType[ids.size()]);
 				Collections.fill(types, EZSourceDataType.Integer);
-				no = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
+				rows = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
 			} catch (EZSourceConnectionException e) {
 				L.error("exception at executing stored procedure", e);
 			}
@@ -57,19 +57,19 @@ public class ProgramVsIMSDBCollector extends ProgramsVsCollector {
 
 		// compute the result;
 		String result[][] = null;
-		if (no != null) {
+		if (rows != null) {
 			Collection<String[]> res = new ArrayList<String[]>();
-			Map<String, Map<String, Integer>> temp = new HashMap<String, Map<String, Integer>>();
+			Map<String, Map<String, Integer>> countsByDatabase = new HashMap<String, Map<String, Integer>>();
 			String prevProgramID = null;
 			String prevProgram = null;
-			for (int i = 0; i < no.length; i++) {
-				String prgName = no[i][0];				
-				String prgID = no[i][1];
-				String dbName = no[i][3];
-				String stmtType = no[i][10];
+			for (int i = 0; i < rows.length; i++) {
+				String prgName = rows[i][0];				
+				String prgID = rows[i][1];
+				String dbName = rows[i][3];
+				String stmtType = rows[i][10];
 				// A count that is not numeric throws and ends the computation, unlike a connection
 				// failure, which only logs.
-				Integer stmtCount = new Integer(Integer.parseInt(no[i][11]));
+				Integer stmtCount = new Integer(Integer.parseInt(rows[i][11]));
 				L.debug("fileName: {}", prgName);
 				L.debug("stmt: {}", stmtType);
 				L.debug("numberOfStatements value: {}", stmtCount);
@@ -78,37 +78,37 @@ public class ProgramVsIMSDBCollector extends ProgramsVsCollector {
 				// Comparing with the previous ID is what groups the rows; when rows of one program
 				// are split apart, that program produces separate output blocks.
 				if (prgID.equalsIgnoreCase(prevProgramID)) {// same program, store results
-					Map<String, Integer> temp1 = temp.get(dbName);
-					if (temp1 == null) {
-						temp1 = new HashMap<String, Integer>();
-						temp.put(dbName, temp1);
+					Map<String, Integer> countsByStmt = countsByDatabase.get(dbName);
+					if (countsByStmt == null) {
+						countsByStmt = new HashMap<String, Integer>();
+						countsByDatabase.put(dbName, countsByStmt);
 					}
-					Integer v = temp1.get(stmtType);
+					Integer v = countsByStmt.get(stmtType);
 					if (v == null) {
 						v = new Integer(0);
 					}
 					// Two rows with the same database and statement, counts 4 and 1, give a single
 					// output row with count 5.
 					v = new Integer(v.intValue() + Integer.valueOf(stmtCount).intValue());
-					temp1.put(stmtType, v);
+					countsByStmt.put(stmtType, v);
 				} else { // new program
 					// store data
-					storeData(res, temp, prevProgram, prevProgramID);
+					storeData(res, countsByDatabase, prevProgram, prevProgramID);
 					// update previous program name, programID, reset the map for statements...
 					prevProgram = prgName;
 					prevProgramID = prgID;
-					temp = new HashMap<String, Map<String, Integer>>();
+					countsByDatabase = new HashMap<String, Map<String, Integer>>();
 					// add statement to map
-					Map<String, Integer> temp1 = new HashMap<String, Integer>();
-					temp1.put(stmtType, stmtCount);
-					temp.put(dbName, temp1);
+					Map<String, Integer> countsByStmt = new HashMap<String, Integer>();
+					countsByStmt.put(stmtType, stmtCount);
+					countsByDatabase.put(dbName, countsByStmt);
 				}
 			} // for
 
 			// store data for last program
-			storeData(res, temp, prevProgram, prevProgramID);
+			storeData(res, countsByDatabase, prevProgram, prevProgramID);
 			prevProgram = null;
-			temp = null;
+			countsByDatabase = null;
 
 			result = res.toArray(new String[0][]);
 		}
@@ -119,17 +119,16 @@ public class ProgramVsIMSDBCollector extends ProgramsVsCollector {
 	 * Output row order: program, database, statement, count, ID. Databases and statements are
 	 * sorted within each program.
 	 */
-	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> temp, String prevProgram, String prgID) {
+	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> countsByDatabase, String prevProgram, String prgID) {
 		if (prevProgram != null) {// store results of the previous program
-			List<String> files = new ArrayList<String>(temp.keySet());
+			List<String> files = new ArrayList<String>(countsByDatabase.keySet());
 			Collections.sort(files);
 			for (String file : files) {
-				Map<String, Integer> temp1 = temp.get(file);
-				List<String> stmts = new ArrayList<String>(temp1.keySet());
+				Map<String, Integer> countsByStmt = countsByDatabase.get(file);
+				List<String> stmts = new ArrayList<String>(countsByStmt.keySet());
 				Collections.sort(stmts);
 				for (String stmt : stmts) {
-					String[] v = new String[] { prevProgram, file, stmt, temp1.get(stmt).toString(), prgID };
-					res.add(v);
+					res.add(new String[] { prevProgram, file, stmt, countsByStmt.get(stmt).toString(), prgID });
 				}
 			}
 		}// if

@@ -39,7 +39,7 @@ public class ProgramVsIncludesCollector extends ProgramsVsCollector {
 	@Override
 	public String[][] compute(IProgressMonitor monitor, Collection<Integer> ids, EZSourceConnection conn) {
 		// result of the stored proc
-		String no[][] = null;
+		String rows[][] = null;
 		monitor.subTask(getExecutingQuerySubtaskName());
 		// Unlike the other collectors, this one has no empty-name guard because the name is always
 		// one of two literals.
@@ -48,7 +48,7 @@ public class ProgramVsIncludesCollector extends ProgramsVsCollector {
 		try {
 			List<EZSourceDataType> types = java.util.Arrays.asList(new EZSourceDataType[ids.size()]);
 			Collections.fill(types, EZSourceDataType.Integer);
-			no = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
+			rows = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
 		} catch (EZSourceConnectionException e) {
 			L.error("exception at executing stored procedure", e);
 		}
@@ -56,20 +56,20 @@ public class ProgramVsIncludesCollector extends ProgramsVsCollector {
 
 		// compute the result;
 		String result[][] = null;
-		// A failed query leaves no as null, so the method returns null, not an empty array.
-		if (no != null) {
+		// A failed query leaves rows as null, so the method returns null, not an empty array.
+		if (rows != null) {
 			// inclusion names are the map keys, to sum up the number of occurrences per program
 			Collection<String[]> res = new ArrayList<String[]>();
-			Map<String, Integer> temp = new HashMap<String, Integer>();
+			Map<String, Integer> countsByInclude = new HashMap<String, Integer>();
 			String prevProgram = null;
 			String prevParentID = null, prevProgramID = null;
-			for (int i = 0; i < no.length; i++) {
-				String prgName = no[i][0];
-				String inclName = no[i][1];
-				String stmtCount = no[i][2];
-				String parentName = no[i][3];
-				String prgID = no[i][4];
-				String parentID = no[i][5];
+			for (int i = 0; i < rows.length; i++) {
+				String prgName = rows[i][0];
+				String inclName = rows[i][1];
+				String stmtCount = rows[i][2];
+				String parentName = rows[i][3];
+				String prgID = rows[i][4];
+				String parentID = rows[i][5];
 				L.debug("program: {}", prgName);
 				L.debug("numberOfStatements value: {}", stmtCount);
 				L.debug("\n");
@@ -79,38 +79,38 @@ public class ProgramVsIncludesCollector extends ProgramsVsCollector {
 					// IDs are compared ignoring case. The first row of a group records its name
 					// and parent ID, and later rows only add counts.
 					if (prgID.equalsIgnoreCase(prevProgramID)) {// same program, store results
-						Integer v = temp.get(inclName);
+						Integer v = countsByInclude.get(inclName);
 						if (v == null) {
 							v = new Integer(0);
 						}
 						// Counts are parsed from strings, so a blank or non-numeric value throws
 						// NumberFormatException.
 						v = new Integer(v.intValue() + Integer.valueOf(stmtCount).intValue());
-						temp.put(inclName, v);
+						countsByInclude.put(inclName, v);
 					} else { // new program
 						// store data
-						storeData(res, temp, prevProgram, prevProgramID, prevParentID);
+						storeData(res, countsByInclude, prevProgram, prevProgramID, prevParentID);
 						// update previous program name and programID, reset the map for inclusions...
 						prevProgram = name;
 						prevProgramID = prgID;
 						prevParentID = parentID;
-						temp = new HashMap<String, Integer>();
+						countsByInclude = new HashMap<String, Integer>();
 						// add inclusion to map
-						temp.put(inclName, Integer.valueOf(stmtCount));
+						countsByInclude.put(inclName, Integer.valueOf(stmtCount));
 					}
 				} else { // no parent program means just one program which has not inclusions => no info...
 					// store data
-					storeData(res, temp, prevProgram, prevProgramID, prevParentID);
+					storeData(res, countsByInclude, prevProgram, prevProgramID, prevParentID);
 					prevProgram = null;
-					temp = null;
-					res.add(no[i]);
+					countsByInclude = null;
+					res.add(rows[i]);
 				}
 			} // for
 
 			// store data for last inclusion
-			storeData(res, temp, prevProgram, prevProgramID, prevParentID);
+			storeData(res, countsByInclude, prevProgram, prevProgramID, prevParentID);
 			prevProgram = null;
-			temp = null;
+			countsByInclude = null;
 
 			result = res.toArray(new String[0][]);
 		}
@@ -120,13 +120,12 @@ public class ProgramVsIncludesCollector extends ProgramsVsCollector {
 	/**
 	 * Sorting by include name makes the order within a program independent of HashMap iteration.
 	 */
-	private void storeData(Collection<String[]> res, Map<String, Integer> temp, String prevProgram, String progID, String parentprogID) {
+	private void storeData(Collection<String[]> res, Map<String, Integer> countsByInclude, String prevProgram, String progID, String parentprogID) {
 		if (prevProgram != null) {// store results of the previous program
-			List<String> includes = new ArrayList<String>(temp.keySet());
+			List<String> includes = new ArrayList<String>(countsByInclude.keySet());
 			Collections.sort(includes);
 			for (String include : includes) {
-				String[] v = new String[] { prevProgram, include, temp.get(include).toString(), "", progID, parentprogID };
-				res.add(v);
+				res.add(new String[] { prevProgram, include, countsByInclude.get(include).toString(), "", progID, parentprogID });
 			}
 		}// if
 	}

@@ -38,14 +38,14 @@ public class ProgramVsSqlTablesCollector extends ProgramsVsCollector {
 
 	@Override
 	public String[][] compute(IProgressMonitor monitor, Collection<Integer> ids, EZSourceConnection conn) {
-		String no[][] = null;
+		String rows[][] = null;
 		monitor.subTask(getExecutingQuerySubtaskName());
 		String procName = (isSelective) ? "EZReports_ProgramsVsSQLTables_Selective" : "EZReports_ProgramsVsSQLTables";
 		// EZSource connection is requested in the method parameters
 		try {
 			List<EZSourceDataType> types = java.util.Arrays.asList(new EZSourceDataType[ids.size()]);
 			Collections.fill(types, EZSourceDataType.Integer);
-			no = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
+			rows = conn.execNonTransactionalStoredProc(procName, new String[0], types, new ArrayList<Integer>(ids));
 		} catch (EZSourceConnectionException e) {
 			L.error("exception at executing stored procedure", e);
 		}
@@ -53,20 +53,20 @@ public class ProgramVsSqlTablesCollector extends ProgramsVsCollector {
 
 		// compute the result;
 		String result[][] = null;
-		if (no != null) {
+		if (rows != null) {
 			Collection<String[]> res = new ArrayList<String[]>();
-			Map<String, Map<String, Integer>> temp = new HashMap<String, Map<String, Integer>>();
+			Map<String, Map<String, Integer>> countsByTable = new HashMap<String, Map<String, Integer>>();
 			String prevProgram = null;
 			String key = null;
 			String parentID = null, prevProgramID = null, prevParentName = null;
-			for (int i = 0; i < no.length; i++) {
-				String prgName = no[i][0];
-				String sqlName = no[i][1];
-				String stmtName = no[i][2];
-				String stmtCount = no[i][3];
-				String parentName = no[i][4];
-				String prgID = no[i][5];
-				parentID = no[i][6];
+			for (int i = 0; i < rows.length; i++) {
+				String prgName = rows[i][0];
+				String sqlName = rows[i][1];
+				String stmtName = rows[i][2];
+				String stmtCount = rows[i][3];
+				String parentName = rows[i][4];
+				String prgID = rows[i][5];
+				parentID = rows[i][6];
 				L.debug("program: {}", (!"".equals(parentName)) ? parentName + ":" + prgName : prgName);
 				L.debug("sqlTbl: {}", prgName);
 				L.debug("stmt: {}", stmtName);
@@ -81,48 +81,48 @@ public class ProgramVsSqlTablesCollector extends ProgramsVsCollector {
 					// A change of ID flushes the previous program using the key that was in effect
 					// for it, before the key is replaced.
 					if (prgID.equalsIgnoreCase(prevProgramID)) {// same program, store results
-						Map<String, Integer> temp1 = temp.get(sqlName);
-						if (temp1 == null) {
-							temp1 = new HashMap<String, Integer>();
-							temp.put(sqlName, temp1);
+						Map<String, Integer> countsByStmt = countsByTable.get(sqlName);
+						if (countsByStmt == null) {
+							countsByStmt = new HashMap<String, Integer>();
+							countsByTable.put(sqlName, countsByStmt);
 						}
-						Integer v = temp1.get(stmtName);
+						Integer v = countsByStmt.get(stmtName);
 						if (v == null) {
 							v = new Integer(0);
 						}
 						// For example, counts 2 and 6 for the same table and statement are stored
 						// as 8.
 						v = new Integer(v.intValue() + Integer.valueOf(stmtCount).intValue());
-						temp1.put(stmtName, v);
+						countsByStmt.put(stmtName, v);
 					} else { // new program
 						// store data
-						storeData(res, temp, prevProgram, prevParentName, prevProgramID, key);
+						storeData(res, countsByTable, prevProgram, prevParentName, prevProgramID, key);
 						// update previous program name, programID, reset the map for statements...
 						prevProgram = name;
 						prevProgramID = prgID;
 						prevParentName = parentName;
 						key = parentID;
-						temp = new HashMap<String, Map<String, Integer>>();
+						countsByTable = new HashMap<String, Map<String, Integer>>();
 						// add statement to map
-						Map<String, Integer> temp1 = new HashMap<String, Integer>();
-						temp1.put(stmtName, Integer.valueOf(stmtCount));
-						temp.put(sqlName, temp1);
+						Map<String, Integer> countsByStmt = new HashMap<String, Integer>();
+						countsByStmt.put(stmtName, Integer.valueOf(stmtCount));
+						countsByTable.put(sqlName, countsByStmt);
 					}
 				} else { // no parent program means just one program which has not inclusions => no info...
 					// store data
-					storeData(res, temp, prevProgram, prevParentName, prevProgramID, key);
-					// Clearing prevProgram makes the next storeData call a no-op, so temp being
+					storeData(res, countsByTable, prevProgram, prevParentName, prevProgramID, key);
+					// Clearing prevProgram makes the next storeData call a no-op, so the map being
 					// null is never dereferenced.
 					prevProgram = null;
-					temp = null;
-					res.add(no[i]);
+					countsByTable = null;
+					res.add(rows[i]);
 				}
 			} // for
 
 			// store data for last inclusion
-			storeData(res, temp, prevProgram, prevParentName, prevProgramID, key);
+			storeData(res, countsByTable, prevProgram, prevParentName, prevProgramID, key);
 			prevProgram = null;
-			temp = null;
+			countsByTable = null;
 
 			result = res.toArray(new String[0][]);
 		}
@@ -133,18 +133,17 @@ public class ProgramVsSqlTablesCollector extends ProgramsVsCollector {
 	 * Columns: program, table, statement, count, parent name, program ID, key. Tables and
 	 * statements are emitted in sorted order.
 	 */
-	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> temp, String prevProgram, String prevParentName, String progID,
+	private void storeData(Collection<String[]> res, Map<String, Map<String, Integer>> countsByTable, String prevProgram, String prevParentName, String progID,
 			String key) {
 		if (prevProgram != null) {// store results of the previous program
-			List<String> sqlTables = new ArrayList<String>(temp.keySet());
+			List<String> sqlTables = new ArrayList<String>(countsByTable.keySet());
 			Collections.sort(sqlTables);
 			for (String sqlTbl : sqlTables) {
-				Map<String, Integer> temp1 = temp.get(sqlTbl);
-				List<String> stmts = new ArrayList<String>(temp1.keySet());
+				Map<String, Integer> countsByStmt = countsByTable.get(sqlTbl);
+				List<String> stmts = new ArrayList<String>(countsByStmt.keySet());
 				Collections.sort(stmts);
 				for (String stmt : stmts) {
-					String[] v = new String[] { prevProgram, sqlTbl, stmt, temp1.get(stmt).toString(), prevParentName, progID, key };
-					res.add(v);
+					res.add(new String[] { prevProgram, sqlTbl, stmt, countsByStmt.get(stmt).toString(), prevParentName, progID, key });
 				}
 			}
 		}// if
