@@ -66,56 +66,55 @@ public final class BoxSettingsDialog extends TitleAreaDialog
         Composite contents = new Composite(composite, SWT.NONE);
         contents.setLayoutData(new GridData(GridData.FILL_BOTH));
         buildControls(contents);
-        LineBoxSettings settings1 = settings;
         // While this flag is set, validate() does nothing, so modify events fired by the setText
         // calls below cannot set an error message or disable OK against a half-filled form. The
         // finally block clears it even if a getter or formatter throws.
         initializing = true;
         try
         {
-            boolean hasNoLineWidths = settings1.isSideLineWidthEmpty();
+            boolean hasNoLineWidths = settings.isSideLineWidthEmpty();
             sharedLineWidthButton.setSelection(hasNoLineWidths);
             individualLineWidthButton.setSelection(!hasNoLineWidths);
             // The enabled state is set right after the radio selection so the combos filled below
             // are already enabled or disabled to match the shared or individual mode.
             updateLineWidthState();
-            lineWidthCombo.setText(PropertyValues.floatObjectToString(settings1.getLineWidth()));
-            leftLineWidthCombo.setText(PropertyValues.floatObjectToString(settings1.getLeftLineWidth()));
-            rightLineWidthCombo.setText(PropertyValues.floatObjectToString(settings1.getRightLineWidth()));
-            topLineWidthCombo.setText(PropertyValues.floatObjectToString(settings1.getTopLineWidth()));
-            bottomLineWidthCombo.setText(PropertyValues.floatObjectToString(settings1.getBottomLineWidth()));
-            boolean hasNoLineStyles = settings1.isSideLineStyleEmpty();
+            lineWidthCombo.setText(PropertyValues.floatObjectToString(settings.getLineWidth()));
+            leftLineWidthCombo.setText(PropertyValues.floatObjectToString(settings.getLeftLineWidth()));
+            rightLineWidthCombo.setText(PropertyValues.floatObjectToString(settings.getRightLineWidth()));
+            topLineWidthCombo.setText(PropertyValues.floatObjectToString(settings.getTopLineWidth()));
+            bottomLineWidthCombo.setText(PropertyValues.floatObjectToString(settings.getBottomLineWidth()));
+            boolean hasNoLineStyles = settings.isSideLineStyleEmpty();
             sharedLineStyleButton.setSelection(hasNoLineStyles);
             individualLineStyleButton.setSelection(!hasNoLineStyles);
             updateLineStyleState();
-            selectStyle(lineStyleCombo, settings1.getLineStyle());
-            selectStyle(leftLineStyleCombo, settings1.getLeftLineStyle());
-            selectStyle(rightLineStyleCombo, settings1.getRightLineStyle());
-            selectStyle(topLineStyleCombo, settings1.getTopLineStyle());
-            selectStyle(bottomLineStyleCombo, settings1.getBottomLineStyle());
+            selectStyle(lineStyleCombo, settings.getLineStyle());
+            selectStyle(leftLineStyleCombo, settings.getLeftLineStyle());
+            selectStyle(rightLineStyleCombo, settings.getRightLineStyle());
+            selectStyle(topLineStyleCombo, settings.getTopLineStyle());
+            selectStyle(bottomLineStyleCombo, settings.getBottomLineStyle());
             // The foreground checkbox is ticked only when the settings hold no per-side colors and
             // no shared color; a shared color, even with no per-side colors, leaves it clear.
-            useForegroundColorButton.setSelection(settings1.isSideLineColorEmpty() && settings1.getLineColor() == null);
-            boolean hasNoLineColors = settings1.isSideLineColorEmpty();
+            useForegroundColorButton.setSelection(settings.isSideLineColorEmpty() && settings.getLineColor() == null);
+            boolean hasNoLineColors = settings.isSideLineColorEmpty();
             sharedLineColorButton.setSelection(hasNoLineColors);
             individualLineColorButton.setSelection(!hasNoLineColors);
             updateLineColorState();
-            setColor(lineColorSelector, settings1.getLineColor());
-            setColor(leftLineColorSelector, settings1.getLeftLineColor());
-            setColor(rightLineColorSelector, settings1.getRightLineColor());
-            setColor(topLineColorSelector, settings1.getTopLineColor());
-            setColor(bottomLineColorSelector, settings1.getBottomLineColor());
-            boolean hasNoPadding = settings1.isSidePaddingEmpty();
+            setColor(lineColorSelector, settings.getLineColor());
+            setColor(leftLineColorSelector, settings.getLeftLineColor());
+            setColor(rightLineColorSelector, settings.getRightLineColor());
+            setColor(topLineColorSelector, settings.getTopLineColor());
+            setColor(bottomLineColorSelector, settings.getBottomLineColor());
+            boolean hasNoPadding = settings.isSidePaddingEmpty();
             sharedPaddingButton.setSelection(hasNoPadding);
             individualPaddingButton.setSelection(!hasNoPadding);
             updatePaddingState();
             // A null padding is shown as the label at index 0, so an unset padding and a padding
             // of 0 look the same and both come back as 0 when OK is pressed.
-            paddingText.setText(units.getLabelAt(settings1.getPadding() == null ? 0 : settings1.getPadding().intValue()));
-            leftPaddingText.setText(units.getLabelAt(settings1.getLeftPadding() == null ? 0 : settings1.getLeftPadding().intValue()));
-            rightPaddingText.setText(units.getLabelAt(settings1.getRightPadding() == null ? 0 : settings1.getRightPadding().intValue()));
-            topPaddingText.setText(units.getLabelAt(settings1.getTopPadding() == null ? 0 : settings1.getTopPadding().intValue()));
-            bottomPaddingText.setText(units.getLabelAt(settings1.getBottomPadding() == null ? 0 : settings1.getBottomPadding().intValue()));
+            paddingText.setText(units.getLabelAt(settings.getPadding() == null ? 0 : settings.getPadding().intValue()));
+            leftPaddingText.setText(units.getLabelAt(settings.getLeftPadding() == null ? 0 : settings.getLeftPadding().intValue()));
+            rightPaddingText.setText(units.getLabelAt(settings.getRightPadding() == null ? 0 : settings.getRightPadding().intValue()));
+            topPaddingText.setText(units.getLabelAt(settings.getTopPadding() == null ? 0 : settings.getTopPadding().intValue()));
+            bottomPaddingText.setText(units.getLabelAt(settings.getBottomPadding() == null ? 0 : settings.getBottomPadding().intValue()));
         } finally
         {
             initializing = false;
@@ -495,43 +494,42 @@ public final class BoxSettingsDialog extends TitleAreaDialog
             // group is written; values in the disabled shared or individual fields are dropped,
             // and when the foreground checkbox is ticked no color is set at all.
             settings = new LineBoxSettings();
-            LineBoxSettings settings1 = settings;
             if (sharedLineWidthButton.getSelection())
-                settings1.setLineWidth(PropertyValues.stringToFloatObject(lineWidthCombo.getText()));
+                settings.setLineWidth(PropertyValues.stringToFloatObject(lineWidthCombo.getText()));
             else
             {
-                settings1.setLeftLineWidth(PropertyValues.stringToFloatObject(leftLineWidthCombo.getText()));
-                settings1.setRightLineWidth(PropertyValues.stringToFloatObject(rightLineWidthCombo.getText()));
-                settings1.setTopLineWidth(PropertyValues.stringToFloatObject(topLineWidthCombo.getText()));
-                settings1.setBottomLineWidth(PropertyValues.stringToFloatObject(bottomLineWidthCombo.getText()));
+                settings.setLeftLineWidth(PropertyValues.stringToFloatObject(leftLineWidthCombo.getText()));
+                settings.setRightLineWidth(PropertyValues.stringToFloatObject(rightLineWidthCombo.getText()));
+                settings.setTopLineWidth(PropertyValues.stringToFloatObject(topLineWidthCombo.getText()));
+                settings.setBottomLineWidth(PropertyValues.stringToFloatObject(bottomLineWidthCombo.getText()));
             }
             if (sharedLineStyleButton.getSelection())
-                settings1.setLineStyle(getSelectedStyle(lineStyleCombo));
+                settings.setLineStyle(getSelectedStyle(lineStyleCombo));
             else
             {
-                settings1.setLeftLineStyle(getSelectedStyle(leftLineStyleCombo));
-                settings1.setRightLineStyle(getSelectedStyle(rightLineStyleCombo));
-                settings1.setTopLineStyle(getSelectedStyle(topLineStyleCombo));
-                settings1.setBottomLineStyle(getSelectedStyle(bottomLineStyleCombo));
+                settings.setLeftLineStyle(getSelectedStyle(leftLineStyleCombo));
+                settings.setRightLineStyle(getSelectedStyle(rightLineStyleCombo));
+                settings.setTopLineStyle(getSelectedStyle(topLineStyleCombo));
+                settings.setBottomLineStyle(getSelectedStyle(bottomLineStyleCombo));
             }
             if (!useForegroundColorButton.getSelection())
                 if (sharedLineColorButton.getSelection())
-                    settings1.setLineColor(getColor(lineColorSelector));
+                    settings.setLineColor(getColor(lineColorSelector));
                 else
                 {
-                    settings1.setLeftLineColor(getColor(leftLineColorSelector));
-                    settings1.setRightLineColor(getColor(rightLineColorSelector));
-                    settings1.setTopLineColor(getColor(topLineColorSelector));
-                    settings1.setBottomLineColor(getColor(bottomLineColorSelector));
+                    settings.setLeftLineColor(getColor(leftLineColorSelector));
+                    settings.setRightLineColor(getColor(rightLineColorSelector));
+                    settings.setTopLineColor(getColor(topLineColorSelector));
+                    settings.setBottomLineColor(getColor(bottomLineColorSelector));
                 }
             if (sharedPaddingButton.getSelection())
-                settings1.setPadding(new Integer(units.indexOfLabel(paddingText.getText())));
+                settings.setPadding(new Integer(units.indexOfLabel(paddingText.getText())));
             else
             {
-                settings1.setLeftPadding(new Integer(units.indexOfLabel(leftPaddingText.getText())));
-                settings1.setRightPadding(new Integer(units.indexOfLabel(rightPaddingText.getText())));
-                settings1.setTopPadding(new Integer(units.indexOfLabel(topPaddingText.getText())));
-                settings1.setBottomPadding(new Integer(units.indexOfLabel(bottomPaddingText.getText())));
+                settings.setLeftPadding(new Integer(units.indexOfLabel(leftPaddingText.getText())));
+                settings.setRightPadding(new Integer(units.indexOfLabel(rightPaddingText.getText())));
+                settings.setTopPadding(new Integer(units.indexOfLabel(topPaddingText.getText())));
+                settings.setBottomPadding(new Integer(units.indexOfLabel(bottomPaddingText.getText())));
             }
         } catch(Exception exception)
         {
