@@ -232,7 +232,6 @@ public final class ReportCompletionProcessor implements IContentAssistProcessor 
 
 		// $F|   $F{dol|   $V{var|   $Rty|   $Pcho
 		int p = offset;
-		int offset2 = offset;
 		// Just after "$": replace that one character and offer fields, variables and parameters
 		// (7), but not resources.
 		if ((p > 0) && (doc.charAt(p - 1) == '$')) {
@@ -268,25 +267,25 @@ public final class ReportCompletionProcessor implements IContentAssistProcessor 
 			p--;
 		}
 		// For "$F{na" with offset 5: p stops at 3, prefix is "na", start 0, span 5.
-		if ((p < offset2) && (doc.charAt(p - 1) != '}')) {
-			String prefix = doc.substring(p, offset2);
+		if ((p < offset) && (doc.charAt(p - 1) != '}')) {
+			String prefix = doc.substring(p, offset);
 
 			// Inside a $X{ reference
 			if ((p > 2) && (doc.charAt(p - 3) == '$')) {
 				if (doc.charAt(p - 2) == 'F') {
-					return new TokenInfo(p - 3, offset2 - p + 3, 1, prefix);
+					return new TokenInfo(p - 3, offset - p + 3, 1, prefix);
 				} else if (doc.charAt(p - 2) == 'V') {
-					return new TokenInfo(p - 3, offset2 - p + 3, 2, prefix);
+					return new TokenInfo(p - 3, offset - p + 3, 2, prefix);
 				} else if (doc.charAt(p - 2) == 'P') {
-					return new TokenInfo(p - 3, offset2 - p + 3, 4, prefix);
+					return new TokenInfo(p - 3, offset - p + 3, 4, prefix);
 				} else if (doc.charAt(p - 2) == 'R') {
-					return new TokenInfo(p - 3, offset2 - p + 3, 8, prefix);
+					return new TokenInfo(p - 3, offset - p + 3, 8, prefix);
 				}
 			}
 		}
 		// Fallback: insert at the cursor without replacing anything and offer fields, variables
 		// and parameters.
-		return new TokenInfo(offset2, 0, 7, null);
+		return new TokenInfo(offset, 0, 7, null);
 	}
 
 
