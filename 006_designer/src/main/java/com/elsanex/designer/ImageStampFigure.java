@@ -20,7 +20,7 @@ public final class ImageStampFigure extends PenUtil {
 
    protected final void paintContent(Graphics2D graphics) {
       Rectangle bounds = this.getBounds();
-      // The background is filled only when mode is 1. The previous color is restored so later
+      // The background is filled only when the mode is opaque. The previous color is restored so later
       // painting keeps it.
       if (this.mode == JRElement.MODE_OPAQUE) {
          Color oldColor = graphics.getColor();

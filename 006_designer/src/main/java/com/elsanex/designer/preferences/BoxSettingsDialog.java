@@ -242,7 +242,7 @@ public final class BoxSettingsDialog extends TitleAreaDialog
         bottomLineColorLabel.setText("Bottom line color:");
         bottomLineColorSelector = new ColorSelector(lineColorGroup);
         applyGridData(bottomLineColorSelector.getButton(), GridData.FILL_HORIZONTAL, 1);
-        // The padding lineWidthGroup uses six columns, not four, because each padding field has a unit
+        // The padding group uses six columns, not four, because each padding field has a unit
         // label after it as a third cell.
         Group paddingGroup = createGroup(parent, "Padding", 1, 6);
         sharedPaddingButton = new Button(paddingGroup, SWT.RADIO);
