@@ -120,6 +120,41 @@ class FormTagsTest
     }
 
     @Test
+    void keptMovieIsSavedAsItIsServed() throws Exception
+    {
+        javax.servlet.ServletContext ctx = Http.servletContext();
+        ctx.setAttribute(String.valueOf(flex.compiler.MxmlManager.class.getClassLoader().hashCode())
+            + flex.compiler.MxmlManager.class.getName(), new flex.compiler.MxmlManager());
+        java.io.File dir = java.nio.file.Files.createTempDirectory(java.nio.file.Path.of(System.getProperty("java.io.tmpdir")), "forms").toFile();
+        Http http = new Http();
+        http.servletPath = "/" + dir.getName() + "/calendar.cfm";
+        http.params.put("keep", new String[] { "true" });
+        FusionContext fc = http.context("/tmp/calendar.cfm");
+        fc.pageContext.setServletContext(ctx);
+        FormTag form = new FormTag();
+        form.setName("trip");
+        System.setProperty("flex.productionMode", "false");
+        try
+        {
+            Tags.run(form, null, fc.pageContext, pc -> {
+                coldfusion.tagext.html.form.CalendarTag cal = new coldfusion.tagext.html.form.CalendarTag();
+                cal.setParent(form);
+                cal.setPageContext(pc);
+                cal.setName("departure");
+                Tags.run(cal, form, pc, null);
+            });
+        }
+        finally
+        {
+            System.clearProperty("flex.productionMode");
+        }
+        java.io.File[] kept = dir.listFiles();
+        assertEquals(1, kept.length);
+        Object movie = flex.server.j2ee.cache.CacheFilter.initCache(ctx).getFromCache("/" + dir.getName() + "/" + kept[0].getName());
+        assertArrayEquals(movie.toString().getBytes("UTF-8"), java.nio.file.Files.readAllBytes(kept[0].toPath()));
+    }
+
+    @Test
     void groupedSelectInAnMxmlForm() throws Exception
     {
         Http http = new Http();

@@ -211,12 +211,12 @@ public class CFFlexApi
                     // Save the generated swf next to the page.
                     if (stage.keepGeneratedSwfs) 
                     {
-                       // Written beside the real page file under the same hash name as the URI.
-                       // Writing through PrintWriter adds a line separator after the content.
-                       PrintWriter fileOut = new PrintWriter(new FileOutputStream(
+                       // Written beside the real page file under the same hash name as the URI,
+                       // byte for byte as the movie is served.
+                       FileOutputStream fileOut = new FileOutputStream(
                         jspFilename.substring(0, jspFilename.lastIndexOf(File.separatorChar)) + 
-                        File.separatorChar + sourceHash + ".mxml.cfswf"));
-                       fileOut.println(handler.swf);
+                        File.separatorChar + sourceHash + ".mxml.cfswf");
+                       fileOut.write(handler.swf.getBytes("UTF-8"));
                        fileOut.flush();
                        fileOut.close();
                     }
