@@ -109,4 +109,15 @@ class IndexTagTest
         assertThrows(IndexTag.StatusNotAllowedException.class, () -> index(pc, "optimize", null, null));
         assertThrows(coldfusion.tagext.validation.IllegalAttributeValueException.class, () -> index(pc, "shred", null, null));
     }
+
+    @Test
+    void memoryModeBulkDataHoldsOnlyTheBytesWritten() throws Exception
+    {
+        java.lang.reflect.Constructor<?> make = Class.forName(IndexTag.class.getName() + "$SearchByteArrayOutputStream")
+            .getDeclaredConstructor(IndexTag.class, int.class);
+        make.setAccessible(true);
+        java.io.ByteArrayOutputStream bif = (java.io.ByteArrayOutputStream) make.newInstance(new IndexTag(), 500);
+        bif.write("<<EOD>>\n".getBytes("utf8"));
+        assertArrayEquals("<<EOD>>\n".getBytes("utf8"), bif.toByteArray());
+    }
 }

@@ -567,9 +567,6 @@ public class IndexTag extends GenericTag
             	    // send data (byte stream) to collection
                     if ( inMemory )  // starts processing the memory batch file
                     {
-                        // SearchByteArrayOutputStream returns its internal buffer, not a trimmed
-                        // copy, so the array passed on can be longer than the bytes written, and
-                        // its tail is unused capacity.
                         byte[] bytes = ((ByteArrayOutputStream)bifStream).toByteArray();
                         coll.submitBulkData(bytes, batchMode);
                     }
@@ -1334,10 +1331,10 @@ public class IndexTag extends GenericTag
         }
         
         /**
-         * This returns the internal buffer itself, with no copy and no trimming to count.
+         * This returns a copy of the internal buffer trimmed to count, the bytes written.
          */
         public synchronized byte[] toByteArray() {
-            return this.buf;
+            return java.util.Arrays.copyOf(this.buf, this.count);
         }
     }
     
