@@ -182,6 +182,8 @@ public class KeyboardKey {
 			this.shiftKey = shiftKey;
 			this.altKey = altKey;
 			this.altshiftKey = altshiftKey;
+			if (keyboardButton instanceof KeyboardButton)
+				((KeyboardButton) keyboardButton).setContent(normalKey, shiftKey, altKey, altshiftKey);
 		}
 	}
 

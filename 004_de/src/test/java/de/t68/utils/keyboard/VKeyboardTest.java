@@ -1,5 +1,6 @@
 package de.t68.utils.keyboard;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -16,6 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -88,6 +90,22 @@ class VKeyboardTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	void changedContentIsShownOnTheExistingButton() throws Exception {
+		VKeyboard kb = new VKeyboard(layout("English.xml"));
+		AbstractButton button = key(kb, "1", null, null);
+		for (LinkedList<KeyboardKey> row : kb.keyboardLayout.get(kb.keyboardLayout.currentKeyboard))
+			for (KeyboardKey kk : row)
+				if ("1".equals(kk.normalKey))
+					SwingUtilities.invokeAndWait(() -> kk.changeContentButton("2", "@", "\u00b2", "\u00ba"));
+		String[] labels = new String[4];
+		for (int i = 0; i < 4; i++)
+			labels[i] = ((JLabel) button.getComponent(i)).getText();
+		assertArrayEquals(new String[] { "@", "\u00b2", "2", "\u00ba" }, labels);
+		SwingUtilities.invokeAndWait(() -> button.doClick(0));
+		assertEquals("2", kb.textField.getText());
 	}
 
 	@Test

@@ -217,6 +217,20 @@ public class KeyboardButton extends JButton implements ComponentListener {
 		vkListener.remove(listener);
 	}
 	
+	/**
+	 * Shows new characters on this button, placed as the constructor places them.
+	 * @param normalKey normal character
+	 * @param shiftKey shift pressed character
+	 * @param altKey alt pressed character
+	 * @param altshiftKey alt-shift pressed character
+	 */
+	public void setContent(String normalKey, String shiftKey, String altKey, String altshiftKey) {
+		sLabel.setText(shiftKey);
+		nLabel.setText(normalKey.equalsIgnoreCase(shiftKey) ? "" : normalKey);
+		asLabel.setText(altshiftKey);
+		aLabel.setText(altKey);
+	}
+	
 	private JLabel createLabel(String text) {
 		JLabel label = new JLabel(text);
 		label.setHorizontalTextPosition(SwingConstants.CENTER);
