@@ -26,7 +26,7 @@ public class ProjectInfoFactory {
 
 	/**
 	 * Bits 0 to 11 mark environment and language. Bits 16 to 23 mark database types and bits 24 to
-	 * 30 mark map types. Bits 12 to 15 and 28 are not tested.
+	 * 30 mark map types. Bits 12 to 15 are not tested.
 	 */
 	public static final int FLAG_FUJITSU = (int) Math.pow(2, 0);
 	public static final int FLAG_MVS = (int) Math.pow(2, 1);
@@ -54,11 +54,7 @@ public class ProjectInfoFactory {
 	public static final int FLAG_MPT_MFS = (int) Math.pow(2, 25);
 	public static final int FLAG_MPT_LNM = (int) Math.pow(2, 26);
 	public static final int FLAG_MPT_DDS = (int) Math.pow(2, 27);
-	/**
-	 * Has the same value as FLAG_MPT_DDS (2^27). A project type with that bit set therefore
-	 * reports both "DD SCREENS" and "ADS Maps".
-	 */
-	public static final int FLAG_MPT_ADS = (int) Math.pow(2, 27);
+	public static final int FLAG_MPT_ADS = (int) Math.pow(2, 28);
 	public static final int FLAG_MPT_TPMSX = (int) Math.pow(2, 29);
 	public static final int FLAG_MPT_AM_Screens = (int) Math.pow(2, 30);	
 

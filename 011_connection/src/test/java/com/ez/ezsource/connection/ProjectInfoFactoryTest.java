@@ -32,6 +32,12 @@ class ProjectInfoFactoryTest {
     }
 
     @Test
+    void ddScreensAndAdsMapsAreDecodedFromTheirOwnBits() {
+        assertEquals(List.of("DD SCREENS"), decode(FLAG_MVS | FLAG_MPT_DDS, "sqlserver").getMapTypes());
+        assertEquals(List.of("ADS Maps"), decode(FLAG_MVS | FLAG_MPT_ADS, "sqlserver").getMapTypes());
+    }
+
+    @Test
     void environmentFollowsPriorityOrder() {
         assertEquals(ProjectInfo.VSE_ENVIRONMENT, decode(FLAG_VSE | FLAG_FUJITSU | FLAG_PT_AS400_CL, "sqlserver").getEnvironment());
         assertEquals(ProjectInfo.SMART_AS400_ENVIRONMENT, decode(FLAG_FUJITSU | FLAG_PT_AS400_CL, "sqlserver").getEnvironment());
