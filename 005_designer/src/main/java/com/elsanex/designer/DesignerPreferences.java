@@ -9,10 +9,10 @@ public class DesignerPreferences {
 
 	private static final String DEFAULT_UNITS_KEY = "general.defaultUnits";
 	
-	public static final UnitSystem pointsUnits = new PixelUnit();
-	public static final UnitSystem inchesUnits = new MillimeterUnits();
+	public static final UnitSystem pixelsUnits = new PixelUnit();
+	public static final UnitSystem millimetersUnits = new MillimeterUnits();
 	public static final UnitSystem centimetersUnits = new CentimetersUnit();
-	public static final UnitSystem pixelsUnits = new InchUnits();
+	public static final UnitSystem inchesUnits = new InchUnits();
 
 	// Currently only support these units
 		
@@ -27,7 +27,7 @@ public class DesignerPreferences {
 		
 		// This order sets the indices used by getUnitAt and indexOfUnit; the first entry is the
 		// default.
-		allUnits = new UnitSystem[] {pointsUnits, inchesUnits, centimetersUnits, pixelsUnits}; 
+		allUnits = new UnitSystem[] {pixelsUnits, millimetersUnits, centimetersUnits, inchesUnits}; 
 		
 		// Names line up index for index with allUnits.
 		unitNames = new String[allUnits.length];
