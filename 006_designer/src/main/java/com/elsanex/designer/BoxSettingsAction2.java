@@ -48,6 +48,6 @@ public final class BoxSettingsAction2 extends Action implements Refreshable {
 	}
 
 	public final void refresh() {
-		setEnabled(editor.isReadOnly() && !editor.isSelectionEmpty());
+		setEnabled(editor.isReadOnly() && !editor.getActions().isIgnoreChanges());
 	}
 }

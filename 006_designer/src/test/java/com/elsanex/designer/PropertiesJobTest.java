@@ -1,20 +1,37 @@
 package com.elsanex.designer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 
 import net.sf.jasperreports.engine.JRStyle;
 import net.sf.jasperreports.engine.design.JRDesignTextField;
 
+import org.eclipse.core.runtime.Plugin;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.jface.viewers.ISelectionProvider;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.part.WorkbenchPart;
 import org.eclipse.ui.views.properties.IPropertySource;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.condition.EnabledOnOs;
+import org.osgi.framework.Bundle;
 import org.xml.sax.InputSource;
+
+import com.elsanex.designer.editors.EditorSelectionContext;
+import com.elsanex.designer.editors.ReportEditor;
 
 /**
  * Element properties as the Properties view and Format Field change them, windowless: values go
@@ -82,6 +99,35 @@ class PropertiesJobTest {
         assertEquals(true, reopened.isSideLineWidthEmpty());
         stack.undo();
         assertNull(jrField.getLineBox().getPen().getOwnLineWidth());
+    }
+
+    /** A workbench stand-in: getSelection and getModel give the answer, the rest stand-ins or null. */
+    private static Object stub(Class type, Object answer) {
+        return Proxy.newProxyInstance(PropertiesJobTest.class.getClassLoader(), new Class[] { type },
+                (proxy, method, args) -> method.getName().matches("getSelection|getModel") ? answer
+                        : method.getReturnType().isInterface() ? stub(method.getReturnType(), answer) : null);
+    }
+
+    @Test
+    @EnabledOnOs(architectures = "amd64") // the icons need a Display; the SWT 3.3 natives are x86_64 only
+    void boxSettingsIsOfferedOnlyForElementsWithABox() throws Exception {
+        Display.getDefault();
+        Field bundle = Plugin.class.getDeclaredField("bundle");
+        bundle.setAccessible(true);
+        bundle.set(new DesignerPlugin(), Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Bundle.class },
+                (proxy, method, args) -> "getEntry".equals(method.getName()) ? getClass().getResource("/" + args[0]) : null));
+        ReportEditor editor = new ReportEditor();
+        Field site = WorkbenchPart.class.getDeclaredField("partSite");
+        site.setAccessible(true);
+        site.set(editor, stub(IEditorSite.class, new StructuredSelection(stub(EditPart.class, field))));
+        EditorSelectionContext context = editor.formatContext();
+        BoxSettingsAction2 action = new BoxSettingsAction2(context);
+        assertTrue(action.isEnabled());
+
+        // a rectangle has no box: the dialog would open empty and its OK change nothing
+        context.selectionChanged(new SelectionChangedEvent((ISelectionProvider) stub(ISelectionProvider.class, null),
+                new StructuredSelection(stub(EditPart.class, new RectangleElement()))));
+        assertFalse(action.isEnabled());
     }
 
     @Test
