@@ -35,11 +35,11 @@ public class SectionEditPart extends AbstractGraphicalEditPart
 	
 	public void activate()
 	{
-		// On activation this part subscribes to zoom changes, removes its listener from the
-		// section model and removes itself from the section layout; deactivate does the reverse.
+		// On activation this part subscribes to zoom changes, adds its listener to the
+		// section model and adds itself to the section layout; deactivate does the reverse.
 		getZoomManager().addZoomListener(this);
-		getSectionModel().removeListener(this);
-		getSectionLayout().removeChild(this);
+		getSectionModel().addListener(this);
+		getSectionLayout().addChild(this);
 		super.activate();
 	}
 		
@@ -63,8 +63,8 @@ public class SectionEditPart extends AbstractGraphicalEditPart
 		super.deactivate();
 
 		getZoomManager().removeZoomListener(this);
-		getSectionModel().addListener(this);
-		getSectionLayout().addChild(this);
+		getSectionModel().removeListener(this);
+		getSectionLayout().removeChild(this);
 	}
 		
 	public RulerFigure getSectionFigure()
