@@ -78,7 +78,7 @@ public class SectionEditPart2 extends AbstractGraphicalEditPart
 	public void activate()
 	{
 		super.activate();
-		getReportModel().removeChild(this);
+		getReportModel().addChild(this);
 		// Listens to the viewer so that toggling margin visibility refreshes the children.
 		viewer.addPropertyChangeListener(this);
 	}
@@ -88,7 +88,7 @@ public class SectionEditPart2 extends AbstractGraphicalEditPart
 	 */
 	public void deactivate()
 	{
-		getReportModel().addChild(this);
+		getReportModel().removeChild(this);
 		// Registrations are undone in the reverse order of activate.
 		viewer.removePropertyChangeListener(this);
 		super.deactivate();
