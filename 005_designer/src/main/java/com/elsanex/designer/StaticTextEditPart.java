@@ -69,7 +69,7 @@ public class StaticTextEditPart extends AbstractLayerEditPart
 				command = new PropertyCommand();
 				command.setLabel("Edit Static Text");
 				command.setPropertyId("text");
-				command.setValue(FontPropertyConverter.nullIfEmpty(value));
+				command.setValue(FontPropertyConverter.toDisplayText(FontPropertyConverter.nullIfEmpty(value)));
 				command.setPropertySource(element);
 				// Goes through the command stack so the text edit can be undone.
 				getViewer().getEditDomain().getCommandStack().execute(command);
