@@ -56,8 +56,7 @@ public class CreateFieldsCommand extends Command {
 		this(report, fieldsHolder, queryText, fields);
 
 		this.newQuery = query;
-		// The old query is read from the fields holder, while execute and undo set it on the
-		// report.
+		// The old query is read from the fields holder, and execute and undo set it there too.
 		this.oldQuery = (JRDesignQuery)fieldsHolder.getQuery2();
 		
 		usesQuery = true;
@@ -71,7 +70,7 @@ public class CreateFieldsCommand extends Command {
 		if (hadOldQuery)
 			report.setDataSource(newQueryText);
 		if (usesQuery)
-			report.setQuery(newQuery);
+			fieldsHolder.setQuery2(newQuery);
 		QueryGroupNode reportFields = fieldsHolder.getQueryGroup();
 		reportFields.setChildren(newFields);
 	}
@@ -83,7 +82,7 @@ public class CreateFieldsCommand extends Command {
 		if (hadOldQuery)
 			report.setDataSource(oldQueryText);
 		if (usesQuery)
-			report.setQuery(oldQuery);
+			fieldsHolder.setQuery2(oldQuery);
 		QueryGroupNode reportFields = fieldsHolder.getQueryGroup();
 		reportFields.setChildren(oldFields);
 	}
