@@ -59,7 +59,7 @@ public class FontChangeCommand extends Command {
 		DesignerSession session = (DesignerSession)container.getParent(); 
 		// The visitor collects the users before anything changes; on redo the stored lists are
 		// used again.
-		session.addChildListener(new ElementVisitor2() {
+		session.visitAllElements(new ElementVisitor2() {
 			
 			public void visit(StaticTextElement element) {
 
