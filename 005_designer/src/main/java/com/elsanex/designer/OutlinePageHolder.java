@@ -324,9 +324,7 @@ public class OutlinePageHolder implements IContentOutlinePage, ISelectionProvide
 
     // Update action bars.
     updateGlobalActionHandlers();
-    // This requires setActionBars to have been called before a page is shown with a page book in
-    // place.
-    actionBars.updateActionBars();
+    getSite().getActionBars().updateActionBars();
     pageBook.showPage(control);
 
     // Update selection.
@@ -396,7 +394,7 @@ public class OutlinePageHolder implements IContentOutlinePage, ISelectionProvide
       {
         setSelection(StructuredSelection.EMPTY);
       }
-      actionBars.updateActionBars();
+      getSite().getActionBars().updateActionBars();
     }
   }
 

@@ -222,8 +222,7 @@ public final class MultiPageOutlineView
                     }
                 }
             }
-            // This uses the bars passed to setActionBars and fails if they were never set.
-            this.actionBars.updateActionBars();
+            actionBars.updateActionBars();
 
             // show the current page and select its selection
             pageBook.showPage(control);
@@ -358,7 +357,7 @@ public final class MultiPageOutlineView
                 // After the current page goes, listeners see an empty selection.
                 setSelection(StructuredSelection.EMPTY);
             }
-            actionBars.updateActionBars();
+            getSite().getActionBars().updateActionBars();
         }
     }
 

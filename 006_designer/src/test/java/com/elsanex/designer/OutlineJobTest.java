@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import net.sf.jasperreports.engine.JRVariable;
 import net.sf.jasperreports.engine.design.JRDesignGroup;
@@ -22,8 +23,13 @@ import org.eclipse.gef.editparts.AbstractEditPart;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.requests.CreationFactory;
 import org.eclipse.gef.requests.GroupRequest;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IActionBars;
+import org.eclipse.ui.part.IPageSite;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.condition.EnabledOnOs;
 import org.xml.sax.InputSource;
 
 /**
@@ -219,5 +225,28 @@ class OutlineJobTest {
         assertNull(variable.getResetGroup());
         assertEquals(JRVariable.RESET_TYPE_REPORT, variable.getResetType());
         assertEquals(JRVariable.RESET_TYPE_NONE, variable.getIncrementType());
+    }
+
+    @Test
+    @EnabledOnOs(architectures = "amd64") // the page book is an SWT widget; the SWT 3.3 natives are x86_64 only
+    void theOutlineShowsAPageWithOnlyItsSitesActionBars() throws Exception {
+        final int[] updates = new int[1];
+        final IActionBars bars = (IActionBars) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] { IActionBars.class }, (proxy, method, args) -> {
+                    if (method.getName().equals("updateActionBars")) updates[0]++;
+                    return null;
+                });
+        IPageSite site = (IPageSite) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] { IPageSite.class }, (proxy, method, args) -> method.getName().equals("getActionBars") ? bars : null);
+        Shell shell = new Shell(Display.getDefault());
+        MultiPageOutlineView view = new MultiPageOutlineView();
+        view.init(site); // the page site alone: setActionBars is never called
+        view.createControl(shell);
+
+        view.setPage(null);
+        assertEquals(1, updates[0]);
+        view.dispose();
+        assertEquals(2, updates[0]);
+        shell.dispose();
     }
 }
