@@ -1331,10 +1331,10 @@ public class IndexTag extends GenericTag
         }
         
         /**
-         * This returns a copy of the internal buffer trimmed to count, the bytes written.
+         * This returns the bytes written, as ByteArrayOutputStream does.
          */
         public synchronized byte[] toByteArray() {
-            return java.util.Arrays.copyOf(this.buf, this.count);
+            return super.toByteArray();
         }
     }
     
