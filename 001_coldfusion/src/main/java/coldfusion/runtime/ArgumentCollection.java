@@ -3,8 +3,8 @@ package coldfusion.runtime;
 import coldfusion.util.FastHashtable;
 
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -248,7 +248,7 @@ public class ArgumentCollection extends FastHashtable
     {
     	if (refCache == null)
 		{
-			refCache = new HashMap();
+			refCache = new IdentityHashMap();
 		}
     	int len = values.length;
     	Object [] duplicatedValues = new Object[len];

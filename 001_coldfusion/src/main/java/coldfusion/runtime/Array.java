@@ -2,7 +2,7 @@ package coldfusion.runtime;
 
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -61,11 +61,11 @@ public final class Array extends Vector
       Object obj;
       if(refCache==null)
       {
-		 refCache = new HashMap();
+		 refCache = new IdentityHashMap();
       }
-      // The copy is cached under src's identity hash before the elements are duplicated, so the
+      // The copy is cached under src itself before the elements are duplicated, so the
       // cache already maps src to dst while nested elements are processed.
-      refCache.put(""+System.identityHashCode(src),dst);
+      refCache.put(src,dst);
 
       int s = src.size();
       for(int i =0; i < s;i++)

@@ -10,7 +10,7 @@ import com.allaire.cfx.Query;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -47,18 +47,17 @@ public class ObjectDuplicator
     // One cache is shared across the whole recursive copy; a fresh one is made only at the
     // top-level call.
     if (refCache == null) {
-      refCache = new HashMap();
+      refCache = new IdentityHashMap();
     }
 
-    // Copies are cached by the original's identity hash so shared and cyclic references are copied once
-    Object origObjHashCode = "" + System.identityHashCode(obj);
-    Object newObj = refCache.get(origObjHashCode);
+    // Copies are cached by the original's identity so shared and cyclic references are copied once
+    Object newObj = refCache.get(obj);
     if (newObj == null)
     {
       newObj = _duplicate(obj, refCache);
       // Containers already put their copy under the same key before recursing, so this put repeats
       // it with the same object.
-      refCache.put(origObjHashCode, newObj);
+      refCache.put(obj, newObj);
     }
 
     return newObj;
@@ -117,7 +116,7 @@ public class ObjectDuplicator
 
     // The empty copy is cached before its children are copied so a cycle back to this object finds
     // it instead of recursing without end.
-    refCache.put("" + System.identityHashCode(obj), structCopy);
+    refCache.put(obj, structCopy);
 
     Iterator i = scopeObj.entrySet().iterator();
     while (i.hasNext()) {
@@ -135,7 +134,7 @@ public class ObjectDuplicator
     List copy = new ArrayList(original.size());
 
     // Cached before the elements are copied so a list that contains itself resolves to this copy.
-    refCache.put("" + System.identityHashCode(original), copy);
+    refCache.put(original, copy);
 
     ListIterator e = original.listIterator();
     while (e.hasNext()) {
@@ -150,7 +149,7 @@ public class ObjectDuplicator
     int len = java.lang.reflect.Array.getLength(obj);
     Object dst = java.lang.reflect.Array.newInstance(obj.getClass().getComponentType(), len);
     // Cached before filling so a self-referencing object array points at the new array.
-    refCache.put("" + System.identityHashCode(obj), dst);
+    refCache.put(obj, dst);
 
     // Primitive arrays hold no references, so a flat copy is a full copy.
     if (obj.getClass().getComponentType().isPrimitive()) {

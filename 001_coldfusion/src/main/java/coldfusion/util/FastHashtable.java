@@ -5,8 +5,8 @@ import coldfusion.runtime.ObjectDuplicator;
 import java.util.AbstractSet;
 import java.util.Collection;
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -411,10 +411,10 @@ public class FastHashtable extends Hashtable {
     // Same capacity, so each key keeps its slot when the arrays are copied.
     FastHashtable result = new FastHashtable(keys.length);
     if (refCache==null)
-        refCache = new HashMap();
-    // The copy is entered in refCache, under this table's identity hash as a string, before any
+        refCache = new IdentityHashMap();
+    // The copy is entered in refCache, under this table itself, before any
     // value is duplicated with that cache.
-    refCache.put(""+System.identityHashCode(this), result);
+    refCache.put(this, result);
     result.size = this.size;
     result.removed = this.removed;
     // Keys, tombstones included, are shared with the original rather than duplicated.

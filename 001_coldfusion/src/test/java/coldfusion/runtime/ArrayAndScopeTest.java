@@ -57,6 +57,26 @@ class ArrayAndScopeTest
     }
 
     @Test
+    void duplicateKeepsDistinctValuesWithTheSameIdentityHash() throws Exception
+    {
+        Map<Integer, java.util.Date> seen = new HashMap<>();
+        java.util.Date first = null, second = null;
+        for (long t = 0; second == null; t++)
+        {
+            java.util.Date d = new java.util.Date(t);
+            first = seen.putIfAbsent(System.identityHashCode(d), d);
+            if (first != null)
+                second = d;
+        }
+        Struct outer = new Struct();
+        outer.put("a", first);
+        outer.put("b", second);
+        Map copy = (Map) ObjectDuplicator.duplicate(outer);
+        assertEquals(first, copy.get("a"));
+        assertEquals(second, copy.get("b"));
+    }
+
+    @Test
     void dotResolverCreatesStructsOnAssignmentAndReportsMissingKeys()
     {
         Map root = new Struct();
