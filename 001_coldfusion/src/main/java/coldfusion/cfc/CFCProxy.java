@@ -4,6 +4,7 @@ import coldfusion.runtime.NeoPageContext;
 import coldfusion.runtime.TemplateProxy;
 import coldfusion.runtime.TemplateProxyFactory;
 import coldfusion.runtime.UDFMethod;
+import coldfusion.util.FastHashtable;
 
 import java.io.File;
 import java.util.Iterator;
@@ -55,10 +56,19 @@ public class CFCProxy
         this.autoFlush = b;
     }
 
-    /** Calls a function outside a request (no page context). */
+    /**
+     * Calls a function outside a request (no page context); named arguments, when given, are
+     * passed as one collection, as a browser's are.
+     */
     public Object invoke(String method, Object[] args, Map namedArgs, HttpServletRequest request,
                          HttpServletResponse response, Object caller) throws Throwable
     {
+        if (namedArgs != null && !namedArgs.isEmpty())
+        {
+            FastHashtable named = new FastHashtable();
+            named.putAll(namedArgs);
+            return template.invoke(method, named, (NeoPageContext) null);
+        }
         return template.invoke(method, args, (NeoPageContext) null);
     }
 }

@@ -240,6 +240,13 @@ class RequestPathTest
     }
 
     @Test
+    void componentProxyHandsOnNamedArguments() throws Throwable
+    {
+        coldfusion.cfc.CFCProxy proxy = new coldfusion.cfc.CFCProxy(new File(root, "Calc.cfc").getPath(), null);
+        assertEquals(5.0, proxy.invoke("add", new Object[0], java.util.Map.of("a", "2", "b", "3"), null, null, null));
+    }
+
+    @Test
     void postedFormIsValidatedOnTheServer() throws Throwable
     {
         Http bad = new Http();
