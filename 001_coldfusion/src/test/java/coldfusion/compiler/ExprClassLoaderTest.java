@@ -21,4 +21,12 @@ class ExprClassLoaderTest
         assertEquals(2.0, ExprClassLoader.evaluate("(1)*2", null));
         assertEquals(6.0, ExprClassLoader.evaluate("('1' & '2') / 2", null));
     }
+
+    @Test
+    void aSignAfterAnOperatorBelongsToItsOperand()
+    {
+        assertEquals(-6.0, ExprClassLoader.evaluate("2*-3", null));
+        assertEquals(-3.0, ExprClassLoader.evaluate("6 / -2", null));
+        assertEquals(-1.0, ExprClassLoader.evaluate("1+-2", null));
+    }
 }
