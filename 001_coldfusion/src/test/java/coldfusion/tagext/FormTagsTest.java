@@ -120,6 +120,33 @@ class FormTagsTest
     }
 
     @Test
+    void xmlFormIsNoFlashMovie() throws Exception
+    {
+        javax.servlet.ServletContext ctx = Http.servletContext();
+        ctx.setAttribute(String.valueOf(flex.compiler.MxmlManager.class.getClassLoader().hashCode())
+            + flex.compiler.MxmlManager.class.getName(), new flex.compiler.MxmlManager());
+        Http http = new Http();
+        http.servletPath = "/forms/calendar.cfm";
+        FusionContext fc = http.context("/tmp/calendar.cfm");
+        fc.pageContext.setServletContext(ctx);
+        FormTag form = new FormTag();
+        form.setName("trip");
+        form.setFormat("xml");
+        Tags.run(form, null, fc.pageContext, pc -> {
+            coldfusion.tagext.html.form.CalendarTag cal = new coldfusion.tagext.html.form.CalendarTag();
+            cal.setParent(form);
+            cal.setPageContext(pc);
+            cal.setName("departure");
+            Tags.run(cal, form, pc, null);
+        });
+        fc.pageContext.release();
+        String html = http.output();
+        assertTrue(html.startsWith("<form name=\"trip\""), html);
+        assertEquals(html.indexOf("<object"), html.lastIndexOf("<object"), "only the calendar's own movie: " + html);
+        assertTrue(html.trim().endsWith("</form>"), html);
+    }
+
+    @Test
     void keptMovieIsSavedAsItIsServed() throws Exception
     {
         javax.servlet.ServletContext ctx = Http.servletContext();

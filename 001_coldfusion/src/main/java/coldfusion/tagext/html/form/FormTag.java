@@ -59,7 +59,7 @@ public class FormTag extends GenericTag implements FormParent
     {
         children.clear();
         formCache.clear();
-        if (!format.equals("HTML"))
+        if (!format.equals("HTML") && !format.equals("XML"))
         {
             mxmlObject = new MxmlObject();
             return EVAL_BODY_INCLUDE;
@@ -80,7 +80,7 @@ public class FormTag extends GenericTag implements FormParent
     {
         try
         {
-            if (format.equals("HTML"))
+            if (format.equals("HTML") || format.equals("XML"))
                 out.write("</form>\n");
             else if (mxmlObject != null)
             {
