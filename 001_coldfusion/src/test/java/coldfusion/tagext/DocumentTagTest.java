@@ -69,6 +69,27 @@ class DocumentTagTest
     }
 
     @Test
+    void pageBreakItemStartsANewPage() throws Exception
+    {
+        Http http = new Http();
+        FusionContext fc = http.context("/tmp/doc.cfm");
+        DocumentTag doc = new DocumentTag();
+        doc.setPageContext(fc.pageContext);
+        doc.setFormat("pdf");
+        doc.setName("two");
+        Tags.run(doc, null, fc.pageContext, pc -> {
+            pc.getOut().write("<p>First</p>");
+            coldfusion.tagext.lang.DocumentItemTag item = new coldfusion.tagext.lang.DocumentItemTag();
+            item.setType("pagebreak");
+            Tags.run(item, doc, pc, null);
+            pc.getOut().write("<p>Second</p>");
+        });
+        com.lowagie.text.pdf.PdfReader reader = new com.lowagie.text.pdf.PdfReader((byte[]) fc.pageContext.getAttribute("two"));
+        assertEquals(2, reader.getNumberOfPages());
+        assertTrue(new String(reader.getPageContent(2), "ISO-8859-1").contains("(Second)Tj"));
+    }
+
+    @Test
     void sectionHeaderAttributeIsItsHeader() throws Exception
     {
         Http http = new Http();

@@ -1,5 +1,6 @@
 // Stand-in for the HTML renderer's (ice.storm) printer: paints laid-out HTML onto a Graphics2D,
-// one page of the page format at a time (margins, scale, scale-to-fit, background on or off).
+// one page of the page format at a time (margins, scale, scale-to-fit, background on or off). The
+// content after a forced page break is a printer of its own, whose pages follow this one's.
 package ice.storm;
 
 import ice.storm.print.StormPageFormat;
@@ -14,9 +15,15 @@ import javax.swing.JComponent;
 public class StormPrinter {
     private JComponent view;
     private StormPageFormat format = new StormPageFormat();
+    private StormPrinter next;
 
     public StormPrinter(JComponent view) {
         this.view = view;
+    }
+
+    public StormPrinter(JComponent view, StormPrinter next) {
+        this.view = view;
+        this.next = next;
     }
 
     public StormPageFormat getStormPageFormat() {
@@ -25,6 +32,9 @@ public class StormPrinter {
 
     public void setStormPageFormat(StormPageFormat format) {
         this.format = format;
+        if (next != null) {
+            next.setStormPageFormat(format);
+        }
     }
 
     /** The content's natural size in points, unwrapped. */
@@ -56,7 +66,7 @@ public class StormPrinter {
         double scale = scale();
         int height = layout(scale);
         double pageHeight = format.getImageableHeight() / scale;
-        return Math.max(1, (int) Math.ceil(height / pageHeight));
+        return Math.max(1, (int) Math.ceil(height / pageHeight)) + (next == null ? 0 : next.getPageCount());
     }
 
     /** Prints the first page. */
@@ -65,6 +75,11 @@ public class StormPrinter {
     }
 
     public void print(Graphics2D g, int pageIndex) {
+        int own = next == null ? pageIndex + 1 : getPageCount() - next.getPageCount();
+        if (pageIndex >= own) {
+            next.print(g, pageIndex - own);
+            return;
+        }
         double scale = scale();
         layout(scale);
         view.setOpaque(format.isBackgroundVisible());
@@ -84,5 +99,8 @@ public class StormPrinter {
 
     public void dispose() {
         view = null;
+        if (next != null) {
+            next.dispose();
+        }
     }
 }

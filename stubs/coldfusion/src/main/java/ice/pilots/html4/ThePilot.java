@@ -1,5 +1,6 @@
 // Stand-in for the HTML renderer's (ice.pilots.html4) HTML pilot. The HTML is laid out by the
-// JDK's Swing HTML view (JEditorPane), which the printer paints page by page.
+// JDK's Swing HTML view (JEditorPane), which the printer paints page by page. An element styled
+// "page-break-before: always" starts a new page: the content from it on gets a printer of its own.
 package ice.pilots.html4;
 
 import ice.storm.Pilot;
@@ -7,6 +8,8 @@ import ice.storm.StormPrinter;
 import ice.storm.Viewport;
 
 import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JEditorPane;
 import javax.swing.text.html.HTMLDocument;
@@ -34,6 +37,10 @@ public class ThePilot extends Pilot {
 
     /** A new pane holding the content. */
     public JEditorPane createPane() {
+        return createPane(html);
+    }
+
+    private JEditorPane createPane(String html) {
         JEditorPane pane = new JEditorPane();
         pane.setContentType("text/html");
         pane.getDocument().putProperty("IgnoreCharsetDirective", Boolean.TRUE);
@@ -47,6 +54,17 @@ public class ThePilot extends Pilot {
     }
 
     public StormPrinter createPrinter() {
-        return new StormPrinter(createPane());
+        return createPrinter(html);
     }
+
+    private StormPrinter createPrinter(String html) {
+        Matcher m = PAGE_BREAK.matcher(html);
+        // A break at the very start makes no empty page before it.
+        if (!m.find() || m.start() == 0 && !m.find()) {
+            return new StormPrinter(createPane(html));
+        }
+        return new StormPrinter(createPane(html.substring(0, m.start())), createPrinter(html.substring(m.start())));
+    }
+
+    private static final Pattern PAGE_BREAK = Pattern.compile("<[^<>]*page-break-before\\s*:\\s*always[^<>]*>", Pattern.CASE_INSENSITIVE);
 }
