@@ -297,7 +297,7 @@ public final class MultiPageOutlineView
                 }
             }
         }
-        this.actionBars.updateActionBars();
+        actionBars.updateActionBars();
 
         // show the current page and select its selection
         pageBook.showPage(control);
