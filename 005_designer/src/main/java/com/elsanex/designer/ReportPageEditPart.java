@@ -202,7 +202,7 @@ public class ReportPageEditPart extends ElementEditPart
    public void activate()
    {
       super.activate();
-      ((DesignerSession) getModel()).getElementContainer().removeListener(this);
+      ((DesignerSession) getModel()).getElementContainer().addListener(this);
       addChildListeners();
    }
    
@@ -210,7 +210,7 @@ public class ReportPageEditPart extends ElementEditPart
    public void deactivate()
    {
       removeChildListeners();
-      ((DesignerSession) getModel()).getElementContainer().addListener(this);
+      ((DesignerSession) getModel()).getElementContainer().removeListener(this);
       super.deactivate();
    }
 
