@@ -153,13 +153,14 @@ public class VariableElement
                 validateExpression(nodelistener, jrexpression,
                     "Initial Value Expression");
         }
-        // Type code 4 is Group. The chosen group must still exist in the report's groups map,
-        // checked by name, so a renamed or removed group is reported.
+        // Type code 4 is Group. The chosen group must still exist in the groups map of the
+        // variable's own dataset (the report or a sub-dataset), checked by name, so a renamed or
+        // removed group is reported.
         if (getResetType3() == 4)
             if (getResetGroup3() == null)
                 nodelistener.addError(this, 
                     "Reset group is required for variable : " + getDescription2());
-            else if (!nodelistener.getReport(this).getJasperDesign().getGroupsMap()
+            else if (!nodelistener.getCachedResult(this).getDesignDataset().getGroupsMap()
                 .containsKey(getResetGroup3().getName()))
                 nodelistener.addError(this, "Reset group \""
                     + getResetGroup3().getName()
@@ -169,7 +170,7 @@ public class VariableElement
                 nodelistener.addError(this, 
                     "Increment group is required for variable : "
                         + getDescription2());
-            else if (!nodelistener.getReport(this).getJasperDesign().getGroupsMap()
+            else if (!nodelistener.getCachedResult(this).getDesignDataset().getGroupsMap()
                 .containsKey(getIncrementGroup3().getName()))
                 nodelistener.addError(this, "Increment group \""
                     + getIncrementGroup3().getName()
