@@ -39,7 +39,7 @@ public class GridSizeAction extends Action
 		
 		if (dialog.open() == Window.OK)
 		{
-			Dimension newSpacing = dialog.getGridSpacing();
+			Dimension newSpacing = dialog.getGridSize();
 			// The new spacing is applied to the active viewer and to every graphical page, so that
 			// all pages snap to the same grid.
 			activeViewer.setProperty(SnapToGrid.PROPERTY_GRID_SPACING, newSpacing);
