@@ -21,7 +21,7 @@ public class LabeledPropertyDescriptor extends PropertyDescriptor
 		super(id, displayName);
 		// The default label provider is installed at construction, and a later call to
 		// setLabelProvider replaces it.
-		setLabelProvider(LabelProviders.DEFAULT);
+		setLabelProvider(LabelProviders.INSTANCE);
 	}
 	
 	public CellEditor createPropertyEditor(Composite parent)
