@@ -26,7 +26,7 @@ public class LabeledPropertyDescriptor extends PropertyDescriptor
 	
 	public CellEditor createPropertyEditor(Composite parent)
 	{
-		CellEditor editor = new PropertyTextCellEditor(parent);
+		CellEditor editor = new ChoiceDialogCellEditor(parent);
 		
 		// The validator is attached only when one is set, so descriptors without one accept any
 		// text.
