@@ -21,12 +21,12 @@ public class LabeledPropertyDescriptor extends PropertyDescriptor
 		super(id, displayName);
 		// The default label provider is installed at construction, and a later call to
 		// setLabelProvider replaces it.
-		setLabelProvider(LabelProviders.DEFAULT);
+		setLabelProvider(LabelProviders.INSTANCE);
 	}
 	
 	public CellEditor createPropertyEditor(Composite parent)
 	{
-		CellEditor editor = new PropertyTextCellEditor(parent);
+		CellEditor editor = new ChoiceDialogCellEditor(parent);
 		
 		// The validator is attached only when one is set, so descriptors without one accept any
 		// text.
