@@ -63,10 +63,15 @@ public class StormPrinter {
     }
 
     public int getPageCount() {
+        return ownPageCount() + (next == null ? 0 : next.getPageCount());
+    }
+
+    /** The pages of this printer's own content, before the next forced page break. */
+    private int ownPageCount() {
         double scale = scale();
         int height = layout(scale);
         double pageHeight = format.getImageableHeight() / scale;
-        return Math.max(1, (int) Math.ceil(height / pageHeight)) + (next == null ? 0 : next.getPageCount());
+        return Math.max(1, (int) Math.ceil(height / pageHeight));
     }
 
     /** Prints the first page. */
@@ -75,10 +80,12 @@ public class StormPrinter {
     }
 
     public void print(Graphics2D g, int pageIndex) {
-        int own = next == null ? pageIndex + 1 : getPageCount() - next.getPageCount();
-        if (pageIndex >= own) {
-            next.print(g, pageIndex - own);
-            return;
+        if (next != null) {
+            int own = ownPageCount();
+            if (pageIndex >= own) {
+                next.print(g, pageIndex - own);
+                return;
+            }
         }
         double scale = scale();
         layout(scale);
