@@ -42,7 +42,6 @@ public final class MultiPageOutlineView
     private IContentOutlinePage currentPage;
     private IContentOutlinePage defaultPage;
     private IPageSite site;
-    private IActionBars actionBars;
     private ArrayList createdPages = new ArrayList();
 
     /**
@@ -119,15 +118,10 @@ public final class MultiPageOutlineView
      * @see IPage#setActionBars(IActionBars)
      */
     public final void setActionBars(IActionBars actionBars) {
-        this.actionBars = actionBars;
         if (currentPage != null) {
             // The page is shown again so its contributions bind to the new action bars.
             setPage(currentPage);
         }
-    }
-
-    private IActionBars getActionBars() {
-        return this.actionBars;
     }
 
     /**
@@ -202,27 +196,9 @@ public final class MultiPageOutlineView
                 SubActionBars subActionBars = subPageSite.getSubActionBars();
                 subActionBars.activate();
             }
-            IActionBars actionBars = getSite().getActionBars();
             // Global handlers are replaced wholesale by those of the new page.
-            actionBars.clearGlobalActionHandlers();
-            if (this.currentPage != null
-                && (this.currentPage instanceof IPageBookViewPage)) {
-                SubPageSite subPageSite =
-                    (SubPageSite)((IPageBookViewPage) this.currentPage).getSite();
-                SubActionBars subActionBars =
-                    subPageSite.getSubActionBars();
-                Map globalActionHandlers = subActionBars.getGlobalActionHandlers();
-                if (globalActionHandlers != null) {
-                    Set entries = globalActionHandlers.entrySet();
-                    Iterator it = entries.iterator();
-                    while (it.hasNext()) {
-                        Map.Entry entry = (Map.Entry) it.next();
-                        String actionId = (String) entry.getKey();
-                        actionBars.setGlobalActionHandler(actionId, (IAction) entry.getValue());
-                    }
-                }
-            }
-            actionBars.updateActionBars();
+            updateGlobalActionHandlers();
+            getSite().getActionBars().updateActionBars();
 
             // show the current page and select its selection
             pageBook.showPage(control);
