@@ -43,66 +43,7 @@ public final class AlignAction extends SelectionAction {
         this.alignment = alignment;
         // The codes follow draw2d PositionConstants: 1 left, 2 center, 4 right, 8 top, 16 middle,
         // 32 bottom. Any other value leaves id, text and images unset and vertical false.
-        switch (this.alignment) {
-            case PositionConstants.LEFT:
-                this.setId(alignLeftId);
-                this.setActionDefinitionId(alignLeftId);
-                this.setText("Align &Lefts");
-                this.setToolTipText("Align Lefts");
-                this.setImageDescriptor(InternalImages.DESC_HORZ_ALIGN_LEFT);
-                this.setDisabledImageDescriptor(InternalImages.DESC_HORZ_ALIGN_LEFT_DIS);
-                break;
-
-            case PositionConstants.CENTER:
-                this.setId(alignCenterId);
-                this.setActionDefinitionId(alignCenterId);
-                this.setText("Align &Centers");
-                this.setToolTipText("Align Centers");
-                this.setImageDescriptor(InternalImages.DESC_HORZ_ALIGN_CENTER);
-                this.setDisabledImageDescriptor(InternalImages.DESC_HORZ_ALIGN_CENTER_DIS);
-                break;
-
-            case PositionConstants.RIGHT:
-                this.setId(alignRightId);
-                this.setActionDefinitionId(alignRightId);
-                this.setText("Align &Rights");
-                this.setToolTipText("Align Rights");
-                this.setImageDescriptor(InternalImages.DESC_HORZ_ALIGN_RIGHT);
-                this.setDisabledImageDescriptor(InternalImages.DESC_HORZ_ALIGN_RIGHT_DIS);
-                break;
-
-            case PositionConstants.TOP:
-                this.setId(alignTopId);
-                this.setActionDefinitionId(alignTopId);
-                this.setText("Align &Tops");
-                this.setToolTipText("Align Tops");
-                this.setImageDescriptor(InternalImages.DESC_VERT_ALIGN_TOP);
-                this.setDisabledImageDescriptor(InternalImages.DESC_VERT_ALIGN_TOP_DIS);
-                // Vertical alignments make getAlignableParts require that every part shares one
-                // parent.
-                this.vertical = true;
-                break;
-
-            case PositionConstants.BOTTOM:
-                this.setId(alignBottomId);
-                this.setActionDefinitionId(alignBottomId);
-                this.setText("Align &Bottoms");
-                this.setToolTipText("Align Bottoms");
-                this.setImageDescriptor(InternalImages.DESC_VERT_ALIGN_BOTTOM);
-                this.setDisabledImageDescriptor(InternalImages.DESC_VERT_ALIGN_BOTTOM_DIS);
-                this.vertical = true;
-                break;
-
-            case PositionConstants.MIDDLE:
-                this.setId(alignMiddleId);
-                this.setActionDefinitionId(alignMiddleId);
-                this.setText("Align &Middles");
-                this.setToolTipText("Align Middles");
-                this.setImageDescriptor(InternalImages.DESC_VERT_ALIGN_MIDDLE);
-                this.setDisabledImageDescriptor(InternalImages.DESC_VERT_ALIGN_MIDDLE_DIS);
-                this.vertical = true;
-                break;
-        }
+        configureAction();
     }
 
     /**
@@ -226,6 +167,8 @@ public final class AlignAction extends SelectionAction {
 	            setToolTipText("Align Tops");
 	            setImageDescriptor(InternalImages.DESC_VERT_ALIGN_TOP);
 	            setDisabledImageDescriptor(InternalImages.DESC_VERT_ALIGN_TOP_DIS);
+	            // Vertical alignments make getAlignableParts require that every part shares one
+	            // parent.
 	            vertical = true;
 	            break;
 	

@@ -28,17 +28,7 @@ public final class ChangeNotifier implements ItemListener
    final void setValue(int i)
    {
       value = i;
-      if (listeners != null && !listeners.isEmpty())
-      {
-         // notify a copy so listeners may unregister while being notified
-         List list = (List)listeners.clone();
-         for (int j = 0; j < list.size(); j++)
-         {
-            ChangeListener listener = (ChangeListener)list.get(j);
-            listener.changed();
-         }
-
-      }
+      notifyListeners();
    }
 
    /**

@@ -459,9 +459,8 @@ public class ExpressionHolder2 extends TextElementModel  {
 	public final void setExpression(JRExpression value)  {
         JRExpression o = getExpression();
         // value must not be null, since its chunks are read right away.
-        JRExpressionChunk[] ch = value.getChunks();
         // An empty String expression clears the text field expression
-        if (value.getValueClass() == String.class && (ch == null || ch.length == 0)) {
+        if (isEmptyStringExpression(value)) {
             ((JRDesignTextField) getJasperObject()).setExpression(null);
         } else {
             ((JRDesignTextField) getJasperObject()).setExpression(value);

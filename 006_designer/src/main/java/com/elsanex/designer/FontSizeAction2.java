@@ -24,22 +24,7 @@ public final class FontSizeAction2 extends Action implements Refreshable {
         editor.addListener(this);
         // Id and definition id are the same string, so key bindings and contribution lookups
         // resolve to this one action.
-        if (this.direction == 2) {
-            setId(decreaseActionId);
-            setActionDefinitionId(decreaseActionId);
-            setText("Decrease Font Size");
-            setToolTipText("Decrease Font Size");
-            setImageDescriptor(DesignerImages.fontDecreaseIcon);
-            setDisabledImageDescriptor(DesignerImages.fontDecreaseDisabledIcon);
-        }
-        else if (this.direction == 1) {
-            setId(increaseActionId);
-            setActionDefinitionId(increaseActionId);
-            setText("Increase Font Size");
-            setToolTipText("Increase Font Size");
-            setImageDescriptor(DesignerImages.fontIncreaseIcon);
-            setDisabledImageDescriptor(DesignerImages.fontIncreaseDisabledIcon);
-        }
+        updateAppearance();
         
         // Sets the initial enabled state; later updates arrive through the listener registered
         // above.

@@ -96,7 +96,7 @@ public final class MeasuresFolder extends DesignTreeNode implements ChildContain
 	@Override
 	public final void removeChild(DesignNode child) {
 		child.setParent(null);
-		getDesignCrosstab().removeMeasure((JRCrosstabMeasure)child.getModel());
+		removeMeasure(child);
 		getChildren().remove(child);
 		fireChildrenChanged();
 	}

@@ -59,9 +59,7 @@ import org.eclipse.gef.commands.Command;
 	public final void execute() {
 		// node must be a SubDatasetDesigner and the parent's parent a ReportDesign, or the
 		// casts throw ClassCastException. The report is notified before anything is changed.
-		String name = ((SubDatasetDesigner) node).getName2();
-		ReportDesign report = (ReportDesign) parent.getParent();
-		report.propagate(new ModelChangeAction(this, name));
+		notifyChange();
 		unlinkReferences();
 		// The position is read before removeChild, while the node is still listed, because undo
 		// reinserts it there.

@@ -101,7 +101,7 @@ public final class ParametersFolder extends DesignTreeNode
 	public final void removeChild(DesignNode child) {
 		child.setParent(null);
 		// Removes only this parameter, so the dataset order of the others is unchanged.
-		getDataset().removeParameter((JRParameter) child.getJasperObject());
+		removeParameterFromDataset(child);
 		getChildren().remove(child);
 		fireChildrenChanged();
 	}

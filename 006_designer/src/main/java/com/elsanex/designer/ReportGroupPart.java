@@ -276,10 +276,9 @@ public abstract class ReportGroupPart extends DesignTreeNode {
      * expr must not be null; its chunks are read straight away.
      */
     public final void setBucketExpression(JRExpression expr) {
-        JRExpressionChunk chunks[] = expr.getChunks();
         // No value class and no chunks means empty, which clears the bucket expression; anything
         // else must be a JRDesignExpression for the cast below.
-        if (expr.getValueClassName() == null && (chunks == null || chunks.length == 0)) {
+        if (isEmptyExpression(expr)) {
             ((JRDesignCrosstabBucket) ((JRDesignCrosstabGroup) getJasperObject()).getBucket()).setExpression(null);
             return;
         } else {

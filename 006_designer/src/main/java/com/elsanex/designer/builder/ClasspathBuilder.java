@@ -44,7 +44,7 @@ public final class ClasspathBuilder {
 		ClasspathCollector collector = new ClasspathCollector();
 		addRuntimeLibraries(collector, javaProject);
 		// This path is added directly, so it is not checked for existence as addPath entries are.
-		collector.addPath(CorePlugin.getDefault().getJasperReportsJarPath());
+		addJasperReportsJar(collector);
 		if (javaProject != null) {
 			// The starting project is excluded before recursing, so dependency cycles leading back
 			// to it stop.

@@ -68,8 +68,7 @@ public final class DocumentHolder extends EditorPageBase {
     public DocumentHolder(ReportEditor editor) {
         super(editor);
         this.editor = editor;
-        this.actionRegistry = new ActionRegistry();
-        this.actionRegistry.registerAction(new ExportReportAction(this.editor));
+        resetActionRegistry();
     }
 
     /**
