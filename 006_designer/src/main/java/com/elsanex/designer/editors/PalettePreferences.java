@@ -34,40 +34,39 @@ public final class PalettePreferences
         this.preferenceStore = preferenceStore;
 
         // Defaults are registered so the getters return them while nothing is stored, e.g. a width
-        // of 85 until the palette is resized. These literal keys must stay equal to the constants
-        // above.
-        this.preferenceStore.setDefault("Palette Size", DEFAULT_PALETTE_SIZE);
-        this.preferenceStore.setDefault("Dock location", PositionConstants.EAST);
-        this.preferenceStore.setDefault("Palette state", FlyoutPaletteComposite.STATE_PINNED_OPEN);
+        // of 85 until the palette is resized.
+        this.preferenceStore.setDefault(PALETTE_SIZE_KEY, DEFAULT_PALETTE_SIZE);
+        this.preferenceStore.setDefault(DOCK_LOCATION_KEY, PositionConstants.EAST);
+        this.preferenceStore.setDefault(PALETTE_STATE_KEY, FlyoutPaletteComposite.STATE_PINNED_OPEN);
     }
 
     public final int getDockLocation()
     {
-        return this.preferenceStore.getInt("Dock location");
+        return this.preferenceStore.getInt(DOCK_LOCATION_KEY);
     }
 
     public final int getPaletteState()
     {
-        return this.preferenceStore.getInt("Palette state");
+        return this.preferenceStore.getInt(PALETTE_STATE_KEY);
     }
 
     public final int getPaletteWidth()
     {
-        return this.preferenceStore.getInt("Palette Size");
+        return this.preferenceStore.getInt(PALETTE_SIZE_KEY);
     }
 
     public final void setDockLocation(int location)
     {
-        this.preferenceStore.setValue("Dock location", location);
+        this.preferenceStore.setValue(DOCK_LOCATION_KEY, location);
     }
 
     public final void setPaletteState(int state)
     {
-        this.preferenceStore.setValue("Palette state", state);
+        this.preferenceStore.setValue(PALETTE_STATE_KEY, state);
     }
 
     public final void setPaletteWidth(int width)
     {
-        this.preferenceStore.setValue("Palette Size", width);
+        this.preferenceStore.setValue(PALETTE_SIZE_KEY, width);
     }
 }
