@@ -9,7 +9,7 @@ import org.eclipse.gef.requests.CreationFactory;
 final class ReportCountFactory implements CreationFactory {
 
 	/**
-	 * Same as PageNumberFactory but for REPORT_COUNT. The position type is left at the holder's
+	 * Same as PageNumberFactory but for REPORT_COUNT. The evaluation time is left at the holder's
 	 * default.
 	 */
 	public final Object getNewObject() {
