@@ -134,9 +134,9 @@ public class DatabaseInfo
         return this.host.equalsIgnoreCase(other.host)
                 && Objects.equals(this.port, other.port)
                 && Objects.equals(this.instance, other.instance)
-                && ((this.database != null && other.database != null && this.database.equals(other.database)) || (this.database == null && other.database == null))
-                && ((this.schema   != null && other.schema   != null && this.schema.equals(other.schema)) || (this.schema == null && other.schema == null))
-                && ((this.storageGroup != null && other.storageGroup != null && this.storageGroup.equals(other.storageGroup)) || (this.storageGroup == null && other.storageGroup == null))
+                && Objects.equals(this.database, other.database)
+                && Objects.equals(this.schema, other.schema)
+                && Objects.equals(this.storageGroup, other.storageGroup)
         ;
     }
 
