@@ -2,7 +2,6 @@ package coldfusion.runtime;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import coldfusion.util.FastHashtable;
 
 import java.util.HashMap;
 import java.util.Map;
