@@ -92,26 +92,40 @@ class FormTagsTest
         }));
     }
 
-    @Test
-    void calendarInAnHtmlFormIsCompiledAsAFlashForm() throws Exception
+    /** A servlet context holding the form compiler's MxmlManager, as Launcher sets it up. */
+    private static javax.servlet.ServletContext flexContext()
     {
         javax.servlet.ServletContext ctx = Http.servletContext();
         ctx.setAttribute(String.valueOf(flex.compiler.MxmlManager.class.getClassLoader().hashCode())
             + flex.compiler.MxmlManager.class.getName(), new flex.compiler.MxmlManager());
-        Http http = new Http();
-        http.servletPath = "/forms/calendar.cfm";
-        FusionContext fc = http.context("/tmp/calendar.cfm");
-        fc.pageContext.setServletContext(ctx);
-        FormTag form = new FormTag();
+        return ctx;
+    }
+
+    /** Runs form as "trip" holding the calendar "departure" (with selectedDate unless null). */
+    private static void runTripWithCalendar(FormTag form, FusionContext fc, String selectedDate) throws Exception
+    {
         form.setName("trip");
         Tags.run(form, null, fc.pageContext, pc -> {
             coldfusion.tagext.html.form.CalendarTag cal = new coldfusion.tagext.html.form.CalendarTag();
             cal.setParent(form);
             cal.setPageContext(pc);
             cal.setName("departure");
-            cal.setSelectedDate("2024-03-01");
+            if (selectedDate != null)
+                cal.setSelectedDate(selectedDate);
             Tags.run(cal, form, pc, null);
         });
+    }
+
+    @Test
+    void calendarInAnHtmlFormIsCompiledAsAFlashForm() throws Exception
+    {
+        javax.servlet.ServletContext ctx = flexContext();
+        Http http = new Http();
+        http.servletPath = "/forms/calendar.cfm";
+        FusionContext fc = http.context("/tmp/calendar.cfm");
+        fc.pageContext.setServletContext(ctx);
+        FormTag form = new FormTag();
+        runTripWithCalendar(form, fc, "2024-03-01");
         String mxml = (String) fc.pageContext.getAttribute("departure");
         assertTrue(mxml.contains("<mx:DateChooser id=\"__CFCALENDAR__trip__departure\" width=\"163\" height=\"181\"/>"), mxml);
         fc.pageContext.release();
@@ -122,23 +136,14 @@ class FormTagsTest
     @Test
     void xmlFormIsNoFlashMovie() throws Exception
     {
-        javax.servlet.ServletContext ctx = Http.servletContext();
-        ctx.setAttribute(String.valueOf(flex.compiler.MxmlManager.class.getClassLoader().hashCode())
-            + flex.compiler.MxmlManager.class.getName(), new flex.compiler.MxmlManager());
+        javax.servlet.ServletContext ctx = flexContext();
         Http http = new Http();
         http.servletPath = "/forms/calendar.cfm";
         FusionContext fc = http.context("/tmp/calendar.cfm");
         fc.pageContext.setServletContext(ctx);
         FormTag form = new FormTag();
-        form.setName("trip");
         form.setFormat("xml");
-        Tags.run(form, null, fc.pageContext, pc -> {
-            coldfusion.tagext.html.form.CalendarTag cal = new coldfusion.tagext.html.form.CalendarTag();
-            cal.setParent(form);
-            cal.setPageContext(pc);
-            cal.setName("departure");
-            Tags.run(cal, form, pc, null);
-        });
+        runTripWithCalendar(form, fc, null);
         fc.pageContext.release();
         String html = http.output();
         assertTrue(html.startsWith("<form name=\"trip\""), html);
@@ -149,9 +154,7 @@ class FormTagsTest
     @Test
     void keptMovieIsSavedAsItIsServed() throws Exception
     {
-        javax.servlet.ServletContext ctx = Http.servletContext();
-        ctx.setAttribute(String.valueOf(flex.compiler.MxmlManager.class.getClassLoader().hashCode())
-            + flex.compiler.MxmlManager.class.getName(), new flex.compiler.MxmlManager());
+        javax.servlet.ServletContext ctx = flexContext();
         java.io.File dir = java.nio.file.Files.createTempDirectory(java.nio.file.Path.of(System.getProperty("java.io.tmpdir")), "forms").toFile();
         Http http = new Http();
         http.servletPath = "/" + dir.getName() + "/calendar.cfm";
@@ -159,17 +162,10 @@ class FormTagsTest
         FusionContext fc = http.context("/tmp/calendar.cfm");
         fc.pageContext.setServletContext(ctx);
         FormTag form = new FormTag();
-        form.setName("trip");
         System.setProperty("flex.productionMode", "false");
         try
         {
-            Tags.run(form, null, fc.pageContext, pc -> {
-                coldfusion.tagext.html.form.CalendarTag cal = new coldfusion.tagext.html.form.CalendarTag();
-                cal.setParent(form);
-                cal.setPageContext(pc);
-                cal.setName("departure");
-                Tags.run(cal, form, pc, null);
-            });
+            runTripWithCalendar(form, fc, null);
         }
         finally
         {
